@@ -1,0 +1,19 @@
+package com.fennetix;
+
+/**
+ * Dispatches the host's target and payload, then finishes the host, always in that order.
+ */
+public class ActionRunner implements Runnable {
+    public final ActionHost host;
+
+    public ActionRunner(ActionHost host) {
+        this.host = host;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        ActionHost host = this.host;
+        host.dispatch(ActionHost.getTarget(host), ActionHost.getPayload(this.host));
+        ActionHost.finish(this.host);
+    }
+}

@@ -1,0 +1,25 @@
+package com.fennetix;
+
+import com.fennetix.promise.Promise;
+
+public class ApduResponseHandler implements SuccessHandler<byte[], byte[]> {
+    public final SecureSessionManager owner;
+    public final Promise promise;
+
+    public ApduResponseHandler(SecureSessionManager owner, Promise promise) {
+        this.owner = owner;
+        this.promise = promise;
+    }
+
+    @Override
+    public Object onSuccess(Object response) throws Exception {
+        byte[] bytes = (byte[]) response;
+        DebugLogger logger = this.owner.service.debugLogger;
+        String message = "" + ByteFormatter.toHex(bytes);
+        if (logger.debugEnabled) {
+            logger.logImpl.logDebugMessage("", message);
+        }
+        this.promise.resolve(bytes);
+        return null;
+    }
+}

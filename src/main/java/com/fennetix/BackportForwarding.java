@@ -1,0 +1,4 @@
+package com.fennetix;
+
+public final class BackportForwarding {
+}

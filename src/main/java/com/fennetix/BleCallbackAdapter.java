@@ -1,0 +1,28 @@
+package com.fennetix;
+
+import com.fennetix.ble_sdk.ble.exception.BleException;
+
+/**
+ * Forwards success and error to the write callback; progress data from onData is ignored.
+ */
+public class BleCallbackAdapter implements BleFrameWriter.BleFrameCallback {
+    public final ProtocolConfig.WriteCallback callback;
+
+    public BleCallbackAdapter(SplitPacketWriter spw, ProtocolConfig.WriteCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess() {
+        callback.onSuccess();
+    }
+
+    @Override
+    public void onError(final BleException arg0) {
+        callback.onError(arg0);
+    }
+
+    @Override
+    public void onData(int n, int n2, byte[] byArray) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.fennetix;
+
+/**
+ * Marker base for BLE listeners.
+ */
+public abstract class BleCallbackBase implements BleListener {
+}

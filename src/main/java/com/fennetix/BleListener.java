@@ -1,0 +1,7 @@
+package com.fennetix;
+
+/**
+ * Marker interface for BLE callbacks.
+ */
+public interface BleListener {
+}

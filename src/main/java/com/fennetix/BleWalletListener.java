@@ -1,0 +1,264 @@
+package com.fennetix;
+
+import android.bluetooth.BluetoothManager;
+import android.os.Build;
+import android.os.RemoteException;
+
+import com.huawei.wallet.ble.service.BleProcedureStatus;
+import com.huawei.wallet.ble.service.CommandInfo;
+import com.huawei.wallet.ble.service.IBleWalletListener;
+import com.huawei.wallet.ble.service.PassCardInfo;
+import com.huawei.wallet.ble.service.PassResponse;
+import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
+import com.fennetix.kppsdkv2.digitalkey.icce.IcceResponseException;
+import com.fennetix.kppsdkv2.service.KPPService;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+public class BleWalletListener extends IBleWalletListener.Stub {
+    public final BleIcceManager manager;
+
+    public BleWalletListener(BleIcceManager manager) {
+        this.manager = manager;
+    }
+
+    public void notifyBluetoothStatus(String address, int status) throws RemoteException {
+        AppLogger.info("BleIcceManager", "notifyBluetoothStatus:" + status);
+        for (Map.Entry<String, String> entry : BleIcceManager.getAddressMap(this.manager).entrySet()) {
+            if (entry.getValue().equals(address)) {
+                String key = entry.getKey();
+                if (!BleIcceManager.getDeviceStates(this.manager).containsKey(key)) {
+                    BleIcceManager.getDeviceStates(this.manager).put(key, new BleIcceManager.DeviceState());
+                }
+                ((BleIcceManager.DeviceState) BleIcceManager.getDeviceStates(this.manager).get(key)).bluetoothState = status;
+                ConnectCallback2 connectCallback2;
+                synchronized (BleIcceManager.getConnectCallbacks(this.manager)) {
+                    connectCallback2 = (ConnectCallback2) BleIcceManager.getConnectCallbacks(this.manager).get(key);
+                    BleIcceManager.getConnectCallbacks(this.manager).remove(key);
+                }
+                DisconnectCallback2 disconnectCallback2;
+                synchronized (BleIcceManager.getDisconnectCallbacks(this.manager)) {
+                    disconnectCallback2 = (DisconnectCallback2) BleIcceManager.getDisconnectCallbacks(this.manager).get(key);
+                    BleIcceManager.getDisconnectCallbacks(this.manager).remove(key);
+                }
+                // -1: no wallet service, 0: pass missing or not active, 1: pass active
+                BleIcceManager manager = this.manager;
+                int hasPass;
+                if (manager.walletService == null) {
+                    KPPService kppService = manager.kppService;
+                    if (kppService != null) {
+                        SdkLogger logger = kppService.logger;
+                        if (logger.enabled) {
+                            logger.output.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
+                        }
+                    }
+                    hasPass = -1;
+                } else if (!manager.passIds.containsKey(key)) {
+                    KPPService kppService = manager.kppService;
+                    if (kppService != null) {
+                        SdkLogger logger = kppService.logger;
+                        if (logger.enabled) {
+                            logger.output.logInfoMessage("BleIcceManager", "Pass not found");
+                        }
+                    }
+                    hasPass = 0;
+                } else {
+                    SdkLogger vinLogger = manager.kppService.logger;
+                    String vinMessage = "Local vin " + key + " passId " + manager.passIds.get(key);
+                    if (vinLogger.enabled) {
+                        vinLogger.output.logInfoMessage("BleIcceManager", vinMessage);
+                    }
+                    List<PassCardInfo> cardInfoList;
+                    if (manager.walletService == null) {
+                        KPPService kppService = manager.kppService;
+                        if (kppService != null) {
+                            SdkLogger logger = kppService.logger;
+                            if (logger.enabled) {
+                                logger.output.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
+                            }
+                        }
+                        cardInfoList = null;
+                    } else {
+                        try {
+                            KPPService kppService = manager.kppService;
+                            if (kppService != null) {
+                                SdkLogger logger = kppService.logger;
+                                if (logger.enabled) {
+                                    logger.output.logErrorMessage("BleIcceManager", "call queryPassCardInfo");
+                                }
+                            }
+                            PassResponse response = manager.walletService.queryPassCardInfo(manager.callerId, "STATUS");
+                            KPPService resultService = manager.kppService;
+                            if (resultService != null) {
+                                SdkLogger logger = resultService.logger;
+                                String resultMessage = "queryPassCardInfo resultCode: " + response.getResultCode();
+                                if (logger.enabled) {
+                                    logger.output.logErrorMessage("BleIcceManager", resultMessage);
+                                }
+                            }
+                            cardInfoList = response.getCardInfoList();
+                            if (cardInfoList != null) {
+                                for (PassCardInfo info : cardInfoList) {
+                                    if (info.getPassId() != null) {
+                                        KPPService infoService = manager.kppService;
+                                        if (infoService != null) {
+                                            SdkLogger logger = infoService.logger;
+                                            String infoMessage = "PassCardInfo passId " + info.getPassId() + ", status " + info.getStatus();
+                                            if (logger.enabled) {
+                                                logger.output.logInfoMessage("BleIcceManager", infoMessage);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                            cardInfoList = null;
+                        }
+                    }
+                    manager.passCardInfos = cardInfoList;
+                    String passId = manager.passIds.get(key);
+                    String passStatus;
+                    if (passId == null) {
+                        passStatus = null;
+                    } else {
+                        passStatus = null;
+                        List<PassCardInfo> passCardInfos = manager.passCardInfos;
+                        if (passCardInfos != null) {
+                            for (PassCardInfo info : passCardInfos) {
+                                if (info.getPassId() != null && info.getPassId().equals(passId)) {
+                                    passStatus = info.getStatus();
+                                    break;
+                                }
+                            }
+                        }
+                        KPPService kppService = manager.kppService;
+                        if (kppService != null) {
+                            SdkLogger logger = kppService.logger;
+                            String statusMessage = "Wallet pass status " + passStatus;
+                            if (logger.enabled) {
+                                logger.output.logErrorMessage("BleIcceManager", statusMessage);
+                            }
+                        }
+                    }
+                    if (passStatus != null && passStatus.equals("1")) {
+                        hasPass = 1;
+                    } else {
+                        hasPass = 0;
+                    }
+                }
+                if (status != 1) {
+                    if (status != 2) {
+                        if (status != 3) {
+                            if (status == 11) {
+                                if (BleIcceManager.getKppService(this.manager) != null) {
+                                    if (Build.VERSION.SDK_INT < 31 || BleIcceManager.getKppService(this.manager).checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0) {
+                                        BleIcceManager.getKppService(this.manager).getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice(address).setPin("666666".getBytes(StandardCharsets.UTF_8));
+                                    } else {
+                                        AppLogger.warn("BleIcceManager", "need permission BLUETOOTH_CONNECT");
+                                        return;
+                                    }
+                                } else {
+                                    AppLogger.warn("BleIcceManager", "kppService is null");
+                                }
+                            }
+                        } else {
+                            if (BleIcceManager.getKppService(this.manager) != null) {
+                                BleIcceManager.getKppService(this.manager).clearBleSession();
+                            }
+                            if (disconnectCallback2 != null) {
+                                try {
+                                    disconnectCallback2.onDisconnected();
+                                } catch (Exception e) {
+                                }
+                            }
+                            if (hasPass == -1 || hasPass == 0) {
+                                AppLogger.info("BleIcceManager", "Wallet ble disconnected, but pass unavailable");
+                                if (BleIcceManager.getKppService(this.manager) != null) {
+                                    BleIcceManager.getKppService(this.manager).onDeviceDisconnected(entry.getKey());
+                                }
+                            } else if (BleIcceManager.getKppService(this.manager) != null) {
+                                BleIcceManager.getKppService(this.manager).notifyBleState(entry.getKey(), BleEventInterface.State.DISCONNECTED, null);
+                            }
+                        }
+                    } else if (hasPass == -1 || hasPass == 0) {
+                        AppLogger.info("BleIcceManager", "Wallet ble connected, ignore this notification");
+                        return;
+                    } else {
+                        if (connectCallback2 != null) {
+                            try {
+                                connectCallback2.onConnected();
+                            } catch (Exception e2) {
+                            }
+                        }
+                        if (BleIcceManager.getKppService(this.manager) != null) {
+                            BleIcceManager.getKppService(this.manager).notifyBleState(entry.getKey(), BleEventInterface.State.CONNECTED, null);
+                        }
+                    }
+                } else if (hasPass == -1 || hasPass == 0) {
+                    AppLogger.info("BleIcceManager", "Wallet ble connecting, ignore this notification");
+                    return;
+                } else {
+                    if (connectCallback2 != null) {
+                        try {
+                            connectCallback2.onConnecting();
+                        } catch (Exception e3) {
+                        }
+                    }
+                    if (BleIcceManager.getKppService(this.manager) != null) {
+                        BleIcceManager.getKppService(this.manager).notifyBleState(entry.getKey(), BleEventInterface.State.CONNECTING, null);
+                    }
+                }
+            }
+        }
+    }
+
+    public String notifyCommand(String address, String commandStr) throws RemoteException {
+        AppLogger.info("BleIcceManager", "notifyCommand(" + address + "):" + commandStr.substring(0, 4));
+        for (Map.Entry<String, String> entry : BleIcceManager.getAddressMap(this.manager).entrySet()) {
+            if (entry.getValue().equals(address)) {
+                String commandType = commandStr.substring(0, 4);
+                try {
+                    byte[] bytes = BleIcceManager.getIcceHandler(this.manager).processCommand(entry.getKey(), HexUtils.hexToBytes(commandStr), true);
+                    if (commandType.equals("0206") && bytes != null) {
+                        String hexRet = HexUtils.bytesToHex(bytes);
+                        CommandInfo cmdInfo = new CommandInfo();
+                        cmdInfo.setMacAddress(address);
+                        cmdInfo.setDirection(0);
+                        cmdInfo.setEncrypt(true);
+                        cmdInfo.setCommandData(commandType + "000100" + hexRet);
+                        BleIcceManager.getWalletService(this.manager).sendMessage(cmdInfo);
+                    }
+                    return "OK";
+                } catch (IcceResponseException e) {
+                    AppLogger.error("BleIcceManager", "handle notify command failed", e);
+                    if (commandType.equals("0206")) {
+                        CommandInfo cmdInfo2 = new CommandInfo();
+                        cmdInfo2.setMacAddress(address);
+                        cmdInfo2.setDirection(0);
+                        cmdInfo2.setEncrypt(false);
+                        cmdInfo2.setCommandData(commandType + String.format("0001%02X", Integer.valueOf(e.getErrorCode())));
+                        BleIcceManager.getWalletService(this.manager).sendMessage(cmdInfo2);
+                    }
+                    return "OK";
+                }
+            }
+        }
+        return "";
+    }
+
+    public void notifyProcedureStatus(String address, BleProcedureStatus bleProcedureStatus) throws RemoteException {
+        AppLogger.info("BleIcceManager", "notifyProcedureStatus, name=" + bleProcedureStatus.getName() + ", value=" + bleProcedureStatus.getValue() + ", status=" + bleProcedureStatus.getExecuteStatus());
+        for (Map.Entry<String, String> entry : BleIcceManager.getAddressMap(this.manager).entrySet()) {
+            if (entry.getValue().equals(address)) {
+                String key = entry.getKey();
+                if (!BleIcceManager.getDeviceStates(this.manager).containsKey(key)) {
+                    BleIcceManager.getDeviceStates(this.manager).put(key, new BleIcceManager.DeviceState());
+                }
+                ((BleIcceManager.DeviceState) BleIcceManager.getDeviceStates(this.manager).get(key)).procedureStatuses.put(bleProcedureStatus.getName(), bleProcedureStatus);
+            }
+        }
+    }
+}

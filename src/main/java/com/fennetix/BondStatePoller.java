@@ -1,0 +1,24 @@
+package com.fennetix;
+
+import com.fennetix.ble_sdk.ble.data.BleDevice;
+
+public class BondStatePoller implements Runnable {
+    public final BleDevice device;
+    public final SplitPacketWriter manager;
+
+    public BondStatePoller(SplitPacketWriter splitPacketWriter, BleDevice bleDevice) {
+        this.manager = splitPacketWriter;
+        this.device = bleDevice;
+    }
+
+    @Override
+    public void run() {
+        // Bond state 12 is BluetoothDevice.BOND_BONDED. Once bonded, the completion task runs 5000
+        // ms later. Until then the poller re-posts itself every 500 ms with no limit.
+        if (this.device.getDevice().getBondState() == 12) {
+            SplitPacketWriter.getHandler(this.manager).postDelayed(SplitPacketWriter.getCompletionTask(this.manager), 5000L);
+        } else {
+            SplitPacketWriter.getHandler(this.manager).postDelayed(this, 500L);
+        }
+    }
+}

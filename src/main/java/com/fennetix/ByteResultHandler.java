@@ -1,0 +1,28 @@
+package com.fennetix;
+
+/**
+ * Logs the received bytes and passes them to the session manager.
+ */
+public class ByteResultHandler implements SuccessHandler {
+    public final SecureSessionManager sessionManager;
+
+    public ByteResultHandler(SecureSessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public Object onSuccess(Object o) throws Exception {
+        byte[] data = (byte[]) o;
+        SdkLogger logger = sessionManager.service.logger;
+        if (logger.enabled) {
+            logger.logImpl.logInfoMessage("", "");
+        }
+        SdkLogger debugLogger = sessionManager.service.logger;
+        String message = "" + HexUtils.toHexString(data);
+        if (debugLogger.enabled) {
+            debugLogger.logImpl.logDebugMessage("", message);
+        }
+        sessionManager.completeOperation(data);
+        return null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.fennetix;
+
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+
+import java.util.List;
+
+/**
+ * 监听DkListUpdater更新Dk列表的结果，处理成功失败请求下一个
+ */
+public class DkListCallbackAdapter extends DkListCallback.Stub {
+
+    public final DkListUpdater owner;
+
+    public DkListCallbackAdapter(DkListUpdater owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDkListUpdated(List<String> dkIds) {
+        DkListUpdater.verifyDkIdsOf(owner, dkIds);
+    }
+
+    @Override
+    public void onDkListError(KPPException exception) {
+        AppLogger.logError(DkListUpdater.TAG, "onGetDkListFailure " + DkListUpdater.getIndex(owner) + " fail: " + exception.getMessage());
+        DkListUpdater.failAndNextOf(owner);
+    }
+
+    /**
+     * Dk ids delivered here go straight to installation.
+     */
+    @Override
+    public void onDkIdsUpdated(List<String> dkIds) {
+        DkListUpdater.installDksOf(owner, dkIds);
+    }
+
+    @Override
+    public void onDkIdsError(KPPException exception) {
+        AppLogger.logError(DkListUpdater.TAG, "onGetDkIdListFailure " + DkListUpdater.getIndex(owner) + " fail: " + exception.getMessage());
+        DkListUpdater.failAndNextOf(owner);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fennetix;
+
+/**
+ * Marker interface with no methods.
+ */
+public abstract interface EmptyCallback {
+}

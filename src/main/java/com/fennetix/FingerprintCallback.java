@@ -1,0 +1,7 @@
+package com.fennetix;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface FingerprintCallback {
+}

@@ -1,0 +1,22 @@
+package com.fennetix;
+
+/**
+ * Runnable that reports a failed fingerprint attempt; it does nothing when no fingerprint callback
+ * is registered on the holder.
+ */
+public class FingerprintFailureNotifier implements Runnable {
+    public final FingerprintAuthHelper.AuthCallback adapter;
+
+    public FingerprintFailureNotifier(FingerprintAuthHelper.AuthCallback adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+        BiometricCallback fpCallback = adapter.holder.fingerprintCallback;
+        if (fpCallback != null) {
+             ((BiometricAuthenticator.FingerprintAuthCallback) fpCallback).listener
+                    .onFingerprintAuthenticationFailed();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fennetix;
+
+public class FingerprintHelpRunnable implements Runnable {
+    public final AuthCallbackHolder.AuthCallback owner;
+    public final int errMsgId;
+    public final CharSequence helpMsg;
+
+    public FingerprintHelpRunnable(AuthCallbackHolder.AuthCallback owner, int errMsgId, CharSequence helpMsg) {
+        this.owner = owner;
+        this.errMsgId = errMsgId;
+        this.helpMsg = helpMsg;
+    }
+
+    @Override
+    public void run() {
+        FingerprintCallback fingerprintCallback = owner.holder.callback;
+        if (fingerprintCallback != null) {
+            int errMsgId = this.errMsgId;
+            String message = this.owner.toMessage(this.helpMsg);
+            ((FingerprintAuthManager.CallbackAdapter) fingerprintCallback).listener.onFingerprintAuthenticationHelp(errMsgId, message);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.fennetix;
+
+import android.os.RemoteException;
+
+import com.fennetix.kppsdkv2.digitalkey.KPPManager;
+import com.fennetix.kppsdkv2.digitalkey.callback.GenericCallback;
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+
+/**
+ * Same adapter as GenericCallbackBinder. A null callback ignores both events, and the manager
+ * argument is not stored.
+ */
+public class GenericCallbackRelay extends GenericCallback2.Stub {
+    public final GenericCallback callback;
+
+    public GenericCallbackRelay(KPPManager manager, GenericCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override // com.fennetix.GenericCallback2
+    public void onFailure(KPPException exception) throws RemoteException {
+        GenericCallback callback = this.callback;
+        if (callback != null) {
+            callback.onFailure(exception);
+        }
+    }
+
+    @Override // com.fennetix.GenericCallback2
+    public void onSuccess() throws RemoteException {
+        GenericCallback callback = this.callback;
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fennetix;
+
+import java.util.TimerTask;
+
+/**
+ * Sends a heartbeat when none has been recorded yet (time 0), or when at least 5000 ms have passed
+ * since the last one. Otherwise the tick is skipped and logged.
+ */
+public class HeartbeatCheckTask extends TimerTask {
+    public final SecureSessionManager manager;
+
+    public HeartbeatCheckTask(SecureSessionManager manager) {
+        this.manager = manager;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public void run() {
+        SecureSessionManager manager = this.manager;
+        if (manager.lastHeartbeatTime == 0 || System.currentTimeMillis() - manager.lastHeartbeatTime >= 5000) {
+            manager.sendHeartbeat();
+            return;
+        }
+        LogConfig2 logConfig = manager.host.logger;
+        if (logConfig.enabled) {
+            logConfig.logInterface.logInfoMessage("CarOpManager", "ignore heart less than 5 seconds");
+        }
+    }
+}

@@ -1,0 +1,1045 @@
+package com.fennetix;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.fennetix.ble_sdk.ble.data.BleDevice;
+import com.fennetix.dkfjava.api.DkfBase;
+import com.fennetix.dkfjava.utils.KppException;
+import com.fennetix.kppsdkv2.digitalkey.AuthType;
+import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.ContinueOperationCallback;
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+import com.fennetix.kppsdkv2.service.BleWakeUpService;
+import com.fennetix.kppsdkv2.service.KPPService;
+import com.fennetix.uauth.RemoteAuthenticatorType;
+import com.fennetix.uauth.RemoteUAuthApi;
+import com.fennetix.uauth.UAuthApi;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 服务间通信绑定类，实现对外提供的接口方法服务
+ */
+
+public class KppRemoteBinder extends KppService.Stub {
+
+    public final KPPService service;
+
+    public KppRemoteBinder(KPPService service) {
+        this.service = service;
+    }
+
+    @Override
+    public boolean isAuthorized() throws RemoteException {
+        if (service.authManager != null) {
+            return service.authManager.isReady();
+        } else {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "authManager is null");
+            return false;
+        }
+    }
+
+    @Override
+    public void reportScanResult(ScanResult scanResult) {
+        BleDeviceConverter converter = BleDeviceConverter.Holder.INSTANCE;
+        BleDevice bleDevice = BleDeviceConverter.toBleDevice(scanResult);
+        if (service.bleManager != null && service.bleManager.initialized) {
+            service.logger.logDebugMessage(KPPService.LOG_TAG,
+                    "bluetoothManager onScannedDevice " + bleDevice.getMac());
+            service.bleManager.onScannedDevice(bleDevice, scanResult);
+        } else {
+            service.logger.logErrorMessage(KPPService.LOG_TAG,
+                    "bluetoothManager is not initialized");
+        }
+    }
+
+    @Override
+    public boolean isTypeAvailable(RemoteAuthenticatorType remoteAuthenticatorType)
+            throws RemoteException {
+        int type = remoteAuthenticatorType.getAuthenticatorType();
+        return service.authManager.uAuthApi.removeUserCredentialBinding(type == 0 ? UAuthApi.AuthenticatorType.PASSWORD
+                : type == 1 ? UAuthApi.AuthenticatorType.FINGERPRINT
+                : type != 2 && type != 3 ? null : UAuthApi.AuthenticatorType.SEAMLESS, type == 3 ? 3 : 2);
+    }
+
+    @Override
+    public String getSdkVersion() throws RemoteException {
+        return BleWakeConfig.lastConnectVin;
+    }
+
+    @Override
+    public void removeKey(String ownerName) throws RemoteException {
+        service.rebuildDkdChain(ownerName);
+    }
+
+    @Override
+    public String getToken() throws RemoteException {
+        return ByteUtils.token;
+    }
+
+    @Override
+    public void deleteEntry(String ownerId) throws RemoteException {
+        KPPService.setOwnerName(service, ownerId);
+    }
+
+    @Override
+    public void release() throws RemoteException {
+        if (BleWakeConfig.wakeConfig == null) {
+            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        } else {
+            BleWakeConfig.xiaomiRegisteredCars.clear();
+            BleWakeConfig.wakeConfig.edit().putStringSet("xiaomiRegisteredCars",
+                    new HashSet<>(BleWakeConfig.xiaomiRegisteredCars)).commit();
+        }
+    }
+
+    @Override
+    public boolean hasEntry(String vin) throws RemoteException {
+        SharedPreferences wakeConfig = BleWakeConfig.wakeConfig;
+        if (wakeConfig != null) {
+            Iterator<String> iterator = BleWakeConfig.xiaomiRegisteredCars.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().equals(vin)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        return false;
+    }
+
+    @Override
+    public List<String> listAll() throws RemoteException {
+        List<String> list;
+        if (BleWakeConfig.wakeConfig == null) {
+            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+            list = new ArrayList<>();
+        } else {
+            list = BleWakeConfig.xiaomiRegisteredCars;
+        }
+        return list;
+    }
+
+    @Override
+    public void clearEntry(String vin) throws RemoteException {
+        if (BleWakeConfig.wakeConfig == null) {
+            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        } else {
+            BleWakeConfig.xiaomiRegisteredCars.remove(vin);
+            BleWakeConfig.wakeConfig.edit().putStringSet("xiaomiRegisteredCars",
+                    new HashSet<>(BleWakeConfig.xiaomiRegisteredCars)).commit();
+        }
+    }
+
+    @Override
+    public void addEntry(String vin) throws RemoteException {
+        if (BleWakeConfig.wakeConfig == null) {
+            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        } else {
+            BleWakeConfig.xiaomiRegisteredCars.add(vin);
+            BleWakeConfig.wakeConfig.edit().putStringSet("xiaomiRegisteredCars",
+                    new HashSet<>(BleWakeConfig.xiaomiRegisteredCars)).commit();
+        }
+    }
+
+    @Override
+    public String getStatus() throws RemoteException {
+        if (!TextUtils.isEmpty(KPPService.getOwnerId(service))){
+            return KPPService.getOwnerId(service);
+        }
+        KPPService.setOwnerId(service, ByteUtils.readPref("DeviceId"));
+        if (KPPService.getOwnerId(service) == null) {
+            byte[] deviceId = DkfBase.deviceIdGet();
+            KPPService.setOwnerId(service, new String(deviceId));
+            ByteUtils.writePref("DeviceId", KPPService.getOwnerId(service));
+        }
+        return KPPService.getOwnerId(service);
+    }
+
+    @Override
+    public boolean isBusy() throws RemoteException {
+        return service.initStateChecker.isDone();
+    }
+
+    @Override
+    public void start() throws RemoteException {
+        KPPService.forceLogout(service);
+    }
+
+    @Override
+    public boolean isRunning() {
+        return service.bleManager.isBluetoothOn(service.getApplication());
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return service.bleManager.isLocationOn(service.getApplication());
+    }
+
+    @Override
+    public boolean isSecure() throws RemoteException {
+        if (service.bleManager != null){
+            return service.bleManager.initialized;
+        } else {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "bluetoothManager is null");
+            return false;
+        }
+    }
+
+    @Override
+    public int getState() throws RemoteException {
+        return service.getBleState().ordinal();
+    }
+
+    @Override
+    public String getUserInfo() throws RemoteException {
+        return ByteUtils.userInfo;
+    }
+
+    @Override
+    public void attachCallback(String vin, GenericCallback2 genericCallback2)
+            throws RemoteException {
+        genericCallback2.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public String mapKey(String vin) throws RemoteException {
+        return BleWakeConfig.findHistoryCar(vin);
+    }
+
+    @Override
+    public boolean isEnabled() throws RemoteException {
+        SecureSessionManager carOpManager = service.carOpManager;
+        return carOpManager != null && carOpManager.isSessionActive();
+    }
+
+    @Override
+    public void removeEntry(String appServiceName) throws RemoteException {
+        KPPService.setAppServiceClassName(service, appServiceName);
+        SharedPreferences wakeConfig = BleWakeConfig.wakeConfig;
+        if (wakeConfig == null) {
+            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        } else {
+            wakeConfig.edit().putString("appServiceName", appServiceName).commit();
+            BleWakeConfig.appServiceName = appServiceName;
+        }
+    }
+
+    @Override
+    public String getUserId() throws RemoteException {
+        return service.getConnectedMac();
+    }
+
+    @Override
+    public boolean isLocked() throws RemoteException {
+        return KPPService.hasPendingDkListUpdate(service);
+    }
+
+    @Override
+    public void setEnabled(boolean autoConnect) throws RemoteException {
+        try {
+            SharedPreferences.Editor editor = service.dkdStore.preferences.edit();
+            editor.putBoolean("autoConnect", autoConnect);
+            editor.commit();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void bindAuthenticator(RemoteUAuthApi remoteUAuthApi, InitCallback initCallback) {
+        KPPService.queueInitSdk(service, remoteUAuthApi, initCallback);
+    }
+
+    @Override
+    public void setAllowedList(String[] vins) throws RemoteException {
+        try {
+            DkdStore dkdStore = service.dkdStore;
+            LinkedHashSet<String> set = new LinkedHashSet<>(Arrays.asList(vins));
+            SharedPreferences.Editor editor = dkdStore.preferences.edit();
+            editor.putStringSet("autoConnectList", set);
+            editor.commit();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void registerRdListener(BleCallback2 bleCallback0) {
+        service.installLogger(bleCallback0);
+    }
+
+    @Override
+    public void registerRcListener(DkdInterface dkdInterface) {
+        service.setNetworkClient(dkdInterface);
+    }
+
+    @Override
+    public void registerODListener(InitBleCallback initBleCallback) {
+        service.logger.logDebugMessage(KPPService.LOG_TAG, "call initBLE");
+        BindingSession bindingSession = service.bleManager;
+        Application application = service.getApplication();
+        InitBleCallbackStub initBleCallbackStub = new InitBleCallbackStub(this, initBleCallback);
+        if (!bindingSession.initReceiver) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+            application.registerReceiver(bindingSession.stateReceiver, intentFilter);
+            bindingSession.initReceiver = true;
+        }
+        if (bindingSession.initialized) {
+            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+                    "Ble is already initialized");
+            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+                    "Init ble success");
+            try {
+                initBleCallbackStub.onSuccess();
+            } catch (RemoteException e1) {
+                e1.printStackTrace();
+            }
+            return;
+        }
+        bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG, "Start init ble");
+        try {
+            bindingSession.checkSupport(application);
+            bindingSession.initBle(application);
+        } catch (KPPException bluetoothFailure) {
+            bindingSession.owner.logger.logErrorMessage(BindingSession.LOG_TAG,
+                    "Init ble failed", bluetoothFailure);
+            try {
+                initBleCallbackStub.onFailure(bluetoothFailure.getCode(),
+                        bluetoothFailure.getDescription());
+            } catch (RemoteException e1) {
+                e1.printStackTrace();
+            }
+            return;
+        }
+        boolean bluetooth_lib_support = Build.VERSION.SDK_INT >= 26;
+        if (bluetooth_lib_support && bindingSession.serviceConnection == null) {
+            Intent bindIntent = new Intent(application, BleWakeUpService.class);
+            bindingSession.serviceConnection = new BleServiceConnection(bindingSession,
+                    initBleCallbackStub);
+            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+                    "start bind ble service");
+            if (!application.bindService(bindIntent, bindingSession.serviceConnection,
+                    Context.BIND_AUTO_CREATE)) {
+                bindingSession.owner.logger.logErrorMessage(BindingSession.LOG_TAG,
+                        "Init ble failure: bind ble service fail");
+                try {
+                    initBleCallbackStub.onFailure(1001001,
+                            "bind ble service fail");
+                } catch (RemoteException e1) {
+                    e1.printStackTrace();
+                }
+                return;
+            }
+            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+                    "bind ble service success");
+            return;
+        }
+        try {
+            bindingSession.startBle();
+            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+                    "Init ble success");
+            bindingSession.initialized = true;
+            initBleCallbackStub.onSuccess();
+        } catch (RemoteException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void reset() throws RemoteException {
+        KPPService.shutdownSdk(service);
+    }
+
+    @Override
+    public void registerLc(String vin, BleOtaStatusCallback2 bleOtaStatusCallback2)
+            throws RemoteException {
+        service.bleManager.bindOtaListener(vin, bleOtaStatusCallback2);
+    }
+
+    @Override
+    public byte[] readBytes(String dkId, int dkType) throws RemoteException {
+        if (KPPService.getUserId(service) == null) {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "getNfcCertifyData fail: not login sdk");
+            return null;
+        }
+        try {
+            AuthType authType = service.dkdStore.getNfcAuthType();
+            if (authType == null) {
+                service.logger.logErrorMessage(KPPService.LOG_TAG,
+                        "getNfcCertifyData fail: getNfcAuthType fail");
+                return null;
+            }
+            service.logger.logErrorMessage(KPPService.LOG_TAG,
+                    "authType: " + authType.getAuthTypeValue());
+            String dkdHash = service.dkdStore.findHashByAuthType(authType.getAuthTypeValue());
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "dkdHash: " + dkdHash);
+            if (dkdHash == null) {
+                service.logger.logErrorMessage(KPPService.LOG_TAG,
+                        "getNfcCertifyData fail: dkdHash is null");
+                return null;
+            }
+            long time1 = System.currentTimeMillis();
+            byte[] certifyData = DkfBase.reqCertifyVehicle(dkType,
+                    HexUtils.hexToBytes(dkdHash.toCharArray()), dkId.getBytes());
+            long time2 = System.currentTimeMillis();
+            service.logger.logErrorMessage(KPPService.LOG_TAG,
+                    "certifyVehicleReq time: " + (time2 - time1));
+            return certifyData;
+        } catch (KppException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public void unregisterLd(String vin, IWearPassCallback iWearPassCallback) throws RemoteException {
+        iWearPassCallback.onFailure(
+                new KPPException(11001007, "huawei icce unsupported"));
+    }
+
+    @Override
+    public void notifyWithCallback(String vin, String dkId, String userId, GenericCallback2 genericCallback2) throws RemoteException {
+        genericCallback2.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void registerEd(String vin, ListenerCallback listenerCallback)
+            throws RemoteException {
+        listenerCallback.onFailure(new KPPException(1001004,
+                "only use network sdk can do this"));
+    }
+
+    @Override
+    public void replaceMap(String vin, Map map, GenericCallback2 genericCallback2) throws
+            RemoteException {
+        genericCallback2.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void registerDd(String feature, GenericCallback2 genericCallback2) throws RemoteException {
+        genericCallback2.onFailure(new KPPException(
+                1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void registerTd(String deviceId, String userId, TdCallback tdCallback)
+            throws RemoteException {
+        KPPService.enqueueLogin(service, service.getApplicationContext(), deviceId, userId, null,
+                null, tdCallback);
+    }
+
+    @Override
+    public void registerTdTagged(String deviceId, String userId, String token, String dkToken, TdCallback tdCallback)
+            throws RemoteException {
+        KPPService.enqueueLogin(service, service.getApplicationContext(), deviceId, userId, token,
+                dkToken, tdCallback);
+    }
+
+    @Override
+    public void startAuthentication(RemoteAuthenticatorType remoteAuthenticatorType,
+            boolean nfc, AuthCallback2 authCallback0) throws RemoteException {
+        int type = remoteAuthenticatorType.getAuthenticatorType();
+        AuthType authType = new AuthType(type);
+        KPPService.setAuthenticator(service, KPPService.getUAuthApi(service),
+                authType, nfc, authCallback0);
+    }
+
+    @Override
+    public void registerWdListener(PreInstructionInterface2 preInstructionInterface) throws
+            RemoteException {
+        InstructionManager instructionManager = service.sessionController;
+        instructionManager.preInstructionInterface = preInstructionInterface;
+        instructionManager.initCallback();
+        if (instructionManager.workHandler == null) {
+            if (instructionManager.workHandler == null) {
+                instructionManager.workHandler = new Handler(
+                        instructionManager.workThread.getLooper());
+            }
+        } else {
+            instructionManager.workHandler
+                    .removeCallbacks(instructionManager.periodicForwardTask);
+        }
+        instructionManager.workHandler
+                .postDelayed(instructionManager.periodicForwardTask,
+                        600000L);
+    }
+
+    @Override
+    public void registerTcListener(DKListInterface2 lcm) {
+        service.dkListUpdater.callback = lcm;
+    }
+
+    @Override
+    public void registerKcListener(ResultCallback resultCallback) {
+        BindingSession bindingSession = service.bleManager;
+        BleEventForwarder forwarder = new BleEventForwarder(resultCallback);
+        bindingSession.owner.logger.logErrorMessage(BindingSession.LOG_TAG,"set bleEventImpl");
+        bindingSession.eventCallback = forwarder;
+    }
+
+    @Override
+    public void registerQdListener(UpdateCallback dkListUpdateCallback) {
+        service.queueDkListUpdate(null, dkListUpdateCallback);
+    }
+
+    @Override
+    public void submitArrayQd(String[] dkIds, UpdateCallback dkListUpdateCallback)
+            throws RemoteException {
+        service.queueDkListUpdate(dkIds, dkListUpdateCallback);
+    }
+
+    @Override
+    public void registerPc(String vin, ConnectCallback2 bleConnectionCallback2) {
+        KPPService.checkMacStatus(service, vin);
+        ConnectionGate connectionGate = service.initStateChecker;
+        if (connectionGate == null || !connectionGate.isDone()) {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "sdk not init");
+            return;
+        }
+        if (!this.service.authManager.isReady()) {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "dkd not init");
+            if (bleConnectionCallback2 != null) {
+                try {
+                    bleConnectionCallback2.onFailure(new KPPException(1001002,
+                            "sdk not login"));
+                } catch (Exception e) {
+                }
+            }
+            service.notifyBleState(vin, BleEventInterface.State.CONNECT_FAIL, new KPPException(
+                    1001002, "sdk not login"));
+            return;
+        }
+        service.logger
+                .logDebugMessage(KPPService.LOG_TAG, "lastConnectVin set to " + vin);
+        BleWakeConfig.setLastConnectVin(vin);
+        service.bleManager.connect(vin, bleConnectionCallback2);
+    }
+
+    @Override
+    public List<String> getStoredList(String key, int type) throws RemoteException {
+        String listKey = ByteUtils.getListKey(type);
+        ArrayList<String> list = new ArrayList<>();
+        String stored = ByteUtils.readValue(listKey);
+        try {
+            if (!TextUtils.isEmpty(stored)) {
+                JSONObject object = new JSONObject(stored);
+                if (object.has(key)) {
+                    JSONArray jsonArray = object.getJSONArray(key);
+                    for (int index = 0; index < jsonArray.length(); index++) {
+                        list.add(jsonArray.getString(index));
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    public void connectWithCredential(String vin, String credentialId, String credentialSecret)
+            throws RemoteException {
+        if (!service.initStateChecker.isDone()) {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "sdk not init");
+            return;
+        }
+        if (!service.authManager.isReady()) {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "dkd not init");
+            service.notifyBleState(vin, BleEventInterface.State.CONNECT_FAIL, new KPPException(
+                    1001002, "sdk not login"));
+            return;
+        }
+        CredentialStore credentialStore = KPPService.getCredentialStore(service);
+        credentialStore.credentials.put(vin, new Credential(credentialId, credentialSecret));
+        credentialStore.persist();
+        KPPService.getCredentialStore(service).persist();
+        String prefix = service.bleManager.getPresetVinPrefix();
+        // preset vins are the prefix followed by 1, 2 or 3
+        if (!vin.equals(prefix + "1") && !vin.equals(prefix + "2") && !vin.equals(prefix + "3")) {
+            service.bleManager.applyCredential(vin, credentialId, credentialSecret);
+        } else {
+            service.bleManager.applyPresetCredential(vin, credentialId, credentialSecret);
+        }
+    }
+
+    @Override
+    public void putKeyValue(String key, int type, String value) throws RemoteException {
+        String mapKey = ByteUtils.getMapKey(type);
+        try {
+            String stored = ByteUtils.readValue(mapKey);
+            ByteUtils.removeValue(mapKey);
+            JSONObject object;
+            if (stored != null) {
+                object = new JSONObject(stored);
+            } else {
+                object = new JSONObject();
+            }
+            object.put(key, value);
+            ByteUtils.writeValue(mapKey, object.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // drop the same key from the list store
+        String listKey = ByteUtils.getListKey(type);
+        String storedList = ByteUtils.readValue(listKey);
+        try {
+            ByteUtils.removeValue(listKey);
+            if (!TextUtils.isEmpty(storedList)) {
+                JSONObject object = new JSONObject(storedList);
+                if (object.has(key)) {
+                    object.remove(key);
+                }
+                ByteUtils.writeValue(listKey, object.toString());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        service.sessionController.refreshKey(key);
+    }
+
+    @Override
+    public void registerUc(String vin, DisconnectCallback2 disconnectCallback2) {
+        service.logger.logDebugMessage(KPPService.LOG_TAG, "lastConnectVin set to null");
+        BleWakeConfig.setLastConnectVin(null);
+        service.bleManager.disconnect(vin, disconnectCallback2);
+    }
+
+    @Override
+    public boolean checkType(RemoteAuthenticatorType remoteAuthenticatorType)
+            throws RemoteException {
+        int type = remoteAuthenticatorType.getAuthenticatorType();
+        return service.authManager.uAuthApi.isAvailable(type == 0 ? UAuthApi.AuthenticatorType.PASSWORD
+                : type == 1 ? UAuthApi.AuthenticatorType.FINGERPRINT
+                : type != 2 && type != 3 ? null : UAuthApi.AuthenticatorType.SEAMLESS, type == 3 ? 3 : 2);
+    }
+
+    @Override
+    public void storeBytes(String vin, byte[] mdkMsg,
+            PendingCallback pendingCallback)
+            throws RemoteException {
+        service.logger.logErrorMessage(KPPService.LOG_TAG,
+                "Call operateCar " + vin);
+        service.logger.logErrorMessage(KPPService.LOG_TAG,
+                "Call operateCar " + HexUtils.bytesToHex(mdkMsg));
+        if (service.carOpManager != null) {
+            service.carOpManager.operateCar(mdkMsg, pendingCallback);
+        } else {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "carOpManager is null");
+            pendingCallback.onFailure(new KPPException(7015001, "carOpManager is null"));
+        }
+    }
+
+    @Override
+    public void startTransfer(String vin, long startTime, long endTime, long usageLimit,
+            String hardwareVersion, int remainingTries, int serviceVersion,
+            ShareCallback shareCallback) throws RemoteException {
+        AuthType authType = new AuthType(serviceVersion);
+        service.shareKeyTagged(service.getApplication(), vin, startTime, endTime,
+                usageLimit, hardwareVersion, remainingTries, null, null, authType, shareCallback);
+    }
+
+    @Override
+    public void startTransferWithArray(String vin, long startTime, long endTime, long usageLimit,
+            String hardwareVersion, int remainingTries, String[] targetDkId,
+            int serviceVersion, ShareCallback shareCallback) throws RemoteException {
+        AuthType authType = new AuthType(serviceVersion);
+        service.shareKeyTagged(service.getApplication(), vin, startTime, endTime,
+                usageLimit, hardwareVersion, remainingTries, targetDkId, null,
+                authType, shareCallback);
+    }
+
+    @Override
+    public void startTransferWithTag(String vin, long startTime, long endTime, long usageLimit,
+            String hardwareVersion, int remainingTries, String[] targetDkId,
+            String targetDkHash, int serviceVersion, ShareCallback shareCallback)
+            throws RemoteException {
+        AuthType authType = new AuthType(serviceVersion);
+        service.shareKeyTagged(service.getApplication(), vin, startTime, endTime,
+                usageLimit, hardwareVersion, remainingTries, targetDkId, targetDkHash,
+                authType, shareCallback);
+    }
+
+    @Override
+    public void requestWithVc(String vin, int serviceVersion, VcCallback vcCallback)
+            throws RemoteException {
+        AuthType authType = new AuthType(serviceVersion);
+        service.revokeKey(service.getApplication(), vin, null,
+                authType, vcCallback);
+    }
+
+    @Override
+    public void requestWithVcAndName(String vin, String hardwareVersion,
+            int serviceVersion, VcCallback vcCallback)
+            throws RemoteException {
+        AuthType authType = new AuthType(serviceVersion);
+        service.revokeKey(service.getApplication(), vin, hardwareVersion,
+                authType, vcCallback);
+    }
+
+    @Override
+    public void submitArrayZd(String[] certList, ReadCallback readCallback) throws RemoteException {
+        try {
+            KPPService.trustCertChain(service, certList);
+            service.logger.logDebugMessage(KPPService.LOG_TAG, "set trusted certList success");
+            readCallback.onSuccess();
+        } catch (KPPException kppException) {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, kppException.getDescription());
+            service.logger.logErrorMessage(KPPService.LOG_TAG,
+                    "set trusted certList fail" + kppException.getDescription());
+            readCallback.onFailure(kppException);
+        }
+    }
+
+    @Override
+    public void registerZdListener(ReadCallback readCallback) throws RemoteException {
+        readCallback.onFailure(
+                new KPPException(1001004, "reject!"));
+    }
+
+    @Override
+    public void unregisterLc(String vin, BleOtaStatusCallback2 bleOtaStatusCallback2)
+            throws RemoteException {
+        service.bleManager.unbindOtaListener(vin, bleOtaStatusCallback2);
+    }
+
+    @Override
+    public void registerYcListener(IDownloadCalibrationData iDownloadCalibrationData) throws
+            RemoteException {
+        BindingSession bindingSession = service.bleManager;
+        bindingSession.calibrationDataDownloader = iDownloadCalibrationData;
+        bindingSession.updateCalibrationListeners();
+    }
+
+    @Override
+    public void registerXcListener(CalibrationListener calibrationListener) throws RemoteException {
+        BindingSession bindingSession = service.bleManager;
+        bindingSession.calibrationListener = calibrationListener;
+        bindingSession.updateCalibrationListeners();
+    }
+
+    @Override
+    public void registerXd(String instructionId, RemoteApi remoteApi) throws RemoteException {
+        service.sessionController.pullInstructionsWithCallback(instructionId, remoteApi);
+    }
+
+    @Override
+    public void registerMcCallback(int appHandle, McCallback mdkMsgCallback) throws RemoteException {
+        service.bleManager.registerMc(appHandle, mdkMsgCallback);
+    }
+
+    @Override
+    public void registerAdCallback(TransferCallback transferCallback) throws RemoteException {
+        service.bleManager.setAdCallback(transferCallback);
+    }
+
+    public int getBleStatus() throws RemoteException {
+        return service.bleManager.getStatus();
+    }
+
+    @Override
+    public void registerUd(String vin, UdCallback nfcSignCallback) throws RemoteException {
+        if (KPPService.getUserId(service) == null) {
+            nfcSignCallback.onFailure(new KPPException(1001002, "not login sdk!"));
+            return;
+        }
+        AuthType authType = service.dkdStore.getNfcAuthType();
+        if (authType == null) {
+            service.logger.logErrorMessage(KPPService.LOG_TAG,
+                    "signNfcChallengeData fail: getNfcAuthType fail");
+            nfcSignCallback.onFailure(new KPPException(515,
+                    "getNfcAuthType fail"));
+            return;
+        }
+        KPPService.getUAuthApi(service).startAuthentication(vin, authType.getScene(),
+                authType.getAuthenticatorType(), new NfcSignCallback(this, nfcSignCallback));
+    }
+
+    @Override
+    public boolean checkDkId(String vin, String dkId, int serviceVersion)
+            throws RemoteException {
+        return service.checkDkId(vin, dkId, serviceVersion);
+    }
+
+    @Override
+    public void registerBdListener(VehicleStatusCallback2 vehicleStatusCallback2)
+            throws RemoteException {
+        KPPService.setVehicleStatusCallback(service, vehicleStatusCallback2);
+    }
+
+    @Override
+    public void registerWithCallback(String vin, byte[] mdkMsg,
+            QcCallback qcCallback)
+            throws RemoteException {
+        service.logger.logErrorMessage(KPPService.LOG_TAG,
+                "Call continueOperateCar " + vin);
+        service.logger.logErrorMessage(KPPService.LOG_TAG,
+                "Call continueOperateCar " + HexUtils.bytesToHex(mdkMsg));
+        SecureSessionManager carOpManager = service.carOpManager;
+        if (carOpManager != null){
+            ContinueOperationCallback callback = new OperationCallbackAdapter(this, qcCallback);
+            if (carOpManager.vehicleSession.isVehicleInit()) {
+                LogUtil.warn("CarOpManager", "Start continue operateCar: Vehicle is not init");
+                callback.onOperationFailure(new KPPException(10006001, "Vehicle is not init"));
+            } else if (!TextUtils.isEmpty(ByteUtils.getConnectedDevice()) && carOpManager.bleChannel != null) {
+                if (!carOpManager.vehicleSession.hasSecureSession()) {
+                    LogUtil.warn("CarOpManager", "Start continue operateCar: not build secure session");
+                    callback.onOperationFailure(new KPPException(7012001, "not build secure session"));
+                } else {
+                    carOpManager.lastOperationTime = System.currentTimeMillis();
+                    DebugLogger debugLogger = carOpManager.runtime.debugLogger;
+                    String message = "Start continue operateCar:" + HexUtils.bytesToHex(mdkMsg);
+                    if (debugLogger.enabled) {
+                        debugLogger.logger.logDebugMessage("CarOpManager", message);
+                    }
+                    byte[] request = DkfBase.reqContinueVehicleOp(mdkMsg);
+                    ((BleTransport) carOpManager.bleChannel.transport).send(5, request, false, 20L,
+                            new ContinueOperateResponseHandler(carOpManager, callback));
+                }
+            } else {
+                LogUtil.warn("CarOpManager", "Start continue operateCar: Ble not connect");
+                callback.onOperationFailure(new KPPException(7015001, "Ble not connect"));
+            }
+        } else {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "carOpManager is null");
+            if (qcCallback != null) {
+                qcCallback.onError(new KPPException(7015001, "carOpManager is null"));
+            }
+        }
+    }
+
+    @Override
+    public void sendBytes(byte[] mdkMsg, PendingCallback pendingCallback)
+            throws RemoteException {
+        if (service.carOpManager != null){
+            try{
+                service.carOpManager.operatePlain(mdkMsg, pendingCallback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        } else {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "carOpManager is null");
+            pendingCallback.onFailure(new KPPException(7015001, "carOpManager is null"));
+        }
+    }
+
+    @Override
+    public void sendBytesQc(byte[] mdkMsg, QcCallback callback) throws RemoteException {
+        SecureSessionManager carOpManager = service.carOpManager;
+        if (carOpManager == null) {
+            service.logger.logErrorMessage(KPPService.LOG_TAG, "carOpManager is null");
+            callback.onError(new KPPException(7015001,"carOpManager is null"));
+            return;
+        }
+        ContinueOperationCallback operationCallback = new OperationCallbackAdapter2(this, callback);
+        if (carOpManager.vehicleSession.isVehicleInit()) {
+            LogUtil.warn("CarOpManager", "Start continue plain operateCar: Vehicle is not init");
+            operationCallback.onOperationFailure(new KPPException(10006001, "Vehicle is not init"));
+        } else if (!TextUtils.isEmpty(ByteUtils.getConnectedDevice()) && carOpManager.bleChannel != null) {
+            if (!carOpManager.vehicleSession.hasSecureSession()) {
+                LogUtil.warn("CarOpManager", "Start continue plain operateCar: not build secure session");
+                operationCallback.onOperationFailure(new KPPException(7012001, "not build secure session"));
+            } else {
+                carOpManager.lastOperationTime = System.currentTimeMillis();
+                DebugLogger debugLogger = carOpManager.runtime.debugLogger;
+                String message = "Start continue plain operateCar:" + HexUtils.bytesToHex(mdkMsg);
+                if (debugLogger.enabled) {
+                    debugLogger.logger.logDebugMessage("CarOpManager", message);
+                }
+                // little-endian frame: two header bytes, a zero int, a command int, payload length, payload
+                ByteBuffer buffer = ByteBuffer.allocate(mdkMsg.length + 14).order(ByteOrder.LITTLE_ENDIAN);
+                buffer.put((byte) -69);
+                buffer.put((byte) 1);
+                buffer.putInt(0);
+                buffer.putInt(1610612751);
+                buffer.putInt(mdkMsg.length);
+                buffer.put(mdkMsg);
+                byte[] request = buffer.array();
+                ((BleTransport) carOpManager.bleChannel.transport).send(5, request, false, 20L,
+                        new PlainContinueOperateResponseHandler(carOpManager, operationCallback));
+            }
+        } else {
+            LogUtil.warn("CarOpManager", "Start continue plain operateCar: Ble not connect");
+            operationCallback.onOperationFailure(new KPPException(7015001, "Ble not connect"));
+        }
+    }
+
+    @Override
+    public void setFlagForAd(String dkId, boolean enable, VehicleKeyListCallback2 vehicleKeyListCallback2)
+            throws RemoteException {
+        KeyListHelper.queryWithFlag(dkId, enable,
+                new VehicleKeyDataConverter(this, vehicleKeyListCallback2));
+    }
+
+    @Override
+    public void registerAdListener(VehicleKeyListCallback2 vehicleKeyListCallback2)
+            throws RemoteException {
+        KeyListHelper.queryAll(new ListAdCallback(this, vehicleKeyListCallback2));
+    }
+
+    @Override
+    public byte[] transmit(int type, byte[] data) throws RemoteException {
+        return KPPService.processData(service, type, data);
+    }
+
+    @Override
+    public void startSession(String vin, CccPairingCallback cccPairingCallback, IWalletPassCallback iWalletPassCallback) throws RemoteException {
+        iWalletPassCallback
+                .onFailure(new KPPException(11001007, "huawei icce unsupported"));
+    }
+
+    @Override
+    public void registerJd(String vin, IWalletPassCallback iWalletPassCallback)
+            throws RemoteException {
+        iWalletPassCallback
+                .onFailure(new KPPException(11001007, "huawei icce unsupported"));
+    }
+
+    @Override
+    public void registerKd(String vin, IWalletPassCheckCallback iWalletPassCheckCallback)
+            throws RemoteException {
+        iWalletPassCheckCallback.onFailure(
+                new KPPException(11001007, "huawei icce unsupported"));
+    }
+
+    @Override
+    public void registerLd(String vin, IWearPassCallback iWearPassCallback)
+            throws RemoteException {
+        iWearPassCallback
+                .onFailure(new KPPException(11001007, "huawei icce unsupported"));
+    }
+
+    @Override
+    public void registerMd(String vin, CarKeyCallback carKeyCallback) throws RemoteException {
+        carKeyCallback.onFailure(
+                new KPPException(11001007, "huawei icce unsupported"));
+    }
+
+    @Override
+    public void registerId(String vin, String md5, IUploadFileCallback iUploadFileCallback) throws
+            RemoteException {
+        iUploadFileCallback.onFailure(new KPPException(1001004, "only use network sdk can upload file"));
+    }
+
+    public void queryWithParams(Bundle bundle, ParamsCallback paramsCallback) throws RemoteException {
+        Map<String, String> map = new HashMap<>();
+        // "params" holds alternating keys and values
+        String[] stringArray = bundle.getStringArray("params");
+        for (int index = 0; index < stringArray.length; index += 2) {
+            map.put(stringArray[index], stringArray[index + 1]);
+        }
+        KeyListHelper.queryWithParams(map, new ParamsCallbackAdapter(this, paramsCallback));
+    }
+
+    @Override
+    public void registerC(String feature, GetCccPairingPasswordCallback2 getCccPairingPasswordCallback) {
+        KPPService.requestCcc(service, feature).then(result -> {
+            getCccPairingPasswordCallback.onSuccess(result);
+            return null;
+        }, throwable -> {
+            if (throwable instanceof KPPException) {
+                getCccPairingPasswordCallback.onFailure((KPPException) throwable);
+            } else {
+                getCccPairingPasswordCallback.onFailure(new KPPException(255, "", throwable));
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public void unregisterWithCallback(String vin, String dkId, String dkHash, GenericCallback2 genericCallback2) throws RemoteException {
+        genericCallback2.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void registerWithCallback(String vin, String dkId, GenericCallback2 genericCallback2) throws RemoteException {
+        genericCallback2.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void registerEdListener(ListenerCallback listenerCallback) throws RemoteException {
+        listenerCallback.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void unregisterEd(String key, ListenerCallback listenerCallback) throws RemoteException {
+        listenerCallback.onFailure(new KPPException(
+                1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void submitMap(String vin, Map map, GenericCallback2 genericCallback2) throws RemoteException {
+        genericCallback2.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void notifyStringEventWithCallback(String vin, int blobIndex, String event,
+            GenericCallback2 genericCallback2) throws RemoteException {
+        genericCallback2.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void bindAdToKey(String dkId, VehicleKeyListCallback2 vehicleKeyListCallback2) throws
+            RemoteException {
+        vehicleKeyListCallback2.onFailure(
+                new KPPException(1001004, "only use network sdk can do this"));
+    }
+
+    @Override
+    public void registerDdCallback(String dkHash, GenericCallback2 genericCallback2) throws RemoteException {
+        service.bindDevice(dkHash).then(new BindDeviceCallback(this, genericCallback2));
+    }
+
+    @Override
+    public int getErrorCode() throws RemoteException {
+        return 15001001;
+    }
+
+    @Override
+    public void checkKey(String dkId) throws RemoteException {
+
+    }
+
+    @Override
+    public void stop() throws RemoteException {
+
+    }
+
+    @Override
+    public boolean isSupported() throws RemoteException {
+        return false;
+    }
+}

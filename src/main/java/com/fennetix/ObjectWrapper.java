@@ -1,0 +1,4 @@
+package com.fennetix;
+
+public class ObjectWrapper implements TypedMarker<Object> {
+}

@@ -1,0 +1,25 @@
+package com.fennetix;
+
+/**
+ * Reports the auth key prepare result to its owner.
+ */
+public class PrepareAuthKeyCallback implements ResultListener2 {
+    public final AuthKeyManager own;
+
+    public PrepareAuthKeyCallback(AuthKeyManager owner) {
+        this.own = owner;
+    }
+
+    @Override
+    public void onResult(BaseResult result) {
+        AuthKeyResult r = (AuthKeyResult) result;
+        Logger.logInfo("Soter.TaskPrepareAuthKey", "soter: prepare ask end: %s", new Object[]{r.toString()});
+        // A result code of 0 is success; any other code goes to the failure path with the full
+        // result.
+        if (r.resultCode == 0) {
+            this.own.onAuthKeyReady();
+        } else {
+            this.own.onAuthKeyFailed(r);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.fennetix;
+
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+import com.fennetix.promise.Promise;
+
+public class ProbeFailureHandler implements FailureHandler {
+    public final SkProbeFlow owner;
+
+    public ProbeFailureHandler(SkProbeFlow flow) {
+        this.owner = flow;
+    }
+
+    @Override
+    public Object onFailure(Exception exc) throws Exception {
+        // Non-KPP errors are passed on unlogged and unchanged.
+        if (!(exc instanceof KPPException)) {
+            return Promise.fromError(exc);
+        }
+        StringBuilder outline0 = StringHelper.newStringBuilder("Sk begin probe failure :");
+        outline0.append(((KPPException) exc).getCode());
+        outline0.append(((KPPException) exc).getDescription());
+        this.owner.service.logger.logErrorMessage("CarOpManager", outline0.toString());
+        // Only codes 10006001 and 7009001 are recovered: the build flow runs, then the end flow.
+        // Every other code rejects with the original exception.
+        switch (((KPPException) exc).getCode()) {
+            case 10006001:
+            case 7009001:
+                return this.owner.startSkBuildFlow().thenCompose(new ProbeSuccessHandler(this));
+            default:
+                return Promise.fromError(exc);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fennetix;
+
+import com.fennetix.promise.Promise;
+
+/**
+ * Passes the result to resultCallback and yields null. The promise argument is not kept.
+ */
+public class PromiseResolver3 implements ResponseMapper {
+    public final ResultCallback resultCallback;
+
+    public PromiseResolver3(Promise promise, ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
+    }
+
+    @Override // com.fennetix.ResponseMapper
+    public Object onSuccess(Object obj) throws Exception {
+        this.resultCallback.onSuccess(obj);
+        return null;
+    }
+}

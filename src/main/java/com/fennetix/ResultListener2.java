@@ -1,0 +1,12 @@
+package com.fennetix;
+
+/**
+ * Callback that receives the result of one operation. TResult is limited to BaseResult subtypes.
+ */
+public interface ResultListener2<TResult extends BaseResult> {
+
+    /**
+     * Result for one operation.
+     */
+    void onResult(TResult result);
+}

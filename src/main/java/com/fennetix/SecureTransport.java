@@ -1,0 +1,30 @@
+package com.fennetix;
+
+/**
+ * Transport for sending and receiving byte payloads over a channel.
+ */
+public interface SecureTransport {
+    void close();
+
+    boolean isReady();
+
+    byte[] read();
+
+    void setMode(int mode);
+
+    void write(byte[] data);
+
+    /**
+     * The write callback reports the outcome of this send.
+     */
+    void send(int channel, byte[] payload, boolean secure, long timeout, boolean expectResponse, TransportCallbacks.WriteCallback writeCallback);
+
+    void setOptions(Options options);
+
+    void setName(String name);
+
+    void receive(byte[] data);
+
+    interface Options {
+    }
+}

@@ -1,0 +1,35 @@
+package com.fennetix;
+
+import com.fennetix.kppsdkv2.digitalkey.KPPManager;
+
+/**
+ * Both outcomes cancel the rebind timer and clear the initializing flag before the caller's
+ * callback runs. The registered-car check runs only on success, after the caller's callback.
+ */
+public class ServiceBindCallback implements ResultCallback<KppService> {
+  /** @param bindServiceTask 绑定服务任务 */
+  public final BindServiceTask bindTask;
+  /** @param resultCallback 请求结果的回调 */
+  public final ResultCallback<KppService> callback;
+
+  public ServiceBindCallback(BindServiceTask bindServiceTask,
+      ResultCallback<KppService> resultCallback) {
+    this.bindTask = bindServiceTask;
+    this.callback = resultCallback;
+  }
+
+  @Override
+  public void onFailure(Exception error) {
+    KPPManager.cancelRebindTimerOf(bindTask.manager);
+    KPPManager.setInitializing(bindTask.manager, false);
+    callback.onFailure(error);
+  }
+
+  @Override
+  public void onSuccess(KppService result) {
+    KPPManager.cancelRebindTimerOf(bindTask.manager);
+    KPPManager.setInitializing(bindTask.manager, false);
+    callback.onSuccess(result);
+    KPPManager.checkRegisteredCars(bindTask.manager);
+  }
+}

@@ -1,0 +1,21 @@
+package com.fennetix;
+
+/**
+ * Stores the listener on the writer, then asks for an MTU of 185 on the writer's device.
+ */
+public class StartRunnable implements Runnable {
+
+    public final SplitPacketWriter owner;
+    public final SplitPacketWriter.BleManagerListener listener;
+
+    public StartRunnable(SplitPacketWriter owner, SplitPacketWriter.BleManagerListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        SplitPacketWriter.setListener(this.owner, this.listener);
+        AppRuntime.Holder.INSTANCE.requestMtu(SplitPacketWriter.getDevice(this.owner), 185, new ErrorForwardingCallback(this));
+    }
+}

@@ -1,0 +1,54 @@
+package com.fennetix;
+
+public class VehicleDisconnectTask implements Runnable {
+    public final BindingSession owner;
+    public final BleDeviceController connection;
+
+    /**
+     * 尝试Disconnect的次数，超过10次后改用Android API断开
+     */
+    public int attemptCount;
+
+    public VehicleDisconnectTask(BindingSession transport, BleDeviceController connection) {
+        this.owner = transport;
+        this.connection = connection;
+        this.attemptCount = 0;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (!connection.isConnected()) {
+                BindingSession.getClient(owner).logger.logInfoMessage(BindingSession.TAG,
+                        "Device is not connected"
+                );
+                return;
+            }
+
+            // The first 10 attempts ask the vehicle to disconnect; after that the fallback path is
+            // used.
+            attemptCount++;
+            if (attemptCount <= 10) {
+                BindingSession.getClient(owner).logger.logInfoMessage(BindingSession.TAG,
+                        "Disconnect by send 0x0a to vehicle"
+                );
+                CommandCallback mCallback = new CommandCallback(this, this);
+                BleAuthDataTask task = ((BleAuthDataTask) BindingSession.getBleLink(owner).handler);
+                // The callback gets this task, so it can run again and increment attemptCount.
+                task.execute(mCallback);
+            } else {
+                BindingSession.getClient(owner).logger.logErrorMessage(BindingSession.TAG,
+                        "Vehicle disconnect failed, use Android API");
+                connection.connect();
+            }
+        } catch (Exception e) {
+            BindingSession.getClient(owner).logger.logErrorMessage(BindingSession.TAG,
+                    "Vehicle disconnect exception" + e
+            );
+            // On an exception the fallback runs only if the device is still connected.
+            if (connection.isConnected()) {
+                connection.connect();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.fennetix;
+
+import android.os.RemoteException;
+
+import com.fennetix.kppsdkv2.digitalkey.KPPManager;
+
+/**
+ * A stub class created for the sdk callback to process the data of service.
+ * <p>
+ */
+
+public class VehicleStatusStub2 extends VehicleStatusCallback2.Stub {
+
+    public final KppInitSuccessHandler owner;
+
+    public VehicleStatusStub2(KppInitSuccessHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStatus(byte[] status) throws RemoteException {
+        // Status is dropped when no vehicle-status handler is registered.
+        if (KPPManager.getVehicleStatusImpl(owner.kppManager) != null)
+            KPPManager.getVehicleStatusImpl(owner.kppManager).vehicleStatus(status);
+    }
+}

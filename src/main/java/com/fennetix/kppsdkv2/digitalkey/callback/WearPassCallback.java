@@ -1,0 +1,15 @@
+package com.fennetix.kppsdkv2.digitalkey.callback;
+
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+
+/**
+ * Reports the result of a wear pass operation. Success carries no payload.
+ */
+public abstract class WearPassCallback {
+
+    public abstract void onFailure(KPPException e);
+
+    public abstract void onSuccess();
+
+
+}

@@ -1,0 +1,4 @@
+package com.fennetix.libtask.android;
+
+public final class R {
+}

@@ -1,0 +1,11 @@
+package com.fennetix.tam.agent.app.message;
+
+public class DeleteTAResponse extends ResponseMessage {
+    /**
+     * Always reports the message as valid.
+     */
+    @Override
+    public boolean verify() {
+        return true;
+    }
+}

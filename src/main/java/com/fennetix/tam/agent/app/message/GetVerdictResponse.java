@@ -1,0 +1,10 @@
+package com.fennetix.tam.agent.app.message;
+
+/**
+ * 
+ * verdict response
+ *
+ */
+public class GetVerdictResponse extends BaseRequest {
+
+}

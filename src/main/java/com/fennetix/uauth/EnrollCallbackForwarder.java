@@ -1,0 +1,21 @@
+package com.fennetix.uauth;
+
+import android.os.RemoteException;
+
+public class EnrollCallbackForwarder implements ResultCallback {
+
+    public final RemoteAuthenticatorCallback callback;
+
+
+    public EnrollCallbackForwarder(RemoteUAuthApiImpl remoteUAuthApiImpl, RemoteAuthenticatorCallback remoteAuthenticatorCallback) {
+        this.callback = remoteAuthenticatorCallback;
+    }
+
+
+    public void onAuthResult(int i, String userId, String jwt) {
+        try {
+            this.callback.onAuthResult(i, userId, jwt);
+        } catch (RemoteException ex) {
+        }
+    }
+}

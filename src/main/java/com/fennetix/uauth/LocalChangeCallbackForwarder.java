@@ -1,0 +1,16 @@
+package com.fennetix.uauth;
+
+import com.fennetix.AppLogger;
+
+public class LocalChangeCallbackForwarder implements BooleanCallback {
+    public final BooleanCallback callback;
+
+    public LocalChangeCallbackForwarder(RemoteUAuthApiWrapper remoteUAuthApiWrapper, BooleanCallback booleanCallback) {
+        this.callback = booleanCallback;
+    }
+
+    public void onBooleanResult(Boolean bool) {
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "call change localImpl: " + bool);
+        this.callback.onBooleanResult(bool);
+    }
+}

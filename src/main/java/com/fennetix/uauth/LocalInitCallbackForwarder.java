@@ -1,0 +1,16 @@
+package com.fennetix.uauth;
+
+import com.fennetix.AppLogger;
+
+public class LocalInitCallbackForwarder implements BooleanCallback {
+    public final BooleanCallback callback;
+
+    public LocalInitCallbackForwarder(RemoteUAuthApiWrapper remoteUAuthApiWrapper, BooleanCallback booleanCallback) {
+        this.callback = booleanCallback;
+    }
+
+    public void onBooleanResult(Boolean bool) {
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "init localImpl: " + bool);
+        this.callback.onBooleanResult(bool);
+    }
+}

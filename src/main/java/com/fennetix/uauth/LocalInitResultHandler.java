@@ -1,0 +1,19 @@
+package com.fennetix.uauth;
+
+import com.fennetix.AppLogger;
+
+public class LocalInitResultHandler implements BooleanCallback {
+
+    public final RemoteInitHandler remoteInitHandler;
+
+    public LocalInitResultHandler(RemoteInitHandler remoteInitHandler)
+    {
+        this.remoteInitHandler = remoteInitHandler;
+    }
+
+    public void onBooleanResult(Boolean bool)
+    {
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "init localImpl: " + bool);
+        this.remoteInitHandler.callback.onBooleanResult(bool);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarero.jac.beltetix;
+
+/**
+ * Holds no members in this package.
+ */
+public class Config {
+}

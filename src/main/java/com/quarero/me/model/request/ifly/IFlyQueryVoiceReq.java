@@ -1,0 +1,7 @@
+package com.quarero.me.model.request.ifly;
+
+/**
+ * Carries no fields and has no signing.
+ */
+public class IFlyQueryVoiceReq {
+}

@@ -1,0 +1,8 @@
+package com.quarero.newRetail.presenter;
+
+/**
+ * Declares no members, so it has no state or behaviour.
+ */
+public class NewBluetoothDigitalKeyPresent {
+
+}
