@@ -5,7 +5,7 @@ import com.fennetix.ble_sdk.ble.exception.BleException;
 /**
  * Forwards success and error to the write callback; progress data from onData is ignored.
  */
-public class BleCallbackAdapter implements BleFrameWriter.BleFrameCallback {
+public class BleCallbackAdapter implements BleFrameRequest.BleFrameCallback {
     public final ProtocolConfig.WriteCallback callback;
 
     public BleCallbackAdapter(SplitPacketWriter spw, ProtocolConfig.WriteCallback callback) {

@@ -1,6 +1,7 @@
 package com.fennetix;
 
 import com.fennetix.ble_protocol.model.BLEFrameType;
+import com.fennetix.ble_protocol.utils.BLEException;
 import com.fennetix.ble_protocol.utils.FindableArrayList;
 
 import java.util.Arrays;
@@ -13,6 +14,7 @@ public class BleMessage {
     public int sequence;
     public byte[] payload;
     public boolean completed = false;
+    public int length;
     public FindableArrayList<BleFrame> fragments;
 
     public BleMessage(int messageId, BLEFrameType frameType, byte[] payload) {
@@ -30,7 +32,7 @@ public class BleMessage {
     }
 
     public BleFrame currentFragment() {
-        return fragments.find(f -> f.sequence == sequence);
+        return fragments.find(f -> f.headerByte3 == sequence);
     }
 
     public int lastSequence() {
@@ -38,7 +40,7 @@ public class BleMessage {
             return 0;
         }
 
-        return fragments.get(fragments.size() - 1).sequence;
+        return fragments.get(fragments.size() - 1).headerByte3;
     }
 
     @Override
@@ -103,14 +105,29 @@ public class BleMessage {
         this.fragments = split(frameType, messageId, retries, payload);
     }
 
-    public BleMessage(BleFrame2 ack) {//construct single ack message
-        this.frameType = BLEFrameType.RESPONSE;
-        this.messageId = ack.major;
-        this.retries = ack.minor;
-        this.sequence = ack.sequence;
-        this.payload = new byte[0];
+    public BleMessage(BleFrame ack) {//construct a received message from its first frame
+        this.frameType = ack.frameType;
+        this.messageId = ack.headerByte1;
+        this.retries = ack.headerByte2;
+        this.sequence = ack.headerByte3;
+        this.payload = ack.payload;
+        this.length = ack.headerWord4;
         this.fragments = new FindableArrayList<>();
-        fragments.add(new BleFrame(BLEFrameType.RESPONSE, ack.major, ack.minor, ack.sequence, 0, 0, new byte[0]));
+        fragments.add(new BleFrame(BLEFrameType.RESPONSE, ack.headerByte1, ack.headerByte2, ack.headerByte3, 0, 0, new byte[0]));
+    }
+
+    /**
+     * Appends the next frame of this message; a frame out of sequence is a NAK (105) at the last
+     * frame taken.
+     */
+    public void applyFrame(BleFrame frame) throws BLEException {
+        if (frame.headerByte3 != sequence + 1) {
+            throw new BLEException(105, sequence);
+        }
+        sequence = frame.headerByte3;
+        byte[] joined = Arrays.copyOf(payload, payload.length + frame.payload.length);
+        System.arraycopy(frame.payload, 0, joined, payload.length, frame.payload.length);
+        payload = joined;
     }
 
     public BleMessage(int major, int minor, int sequence) { //construct single ack message

@@ -38,7 +38,7 @@ public class BleProtocolManager {
     public final BleResponse channelFor (String addr) {
         // Channels are matched by address reference as well; one channel per address instance,
         // created on first use.
-        BleResponse response = this.channels.find(candidate -> candidate.address == addr);
+        BleResponse response = this.channels.find(candidate -> candidate.tag == addr);
         if (response == null) {
             response = new BleResponse (addr, new BleResponseListener(this, addr));
             this.channels.add (response);

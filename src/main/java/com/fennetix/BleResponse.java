@@ -27,7 +27,7 @@ public class BleResponse {
         // Ordinal-0 frames matching a stored RESPONSE by subType, flags and status are logged as
         // repeats and dropped, so each is delivered only once.
         if (ordinal == 0) {
-            int index = this.frames.findIndex((iFrameToCheck -> iFrameToCheck.frameType == BLEFrameType.RESPONSE && iFrameToCheck.major == frame.subType && iFrameToCheck.sequence == frame.flags && iFrameToCheck.minor == frame.status));
+            int index = this.frames.findIndex((iFrameToCheck -> iFrameToCheck.frameType == BLEFrameType.RESPONSE && iFrameToCheck.messageId == frame.headerByte1 && iFrameToCheck.sequence == frame.headerByte3 && iFrameToCheck.retries == frame.headerByte2));
             if (index != -1) {
                 System.out.println(this.tag + " repeat ACK/NAK " + frame);
             } else {
@@ -40,7 +40,7 @@ public class BleResponse {
         } else {
             // Ordinal-1 frames extend the stored NORMAL message with the same major. A message is
             // delivered only when payload length reaches the declared length.
-            BleMessage target = frames.find(frameToCheck -> frameToCheck.frameType == BLEFrameType.NORMAL && frameToCheck.major == frame.subType);
+            BleMessage target = frames.find(frameToCheck -> frameToCheck.frameType == BLEFrameType.NORMAL && frameToCheck.messageId == frame.headerByte1);
             if (target != null) {
                 try {
                     target.applyFrame(frame);
@@ -48,10 +48,10 @@ public class BleResponse {
                         ((BleFrameReceiver) listener).onFrameReceived(target);
                     }
                 } catch (BLEException e) {
-                    ((BleFrameReceiver) listener).onFrameFailed(target.frameType, target.major, target.minor, e);
+                    ((BleFrameReceiver) listener).onFrameFailed(target.frameType, target.messageId, target.retries, e);
                 }
-            } else if (frame.flags != 1) {
-                ((BleFrameReceiver) listener).onFrameFailed(frame.frameType, frame.subType, frame.status, new BLEException(105, 0));
+            } else if (frame.headerByte3 != 1) {
+                ((BleFrameReceiver) listener).onFrameFailed(frame.frameType, frame.headerByte1, frame.headerByte2, new BLEException(105, 0));
             } else {
                 BleMessage newFrame = new BleMessage(frame);
                 this.frames.add(newFrame);

@@ -4,7 +4,7 @@ import com.fennetix.ble_protocol.model.BLEFrameType;
 import com.fennetix.ble_protocol.utils.BLEException;
 import com.fennetix.ble_protocol.utils.FindableArrayList;
 
-public class BleResponseListener implements BleResponse.Listener {
+public class BleResponseListener implements BleFrameReceiver {
     public final BleProtocolManager manager;
     public final java.lang.String address;
 
@@ -20,7 +20,7 @@ public class BleResponseListener implements BleResponse.Listener {
     public void onFrameFailed(BLEFrameType type, int frameCid, int bodyCid, BLEException exception) {
         System.out.println(address + " did fail to receive response: " + exception);
         if (type == BLEFrameType.NORMAL) {
-            BleMessage message = new BleMessage(frameCid, bodyCid, exception.getErrorCode());
+            BleMessage message = new BleMessage(frameCid, bodyCid, exception.getSequence());
             BleProtocolManager.deliver(manager, message, address, true);
         }
     }
@@ -29,7 +29,7 @@ public class BleResponseListener implements BleResponse.Listener {
      * Ordinal 0 goes to the ack handler, 1 to the send queue and frame sink, 3 to authentication,
      * and all others only to the frame sink.
      */
-    public void onFrameReceived(BleFrame2 frame) {
+    public void onFrameReceived(BleMessage frame) {
         // dispatch on the ordinal of the received frame's type
         int ordinal = frame.frameType.ordinal();
         if (ordinal != 0) {
@@ -55,7 +55,7 @@ public class BleResponseListener implements BleResponse.Listener {
                 // Inside this branch the ordinal is always 1, so the check always passes and the
                 // frame is queued at the front before reaching the sink.
                 if ((typeOrdinal != 1 && typeOrdinal != 4 ? 0 : 1) != 0) {
-                    BleMessage message = new BleMessage(frame);
+                    BleMessage message = new BleMessage(frame.messageId, frame.retries, frame.sequence);
                     BleProtocolManager.deliver(manager, message, address, true);
                 }
                 BleProtocolManager.FrameSink sink = manager.frameSink;

@@ -58,9 +58,9 @@ public class BleSendQueue {
         BleFrame frame = message.currentFragment();
         if (frame != null) {
             ChannelContext context = (ChannelContext) owner;
-            BleChannelManager.Callback listener = context.manager.frameSink;
+            BleProtocolManager.FrameSink listener = context.manager.frameSink;
             if (listener != null) {
-                ((BleFrameListener) listener).onFrameSend(frame, context.channelId);
+                ((BleFrameDispatcher) listener).onFrameSend(frame, context.channelId);
             }
             // Advancing past the last fragment makes currentFragment return null, which marks the
             // message completed.
@@ -123,12 +123,12 @@ public class BleSendQueue {
      * Only RESPONSE frames count; major carries the message id and minor the retry count the peer
      * saw.
      */
-    public void handleAck(BleFrame2 ack) {
+    public void handleAck(BleMessage ack) {
         if (ack.frameType != BLEFrameType.RESPONSE) {
             return;
         }
 
-        BleMessage message = pending.find(m -> m.messageId == ack.major);
+        BleMessage message = pending.find(m -> m.messageId == ack.messageId);
         if (message == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class BleSendQueue {
         } else {
             // -1 asks onSendFailure to run its own retry-limit check when the peer's retry count
             // has caught up with ours.
-            int retris = message.retries <= ack.minor ? -1 : message.retries;
+            int retris = message.retries <= ack.retries ? -1 : message.retries;
             onSendFailure(message.messageId, retris, new BLEException(105, ack.sequence));
         }
     }
@@ -191,9 +191,9 @@ public class BleSendQueue {
         } catch (BLEException ex1) {
             System.out.println(tag + " Send message fail: " + message + ", " + ex1);
             ChannelContext context = (ChannelContext) owner;
-            BleChannelManager.Callback listener = context.manager.frameSink;
+            BleProtocolManager.FrameSink listener = context.manager.frameSink;
             if (listener != null) {
-                ((BleFrameListener) listener).onMessageFail(message, context.channelId);
+                ((BleFrameDispatcher) listener).onMessageFail(message, context.channelId);
             }
         }
     }
@@ -214,9 +214,9 @@ public class BleSendQueue {
             return;
         }
         ChannelContext context = (ChannelContext) owner;
-        BleChannelManager.Callback listener = context.manager.frameSink;
+        BleProtocolManager.FrameSink listener = context.manager.frameSink;
         if (listener != null) {
-            ((BleFrameListener) listener).onMessageSuccess(message, context.channelId);
+            ((BleFrameDispatcher) listener).onMessageSuccess(message, context.channelId);
         }
     }
 

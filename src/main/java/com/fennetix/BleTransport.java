@@ -16,7 +16,7 @@ import java.util.Map;
 public class BleTransport implements SecureTransport {
     public String deviceAddress = "";
     public BleProtocolManager protocol;
-    public Map<Integer, BleClient.BleFrameCallback> pendingCallbacks = new HashMap<>();
+    public Map<Integer, BleFrameRequest.BleFrameCallback> pendingCallbacks = new HashMap<>();
     public Options listener;
 
     public BleTransport() {
@@ -37,18 +37,18 @@ public class BleTransport implements SecureTransport {
     @Override
     public void close() {
         BleProtocolManager manager = protocol;
-        Iterator<FrameSender> senderIterator = manager.senders.iterator();
+        Iterator<BleSendQueue> senderIterator = manager.requestQueues.iterator();
         while (senderIterator.hasNext()) {
-            senderIterator.next().cancel();
+            senderIterator.next().reset();
         }
-        manager.senders = new FindableArrayList<>();
-        Iterator<FrameReceiver> receiverIterator = manager.receivers.iterator();
+        manager.requestQueues = new FindableArrayList<>();
+        Iterator<BleResponse> receiverIterator = manager.channels.iterator();
         while (receiverIterator.hasNext()) {
-            receiverIterator.next().cancel();
+            receiverIterator.next().reset();
         }
-        manager.receivers = new FindableArrayList<>();
+        manager.channels = new FindableArrayList<>();
         manager.authManager.reset();
-        manager.pendingFrames = new FindableArrayList<>();
+        manager.authEntries = new FindableArrayList<>();
         manager.frameCounter = 0;
         pendingCallbacks = new HashMap<>();
     }
@@ -68,7 +68,7 @@ public class BleTransport implements SecureTransport {
         System.arraycopy(payload, 0, packet, 1, 0);
         int ordinal = type.ordinal();
         return ((BleFrame) BleMessage.split(type, streamId, ordinal == 2 || ordinal == 3 ? 0 : 1, packet)
-            .get(0)).toBytes();
+            .get(0)).a();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class BleTransport implements SecureTransport {
 
     @Override
     public void sendData(int id, byte[] packet, boolean fresh, long timeout, boolean keepAlive,
-                         BleClient.BleFrameCallback callback) {
+                         BleFrameRequest.BleFrameCallback callback) {
         ByteBuffer dataBuffer = ByteBuffer.allocate(packet.length + 2);
         dataBuffer.put((byte) id).put((byte) 0x00).put(packet);
         BLEFrameType type;

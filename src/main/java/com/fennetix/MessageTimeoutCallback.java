@@ -7,7 +7,7 @@ import com.fennetix.ble_sdk.ble.protocol.MessageHandlerOld;
  * Write-result callback for one send task: success schedules the retry runnable, failure retries
  * the write later.
  */
-public class MessageTimeoutCallback implements BleWriter.WriteResultCallback {
+public class MessageTimeoutCallback implements ProtocolConfig.WriteCallback {
     public final MessageHandlerOld.SendTask messageHandler;
 
     public MessageTimeoutCallback(MessageHandlerOld.SendTask messageHandler) {

@@ -8,7 +8,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Maps the outcome of a BLE write to the continue-operation callback. Progress is ignored, and a
  * failure keeps the BLE error code with a fixed message. The manager is not stored.
  */
-public class OperationWriteCallback implements BleMessageHandler.BleFrameCallback {
+public class OperationWriteCallback implements BleFrameRequest.BleFrameCallback {
     public final ContinueOperationCallback callback;
 
     public OperationWriteCallback(

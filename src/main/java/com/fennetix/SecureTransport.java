@@ -17,11 +17,11 @@ public interface SecureTransport {
     /**
      * The write callback reports the outcome of this send.
      */
-    void send(int channel, byte[] payload, boolean secure, long timeout, boolean expectResponse, TransportCallbacks.WriteCallback writeCallback);
+    void sendData(int channel, byte[] payload, boolean secure, long timeout, boolean expectResponse, BleFrameRequest.BleFrameCallback writeCallback);
 
     void setOptions(Options options);
 
-    void setName(String name);
+    void authenticate(String name);
 
     void receive(byte[] data);
 
