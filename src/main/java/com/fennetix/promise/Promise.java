@@ -92,7 +92,7 @@ public class Promise<R> {
      * Only the first settle from IDLE takes effect. Later resolve or reject calls are silently
      * ignored.
      */
-    private void setResolved(R result) {
+    public void setResolved(R result) {
         synchronized (this) {
             switch (state) {
                 case IDLE:
@@ -106,7 +106,7 @@ public class Promise<R> {
         runChain(this);
     }
 
-    private void setRejected(Exception error) {
+    public void setRejected(Exception error) {
         synchronized (this) {
             switch (state) {
                 case IDLE:

@@ -1,0 +1,10 @@
+package com.fennetix;
+
+/**
+ * Completion listener without a value.
+ */
+public interface AuthCallback {
+    void onSuccess();
+
+    void onFailure(Exception exception);
+}

@@ -1,0 +1,7 @@
+package com.fennetix;
+
+/**
+ * The success step of a promise chain under the name that mapping steps use.
+ */
+public interface ResponseMapper<T, R> extends SuccessHandler<T, R> {
+}
