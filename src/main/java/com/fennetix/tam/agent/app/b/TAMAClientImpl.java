@@ -5,12 +5,12 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.fennetix.tam.agent.a.AgentServiceProxy;
+import com.fennetix.tam.agent.message.AgentServiceProxy;
 import com.fennetix.tam.agent.app.API.ClientProgress;
 import com.fennetix.tam.agent.app.API.ClientState;
 import com.fennetix.tam.agent.app.API.StatusResult;
 import com.fennetix.tam.agent.app.API.TAMAClient;
-import com.fennetix.tam.agent.app.a.HttpRequest;
+import com.fennetix.tam.agent.app.http.HttpRequest;
 import com.fennetix.tam.agent.app.util.Base64Helper;
 import com.fennetix.tam.agent.app.message.ClientMessage;
 import com.fennetix.tam.agent.app.message.CreateSDRequest;
@@ -52,7 +52,7 @@ public class TAMAClientImpl extends TAMAClient {
     private static String TAG = "TAMAClientImpl";
 
     /* default TSM server. */
-    private final String tsmUrl = "https://tsm.service.example/tsm";
+    private final String tsmUrl = System.getProperty("kpp.tsm.url", "https://tsm.service.example/tsm");
 
 
 
@@ -219,7 +219,7 @@ public class TAMAClientImpl extends TAMAClient {
 
         if (null != agentService) {
             try {
-                callback = agentService.sendMessage(msg);
+                callback = agentService.processMessage(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -302,12 +302,12 @@ public class TAMAClientImpl extends TAMAClient {
 
             Gson gson = new Gson();
             String msg = gson.toJson(tsmRequest);
-            HttpRequest req = HttpRequest.forMessage(serverUrl, opName);
-            req.headers().contentType("application/json");
+            HttpRequest req = HttpRequest.newPostRequest(serverUrl, opName);
+            req.setContentType("application/json");
             // the request carries the token signature, so only the operation is logged
             Log.d(TAG, "send msg to tsm: " + opName);
-            req.send(msg);
-            String rsp = req.body();
+            req.writeContent(msg);
+            String rsp = req.getResponse();
             Log.d(TAG, "recv from tsm msg: " + rsp);
 
             // Relay loop. Each TSM message is handled by the agent, the agent's answer goes back
@@ -492,7 +492,7 @@ public class TAMAClientImpl extends TAMAClient {
                     JSONObject deleteTA = new JSONObject();
                     deleteTA.put("uuid", taId);
                     notifyAPK.put("deleteTa", deleteTA);
-                    String notifyResult = agentService.sendMessage(notifyAPK.toString());
+                    String notifyResult = agentService.processMessage(notifyAPK.toString());
                     Log.d(TAG, notifyResult);
                 }
             } catch(Exception e){
@@ -501,10 +501,10 @@ public class TAMAClientImpl extends TAMAClient {
         }
 
         try {
-            HttpRequest req = HttpRequest.forMessage(serverUrl, opName);
-            req.headers().contentType("application/json");
-            req.send(teeMsgJson);
-            String rsp = req.body();
+            HttpRequest req = HttpRequest.newPostRequest(serverUrl, opName);
+            req.setContentType("application/json");
+            req.writeContent(teeMsgJson);
+            String rsp = req.getResponse();
             return rsp;
         } catch (Exception e) {
             // turn a failed TA operation into a Status message
@@ -667,12 +667,12 @@ public class TAMAClientImpl extends TAMAClient {
 
             Gson gson = new Gson();
             String msg = gson.toJson(getVersionMsg);
-            HttpRequest req = HttpRequest.forMessage(serverUrl, "GetTAVersion");
-            req.headers().contentType("application/json");
+            HttpRequest req = HttpRequest.newPostRequest(serverUrl, "GetTAVersion");
+            req.setContentType("application/json");
             // the request carries the token signature, so only the operation is logged
             Log.d(TAG, "send msg to tsm: " + "GetTAVersion");
-            req.send(msg);
-            String getVersionRsp = req.body();
+            req.writeContent(msg);
+            String getVersionRsp = req.getResponse();
             Log.d(TAG, "recv from tsm msg: " + getVersionRsp);
 
             JSONObject getVersionRspJson;
@@ -727,7 +727,7 @@ public class TAMAClientImpl extends TAMAClient {
 		}
 		String taInfo = null;
 		try {
-            String taInfoJson = agentService.requestTAInfo(nonce, taid);
+            String taInfoJson = agentService.sendTeeRequest(nonce, taid);
             if (null == taInfoJson) {
                 return null;
             }
@@ -782,13 +782,13 @@ public class TAMAClientImpl extends TAMAClient {
 	 */
 	@Override
 	public String getTAMVersion() {
-        HttpRequest req = HttpRequest.forEndpoint(serverUrl, "about");
-        req.headers().contentType("application/json");
+        HttpRequest req = HttpRequest.newPostRequest(serverUrl, "about");
+        req.setContentType("application/json");
 
         try {
         	String data = "";
-            req.send(data);
-        	String rsp = req.body();
+            req.writeContent(data);
+        	String rsp = req.getResponse();
             return rsp;
         } catch (HttpRequest.HttpRequestException e) {
             Log.e(TAG, "Failed to send /about for " + serverUrl + ": " + e.getMessage());

@@ -489,7 +489,7 @@ public class HttpRequest{
      */
     public HttpRequest writeContent(final String content) throws  HttpRequestException,IOException{
 
-        LogHelper.log(logTag,  "send content: " + content);
+        LogHelper.logLongMessage(logTag,  "send content: " + content);
         // Always sends UTF-8 bytes, whatever charset the Content-Type header names.
         final InputStream input = new ByteArrayInputStream(content.getBytes("UTF-8"));
 
