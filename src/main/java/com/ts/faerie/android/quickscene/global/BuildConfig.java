@@ -4,7 +4,7 @@ public final class BuildConfig {
 
     public static final boolean AIL_DEV = true;
 
-    public static String BASE_URL = "http://203.0.113.10:9088/";
+    public static String BASE_URL = System.getProperty("quickscene.url", "http://203.0.113.10:9088/");
 
 
     public static final int LOG_LEVEL_CURRENT = BuildConfig.LOG_LEVEL_NONE;

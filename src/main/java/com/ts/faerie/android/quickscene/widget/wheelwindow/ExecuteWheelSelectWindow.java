@@ -183,7 +183,7 @@ public class ExecuteWheelSelectWindow extends CommonPopWindow implements View.On
         // Showing the wheel here is what marks it as in use; handleWheelData and
         // updateWheelViewHeight act only on visible wheels.
         wheelView.setVisibility(View.VISIBLE);
-        wheelView.setAdapter(new ArrayWheelAdapter<>(listWheel));
+        wheelView.setAdapter(new ArrayWheelAdapter(listWheel));
     }
 
     /**
