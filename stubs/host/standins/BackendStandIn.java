@@ -1,0 +1,678 @@
+package standins;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in (not the product's server) for the car-owner backend at ConstantHttp's host
+ * (system property jac.backend.url): sign-in and account, version check, vehicle list and series,
+ * remote car commands with their polled results, location, track, electronic fence, switches,
+ * points, adverts, uploads, the digital-key paths under /api/bluetooth-control/, and the old H5
+ * pages under /H5 and /JACH5. Answers are in the shapes the app's callers parse; they are made
+ * from what the requests carry and what earlier requests stored (users, tokens, SMS codes,
+ * vehicles, operations, fences, switches). Sign-in and car commands are plain: any first
+ * password creates the account, later ones must match; a car command succeeds and its result is
+ * what the vehicle's stored state gives. Other parts may add or replace a path with
+ * {@link #route}.
+ */
+public class BackendStandIn extends HttpStandIn {
+
+    /** One answer for one path. */
+    public interface Route {
+        void answer(Request req) throws IOException;
+    }
+
+    public static final class User {
+        public int id;
+        public String userCode, phone, userName, passwordHash, token, refreshToken, no, userType = "APP";
+        public String openIdWechat, openIdQq, mobileSerialNo, a3Token;
+        public int tspId, points;
+        public final List<String> vins = new ArrayList<>();
+    }
+
+    public static final class Vehicle {
+        public String vin, plateLicenseNo, seriesName, seriesNo, modelNo, modelName, owner;
+        public double lat, lon;
+        public String destination;
+        public JsonObject fence;
+        public final JsonObject switches = new JsonObject();
+        public final List<double[]> track = new ArrayList<>();
+        public final List<String> keys = new ArrayList<>();
+    }
+
+    /** A remote command or query, answered on the poll that follows it. */
+    static final class Operation {
+        String kind, vin;
+        JsonObject request;
+    }
+
+    public final Map<String, User> usersByCode = new ConcurrentHashMap<>();
+    public final Map<String, User> usersByToken = new ConcurrentHashMap<>();
+    public final Map<String, Vehicle> vehicles = new ConcurrentHashMap<>();
+    /** Last SMS code sent to each "mobile/ruleKey"; the start command prints it, tests read it. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The app version this server offers; a check from a lower version is offered the update. */
+    public volatile String latestAppVersion = System.getProperty("standins.app.latest", "3.3.4");
+    public final Map<String, String> deviceVersions = new ConcurrentHashMap<>();
+    public final List<JsonObject> posts = new ArrayList<>();
+
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Operation> operations = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final Random random = new Random();
+
+    public BackendStandIn() {
+        String admin = "/api/jac-admin/admin/";
+        route(admin + "userBaseInformation/userLogin", this::login);
+        route("/uap/users/bindUserDevice", this::bindUserDevice);
+        route(admin + "userBaseInformation/setUserMobileSerialNo", this::setSerialNo);
+        route(admin + "userBaseInformation/userLoginOut", req -> {
+            usersByToken.remove(String.valueOf(req.header("timaToken")));
+            req.json(ok(null));
+        });
+        route(admin + "userBaseInformation/updateUserBaseInformation", this::updateUser);
+        route(admin + "thirdPartyUserBaseInformation/searchThirdPartyUserBaseInformationOne", this::user3A);
+        route(admin + "thirdPartyRequest/sendSMS", this::sendSms);
+        route("/app/validCaptcha", this::validCaptcha);
+        route(admin + "thirdPartyUserLogin/searchBindingForWechatSihaoToAndriod", req -> searchBinding(req, false));
+        route(admin + "thirdPartyUserLogin/searchBindingForQQ", req -> searchBinding(req, true));
+        route(admin + "thirdPartyUserLogin/bindPhone", this::bindPhone);
+        route(admin + "thirdPartyUserLogin/jgVerify", this::jgVerify);
+        route("/api/account/getUserForPartner", this::userForPartner);
+        route("/api/dk-dm-portal-api/weiSign/thirdPartyLoginOption", req -> req.json("1"));
+        route(admin + "deviceVersionRecord/searchDeviceVersionRecordOne", this::checkVersion);
+        route(admin + "deviceVersionRecord/updateDeviceVersionRecord", req -> {
+            deviceVersions.put(req.field("deviceName"), req.field("versionNumber"));
+            req.json(ok(null));
+        });
+        route(admin + "advertisingManagement/searchAdvertisingManagementOne", this::advert);
+        route("/api/dk-dm-portal-api/activity/activityShow", req -> {
+            JsonObject o = ok(new JsonArray());
+            o.addProperty("status", 1);
+            req.json(o);
+        });
+        route("/api/dk-dm-portal-api/buriedPoint/buriedPointModuleStart", req -> req.json(ok(null)));
+        route("/api/pluto-membership/pluto-membership/integral-gather/car_share", req -> points(req, 10));
+        route("/api/pluto-membership/pluto-membership/integral-gather/addintegral-sharingForwarding", req -> points(req, 5));
+
+        String car = "/api/jac-car-control/vehicle/";
+        route(car + "find-vehicle-list", this::vehicleList);
+        route("/api/jac-automobile-manage/automobilemanage/vehicleSeries/searchVehicleSeriesByVehicle", this::series);
+        route(car + "sync-tsp-vehicle", req -> {
+            JsonObject o = ok(mine(req).vins.size());
+            req.json(o);
+        });
+        for (String p : new String[]{car + "query-vehicle-location", "/api/jac-energy/jacenergy/vehicleControl/energy-query-vehicle-location",
+                "/api/jac-truck/truck/vehicleControl/truck-query-vehicle-location"}) {
+            route(p, req -> command(req, "location"));
+        }
+        for (String p : new String[]{car + "remote-vehicle-send-destination", "/api/jac-energy/jacenergy/vehicleControl/energy-remote-vehicle-send-destination"}) {
+            route(p, req -> command(req, "destination"));
+        }
+        route(car + "cyc-enclosure", req -> command(req, "fence"));
+        route(car + "update-delete-cyc", req -> command(req, "fenceOperate"));
+        route(car + "send-awaken", req -> command(req, "awaken"));
+        route(car + "redio-url", req -> command(req, "video"));
+        route("/api/jac-truck/truck/vehicleControl/truck-vehicle-info-monitor", req -> command(req, "condition"));
+        for (String p : new String[]{car + "vehicle-async-results", "/api/jac-energy/jacenergy/callBack/energy-vehicle-async-results",
+                "/api/jac-truck/truck/callBack/truck-vehicle-async-results", "/api/jac-car-control/call-back/show-callback-message"}) {
+            route(p, this::result);
+        }
+        route(car + "cyc-enclosure-map", req -> {
+            Vehicle v = vehicle(req.field("vin"));
+            req.json(ok(v.fence));
+        });
+        for (String p : new String[]{car + "query-vehicle-history-trajectory", car + "query-call-back-history-trajectory",
+                car + "last-call-back-history-trajectory", "/api/jac-energy/jacenergy/vehicleInformation/energy-query-vehicle-history-trajectory",
+                "/api/jac-truck/truck/vehicleInformation/truck-query-vehicle-history-trajectory"}) {
+            route(p, this::track);
+        }
+        route(car + "find-vehicle-switch", req -> req.json(ok(vehicle(req.field("vin")).switches)));
+        route("/api/jac-truck/truck/vehicleSwitchTruck/searchVehicleSwitchTruckOne", req -> req.json(ok(vehicle(req.field("vin")).switches)));
+        route(car + "set-vehicle-remoteset", this::setSwitch);
+        route("/api/jac-truck/truck/vehicleSwitchTruck/updateVehicleSwitchTruck", this::setSwitch);
+
+        route("/api/jac-car-control/CYC/cycRegisterFaceId", req -> req.json(ok(req.field("vin"))));
+        route("/api/jac-car-control/ZNCD/detail", req -> req.json(ok(req.json())));
+        route("/api/jac-car-control/notify/getMePayResult", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("orderNo", req.field("orderNo"));
+            d.addProperty("payStatus", "UNPAID");
+            req.json(ok(d));
+        });
+        route("/api/dk-dm-portal-api/moment/add", this::post);
+        route("/api/dk-dm-portal-api/showPicture/add", this::post);
+        route("/api/dk-filestore-svr/filestore/v1/pictureList", this::upload);
+        route("/api/bluetooth-control/", this::digitalKey);
+        route("/ads/", req -> req.reply(200, "image/png", Png.solid(64, 96, 0x2E7D32)));
+        route("/H5", this::page);
+        route("/JACH5", this::page);
+    }
+
+    /** Adds or replaces the answer for a path; a path ending in "/" answers every path below it. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    @Override
+    protected void handle(Request req) throws IOException {
+        Route r = routes.get(req.path);
+        if (r == null) {
+            String best = null;
+            for (String p : routes.keySet()) {
+                if ((p.endsWith("/") || req.path.startsWith(p + "/") || req.path.equals(p)) && req.path.startsWith(p)
+                        && (best == null || p.length() > best.length())) {
+                    best = p;
+                }
+            }
+            r = best == null ? null : routes.get(best);
+        }
+        if (r != null) {
+            r.answer(req);
+        }
+    }
+
+    // ---- envelopes -------------------------------------------------------------------------
+
+    static JsonObject ok(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "success");
+        o.addProperty("status", "SUCCEED");
+        o.addProperty("returnSuccess", true);
+        o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return o;
+    }
+
+    static JsonObject fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.addProperty("status", "FAILED");
+        o.addProperty("returnSuccess", false);
+        o.addProperty("returnErrMsg", msg);
+        o.addProperty("errcode", code);
+        o.addProperty("errmsg", msg);
+        JsonArray errors = new JsonArray();
+        JsonObject e = new JsonObject();
+        e.addProperty("errcode", String.valueOf(code));
+        e.addProperty("errmsg", msg);
+        errors.add(e);
+        o.add("errors", errors);
+        return o;
+    }
+
+    // ---- account ---------------------------------------------------------------------------
+
+    private User user(String code) {
+        return usersByCode.computeIfAbsent(code, c -> {
+            User u = new User();
+            u.id = ids.incrementAndGet();
+            u.userCode = c;
+            u.phone = c;
+            u.userName = "user" + c.substring(Math.max(0, c.length() - 4));
+            u.no = "U" + u.id;
+            u.tspId = u.id;
+            return u;
+        });
+    }
+
+    /** The user whose token the request carries (header timaToken, or token in the body). */
+    public User mine(Request req) {
+        String token = req.header("timaToken");
+        if (token == null || token.isEmpty()) token = req.field("token");
+        User u = usersByToken.get(token);
+        if (u == null && !req.field("phone").isEmpty()) u = usersByCode.get(req.field("phone"));
+        if (u == null && !req.field("userNo").isEmpty()) {
+            for (User x : usersByCode.values()) if (req.field("userNo").equals(x.no)) u = x;
+        }
+        if (u == null) u = user("13800000000");
+        return u;
+    }
+
+    private JsonObject signIn(User u) {
+        usersByToken.values().remove(u);
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        u.refreshToken = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(u.token, u);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", u.id);
+        d.addProperty("userCode", u.userCode);
+        d.addProperty("userName", u.userName);
+        d.addProperty("phone", u.phone);
+        d.addProperty("mobile", u.phone);
+        d.addProperty("userType", u.userType);
+        d.addProperty("token", u.token);
+        d.addProperty("refreshToken", u.refreshToken);
+        d.addProperty("no", u.no);
+        d.addProperty("attribute4", String.valueOf(u.tspId));
+        d.addProperty("bindStatus", true);
+        return ok(d);
+    }
+
+    private void login(Request req) throws IOException {
+        String code = req.field("userCode").isEmpty() ? req.field("mobile") : req.field("userCode");
+        if (code.isEmpty()) {
+            req.json(fail(500, "账号不能为空"));
+            return;
+        }
+        User u = user(code);
+        String pwd = req.field("password");
+        if (u.passwordHash == null) {
+            u.passwordHash = pwd;
+        } else if (!u.passwordHash.equals(pwd)) {
+            req.json(fail(10002, "账号或密码错误"));
+            return;
+        }
+        req.json(signIn(u));
+    }
+
+    private void bindUserDevice(Request req) throws IOException {
+        String key = req.field("mobile") + "/" + req.field("ruleKey");
+        if (!req.field("captchaCode").equals(smsCodes.get(key))) {
+            req.json(fail(10003, "验证码错误"));
+            return;
+        }
+        req.json(signIn(user(req.field("mobile"))));
+    }
+
+    private void setSerialNo(Request req) throws IOException {
+        User u = mine(req);
+        u.mobileSerialNo = req.field("mobileSerialNo");
+        req.json(ok(u.mobileSerialNo));
+    }
+
+    private void updateUser(Request req) throws IOException {
+        User u = mine(req);
+        if (!req.field("userName").isEmpty()) u.userName = req.field("userName");
+        req.json(ok(req.json()));
+    }
+
+    private void user3A(Request req) throws IOException {
+        User u = mine(req);
+        u.a3Token = UUID.nameUUIDFromBytes((u.no + u.token).getBytes(StandardCharsets.UTF_8)).toString();
+        JsonObject d = new JsonObject();
+        d.addProperty("aaaid", u.id);
+        d.addProperty("tspId", u.tspId);
+        d.addProperty("token", u.a3Token);
+        d.addProperty("userNo", u.no);
+        d.addProperty("phone", u.phone);
+        req.json(ok(d));
+    }
+
+    private void sendSms(Request req) throws IOException {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(req.field("mobile") + "/" + req.field("ruleKey"), code);
+        smsCodes.put(req.field("mobile"), code);
+        System.out.println("[backend stand-in] SMS to " + req.field("mobile") + ": " + code);
+        req.json(ok(null));
+    }
+
+    private void validCaptcha(Request req) throws IOException {
+        boolean good = req.field("code").equals(smsCodes.get(req.field("mobile") + "/" + req.field("ruleKey")));
+        req.json(good ? ok(null) : fail(10003, "验证码错误"));
+    }
+
+    private void searchBinding(Request req, boolean qq) throws IOException {
+        String openId = req.field("openId");
+        for (User u : usersByCode.values()) {
+            if (openId.equals(qq ? u.openIdQq : u.openIdWechat)) {
+                req.json(signIn(u));
+                return;
+            }
+        }
+        req.json(fail(10004, "未绑定手机号"));
+    }
+
+    private void bindPhone(Request req) throws IOException {
+        if (!req.field("vcode").equals(smsCodes.get(req.field("phone")))) {
+            req.json(fail(500, "验证码错误"));
+            return;
+        }
+        User u = user(req.field("phone"));
+        if ("1".equals(req.field("type"))) u.openIdQq = req.field("openId");
+        else u.openIdWechat = req.field("openId");
+        req.json(signIn(u));
+    }
+
+    /** One-key login: the carrier's token names the number (its digits), as the carrier would. */
+    private void jgVerify(Request req) throws IOException {
+        String digits = req.field("loginToken").replaceAll("\\D", "");
+        if (digits.length() < 11) {
+            req.json(fail(500, "一键登录校验失败"));
+            return;
+        }
+        req.json(signIn(user(digits.substring(digits.length() - 11))));
+    }
+
+    private void userForPartner(Request req) throws IOException {
+        User u = usersByToken.get(req.field("token"));
+        JsonObject o = new JsonObject();
+        if (u == null) {
+            o.addProperty("errcode", 401);
+            o.addProperty("errmsg", "token无效");
+            req.json(o);
+            return;
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("uuid", UUID.nameUUIDFromBytes(u.userCode.getBytes(StandardCharsets.UTF_8)).toString());
+        account.addProperty("acco_id", u.id);
+        JsonObject r = new JsonObject();
+        r.addProperty("user_id", u.id);
+        r.addProperty("mobile", u.phone);
+        r.addProperty("nick_name", u.userName);
+        r.addProperty("sign", u.token.hashCode() & 0x7fffffff);
+        r.addProperty("head_image", url() + "/ads/head.png");
+        r.add("account", account);
+        o.addProperty("errcode", 0);
+        o.addProperty("errmsg", "ok");
+        o.add("retobj", r);
+        req.json(o);
+    }
+
+    // ---- home ------------------------------------------------------------------------------
+
+    /** Dotted versions compared part by part as numbers. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        String d = s.replaceAll("\\D", "");
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
+    }
+
+    private void checkVersion(Request req) throws IOException {
+        JsonObject d = new JsonObject();
+        d.addProperty("deviceName", req.field("deviceName"));
+        d.addProperty("versionNumber", latestAppVersion);
+        d.addProperty("orUpdate", compareVersions(req.field("versionNumber"), latestAppVersion) < 0 ? "1" : "2");
+        d.addProperty("downloadUrl", System.getProperty("jac.update.url", url()) + "/appstore/app_release.apk");
+        req.json(ok(d));
+    }
+
+    private void advert(Request req) throws IOException {
+        JsonObject d = new JsonObject();
+        String status = req.field("status").isEmpty() ? "0" : req.field("status");
+        d.addProperty("url", url() + "/ads/" + status + ".png");
+        d.addProperty("status", status);
+        d.addProperty("linkUrl", System.getProperty("jac.h5.url", url() + "/H5") + "/#/activity/" + status);
+        req.json(ok(d));
+    }
+
+    private void points(Request req, int add) throws IOException {
+        User u = mine(req);
+        u.points += add;
+        JsonObject d = new JsonObject();
+        d.addProperty("integral", add);
+        d.addProperty("totalIntegral", u.points);
+        req.json(ok(d));
+    }
+
+    /** Each user's vehicles; a user with none gets one, its VIN made from the account. */
+    private List<Vehicle> vehiclesOf(User u) {
+        if (u.vins.isEmpty()) {
+            Vehicle v = new Vehicle();
+            String seed = String.format("%08d", (u.userCode.hashCode() & 0x7fffffff) % 100000000);
+            v.vin = "LJ1EEASR" + "X" + seed;
+            v.plateLicenseNo = "皖A" + seed.substring(3);
+            v.seriesName = "iEV7";
+            v.seriesNo = "S" + seed.substring(0, 3);
+            v.modelNo = "M" + seed.substring(4);
+            v.modelName = v.seriesName + " " + v.modelNo;
+            v.owner = u.userCode;
+            v.lat = 31.82 + (seed.charAt(6) - '0') / 100.0;
+            v.lon = 117.22 + (seed.charAt(7) - '0') / 100.0;
+            vehicles.put(v.vin, v);
+            u.vins.add(v.vin);
+        }
+        List<Vehicle> list = new ArrayList<>();
+        for (String vin : u.vins) list.add(vehicles.get(vin));
+        return list;
+    }
+
+    public Vehicle vehicle(String vin) {
+        Vehicle v = vehicles.get(vin);
+        if (v == null) {
+            for (User u : usersByCode.values()) for (Vehicle x : vehiclesOf(u)) if (v == null) v = x;
+            if (v == null) v = vehiclesOf(user("13800000000")).get(0);
+        }
+        return v;
+    }
+
+    private void vehicleList(Request req) throws IOException {
+        JsonArray list = new JsonArray();
+        int i = 0;
+        for (Vehicle v : vehiclesOf(mine(req))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("vin", v.vin);
+            o.addProperty("plateLicenseNo", v.plateLicenseNo);
+            o.addProperty("seriesName", v.seriesName);
+            o.addProperty("seriesNo", v.seriesNo);
+            o.addProperty("modelNo", v.modelNo);
+            o.addProperty("modelName", v.modelName);
+            o.addProperty("tspFlag", 1);
+            o.addProperty("def", i++ == 0 ? 1 : 0);
+            o.addProperty("defToNathor", 0);
+            list.add(o);
+        }
+        req.json(ok(list));
+    }
+
+    private void series(Request req) throws IOException {
+        String name = req.field("seriesName");
+        JsonObject d = new JsonObject();
+        d.addProperty("seriesName", name);
+        d.addProperty("no", req.field("levelCode"));
+        d.addProperty("brandId", name.startsWith("i") ? 5 : name.startsWith("H") ? 7 : 1);
+        d.addProperty("brandName", name.startsWith("i") ? "新能源" : name.startsWith("H") ? "轻卡" : "乘用车");
+        d.addProperty("brandNo", "B" + d.get("brandId").getAsInt());
+        req.json(ok(d));
+    }
+
+    // ---- remote commands -------------------------------------------------------------------
+
+    private String vinOf(JsonObject body) {
+        if (body.has("vins") && body.get("vins").isJsonArray() && body.getAsJsonArray("vins").size() > 0) {
+            return body.getAsJsonArray("vins").get(0).getAsString();
+        }
+        return body.has("vin") && !body.get("vin").isJsonNull() ? body.get("vin").getAsString() : "";
+    }
+
+    private void command(Request req, String kind) throws IOException {
+        Operation op = new Operation();
+        op.kind = kind;
+        op.request = req.json();
+        op.vin = vinOf(op.request);
+        String id = UUID.randomUUID().toString();
+        operations.put(id, op);
+        JsonObject o = ok(null);
+        o.addProperty("operationId", id);
+        o.addProperty("requestId", id);
+        if ("video".equals(kind)) {
+            o.addProperty("data", System.getProperty("dashcam.server.url", url()) + "/live/" + vehicle(op.vin).vin + ".m3u8");
+        }
+        req.json(o);
+    }
+
+    /** The polled result: the command is carried out on the stored vehicle, and its state answers. */
+    private void result(Request req) throws IOException {
+        String id = req.field("operationId").isEmpty() ? req.field("requestId") : req.field("operationId");
+        Operation op = operations.remove(id);
+        if (op == null) {
+            req.json(fail(404, "指令不存在或已完成"));
+            return;
+        }
+        Vehicle v = vehicle(op.vin);
+        JsonObject b = op.request;
+        switch (op.kind) {
+            case "destination":
+                v.destination = b.toString();
+                break;
+            case "fence":
+                v.fence = new JsonObject();
+                for (String k : new String[]{"lat", "lon", "alt", "radius", "enabled"}) {
+                    if (b.has(k)) v.fence.add(k, b.get(k));
+                }
+                v.fence.addProperty("vin", v.vin);
+                break;
+            case "fenceOperate":
+                if ("0".equals(field(b, "operate")) || "2".equals(field(b, "operate"))) v.fence = null;
+                else if (v.fence != null) v.fence.addProperty("enabled", field(b, "operate"));
+                break;
+            default:
+                break;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("vin", v.vin);
+        d.addProperty("lat", v.lat);
+        d.addProperty("lon", v.lon);
+        d.addProperty("latitude", v.lat);
+        d.addProperty("longitude", v.lon);
+        d.addProperty("time", System.currentTimeMillis());
+        if (v.fence != null) d.add("fence", v.fence);
+        JsonObject o = ok(d);
+        o.addProperty("operationId", id);
+        req.json(o);
+    }
+
+    private static String field(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private void track(Request req) throws IOException {
+        Vehicle v = vehicle(req.field("vin"));
+        if (v.track.isEmpty()) {
+            for (int i = 0; i < 10; i++) v.track.add(new double[]{v.lat + i * 0.002, v.lon + i * 0.003});
+        }
+        JsonArray points = new JsonArray();
+        long t = System.currentTimeMillis() - v.track.size() * 60000L;
+        for (double[] p : v.track) {
+            JsonObject o = new JsonObject();
+            o.addProperty("lat", p[0]);
+            o.addProperty("lon", p[1]);
+            o.addProperty("time", t += 60000L);
+            points.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("historyTrajectory", points);
+        d.addProperty("vin", v.vin);
+        JsonObject o = ok(d);
+        o.addProperty("operationId", UUID.randomUUID().toString());
+        req.json(o);
+    }
+
+    private void setSwitch(Request req) throws IOException {
+        Vehicle v = vehicle(req.field("vin"));
+        for (Map.Entry<String, JsonElement> e : req.json().entrySet()) {
+            if (!e.getKey().equals("vin")) v.switches.add(e.getKey(), e.getValue());
+        }
+        req.json(ok(v.switches));
+    }
+
+    private void post(Request req) throws IOException {
+        JsonObject p = req.json();
+        p.addProperty("id", ids.incrementAndGet());
+        synchronized (posts) {
+            posts.add(p);
+        }
+        req.json(ok(p));
+    }
+
+    /** Multipart upload: answers the stored file's URL for each part. */
+    private void upload(Request req) throws IOException {
+        JsonArray urls = new JsonArray();
+        String type = String.valueOf(req.header("Content-Type"));
+        int b = type.indexOf("boundary=");
+        int parts = b < 0 ? 1 : Math.max(1, req.text().split("--" + type.substring(b + 9)).length - 2);
+        for (int i = 0; i < parts; i++) urls.add(url() + "/ads/upload-" + ids.incrementAndGet() + ".png");
+        req.json(ok(urls));
+    }
+
+    // ---- digital key (app side of the key server) ------------------------------------------
+
+    private void digitalKey(Request req) throws IOException {
+        String p = req.path.substring("/api/bluetooth-control/".length());
+        User u = mine(req);
+        List<Vehicle> mineV = vehiclesOf(u);
+        JsonArray list = new JsonArray();
+        switch (p) {
+            case "public/digitalKey/getAllVehicle":
+            case "public/digitalKey/getDefaultBlueToothVehicle":
+                for (Vehicle v : mineV) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("vin", v.vin);
+                    o.addProperty("plateLicenseNo", v.plateLicenseNo);
+                    o.addProperty("seriesName", v.seriesName);
+                    o.addProperty("modelName", v.modelName);
+                    list.add(o);
+                }
+                req.json(ok(p.endsWith("Vehicle") && p.contains("Default") ? list.get(0) : list));
+                return;
+            case "public/digitalKey/gen":
+            case "public/digitalKey/applyShare": {
+                Vehicle v = vehicle(req.field("vin").isEmpty() ? mineV.get(0).vin : req.field("vin"));
+                String dkId = "DK" + ids.incrementAndGet();
+                v.keys.add(dkId);
+                JsonObject o = req.json();
+                o.addProperty("dkId", dkId);
+                o.addProperty("vin", v.vin);
+                req.json(ok(o));
+                return;
+            }
+            case "public/digitalKey/list":
+            case "public/digitalKey/getShareList":
+            case "public/digitalKey/getByIds":
+                for (Vehicle v : mineV) {
+                    for (String k : v.keys) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("dkId", k);
+                        o.addProperty("vin", v.vin);
+                        o.addProperty("status", "0");
+                        o.addProperty("userCode", u.userCode);
+                        o.addProperty("userName", u.userName);
+                        list.add(o);
+                    }
+                }
+                req.json(ok(list));
+                return;
+            case "public/digitalKey/applyUndo":
+                for (Vehicle v : mineV) v.keys.remove(req.field("dkId"));
+                req.json(ok(req.field("dkId")));
+                return;
+            case "public/digitalKey/downloadDk": {
+                JsonElement ids = req.json().get("dkIds");
+                req.json(ok(ids == null ? new JsonArray() : ids));
+                return;
+            }
+            case "public/digitalKey/checkShareRelationByPhone":
+                req.json(ok(!req.field("phone").equals(u.phone)));
+                return;
+            default:
+                req.json(ok(req.json()));
+        }
+    }
+
+    // ---- H5 pages --------------------------------------------------------------------------
+
+    /** A small page for any H5 route; it tells the app's JS bridge that it has loaded. */
+    void page(Request req) throws IOException {
+        req.html(H5StandIn.page(req.path));
+    }
+}
