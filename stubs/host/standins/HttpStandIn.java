@@ -35,8 +35,13 @@ public abstract class HttpStandIn {
     private ExecutorService pool;
 
     /** Starts on loopback; port 0 takes a free one. Returns the base URL, without a trailing slash. */
-    public synchronized String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    public String start(int port) throws IOException {
+        return start(InetAddress.getLoopbackAddress(), port);
+    }
+
+    /** Starts on the given loopback address and port (0: a free one). */
+    public synchronized String start(InetAddress address, int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(address, port), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, getClass().getSimpleName());
             t.setDaemon(true);
@@ -63,7 +68,7 @@ public abstract class HttpStandIn {
     }
 
     public synchronized String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
     public synchronized int port() {

@@ -1,5 +1,6 @@
 package standins;
 
+import java.net.InetAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,6 +18,8 @@ public final class StandIns {
 
     public static final BackendStandIn backend = new BackendStandIn();
     public static final H5StandIn h5 = new H5StandIn();
+    public static final CameraStandIn camera = new CameraStandIn();
+    public static final LiveStream live = new LiveStream();
 
     private static final Map<String, String> settings = new LinkedHashMap<>();
     private static boolean started;
@@ -35,6 +38,7 @@ public final class StandIns {
             String h = h5.start(port("h5"));
             set("jac.h5.url", h + "/H5-XNY-NEW");
             set("jac.h5.mall.url", h + "/mall");
+            startCamera();
             started = true;
         } catch (Exception e) {
             stop();
@@ -47,11 +51,49 @@ public final class StandIns {
     public static synchronized void stop() {
         backend.stop();
         h5.stop();
+        camera.stop();
+        live.stop();
         for (String k : settings.keySet()) {
             System.clearProperty(k);
         }
         settings.clear();
         started = false;
+    }
+
+    /**
+     * The camera gets a loopback address of its own (127.0.0.2 and up), so that it answers at the
+     * ports the module names (HTTP 80, and the live ports) as a camera on its Wi-Fi does. Where
+     * port 80 cannot be had (not root), it takes free ports on 127.0.0.1 and sets
+     * dashcam.camera.port.http and dashcam.camera.port.av.
+     */
+    private static void startCamera() throws Exception {
+        int http = Integer.getInteger("standins.port.camera.http", 80);
+        int[] av = {Integer.getInteger("standins.port.camera.av", 6200), Integer.getInteger("standins.port.camera.av.rear", 6202)};
+        int first = 2 + (int) (ProcessHandle.current().pid() % 200);
+        for (int i = 0; i < 50; i++) {
+            InetAddress a = InetAddress.getByName("127.0.0." + (first + i));
+            try {
+                camera.start(a, http);
+            } catch (java.io.IOException busyOrDenied) {
+                continue;
+            }
+            try {
+                live.start(a, av);
+            } catch (java.io.IOException busy) {
+                camera.stop();
+                live.stop();
+                continue;
+            }
+            set("dashcam.camera.host", a.getHostAddress());
+            return;
+        }
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        camera.start(lo, 0);
+        av = live.start(lo, 0, 0);
+        set("dashcam.camera.host", lo.getHostAddress());
+        set("dashcam.camera.port.http", String.valueOf(camera.port()));
+        set("dashcam.camera.port.av", String.valueOf(av[0]));
+        set("dashcam.camera.port.av.rear", String.valueOf(av[1]));
     }
 
     private static int port(String name) {
