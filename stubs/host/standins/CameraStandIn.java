@@ -41,6 +41,8 @@ public class CameraStandIn extends HttpStandIn {
 
     public volatile String user = "admin", password = "admin";
     public volatile String session = "";
+    /** Where the live stream of this camera is served (tcp://address:port); set by StandIns. */
+    public volatile String liveUrl = "";
     public final JsonObject state = new JsonObject();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<JsonObject> mailbox = new ArrayList<>();

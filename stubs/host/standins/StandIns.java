@@ -20,6 +20,7 @@ public final class StandIns {
     public static final H5StandIn h5 = new H5StandIn();
     public static final CameraStandIn camera = new CameraStandIn();
     public static final LiveStream live = new LiveStream();
+    public static final MqttStandIn mqtt = new MqttStandIn();
 
     private static final Map<String, String> settings = new LinkedHashMap<>();
     private static boolean started;
@@ -39,6 +40,7 @@ public final class StandIns {
             set("jac.h5.url", h + "/H5-XNY-NEW");
             set("jac.h5.mall.url", h + "/mall");
             startCamera();
+            set("dashcam.mqtt.url", mqtt.start(port("mqtt"), camera));
             started = true;
         } catch (Exception e) {
             stop();
@@ -51,6 +53,7 @@ public final class StandIns {
     public static synchronized void stop() {
         backend.stop();
         h5.stop();
+        mqtt.stop();
         camera.stop();
         live.stop();
         for (String k : settings.keySet()) {
@@ -85,6 +88,7 @@ public final class StandIns {
                 continue;
             }
             set("dashcam.camera.host", a.getHostAddress());
+            camera.liveUrl = "tcp://" + a.getHostAddress() + ":" + av[0];
             return;
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
@@ -94,6 +98,7 @@ public final class StandIns {
         set("dashcam.camera.port.http", String.valueOf(camera.port()));
         set("dashcam.camera.port.av", String.valueOf(av[0]));
         set("dashcam.camera.port.av.rear", String.valueOf(av[1]));
+        camera.liveUrl = "tcp://" + lo.getHostAddress() + ":" + av[0];
     }
 
     private static int port(String name) {
