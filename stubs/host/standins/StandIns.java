@@ -1,0 +1,138 @@
+package standins;
+
+import java.net.InetAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-ins (not the product's servers or devices): the one entry point that brings up every
+ * server and device stand-in on this machine's loopback, points the app at them with one system
+ * property per host, and stops them. The README's start command and the tests call
+ * {@link #start()} and {@link #stop()}. Each stand-in starts on a free port, or on the one given
+ * by the system property standins.port.NAME (NAME: backend, h5, ...).
+ * <p>
+ * {@link #main} starts them, prints the settings and URLs, and stops them on a line "q" or
+ * after standins.seconds (default 600) seconds.
+ */
+public final class StandIns {
+
+    public static final BackendStandIn backend = new BackendStandIn();
+    public static final H5StandIn h5 = new H5StandIn();
+    public static final CameraStandIn camera = new CameraStandIn();
+    public static final LiveStream live = new LiveStream();
+    public static final MqttStandIn mqtt = new MqttStandIn();
+
+    private static final Map<String, String> settings = new LinkedHashMap<>();
+    private static boolean started;
+
+    private StandIns() {
+    }
+
+    /** Starts all (once), sets the system properties, and returns them: property name -> URL. */
+    public static synchronized Map<String, String> start() {
+        if (started) {
+            return settings;
+        }
+        try {
+            String b = backend.start(port("backend"));
+            set("jac.backend.url", b);
+            String h = h5.start(port("h5"));
+            set("jac.h5.url", h + "/H5-XNY-NEW");
+            set("jac.h5.mall.url", h + "/mall");
+            startCamera();
+            set("dashcam.mqtt.url", mqtt.start(port("mqtt"), camera));
+            started = true;
+        } catch (Exception e) {
+            stop();
+            throw new IllegalStateException("stand-ins did not start", e);
+        }
+        return settings;
+    }
+
+    /** Stops every stand-in that runs and clears the settings it made. */
+    public static synchronized void stop() {
+        backend.stop();
+        h5.stop();
+        mqtt.stop();
+        camera.stop();
+        live.stop();
+        for (String k : settings.keySet()) {
+            System.clearProperty(k);
+        }
+        settings.clear();
+        started = false;
+    }
+
+    /**
+     * The camera gets a loopback address of its own (127.0.0.2 and up), so that it answers at the
+     * ports the module names (HTTP 80, and the live ports) as a camera on its Wi-Fi does. Where
+     * port 80 cannot be had (not root), it takes free ports on 127.0.0.1 and sets
+     * dashcam.camera.port.http and dashcam.camera.port.av.
+     */
+    private static void startCamera() throws Exception {
+        int http = Integer.getInteger("standins.port.camera.http", 80);
+        int[] av = {Integer.getInteger("standins.port.camera.av", 6200), Integer.getInteger("standins.port.camera.av.rear", 6202)};
+        int first = 2 + (int) (ProcessHandle.current().pid() % 200);
+        for (int i = 0; i < 50; i++) {
+            InetAddress a = InetAddress.getByName("127.0.0." + (first + i));
+            try {
+                camera.start(a, http);
+            } catch (java.io.IOException busyOrDenied) {
+                continue;
+            }
+            try {
+                live.start(a, av);
+            } catch (java.io.IOException busy) {
+                camera.stop();
+                live.stop();
+                continue;
+            }
+            set("dashcam.camera.host", a.getHostAddress());
+            camera.liveUrl = "tcp://" + a.getHostAddress() + ":" + av[0];
+            return;
+        }
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        camera.start(lo, 0);
+        av = live.start(lo, 0, 0);
+        set("dashcam.camera.host", lo.getHostAddress());
+        set("dashcam.camera.port.http", String.valueOf(camera.port()));
+        set("dashcam.camera.port.av", String.valueOf(av[0]));
+        set("dashcam.camera.port.av.rear", String.valueOf(av[1]));
+        camera.liveUrl = "tcp://" + lo.getHostAddress() + ":" + av[0];
+    }
+
+    private static int port(String name) {
+        return Integer.getInteger("standins.port." + name, 0);
+    }
+
+    private static void set(String key, String value) {
+        settings.put(key, value);
+        System.setProperty(key, value);
+    }
+
+    public static void main(String[] args) throws Exception {
+        Map<String, String> s = start();
+        for (Map.Entry<String, String> e : s.entrySet()) {
+            System.out.println("-D" + e.getKey() + "=" + e.getValue());
+        }
+        System.out.println("stand-ins up; they stop on a line \"q\" or after "
+                + Integer.getInteger("standins.seconds", 600) + " s");
+        Thread reader = new Thread(() -> {
+            try {
+                for (int c; (c = System.in.read()) >= 0; ) {
+                    if (c == 'q') {
+                        return;
+                    }
+                }
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (Exception ignored) {
+                // interrupted: stops below
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(Integer.getInteger("standins.seconds", 600) * 1000L);
+        stop();
+        System.exit(0);
+    }
+}
