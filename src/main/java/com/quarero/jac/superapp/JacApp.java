@@ -20,7 +20,7 @@ public class JacApp extends TimaApplication {
      * Not called from onCreate, so FUApplication setup happens only when something calls this
      * explicitly.
      */
-    public void initFUA(){
+    public void initFau(){
         new FUApplication(getInstance()).init();
     }
 
