@@ -71,7 +71,7 @@ public interface CarKeyCallback extends IInterface {
         // The check result arrives as an int, and any nonzero value means true.
         case 1: {
           data.enforceInterface(descriptor);
-          ((WearPassCheckImpl) this).onCheck(0 != data.readInt());
+          ((WearPassCheckCallbackAdapter) this).onCheck(0 != data.readInt());
           reply.writeNoException();
           return true;
         }
@@ -85,7 +85,7 @@ public interface CarKeyCallback extends IInterface {
           } else {
             _arg0 = null;
           }
-          ((WearPassCheckImpl) this).onFailure(_arg0);
+          ((WearPassCheckCallbackAdapter) this).onFailure(_arg0);
           reply.writeNoException();
           return true;
         }

@@ -36,13 +36,13 @@ public interface DkdInterface extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // The Stub must be a DkdServiceImpl, since both transactions cast this before
+                // The Stub must be a DkdService, since both transactions cast this before
                 // dispatching.
                 case 1: {
                     data.enforceInterface("com.fennetix.kppsdkv2.DKDInterface");
                     String dkId = data.readString();
                     DkdCallback callback = DkdCallback.Stub.asInterface(data.readStrongBinder());
-                    ((DkdServiceImpl) this).sendRequest(dkId, callback);
+                    ((DkdService) this).sendRequest(dkId, callback);
                     reply.writeNoException();
                     return true;
                 }
@@ -53,7 +53,7 @@ public interface DkdInterface extends IInterface {
                     String dkId = data.readString();
                     String deviceId = data.readString();
                     DkdCallback callback = DkdCallback.Stub.asInterface(data.readStrongBinder());
-                    ((DkdServiceImpl) this).sendRequestWithDeviceId(dkId, deviceId, callback);
+                    ((DkdService) this).sendRequestWithDeviceId(dkId, deviceId, callback);
                     reply.writeNoException();
                     return true;
                 }

@@ -25,14 +25,14 @@ public class KppInitSuccessHandler implements SuccessHandler {
                 // The log delegate is set before the forwarder is registered, so forwarded logs
                 // have a target from the start.
                 KPPManager.getLogHolder(this.kppManager).delegate = this.kppManager.logImpl;
-                kppService.registerLogger(new LogForwarder(KPPManager.getLogHolder(this.kppManager), this.kppManager.logImpl));
-                kppService.registerDkdService(new DkdService(this));
-                kppService.registerVehicleStatusListener(new VehicleStatusStub2(this));
+                kppService.registerRdListener(new LogForwarder(KPPManager.getLogHolder(this.kppManager), this.kppManager.logImpl));
+                kppService.registerRcListener(new DkdService(this));
+                kppService.registerBdListener(new VehicleStatusStub2(this));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
             try {
-                kppService.initialize(new RemoteUAuthApiImpl(KPPManager.getUAuthManager(this.kppManager)), new KppInitCallbackAdapter(this));
+                kppService.bindAuthenticator(new RemoteUAuthApiImpl(KPPManager.getUAuthManager(this.kppManager)), new KppInitCallbackAdapter(this));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 // Remote exceptions during initialize are reported with code 515.

@@ -452,14 +452,14 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerTd(String deviceId, String userId, TdCallback tdCallback)
+    public void registerTd(String deviceId, String userId, BleWakeUpService2 tdCallback)
             throws RemoteException {
         KPPService.enqueueLogin(service, service.getApplicationContext(), deviceId, userId, null,
                 null, tdCallback);
     }
 
     @Override
-    public void registerTdTagged(String deviceId, String userId, String token, String dkToken, TdCallback tdCallback)
+    public void registerTdTagged(String deviceId, String userId, String token, String dkToken, BleWakeUpService2 tdCallback)
             throws RemoteException {
         KPPService.enqueueLogin(service, service.getApplicationContext(), deviceId, userId, token,
                 dkToken, tdCallback);
@@ -500,7 +500,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerKcListener(ResultCallback resultCallback) {
+    public void registerKcListener(BleEventCallback resultCallback) {
         BindingSession bindingSession = service.bleManager;
         BleEventForwarder forwarder = new BleEventForwarder(resultCallback);
         bindingSession.owner.logger.logErrorMessage(BindingSession.LOG_TAG,"set bleEventImpl");
@@ -689,7 +689,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void requestWithVc(String vin, int serviceVersion, VcCallback vcCallback)
+    public void requestWithVc(String vin, int serviceVersion, DkRevokeReqCallback2 vcCallback)
             throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
         service.revokeKey(service.getApplication(), vin, null,
@@ -698,7 +698,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void requestWithVcAndName(String vin, String hardwareVersion,
-            int serviceVersion, VcCallback vcCallback)
+            int serviceVersion, DkRevokeReqCallback2 vcCallback)
             throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
         service.revokeKey(service.getApplication(), vin, hardwareVersion,
@@ -706,7 +706,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void submitArrayZd(String[] certList, ReadCallback readCallback) throws RemoteException {
+    public void submitArrayZd(String[] certList, ITrustedCertListCallback readCallback) throws RemoteException {
         try {
             KPPService.trustCertChain(service, certList);
             service.logger.logDebugMessage(KPPService.LOG_TAG, "set trusted certList success");
@@ -720,7 +720,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerZdListener(ReadCallback readCallback) throws RemoteException {
+    public void registerZdListener(ITrustedCertListCallback readCallback) throws RemoteException {
         readCallback.onFailure(
                 new KPPException(1001004, "reject!"));
     }
@@ -752,7 +752,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerMcCallback(int appHandle, McCallback mdkMsgCallback) throws RemoteException {
+    public void registerMcCallback(int appHandle, CalibrationCallback mdkMsgCallback) throws RemoteException {
         service.bleManager.registerMc(appHandle, mdkMsgCallback);
     }
 
@@ -766,7 +766,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerUd(String vin, UdCallback nfcSignCallback) throws RemoteException {
+    public void registerUd(String vin, PackDataCallback nfcSignCallback) throws RemoteException {
         if (KPPService.getUserId(service) == null) {
             nfcSignCallback.onFailure(new KPPException(1001002, "not login sdk!"));
             return;
@@ -797,7 +797,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void registerWithCallback(String vin, byte[] mdkMsg,
-            QcCallback qcCallback)
+            ContinueOperationCallback2 qcCallback)
             throws RemoteException {
         service.logger.logErrorMessage(KPPService.LOG_TAG,
                 "Call continueOperateCar " + vin);
@@ -852,7 +852,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void sendBytesQc(byte[] mdkMsg, QcCallback callback) throws RemoteException {
+    public void sendBytesQc(byte[] mdkMsg, ContinueOperationCallback2 callback) throws RemoteException {
         SecureSessionManager carOpManager = service.carOpManager;
         if (carOpManager == null) {
             service.logger.logErrorMessage(KPPService.LOG_TAG, "carOpManager is null");

@@ -19,7 +19,7 @@ public class KppServiceStub extends InitCallback.KppServiceStubBase {
     @Override
     public void onReinitialize() throws RemoteException {
         Log.d(EmulatorHostApduService.TAG, "KPP service reinitialized");
-        this.callback.registerTd(this.callback.getDeviceId(), this.callback.getToken(), new AutoLoginCallback2(this));
+        this.callback.registerTd(this.callback.getUserInfo(), this.callback.getToken(), new AutoLoginCallback2(this));
     }
 
     @Override

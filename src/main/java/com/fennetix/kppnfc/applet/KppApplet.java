@@ -154,7 +154,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                                 String str_rsp = Base64.encodeToString(bytes, Base64.DEFAULT);
                                 Log.e(TAG, "whiteListRsp: " + str_rsp);
                                 if (!TextUtils.isEmpty(str_rsp)) {
-                                    service.notifyStringEvent(vin, mode, str_rsp);
+                                    service.putKeyValue(vin, mode, str_rsp);
                                 }
                             } catch (RemoteException e) {
                                 e.printStackTrace();
@@ -198,7 +198,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                                 vin = getVin();
                                 mode = getMode();
                                 if (!TextUtils.isEmpty(vin)) {
-                                    List<String> whiteList = service.listEntries(vin, mode);
+                                    List<String> whiteList = service.getStoredList(vin, mode);
                                     if (whiteList.isEmpty()) {
                                         Log.e(TAG, "whiteList is empty");
                                     } else {
@@ -271,7 +271,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                             Log.e(TAG, "nonceBytes: " + HexCodec.toHexString(nonceBytes));
 
                             BlockingResult result = new BlockingResult<>();
-                            service.sign(nonce, new SignCallback(this, sign_result, result));
+                            service.registerUd(nonce, new SignCallback(this, sign_result, result));
                             // Wait until the callback has delivered the signature
                             result.getValue();
                             if(sign_result.length != 0){

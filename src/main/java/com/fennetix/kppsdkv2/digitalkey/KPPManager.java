@@ -383,7 +383,7 @@ public class KPPManager {
         this.bleEventImpl = bleEventImpl;
         if (kppService != null) {
             try {
-                kppService.registerOdListener(new BleEventStub(bleEventImpl));
+                kppService.registerKcListener(new BleEventStub(bleEventImpl));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -396,7 +396,7 @@ public class KPPManager {
         logImpl.logErrorMessage(TAG, "setForwardInstructionImpl");
         try {
             if (kppService != null) {
-                kppService.registerQdListener(new PreInstructionAdapter(forwardInstructionImpl));
+                kppService.registerWdListener(new PreInstructionAdapter(forwardInstructionImpl));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public class KPPManager {
 
         try {
             if (kppService != null) {
-                kppService.registerYcListener(new DkListInterfaceAdapter(this, dkListImpl));
+                kppService.registerTcListener(new DkListInterfaceAdapter(this, dkListImpl));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -428,7 +428,7 @@ public class KPPManager {
         this.downloadCalibrationDataImpl = downloadCalibrationDataImpl;
         try {
             if (kppService != null) {
-                kppService.registerTcListener(new CalibrationDownloadStub(this, downloadCalibrationDataImpl));
+                kppService.registerYcListener(new CalibrationDownloadStub(this, downloadCalibrationDataImpl));
             }
         } catch (RemoteException e) {
         }
@@ -499,7 +499,7 @@ public class KPPManager {
 
     public boolean checkDkExist(Context context, String account, String tankey, int appScene) {
         try {
-            return null != kppService && kppService.verifyPair(account, tankey, appScene);
+            return null != kppService && kppService.checkDkId(account, tankey, appScene);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -579,7 +579,7 @@ public class KPPManager {
     public void initBLE(final Application application, final KPPBleInitCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerEdListener(new BleInitCallbackAdapter(this, callback));
+                kppService.registerODListener(new BleInitCallbackAdapter(this, callback));
             } else {
                 callback.BleInitFailure(
                         new KPPException(1001001, "Sdk not init"));
@@ -605,7 +605,7 @@ public class KPPManager {
             if (kppService != null) {
                 // The helper takes the device id from the service, so binding a card needs a bound
                 // service. The helper is replaced on every call.
-                nfcAdapterHelper = new NfcAdapterHelper(tankey, kppService.getDeviceId(), activity);
+                nfcAdapterHelper = new NfcAdapterHelper(tankey, kppService.getStatus(), activity);
                 nfcAdapterHelper.bindCardCallback = new BindCardFailureRelay(this);
                 enableForeground(activity);
                 if (nfcBindCardImpl != null) {
@@ -682,7 +682,7 @@ public class KPPManager {
     public void login(Context context, String account, String password, final LoginSdkCallback loginSdk) {
         try {
             if (null != kppService) {
-                kppService.registerId(account, password, new LoginSdkStub(this, loginSdk));
+                kppService.registerTd(account, password, new LoginSdkStub(this, loginSdk));
             } else {
                 loginSdk.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -785,7 +785,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.sendPlainBytes(command, new PlainOperationCallbackAdapter(this, carOperationCallback));
+                kppService.sendBytes(command, new PlainOperationCallbackAdapter(this, carOperationCallback));
             } else {
                 carOperationCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -799,7 +799,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.sendBytes(commands, new ContinuePlainCallbackAdapter(this, checkCodeCallback));
+                kppService.sendBytesQc(commands, new ContinuePlainCallbackAdapter(this, checkCodeCallback));
             } else {
                 checkCodeCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -814,7 +814,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.storeBytesQc(null, commands, new ContinueOperationStub(this, checkCodeCallback));
+                kppService.registerWithCallback(null, commands, new ContinueOperationStub(this, checkCodeCallback));
             } else {
                 checkCodeCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -828,7 +828,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.storeBytesQc(tankey, commands, new ContinueOperationRemote(this, checkCodeCallback));
+                kppService.registerWithCallback(tankey, commands, new ContinueOperationRemote(this, checkCodeCallback));
             } else {
                 checkCodeCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -989,7 +989,7 @@ public class KPPManager {
     public void updateDkList(String[] dkIdList, final KPPUpdateDkListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.submitArrayZd(dkIdList, new UpdateDkListCallbackRelay(this, callback));
+                kppService.submitArrayQd(dkIdList, new UpdateDkListCallbackRelay(this, callback));
             } else {
                 callback.onUpdateListFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1007,7 +1007,7 @@ public class KPPManager {
     public void updateDkList(final KPPUpdateDkListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerWdListener(new UpdateDkListCallbackAdapter(this, callback));
+                kppService.registerQdListener(new UpdateDkListCallbackAdapter(this, callback));
             } else {
                 callback.onUpdateListFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1025,7 +1025,7 @@ public class KPPManager {
     public void updateInstructionList(final RequestInstructionListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerMd(null, new RequestInstructionListStub(this, callback));
+                kppService.registerXd(null, new RequestInstructionListStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1042,7 +1042,7 @@ public class KPPManager {
     public void updateInstructionList(String tankey, RequestInstructionListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerUd(tankey, new RequestInstructionListAdapter(this, callback));
+                kppService.registerXd(tankey, new RequestInstructionListAdapter(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1058,7 +1058,7 @@ public class KPPManager {
     public void getBrandList(GenericDataCallback<String> callback) {
         try {
             if (null != kppService) {
-                kppService.registerAdCallback(new GenericDataCallbackStub(this, callback));
+                kppService.registerEdListener(new GenericDataCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1078,7 +1078,7 @@ public class KPPManager {
     public void getVehicleModel(GetVehicleModuleCallback callback) {
         try {
             if (null != kppService) {
-                kppService.getVehicleModel(new GetVehicleModuleCallbackStub(this, callback));
+                kppService.registerAdCallback(new GetVehicleModuleCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1161,7 +1161,7 @@ public class KPPManager {
                 AppLogger.logWarn(TAG, "KPP service auto init sdk");
                 // Otherwise the callback is completed later by InitSdkCallbackAdapter, not in this
                 // method.
-                kppService.registerDdCallback(null, new InitSdkCallbackAdapter(this, resultCallback));
+                kppService.bindAuthenticator(null, new InitSdkCallbackAdapter(this, resultCallback));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1179,12 +1179,12 @@ public class KPPManager {
             } else {
                 // Auto login needs a stored device id. Without one, it fails with 515 instead of
                 // calling the service.
-                if (kppService.getDeviceId() == null) {
+                if (kppService.getUserInfo() == null) {
                     AppLogger.logError(TAG, "No auto login info");
                     resultCallback.onFailure(new KPPException(515, "No auto login info"));
                 } else {
                     AppLogger.logDebug(TAG, "KPP service auto login");
-                    kppService.registerTd(kppService.getDeviceId(), kppService.getToken(), new AutoLoginCallbackAdapter(this, resultCallback));
+                    kppService.registerTd(kppService.getUserInfo(), kppService.getToken(), new AutoLoginCallbackAdapter(this, resultCallback));
                 }
             }
         } catch (RemoteException e) {
@@ -1203,7 +1203,7 @@ public class KPPManager {
                 resultCallback.onSuccess(null);
             } else {
                 AppLogger.logDebug(TAG, "KPP service auto init ble");
-                kppService.registerBleInitListener(new BleInitResultAdapter(this, resultCallback));
+                kppService.registerODListener(new BleInitResultAdapter(this, resultCallback));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1242,7 +1242,7 @@ public class KPPManager {
             if (null == kppService) {
                 return false;
             }
-            return kppService.isUpdatingDkList();
+            return kppService.isLocked();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -1252,7 +1252,7 @@ public class KPPManager {
     public void saveAutoConnectList(String[] vins) {
         try {
             if (kppService != null) {
-                kppService.saveAutoConnectList(vins);
+                kppService.setAllowedList(vins);
             }
         } catch (RemoteException ignored) {
         }
@@ -1261,7 +1261,7 @@ public class KPPManager {
     public void setAutoConnect(boolean autoConnect) {
         try {
             if (kppService != null) {
-                kppService.setAutoConnect(autoConnect);
+                kppService.setEnabled(autoConnect);
             }
         } catch (RemoteException ignored) {
         }
@@ -1307,7 +1307,7 @@ public class KPPManager {
     public void dkManagerList(final String vin, final VehicleKeyListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.getDkManagerList(vin, new DkManagerListCallbackAdapter(this, callback));
+                kppService.bindAdToKey(vin, new DkManagerListCallbackAdapter(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1320,7 +1320,7 @@ public class KPPManager {
     public void deleteDk(String vin, int type, String dkId, final GenericCallback callback) {
         try {
             if (null != kppService) {
-                kppService.deleteDk(vin, type, dkId, new DeleteDkCallbackAdapter(this, callback));
+                kppService.notifyStringEventWithCallback(vin, type, dkId, new DeleteDkCallbackAdapter(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1336,7 +1336,7 @@ public class KPPManager {
     public void getBoxConfig(String vin, final GenericDataCallback<String> call) {
         try {
             if (null != kppService) {
-                kppService.getBoxConfig(vin, new BoxConfigCallbackAdapter(this, call));
+                kppService.registerEd(vin, new BoxConfigCallbackAdapter(this, call));
             } else {
                 call.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1351,7 +1351,7 @@ public class KPPManager {
     public void getApplicationConfig(String vin, GenericDataCallback<String> callback) {
         try {
             if (null != kppService) {
-                kppService.unregisterDd(vin, new GenericDataCallbackStub2(this, callback));
+                kppService.unregisterEd(vin, new GenericDataCallbackStub2(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1398,7 +1398,7 @@ public class KPPManager {
     public void deleteCard(String vin, final GenericCallback callback) {
         try {
             if (null != kppService) {
-                kppService.deleteCard(vin,
+                kppService.registerDd(vin,
                         new GenericCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
@@ -1478,7 +1478,7 @@ public class KPPManager {
     public void updateVehicleImage(String vin, BleOtaStatusCallback imageCallback) {
         try {
             if (null != kppService) {
-                kppService.registerXd(vin, new BleOtaCallbackAdapter2(this, imageCallback));
+                kppService.registerLc(vin, new BleOtaCallbackAdapter2(this, imageCallback));
             }
         } catch (Exception e) {
             logImpl.logErrorMessage(TAG, "Update failed" + e.getMessage());
@@ -1488,7 +1488,7 @@ public class KPPManager {
     public void checkVehicleVersion(String vin, BleOtaStatusCallback imageCallback) {
         try {
             if (null != kppService) {
-                kppService.checkVehicleVersion(vin, new BleOtaCallbackAdapter(this, imageCallback));
+                kppService.unregisterLc(vin, new BleOtaCallbackAdapter(this, imageCallback));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1566,7 +1566,7 @@ public class KPPManager {
             }
             try {
                 ((KeepAliveRulesImpl) keepAliveRules).ruleStore.addRule(vin, mac);
-                kppService.lockEntry(vin);
+                kppService.addEntry(vin);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1611,7 +1611,7 @@ public class KPPManager {
             if (null != kppService) {
                 // When no service is bound, the failure is only logged and the callback is never
                 // called. The same holds for the other pass methods below.
-                kppService.checkWearPassAvailable(vin, new WearPassCheckCallbackAdapter(this, callback));
+                kppService.registerMd(vin, new WearPassCheckCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "check is wear pass available failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1626,7 +1626,7 @@ public class KPPManager {
     public void isWalletPassAvailable(String vin, WalletPassCheckCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerLd(vin, new WalletPassCheckCallbackAdapter(this, callback));
+                kppService.registerKd(vin, new WalletPassCheckCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "check is wallet pass available failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1669,7 +1669,7 @@ public class KPPManager {
     public void removeWalletPass(String vin, WalletPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.removeWalletPass(vin, new WalletPassCallbackAdapter(this, callback));
+                kppService.registerJd(vin, new WalletPassCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "remove wallet pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1682,7 +1682,7 @@ public class KPPManager {
     public void removeWearPass(String vin, WearPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.unregisterEd(vin, new WearPassRemoveAdapter(this, callback));
+                kppService.unregisterLd(vin, new WearPassRemoveAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "remove wear pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1695,7 +1695,7 @@ public class KPPManager {
     public void addWearPass(String vin, WearPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.addWearPass(vin, new WearPassAddAdapter(this, callback));
+                kppService.registerLd(vin, new WearPassAddAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "add wear pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1708,7 +1708,7 @@ public class KPPManager {
     public void addWalletPass(String vin, Activity activity, WalletPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.addWalletPass(vin, null, new WalletPassAddAdapter(this, callback));
+                kppService.startSession(vin, null, new WalletPassAddAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "add wallet pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1721,7 +1721,7 @@ public class KPPManager {
     public void setTrustedCertList(String[] vin, final TrustedCertListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.submitArrayQd(vin, new TrustedCertListRelay(this, callback));
+                kppService.submitArrayZd(vin, new TrustedCertListRelay(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1733,7 +1733,7 @@ public class KPPManager {
         try {
             if (kppService != null) {
                 Log.e(TAG, "Download cert list");
-                kppService.updateTrustedCertList(new TrustedCertListStub(this, callback));
+                kppService.registerZdListener(new TrustedCertListStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1744,7 +1744,7 @@ public class KPPManager {
     public void startBleBind(String vin, final GenericCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerKd(vin, new GenericCallbackAdapter(this, callback));
+                kppService.registerDdCallback(vin, new GenericCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "Start ble bind failed", new KPPException(1001001, "Sdk not init"));
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
@@ -1758,7 +1758,7 @@ public class KPPManager {
     public void updateCalibrationData(DownloadCalibrationDataCallbackV2 callback) {
         try {
             if (kppService != null) {
-                kppService.registerZdListener(new CalibrationDataCallbackForwarder(this, callback));
+                kppService.registerXcListener(new CalibrationDataCallbackForwarder(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1786,7 +1786,7 @@ public class KPPManager {
 
         try {
             if (null != kppService) {
-                kppService.uploadLogFile(vin, type, new UploadFileCallbackAdapter(this, callback));
+                kppService.registerId(vin, type, new UploadFileCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "upload log file failed", new KPPException(1001001, "Sdk not init"));
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
@@ -1860,7 +1860,7 @@ public class KPPManager {
                     }
                 }
             } else {
-                kppService.connectCar(vin, new ConnectCallbackAdapter(this, callback));
+                kppService.registerPc(vin, new ConnectCallbackAdapter(this, callback));
             }
         } catch (RemoteException ignored) {
         }
@@ -1879,7 +1879,7 @@ public class KPPManager {
                     }
                 }
             } else {
-                kppService.disconnectCar(vin, new DisconnectCallbackAdapter(this, callback));
+                kppService.registerUc(vin, new DisconnectCallbackAdapter(this, callback));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2049,7 +2049,7 @@ public class KPPManager {
         }
         try {
             // Rules are cleared only when they exist and the service reports no registered cars.
-            if (manager.keepAliveRules == null || !kppService.getRegisteredCars().isEmpty()) {
+            if (manager.keepAliveRules == null || !kppService.listAll().isEmpty()) {
                 return;
             }
             ((KeepAliveRulesImpl) manager.keepAliveRules).clearRules();

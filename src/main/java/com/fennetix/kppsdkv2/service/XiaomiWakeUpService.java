@@ -200,9 +200,9 @@ public class XiaomiWakeUpService extends Service {
      */
     private void initKppSdk(KppService service, ResultCallback<Void> callback) {
         try {
-            if (!service.isSdkInitialized()) {
+            if (!service.isBusy()) {
                 AppLogger.logWarn("XiaomiWakeUpService", "KPP service auto init sdk");
-                service.initSdk(null, new InitSdkCallback(this, callback));
+                service.bindAuthenticator(null, new InitSdkCallback(this, callback));
             } else {
                 AppLogger.logDebug("XiaomiWakeUpService", "KPP service already initialized");
                 callback.onSuccess(null);
@@ -219,9 +219,9 @@ public class XiaomiWakeUpService extends Service {
      */
     private void initBle(KppService service, ResultCallback<Void> callback) {
         try {
-            if (!service.isBleInitialized()) {
+            if (!service.isSecure()) {
                 AppLogger.logDebug("XiaomiWakeUpService", "KPP service auto init ble");
-                service.initBle(new InitBleCallback2(this, callback));
+                service.registerODListener(new InitBleCallback2(this, callback));
             } else {
                 AppLogger.logDebug("XiaomiWakeUpService", "KPP service already init ble");
                 callback.onSuccess(null);
@@ -239,16 +239,16 @@ public class XiaomiWakeUpService extends Service {
      */
     private void loginKpp(KppService service, ResultCallback<Void> onSuccess) {
         try {
-            if (!service.isLoggedIn()) {
-                if (service.getAutoLoginInfo() == null) {
+            if (!service.isAuthorized()) {
+                if (service.getUserInfo() == null) {
                     AppLogger.logError("XiaomiWakeUpService", "No auto login info");
                     onSuccess.onFailure(new KPPException(515, "No auto login info"));
                     return;
                 }
                 AppLogger.logDebug("XiaomiWakeUpService", "KPP service auto login");
-                // getAutoLoginInfo is read again here, so it is a second remote call after the
+                // getUserInfo is read again here, so it is a second remote call after the
                 // null check.
-                service.loginSdk(service.getAutoLoginInfo(), service.getLoginExtra(), new LoginCallback(this, onSuccess));
+                service.registerTd(service.getUserInfo(), service.getToken(), new LoginCallback(this, onSuccess));
             } else {
                 AppLogger.logDebug("XiaomiWakeUpService", "KPP service already login");
                 onSuccess.onSuccess(null);

@@ -1,0 +1,117 @@
+package com.fennetix;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+
+/**
+ * Binder callback with a signed share request.
+ */
+public interface ShareCallback extends IInterface {
+    void signSuccess(String data) throws RemoteException;
+
+    void signFailure(KPPException exception) throws RemoteException;
+
+    abstract class ShareCallbackStub extends Binder implements ShareCallback {
+        private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.DkShareReqCallback";
+        static final int TRANSACTION_signSuccess = 1;
+        static final int TRANSACTION_signFailure = 2;
+
+        public ShareCallbackStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The local object in the same process, else a proxy that marshals each call. */
+        public static ShareCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof ShareCallback) {
+                return (ShareCallback) local;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            switch (code) {
+                case TRANSACTION_signSuccess: {
+                    data.enforceInterface(DESCRIPTOR);
+                    signSuccess(data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_signFailure: {
+                    data.enforceInterface(DESCRIPTOR);
+                    signFailure(data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements ShareCallback {
+            public final IBinder remote;
+
+            public Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void signSuccess(String data) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(data);
+                    remote.transact(TRANSACTION_signSuccess, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void signFailure(KPPException exception) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (exception != null) {
+                        _data.writeInt(1);
+                        exception.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    remote.transact(TRANSACTION_signFailure, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
