@@ -18,7 +18,7 @@ public class AckRunnable implements Runnable {
         //如果packetIterator没有下个包，说明发送完毕，在此标志完毕
         if (!sendTask.packetIterator.hasNext()) {
             // Clearing the flag lets the next message start sending.
-            sendTask.messageHandler.sending.set(false);
+            sendTask.owner.sending.set(false);
             //通知callback
             if (sendTask.sendCallback != null) {
                 sendTask.sendCallback.onSuccess();
@@ -27,9 +27,9 @@ public class AckRunnable implements Runnable {
             // 需用消息指令分包发送
             if (sendTask.waitingAck) {
                 sendTask.waitingAck = false;
-                sendTask.messageHandler.handler.postDelayed(sendTask.sendRunnable, sendTask.timeout);
+                sendTask.owner.handler.postDelayed(sendTask.sendRunnable, sendTask.timeout);
             } else {
-                sendTask.messageHandler.handler.postDelayed(sendTask.sendRunnable, sendTask.timeout);
+                sendTask.owner.handler.postDelayed(sendTask.sendRunnable, sendTask.timeout);
             }
         }
         // Progress is reported after completion too, so onProgress can follow onSuccess.

@@ -14,15 +14,15 @@ public class BleCallbackAdapter implements BleFrameRequest.BleFrameCallback {
 
     @Override
     public void onSuccess() {
-        callback.onSuccess();
+        callback.onWriteSuccess();
     }
 
     @Override
-    public void onError(final BleException arg0) {
-        callback.onError(arg0);
+    public void onFailure(final BleException arg0) {
+        callback.onWriteFailure(arg0);
     }
 
     @Override
-    public void onData(int n, int n2, byte[] byArray) {
+    public void onProgress(int n, int n2, byte[] byArray) {
     }
 }

@@ -23,7 +23,7 @@ public class BleInitCallback implements SplitPacketWriter.BleManagerListener {
         if (!this.autoConnect) {
             try {
                 if (BindingSession.getBleManager(owner) != null) {
-                    BindingSession.getBleManager(owner).connectDevice(this.info.device.h());
+                    BindingSession.getBleManager(owner).connectDevice(this.info.device.getVin());
                 }
             } catch (Exception e) {
             }

@@ -67,7 +67,7 @@ public class BleScanner {
         started.clearMessages();
         // A timeout of 0 or less schedules no timeout, so the scan runs until stopScan.
         if (result && started.timeoutMillis > 0L) {
-            started.mainHandler.postDelayed(new ScanTimeoutRunnable(started), started.timeoutMillis);
+            started.mainHandler.postDelayed(new ScheduledTask(started), started.timeoutMillis);
         }
         started.mainHandler.post(new ScanStartedRunnable(started, result));
     }
@@ -89,7 +89,7 @@ public class BleScanner {
         callback.clearMessages();
         // Reason 0 stops silently without a stopped notification.
         if (reason != 0) {
-            callback.mainHandler.post(new ScanStoppedRunnable(callback));
+            callback.mainHandler.post(new ScanResultDispatcher(callback));
         }
     }
 }

@@ -16,9 +16,9 @@ public class BondStatePoller implements Runnable {
         // Bond state 12 is BluetoothDevice.BOND_BONDED. Once bonded, the completion task runs 5000
         // ms later. Until then the poller re-posts itself every 500 ms with no limit.
         if (this.device.getDevice().getBondState() == 12) {
-            SplitPacketWriter.getHandler(this.manager).postDelayed(SplitPacketWriter.getCompletionTask(this.manager), 5000L);
+            this.manager.writerHandler.postDelayed(this.manager.retryTask, 5000L);
         } else {
-            SplitPacketWriter.getHandler(this.manager).postDelayed(this, 500L);
+            this.manager.writerHandler.postDelayed(this, 500L);
         }
     }
 }

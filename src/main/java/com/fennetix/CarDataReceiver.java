@@ -20,10 +20,10 @@ public class CarDataReceiver extends BleAuthDataTask {
     }
 
     @Override
-    public boolean onDataReceived(byte dataId, byte[] result) {
+    public boolean handleResponse(byte dataId, byte[] result) {
         // A true result from the base class means the packet was already handled, so nothing below
         // runs for it.
-        if (super.onDataReceived(dataId, result)) {
+        if (super.handleResponse(dataId, result)) {
             return true;
         }
 
@@ -34,7 +34,7 @@ public class CarDataReceiver extends BleAuthDataTask {
                 if (result[1] == (byte) 34) {
                     // Reports the secure-session build as failed, then clears the building flag
                     // and pending car operation data.
-                    this.session.notifyBleState(this.info.device.h(), BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, new KPPException(10007001, "No valid image"));
+                    this.session.notifyBleState(this.info.device.getVin(), BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, new KPPException(10007001, "No valid image"));
                     BindingSession.getService(session).setBuildingSecureSession(false);
                     BindingSession.getService(session).clearCarOpData();
                 }

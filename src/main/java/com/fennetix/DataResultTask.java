@@ -17,10 +17,10 @@ public class DataResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (SplitPacketWriter.getCipher(owner) != null) {
-            SplitPacketWriter.getCipher(owner).release();
+        if (owner.cipherSuite != null) {
+            owner.cipherSuite.cancel();
         }
-        SplitPacketWriter.setCipher(owner, (BleCipher) null);
+        owner.cipherSuite = null;
         callback.onSuccess(data);
     }
 }

@@ -20,7 +20,7 @@ public class DeviceCallbackTask implements Runnable {
     @Override
     public void run() {
         // The list must not be empty, or get(0) throws.
-        AppRuntime.instance.manager.connect((BleDevice) devices.get(0), callback);
+        AppRuntime.Holder.INSTANCE.connect((BleDevice) devices.get(0), callback);
     }
 
 }

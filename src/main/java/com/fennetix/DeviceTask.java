@@ -17,7 +17,7 @@ public class DeviceTask implements Runnable {
 
     @Override
     public void run() {
-        BleListener listener = ((BleManagerImpl) owner).channel.connector.bleListener;
+        BleListener listener = owner.listener;
         if (listener != null) {
             ScanStateListener scanBleStateCallback = (ScanStateListener) listener;
             scanBleStateCallback.owner.handleDevice(device, null);

@@ -18,8 +18,8 @@ public class ErrorForwardingCallback extends BleCallback {
     public void onError(BleException exception) {
         // The listener is read and cleared before it is called, so a second error on this owner
         // finds null and reports nothing twice.
-        SplitPacketWriter.BleManagerListener listener = SplitPacketWriter.getListener(holder.owner);
-        SplitPacketWriter.setListener(holder.owner, null);
+        SplitPacketWriter.BleManagerListener listener = holder.owner.listener;
+        holder.owner.listener = null;
         if (listener != null) {
             ((BleInitCallback) listener).onError(exception);
         }

@@ -71,7 +71,7 @@ public class GattController {
                 Message message = handler.obtainMessage(97, callback);
                 // The timeout is armed before the request, so a fast MTU reply can still cancel
                 // it.
-                handler.sendMessageDelayed(message, BleManager.Holder.INSTANCE.operateTimeout);
+                handler.sendMessageDelayed(message, AppRuntime.Holder.INSTANCE.operateTimeout);
             }
 
             // Runs even when callback is null; the request is sent but no result is reported.
@@ -105,11 +105,11 @@ public class GattController {
     }
 
     //////////////////write///////////////
-    public void write(byte[] data, WriteRequest request, String address) {
+    public void write(byte[] data, BaseSoterCore request, String address) {
         if (data == null || data.length <= 0) {
             if (request != null) {
                 OtherException e = new OtherException("the data to be written is empty");
-                ProtocolConfig.WriteCallback writeCallback = ((CallbackWriteRequest) request).callback;
+                ProtocolConfig.WriteCallback writeCallback = ((CallbackHolder2) request).callback;
                 if (writeCallback != null) {
                     writeCallback.onWriteFailure(e);
                 }
@@ -124,7 +124,7 @@ public class GattController {
                 & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) == 0) {
             if (request != null) {
                 OtherException e = new OtherException("this characteristic not support write!");
-                ProtocolConfig.WriteCallback writeCallback = ((CallbackWriteRequest) request).callback;
+                ProtocolConfig.WriteCallback writeCallback = ((CallbackHolder2) request).callback;
                 if (writeCallback != null) {
                     writeCallback.onWriteFailure(e);
                 }
@@ -135,7 +135,7 @@ public class GattController {
         if (!characteristic.setValue(data)) {
             if (request != null) {
                 OtherException e = new OtherException("Updates the locally stored value of this characteristic fail");
-                ProtocolConfig.WriteCallback writeCallback = ((CallbackWriteRequest) request).callback;
+                ProtocolConfig.WriteCallback writeCallback = ((CallbackHolder2) request).callback;
                 if (writeCallback != null) {
                     writeCallback.onWriteFailure(e);
                 }
@@ -150,7 +150,7 @@ public class GattController {
             request.handler = handler;
             bleBluetooth.addWriteCallback(address, request);
             Message message = handler.obtainMessage(49, request);
-            handler.sendMessageDelayed(message, BleManager.Holder.INSTANCE.operateTimeout);
+            handler.sendMessageDelayed(message, AppRuntime.Holder.INSTANCE.operateTimeout);
         }
 
         // The timeout is armed before the write starts so the reply can find and cancel it.
@@ -158,7 +158,7 @@ public class GattController {
             cancelWriteTimeout();
             if (request != null) {
                 OtherException e = new OtherException("gatt writeCharacteristic fail");
-                ProtocolConfig.WriteCallback writeCallback = ((CallbackWriteRequest) request).callback;
+                ProtocolConfig.WriteCallback writeCallback = ((CallbackHolder2) request).callback;
                 if (writeCallback != null) {
                     writeCallback.onWriteFailure(e);
                 }

@@ -15,15 +15,15 @@ public class IndicateCallback implements BleSessionConfig.OpenCallback {
 
     @Override // com.fennetix.BleSessionConfig.OpenCallback
     public void onOpenSuccess() {
-        ErrorLog.info(StringHelper.newStringBuilder("Open indicate success on ").append(SplitPacketWriter.getSession(this.writer).getIdentifier()).toString());
-        SplitPacketWriter.getListener(this.writer).onIndicateOpened(SplitPacketWriter.getSession(this.writer).getIdentifier());
+        ErrorLog.info(StringHelper.newStringBuilder("Open indicate success on ").append(this.writer.sessionConfig.getIdentifier()).toString());
+        this.writer.listener.onIndicateOpened(this.writer.sessionConfig.getIdentifier());
     }
 
     @Override // com.fennetix.BleSessionConfig.OpenCallback
     public void onOpenFailure(BleException exception) {
         ErrorLog.debug(StringHelper.newStringBuilder("Open indicate fail: ").append(exception.getDescription()).toString());
-        if (SplitPacketWriter.getCallback(this.writer) != null) {
-            ((BleErrorHandler) SplitPacketWriter.getCallback(this.writer)).onError(exception);
+        if (this.writer.listener != null) {
+            ((BleInitCallback) this.writer.listener).onError(exception);
         }
     }
 
@@ -35,6 +35,6 @@ public class IndicateCallback implements BleSessionConfig.OpenCallback {
             return;
         }
         // The reply is sent 50 ms later on the writer's handler rather than inline.
-        SplitPacketWriter.getHandler(this.writer).postDelayed(new SendBytesTask(this, value), 50L);
+        this.writer.writerHandler.postDelayed(new SendBytesTask(this, value), 50L);
     }
 }

@@ -11,11 +11,11 @@ public class PairingTimeoutTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (!SplitPacketWriter.getProtocol(this.owner).isInitialized()) {
+        if (!this.owner.transport.isReady()) {
             ErrorLog.error("Ble protocol init timeout");
-            if (SplitPacketWriter.getListener(this.owner) != null) {
-                ((ProtocolInitListener) SplitPacketWriter.getListener(this.owner)).onError(new TimeoutException("Timeout in pair code"));
-                SplitPacketWriter.setListener(this.owner, (SplitPacketWriter.BleManagerListener) null);
+            if (this.owner.listener != null) {
+                ((BleInitCallback) this.owner.listener).onError(new TimeoutException("Timeout in pair code"));
+                this.owner.listener = null;
             }
         }
     }

@@ -18,8 +18,8 @@ public class PendingRequestCallback implements ResultCallback<byte[]> {
     public void onSuccess(byte[] response) {
         // The entry is removed under the map's own lock before the promise settles, so listeners
         // never see a stale pending entry.
-        synchronized (SplitPacketWriter.getPendingRequests(this.owner)) {
-            SplitPacketWriter.getPendingRequests(this.owner).remove(Integer.valueOf(this.requestId));
+        synchronized (this.owner.pendingCallbacks) {
+            this.owner.pendingCallbacks.remove(Integer.valueOf(this.requestId));
         }
         promise.resolve(response);
     }
@@ -29,8 +29,8 @@ public class PendingRequestCallback implements ResultCallback<byte[]> {
      */
     @Override
     public void onFailure(Exception e) {
-        synchronized (SplitPacketWriter.getPendingRequests(this.owner)) {
-            SplitPacketWriter.getPendingRequests(this.owner).remove(Integer.valueOf(this.requestId));
+        synchronized (this.owner.pendingCallbacks) {
+            this.owner.pendingCallbacks.remove(Integer.valueOf(this.requestId));
         }
         promise.reject(e);
     }

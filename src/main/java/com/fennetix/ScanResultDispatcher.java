@@ -22,9 +22,9 @@ public class ScanResultDispatcher implements Runnable {
         // Results are read once; the casts below assume the controller is a BleScanner with
         // matching callback types.
         List<BleDevice> deviceList = BleManager.getScanResults(controller);
-        BleScanner scanner = (BleScanner) controller;
-        if (scanner.channel.options.isAutoConnect()) {
-            BleDeviceCallback callback = (BleDeviceCallback) scanner.channel.options.callback;
+        LinkContext scanner = (LinkContext) controller;
+        if (controller.listener instanceof BleDeviceCallback) {
+            BleDeviceCallback callback = (BleDeviceCallback) controller.listener;
             if (deviceList == null || deviceList.size() < 1) {
                 if (callback != null) {
                     callback.onScanResult(null);
@@ -41,7 +41,7 @@ public class ScanResultDispatcher implements Runnable {
                 );
             }
         } else {
-            BleCallbackBase scanCallback = (BleCallbackBase) scanner.channel.options.callback;
+            BleCallbackBase scanCallback = (BleCallbackBase) controller.listener;
             if (scanCallback != null) {
                 ScanStateListener scanListener = (ScanStateListener) scanCallback;
                 BindingSession transport = scanListener.owner;

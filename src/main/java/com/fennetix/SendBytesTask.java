@@ -15,6 +15,6 @@ public class SendBytesTask implements Runnable {
 
     @Override
     public void run() {
-        SplitPacketWriter.getPacketHandler(this.owner.owner).handlePacket(this.value);
+        this.owner.writer.transport.write(this.value);
     }
 }

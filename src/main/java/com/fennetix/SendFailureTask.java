@@ -17,8 +17,8 @@ public class SendFailureTask implements Runnable {
     @Override
     public void run() {
         // Null-checked first because there may be no writer when the send fails.
-        if (SplitPacketWriter.getWriter(owner.writer) != null) {
-            SplitPacketWriter.getWriter(owner.writer).close();
+        if (owner.writer != null) {
+            owner.writer.close();
         }
         this.callback.onFailure(new OtherException("Send failure"));
     }

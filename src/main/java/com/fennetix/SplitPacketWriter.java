@@ -27,7 +27,8 @@ public abstract class SplitPacketWriter implements BleFrameRequest, Closeable {
     public SecureTransport transport;
     public final int mode;
     public ProtocolOptions options;
-    public CipherSuite cipherSuite;
+    public Debouncer cipherSuite;
+    public BleNotifyConfig notifyConfig;
     /**
      * Keyed by dks; guarded by its own monitor, not by the instance lock.
      */
@@ -80,12 +81,12 @@ public abstract class SplitPacketWriter implements BleFrameRequest, Closeable {
 
     public final void initTransport() {
         if (options != null) {
-            transport = new MessageHandlerNew();
+            transport = new BleTransport();
         } else {
             transport = new MessageHandlerOld();
         }
         transport.setMode(mode);
-        transport.setOptions(new TransportListener(this));
+        transport.setOptions(new BleTransportCallback(this));
     }
 
     public void start(BleManagerListener listener) {
@@ -93,13 +94,13 @@ public abstract class SplitPacketWriter implements BleFrameRequest, Closeable {
         // The retry check first runs 500 ms after start.
         writerHandler.postDelayed(retryTask, 500);
 
-        writerHandler.post(new StartTask(this, listener));
+        writerHandler.post(new StartRunnable(this, listener));
     }
 
 
     public final void enableIndicate() {
         ErrorLog.debug("TKProtocol enable indicate");
-        sessionConfig.enableIndicate(new EnableIndicateCallback(this));
+        sessionConfig.enableIndicate(new IndicateCallback(this));
     }
 
     public void sendData(int dks, byte[] data, long timeout, BleFrameRequest.BleFrameCallback callback) {
@@ -120,14 +121,14 @@ public abstract class SplitPacketWriter implements BleFrameRequest, Closeable {
     /**
      * Returns a result code defined by the subclass.
      */
-    public abstract int processResponse(int responseCode, byte[] datapack);
+    public abstract int generateAuthData(int responseCode, byte[] datapack);
 
     public void removePendingRequest(int dks) {
         pendingCallbacks.remove(dks);
     }
 
     public Promise<byte[]> sendRequest(int dks, byte[] data,
-                                       long timeout, boolean gzip, CipherSuite suite) {
+                                       long timeout, boolean gzip, Debouncer suite) {
         Promise<byte[]> result = new Promise<>();
         // Shared field: the latest call decides the suite for all requests in progress.
         this.cipherSuite = suite;
@@ -158,14 +159,14 @@ public abstract class SplitPacketWriter implements BleFrameRequest, Closeable {
                 protocolConfig.directWrite(send, tmpCallback);
             } else {
                 // ping after the 60s window: record and report a timeout disconnect
-                SessionPacketWriter writer = (SessionPacketWriter) this;
-                ActiveConnection connection = writer.connection;
+                CarDataReceiver writer = (CarDataReceiver) this;
+                BleDeviceController connection = writer.info;
                 if (connection != null) {
                     // Uses the last 16 characters of the target id as the key, so the id must have
                     // at least 16 characters.
-                    String key = connection.target.getId().substring(writer.connection.target.getId().length() - 16);
-                    BindingSession.getTimeoutRecords(writer.bindingSession).put(key, System.currentTimeMillis());
-                    writer.bindingSession.dispatchState(writer.connection.target.getId(), BleEventInterface.State.TIMEOUT_DISCONNECT, true);
+                    String key = connection.device.getVin().substring(writer.info.device.getVin().length() - 16);
+                    writer.session.recentConnectTimes.put(key, System.currentTimeMillis());
+                    writer.session.notifyBleEvent(writer.info.device.getVin(), BleEventInterface.State.TIMEOUT_DISCONNECT, null);
                 }
             }
             return true;
@@ -206,6 +207,24 @@ public abstract class SplitPacketWriter implements BleFrameRequest, Closeable {
         this.sendData(dks, data, true, 100L, false, new BleCallbackAdapter(this, callback));
     }
 
-    public interface BleManagerListener {}
+    public interface BleManagerListener {
+        default void onIndicateOpened(String identifier) {
+        }
+    }
+
+    public final void handlePacket(byte[] data) {
+        lastActivity = System.currentTimeMillis();
+        transport.receive(data);
+    }
+
+    /**
+     * Opens the further notify characteristic, when the device has one; its frames take the same
+     * path as the main one's.
+     */
+    public void init() {
+        if (notifyConfig != null) {
+            notifyConfig.enableNotify(new EnableNotifyCallback(this));
+        }
+    }
 
 }

@@ -15,7 +15,7 @@ public class StartRunnable implements Runnable {
 
     @Override
     public void run() {
-        SplitPacketWriter.setListener(this.owner, this.listener);
-        AppRuntime.Holder.INSTANCE.requestMtu(SplitPacketWriter.getDevice(this.owner), 185, new ErrorForwardingCallback(this));
+        this.owner.listener = this.listener;
+        AppRuntime.Holder.INSTANCE.requestMtu(this.owner.device, 185, new ErrorForwardingCallback(this));
     }
 }

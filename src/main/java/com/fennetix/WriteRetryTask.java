@@ -20,7 +20,7 @@ public class WriteRetryTask implements Runnable {
         if (owner.messageHandler.sentCount < 2) {
             ErrorLog.error("BLE write fail, retry", exception);
             owner.messageHandler.sentCount++;
-            MessageHandlerOld.SendTask.writePacket(owner.messageHandler, this.owner.messageHandler.lastPacket);
+            MessageHandlerOld.SendTask.write(owner.messageHandler, this.owner.messageHandler.lastPacket);
         } else {
             ErrorLog.error("BLE write fail finally", exception);
             // Clears the sending flag before reporting failure, so the callback can start a new

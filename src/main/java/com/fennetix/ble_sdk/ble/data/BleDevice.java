@@ -30,6 +30,36 @@ public class BleDevice implements Parcelable {
         return device;
     }
 
+    public String vin;
+
+    public BluetoothDevice getBluetoothDevice() {
+        return device;
+    }
+
+    public String getMac() {
+        return getAddress();
+    }
+
+    public String getName() {
+        return getDeviceName();
+    }
+
+    public void setName(String name) {
+        setDeviceName(name);
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public byte[] getScanRecord() {
+        return data;
+    }
+
     /**
      * Returns "" when there is no device; findAddress returns null instead, for callers that need
      * to tell absence apart.

@@ -16,8 +16,8 @@ import com.fennetix.MessageTimeoutCallback;
 import com.fennetix.PacketBuilder;
 import com.fennetix.ProtocolConfig;
 import com.fennetix.RetryRunnable;
-import com.fennetix.SdkCore;
-import com.fennetix.SdkListener;
+import com.fennetix.BindingSession;
+import com.fennetix.BleInitCallback;
 import com.fennetix.SecureTransport;
 import com.fennetix.SendRunnable;
 import com.fennetix.SplitPacketWriter;
@@ -337,7 +337,7 @@ public class MessageHandlerOld implements SecureTransport {
                     // Sub-type 1 goes to the writer instead of onMessage.
                     if (subType == 1) {
                         if (callback != null) {
-                            ((BleTransportCallback) callback).writer.handleMessage(packetType, receiveBuffer);
+                            ((BleTransportCallback) callback).writer.handleResponse(packetType, receiveBuffer);
                         }
                     } else if (subType == 2) {
                         // Sub-type 2 with status 0 acts as the positive ack for the current send
@@ -511,7 +511,7 @@ public class MessageHandlerOld implements SecureTransport {
                 .put(packet, 2, 2)
                 .put(packet[0])
                 .put((byte) errCode);
-        SplitPacketWriter.getPacketWriter(((BleTransportCallback) callback).writer).write(ackPacket, null);
+        ((BleTransportCallback) callback).writer.protocolConfig.directWrite(ackPacket, null);
         ErrorLog.debug("Do write ack:" + HexUtils.toHex(ackPacket));
     }
 
@@ -537,11 +537,11 @@ public class MessageHandlerOld implements SecureTransport {
                 int randomNumber = ByteUtils.bytesToInt(randomNumberBytes);
                 byte[] keyBytes = pairingKey.getBytes();
                 BleTransportCallback transportCallback = (BleTransportCallback) callback;
-                if (SplitPacketWriter.getListener(transportCallback.writer) != null) {
-                    SdkCore.getConfig(((SdkListener) SplitPacketWriter.getListener(transportCallback.writer)).core)
-                            .logger.logDebugMessage(SdkCore.TAG, "配对应答:" + HexUtils.toHex(packet));
+                if (transportCallback.writer.listener != null) {
+                    ((BleInitCallback) transportCallback.writer.listener).owner.kppService
+                            .logger.logDebugMessage(BindingSession.LOG_TAG, "配对应答:" + HexUtils.toHex(packet));
                 }
-                int retPairNumber = transportCallback.writer.computePairingResponse(randomNumber, keyBytes);
+                int retPairNumber = transportCallback.writer.generateAuthData(randomNumber, keyBytes);
                 ErrorLog.debug("random num is in hex: " + HexUtils.toHex(ByteUtils.intToBytes(retPairNumber)));
                 ErrorLog.debug("random num is in decimal: " + retPairNumber);
                 byte[] paired = new byte[4];
@@ -595,7 +595,7 @@ public class MessageHandlerOld implements SecureTransport {
             case (byte) 0x20:
                 break;
             case 9:
-                SplitPacketWriter.getPacketWriter(((BleTransportCallback) callback).writer).write(packet, null);
+                ((BleTransportCallback) callback).writer.protocolConfig.directWrite(packet, null);
                 break;
 
             default:
@@ -832,6 +832,10 @@ public class MessageHandlerOld implements SecureTransport {
          * 写完成回调
          */
         public final BleFrameRequest.BleFrameCallback sendCallback;
+        /**
+         * 所属的消息处理器
+         */
+        public final MessageHandlerOld owner = MessageHandlerOld.this;
 
         public SendTask(
                 Queue<byte[]> packetQueue,
