@@ -14,7 +14,7 @@ public class ApduResponseHandler implements SuccessHandler<byte[], byte[]> {
     @Override
     public Object onSuccess(Object response) throws Exception {
         byte[] bytes = (byte[]) response;
-        DebugLogger logger = this.owner.service.debugLogger;
+        LogConfig2 logger = this.owner.service.logger;
         String message = "" + ByteFormatter.toHex(bytes);
         if (logger.debugEnabled) {
             logger.logImpl.logDebugMessage("", message);

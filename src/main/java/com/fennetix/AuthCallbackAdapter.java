@@ -41,9 +41,9 @@ public class AuthCallbackAdapter implements AuthResultCallback {
                 return;
             }
         }
-        Set<String> scenes = new HashSet<>(this.context.authStore.preferences.getStringSet("scenes", new HashSet<String>()));
+        Set<String> scenes = new HashSet<>(this.context.authStore.prefs.getStringSet("scenes", new HashSet<String>()));
         scenes.add(this.scene);
-        SharedPreferences.Editor editor = this.context.authStore.preferences.edit();
+        SharedPreferences.Editor editor = this.context.authStore.prefs.edit();
         editor.putStringSet("scenes", scenes);
         editor.commit();
         this.context.authStore.saveAuthType(this.authType);

@@ -71,7 +71,7 @@ public class BindingSession {
     public BleEventInterface.State bleState;
     public BleEventInterface eventListener;
     public ServiceConnection serviceConnection;
-    public BleWakeService bleWakeService;
+    public IBleWakeService bleWakeService;
     public VehicleStatusCallback vehicleStatusCallback;
     public ConnectCallback2 connectCallback;
     public ArrayList<String> ignoredVins = new ArrayList<>();
@@ -134,7 +134,7 @@ public class BindingSession {
     public static void handleBleConnected(BindingSession session) {
         if (session.connectedDevice != null) {
             session.connectingDevice = null;
-            session.kppService.logger.logDebugMessage(LOG_TAG, TextBuilder.of("ble connected! ").append(session.connectedDevice.device.getVin()).toString());
+            session.kppService.logger.logDebugMessage(LOG_TAG, StringHelper.newStringBuilder("ble connected! ").append(session.connectedDevice.device.getVin()).toString());
             session.notifyBleEvent(session.connectedDevice.device.getVin(), BleEventInterface.State.CONNECTED, null);
             try {
                 ConnectCallback2 callback = session.connectCallback;
@@ -145,25 +145,25 @@ public class BindingSession {
             }
             session.mainHandler.removeCallbacks(session.timeoutTask);
             BleDeviceController device = session.connectedDevice;
-            device.established = true;
+            device.connected = true;
             AppRuntime.Holder.INSTANCE.markDevice(device.device, 1);
-            session.kppService.resetConnectionState();
+            session.kppService.resetCarOpCounters();
             session.kppService.onBleConnected(session.connectedDevice);
             if (session.bleWakeService == null) {
                 session.startWorkDelayed(200L);
             }
         }
-        session.kppService.notifyConnected();
-        session.kppService.updateConnectionState();
-        session.kppService.setCarOpBusy(false);
+        session.kppService.ensureCarOpManager();
+        session.kppService.resetCarOpData();
+        session.kppService.setCarOpFlag(false);
         String savedCalibration = KppConstants.readCalibration(session.connectedDevice.device.getVin(), CALIBRATION_FILE);
         if (!TextUtils.isEmpty(savedCalibration) && !TextUtils.equals(savedCalibration, "null")) {
             session.kppService.addTask(new CalibrationUploadTask(session, savedCalibration));
         } else if (session.kppService.isCarOpConnected()) {
-            session.kppService.restoreCarOp();
+            session.kppService.resetCarOpTimeout();
         } else {
             session.kppService.logger.logDebugMessage(LOG_TAG, "Begin sync instruction");
-            session.kppService.syncInstruction();
+            session.kppService.refreshSession();
         }
         if (session.proximityListener == null) {
             ProximitySensorListener listener = new ProximitySensorListener(session.kppService, session);
@@ -208,9 +208,9 @@ public class BindingSession {
             BleDeviceController connecting = session.connectingDevice;
             if (connecting != null && connecting.device.getVin() != null && session.connectingDevice.device.getVin().equals(pendingVin)) {
                 session.kppService.logger.logErrorMessage(LOG_TAG, "cancel connect");
-                session.connectingDevice.setConnected(false);
+                session.connectingDevice.disconnect(false);
             }
-            session.kppService.onConnectTimeout(pendingVin);
+            session.kppService.onDeviceDisconnected(pendingVin);
             session.accidentalVin = pendingVin;
             new Handler(Looper.getMainLooper()).postDelayed(new ReconnectTask(session, pendingVin), 500L);
         }
@@ -236,7 +236,7 @@ public class BindingSession {
         return session.kppService;
     }
 
-    public static BleWakeService getBleWakeService(BindingSession session) {
+    public static IBleWakeService getBleWakeService(BindingSession session) {
         return session.bleWakeService;
     }
 
@@ -261,7 +261,7 @@ public class BindingSession {
         if (Build.VERSION.SDK_INT >= 31 && session.kppService.checkSelfPermission("android.permission.BLUETOOTH_SCAN") != 0) {
             session.kppService.logger.logErrorMessage(LOG_TAG, "BLUETOOTH_SCAN not granted");
         } else {
-            AppRuntime.Holder.INSTANCE.scan(new OneshotScanCallback(session));
+            AppRuntime.Holder.INSTANCE.scan(new ScanStateListener(session));
         }
     }
 
@@ -469,12 +469,12 @@ public class BindingSession {
                 deviceController
             );
 
-            BleTransport transport = (BleAuthDataTask) deviceController.connection;
+            BleAuthDataTask transport = (BleAuthDataTask) deviceController.connection;
             transport.notifyConfig = notifyConfig;
             transport.init();
-            ((BleAuthDataTask) deviceController.connection).setInitCallback(new SessionInitCallback(this, isSlave, deviceController));
+            ((BleAuthDataTask) deviceController.connection).start(new BleInitCallback(this, isSlave, deviceController));
         } catch (Exception e) {
-            deviceController.setConnected(false);
+            deviceController.disconnect(false);
         }
     }
 
@@ -542,9 +542,9 @@ public class BindingSession {
     }
 
     public Promise<Void> checkVehicleResponse(byte[] signData) {
-        TlvUtils.putTlv((short) 18, (short) signData.length, signData);
-        byte[] instruction = TlvUtils.build((byte) 3);
-        return ((BleAuthDataTask) this.connectedDevice.connection).send(160, instruction, 100L, false, null).thenApply((SuccessHandler<byte[], Void>) response -> {
+        PacketBuilder.addItem((short) 18, (short) signData.length, signData);
+        byte[] instruction = PacketBuilder.build((byte) 3);
+        return ((BleAuthDataTask) this.connectedDevice.connection).sendRequest(160, instruction, 100L, false, null).thenApply((SuccessHandler<byte[], Void>) response -> {
             if (response.length < 2) {
                 throw new KPPException(14001001, "Response too short");
             }
@@ -557,9 +557,9 @@ public class BindingSession {
 
     public static Promise sendInstruction(BindingSession session, byte[] instruction) {
         BleDeviceController device = session.connectedDevice;
-        ResponseWatcher watcher = new ResponseWatcher(session.mainHandler);
-        watcher.onTimeout = new ResponseTimeoutTask(session, device, watcher);
-        Promise promise = watcher.promise = ((BleAuthDataTask) device.connection).send(160, instruction, 100L, false, watcher);
+        Debouncer watcher = new Debouncer(session.mainHandler);
+        watcher.callback = new ResponseTimeoutTask(session, device, watcher);
+        Promise promise = watcher.promise = ((BleAuthDataTask) device.connection).sendRequest(160, instruction, 100L, false, watcher);
         watcher.start();
         return promise;
     }
@@ -617,7 +617,7 @@ public class BindingSession {
         session.storeCustomCalibration(calibrationPublicKey);
     }
 
-    public static BleWakeService setBleWakeService(BindingSession session, BleWakeService service) {
+    public static IBleWakeService setBleWakeService(BindingSession session, IBleWakeService service) {
         session.bleWakeService = service;
         return service;
     }
@@ -633,9 +633,9 @@ public class BindingSession {
 
     public final void autoConnectSaved() {
         try {
-            SharedPreferences preferences = this.kppService.dkdStore.preferences;
+            SharedPreferences preferences = this.kppService.dkdStore.prefs;
             if (preferences.getBoolean("autoConnect", false)) {
-                Set savedVins = this.kppService.dkdStore.preferences.getStringSet("autoConnectList", new HashSet<>());
+                Set savedVins = this.kppService.dkdStore.prefs.getStringSet("autoConnectList", new HashSet<>());
                 String[] vins = (String[]) savedVins.toArray(new String[savedVins.size()]);
 
                 for (String vin : vins) {
@@ -709,7 +709,7 @@ public class BindingSession {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            this.kppService.logger.logErrorMessage(LOG_TAG, TextBuilder.of("parse rspBuf body fail: ").append(ex.getMessage()).toString());
+            this.kppService.logger.logErrorMessage(LOG_TAG, StringHelper.newStringBuilder("parse rspBuf body fail: ").append(ex.getMessage()).toString());
         }
     }
 
@@ -773,8 +773,8 @@ public class BindingSession {
 
             kppService.setCarOpIdle();
 
-            byte[][] chunkArray = TlvUtils.split(mirrorData, 4096).toArray(new byte[0][]);
-            MirrorDataTask operation = new MirrorDataTask(this, chunkArray, otaCallback);
+            byte[][] chunkArray = PacketBuilder.split(mirrorData, 4096).toArray(new byte[0][]);
+            ChunkRequest operation = new ChunkRequest(this, chunkArray, otaCallback);
             AtomicInteger chunkIndex = new AtomicInteger(0);
             Promise resultPromise = new Promise<>();
             Promise indexPromise = new Promise<>();
@@ -918,7 +918,7 @@ public class BindingSession {
 
                 if (this.kppService.hasVehicle(vin)) {
                     AppRuntime appRuntime = AppRuntime.Holder.INSTANCE;
-                    String mac = this.kppService.getVehicle(vin).address;
+                    String mac = this.kppService.getVehicle(vin).mac;
                     boolean discovered = false;
                     Iterator<BleDevice> devices = appRuntime.getConnectedDevices().iterator();
                     while (devices.hasNext()) {
@@ -933,7 +933,7 @@ public class BindingSession {
                         this.kppService.logger.logDebugMessage(LOG_TAG, "Is connected");
                         if (this.connectedDevice == null) {
                             this.kppService.logger.logDebugMessage(LOG_TAG, "bleDeviceConnected is null");
-                            BleDevice bleDevice = AppRuntime.Holder.INSTANCE.getBleDevice(this.kppService.getVehicle(vin).address);
+                            BleDevice bleDevice = AppRuntime.Holder.INSTANCE.getBleDevice(this.kppService.getVehicle(vin).mac);
                             this.kppService.logger.logInfoMessage(LOG_TAG, "disconnect " + bleDevice.getName());
                             AppRuntime.Holder.INSTANCE.disconnect(bleDevice);
                         } else {
@@ -980,7 +980,7 @@ public class BindingSession {
                     } catch (InterruptedException ex) {
                     }
 
-                    AppRuntime.Holder.INSTANCE.connect(this.kppService.getVehicle(vin).address, new BleConnectCallback(this, vin, callback));
+                    AppRuntime.Holder.INSTANCE.connect(this.kppService.getVehicle(vin).mac, new BleConnectCallback(this, vin, callback));
                     return;
                 }
 
@@ -1014,14 +1014,14 @@ public class BindingSession {
         if (deviceName != null && deviceName.length() >= 16) {
             ScanRecordData scanRecord = ScanRecordData.parse(bleDevice.getScanRecord());
             if (this.scanFilter.accept(bleDevice)) {
-                this.kppService.logger.logDebugMessage(LOG_TAG, TextBuilder.of("Scan device: ").append(bleDevice.getName()).append(", ").append(bleDevice.getMac()).toString());
+                this.kppService.logger.logDebugMessage(LOG_TAG, StringHelper.newStringBuilder("Scan device: ").append(bleDevice.getName()).append(", ").append(bleDevice.getMac()).toString());
             }
 
             List serviceUuids = scanRecord.serviceUuids;
             if (serviceUuids != null) {
                 for (ParcelUuid uuid : (List<ParcelUuid>) serviceUuids) {
                     if (!uuid.toString().substring(4, 8).equals("")
-                            && (UuidConfig.serviceId == null || !uuid.toString().substring(4, 8).equals(UuidConfig.serviceId))) {
+                            && (BleServiceConfig.customServiceUuid == null || !uuid.toString().substring(4, 8).equals(BleServiceConfig.customServiceUuid))) {
                         continue;
                     }
 
@@ -1033,7 +1033,7 @@ public class BindingSession {
                         }
 
                         this.kppService.logger.logDebugMessage(LOG_TAG, deviceName + " device detected!");
-                        this.kppService.logger.logDebugMessage(LOG_TAG, TextBuilder.of("lastConnectVin: ").append(BleWakeConfig.lastConnectVin).toString());
+                        this.kppService.logger.logDebugMessage(LOG_TAG, StringHelper.newStringBuilder("lastConnectVin: ").append(BleWakeConfig.lastConnectVin).toString());
                         if (this.recentConnectTimes.containsKey(shortVin)) {
                             if (System.currentTimeMillis() - this.recentConnectTimes.get(shortVin).longValue() <= 600000L) {
                                 this.recentConnectTimes.put(shortVin, System.currentTimeMillis());
@@ -1060,13 +1060,13 @@ public class BindingSession {
                         }
 
                         if (this.isVinMatch(this.accidentalVin, shortVin)) {
-                            this.kppService.logger.logInfoMessage(LOG_TAG, TextBuilder.of("connect accidentalVid ").append(this.accidentalVin).toString());
+                            this.kppService.logger.logInfoMessage(LOG_TAG, StringHelper.newStringBuilder("connect accidentalVid ").append(this.accidentalVin).toString());
                             this.connect(this.accidentalVin, this.connectCallback);
                         } else if (this.isVinMatch(this.tempVin, shortVin)) {
-                            this.kppService.logger.logInfoMessage(LOG_TAG, TextBuilder.of("connect tempVid ").append(this.tempVin).toString());
+                            this.kppService.logger.logInfoMessage(LOG_TAG, StringHelper.newStringBuilder("connect tempVid ").append(this.tempVin).toString());
                             this.connect(this.tempVin, this.connectCallback);
                         } else if (this.isVinMatch(BleWakeConfig.lastConnectVin, shortVin)) {
-                            this.kppService.logger.logInfoMessage(LOG_TAG, TextBuilder.of("connect lastConnectVin ").append(BleWakeConfig.lastConnectVin).toString());
+                            this.kppService.logger.logInfoMessage(LOG_TAG, StringHelper.newStringBuilder("connect lastConnectVin ").append(BleWakeConfig.lastConnectVin).toString());
                             this.connect(BleWakeConfig.lastConnectVin, this.connectCallback);
                         }
 
@@ -1079,7 +1079,7 @@ public class BindingSession {
                                 }
                             }
 
-                            this.kppService.logger.logErrorMessage(LOG_TAG, TextBuilder.of("tempSlaveList is ").append(this.tempSlaveList).toString());
+                            this.kppService.logger.logErrorMessage(LOG_TAG, StringHelper.newStringBuilder("tempSlaveList is ").append(this.tempSlaveList).toString());
                             return;
                         }
 
@@ -1087,7 +1087,7 @@ public class BindingSession {
                         return;
                     }
 
-                    this.kppService.logger.logErrorMessage(LOG_TAG, TextBuilder.of("rssi < -90, ").append(bleDevice.getRssi()).toString());
+                    this.kppService.logger.logErrorMessage(LOG_TAG, StringHelper.newStringBuilder("rssi < -90, ").append(bleDevice.getRssi()).toString());
                     return;
                 }
                 return;
@@ -1202,11 +1202,11 @@ public class BindingSession {
                     this.scheduleDisconnect(this.connectedDevice, requested);
                 } catch (Exception ex) {
                     if (this.connectedDevice.isConnected()) {
-                        this.connectedDevice.connect();
+                        this.connectedDevice.disconnect();
                     }
                 }
             } else if (this.connectingDevice != null && this.connectingDevice.device.getVin() != null && this.connectingDevice.device.getVin().equals(vin)) {
-                this.connectingDevice.connect();
+                this.connectingDevice.disconnect();
             } else {
                 this.kppService.logger.logInfoMessage(LOG_TAG, new StringBuilder().append("already disconnect vid: ").append(vin).toString());
 
@@ -1260,7 +1260,7 @@ public class BindingSession {
 
         if (this.kppService.hasVehicle(slaveVin)) {
             AppRuntime appRuntime = AppRuntime.Holder.INSTANCE;
-            if (appRuntime.getConnectState(appRuntime.getBleDevice(this.kppService.getVehicle(slaveVin).address)) != 0) {
+            if (appRuntime.isConnected(appRuntime.getBleDevice(this.kppService.getVehicle(slaveVin).mac))) {
                 return;
             }
 
@@ -1271,13 +1271,13 @@ public class BindingSession {
             } catch (InterruptedException ex) {
             }
 
-            AppRuntime.Holder.INSTANCE.connect(this.kppService.getVehicle(slaveVin).address, new SlaveConnectCallback(this, slaveVin));
+            AppRuntime.Holder.INSTANCE.connect(this.kppService.getVehicle(slaveVin).mac, new SlaveConnectCallback(this, slaveVin));
         }
     }
 
-    public void startProcess(int type, ProcessCallback callback) {
+    public void startProcess(int type, CalibrationCallback callback) {
         try {
-            callback.onStart(this.seqNo);
+            callback.onStatus(this.seqNo);
             switch (type) {
                 case 0:
                     this.stage = 2;
@@ -1307,10 +1307,10 @@ public class BindingSession {
             byte[] versionBytes = Base64.decode(version, 0);
             byte[] calCodeBytes = Base64.decode(size, 0);
             byte[] signDataBytes = Base64.decode(calibrationCode, 0);
-            TlvUtils.putTlv((short) 17, (short) 8, versionBytes);
-            TlvUtils.putTlv((short) 21, (short) calCodeBytes.length, calCodeBytes);
-            TlvUtils.putTlv((short) 18, (short) signDataBytes.length, signDataBytes);
-            byte[] instructionData = TlvUtils.build((byte) 1);
+            PacketBuilder.addItem((short) 17, (short) 8, versionBytes);
+            PacketBuilder.addItem((short) 21, (short) calCodeBytes.length, calCodeBytes);
+            PacketBuilder.addItem((short) 18, (short) signDataBytes.length, signDataBytes);
+            byte[] instructionData = PacketBuilder.build((byte) 1);
 
             if (connectedDevice != null) {
                 Promise promise = new Promise<>();
@@ -1355,5 +1355,80 @@ public class BindingSession {
     }
 
     public void setTransferCallback(TransferCallback callback) {
+    }
+
+    public static final String TAG = LOG_TAG;
+
+    public static KPPService getService(BindingSession session) {
+        return session.kppService;
+    }
+
+    public static KPPService getKeyManager(BindingSession session) {
+        return session.kppService;
+    }
+
+    public static BleDeviceController getCurrentDevice(BindingSession session) {
+        return session.connectedDevice;
+    }
+
+    public static BleDeviceController setCurrentDevice(BindingSession session, BleDeviceController device) {
+        session.connectedDevice = device;
+        return device;
+    }
+
+    public static String getReconnectVin(BindingSession session) {
+        return session.accidentalVin;
+    }
+
+    public static String setReconnectVin(BindingSession session, String vin) {
+        session.accidentalVin = vin;
+        return vin;
+    }
+
+    public boolean initialized;
+    public boolean initReceiver;
+    public String[] tokens;
+    public BindingSessionListener listener;
+    public boolean bound;
+    public String bindKey;
+    public String bindValue;
+    public BindListener bindListener;
+    public String presetVinPrefix = "";
+
+    public boolean isBluetoothOn(Application application) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public boolean isLocationOn(Application application) {
+        LocationManager locationManager = (LocationManager) application.getSystemService("location");
+        return locationManager != null && (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network"));
+    }
+
+    /**
+     * Lets go of the wake-up service the session is bound to.
+     */
+    public void unbind(Application application) {
+        if (this.serviceConnection != null) {
+            try {
+                application.unbindService(this.serviceConnection);
+            } catch (Exception ex) {
+                this.kppService.logger.logErrorMessage(LOG_TAG, "unbind ble service fail", ex);
+            }
+            this.serviceConnection = null;
+            this.bleWakeService = null;
+        }
+    }
+
+    public String getPresetVinPrefix() {
+        return this.presetVinPrefix;
+    }
+
+    public void applyCredential(String vin, String credentialId, String credentialSecret) {
+        this.connect(vin, this.connectCallback);
+    }
+
+    public void applyPresetCredential(String vin, String credentialId, String credentialSecret) {
+        this.connect(vin, this.connectCallback);
     }
 }

@@ -10,7 +10,7 @@ public class BindingSessionInitTask implements Runnable {
     @Override
     public void run() {
         // only set up the steps when nothing is running or pending yet
-        if (BindingSession.getCurrentTask(this.bs) == null && BindingSession.getPendingTask(this.bs) == null) {
+        if (BindingSession.getCurrentTask(this.bs) == null && BindingSession.getConnectingDevice(this.bs) == null) {
             BindingSession bindingSession = this.bs;
             bindingSession.addStep(BindingSession.createFirstStep(bindingSession));
             bindingSession = this.bs;

@@ -26,10 +26,10 @@ public class BleConnectCallback extends BleGattCallback {
     @Override
     public void onStartConnect(BleDevice device) {
         device.setVin(this.address);
-        if (BindingSession.getKeyManager(this.manager).getBoundKey(this.address) != null) {
-            device.setName(BindingSession.getKeyManager(this.manager).getBoundKey(this.address).deviceName);
+        if (BindingSession.getKeyManager(this.manager).getVehicle(this.address) != null) {
+            device.setName(BindingSession.getKeyManager(this.manager).getVehicle(this.address).bluetoothName);
         }
-        this.manager.updateState(device.getVin(), BleEventInterface.State.CONNECTING, (KPPException) null);
+        this.manager.notifyBleEvent(device.getVin(), BleEventInterface.State.CONNECTING, (KPPException) null);
         try {
             if (this.callback != null) {
                 this.callback.onConnected();
@@ -45,16 +45,16 @@ public class BleConnectCallback extends BleGattCallback {
         if (device.getVin() != null && !device.getVin().equals(BindingSession.getReconnectVin(this.manager))) {
             BindingSession.setReconnectVin(this.manager, (String) null);
         }
-        this.manager.clearConnectTimeout();
+        this.manager.cancelConnectTimer();
         BindingSession.getKeyManager(this.manager).logger.logErrorMessage(BindingSession.TAG, "onConnect fail!" + exception.getDescription());
-        BindingSession.getKeyManager(this.manager).onConnectFailed(device.getVin());
-        BindingSession.setFailedVin(this.manager, device.getVin());
+        BindingSession.getKeyManager(this.manager).onDeviceDisconnected(device.getVin());
+        BindingSession.setNextVin(this.manager, device.getVin());
         if (BindingSession.getBleWakeService(this.manager) == null) {
-            BindingSession.scanDelayed(this.manager, 500L);
+            BindingSession.scheduleScan(this.manager, 500L);
         } else {
             try {
-                BindingSession.getBleWakeService(this.manager).setTargetVin(device.getVin());
-                result = BindingSession.getBleWakeService(this.manager).startBackgroundScan();
+                BindingSession.getBleWakeService(this.manager).setWhiteList(new String[]{device.getVin()});
+                result = BindingSession.getBleWakeService(this.manager).getState();
                 BindingSession.getKeyManager(this.manager).logger.logErrorMessage(BindingSession.TAG, "Start background scan result: " + result);
             } catch (RemoteException e) {
                 BindingSession.getKeyManager(this.manager).logger.logErrorMessage(BindingSession.TAG, "bleWakeService run remote fail");
@@ -69,112 +69,112 @@ public class BleConnectCallback extends BleGattCallback {
         if (!TextUtils.isEmpty(BindingSession.getReconnectVin(this.manager))) {
             BindingSession.setReconnectVin(this.manager, (String) null);
         }
-        BindingSession.setConnectingVin(this.manager, (String) null);
-        this.manager.clearConnectTimeout();
+        this.manager.pendingConnectVin = null;
+        this.manager.cancelConnectTimer();
         BindingSession.setCurrentDevice(this.manager, new BleDeviceController(device));
-        BindingSession.getKeyManager(this.manager).resetCommandState();
+        BindingSession.getKeyManager(this.manager).resetCarOpData();
         BindingSession.getCurrentDevice(this.manager).connectRequested = false;
         BindingSession.getKeyManager(this.manager).logger.logDebugMessage(BindingSession.TAG, "CONNECT SUCCESS" + device.getVin());
         Calendar.getInstance();
         GattCharacteristicFinder characteristicFinder = new GattCharacteristicFinder(gatt);
         if (characteristicFinder.discoverCharacteristics()) {
-            BindingSession.initDevice(this.manager, BindingSession.getCurrentDevice(this.manager), characteristicFinder.notifyCharacteristic, characteristicFinder.writeCharacteristic, characteristicFinder.infoCharacteristic, characteristicFinder.serviceCharacteristic, true);
+            BindingSession.setupDeviceConnection(this.manager, BindingSession.getCurrentDevice(this.manager), characteristicFinder.notifyCharacteristic, characteristicFinder.writeCharacteristic, characteristicFinder.infoCharacteristic, characteristicFinder.serviceCharacteristic, true);
         } else {
-            this.manager.updateState(BindingSession.getCurrentDevice(this.manager).device.getVin(), BleEventInterface.State.CONNECT_FAIL, (KPPException) null);
-            BindingSession.getCurrentDevice(this.manager).close(false);
+            this.manager.notifyBleEvent(BindingSession.getCurrentDevice(this.manager).device.getVin(), BleEventInterface.State.CONNECT_FAIL, (KPPException) null);
+            BindingSession.getCurrentDevice(this.manager).disconnect(false);
         }
     }
 
     @Override
     public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
         BleDeviceController controller;
-        BindingSession.clearPendingConnect(this.manager);
+        this.manager.cancelConnectTimer();
         if (BindingSession.getCurrentDevice(this.manager) != null && device.equals(BindingSession.getCurrentDevice(this.manager).device)) {
             controller = BindingSession.getCurrentDevice(this.manager);
         } else if (BindingSession.getPendingDevice(this.manager) != null && device.equals(BindingSession.getPendingDevice(this.manager).device)) {
             controller = BindingSession.getPendingDevice(this.manager);
-        } else if (BindingSession.getScanDevice(this.manager) != null && device.equals(BindingSession.getScanDevice(this.manager).device)) {
-            controller = BindingSession.getScanDevice(this.manager);
-        } else if (BindingSession.getStandbyDevice(this.manager) != null && device.equals(BindingSession.getStandbyDevice(this.manager).device)) {
-            controller = BindingSession.getStandbyDevice(this.manager);
+        } else if (BindingSession.getSlaveDevice(this.manager) != null && device.equals(BindingSession.getSlaveDevice(this.manager).device)) {
+            controller = BindingSession.getSlaveDevice(this.manager);
+        } else if (BindingSession.getTempDevice(this.manager) != null && device.equals(BindingSession.getTempDevice(this.manager).device)) {
+            controller = BindingSession.getTempDevice(this.manager);
         } else {
             controller = new BleDeviceController(device);
         }
-        BindingSession.setConnectingVin(this.manager, (String) null);
+        this.manager.pendingConnectVin = null;
         BindingSession.setReconnectVin(this.manager, (String) null);
-        this.manager.clearConnectTimeout();
+        this.manager.cancelConnectTimer();
         BindingSession.getKeyManager(this.manager).logger.logInfoMessage(BindingSession.TAG, "System report " + device.getName() + " disconnected");
         if (BindingSession.getBleWakeService(this.manager) != null) {
             try {
-                BindingSession.getBleWakeService(this.manager).setTargetVin(controller.device.getVin());
+                BindingSession.getBleWakeService(this.manager).setWhiteList(new String[]{controller.device.getVin()});
             } catch (RemoteException e) {
             }
         }
-        BindingSession.clearAuthState(this.manager);
-        BindingSession.getKeyManager(this.manager).cancelPendingTasks();
-        BindingSession.getKeyManager(this.manager).setConnected(false);
-        BindingSession.getKeyManager(this.manager).clearSession();
-        BindingSession.getKeyManager(this.manager).resetCommandState();
-        BindingSession.getKeyManager(this.manager).clearQueue();
+        BindingSession.unregisterProximityListener(this.manager);
+        BindingSession.getKeyManager(this.manager).stopVehicleInit();
+        BindingSession.getKeyManager(this.manager).setBuildingSecureSession(false);
+        BindingSession.getKeyManager(this.manager).clearCarOpData();
+        BindingSession.getKeyManager(this.manager).resetCarOpData();
+        BindingSession.getKeyManager(this.manager).clearTaskManager();
         if (controller != null) {
-            PacketConnection packetConnection = controller.connection;
+            BleFrameRequest packetConnection = controller.connection;
             if (packetConnection != null) {
                 SplitPacketWriter connection = (BleAuthDataTask) packetConnection;
-                connection.handler.removeCallbacks(connection.timeoutTask);
-                connection.handler.removeCallbacks(connection.retryTask);
-                connection.handler.post(new ConnectionCloseTask(connection));
-                connection.handlerThread.quitSafely();
-                connection.channel.close();
+                connection.writerHandler.removeCallbacks(connection.pairingTimeoutTask);
+                connection.writerHandler.removeCallbacks(connection.retryTask);
+                connection.writerHandler.post(new CloseTask(connection));
+                connection.writerThread.quitSafely();
+                connection.transport.close();
             }
         }
-        if (BindingSession.getPendingState(this.manager) != null) {
-            BindingSession.getKeyManager(this.manager).notifyStateChanged(device.getVin(), BindingSession.getPendingState(this.manager), (KPPException) null);
-            BindingSession.setPendingState(this.manager, (BleEventInterface.State) null);
+        if (BindingSession.getBleState(this.manager) != null) {
+            BindingSession.getKeyManager(this.manager).notifyBleState(device.getVin(), BindingSession.getBleState(this.manager), (KPPException) null);
+            BindingSession.setBleState(this.manager, (BleEventInterface.State) null);
         } else {
-            BindingSession.getKeyManager(this.manager).notifyStateChanged(device.getVin(), BleEventInterface.State.DISCONNECTED, (KPPException) null);
+            BindingSession.getKeyManager(this.manager).notifyBleState(device.getVin(), BleEventInterface.State.DISCONNECTED, (KPPException) null);
         }
         try {
-            if (BindingSession.getDisconnectListener(this.manager) != null) {
-                BindingSession.getDisconnectListener(this.manager).onDisconnected();
+            if (BindingSession.getDisconnectCallback(this.manager) != null) {
+                BindingSession.getDisconnectCallback(this.manager).onDisconnected();
             }
         } catch (Exception e2) {
         }
         if (AppRuntime.Holder.INSTANCE.bluetoothAdapter.isEnabled() && AppRuntime.Holder.INSTANCE.isConnected(device)) {
             AppRuntime.Holder.INSTANCE.disconnect(device);
             if (BindingSession.getBleWakeService(this.manager) == null) {
-                BindingSession.scanDelayed(this.manager, 2000L);
+                BindingSession.scheduleScan(this.manager, 2000L);
             }
             BindingSession.getKeyManager(this.manager).logger.logErrorMessage(BindingSession.TAG, " disconnect again!");
             return;
         }
-        BindingSession.getHandler(this.manager).removeCallbacks(BindingSession.getReconnectTask(this.manager));
+        BindingSession.getMainHandler(this.manager).removeCallbacks(BindingSession.getRetryTask(this.manager));
         String lastDisConnectVin = BleWakeConfig.lastConnectVin;
         if (!isActiveDisConnected && (controller == null || !controller.connectRequested) && lastDisConnectVin != null && lastDisConnectVin.equals(device.getVin())) {
             BindingSession.getKeyManager(this.manager).logger.logErrorMessage(BindingSession.TAG, "accidental disconnect ble!");
             new Handler().postDelayed(new BleReconnectTask(this, device), 100L);
         } else {
-            BindingSession.getKeyManager(this.manager).resetBinding();
-            BindingSession.getKeyManager(this.manager).clearKeys();
-            this.manager.releaseDevice(BindingSession.getPendingDevice(this.manager));
-            this.manager.releaseDevice(BindingSession.getScanDevice(this.manager));
-            this.manager.releaseDevice(BindingSession.getStandbyDevice(this.manager));
+            BindingSession.getKeyManager(this.manager).clearConnection();
+            BindingSession.getKeyManager(this.manager).releaseCarOp();
+            this.manager.postDisconnect(BindingSession.getPendingDevice(this.manager));
+            this.manager.postDisconnect(BindingSession.getSlaveDevice(this.manager));
+            this.manager.postDisconnect(BindingSession.getTempDevice(this.manager));
             if (BindingSession.getBleWakeService(this.manager) == null) {
-                BindingSession.scanDelayed(this.manager, 2000L);
+                BindingSession.scheduleScan(this.manager, 2000L);
             }
         }
         if (BindingSession.getCurrentDevice(this.manager) != null && BindingSession.getCurrentDevice(this.manager).device == controller.device) {
             BindingSession.setCurrentDevice(this.manager, (BleDeviceController) null);
         }
         if (BindingSession.getBleWakeService(this.manager) == null) {
-            BindingSession.startScan(this.manager, (String[]) null);
+            BindingSession.setTempSlaveList(this.manager, null);
         } else {
             try {
-                BindingSession.getBleWakeService(this.manager).restartScan();
+                BindingSession.getBleWakeService(this.manager).getState();
             } catch (RemoteException e3) {
             }
         }
-        if (BindingSession.getKeyManager(this.manager).hasPendingRequest()) {
-            BindingSession.getKeyManager(this.manager).failPendingRequest(new KPPException(7015001, "No ble connect"));
+        if (BindingSession.getKeyManager(this.manager).isCarOpSessionActive()) {
+            BindingSession.getKeyManager(this.manager).notifyCarOpError(new KPPException(7015001, "No ble connect"));
         }
     }
 }

@@ -10,7 +10,8 @@ public class BleDeviceController {
     public final BleDevice device;
     public boolean connecting = false;
     public boolean connected = false;
-    public BleFrameRequest request;
+    public BleFrameRequest connection;
+    public boolean connectRequested = false;
 
     public BleDeviceController(BleDevice device) {
         this.device = device;

@@ -273,7 +273,7 @@ public class BleIcceManager {
     public static void requestWalletPass(final BleIcceManager manager) {
         final KPPService kppService = manager.kppService;
         if (kppService != null) {
-            final SdkLogger logger = kppService.logger;
+            final LogConfig2 logger = kppService.logger;
             if (logger.enabled) {
                 logger.delegate.logInfoMessage("BleIcceManager", "call requestWalletPass");
             }
@@ -306,7 +306,7 @@ public class BleIcceManager {
     public static void checkWalletPass(final BleIcceManager manager) {
         final KPPService kppService = manager.kppService;
         if (kppService != null) {
-            final SdkLogger logger = kppService.logger;
+            final LogConfig2 logger = kppService.logger;
             if (logger.enabled) {
                 logger.delegate.logInfoMessage("BleIcceManager", "call checkWalletPass");
             }
@@ -319,12 +319,12 @@ public class BleIcceManager {
         }
         else {
             try {
-                final SdkLogger logger = manager.kppService.logger;
+                final LogConfig2 logger = manager.kppService.logger;
                 if (logger.enabled) {
                     logger.delegate.logErrorMessage("BleIcceManager", "call isMeetPreCondition");
                 }
                 final String packageName = manager.kppService.getPackageName();
-                final SdkLogger packageLogger = manager.kppService.logger;
+                final LogConfig2 packageLogger = manager.kppService.logger;
                 final String packageMessage = "app packageName " + packageName;
                 if (packageLogger.enabled) {
                     packageLogger.delegate.logErrorMessage("BleIcceManager", packageMessage);
@@ -332,7 +332,7 @@ public class BleIcceManager {
                 // This throws NullPointerException if the wallet service has not been bound yet.
                 // Only RemoteException is caught here.
                 final Response response = manager.walletService.isMeetPreCondition(packageName);
-                final SdkLogger resultLogger = manager.kppService.logger;
+                final LogConfig2 resultLogger = manager.kppService.logger;
                 final String resultMessage = "isMeetPreCondition resultCode: " + response.getResultCode();
                 if (resultLogger.enabled) {
                     resultLogger.delegate.logErrorMessage("BleIcceManager", resultMessage);
@@ -583,7 +583,7 @@ public class BleIcceManager {
     public static void requestWearPass(final BleIcceManager manager) {
         final KPPService kppService = manager.kppService;
         if (kppService != null) {
-            final SdkLogger logger = kppService.logger;
+            final LogConfig2 logger = kppService.logger;
             if (logger.enabled) {
                 logger.delegate.logInfoMessage("BleIcceManager", "call requestWearPass");
             }
@@ -623,7 +623,7 @@ public class BleIcceManager {
     public static void checkWearPass(final BleIcceManager manager) {
         final KPPService kppService = manager.kppService;
         if (kppService != null) {
-            final SdkLogger logger = kppService.logger;
+            final LogConfig2 logger = kppService.logger;
             if (logger.enabled) {
                 logger.delegate.logInfoMessage("BleIcceManager", "call checkWearPass");
             }
@@ -644,7 +644,7 @@ public class BleIcceManager {
         try {
             final KPPService kppService = this.kppService;
             if (kppService != null) {
-                final SdkLogger logger = kppService.logger;
+                final LogConfig2 logger = kppService.logger;
                 if (logger.enabled) {
                     logger.delegate.logErrorMessage("BleIcceManager", "call getPassDeviceId");
                 }
@@ -655,7 +655,7 @@ public class BleIcceManager {
             final PassResponse response = this.walletService.getPassDeviceId(this.walletTypeId);
             final KPPService resultService = this.kppService;
             if (resultService != null) {
-                final SdkLogger logger = resultService.logger;
+                final LogConfig2 logger = resultService.logger;
                 final String message = "getPassDeviceId resultCode: " + response.getResultCode();
                 if (logger.enabled) {
                     logger.delegate.logErrorMessage("BleIcceManager", message);
@@ -744,7 +744,7 @@ public class BleIcceManager {
         if (lookupMac != null && !lookupMac.equals("null")) {
             return lookupMac.toUpperCase();
         }
-        final SdkLogger logger = this.kppService.logger;
+        final LogConfig2 logger = this.kppService.logger;
         final String message = "MAC of " + vin + " not found";
         if (logger.enabled) {
             logger.delegate.logErrorMessage("BleIcceManager", message);

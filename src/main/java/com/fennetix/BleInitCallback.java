@@ -22,13 +22,13 @@ public class BleInitCallback implements SplitPacketWriter.BleManagerListener {
         // ignored.
         if (!this.autoConnect) {
             try {
-                if (BindingSession.getBleManager(owner) != null) {
-                    BindingSession.getBleManager(owner).connectDevice(this.info.device.getVin());
+                if (BindingSession.getService(owner) != null) {
+                    BindingSession.getService(owner).connectDevice(this.info.device.getVin());
                 }
             } catch (Exception e) {
             }
         } else {
-            BindingSession.connectBle(owner);
+            BindingSession.handleBleConnected(owner);
         }
     }
 

@@ -20,6 +20,6 @@ public class BleReconnectTask implements Runnable {
         BindingSession.setReconnectVin(this.owner.manager, this.device.getVin());
         BindingSession.getKeyManager(this.owner.manager).logger.logErrorMessage(BindingSession.TAG, "accidental vid" + BindingSession.getReconnectVin(this.owner.manager));
         owner.manager.connect(this.device.getVin(), owner.callback);
-        BindingSession.getHandler(this.owner.manager).postDelayed(BindingSession.getConnectTimeoutTask(this.owner.manager), 10000L);
+        BindingSession.getMainHandler(this.owner.manager).postDelayed(BindingSession.getTimeoutTask(this.owner.manager), 10000L);
     }
 }

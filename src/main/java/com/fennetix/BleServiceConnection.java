@@ -22,8 +22,7 @@ public class BleServiceConnection implements ServiceConnection {
 
     @Override
     public void onBindingDied(ComponentName componentName) {
-        BindingSession.getHolder(owner)
-                .logImpl
+        owner.kppService.logger
                 .logDebugMessage(BindingSession.TAG, "onBindingDied");
         try {
             // Error code 1001001 tells the caller the binding died; a RemoteException from the
@@ -36,34 +35,32 @@ public class BleServiceConnection implements ServiceConnection {
 
     @Override
     public void onNullBinding(ComponentName componentName) {
-        BindingSession.getHolder(owner)
-                .logImpl
+        owner.kppService.logger
                 .logDebugMessage(BindingSession.TAG, "onNullBinding");
     }
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        BindingSession.getHolder(owner)
-                .logImpl
+        owner.kppService.logger
                 .logDebugMessage(BindingSession.TAG, "ble service connected");
         try {
             // The service must be set before registerCallback and bindDevice below, because both
             // read it back from the session.
-            BindingSession.setService(owner, IBleWakeService.Stub.asInterface(iBinder));
-            BindingSession.getBleService(owner).registerCallback(new LogForwarder(BindingSession.getHolder(owner).logCallback));
+            BindingSession.setBleWakeService(owner, IBleWakeService.Stub.asInterface(iBinder));
+            BindingSession.getBleWakeService(owner).registerCallback(new LogForwarder(owner.kppService.loggerHolder));
             // Binds a device only when one was requested before the service connected.
-            if (BindingSession.isBindRequested(owner)) {
-                BindingSession.getBleService(owner).bindDevice(
-                        BindingSession.getDeviceName(owner),
-                        BindingSession.getDeviceAddress(owner)
+            if (owner.connectedDevice != null) {
+                BindingSession.getBleWakeService(owner).bindDevice(
+                        owner.connectedDevice.device.getVin(),
+                        owner.connectedDevice.device.getMac()
                 );
             }
 
-            BindingSession.getHolder(owner).logImpl
+            owner.kppService.logger
                     .logDebugMessage(BindingSession.TAG, "Init ble success");
             // Bound is set and success reported only after every remote call above succeeded. On a
             // RemoteException neither happens and no failure callback is sent.
-            BindingSession.setBound(owner, true);
+            owner.initialized = true;
             bleCallback.onInitSuccess();
         } catch (RemoteException remoteException) {
             remoteException.printStackTrace();
@@ -72,15 +69,14 @@ public class BleServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        BindingSession.getHolder(owner)
-                .logImpl
+        owner.kppService.logger
                 .logDebugMessage(BindingSession.TAG, "ble service disconnected");
         // Clears state only when this is still the session's current connection, so a late
         // disconnect from an old connection cannot reset a newer one.
-        if (BindingSession.getConnection(owner) == this) {
-            BindingSession.setConnection(owner, null);
-            BindingSession.setService(owner, null);
-            BindingSession.setBound(owner, false);
+        if (BindingSession.getServiceConnection(owner) == this) {
+            BindingSession.setServiceConnection(owner, null);
+            BindingSession.setBleWakeService(owner, null);
+            owner.initialized = false;
         }
     }
 }

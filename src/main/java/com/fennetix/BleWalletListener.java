@@ -49,7 +49,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                 if (manager.walletService == null) {
                     KPPService kppService = manager.kppService;
                     if (kppService != null) {
-                        SdkLogger logger = kppService.logger;
+                        LogConfig2 logger = kppService.logger;
                         if (logger.enabled) {
                             logger.output.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
                         }
@@ -58,14 +58,14 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                 } else if (!manager.passIds.containsKey(key)) {
                     KPPService kppService = manager.kppService;
                     if (kppService != null) {
-                        SdkLogger logger = kppService.logger;
+                        LogConfig2 logger = kppService.logger;
                         if (logger.enabled) {
                             logger.output.logInfoMessage("BleIcceManager", "Pass not found");
                         }
                     }
                     hasPass = 0;
                 } else {
-                    SdkLogger vinLogger = manager.kppService.logger;
+                    LogConfig2 vinLogger = manager.kppService.logger;
                     String vinMessage = "Local vin " + key + " passId " + manager.passIds.get(key);
                     if (vinLogger.enabled) {
                         vinLogger.output.logInfoMessage("BleIcceManager", vinMessage);
@@ -74,7 +74,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                     if (manager.walletService == null) {
                         KPPService kppService = manager.kppService;
                         if (kppService != null) {
-                            SdkLogger logger = kppService.logger;
+                            LogConfig2 logger = kppService.logger;
                             if (logger.enabled) {
                                 logger.output.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
                             }
@@ -84,7 +84,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         try {
                             KPPService kppService = manager.kppService;
                             if (kppService != null) {
-                                SdkLogger logger = kppService.logger;
+                                LogConfig2 logger = kppService.logger;
                                 if (logger.enabled) {
                                     logger.output.logErrorMessage("BleIcceManager", "call queryPassCardInfo");
                                 }
@@ -92,7 +92,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                             PassResponse response = manager.walletService.queryPassCardInfo(manager.callerId, "STATUS");
                             KPPService resultService = manager.kppService;
                             if (resultService != null) {
-                                SdkLogger logger = resultService.logger;
+                                LogConfig2 logger = resultService.logger;
                                 String resultMessage = "queryPassCardInfo resultCode: " + response.getResultCode();
                                 if (logger.enabled) {
                                     logger.output.logErrorMessage("BleIcceManager", resultMessage);
@@ -104,7 +104,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                                     if (info.getPassId() != null) {
                                         KPPService infoService = manager.kppService;
                                         if (infoService != null) {
-                                            SdkLogger logger = infoService.logger;
+                                            LogConfig2 logger = infoService.logger;
                                             String infoMessage = "PassCardInfo passId " + info.getPassId() + ", status " + info.getStatus();
                                             if (logger.enabled) {
                                                 logger.output.logInfoMessage("BleIcceManager", infoMessage);
@@ -136,7 +136,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         }
                         KPPService kppService = manager.kppService;
                         if (kppService != null) {
-                            SdkLogger logger = kppService.logger;
+                            LogConfig2 logger = kppService.logger;
                             String statusMessage = "Wallet pass status " + passStatus;
                             if (logger.enabled) {
                                 logger.output.logErrorMessage("BleIcceManager", statusMessage);

@@ -33,12 +33,12 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
             switch (bleStatus) {
                 case BluetoothAdapter.STATE_ON:
                     BindingSession.getService(owner).logger.logErrorMessage(BindingSession.TAG, "Ble state change: BLE_ON");
-                    owner.notifyState("", BleEventInterface.State.BLE_ON, null);
+                    owner.notifyBleEvent("", BleEventInterface.State.BLE_ON, null);
                     try {
                         // A reconnect is scheduled 1000 ms later only when location mode is not
                         // off (0) and no connection exists yet.
-                        if (android.provider.Settings.Secure.getInt(BindingSession.getService(owner).getContentResolver(), "location_mode") != 0 && BindingSession.getConnection(owner) == null) {
-                            BindingSession.scheduleReconnect(owner, 1000L);
+                        if (android.provider.Settings.Secure.getInt(BindingSession.getService(owner).getContentResolver(), "location_mode") != 0 && BindingSession.getBleWakeService(owner) == null) {
+                            BindingSession.scheduleScan(owner, 1000L);
                         }
                     } catch (Settings.SettingNotFoundException e) {
                         e.printStackTrace();
@@ -49,26 +49,26 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                     // Order matters here. The manager is disabled and the session closed before
                     // listeners hear BLE_OFF. Then any pending task is reported DISCONNECTED with
                     // code 10002001 and cleared, so it is reported only once.
-                    BindingSession.getManager(owner).setEnabled(false);
-                    owner.close();
-                    owner.notifyState("", BleEventInterface.State.BLE_OFF, null);
-                    if (BindingSession.getPendingTask(owner) != null) {
-                        owner.notifyState(BindingSession.getPendingTask(owner).deviceId.getAddress(), BleEventInterface.State.DISCONNECTED, new KPPException(10002001, "Ble not open"));
-                        BindingSession.setPendingTask(owner, null);
+                    BindingSession.getService(owner).setBuildingSecureSession(false);
+                    owner.cancelConnectTimer();
+                    owner.notifyBleEvent("", BleEventInterface.State.BLE_OFF, null);
+                    if (BindingSession.getConnectingDevice(owner) != null) {
+                        owner.notifyBleEvent(BindingSession.getConnectingDevice(owner).device.getVin(), BleEventInterface.State.DISCONNECTED, new KPPException(10002001, "Ble not open"));
+                        BindingSession.setConnectingDevice(owner, null);
                     }
                     // With no live connection, the reconnect bookkeeping is driven directly.
                     // Otherwise disconnect is requested, and a RemoteException from it is ignored.
-                    if (BindingSession.getConnection(owner) == null) {
-                        BindingSession.reconnectDevices(owner, (String[]) null);
+                    if (BindingSession.getBleWakeService(owner) == null) {
+                        BindingSession.setTempSlaveList(owner, null);
                     } else {
                         try {
-                            BindingSession.getConnection(owner).disconnect();
+                            BindingSession.getBleWakeService(owner).disconnectAll();
                         } catch (RemoteException ignore) {
                         }
                     }
                     // The error is reported only while the service exists and is active.
-                    if (BindingSession.getService(owner) != null && BindingSession.getService(owner).isActive()) {
-                        BindingSession.getService(owner).reportError(new KPPException(7015001, "No ble connect"));
+                    if (BindingSession.getService(owner) != null && BindingSession.getService(owner).isCarOpSessionActive()) {
+                        BindingSession.getService(owner).notifyCarOpError(new KPPException(7015001, "No ble connect"));
                     }
                     break;
             }
@@ -78,8 +78,8 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
         if (action.equals("android.location.PROVIDERS_CHANGED")) {
             try {
                 if (android.provider.Settings.Secure.getInt(BindingSession.getService(owner).getContentResolver(), "location_mode") != 0 && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-                    if (BindingSession.getConnection(owner) == null) {
-                        BindingSession.scheduleReconnect(owner, 1000L);
+                    if (BindingSession.getBleWakeService(owner) == null) {
+                        BindingSession.scheduleScan(owner, 1000L);
                     }
                 }
             } catch (Settings.SettingNotFoundException e) {

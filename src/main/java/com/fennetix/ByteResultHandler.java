@@ -13,11 +13,11 @@ public class ByteResultHandler implements SuccessHandler {
     @Override
     public Object onSuccess(Object o) throws Exception {
         byte[] data = (byte[]) o;
-        SdkLogger logger = sessionManager.service.logger;
+        LogConfig2 logger = sessionManager.service.logger;
         if (logger.enabled) {
             logger.logImpl.logInfoMessage("", "");
         }
-        SdkLogger debugLogger = sessionManager.service.logger;
+        LogConfig2 debugLogger = sessionManager.service.logger;
         String message = "" + HexUtils.toHexString(data);
         if (debugLogger.enabled) {
             debugLogger.logImpl.logDebugMessage("", message);

@@ -20,7 +20,7 @@ public class CalibrateDataCallback implements SuccessHandler {
         BindingSession.getService(owner.bindingSession).logger.logDebugMessage(BindingSession.TAG, "Send calibrateData success");
         // Releases the blocked caller before the delayed toggle is scheduled.
         result.setValue((Object) null);
-        BindingSession.getHandler(owner.bindingSession).postDelayed(new StateToggleTask(this), 200);
+        BindingSession.getMainHandler(owner.bindingSession).postDelayed(new StateToggleTask(this), 200);
         return null;
     }
 }

@@ -40,7 +40,7 @@ public class CarDataReceiver extends BleAuthDataTask {
                 }
                 break;
             case 85:
-                BindingSession.handleInfoData(session, info, result);
+                BindingSession.handleIcceData(session, info, result);
                 break;
             case 5:
                 // Only this branch checks for an empty payload; id 15 below reads result[0]
@@ -48,14 +48,14 @@ public class CarDataReceiver extends BleAuthDataTask {
                 if (result.length == 0) {
                     BindingSession.getService(session).logger.logDebugMessage(BindingSession.TAG, "receive empty data");
                 } else if (result[0] == (byte) 30 || result[0] == (byte) 31) {
-                    BindingSession.handleVehicleStatusData(session, result);
+                    BindingSession.handleVehicleReport(session, result);
                 } else {
                     BindingSession.getService(session).sendCarOpData(result);
                 }
                 break;
             case 15:
                 if (result[0] == (byte) 30 || result[0] == (byte) 31) {
-                    BindingSession.handleVehicleStatusData(session, result);
+                    BindingSession.handleVehicleReport(session, result);
                 } else {
                     BindingSession.getService(session).logger.logDebugMessage(BindingSession.TAG, "receive invalid vehicle status data");
                 }

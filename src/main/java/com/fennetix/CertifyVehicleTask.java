@@ -14,8 +14,8 @@ public class CertifyVehicleTask implements ResultAction<Void>{
 
         @Override
         public void execute(ResultCallback<Void> callback) throws Exception {
-            LogConfig2 toLog = this.operation.service.logConfig;
-            String message = StringHelper.newBuilder("Certify dk:").append(this.operation.deviceId).toString();
+            LogConfig2 toLog = this.operation.service.logger;
+            String message = StringHelper.newStringBuilder("Certify dk:").append(this.operation.deviceId).toString();
             // The message is built before the check, even when logging is turned off.
             if (toLog.enabled) {
                 toLog.logger.logDebugMessage("CarOpManager", message);

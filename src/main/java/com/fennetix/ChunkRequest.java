@@ -24,11 +24,11 @@ public class ChunkRequest implements ResponseMapper<AtomicInteger, Promise<StepR
 
     @Override
     public Promise<StepResult<Void>> onSuccess(final AtomicInteger index) throws Exception {
-        final Debouncer callback = new Debouncer(BindingSession.getScheduler(this.session));
+        final Debouncer callback = new Debouncer(this.session.mainHandler);
         // Sends frame index with command 160; the debouncer keeps the promise so the timeout task
         // can reject it.
-        Promise<byte[]> frameResultTask = callback.promise = ((CommandSender) BindingSession.getFrameResult(this.session).transport).send(160, this.frames[index.get()], 100, true, callback);
-        callback.timeoutTask = new ResponseTimeoutTask(this, callback);
+        Promise<byte[]> frameResultTask = callback.promise = ((BleAuthDataTask) this.session.connectedDevice.connection).sendRequest(160, this.frames[index.get()], 100, true, callback);
+        callback.callback = new ResponseTimeoutTask(this, callback);
 
         callback.start();
         return frameResultTask.thenApply((ResponseMapper<byte[], StepResult>) response -> {

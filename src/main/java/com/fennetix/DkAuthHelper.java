@@ -21,7 +21,7 @@ public class DkAuthHelper {
      */
     public byte[] buildAuthRequest(String dk, UAuthApi.AuthenticatorType authenticator) throws KPPException, KppException {
         AuthType kppAuthType = new AuthType(authenticator.name() + ",2");
-        String storedDkd = this.context.store.get(kppAuthType.getAuthTypeValue());
+        String storedDkd = this.context.authStore.findHashByAuthType(kppAuthType.getAuthTypeValue());
         byte[] dkdArray = storedDkd == null ? null : HexUtils.decode(storedDkd);
         if (dkdArray == null) {
             throw new KPPException(3004004, "DKD not found, need re-bind");

@@ -20,7 +20,7 @@ public class HeartbeatCheckTask extends TimerTask {
             manager.sendHeartbeat();
             return;
         }
-        LogConfig2 logConfig = manager.host.logger;
+        LogConfig2 logConfig = manager.service.logger;
         if (logConfig.enabled) {
             logConfig.logInterface.logInfoMessage("CarOpManager", "ignore heart less than 5 seconds");
         }

@@ -66,12 +66,12 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void reportScanResult(ScanResult scanResult) {
-        BleDeviceConverter converter = BleDeviceConverter.Holder.INSTANCE;
-        BleDevice bleDevice = BleDeviceConverter.toBleDevice(scanResult);
+        AppRuntime converter = AppRuntime.Holder.INSTANCE;
+        BleDevice bleDevice = AppRuntime.toBleDevice(scanResult);
         if (service.bleManager != null && service.bleManager.initialized) {
             service.logger.logDebugMessage(KPPService.LOG_TAG,
                     "bluetoothManager onScannedDevice " + bleDevice.getMac());
-            service.bleManager.onScannedDevice(bleDevice, scanResult);
+            service.bleManager.onScanResult(bleDevice, scanResult);
         } else {
             service.logger.logErrorMessage(KPPService.LOG_TAG,
                     "bluetoothManager is not initialized");
@@ -104,23 +104,23 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void deleteEntry(String ownerId) throws RemoteException {
-        KPPService.setOwnerName(service, ownerId);
+        service.ownerName = ownerId;
     }
 
     @Override
     public void release() throws RemoteException {
-        if (BleWakeConfig.wakeConfig == null) {
-            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        if (BleWakeConfig.prefs == null) {
+            AppLogger.logError("BleWakeConfig", "wakeConfig is null");
         } else {
             BleWakeConfig.xiaomiRegisteredCars.clear();
-            BleWakeConfig.wakeConfig.edit().putStringSet("xiaomiRegisteredCars",
+            BleWakeConfig.prefs.edit().putStringSet("xiaomiRegisteredCars",
                     new HashSet<>(BleWakeConfig.xiaomiRegisteredCars)).commit();
         }
     }
 
     @Override
     public boolean hasEntry(String vin) throws RemoteException {
-        SharedPreferences wakeConfig = BleWakeConfig.wakeConfig;
+        SharedPreferences wakeConfig = BleWakeConfig.prefs;
         if (wakeConfig != null) {
             Iterator<String> iterator = BleWakeConfig.xiaomiRegisteredCars.iterator();
             while (iterator.hasNext()) {
@@ -130,15 +130,15 @@ public class KppRemoteBinder extends KppService.Stub {
             }
             return false;
         }
-        LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        AppLogger.logError("BleWakeConfig", "wakeConfig is null");
         return false;
     }
 
     @Override
     public List<String> listAll() throws RemoteException {
         List<String> list;
-        if (BleWakeConfig.wakeConfig == null) {
-            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        if (BleWakeConfig.prefs == null) {
+            AppLogger.logError("BleWakeConfig", "wakeConfig is null");
             list = new ArrayList<>();
         } else {
             list = BleWakeConfig.xiaomiRegisteredCars;
@@ -148,38 +148,38 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void clearEntry(String vin) throws RemoteException {
-        if (BleWakeConfig.wakeConfig == null) {
-            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        if (BleWakeConfig.prefs == null) {
+            AppLogger.logError("BleWakeConfig", "wakeConfig is null");
         } else {
             BleWakeConfig.xiaomiRegisteredCars.remove(vin);
-            BleWakeConfig.wakeConfig.edit().putStringSet("xiaomiRegisteredCars",
+            BleWakeConfig.prefs.edit().putStringSet("xiaomiRegisteredCars",
                     new HashSet<>(BleWakeConfig.xiaomiRegisteredCars)).commit();
         }
     }
 
     @Override
     public void addEntry(String vin) throws RemoteException {
-        if (BleWakeConfig.wakeConfig == null) {
-            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+        if (BleWakeConfig.prefs == null) {
+            AppLogger.logError("BleWakeConfig", "wakeConfig is null");
         } else {
             BleWakeConfig.xiaomiRegisteredCars.add(vin);
-            BleWakeConfig.wakeConfig.edit().putStringSet("xiaomiRegisteredCars",
+            BleWakeConfig.prefs.edit().putStringSet("xiaomiRegisteredCars",
                     new HashSet<>(BleWakeConfig.xiaomiRegisteredCars)).commit();
         }
     }
 
     @Override
     public String getStatus() throws RemoteException {
-        if (!TextUtils.isEmpty(KPPService.getOwnerId(service))){
-            return KPPService.getOwnerId(service);
+        if (!TextUtils.isEmpty(service.ownerId)){
+            return service.ownerId;
         }
-        KPPService.setOwnerId(service, ByteUtils.readPref("DeviceId"));
-        if (KPPService.getOwnerId(service) == null) {
+        service.ownerId = ByteUtils.readPref("DeviceId");
+        if (service.ownerId == null) {
             byte[] deviceId = DkfBase.deviceIdGet();
-            KPPService.setOwnerId(service, new String(deviceId));
-            ByteUtils.writePref("DeviceId", KPPService.getOwnerId(service));
+            service.ownerId = new String(deviceId);
+            ByteUtils.writePref("DeviceId", service.ownerId);
         }
-        return KPPService.getOwnerId(service);
+        return service.ownerId;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void start() throws RemoteException {
-        KPPService.forceLogout(service);
+        service.logoutSdk();
     }
 
     @Override
@@ -242,10 +242,10 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void removeEntry(String appServiceName) throws RemoteException {
-        KPPService.setAppServiceClassName(service, appServiceName);
-        SharedPreferences wakeConfig = BleWakeConfig.wakeConfig;
+        service.appServiceClassName = appServiceName;
+        SharedPreferences wakeConfig = BleWakeConfig.prefs;
         if (wakeConfig == null) {
-            LogUtil.error("BleWakeConfig", "wakeConfig is null");
+            AppLogger.logError("BleWakeConfig", "wakeConfig is null");
         } else {
             wakeConfig.edit().putString("appServiceName", appServiceName).commit();
             BleWakeConfig.appServiceName = appServiceName;
@@ -265,7 +265,7 @@ public class KppRemoteBinder extends KppService.Stub {
     @Override
     public void setEnabled(boolean autoConnect) throws RemoteException {
         try {
-            SharedPreferences.Editor editor = service.dkdStore.preferences.edit();
+            SharedPreferences.Editor editor = service.dkdStore.prefs.edit();
             editor.putBoolean("autoConnect", autoConnect);
             editor.commit();
         } catch (Exception e) {
@@ -274,15 +274,15 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void bindAuthenticator(RemoteUAuthApi remoteUAuthApi, InitCallback initCallback) {
-        KPPService.queueInitSdk(service, remoteUAuthApi, initCallback);
+        service.enqueueInitSdk(remoteUAuthApi, initCallback);
     }
 
     @Override
     public void setAllowedList(String[] vins) throws RemoteException {
         try {
-            DkdStore dkdStore = service.dkdStore;
+            UserDataStore dkdStore = service.dkdStore;
             LinkedHashSet<String> set = new LinkedHashSet<>(Arrays.asList(vins));
-            SharedPreferences.Editor editor = dkdStore.preferences.edit();
+            SharedPreferences.Editor editor = dkdStore.prefs.edit();
             editor.putStringSet("autoConnectList", set);
             editor.commit();
         } catch (Exception e) {
@@ -309,13 +309,13 @@ public class KppRemoteBinder extends KppService.Stub {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
-            application.registerReceiver(bindingSession.stateReceiver, intentFilter);
+            application.registerReceiver(bindingSession.bluetoothReceiver, intentFilter);
             bindingSession.initReceiver = true;
         }
         if (bindingSession.initialized) {
-            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+            bindingSession.kppService.logger.logDebugMessage(BindingSession.LOG_TAG,
                     "Ble is already initialized");
-            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+            bindingSession.kppService.logger.logDebugMessage(BindingSession.LOG_TAG,
                     "Init ble success");
             try {
                 initBleCallbackStub.onSuccess();
@@ -324,12 +324,12 @@ public class KppRemoteBinder extends KppService.Stub {
             }
             return;
         }
-        bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG, "Start init ble");
+        bindingSession.kppService.logger.logDebugMessage(BindingSession.LOG_TAG, "Start init ble");
         try {
-            bindingSession.checkSupport(application);
+            bindingSession.checkPermissions(application);
             bindingSession.initBle(application);
         } catch (KPPException bluetoothFailure) {
-            bindingSession.owner.logger.logErrorMessage(BindingSession.LOG_TAG,
+            bindingSession.kppService.logger.logErrorMessage(BindingSession.LOG_TAG,
                     "Init ble failed", bluetoothFailure);
             try {
                 initBleCallbackStub.onFailure(bluetoothFailure.getCode(),
@@ -344,11 +344,11 @@ public class KppRemoteBinder extends KppService.Stub {
             Intent bindIntent = new Intent(application, BleWakeUpService.class);
             bindingSession.serviceConnection = new BleServiceConnection(bindingSession,
                     initBleCallbackStub);
-            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+            bindingSession.kppService.logger.logDebugMessage(BindingSession.LOG_TAG,
                     "start bind ble service");
             if (!application.bindService(bindIntent, bindingSession.serviceConnection,
                     Context.BIND_AUTO_CREATE)) {
-                bindingSession.owner.logger.logErrorMessage(BindingSession.LOG_TAG,
+                bindingSession.kppService.logger.logErrorMessage(BindingSession.LOG_TAG,
                         "Init ble failure: bind ble service fail");
                 try {
                     initBleCallbackStub.onFailure(1001001,
@@ -358,13 +358,13 @@ public class KppRemoteBinder extends KppService.Stub {
                 }
                 return;
             }
-            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+            bindingSession.kppService.logger.logDebugMessage(BindingSession.LOG_TAG,
                     "bind ble service success");
             return;
         }
         try {
-            bindingSession.startBle();
-            bindingSession.owner.logger.logDebugMessage(BindingSession.LOG_TAG,
+            bindingSession.startBle(application);
+            bindingSession.kppService.logger.logDebugMessage(BindingSession.LOG_TAG,
                     "Init ble success");
             bindingSession.initialized = true;
             initBleCallbackStub.onSuccess();
@@ -375,18 +375,18 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void reset() throws RemoteException {
-        KPPService.shutdownSdk(service);
+        KPPService.logoutAndReset(service);
     }
 
     @Override
     public void registerLc(String vin, BleOtaStatusCallback2 bleOtaStatusCallback2)
             throws RemoteException {
-        service.bleManager.bindOtaListener(vin, bleOtaStatusCallback2);
+        service.bleManager.startOta(vin, bleOtaStatusCallback2);
     }
 
     @Override
     public byte[] readBytes(String dkId, int dkType) throws RemoteException {
-        if (KPPService.getUserId(service) == null) {
+        if (service.userId == null) {
             service.logger.logErrorMessage(KPPService.LOG_TAG, "getNfcCertifyData fail: not login sdk");
             return null;
         }
@@ -408,7 +408,7 @@ public class KppRemoteBinder extends KppService.Stub {
             }
             long time1 = System.currentTimeMillis();
             byte[] certifyData = DkfBase.reqCertifyVehicle(dkType,
-                    HexUtils.hexToBytes(dkdHash.toCharArray()), dkId.getBytes());
+                    HexUtils.fromHex(dkdHash.toCharArray()), dkId.getBytes());
             long time2 = System.currentTimeMillis();
             service.logger.logErrorMessage(KPPService.LOG_TAG,
                     "certifyVehicleReq time: " + (time2 - time1));
@@ -454,14 +454,14 @@ public class KppRemoteBinder extends KppService.Stub {
     @Override
     public void registerTd(String deviceId, String userId, BleWakeUpService2 tdCallback)
             throws RemoteException {
-        KPPService.enqueueLogin(service, service.getApplicationContext(), deviceId, userId, null,
+        service.enqueueLogin(service.getApplicationContext(), deviceId, userId, null,
                 null, tdCallback);
     }
 
     @Override
     public void registerTdTagged(String deviceId, String userId, String token, String dkToken, BleWakeUpService2 tdCallback)
             throws RemoteException {
-        KPPService.enqueueLogin(service, service.getApplicationContext(), deviceId, userId, token,
+        service.enqueueLogin(service.getApplicationContext(), deviceId, userId, token,
                 dkToken, tdCallback);
     }
 
@@ -470,7 +470,7 @@ public class KppRemoteBinder extends KppService.Stub {
             boolean nfc, AuthCallback2 authCallback0) throws RemoteException {
         int type = remoteAuthenticatorType.getAuthenticatorType();
         AuthType authType = new AuthType(type);
-        KPPService.setAuthenticator(service, KPPService.getUAuthApi(service),
+        service.setAuthenticator(service.uAuthApi,
                 authType, nfc, authCallback0);
     }
 
@@ -496,15 +496,15 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void registerTcListener(DKListInterface2 lcm) {
-        service.dkListUpdater.callback = lcm;
+        service.dkListUpdater.dkListInterface = lcm;
     }
 
     @Override
     public void registerKcListener(BleEventCallback resultCallback) {
         BindingSession bindingSession = service.bleManager;
         BleEventForwarder forwarder = new BleEventForwarder(resultCallback);
-        bindingSession.owner.logger.logErrorMessage(BindingSession.LOG_TAG,"set bleEventImpl");
-        bindingSession.eventCallback = forwarder;
+        bindingSession.kppService.logger.logErrorMessage(BindingSession.LOG_TAG,"set bleEventImpl");
+        bindingSession.eventListener = forwarder;
     }
 
     @Override
@@ -520,7 +520,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void registerPc(String vin, ConnectCallback2 bleConnectionCallback2) {
-        KPPService.checkMacStatus(service, vin);
+        service.logMacStatus(vin);
         ConnectionGate connectionGate = service.initStateChecker;
         if (connectionGate == null || !connectionGate.isDone()) {
             service.logger.logErrorMessage(KPPService.LOG_TAG, "sdk not init");
@@ -578,10 +578,10 @@ public class KppRemoteBinder extends KppService.Stub {
                     1001002, "sdk not login"));
             return;
         }
-        CredentialStore credentialStore = KPPService.getCredentialStore(service);
+        CredentialStore credentialStore = service.credentialStore;
         credentialStore.credentials.put(vin, new Credential(credentialId, credentialSecret));
         credentialStore.persist();
-        KPPService.getCredentialStore(service).persist();
+        service.credentialStore.persist();
         String prefix = service.bleManager.getPresetVinPrefix();
         // preset vins are the prefix followed by 1, 2 or 3
         if (!vin.equals(prefix + "1") && !vin.equals(prefix + "2") && !vin.equals(prefix + "3")) {
@@ -663,7 +663,7 @@ public class KppRemoteBinder extends KppService.Stub {
             String hardwareVersion, int remainingTries, int serviceVersion,
             ShareCallback shareCallback) throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
-        service.shareKeyTagged(service.getApplication(), vin, startTime, endTime,
+        service.shareDkd(service.getApplication(), vin, startTime, endTime,
                 usageLimit, hardwareVersion, remainingTries, null, null, authType, shareCallback);
     }
 
@@ -672,7 +672,7 @@ public class KppRemoteBinder extends KppService.Stub {
             String hardwareVersion, int remainingTries, String[] targetDkId,
             int serviceVersion, ShareCallback shareCallback) throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
-        service.shareKeyTagged(service.getApplication(), vin, startTime, endTime,
+        service.shareDkd(service.getApplication(), vin, startTime, endTime,
                 usageLimit, hardwareVersion, remainingTries, targetDkId, null,
                 authType, shareCallback);
     }
@@ -683,7 +683,7 @@ public class KppRemoteBinder extends KppService.Stub {
             String targetDkHash, int serviceVersion, ShareCallback shareCallback)
             throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
-        service.shareKeyTagged(service.getApplication(), vin, startTime, endTime,
+        service.shareDkd(service.getApplication(), vin, startTime, endTime,
                 usageLimit, hardwareVersion, remainingTries, targetDkId, targetDkHash,
                 authType, shareCallback);
     }
@@ -692,7 +692,7 @@ public class KppRemoteBinder extends KppService.Stub {
     public void requestWithVc(String vin, int serviceVersion, DkRevokeReqCallback2 vcCallback)
             throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
-        service.revokeKey(service.getApplication(), vin, null,
+        service.revokeDkd(service.getApplication(), vin, null,
                 authType, vcCallback);
     }
 
@@ -701,14 +701,14 @@ public class KppRemoteBinder extends KppService.Stub {
             int serviceVersion, DkRevokeReqCallback2 vcCallback)
             throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
-        service.revokeKey(service.getApplication(), vin, hardwareVersion,
+        service.revokeDkd(service.getApplication(), vin, hardwareVersion,
                 authType, vcCallback);
     }
 
     @Override
     public void submitArrayZd(String[] certList, ITrustedCertListCallback readCallback) throws RemoteException {
         try {
-            KPPService.trustCertChain(service, certList);
+            service.installCertChain(certList);
             service.logger.logDebugMessage(KPPService.LOG_TAG, "set trusted certList success");
             readCallback.onSuccess();
         } catch (KPPException kppException) {
@@ -728,22 +728,22 @@ public class KppRemoteBinder extends KppService.Stub {
     @Override
     public void unregisterLc(String vin, BleOtaStatusCallback2 bleOtaStatusCallback2)
             throws RemoteException {
-        service.bleManager.unbindOtaListener(vin, bleOtaStatusCallback2);
+        service.bleManager.sendMirrorData(vin, bleOtaStatusCallback2);
     }
 
     @Override
     public void registerYcListener(IDownloadCalibrationData iDownloadCalibrationData) throws
             RemoteException {
         BindingSession bindingSession = service.bleManager;
-        bindingSession.calibrationDataDownloader = iDownloadCalibrationData;
-        bindingSession.updateCalibrationListeners();
+        bindingSession.downloadCallback = iDownloadCalibrationData;
+        bindingSession.downloadCalibration();
     }
 
     @Override
     public void registerXcListener(CalibrationListener calibrationListener) throws RemoteException {
         BindingSession bindingSession = service.bleManager;
         bindingSession.calibrationListener = calibrationListener;
-        bindingSession.updateCalibrationListeners();
+        bindingSession.downloadCalibration();
     }
 
     @Override
@@ -753,21 +753,21 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void registerMcCallback(int appHandle, CalibrationCallback mdkMsgCallback) throws RemoteException {
-        service.bleManager.registerMc(appHandle, mdkMsgCallback);
+        service.bleManager.startProcess(appHandle, mdkMsgCallback);
     }
 
     @Override
     public void registerAdCallback(TransferCallback transferCallback) throws RemoteException {
-        service.bleManager.setAdCallback(transferCallback);
+        service.bleManager.setTransferCallback(transferCallback);
     }
 
     public int getBleStatus() throws RemoteException {
-        return service.bleManager.getStatus();
+        return service.getBleState().ordinal();
     }
 
     @Override
     public void registerUd(String vin, PackDataCallback nfcSignCallback) throws RemoteException {
-        if (KPPService.getUserId(service) == null) {
+        if (service.userId == null) {
             nfcSignCallback.onFailure(new KPPException(1001002, "not login sdk!"));
             return;
         }
@@ -779,7 +779,7 @@ public class KppRemoteBinder extends KppService.Stub {
                     "getNfcAuthType fail"));
             return;
         }
-        KPPService.getUAuthApi(service).startAuthentication(vin, authType.getScene(),
+        service.uAuthApi.startAuthentication(vin, authType.getScene(),
                 authType.getAuthenticatorType(), new NfcSignCallback(this, nfcSignCallback));
     }
 
@@ -792,7 +792,7 @@ public class KppRemoteBinder extends KppService.Stub {
     @Override
     public void registerBdListener(VehicleStatusCallback2 vehicleStatusCallback2)
             throws RemoteException {
-        KPPService.setVehicleStatusCallback(service, vehicleStatusCallback2);
+        service.vehicleStatusCallback = vehicleStatusCallback2;
     }
 
     @Override
@@ -806,26 +806,26 @@ public class KppRemoteBinder extends KppService.Stub {
         SecureSessionManager carOpManager = service.carOpManager;
         if (carOpManager != null){
             ContinueOperationCallback callback = new OperationCallbackAdapter(this, qcCallback);
-            if (carOpManager.vehicleSession.isVehicleInit()) {
-                LogUtil.warn("CarOpManager", "Start continue operateCar: Vehicle is not init");
+            if (carOpManager.sessionState.isVehicleInit()) {
+                AppLogger.logWarn("CarOpManager", "Start continue operateCar: Vehicle is not init");
                 callback.onOperationFailure(new KPPException(10006001, "Vehicle is not init"));
-            } else if (!TextUtils.isEmpty(ByteUtils.getConnectedDevice()) && carOpManager.bleChannel != null) {
-                if (!carOpManager.vehicleSession.hasSecureSession()) {
-                    LogUtil.warn("CarOpManager", "Start continue operateCar: not build secure session");
+            } else if (!TextUtils.isEmpty(ByteUtils.getConnectedDevice()) && carOpManager.bleConnection != null) {
+                if (!carOpManager.sessionState.hasSecureSession()) {
+                    AppLogger.logWarn("CarOpManager", "Start continue operateCar: not build secure session");
                     callback.onOperationFailure(new KPPException(7012001, "not build secure session"));
                 } else {
-                    carOpManager.lastOperationTime = System.currentTimeMillis();
-                    DebugLogger debugLogger = carOpManager.runtime.debugLogger;
+                    carOpManager.lastOperateTime = System.currentTimeMillis();
+                    LogConfig2 debugLogger = carOpManager.service.logger;
                     String message = "Start continue operateCar:" + HexUtils.bytesToHex(mdkMsg);
                     if (debugLogger.enabled) {
                         debugLogger.logger.logDebugMessage("CarOpManager", message);
                     }
                     byte[] request = DkfBase.reqContinueVehicleOp(mdkMsg);
-                    ((BleTransport) carOpManager.bleChannel.transport).send(5, request, false, 20L,
+                    ((BleAuthDataTask) carOpManager.bleConnection.connection).sendData(5, request, false, 20L,
                             new ContinueOperateResponseHandler(carOpManager, callback));
                 }
             } else {
-                LogUtil.warn("CarOpManager", "Start continue operateCar: Ble not connect");
+                AppLogger.logWarn("CarOpManager", "Start continue operateCar: Ble not connect");
                 callback.onOperationFailure(new KPPException(7015001, "Ble not connect"));
             }
         } else {
@@ -860,16 +860,16 @@ public class KppRemoteBinder extends KppService.Stub {
             return;
         }
         ContinueOperationCallback operationCallback = new OperationCallbackAdapter2(this, callback);
-        if (carOpManager.vehicleSession.isVehicleInit()) {
-            LogUtil.warn("CarOpManager", "Start continue plain operateCar: Vehicle is not init");
+        if (carOpManager.sessionState.isVehicleInit()) {
+            AppLogger.logWarn("CarOpManager", "Start continue plain operateCar: Vehicle is not init");
             operationCallback.onOperationFailure(new KPPException(10006001, "Vehicle is not init"));
-        } else if (!TextUtils.isEmpty(ByteUtils.getConnectedDevice()) && carOpManager.bleChannel != null) {
-            if (!carOpManager.vehicleSession.hasSecureSession()) {
-                LogUtil.warn("CarOpManager", "Start continue plain operateCar: not build secure session");
+        } else if (!TextUtils.isEmpty(ByteUtils.getConnectedDevice()) && carOpManager.bleConnection != null) {
+            if (!carOpManager.sessionState.hasSecureSession()) {
+                AppLogger.logWarn("CarOpManager", "Start continue plain operateCar: not build secure session");
                 operationCallback.onOperationFailure(new KPPException(7012001, "not build secure session"));
             } else {
-                carOpManager.lastOperationTime = System.currentTimeMillis();
-                DebugLogger debugLogger = carOpManager.runtime.debugLogger;
+                carOpManager.lastOperateTime = System.currentTimeMillis();
+                LogConfig2 debugLogger = carOpManager.service.logger;
                 String message = "Start continue plain operateCar:" + HexUtils.bytesToHex(mdkMsg);
                 if (debugLogger.enabled) {
                     debugLogger.logger.logDebugMessage("CarOpManager", message);
@@ -883,11 +883,11 @@ public class KppRemoteBinder extends KppService.Stub {
                 buffer.putInt(mdkMsg.length);
                 buffer.put(mdkMsg);
                 byte[] request = buffer.array();
-                ((BleTransport) carOpManager.bleChannel.transport).send(5, request, false, 20L,
+                ((BleAuthDataTask) carOpManager.bleConnection.connection).sendData(5, request, false, 20L,
                         new PlainContinueOperateResponseHandler(carOpManager, operationCallback));
             }
         } else {
-            LogUtil.warn("CarOpManager", "Start continue plain operateCar: Ble not connect");
+            AppLogger.logWarn("CarOpManager", "Start continue plain operateCar: Ble not connect");
             operationCallback.onOperationFailure(new KPPException(7015001, "Ble not connect"));
         }
     }
@@ -907,7 +907,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public byte[] transmit(int type, byte[] data) throws RemoteException {
-        return KPPService.processData(service, type, data);
+        return service.processApdu(type, data);
     }
 
     @Override
@@ -961,7 +961,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void registerC(String feature, GetCccPairingPasswordCallback2 getCccPairingPasswordCallback) {
-        KPPService.requestCcc(service, feature).then(result -> {
+        service.rejectCcc(feature).then(result -> {
             getCccPairingPasswordCallback.onSuccess(result);
             return null;
         }, throwable -> {

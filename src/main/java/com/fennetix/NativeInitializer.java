@@ -20,6 +20,7 @@ public class NativeInitializer implements InitializationStep {
         KppConstants.init(this.owner.service.getApplicationContext());
         this.owner.service.dkdStore = new UserDataStore();
         this.owner.service.dkdStore.setContext(this.owner.service.getApplication());
+        this.owner.service.authManager.authStore = this.owner.service.dkdStore;
         try {
             // Any exception from native setup is logged and rethrown as KPPException 1001001, and
             // the helpers after it are then never created.

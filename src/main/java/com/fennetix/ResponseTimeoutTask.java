@@ -15,11 +15,19 @@ public class ResponseTimeoutTask implements Runnable {
         this.callback = callback;
     }
 
+    public BleDeviceController device;
+
+    public ResponseTimeoutTask(BindingSession session, BleDeviceController device, Debouncer callback) {
+        this.owner = null;
+        this.device = device;
+        this.callback = callback;
+    }
+
     @Override
     public void run() {
         this.callback.promise.reject(new KPPException(7014001, "No response"));
-        FrameResult frameResult = BindingSession.getFrameResult(this.owner.session);
+        BleDeviceController target = this.owner != null ? this.owner.session.connectedDevice : this.device;
 
-        ((CommandSender) frameResult.transport).cancel(160);
+        ((BleAuthDataTask) target.connection).removePendingRequest(160);
     }
 }

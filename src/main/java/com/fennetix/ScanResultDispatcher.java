@@ -47,19 +47,19 @@ public class ScanResultDispatcher implements Runnable {
                 BindingSession transport = scanListener.owner;
                 // Moves this scan's devices into the found set and clears the scanned set for the
                 // next scan.
-                BindingSession.setFoundDevices(transport, BindingSession.getScannedDevices(transport));
-                BindingSession.setScannedDevices(scanListener.owner, null);
-                if (!TextUtils.isEmpty(BindingSession.getTargetDeviceId(scanListener.owner)) && !BindingSession.isConnecting
-                        && !BindingSession.getFoundDevices(scanListener.owner).containsKey(BindingSession.getTargetDeviceId(scanListener.owner).substring(BindingSession.getTargetDeviceId(scanListener.owner).length() - 16))) {
+                BindingSession.setKnownDevices(transport, BindingSession.getScanDevices(transport));
+                BindingSession.setScanDevices(scanListener.owner, null);
+                if (!TextUtils.isEmpty(BindingSession.getTempVin(scanListener.owner)) && !scanListener.owner.connecting
+                        && !BindingSession.getKnownDevices(scanListener.owner).containsKey(BindingSession.getTempVin(scanListener.owner).substring(BindingSession.getTempVin(scanListener.owner).length() - 16))) {
                     BindingSession session = scanListener.owner;
                     // NOT_FOUND is sent only when a target is set, no connection is in progress,
                     // and the target was not seen.
-                    session.notifyBleEvent(BindingSession.getTargetDeviceId(session), BleEventInterface.State.NOT_FOUND, null);
-                    BindingSession.setTargetDeviceId(scanListener.owner, null);
-                    BindingSession.setPendingDeviceId(scanListener.owner, null);
+                    session.notifyBleEvent(BindingSession.getTempVin(session), BleEventInterface.State.NOT_FOUND, null);
+                    BindingSession.setTempVin(scanListener.owner, null);
+                    BindingSession.setNextVin(scanListener.owner, null);
                 }
 
-                BindingSession.onScanComplete(scanListener.owner);
+                BindingSession.runAutoConnect(scanListener.owner);
             }
         }
 

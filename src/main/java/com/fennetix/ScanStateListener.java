@@ -19,7 +19,7 @@ public class ScanStateListener extends BleCallbackBase {
     public void onScanStateChanged(boolean isScanning) {
         if(isScanning) {
             KPPManager.getInstance().logImpl.logInfoMessage(BindingSession.LOG_TAG, "on scan started!");
-            BindingSession.startScanning(owner, new HashMap<>());
+            BindingSession.setScanDevices(owner, new HashMap<>());
         }
         else {
             owner.notifyBleState("", BleEventInterface.State.BLE_NOT_OPEN, null);

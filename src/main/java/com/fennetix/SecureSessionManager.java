@@ -72,7 +72,7 @@ public class SecureSessionManager {
      * @param payload the operation bytes to send to the vehicle
      */
     public final void startOperate(byte[] payload) {
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         String message = "Start operateCar:" + HexUtils.toHex(payload);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -94,7 +94,7 @@ public class SecureSessionManager {
         Promise<byte[]> promise = new Promise<>();
         Promise<byte[]> resultPromise;
         try {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Start operateCar :" + HexUtils.toHex(operationApdu);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -120,7 +120,7 @@ public class SecureSessionManager {
     public final Promise<Void> startHeart() {
         try {
             heartRunning = true;
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "start heart");
             }
@@ -198,7 +198,7 @@ public class SecureSessionManager {
             KPPManager.getInstance().logger.logInfoMessage("", "Certify DK Success!");
         } catch (KppException e) {
             e.printStackTrace();
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "certify DK failure!" + e.getMessage();
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", message);
@@ -217,7 +217,7 @@ public class SecureSessionManager {
     public final void parseSkBegin(byte[] skBeginResponse) throws Exception {
         try {
             skBegin = DkfBase.skGenBeginParse(0, deviceId.getBytes(), skBeginResponse);
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Sk begin parse" + deviceId;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -238,13 +238,13 @@ public class SecureSessionManager {
 
     public final void parseSessionKey(byte[] skBeginResponse) throws NoSuchAlgorithmException, KPPException, KppException {
         try {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Sk begin parse" + deviceId;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             skBegin = skManager.parseSkGenResponse(deviceId, skBeginResponse);
-            KppLogger successLogger = service.logger;
+            LogConfig2 successLogger = service.logger;
             if (successLogger.enabled) {
                 successLogger.logger.logInfoMessage("", "Sk begin success!");
             }
@@ -255,7 +255,7 @@ public class SecureSessionManager {
             e.printStackTrace();
             if (e instanceof KppException) {
                 KppException kppEx = (KppException) e;
-                KppLogger logger = service.logger;
+                LogConfig2 logger = service.logger;
                 String message = "Sk begin failed!" + e.getMessage();
                 if (logger.enabled) {
                     logger.logger.logErrorMessage("", message);
@@ -274,7 +274,7 @@ public class SecureSessionManager {
     public void destroySecureSession(boolean reconnect) {
         if (sessionState.hasSecureSession()) {
             try {
-                KppLogger logger = service.logger;
+                LogConfig2 logger = service.logger;
                 if (logger.enabled) {
                     logger.logger.logInfoMessage("", "destroy secure Session!");
                 }
@@ -299,7 +299,7 @@ public class SecureSessionManager {
         try {
             DkfBase.skGenEndParse(skEndResponse);
         } catch (KppException e) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Sk end failed!" + e.getMessage();
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", message);
@@ -307,7 +307,7 @@ public class SecureSessionManager {
             int errorType = ByteUtils.mapErrorCode(e.getCode(), 5);
             throw new KPPException(errorType, e.getMessage());
         }
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         if (logger.enabled) {
             logger.logger.logInfoMessage("", "SK End Success!");
         }
@@ -369,7 +369,7 @@ public class SecureSessionManager {
      */
     public boolean isSessionActive() {
         boolean hasSession = false;
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         String message = "Secure session status:" + sessionState.hasSecureSession();
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -382,7 +382,7 @@ public class SecureSessionManager {
     }
 
     public void keepSessionAlive(long intervalBetweenDealy) {
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         if (logger.enabled) {
             logger.logger.logErrorMessage("", "keep secure session");
         }
@@ -392,7 +392,7 @@ public class SecureSessionManager {
     }
 
     public void stopSecureSession() {
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         if (logger.enabled) {
             logger.logger.logErrorMessage("", "stop secure session");
         }
@@ -408,7 +408,7 @@ public class SecureSessionManager {
 
     public synchronized void buildSecureSession() {
         if (sessionState.isBuildingSecureSession()) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Building secure session");
             }
@@ -426,7 +426,7 @@ public class SecureSessionManager {
         }
         deviceId = bleConnection.device.getAddress();
         if (sessionState.isBuildingSecureSession()) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "Building secure session");
             }
@@ -434,7 +434,7 @@ public class SecureSessionManager {
             return promise;
         }
         if (!sessionState.hasSecureSession()) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "Auto build to sk begin");
             }
@@ -465,7 +465,7 @@ public class SecureSessionManager {
                             .thenApply(new BuildFailureHandler(this));
                     return promise;
                 }
-                KppLogger buildingLogger = service.logger;
+                LogConfig2 buildingLogger = service.logger;
                 if (buildingLogger.enabled) {
                     buildingLogger.logger.logDebugMessage("", "Building secure session");
                 }
@@ -565,17 +565,17 @@ public class SecureSessionManager {
 
     public void operatePlain(byte[] apduCommands, PendingCallback nc) throws RemoteException {
         if (sessionState.isVehicleInit()) {
-            AppLogger2.logDebug("", "Start plain operateCar: Vehicle is not init");
+            AppLogger.logDebug("", "Start plain operateCar: Vehicle is not init");
             nc.onFailure(new KPPException(10006001, "Vehicle is not init"));
             return;
         }
         if (TextUtils.isEmpty(ByteUtils.currentMac()) || bleConnection == null) {
-            AppLogger2.logDebug("", "Start plain operateCar: Ble not connect");
+            AppLogger.logDebug("", "Start plain operateCar: Ble not connect");
             nc.onFailure(new KPPException(7015001, "Ble not connect"));
             return;
         }
         if (!sessionState.hasSecureSession()) {
-            AppLogger2.logDebug("", "Start plain operateCar: not build secure session");
+            AppLogger.logDebug("", "Start plain operateCar: not build secure session");
             nc.onFailure(new KPPException(7012001, "not build secure session"));
             return;
         } else {
@@ -584,7 +584,7 @@ public class SecureSessionManager {
         Promise<byte[]> promise = new Promise<>();
         Promise<byte[]> thenApply;
         try {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Start plain operateCar :" + HexUtils.toHex(apduCommands);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -648,14 +648,14 @@ public class SecureSessionManager {
             operationTimer.schedule(new OperationTimeoutTask(this), 20000L);
         }
         if (sessionState.isBuildingSecureSession()) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Building secure session, send operation after build");
             }
             return;
         }
         if (heartRunning) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Sending heart, send operation after send");
             }
@@ -676,7 +676,7 @@ public class SecureSessionManager {
         if (type == null) {
             return Promise.fromError(new KPPException(2001003, "authenticate failed!"));
         }
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         String skBeginHex = HexUtils.toHex(skBegin);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", skBeginHex);
@@ -686,7 +686,7 @@ public class SecureSessionManager {
 
     public final byte[] loadStoredKey() {
         String list = service.getDkdHash();
-        KppLogger kppLogger = service.logger;
+        LogConfig2 kppLogger = service.logger;
         String obj = StringHelper.concat("", list);
         if (kppLogger.enabled) {
             kppLogger.logger.logErrorMessage("", obj);
@@ -707,7 +707,7 @@ public class SecureSessionManager {
         }
         byte[] dataBytes = Arrays.copyOfRange(data, 13, data.length);
         sessionState.clear();
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         String message = "Receive data" + HexUtils.toHex(dataBytes);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -719,21 +719,21 @@ public class SecureSessionManager {
         try {
             byte[] operationResponse = DkfBase.rspVehicleOp(response);
             sessionState.clear();
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Receive data" + HexUtils.toHex(operationResponse);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             return operationResponse;
         } catch (KppException e) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Operate failure:" + e.getCode();
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             int errType = ByteUtils.mapErrorCode(e.getCode(), 11);
             if (errType == 20) {
-                KppLogger rebuildLogger = service.logger;
+                LogConfig2 rebuildLogger = service.logger;
                 if (rebuildLogger.enabled) {
                     rebuildLogger.logger.logDebugMessage("", "Invalid session id, rebuild secure session.");
                 }

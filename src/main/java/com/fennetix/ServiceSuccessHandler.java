@@ -15,9 +15,9 @@ public class ServiceSuccessHandler implements SuccessHandler {
     @Override
     public Object onSuccess(Object result) throws Exception {
         KPPService service = this.kppService;
-        BleManager bleManager = service.bleManager;
-        String bindKey = KPPService.getBindKey(service);
-        String bindValue = KPPService.getBindValue(this.kppService);
+        BindingSession bleManager = service.bleManager;
+        String bindKey = service.userId;
+        String bindValue = this.kppService.mobile;
         bleManager.bound = true;
         bleManager.bindKey = bindKey;
         bleManager.bindValue = bindValue;

@@ -19,7 +19,7 @@ public class VehicleDisconnectTask implements Runnable {
     public void run() {
         try {
             if (!connection.isConnected()) {
-                BindingSession.getClient(owner).logger.logInfoMessage(BindingSession.TAG,
+                BindingSession.getService(owner).logger.logInfoMessage(BindingSession.TAG,
                         "Device is not connected"
                 );
                 return;
@@ -29,7 +29,7 @@ public class VehicleDisconnectTask implements Runnable {
             // used.
             attemptCount++;
             if (attemptCount <= 10) {
-                BindingSession.getClient(owner).logger.logInfoMessage(BindingSession.TAG,
+                BindingSession.getService(owner).logger.logInfoMessage(BindingSession.TAG,
                         "Disconnect by send 0x0a to vehicle"
                 );
                 CommandCallback mCallback = new CommandCallback(this, this);
@@ -37,12 +37,12 @@ public class VehicleDisconnectTask implements Runnable {
                 // The callback gets this task, so it can run again and increment attemptCount.
                 task.execute(mCallback);
             } else {
-                BindingSession.getClient(owner).logger.logErrorMessage(BindingSession.TAG,
+                BindingSession.getService(owner).logger.logErrorMessage(BindingSession.TAG,
                         "Vehicle disconnect failed, use Android API");
                 connection.connect();
             }
         } catch (Exception e) {
-            BindingSession.getClient(owner).logger.logErrorMessage(BindingSession.TAG,
+            BindingSession.getService(owner).logger.logErrorMessage(BindingSession.TAG,
                     "Vehicle disconnect exception" + e
             );
             // On an exception the fallback runs only if the device is still connected.

@@ -13,7 +13,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.fennetix.AppRuntime;
 import com.fennetix.Task2;
+import com.fennetix.CredentialStore;
 import com.fennetix.VehicleStatusCallback2;
 import com.fennetix.TaskExecutor;
 import com.fennetix.AuthLoginTask;
@@ -45,7 +47,7 @@ import com.fennetix.DkAuthHelper;
 import com.fennetix.LogForwarder2;
 import com.fennetix.ServiceAuthCallback;
 import com.fennetix.BleWakeConfig;
-import com.fennetix.LogcatLogger;
+import com.fennetix.DefaultLogger;
 import com.fennetix.DisconnectCallback2;
 import com.fennetix.DkRevokeReqCallback2;
 import com.fennetix.ScanRecordStore;
@@ -76,7 +78,7 @@ import com.fennetix.UpdateCallback;
 import com.fennetix.BleCallback2;
 import com.fennetix.BleWakeUpService2;
 import com.fennetix.ByteUtils;
-import com.fennetix.StringUtil;
+import com.fennetix.StringHelper;
 import com.fennetix.uauth.ProxyAuthApi;
 import com.fennetix.uauth.RemoteAuthenticatorType;
 import com.fennetix.uauth.UAuthApi;
@@ -116,7 +118,7 @@ import org.json.JSONObject;
 
 public class KPPService extends Service {
     public static final String LOG_TAG = "KPPService";
-    public static final LogInterface DEFAULT_LOGGER = new LogcatLogger();
+    public static final LogInterface DEFAULT_LOGGER = new DefaultLogger();
 
     public LogConfig2 logger = new LogConfig2(DEFAULT_LOGGER);
     public final Holder<LogInterface> loggerHolder = new Holder<LogInterface>(DEFAULT_LOGGER);
@@ -160,6 +162,7 @@ public class KPPService extends Service {
     public ScanRecordStore vehicleRegistry;
 
     public ConnectionGate initStateChecker = new ConnectionGate();
+    public CredentialStore credentialStore = new CredentialStore();
 
     public boolean isDkUpdateFlag() {
         return DefaultAuthApi.dkUpdateFlag;
@@ -239,10 +242,10 @@ public class KPPService extends Service {
         if (this.bleManager != null) {
             this.logger.logDebugMessage(LOG_TAG, "Kpp service is destroy");
             BindingSession bleManager = this.bleManager;
-            if (bleManager.scanService != null) {
+            if (bleManager.bleWakeService != null) {
                 try {
-                    bleManager.service.logger.logDebugMessage(BindingSession.LOG_TAG, "Start scan");
-                    bleManager.scanService.startScan();
+                    bleManager.kppService.logger.logDebugMessage(BindingSession.LOG_TAG, "Start scan");
+                    bleManager.bleWakeService.getState();
                 } catch (RemoteException ignored) {
                 }
             }
@@ -297,8 +300,8 @@ public class KPPService extends Service {
 
         bleManager.unbind(this.getApplication());
 
-        if (bleManager.getCurrentMac() != null) {
-            bleManager.disconnect(bleManager.getCurrentMac(), (DisconnectCallback2) null);
+        if (bleManager.getConnectedVin() != null) {
+            bleManager.disconnect(bleManager.getConnectedVin(), (DisconnectCallback2) null);
         }
 
         this.authManager.authTask.stop(false);
@@ -472,7 +475,7 @@ public class KPPService extends Service {
 
     public void clearCarOpData() {
         if (this.carOpManager != null) {
-            this.carOpManager.session.clearOperationData();
+            this.carOpManager.sessionState.clearOperationData();
         } else {
             logger.logErrorMessage(LOG_TAG, "carOpManager is null");
         }
@@ -491,7 +494,7 @@ public class KPPService extends Service {
             logger.logErrorMessage(LOG_TAG, "carOpManager is null");
             return false;
         }
-        return this.carOpManager.session.isBuildingSecureSession();
+        return this.carOpManager.sessionState.isBuildingSecureSession();
     }
 
     public boolean checkDkId(String userId, String appId, int authType) {
@@ -547,10 +550,10 @@ public class KPPService extends Service {
     }
 
     public void reconnectBle() {
-        if (this.bleManager == null || this.bleManager.getCurrentMac() == null) {
+        if (this.bleManager == null || this.bleManager.getConnectedVin() == null) {
             return;
         }
-        sessionController.startAndConnect(this.bleManager.getCurrentMac(), null);
+        sessionController.startAndConnect(this.bleManager.getConnectedVin(), null);
     }
 
     public void refreshSession() {
@@ -559,7 +562,7 @@ public class KPPService extends Service {
 
     public void stopVehicleInit() {
         if (this.carOpManager != null) {
-            this.carOpManager.session.setVehicleInit(false);
+            this.carOpManager.sessionState.setVehicleInit(false);
             this.carOpManager.handler.removeCallbacks(this.carOpManager.vehicleInitTask);
         } else {
             logger.logErrorMessage(LOG_TAG, "carOpManager is null");
@@ -615,7 +618,7 @@ public class KPPService extends Service {
     }
 
     public String getConnectedMac() {
-        return bleManager.getCurrentMac();
+        return bleManager.getConnectedVin();
     }
 
     public String getDkdHash() {
@@ -667,7 +670,7 @@ public class KPPService extends Service {
             if (hasPendingCallback) {
                 if (pendingCallback != null) {
                     try {
-                        pendingCallback.onResult(data);
+                        pendingCallback.onData(data);
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -678,13 +681,13 @@ public class KPPService extends Service {
     }
 
     public void notifyDkListError(KPPException exception) {
-        dkListUpdater.onError(exception);
+        dkListUpdater.onUpdateError(exception);
     }
 
     public void generateTokens() {
         final BindingSession bleManager = this.bleManager;
-        final String mac = bleManager.deviceController.device.getMac();
-        bleManager.tokens = new String[]{StringUtil.concat(mac, ""), StringUtil.concat(mac, ""), StringUtil.concat(mac, "")};
+        final String mac = bleManager.connectedDevice.device.getVin();
+        bleManager.tokens = new String[]{StringHelper.concat(mac, ""), StringHelper.concat(mac, ""), StringHelper.concat(mac, "")};
     }
 
     public void notifyInitError(KPPException exception) {
@@ -726,7 +729,7 @@ public class KPPService extends Service {
 
     public static void logoutAndReset(KPPService service) {
         service.logoutSdk();
-        DkfBase.reset();
+        DkfBase.release();
     }
 
     public final void logMacStatus(final String mac) {
@@ -857,7 +860,7 @@ public class KPPService extends Service {
             try {
                 UpdateCallback callback = params.callback;
                 if (callback != null) {
-                    callback.onFailure(new KPPException(3001001, e.getMessage(), e));
+                    callback.onUpdateFailure(new KPPException(3001001, e.getMessage(), e));
                 }
             } catch (RemoteException e1) {
                 e1.printStackTrace();
@@ -894,9 +897,9 @@ public class KPPService extends Service {
             UpdateCallback callback = params.callback;
             if (callback != null) {
                 if (success) {
-                    callback.onSuccess();
+                    callback.onUpdateSuccess();
                 } else {
-                    callback.onFailure(new KPPException(10009001, "Update dk list fail!"));
+                    callback.onUpdateFailure(new KPPException(10009001, "Update dk list fail!"));
                 }
             }
         } catch (RemoteException e) {
@@ -950,10 +953,10 @@ public class KPPService extends Service {
     public void revokeDkd(Context context, String vin, String scheme, AuthType authType, DkRevokeReqCallback2 callback) {
         try {
             if (authType == null) {
-                callback.onFailure(new KPPException(5001002, "Invalid type"));
+                callback.onRevokeFailure(new KPPException(5001002, "Invalid type"));
             } else {
                 if (this.authManager.isRebindRequired(authType)) {
-                    callback.onFailure(new KPPException(5002001, "need to rebind user credential!"));
+                    callback.onRevokeFailure(new KPPException(5002001, "need to rebind user credential!"));
                 } else {
                     SharedPreferences prefs = dkdStore.prefs;
                     SharedPreferences.Editor editor;
@@ -969,7 +972,7 @@ public class KPPService extends Service {
                         business.put("count", dkCount);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        callback.onFailure(new KPPException(5003001, "revoke failed!"));
+                        callback.onRevokeFailure(new KPPException(5003001, "revoke failed!"));
                     }
                     this.uAuthApi.authenticate(String.valueOf(business), authType.getScene(), authType.getAuthenticatorType(), new RevokeRequestBuilder(this, scheme, callback));
                 }
@@ -977,7 +980,7 @@ public class KPPService extends Service {
         } catch (Exception e) {
             this.logger.logErrorMessage(LOG_TAG, "generate revoke request fail" + e.getMessage());
             try {
-                callback.onFailure(new KPPException(5003001, e.getMessage()));
+                callback.onRevokeFailure(new KPPException(5003001, e.getMessage()));
             } catch (RemoteException ignored) {
             }
         }
@@ -986,17 +989,17 @@ public class KPPService extends Service {
     public void shareDkd(Context context, String vin, long startTime, long endTime, long permission, String sharedMobile, int times, String[] modules, String remarks, AuthType authType, ShareCallback callback) {
         try {
             if (vin.length() != 17) {
-                callback.onFailure(new KPPException(4001001, "vin length error"));
+                callback.signFailure(new KPPException(4001001, "vin length error"));
                 return;
             }
 
             if (authType == null) {
-                callback.onFailure(new KPPException(5001002, "Invalid type"));
+                callback.signFailure(new KPPException(5001002, "Invalid type"));
                 return;
             }
 
             if (this.authManager.isRebindRequired(authType)) {
-                callback.onFailure(new KPPException(4002001, "need to rebind user credential!"));
+                callback.signFailure(new KPPException(4002001, "need to rebind user credential!"));
                 return;
             }
 
@@ -1034,7 +1037,7 @@ public class KPPService extends Service {
         } catch (Exception e) {
             this.logger.logErrorMessage(LOG_TAG, "Generate share request fail" + e.getMessage());
             try {
-                callback.onFailure(new KPPException(4003001, e.getMessage()));
+                callback.signFailure(new KPPException(4003001, e.getMessage()));
             } catch (RemoteException ignored) {
             }
         }
@@ -1094,17 +1097,17 @@ public class KPPService extends Service {
             authManager.uAuthApi = authApi;
             promise = Promise.fromValue(null);
         }
-        promise.thenApply(new InitSuccessHandler(this))
+        promise.catchError(new InitSuccessHandler(this))
                 .thenCompose((SuccessHandler<Void, Promise>) v -> {
                     logger.logInfoMessage(LOG_TAG, "Set uauth api success");
                     return new Promise<>(resolver -> {
                         logger.logInfoMessage(LOG_TAG, "initializer init");
-                        initStateChecker.start(new InitActionRunner(this), new InitializerStep(this, resolver));
+                        initStateChecker.runTask(new InitActionRunner(this), new InitializerStep(this, resolver));
                     });
                 })
                 .thenApply(new InitFailHandler(this))
                 .thenCompose((SuccessHandler<Void, Promise>) v -> {
-                    return new Promise<>(new ServiceStartTask(this)).then(false, new CccDeviceDbLoader(this), new CheckWalletSupportFailureHandler(this));
+                    return new Promise<>(new ServiceStartTask(this)).then(new CccDeviceDbLoader(this), new CheckWalletSupportFailureHandler(this));
                 })
                 .addListener(new InitFinishHandler(this, params));
     }
@@ -1129,12 +1132,12 @@ public class KPPService extends Service {
     }
 
     public void notifyBleState(String mac, BleEventInterface.State bleState, KPPException error) {
-        this.bleManager.notifyBleState(mac, bleState, error);
+        this.bleManager.notifyBleEvent(mac, bleState, error);
     }
 
     public BleDevice[] getConnectedDevices() {
         if (bleManager != null) {
-            return this.bleManager.deviceScanner.getDevices();
+            return AppRuntime.Holder.INSTANCE.getConnectedDevices().toArray(new BleDevice[0]);
         }
         return null;
     }
@@ -1235,7 +1238,7 @@ public class KPPService extends Service {
     }
 
     public void onDeviceDisconnected(String mac) {
-        if (bleManager.getCurrentMac() != null) {
+        if (bleManager.getConnectedVin() != null) {
             return;
         }
         notifyBleState(mac, BleEventInterface.State.DISCONNECTED, null);
@@ -1247,7 +1250,7 @@ public class KPPService extends Service {
     public void onIcceMessage(BleDeviceController bleConnection, byte control, byte[] data) {
         try {
             // 解析控制字节中的各标志位
-            ICCEControl.PacketBit.fromControl(control);
+            ICCEControl.PacketBit.fromFlags(control);
             ICCEControl.ResponseBit responseBit = ICCEControl.ResponseBit.ASYNC;
             if ((responseBit.value & control) != responseBit.value) {
                 responseBit = ICCEControl.ResponseBit.SYNC;
@@ -1445,7 +1448,7 @@ public class KPPService extends Service {
         byte[] encrypted = DkfBase.icceEncrypt(0, newContent);
         AppLogger.logError("ICCE", "ICCE end encrypt " + HexUtils.toHex(encrypted));
         SplitPacketWriter writer = (BleAuthDataTask) connection.connection;
-        writer.write(ICCEControl.PacketBit.SINGLE.value | ICCEControl.ResponseBit.SYNC.value
+        writer.sendData(ICCEControl.PacketBit.SINGLE.value | ICCEControl.ResponseBit.SYNC.value
                 | ICCEControl.EncryptionBit.ENCRYPTED.value | ICCEControl.DirectionBit.RESPONSE.value, encrypted, 100L, null);
     }
 
@@ -1513,7 +1516,7 @@ public class KPPService extends Service {
         packet[0] = (byte) messageId.value;
         packet[1] = (byte) resolvedCommand.getValue();
         System.arraycopy(newContent, 0, packet, 2, newContent.length);
-        writer.write(controlValue, packet, 100L, null);
+        writer.sendData(controlValue, packet, 100L, null);
     }
 
     public final byte[] processApdu(int slotId, byte[] apduData) {
@@ -1558,7 +1561,7 @@ public class KPPService extends Service {
     public void clearTaskManager() {
         if (taskManager != null) {
             logger.logErrorMessage(LOG_TAG, "remove taskManager");
-            taskManager.queue.tasks.clear();
+            taskManager.tasksByClass.clear();
             taskManager = null;
         }
     }
@@ -1585,7 +1588,7 @@ public class KPPService extends Service {
 
     public Promise<Void> bindDevice(String mac) {
         if (initStateChecker != null && initStateChecker.isDone()) {
-            final String currentMac = this.bleManager.getCurrentMac();
+            final String currentMac = this.bleManager.getConnectedVin();
             boolean valid = (currentMac != null && currentMac.equals(mac));
             if (!valid) {
                 this.logger.logErrorMessage(LOG_TAG, "not connected");

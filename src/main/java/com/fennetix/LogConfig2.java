@@ -1,0 +1,60 @@
+package com.fennetix;
+
+import com.fennetix.kppsdkv2.digitalkey.callback.LogInterface;
+
+/**
+ * The SDK service's logger: writes through the app's logger when one is installed, else through
+ * the default one; enabled and debugEnabled switch it off.
+ */
+public class LogConfig2 implements LogInterface {
+    public boolean enabled = true;
+    public boolean debugEnabled = true;
+    public final LogInterface logger;
+    public final LogInterface delegate;
+    public final LogInterface defaultLogger;
+
+    public LogConfig2(LogInterface logger) {
+        this(logger, logger);
+    }
+
+    public LogConfig2(LogInterface logger, LogInterface defaultLogger) {
+        this.logger = logger;
+        this.delegate = logger;
+        this.defaultLogger = defaultLogger;
+    }
+
+    @Override
+    public void log(String tag, String message) {
+        if (enabled) {
+            logger.log(tag, message);
+        }
+    }
+
+    @Override
+    public void logDebugMessage(String tag, String message) {
+        if (enabled && debugEnabled) {
+            logger.logDebugMessage(tag, message);
+        }
+    }
+
+    @Override
+    public void logInfoMessage(String tag, String message) {
+        if (enabled) {
+            logger.logInfoMessage(tag, message);
+        }
+    }
+
+    @Override
+    public void logErrorMessage(String tag, String message, Throwable throwable) {
+        if (enabled) {
+            logger.logErrorMessage(tag, message, throwable);
+        }
+    }
+
+    @Override
+    public void logWarnMessage(String tag, String message) {
+        if (enabled) {
+            logger.logWarnMessage(tag, message);
+        }
+    }
+}

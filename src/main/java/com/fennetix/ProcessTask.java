@@ -1,0 +1,34 @@
+package com.fennetix;
+
+/**
+ * One self-calibration run: tells the vehicle the stage and sequence number, then reports the
+ * vehicle's answer to the calibration callback.
+ */
+public class ProcessTask extends Task2 {
+    public final BindingSession session;
+    public final CalibrationCallback callback;
+
+    public ProcessTask(BindingSession session, CalibrationCallback callback) {
+        this.session = session;
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute() throws Exception {
+        byte[] stage = {(byte) BindingSession.getStage(session), (byte) BindingSession.incrementSeqNo(session)};
+        PacketBuilder.addItem((short) 22, (short) stage.length, stage);
+        BlockingResult<byte[]> result = new BlockingResult<>();
+        BindingSession.sendInstruction(session, PacketBuilder.build((byte) 5)).addCallback(new BlockingResultCallback(result));
+        try {
+            byte[] answer = result.getValue();
+            if (answer.length >= 2 && answer[1] != 0) {
+                callback.onFailure(new com.fennetix.kppsdkv2.digitalkey.exception.KPPException(14001001, "Vehicle report error " + answer[1]));
+                return;
+            }
+            callback.onProgress(100);
+            callback.onCalibrationDone();
+        } catch (com.fennetix.kppsdkv2.digitalkey.exception.KPPException e) {
+            callback.onFailure(e);
+        }
+    }
+}
