@@ -2,7 +2,7 @@ package com.fennetix;
 
 import com.fennetix.promise.Promise;
 
-public class ApduResponseHandler implements SuccessHandler<byte[], byte[]> {
+public class ApduResponseHandler implements SuccessHandler {
     public final SecureSessionManager owner;
     public final Promise promise;
 
@@ -15,9 +15,9 @@ public class ApduResponseHandler implements SuccessHandler<byte[], byte[]> {
     public Object onSuccess(Object response) throws Exception {
         byte[] bytes = (byte[]) response;
         LogConfig2 logger = this.owner.service.logger;
-        String message = "" + ByteFormatter.toHex(bytes);
+        String message = "" + HexUtils.toHex(bytes);
         if (logger.debugEnabled) {
-            logger.logImpl.logDebugMessage("", message);
+            logger.logger.logDebugMessage("", message);
         }
         this.promise.resolve(bytes);
         return null;

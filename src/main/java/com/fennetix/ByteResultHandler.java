@@ -15,14 +15,14 @@ public class ByteResultHandler implements SuccessHandler {
         byte[] data = (byte[]) o;
         LogConfig2 logger = sessionManager.service.logger;
         if (logger.enabled) {
-            logger.logImpl.logInfoMessage("", "");
+            logger.logger.logInfoMessage("", "");
         }
         LogConfig2 debugLogger = sessionManager.service.logger;
         String message = "" + HexUtils.toHexString(data);
         if (debugLogger.enabled) {
             debugLogger.logImpl.logDebugMessage("", message);
         }
-        sessionManager.completeOperation(data);
+        sessionManager.onOperationSuccess(data);
         return null;
     }
 }

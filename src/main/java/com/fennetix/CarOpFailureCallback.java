@@ -13,7 +13,7 @@ public class CarOpFailureCallback implements FailureHandler {
 
     @Override
     public Object onFailure(Exception e) throws Exception {
-        manager.secureSession.clearOperationData();
+        manager.sessionState.clearOperationData();
         if (e instanceof KPPException) {
             callback.onError((KPPException) e);
         } else {

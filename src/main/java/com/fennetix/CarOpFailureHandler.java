@@ -16,7 +16,7 @@ public class CarOpFailureHandler implements FailureHandler {
     @Override
     public Object onFailure(Exception e) throws Exception {
         if (this.operator.service.logger.enabled) {
-            this.operator.service.logger.logImpl.logErrorMessage("CarOpManager", "auto build secure session fail", e);
+            this.operator.service.logger.logger.logErrorMessage("CarOpManager", "auto build secure session fail", e);
         }
         KPPException kppException;
         if (e instanceof KPPException) {

@@ -14,7 +14,7 @@ public class DataResponseCallback implements SuccessHandler {
     @Override
     public Object onSuccess(Object data) throws Exception {
         // Expects a byte[]; any other type throws ClassCastException.
-        owner.operation.handleResponse((byte[]) data);
+        owner.operation.parseSkBegin((byte[]) data);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.fennetix;
 
 import com.fennetix.promise.Promise;
 
-public class ErrorPromiseHandler implements FailureHandler<byte[]> {
+public class ErrorPromiseHandler implements FailureHandler {
 
     public final Promise promise;
 

@@ -1,6 +1,6 @@
 package com.fennetix;
 
-public class FutureCallbackAdapter implements FailureHandler<byte[]> {
+public class FutureCallbackAdapter implements FailureHandler {
     public final BlockingResult result;
 
     public FutureCallbackAdapter(SecureSessionManager owner, BlockingResult result) {

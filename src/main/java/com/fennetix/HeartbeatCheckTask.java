@@ -16,13 +16,13 @@ public class HeartbeatCheckTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
         SecureSessionManager manager = this.manager;
-        if (manager.lastHeartbeatTime == 0 || System.currentTimeMillis() - manager.lastHeartbeatTime >= 5000) {
-            manager.sendHeartbeat();
+        if (manager.lastOperateTime == 0 || System.currentTimeMillis() - manager.lastOperateTime >= 5000) {
+            manager.startHeart();
             return;
         }
         LogConfig2 logConfig = manager.service.logger;
         if (logConfig.enabled) {
-            logConfig.logInterface.logInfoMessage("CarOpManager", "ignore heart less than 5 seconds");
+            logConfig.logger.logInfoMessage("CarOpManager", "ignore heart less than 5 seconds");
         }
     }
 }

@@ -4,9 +4,9 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 import com.fennetix.promise.Promise;
 
 public class ProbeFailureHandler implements FailureHandler {
-    public final SkProbeFlow owner;
+    public final SecureSessionManager owner;
 
-    public ProbeFailureHandler(SkProbeFlow flow) {
+    public ProbeFailureHandler(SecureSessionManager flow) {
         this.owner = flow;
     }
 

@@ -23,45 +23,45 @@ public class SecureSessionCallbackImpl extends SecureSessionCallback {
 
     @Override
     public void buildSecureSessionSuccess() {
-        SecureSessionManager secureSessionManager = this.owner;
+        SecureSessionManager sessionStateManager = this.owner;
         // Flags change before the service is told, so listeners see the session already marked
         // established.
-        secureSessionManager.heartSent = true;
-        secureSessionManager.secureSession.setBuildingSecureSession(false);
-        this.owner.secureSession.setHasSecureSession(true);
-        this.owner.service.onSecureSessionEstablished();
-        this.owner.service.dispatchBleEvent(this.owner.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
+        sessionStateManager.heartSent = true;
+        sessionStateManager.sessionState.setBuildingSecureSession(false);
+        this.owner.sessionState.setHasSecureSession(true);
+        this.owner.service.generateTokens();
+        this.owner.service.notifyBleState(this.owner.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
         // Resolves with null; only completion matters.
         this.promise.resolve((Object) null);
     }
 
     @Override
     public void buildSecureSessionFailure(KPPException exception) {
-        this.owner.secureSession.setBuildingSecureSession(false);
-        this.owner.secureSession.setHasSecureSession(false);
-        SecureSessionManager secureSessionManager = this.owner;
-        secureSessionManager.service.dispatchBleEvent(secureSessionManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, exception);
+        this.owner.sessionState.setBuildingSecureSession(false);
+        this.owner.sessionState.setHasSecureSession(false);
+        SecureSessionManager sessionStateManager = this.owner;
+        sessionStateManager.service.notifyBleState(sessionStateManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, exception);
         this.promise.reject(exception);
     }
 
     @Override
     public void buildToSkBeginSuccess() {
-        this.owner.secureSession.setBuildingSecureSession(false);
-        this.owner.secureSession.setSkEndReady(true);
-        SecureSessionManager secureSessionManager = this.owner;
-        secureSessionManager.service.dispatchBleEvent(secureSessionManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
+        this.owner.sessionState.setBuildingSecureSession(false);
+        this.owner.sessionState.setSkEndReady(true);
+        SecureSessionManager sessionStateManager = this.owner;
+        sessionStateManager.service.notifyBleState(sessionStateManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
     }
 
     @Override
     public void buildToSkBeginFailure(KPPException kppException) {
         // On failure every building and ready flag is cleared before the event and rejection, so a
         // retry starts clean.
-        this.owner.secureSession.setBuildingSecureSession(false);
-        this.owner.secureSession.setSkEndReady(false);
-        this.owner.secureSession.setBuildingSecureSession(false);
-        this.owner.secureSession.setHasSecureSession(false);
-        SecureSessionManager secureSessionManager = this.owner;
-        secureSessionManager.service.dispatchBleEvent(secureSessionManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, kppException);
+        this.owner.sessionState.setBuildingSecureSession(false);
+        this.owner.sessionState.setSkEndReady(false);
+        this.owner.sessionState.setBuildingSecureSession(false);
+        this.owner.sessionState.setHasSecureSession(false);
+        SecureSessionManager sessionStateManager = this.owner;
+        sessionStateManager.service.notifyBleState(sessionStateManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, kppException);
         this.promise.reject(kppException);
     }
 }

@@ -9,6 +9,7 @@ import com.fennetix.dkfjava.api.DkfBase;
 import com.fennetix.dkfjava.utils.KppException;
 import com.fennetix.kppsdkv2.digitalkey.KPPManager;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.ContinueOperationCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.SecureSession;
 import com.fennetix.kppsdkv2.digitalkey.callback.SecureSessionCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
@@ -140,14 +141,14 @@ public class SecureSessionManager {
                             new KPPException(errorType, "Package heart request failed"));
                 }
             }
-            return Promise.fromError((Object) null);
+            return Promise.fromError((Exception) null);
         }
     }
 
     public final void onHeartResponse(byte[] heartResponse) throws KPPException {
         try {
             DkfBase.rspHeart(heartResponse);
-            KPPManager.getInstance().logger.logInfoMessage("", "still keeping heart!");
+            service.logger.logInfoMessage("", "still keeping heart!");
             if (!heartSent) {
                 heartSent = true;
                 service.notifyBleState(deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
@@ -163,9 +164,9 @@ public class SecureSessionManager {
     /** Cancels the pending BLE request and its response monitor. */
     public final void cancelMonitorTasks() {
         if (bleConnection != null) {
-            RequestConfig taskSpec = bleConnection.connection;
+            BleFrameRequest taskSpec = bleConnection.connection;
             if (taskSpec != null) {
-                ((BleAuthDataTask) taskSpec).cancelRequest(5);
+                ((BleAuthDataTask) taskSpec).removePendingRequest(5);
             }
         }
         if (pendingRequest2 != null) {
@@ -181,7 +182,7 @@ public class SecureSessionManager {
     public final Promise<byte[]> sendRequest(byte[] payload) {
         pendingRequest2 = new Debouncer(handler);
         pendingRequest2.callback = new StatusNotifyTask(this);
-        Promise<byte[]> payloadPromise = ((BleAuthDataTask) bleConnection.connection).sendAndWait(
+        Promise<byte[]> payloadPromise = ((BleAuthDataTask) bleConnection.connection).sendRequest(
                 5,
                 payload,
                 100L,
@@ -195,7 +196,7 @@ public class SecureSessionManager {
     public final void certifyDk(byte[] certResponse) throws KPPException {
         try {
             DkfBase.rspCertifyVehicle(certResponse);
-            KPPManager.getInstance().logger.logInfoMessage("", "Certify DK Success!");
+            service.logger.logInfoMessage("", "Certify DK Success!");
         } catch (KppException e) {
             e.printStackTrace();
             LogConfig2 logger = service.logger;
@@ -288,7 +289,7 @@ public class SecureSessionManager {
             stopSecureSession();
         }
         if (ByteUtils.currentMac() != null) {
-            UAuthApi.AuthenticatorType authType = service.getAuthenticatorType2();
+            UAuthApi.AuthenticatorType authType = service.getAuthenticatorType();
             if (!sessionState.hasSecureSession() && authType != null && authType == UAuthApi.AuthenticatorType.SEAMLESS && reconnect) {
                 buildSecureSession();
             }
@@ -317,11 +318,8 @@ public class SecureSessionManager {
         Promise promise = new Promise<>(new CertifyVehicleTask(this));
         SessionStepHandler step = new SessionStepHandler(this);
         Promise thenComposed = promise.thenComposeWith(Promise.defaultSuccessHandler, step);
-        thenComposed.chainWith(true, new StartSuccessHandler(this),
-                new StartFailureHandler(this),
-                null);
-        Promise next = thenComposed.nextPromise;
-        Promise.dispatch(thenComposed);
+        Promise next = thenComposed.thenComposeWith(new StartSuccessHandler(this),
+                new StartFailureHandler(this));
         return next.thenApply(new FinishHandler(this));
     }
 
@@ -462,7 +460,7 @@ public class SecureSessionManager {
                     new Promise<>(new SkProbeTask(this))
                             .thenCompose(new BuildStepHandler(this))
                             .thenCompose(new SkEndSuccessHandler(this, callbackImpl))
-                            .thenApply(new BuildFailureHandler(this));
+                            .catchError(new BuildFailureHandler(this));
                     return promise;
                 }
                 LogConfig2 buildingLogger = service.logger;
@@ -519,7 +517,7 @@ public class SecureSessionManager {
                 sessionState.clearOperationData();
                 if (operationCallback != null) {
                     try {
-                        operationCallback.onSuccess(response);
+                        operationCallback.onData(response);
                     } catch (RemoteException ignored) {
                     }
                     operationCallback = null;
@@ -539,7 +537,7 @@ public class SecureSessionManager {
                 sessionState.clearOperationData();
                 if (operationCallback != null) {
                     try {
-                        operationCallback.onFailure(exception);
+                        operationCallback.onError(exception);
                     } catch (RemoteException ignored) {
                     }
                     operationCallback = null;
@@ -566,17 +564,17 @@ public class SecureSessionManager {
     public void operatePlain(byte[] apduCommands, PendingCallback nc) throws RemoteException {
         if (sessionState.isVehicleInit()) {
             AppLogger.logDebug("", "Start plain operateCar: Vehicle is not init");
-            nc.onFailure(new KPPException(10006001, "Vehicle is not init"));
+            nc.onError(new KPPException(10006001, "Vehicle is not init"));
             return;
         }
         if (TextUtils.isEmpty(ByteUtils.currentMac()) || bleConnection == null) {
             AppLogger.logDebug("", "Start plain operateCar: Ble not connect");
-            nc.onFailure(new KPPException(7015001, "Ble not connect"));
+            nc.onError(new KPPException(7015001, "Ble not connect"));
             return;
         }
         if (!sessionState.hasSecureSession()) {
             AppLogger.logDebug("", "Start plain operateCar: not build secure session");
-            nc.onFailure(new KPPException(7012001, "not build secure session"));
+            nc.onError(new KPPException(7012001, "not build secure session"));
             return;
         } else {
             lastOperateTime = System.currentTimeMillis();
@@ -617,7 +615,7 @@ public class SecureSessionManager {
     public void operateCar(byte[] apduCommands, PendingCallback nc) {
         if (sessionState.isVehicleInit()) {
             try {
-                nc.onFailure(new KPPException(10006001, "Vehicle is not init"));
+                nc.onError(new KPPException(10006001, "Vehicle is not init"));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -625,7 +623,7 @@ public class SecureSessionManager {
         }
         if (TextUtils.isEmpty(ByteUtils.currentMac()) || bleConnection == null) {
             try {
-                nc.onFailure(new KPPException(7015001, "Ble not connect"));
+                nc.onError(new KPPException(7015001, "Ble not connect"));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -635,7 +633,7 @@ public class SecureSessionManager {
             if (sessionState.isHasOperation()) {
                 if (nc != null) {
                     try {
-                        nc.onFailure(new KPPException(9001004, "Last operation is not finished"));
+                        nc.onError(new KPPException(9001004, "Last operation is not finished"));
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -662,7 +660,7 @@ public class SecureSessionManager {
             return;
         }
         if (sessionState.isSkEndReady()) {
-            UAuthApi.AuthenticatorType type = service.getAuthenticatorType2();
+            UAuthApi.AuthenticatorType type = service.getAuthenticatorType();
             authenticateAndSendSk(authenticator, skBegin, type)
                     .thenApply(new CarOpContext(this, apduCommands));
         } else if (sessionState.hasSecureSession()) {
@@ -744,5 +742,31 @@ public class SecureSessionManager {
 
     }
 
-    public void onRawData(byte[] data) {}
+    public ContinueOperationCallback continueCallback;
+
+    /**
+     * A vehicle answer that no request waits for: the answer to the continued operation in flight.
+     */
+    public void onRawData(byte[] data) {
+        ContinueOperationCallback callback = continueCallback;
+        continueCallback = null;
+        if (callback == null) {
+            return;
+        }
+        try {
+            DkfBase.rspVehicleOp(data);
+            callback.onOperationSuccess();
+        } catch (KppException e) {
+            callback.onOperationFailure(new KPPException(ByteUtils.mapErrorCode(e.getCode(), 11), e.getMessage()));
+        }
+    }
+
+    public boolean carOpFlag;
+
+    public final Runnable vehicleInitTask = new Runnable() {
+        @Override
+        public void run() {
+            sessionState.setVehicleInit(false);
+        }
+    };
 }

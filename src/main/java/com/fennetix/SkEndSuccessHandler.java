@@ -21,10 +21,10 @@ public class SkEndSuccessHandler implements SuccessHandler {
         if (conf.debugEnabled) {
             conf.delegate.logDebugMessage("CarOpManager", message);
         }
-        UAuthApi.AuthenticatorType authType = session.service.getAuthenticatorType2();
-        if (authType != UAuthApi.AuthenticatorType.SEAMLESS && !session.secureSession.isHasOperation()) {
+        UAuthApi.AuthenticatorType authType = session.service.getAuthenticatorType();
+        if (authType != UAuthApi.AuthenticatorType.SEAMLESS && !session.sessionState.isHasOperation()) {
             callback.buildToSkBeginSuccess();
-            session.secureSession.setSkEndReady(true);
+            session.sessionState.setSkEndReady(true);
             delayed = Promise.fromValue((Object) null);
         }
         else {
@@ -32,7 +32,7 @@ public class SkEndSuccessHandler implements SuccessHandler {
             // SkEndAuthContinuation, so the returned promise settles only after that step.
             SecureSessionManager manager = session;
             delayed = manager
-                    .authenticateAndSendSk(manager.authenticator, manager.sessionKey, authType)
+                    .authenticateAndSendSk(manager.authenticator, manager.skBegin, authType)
                     .thenApply(new SkEndAuthContinuation(this));
         }
         return delayed;

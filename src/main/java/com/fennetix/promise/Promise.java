@@ -291,7 +291,7 @@ public class Promise<R> {
         return nextPromise;
     }
 
-    private <RR> Promise<RR> chain(boolean returnsPromise, SuccessHandler<R, ?> successHandler, FailureHandler<?> failureHandler) {
+    public <RR> Promise<RR> chain(boolean returnsPromise, SuccessHandler<R, ?> successHandler, FailureHandler<?> failureHandler) {
         setHandlers(returnsPromise, successHandler, failureHandler, null);
         Promise nextPromise = this.nextPromise;
         runChain(this);

@@ -1,0 +1,19 @@
+package com.fennetix;
+
+import com.fennetix.promise.Promise;
+
+/**
+ * The vehicle is certified.
+ */
+public class StartSuccessHandler implements SuccessHandler<Object, Promise> {
+    public final SecureSessionManager manager;
+
+    public StartSuccessHandler(SecureSessionManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public Promise onSuccess(Object value) {
+        return Promise.fromValue(null);
+    }
+}
