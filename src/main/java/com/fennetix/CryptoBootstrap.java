@@ -77,14 +77,14 @@ public class CryptoBootstrap {
         if (!isReady()) {
             return null;
         } else {
-            return backend.getPubKey(consumerIdentity);
+            return backend.getAuthKeyModel(consumerIdentity);
         }
     }
 
     public static ISignatureResult sign(String consumerIdentity,
                                         boolean isInitialSetup,
                                         byte[] uafData) {
-        return backend.sign(consumerIdentity, isInitialSetup, uafData);
+        return backend.signChallenge(consumerIdentity, isInitialSetup, uafData);
     }
 
     public static void setBackend(AuthBackend retrieveBackend) {

@@ -5,17 +5,17 @@ package com.fennetix;
  * callback is registered on the holder.
  */
 public class FingerprintCancelNotifier implements Runnable {
-    public final FingerprintAuthHelper.AuthCallback adapter;
+    public final AuthCallbackHolder.AuthCallback adapter;
 
-    public FingerprintCancelNotifier(FingerprintAuthHelper.AuthCallback adapter) {
+    public FingerprintCancelNotifier(AuthCallbackHolder.AuthCallback adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void run() {
-        BiometricCallback fpCallback = adapter.holder.fingerprintCallback;
+        FingerprintCallback fpCallback = adapter.holder.fingerprintCallback;
         if (fpCallback != null) {
-             ((BiometricAuthenticator.FingerprintAuthCallback) fpCallback).listener
+             ((BiometricAuthenticator.StateListener) fpCallback).listener
                     .onFingerprintAuthenticationCancelled();
         }
     }

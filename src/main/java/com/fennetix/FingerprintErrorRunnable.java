@@ -5,7 +5,7 @@ package com.fennetix;
  */
 public class FingerprintErrorRunnable implements Runnable {
     public final int errorId;
-    public final FingerprintAuthenticator.AuthenticationHandler owner;
+    public final AuthCallbackHolder.AuthCallback owner;
     public final CharSequence errorMessage;
 
     @Override
@@ -13,13 +13,13 @@ public class FingerprintErrorRunnable implements Runnable {
         FingerprintCallback callback = owner.holder.fingerprintCallback;
         // A null callback means nobody is listening, and the error is dropped.
         if (callback != null) {
-            ((FingerprintAdapter.FingerprintAuthCallback) callback).callback
+            ((BiometricAuthenticator.StateListener) callback).listener
                     .onFingerprintAuthenticationError(errorId, errorMessage);
         }
     }
 
     public FingerprintErrorRunnable(
-            FingerprintAuthenticator.AuthenticationHandler callback,
+            AuthCallbackHolder.AuthCallback callback,
             int errorId,
             CharSequence errorMessage
     ) {

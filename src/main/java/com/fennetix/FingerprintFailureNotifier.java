@@ -5,17 +5,17 @@ package com.fennetix;
  * is registered on the holder.
  */
 public class FingerprintFailureNotifier implements Runnable {
-    public final FingerprintAuthHelper.AuthCallback adapter;
+    public final AuthCallbackHolder.AuthCallback adapter;
 
-    public FingerprintFailureNotifier(FingerprintAuthHelper.AuthCallback adapter) {
+    public FingerprintFailureNotifier(AuthCallbackHolder.AuthCallback adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void run() {
-        BiometricCallback fpCallback = adapter.holder.fingerprintCallback;
+        FingerprintCallback fpCallback = adapter.holder.fingerprintCallback;
         if (fpCallback != null) {
-             ((BiometricAuthenticator.FingerprintAuthCallback) fpCallback).listener
+             ((BiometricAuthenticator.StateListener) fpCallback).listener
                     .onFingerprintAuthenticationFailed();
         }
     }

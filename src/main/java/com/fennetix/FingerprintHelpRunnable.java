@@ -13,11 +13,11 @@ public class FingerprintHelpRunnable implements Runnable {
 
     @Override
     public void run() {
-        FingerprintCallback fingerprintCallback = owner.holder.callback;
+        FingerprintCallback fingerprintCallback = owner.holder.fingerprintCallback;
         if (fingerprintCallback != null) {
             int errMsgId = this.errMsgId;
             String message = this.owner.toMessage(this.helpMsg);
-            ((FingerprintAuthManager.CallbackAdapter) fingerprintCallback).listener.onFingerprintAuthenticationHelp(errMsgId, message);
+            ((BiometricAuthenticator.StateListener) fingerprintCallback).listener.onFingerprintAuthenticationHelp(errMsgId, message);
         }
     }
 }

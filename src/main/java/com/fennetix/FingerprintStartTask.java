@@ -9,8 +9,8 @@ public class FingerprintStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.ach.authCallback != null) {
-            ((FingerprintCallbacks.FingerprintAuthCallback) this.ach.authCallback).listener.onStartFingerprintAuthentication();
+        if (this.ach.fingerprintCallback != null) {
+            ((BiometricAuthenticator.StateListener) this.ach.fingerprintCallback).listener.onStartFingerprintAuthentication();
         }
     }
 }

@@ -55,7 +55,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
     @Override
     public AuthResult generateAuthKey(String authKeyName) {
         // Null or empty names are rejected with code 1 before touching the keystore.
-        if (ByteUtils.isNullOrNil(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error(TAG, "auth key name is null or nil. abort.");
             return new AuthResult(1, "no authKeyName");
         }
@@ -69,7 +69,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
                 KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
 
                 try {
-                    KeyGenSpecBuilder builder = KeyGenSpecBuilder.newBuilder(
+                    KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(
                             authKeyName,
                             KeyProperties.PURPOSE_SIGN)
                             .setAlgorithmParameterSpec(new RSAKeyGenParameterSpec(
@@ -106,7 +106,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
 
     @Override
     public boolean hasAuthKey(String authKeyName) {
-        if (ByteUtils.isNullOrNil(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error(TAG, "authkey name not correct");
             return false;
         }
@@ -133,7 +133,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
                         "checking key valid: auth key name: %s, autoDelIfNotValid: %b ",
                         authKeyName,
                         autoDelIfNotValid));
-        if (ByteUtils.isNullOrNil(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error(TAG, "checking key valid: authkey name not correct");
             return false;
         }
@@ -157,7 +157,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
             Logger.logThrowable(TAG, e, "occurs other exceptions");
         } catch (OutOfMemoryError e) {
             Logger.logThrowable(TAG, e, "out of memory when isAuthKeyValid!! maybe no attk inside");
-            MemoryRecovery.INSTANCE.onOutOfMemory();
+            MemoryRecovery.listener.onStart();
         }
         // Errors other than an invalid key report false without deleting the key.
         return false;
@@ -165,7 +165,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
 
     @Override
     public SignatureSession getSignatureSession(String authKeyName) {
-        if (ByteUtils.isNullOrNil(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error(TAG, "auth key name is null or nil. abort.");
             return null;
         }
@@ -193,7 +193,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
                 Logger.logThrowable(TAG, e, "exception when getSignatureResult");
             } catch (java.lang.OutOfMemoryError e) {
                 Logger.logThrowable(TAG, e, "out of memory when getAuthInitAndSign!! maybe no attk inside");
-                MemoryRecovery.INSTANCE.onOutOfMemory();
+                MemoryRecovery.listener.onStart();
             }
         } else {
             Logger.error(TAG, "not support soterAndroidKeyStore");
@@ -206,7 +206,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
     public ISignatureResult finalizeSignature(SignatureSession sessionWithFinalUpdate) {
         byte[] origin = null;
         try {
-            origin = sessionWithFinalUpdate.finishSignature();
+            origin = sessionWithFinalUpdate.sign();
         } catch (SignatureException e) {
 
             Logger.error(TAG, StringHelper.newStringBuilder("finalSignature failed with ").append(e.getMessage()).toString());
@@ -214,7 +214,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
             return null;
         }
 
-        if (ByteUtils.isNullOrEmpty(origin)) {
+        if (ByteUtils.isEmpty(origin)) {
             Logger.error(TAG, "origin is null or nil. abort");
             return null;
         }
@@ -230,7 +230,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
         System.arraycopy(origin, 0, prefix, 0, 4);
         // A negative or oversized length from a corrupt header is caught by the bounds check below
         // only for positive values; a negative value makes new byte[] throw.
-        int dataLength = ByteUtils.readInt(prefix);
+        int dataLength = ByteUtils.bytesToInt(prefix);
         // 4 bytes Length data array
         if (origin.length < PREFIX_LENGTH + dataLength) {
             Logger.error(TAG, "length too short for data");
@@ -248,7 +248,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
 
 
         String keyName = sessionWithFinalUpdate.getKeyName();
-        if (ByteUtils.isNullOrNil(keyName)) {
+        if (ByteUtils.isEmpty(keyName)) {
             Logger.error(TAG, "auth key name is null or nil. abort.");
             // The result is still returned without a public key model; callers must allow a null
             // model.
@@ -284,7 +284,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
 
     @Override
     public AttestablePubKeyModel getAttestationModel(String keyName) {
-        if (ByteUtils.isNullOrNil(keyName)) {
+        if (ByteUtils.isEmpty(keyName)) {
             Logger.error(TAG, "auth key name is null or nil. abort.");
             return null;
         }
@@ -349,7 +349,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
                 // the expected hash.
                 Certificate root = certificates[certificates.length - 1];
                 byte[] encoded = root.getEncoded();
-                String string = ByteUtils.hashToBase64(encoded);
+                String string = ByteUtils.sha256Base64(encoded);
                 // DEFAULT adds a trailing newline, so hashToBase64 must produce the same format
                 // for equals to match.
                 String judgement = Base64.encodeToString(JUDGEMENT_KEY_HASH, android.util.Base64.DEFAULT);
@@ -371,12 +371,12 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
     }
 
     @Override
-    public AuthResult unsupportedCancel() {
+    public AuthResult generateSigningKey() {
         return new AuthResult(2);
     }
 
     @Override
-    public AuthResult unsupportedResult() {
+    public AuthResult deleteSigningKey() {
         return new AuthResult(2);
     }
 
@@ -387,7 +387,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
 
     @Override
     public AuthResult removeAuthKey(String authKeyName, boolean autoDelIfNotValid) {
-        if (ByteUtils.isNullOrNil(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error(TAG, "auth key name is null or nil. abort.");
             return new AuthResult(1, "no authKeyName");
         }
@@ -433,14 +433,14 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
          * 4 bytes Length data array
          */
         @Override
-        public byte[] finishSignature() throws SignatureException {
+        public byte[] sign() throws SignatureException {
             final byte[] data = dataStream.toByteArray();
             // sign() resets the Signature, so one session yields only one result.
             final byte[] sig = signature.sign();
             byte[] signature = new byte[PREFIX_LENGTH + data.length + sig.length];
 
             // put data length first
-            ByteUtils.writeInt(data.length, signature, 0);
+            ByteUtils.intToBytes(data.length, signature, 0);
             // put data after the prefix
             System.arraycopy(data, 0, signature, PREFIX_LENGTH, data.length);
             // concat sig
@@ -459,7 +459,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
         @Override
         public void authenticate(AuthenticationHandler handler,
                                  CancellationSignal cancel,
-                                 AuthSupport.AuthCallback callback) {
+                                 AuthCallbackHolder.AuthCallback callback) {
             // The Signature is wrapped in a crypto object so user authentication unlocks this
             // specific key operation.
             handler.authenticate(new AuthenticationHandler.SignatureCryptoObject(signature),
@@ -470,7 +470,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
         }
 
         @Override
-        public void updateSignature(byte[] in) throws SignatureException {
+        public void update(byte[] in) throws SignatureException {
 
             try {
                 // The Signature is updated before buffering; if the write fails, the two no longer
@@ -490,7 +490,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
 
     public final Signature getSignatureInstance(String authKeyName)
             throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException {
-        if (ByteUtils.isNullOrNil(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error(TAG, "auth key name is null or nil. abort.");
             return null;
         }

@@ -2,6 +2,7 @@ package com.fennetix;
 
 import android.os.Build;
 import android.os.CancellationSignal;
+import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
@@ -44,7 +45,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
 
     @Override
     public AuthResult generateAuthKey(String authKeyName) {
-        if (Utils.isEmpty(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error("KeymasterLegacyImpl", "auth key name is null or nil. abort.");
             return new AuthResult(1, "no authKeyName");
         }
@@ -69,14 +70,14 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
                 try {
                     // RSA 2048 with public exponent F4, SHA-256 digest and PKCS#1 padding, for
                     // signing only; getSignature relies on this when it uses SHA256withRSA.
-                    KeyGenSpecBuilder keyGenSpecBuilder = KeyGenSpecBuilder.create(authKeyName, KeyProperties.PURPOSE_SIGN);
-                    AlgorithmParameterSpec spec = keyGenSpecBuilder.withKeyGenParameters(new RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4))
+                    KeyGenParameterSpec.Builder keyGenSpecBuilder = new KeyGenParameterSpec.Builder(authKeyName, KeyProperties.PURPOSE_SIGN);
+                    AlgorithmParameterSpec spec = keyGenSpecBuilder.setAlgorithmParameterSpec(new RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4))
                             .setDigests(new String[]{KeyProperties.DIGEST_SHA256})
-                            .setEnabled(true).setPadding(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1).toSpec();
+                            .setUserAuthenticationRequired(true).setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1).build();
                     keyPairGenerator.initialize(spec);
                     long t = System.nanoTime();
                     keyPairGenerator.generateKeyPair();
-                    Logger.info("KeymasterLegacyImpl", "generate successfully, cost: %d ms", Utils.elapsedMillis(t));
+                    Logger.info("KeymasterLegacyImpl", "generate successfully, cost: %d ms", ByteUtils.elapsedMillis(t));
                     return new AuthResult(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -84,7 +85,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
                     return new AuthResult(5, e.toString());
                 }
             } catch (Exception e) {
-                Logger.error("KeymasterLegacyImpl", StringUtils.exceptionToString(e, StringUtils.builder("generate auth key failed: ")));
+                Logger.error("KeymasterLegacyImpl", StringHelper.exceptionToString(e, StringHelper.newStringBuilder("generate auth key failed: ")));
                 return new AuthResult(5, e.toString());
             }
         } else {
@@ -94,7 +95,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
 
     @Override
     public boolean hasAuthKey(String keyName) {
-        if (Utils.isEmpty(keyName)) {
+        if (ByteUtils.isEmpty(keyName)) {
             Logger.error("KeymasterLegacyImpl", "authkey name not correct");
             return false;
         }
@@ -106,18 +107,18 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
             final Certificate certificate = keyStore.getCertificate(keyName);
             return certificate != null;
         } catch (Exception e) {
-            Logger.error("KeymasterLegacyImpl", StringUtils.exceptionToString(e, StringUtils.builder("hasAppGlobalSecureKey exception: ")));
+            Logger.error("KeymasterLegacyImpl", StringHelper.exceptionToString(e, StringHelper.newStringBuilder("hasAppGlobalSecureKey exception: ")));
             return false;
         }
     }
 
     @Override
     public AuthResult removeAuthKey(String keyName, boolean alsoDeleteAsk) {
-        if (Utils.isEmpty(keyName)) {
+        if (ByteUtils.isEmpty(keyName)) {
             Logger.error("KeymasterLegacyImpl", "auth key name is null or nil. abort.");
             return new AuthResult(1, "no authKeyName");
         }
-        Logger.info("KeymasterLegacyImpl", StringUtils.concat("start remove key: ", keyName));
+        Logger.info("KeymasterLegacyImpl", StringHelper.concat("start remove key: ", keyName));
 
         if (!isSupported()) {
             Logger.error("KeymasterLegacyImpl", "not support soter");
@@ -137,7 +138,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
             }
             return new AuthResult(0);
         } catch (Exception e) {
-            Logger.error("KeymasterLegacyImpl", StringUtils.exceptionToString(e, StringUtils.builder("removeAuthKey ")));
+            Logger.error("KeymasterLegacyImpl", StringHelper.exceptionToString(e, StringHelper.newStringBuilder("removeAuthKey ")));
             return new AuthResult(6, e.toString());
         }
     }
@@ -149,7 +150,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
             manager = new CryptoKeyManager(Core.serviceProviderId);
             // The SHA-256 of the app key name is handed to CryptoKeyManager next to the name
             // itself; when the hash is null the method returns null, not an AuthResult.
-            final String sha256 = Utils.sha256(AppKeyConfig.getInstance().appKeyName.getBytes());
+            final String sha256 = ByteUtils.sha256Base64(AppKeyConfig.getInstance().appKeyName.getBytes());
             if (sha256 == null) {
                 return null;
             }
@@ -202,7 +203,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
     @Override
     public boolean isAuthKeyValid(String keyName, boolean autoDelIfNotValid) {
         Logger.info("KeymasterLegacyImpl", String.format("checking key valid: auth key name: %s, autoDelIfNotValid: %b ", keyName, autoDelIfNotValid));
-        if (Utils.isEmpty(keyName)) {
+        if (ByteUtils.isEmpty(keyName)) {
             Logger.error("KeymasterLegacyImpl", "checking key valid: authkey name not correct");
             return false;
         }
@@ -220,7 +221,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
             return false;
         } catch (OutOfMemoryError oom) {
             Logger.logException("KeymasterLegacyImpl", oom, "out of memory when isAuthKeyValid!! maybe no attk inside");
-            MemoryRecovery.INSTANCE.onOutOfMemory();
+            MemoryRecovery.listener.onStart();
         } catch (Exception e) {
             Logger.error("KeymasterLegacyImpl", "occurs other exceptions: %s", e.toString());
             Logger.logException("KeymasterLegacyImpl", e, "occurs other exceptions");
@@ -233,7 +234,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
         CryptoKeyManager manager = null;
         try {
             manager = new CryptoKeyManager(Core.serviceProviderId);
-            final String sha256 = Utils.sha256(AppKeyConfig.getInstance().appKeyName.getBytes());
+            final String sha256 = ByteUtils.sha256Base64(AppKeyConfig.getInstance().appKeyName.getBytes());
             if (sha256 == null) {
                 return null;
             }
@@ -261,7 +262,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
      * invalid keys apart.
      */
     public final Signature getSignature(String keyName) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException {
-        if (Utils.isEmpty(keyName)) {
+        if (ByteUtils.isEmpty(keyName)) {
             Logger.error("KeymasterLegacyImpl", "auth key name is null or nil. abort.");
             return null;
         }
@@ -282,7 +283,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
 
     @Override
     public SignatureSession getSignatureSession(String authKeyName) {
-        if (Utils.isEmpty(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error("KeymasterLegacyImpl", "auth key name is null or nil. abort.");
             return null;
         }
@@ -301,11 +302,11 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
             Logger.error("KeymasterLegacyImpl", "key invalid. Advice remove the key");
             return null;
         } catch (Exception e) {
-            Logger.error("KeymasterLegacyImpl", StringUtils.exceptionToString(e, StringUtils.builder("exception when getSignatureResult: ")));
+            Logger.error("KeymasterLegacyImpl", StringHelper.exceptionToString(e, StringHelper.newStringBuilder("exception when getSignatureResult: ")));
             Logger.logException("KeymasterLegacyImpl", e, "exception when getSignatureResult");
         } catch (OutOfMemoryError oom) {
             Logger.logException("KeymasterLegacyImpl", oom, "out of memory when getAuthInitAndSign!! maybe no attk inside");
-            MemoryRecovery.INSTANCE.onOutOfMemory();
+            MemoryRecovery.listener.onStart();
         }
         return null;
     }
@@ -319,11 +320,11 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
         public String data;
         public String keyName;
         public KeymasterLegacyPubKeyModel model;
-        public SigningModels.Result.SigningParametersImpl signingParams;
+        public Keymaster3AuthKeyManager.SignatureResultImpl.SigningParametersImpl signingParams;
 
         public SignResult(String keyName) {
             this.keyName = keyName;
-            this.signingParams = new SigningModels.Result.SigningParametersImpl();
+            this.signingParams = new Keymaster3AuthKeyManager.SignatureResultImpl.SigningParametersImpl();
         }
 
         @Override
@@ -359,7 +360,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
 
     @Override
     public AttestablePubKeyModel getAttestationModel(String authKeyName) {
-        if (Utils.isEmpty(authKeyName)) {
+        if (ByteUtils.isEmpty(authKeyName)) {
             Logger.error("KeymasterLegacyImpl", "auth key name is null or nil. abort.");
             return null;
         }
@@ -383,7 +384,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
             operation = new CryptoKeyOperation(Core.serviceProviderId);
             // The attestation is made with the app signing key over the encoded public auth key.
             byte[] attestation = operation.attest(AppKeyConfig.getInstance().appKeyName, null, bytesPub);
-            if (Utils.isEmpty(attestation)) {
+            if (ByteUtils.isEmpty(attestation)) {
                 Logger.error("KeymasterLegacyImpl", "auth key data is null or nil. abort");
                 return null;
             }
@@ -407,11 +408,11 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
         try {
             origin = session.sign();
         } catch (SignatureException e) {
-            Logger.error("KeymasterLegacyImpl", StringUtils.builder("finalSignature failed with ").append(e.getMessage()).toString());
+            Logger.error("KeymasterLegacyImpl", StringHelper.newStringBuilder("finalSignature failed with ").append(e.getMessage()).toString());
             return null;
         }
 
-        if (Utils.isEmpty(origin)) {
+        if (ByteUtils.isEmpty(origin)) {
             Logger.error("KeymasterLegacyImpl", "origin is null or nil. abort");
             return null;
         }
@@ -426,7 +427,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
         // Reads exactly 4 bytes, the same width as PREFIX_LENGTH; the two have to change together.
         byte[] bf = new byte[4];
         System.arraycopy(origin, 0, bf, 0, 4);
-        int dataLen = Utils.bytesToInt(bf);
+        int dataLen = ByteUtils.bytesToInt(bf);
         // Rejects a declared data length that runs past the end of the blob. Example: origin of
         // 300 bytes with dataLen 40 leaves 256 bytes of signature after 4 + 40.
         if (origin.length < PREFIX_LENGTH + dataLen) {
@@ -446,7 +447,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
         // Single-pass block so each failed step can break out; attaching the attestation model is
         // best effort, and the data and signature are returned even when it fails.
         do {
-            if (Utils.isEmpty(authKeyName)) {
+            if (ByteUtils.isEmpty(authKeyName)) {
                 Logger.error("KeymasterLegacyImpl", "auth key name is null or nil. abort.");
                 break;
             }
@@ -468,7 +469,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
                 byte[] bytesPub = certificates[0].getPublicKey().getEncoded();
                 operation = new CryptoKeyOperation(Core.serviceProviderId);
                 byte[] attestation = operation.attest(AppKeyConfig.getInstance().appKeyName, null, bytesPub);
-                if (Utils.isEmpty(attestation)) {
+                if (ByteUtils.isEmpty(attestation)) {
                     Logger.error("KeymasterLegacyImpl", "auth key data is null or nil. abort");
                     break;
                 }
@@ -506,7 +507,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
         }
 
         @Override
-        public void authenticate(AuthenticationHandler authHandler, CancellationSignal cancelSignal, AuthPrompt.AuthCallback authCallback) {
+        public void authenticate(AuthenticationHandler authHandler, CancellationSignal cancelSignal, AuthCallbackHolder.AuthCallback authCallback) {
             authHandler.authenticate(new AuthenticationHandler.SignatureCryptoObject(signature), 0, cancelSignal, authCallback, null);
         }
 
@@ -526,7 +527,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
             byte[] data = buffer.toByteArray();
             byte[] sign = signature.sign();
             byte[] origin = new byte[PREFIX_LENGTH + sign.length + data.length];
-            Utils.intToBytes(data.length, origin, 0);
+            ByteUtils.intToBytes(data.length, origin, 0);
             System.arraycopy(data, 0, origin, PREFIX_LENGTH, data.length);
             System.arraycopy(sign, 0, origin, PREFIX_LENGTH + data.length, sign.length);
             return origin;

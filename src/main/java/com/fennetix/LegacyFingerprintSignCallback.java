@@ -27,7 +27,7 @@ public class LegacyFingerprintSignCallback implements ResultListener2 {
   }
 
   @Override
-  public void onSignResult(final BaseResult result) {
+  public void onResult(final BaseResult result) {
 
     SignatureResponse signature = (SignatureResponse) result;
 

@@ -137,7 +137,7 @@ public class LegacyPasswordAuthenticator implements PasswordAuthenticator {
             try {
                 // The alias is the encoded form of the key name, and the plain key name is passed
                 // alongside it; both must be built from the same user and scene.
-                String keyAlias = ByteUtils.encode(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()).getBytes());
+                String keyAlias = ByteUtils.sha256Base64(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()).getBytes());
                 this.keyManager = new CryptoKeyManager(Core.serviceProviderId);
                 CryptoKeyExportationParam exportedKey = this.keyManager.exportKey(KeyType.RSA_PUBLIC, keyAlias, LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()), this.attestParam);
                 parameters.setAttestablePubKeyModel(new CryptoPubKeyModel(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()), AttestablePubKeyModel.KeyType.CRYPTO_AUTHK, exportedKey.getAuthKeyId(), exportedKey.getKeyData()));
@@ -485,7 +485,7 @@ public class LegacyPasswordAuthenticator implements PasswordAuthenticator {
         public final CryptoPubKeyModel buildAppKeyModel() throws InvalidKeyException {
             // The app key is shared by all scenes and users of this uid and is created with no
             // attest parameter.
-            String appKeyAlias = ByteUtils.encode(LegacyPasswordAuthenticator.askKeyName().getBytes());
+            String appKeyAlias = ByteUtils.sha256Base64(LegacyPasswordAuthenticator.askKeyName().getBytes());
             // Generated only when missing, so rebinding keeps the existing app key and its public
             // part stays stable.
             if (!this.keyManager.haskey(LegacyPasswordAuthenticator.askKeyName())) {
@@ -496,7 +496,7 @@ public class LegacyPasswordAuthenticator implements PasswordAuthenticator {
         }
 
         public final CryptoPubKeyModel buildBusinessKeyModel() throws InvalidKeyException {
-            String bankKeyAlias = ByteUtils.encode(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()).getBytes());
+            String bankKeyAlias = ByteUtils.sha256Base64(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()).getBytes());
             if (!this.keyManager.haskey(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()))) {
                 // The scene key is protected by the entered password and tied to the app key by
                 // name; the app key must therefore be built first.

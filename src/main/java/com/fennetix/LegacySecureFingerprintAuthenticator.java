@@ -54,11 +54,11 @@ public class LegacySecureFingerprintAuthenticator implements ResultListener2 {
         // unchanged and no signing starts.
         if (result.errorCode != 0) {
             // 如果获取业务key错误
-            Logger.e("LegacySecureFingerprintAuthenticator", result.message);
+            Logger.e("LegacySecureFingerprintAuthenticator", result.errorMessage);
             callback.onResult(new BindingResult(result.errorCode));
             return ;
         }
-        String keyName = result.businessKey;
+        AttestablePubKeyModel keyName = result.businessKey;
         BindingParameters.Subject subject = new BindingParameters.Subject(subjectName, subjectId,
                 subjectType, UAuthApi.AuthenticatorType.FINGERPRINT);
         BindingParameters parameters = new BindingParameters();
@@ -100,6 +100,6 @@ public class LegacySecureFingerprintAuthenticator implements ResultListener2 {
         task.stateListener = executor.new StateListener(stateCallback);
         // Signing runs asynchronously; FingerprintSignCallback receives this authenticator and the
         // parameters built above.
-        ByteUtils.execute(new FingerprintSignCallback(this, parameters), task);
+        TaskRegistry.getInstance().execute(new FingerprintSignCallback(this, parameters), task);
     }
 }

@@ -23,11 +23,11 @@ import java.security.MessageDigest;
  */
 public class SeamlessCryptoImpl implements AuthBackend {
     @Override
-    public ISignatureResult signWithAuthKey(String keyName, boolean decodeNeeded, byte[] message) {
+    public ISignatureResult signChallenge(String keyName, boolean decodeNeeded, byte[] message) {
         // Rejected key names never reach the crypto service; the caller gets null, the same as for
         // a failed signature.
-        if (KppConstants.isInvalidAuthKeyName(keyName)) {
-            SdkLog.error("SeamlessCryptoImpl", "checking key valid: authkey name not correct");
+        if (ByteUtils.isEmpty(keyName)) {
+            Logger.error("SeamlessCryptoImpl", "checking key valid: authkey name not correct");
             return null;
         }
         byte[] nonce = message;
@@ -42,14 +42,14 @@ public class SeamlessCryptoImpl implements AuthBackend {
         try {
             cryptoOperator = new CryptoKeyOperation(Core.serviceProviderId);
             byte[] signRes = cryptoOperator.attest(keyName, null, nonce);
-            KeyAttestation attestation = new KeyAttestation(keyName);
+            AttestationResult attestation = new AttestationResult(keyName);
             // The signed message keeps the original message text, not the decoded nonce, so the
             // receiver gets back exactly what was passed in.
-            attestation.signedMessage = new String(message);
-            attestation.signature = Base64.encodeToString(signRes, Base64.DEFAULT);
+            attestation.challenge = new String(message);
+            attestation.challengeSignature = Base64.encodeToString(signRes, Base64.DEFAULT);
             return attestation;
         } catch (CryptoException e) {
-            SdkLog.error("SeamlessCryptoImpl", "sign with auth key failed " + e.getMessage());
+            Logger.error("SeamlessCryptoImpl", "sign with auth key failed " + e.getMessage());
         } finally {
             if (cryptoOperator != null) {
                 cryptoOperator.dispose();
@@ -59,7 +59,7 @@ public class SeamlessCryptoImpl implements AuthBackend {
     }
 
     @Override
-    public AttestablePubKeyModel exportAskPubKey() {
+    public AttestablePubKeyModel getPubKeyModel() {
         CryptoKeyManager keyman = null;
         try {
             keyman = new CryptoKeyManager(Core.serviceProviderId);
@@ -84,7 +84,7 @@ public class SeamlessCryptoImpl implements AuthBackend {
     }
 
     @Override
-    public AttestablePubKeyModel exportAuthPubKey(String name) {
+    public AttestablePubKeyModel getAuthKeyModel(String name) {
         CryptoKeyManager keyman = null;
         try {
             keyman = new CryptoKeyManager(Core.serviceProviderId);
@@ -112,7 +112,7 @@ public class SeamlessCryptoImpl implements AuthBackend {
     }
 
     @Override
-    public boolean hasKey(String name) {
+    public boolean hasAuthKey(String name) {
         CryptoKeyManager keyman = null;
         try {
             keyman = new CryptoKeyManager(Core.serviceProviderId);
@@ -128,7 +128,7 @@ public class SeamlessCryptoImpl implements AuthBackend {
     }
 
     @Override
-    public boolean ensureDefaultKey() {
+    public boolean isSupported() {
         CryptoKeyManager keyman = null;
         try {
             keyman = new CryptoKeyManager(Core.serviceProviderId);
@@ -153,7 +153,7 @@ public class SeamlessCryptoImpl implements AuthBackend {
     }
 
     @Override
-    public boolean ensureKey(String name) {
+    public boolean generateAuthKey(String name) {
         CryptoKeyManager keyman = null;
         try {
             keyman = new CryptoKeyManager(Core.serviceProviderId);
@@ -176,7 +176,7 @@ public class SeamlessCryptoImpl implements AuthBackend {
     }
 
     @Override
-    public boolean deleteKey(String name, boolean deleteAsk) {
+    public boolean removeAuthKey(String name, boolean deleteAsk) {
         CryptoKeyManager keyman = null;
         try {
             keyman = new CryptoKeyManager(Core.serviceProviderId);

@@ -70,7 +70,7 @@ public class SeamlessKeymaster3Impl implements AuthBackend {
             }
             sig.update(challengeBytes);
             byte[] sigBytes = sig.sign();
-            SignatureSupport.SignatureResultImpl result = new SignatureSupport.SignatureResultImpl(authKeyName);
+            Keymaster3AuthKeyManager.SignatureResultImpl result = new Keymaster3AuthKeyManager.SignatureResultImpl(authKeyName);
             // The data field always holds the challenge as received, not the bytes that were
             // signed.
             result.data = new String(challenge);

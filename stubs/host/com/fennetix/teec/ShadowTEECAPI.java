@@ -13,15 +13,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the TEE (a device) behind TEECAPI's native calls: a context and a session always
- * open, and the TAM trusted application answers each command with a plain "pass" reply in the
+ * Stand-in for the TEE (a device) behind TEECAPI's native calls: a context always opens, only the
+ * TAM trusted application is installed, and it answers each command with a plain "pass" reply in the
  * message format the agent expects (one-key JSON, the to-be-signed part base64url-encoded in
- * "payload"). A test may set nextResult to make the next command fail with that TEE code.
+ * "payload").
  */
 @Implements(value = TEECAPI.class, isInAndroidSdk = false)
 public class ShadowTEECAPI {
     public static final String SERIAL_NO = "STANDINTEE000001";
-    public static int nextResult = TeeResult.TEEC_SUCCESS;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -39,7 +38,8 @@ public class ShadowTEECAPI {
     @Implementation
     protected static int TEEC_OpenSession_native(Context context, Session session, UUID destination,
             int connectionMethod, int connectionData, Operation operation, ReturnOrigin returnOrigin) {
-        return TeeResult.TEEC_SUCCESS;
+        boolean installed = destination.toString().equals(UUID.StringToUUID(TAInteration.TAM_TA_UUID).toString());
+        return installed ? TeeResult.TEEC_SUCCESS : TeeResult.TEEC_ERROR_ITEM_NOT_FOUND;
     }
 
     @Implementation
@@ -49,12 +49,6 @@ public class ShadowTEECAPI {
     @Implementation
     protected static int TEEC_InvokeCommand_native(Session session, int commandID, Operation operation,
             ReturnOrigin returnOrigin) {
-        int result = nextResult;
-        nextResult = TeeResult.TEEC_SUCCESS;
-        if (result != TeeResult.TEEC_SUCCESS) {
-            ReflectionHelpers.setField(returnOrigin, "mReturnOrigin", ReturnOrigin.TEEC_ORIGIN_TRUSTED_APP);
-            return result;
-        }
         Parameter[] params = ReflectionHelpers.getField(operation, "params");
         MemoryReference input = (MemoryReference) params[0];
         MemoryReference output = (MemoryReference) params[1];

@@ -12,7 +12,7 @@ public class CancelCallbackForwarder implements ResultCallback {
     }
 
 
-    public void onAuthResult(int i, String userId, String jwt) {
+    public void onResult(int i, String userId, String jwt) {
         try {
             this.callback.onAuthResult(i, userId, jwt);
         } catch (RemoteException ex) {

@@ -19,6 +19,11 @@ public class LocalUAuthApiImpl implements AuthApi {
 
     public Context context;
 
+    /**
+     * Set while the service updates its digital-key list.
+     */
+    public static boolean dkUpdateFlag = false;
+
     public LocalUAuthApiImpl(final Context context) {
         this.context = context;
         AppLogger.logInfo("LocalUAuthApiImpl", "context: " + context);
@@ -60,7 +65,7 @@ public class LocalUAuthApiImpl implements AuthApi {
                 Logger.error("UAuthClientSDK.UAuthApi",
                         "Authenticator " + authenticatorType.name() + " not supported");
             } else {
-                binded = authenticator.isUserCredentialBinded(sceneValue);
+                binded = authenticator.isBound(sceneValue);
             }
         }
         return binded;
@@ -93,7 +98,7 @@ public class LocalUAuthApiImpl implements AuthApi {
             // dialogs.
             if (contextForCallback != null || type.equals(UAuthApi.AuthenticatorType.SEAMLESS)) {
                 stateCallback.setContext(contextForCallback);
-                authenticator.bindUserCredential(userRef, password, sceneValue, new BindingCallbackWrapper(callback), stateCallback);
+                authenticator.bind(userRef, password, sceneValue, new BindingResultCallback(callback), stateCallback);
                 return;
             }
             result = new BindingResult(-65530, "context shall not be NULL");
@@ -120,7 +125,7 @@ public class LocalUAuthApiImpl implements AuthApi {
             } else {
                 if (contextForCallback != null || type.equals(UAuthApi.AuthenticatorType.SEAMLESS)) {
                     stateCallback.setContext(contextForCallback);
-                    authenticator.authenticate(authKey, sceneValue, new AuthenticateCallbackWrapper(callback), stateCallback);
+                    authenticator.authenticate(authKey, sceneValue, new AuthenticateResultCallback(callback), stateCallback);
                     return;
                 }
                 result = new AuthenticateResult(-65530, "context shall not be NULL");
@@ -150,7 +155,7 @@ public class LocalUAuthApiImpl implements AuthApi {
                 // authentication.
                 if (contextForCallback != null) {
                     UAuthApi.stateCallback.setContext(contextForCallback);
-                    passwordAuthenticator.changePassword(sceneValue, callback, UAuthApi.stateCallback);
+                    passwordAuthenticator.prepareChangePassword(sceneValue, callback, UAuthApi.stateCallback);
                     return;
                 }
                 result = new PasswordChangeResult(-65530, "context shall not be NULL");

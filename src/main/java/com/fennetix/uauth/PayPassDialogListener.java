@@ -1,6 +1,7 @@
 package com.fennetix.uauth;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 
 import com.fennetix.uauth.view.PayPassView;
 
@@ -24,4 +25,16 @@ public class PayPassDialogListener implements PayPassView.PayPassListener {
         this.dialog = d;
     }
 
+
+    @Override
+    public void onPassFinish(String password) {
+        UAuthApi.DialogStateCallback.dismissAlert(dialogHost, dialog);
+        context.sendPassword(password);
+    }
+
+    @Override
+    public void onPayClose() {
+        UAuthApi.DialogStateCallback.dismissAlert(dialogHost, dialog);
+        context.sendKeyCode(KeyEvent.KEYCODE_BACK);
+    }
 }

@@ -15,7 +15,7 @@ public class RemoteResultCallbackStub extends RemoteAuthenticatorCallback.Stub {
 
     @Override
     public void onAuthResult(int errorCode, String pacId, String message) throws RemoteException {
-        callback.onAuthResult(errorCode, pacId, message);
+        callback.onResult(errorCode, pacId, message);
     }
 
 }

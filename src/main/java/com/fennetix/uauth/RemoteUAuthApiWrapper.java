@@ -88,10 +88,10 @@ public class RemoteUAuthApiWrapper implements AuthApi {
             } catch (RemoteException e) {
                 // Failures use error code -1 with a null pacId, the same shape as the no-remote
                 // case below.
-                resultCallback.onAuthResult(-1, null, StringHelper.newStringBuilder("Remote UAuth API invoke failed: ").append(e.getMessage()).toString());
+                resultCallback.onResult(-1, null, StringHelper.newStringBuilder("Remote UAuth API invoke failed: ").append(e.getMessage()).toString());
             }
         } else {
-            resultCallback.onAuthResult(-1, null, "No remote UAuth available");
+            resultCallback.onResult(-1, null, "No remote UAuth available");
         }
     }
 
@@ -106,10 +106,10 @@ public class RemoteUAuthApiWrapper implements AuthApi {
                     // authenticator.
                     remoteImpl.startEnrollment(transId, sessionId, new RemoteAuthenticatorType(authType.ordinal()), new ResultCallbackBinder(resultCallback));
                 } catch (RemoteException e) {
-                    resultCallback.onAuthResult(-1, null, StringHelper.newStringBuilder("Remote UAuth API invoke failed: ").append(e.getMessage()).toString());
+                    resultCallback.onResult(-1, null, StringHelper.newStringBuilder("Remote UAuth API invoke failed: ").append(e.getMessage()).toString());
                 }
             } else {
-                resultCallback.onAuthResult(-1, null, "No remote UAuth available");
+                resultCallback.onResult(-1, null, "No remote UAuth available");
             }
         }
     }
@@ -122,10 +122,10 @@ public class RemoteUAuthApiWrapper implements AuthApi {
                 // path.
                 remoteImpl.cancelRequest(sessionId, new RemoteResultCallbackStub(this, resultCallback));
             } catch (RemoteException e) {
-                resultCallback.onAuthResult(-1, null, StringHelper.newStringBuilder("Remote UAuth API invoke failed: ").append(e.getMessage()).toString());
+                resultCallback.onResult(-1, null, StringHelper.newStringBuilder("Remote UAuth API invoke failed: ").append(e.getMessage()).toString());
             }
         } else {
-            resultCallback.onAuthResult(-1, null, "No remote UAuth available");
+            resultCallback.onResult(-1, null, "No remote UAuth available");
         }
     }
 

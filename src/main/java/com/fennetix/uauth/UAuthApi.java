@@ -125,7 +125,7 @@ public class UAuthApi {
             if(supportFingerprint){
                 // Initialization completes inside FingerprintInitCallback, so initialized stays
                 // false until that callback runs.
-                FingerprintSupport.check(context, new FingerprintInitCallback(context, callback, authKey, authenticatorTypes));
+                FingerprintSupport.check(context, new BiometricAuthenticatorInitializer(context, callback, authKey, authenticatorTypes));
             }else{
                 // Without fingerprint the SDK is still marked initialized, yet the caller receives
                 // false, meaning only that seamless or fingerprint is unavailable.
@@ -201,7 +201,7 @@ public class UAuthApi {
             Logger.error(T, "Authenticator authenticatorType not supported");
             return false;
         }
-        return authenticator.removeUserCredentialBinding(scene);
+        return authenticator.unbind(scene);
     }
 
 
@@ -527,7 +527,7 @@ public class UAuthApi {
                             } else {
                                 PasswordAuthenticator busyAuthenticator = getBusyAuthenticator();
                                 if (busyAuthenticator != null)
-                                    busyAuthenticator.cancel();
+                                    busyAuthenticator.reset();
                             }
 
                             dismissProgressDelayed();

@@ -77,11 +77,11 @@ import com.fennetix.BleCallback2;
 import com.fennetix.BleWakeUpService2;
 import com.fennetix.ByteUtils;
 import com.fennetix.StringUtil;
-import com.fennetix.uauth.ProxyAuthApi;
+import com.fennetix.uauth.RemoteUAuthApiWrapper;
 import com.fennetix.uauth.RemoteAuthenticatorType;
 import com.fennetix.uauth.UAuthApi;
 import com.fennetix.uauth.AuthApi;
-import com.fennetix.uauth.DefaultAuthApi;
+import com.fennetix.uauth.LocalUAuthApiImpl;
 import com.fennetix.uauth.RemoteUAuthApi;
 import com.fennetix.UserDataStore;
 import com.fennetix.ble_sdk.ble.data.BleDevice;
@@ -162,7 +162,7 @@ public class KPPService extends Service {
     public ConnectionGate initStateChecker = new ConnectionGate();
 
     public boolean isDkUpdateFlag() {
-        return DefaultAuthApi.dkUpdateFlag;
+        return LocalUAuthApiImpl.dkUpdateFlag;
     }
 
     public class UpdateDkListParams {
@@ -226,7 +226,7 @@ public class KPPService extends Service {
         Log.d(LOG_TAG, "create service");
         super.onCreate();
 
-        uAuthProvider = new DefaultAuthApi(this.getApplicationContext());
+        uAuthProvider = new LocalUAuthApiImpl(this.getApplicationContext());
 
         ByteUtils.prefs = this.getApplicationContext().getSharedPreferences("kpp_nfc_wake", Context.MODE_PRIVATE);
         ByteUtils.userId = ByteUtils.prefs.getString("userId", null);
@@ -738,7 +738,7 @@ public class KPPService extends Service {
     }
 
     public void setDkUpdateFlag(final boolean isUpdating) {
-        DefaultAuthApi.dkUpdateFlag = isUpdating;
+        LocalUAuthApiImpl.dkUpdateFlag = isUpdating;
     }
 
     public void rebuildDkdChain(final String userId) {
@@ -777,7 +777,7 @@ public class KPPService extends Service {
                 if (authType == 3) {
                     scene = 3;
                 }
-                UAuthApi.unbindCredential(authenticatorType, Integer.valueOf(scene));
+                UAuthApi.removeUserCredentialBinding(authenticatorType, Integer.valueOf(scene));
             }
             // 第一个字节为 DKD 数量，后面每项为 4 字节长度加 DKD 数据
             final ArrayList<Byte> list = new ArrayList<Byte>();
@@ -1081,7 +1081,7 @@ public class KPPService extends Service {
         this.logger.logErrorMessage(LOG_TAG, "Begin init sdk (" + params.uuid + ")");
 
         if (this.uAuthApi == null || params.authParams != null) {
-            this.uAuthApi = new ProxyAuthApi(params.authParams, uAuthProvider);
+            this.uAuthApi = new RemoteUAuthApiWrapper(params.authParams, uAuthProvider);
         }
         AuthContext authManager = this.authManager;
         AuthApi authApi = this.uAuthApi;

@@ -8,6 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.fennetix.ByteUtils;
 import com.fennetix.EcCurves;
+import com.fennetix.TlvBlock;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -95,7 +96,7 @@ public class CryptoPubKeyModel extends AttestablePubKeyModel {
             return null;
         }
         // The outer TLV holds DATA, whose value is itself TLV carrying FORMAT and RAW.
-        Map<Short, Object> map = ByteUtils.parseTlv(data);
+        Map<Short, byte[]> map = TlvBlock.parse(data, 0, data.length).entries;
 
         byte[] rawData = (byte[])map.get(TAG.DATA);
         if (rawData == null) {
@@ -103,9 +104,9 @@ public class CryptoPubKeyModel extends AttestablePubKeyModel {
         }
 
         // 解析 data 域
-        Map<Short, Object> map1 = ByteUtils.parseTlv(rawData);
+        Map<Short, byte[]> map1 = TlvBlock.parse(rawData, 0, rawData.length).entries;
         // Unboxing throws NullPointerException if FORMAT is absent.
-        int format = (Integer) map1.get(TAG.FORMAT);
+        int format = ByteUtils.bytesToInt(map1.get(TAG.FORMAT));
         byte[] raw = (byte[])map1.get(TAG.RAW);
         if (raw == null) {
             return null;
@@ -163,12 +164,12 @@ public class CryptoPubKeyModel extends AttestablePubKeyModel {
     }
 
     private String parseTLVPubKey(byte[] data) {
-        Map<Short, Object> map = ByteUtils.parseTlv(data);
+        Map<Short, byte[]> map = TlvBlock.parse(data, 0, data.length).entries;
         byte[] x = (byte[]) map.get(TAG.ECC_X);
         byte[] y = (byte[]) map.get(TAG.ECC_Y);
         // Unboxing throws NullPointerException if the curve tag is missing, before the x/y null
         // check runs.
-        int ecc_curve = (Integer) map.get(TAG.ECC_CURVE);
+        int ecc_curve = ByteUtils.bytesToInt(map.get(TAG.ECC_CURVE));
         if (x == null || y == null) {
             return null;
         }

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.fennetix.ByteUtils;
+import com.fennetix.TlvBlock;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -76,12 +76,12 @@ public class KeymasterLegacyPubKeyModel extends AttestablePubKeyModel {
             return null;
         }
         // Outer TLV DATA holds an inner TLV whose RAW value is parsed as an X.509 certificate.
-        Map<Short, Object> map = ByteUtils.parseTlv(raw);
+        Map<Short, byte[]> map = TlvBlock.parse(raw, 0, raw.length).entries;
         byte[] signedData = (byte[]) map.get(CryptoPubKeyModel.TAG.DATA);
         if (signedData == null) {
             return null;
         }
-        byte[] keyBlob = (byte[])ByteUtils.parseTlv(signedData).get(CryptoPubKeyModel.TAG.RAW);
+        byte[] keyBlob = TlvBlock.parse(signedData, 0, signedData.length).entries.get(CryptoPubKeyModel.TAG.RAW);
         if (keyBlob == null) {
             return null;
         }

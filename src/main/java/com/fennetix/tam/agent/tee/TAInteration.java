@@ -13,7 +13,7 @@ import com.fennetix.teec.UUID;
 import java.util.Arrays;
 
 /**
- * One command to the TAM trusted application: opens a TEE session, sends the input bytes, and
+ * One command to a trusted application (the TAM one unless another is named): opens a TEE session, sends the input bytes, and
  * returns what the TA wrote back.
  */
 public class TAInteration {
@@ -22,7 +22,11 @@ public class TAInteration {
     public static final int CMD_GET_SERIAL_NO = 0x0F;
     private static final int OUTPUT_SIZE = 32 * 1024;
 
-    public static synchronized TeeResponse invoke(int commandId, byte[] input) {
+    public static TeeResponse invoke(int commandId, byte[] input) {
+        return invoke(TAM_TA_UUID, commandId, input);
+    }
+
+    public static synchronized TeeResponse invoke(String taUuid, int commandId, byte[] input) {
         Context context = new Context();
         Session session = new Session();
         Operation operation = new Operation();
@@ -34,7 +38,7 @@ public class TAInteration {
         try {
             TEECAPI.InitializeContext(null, context);
             try {
-                TEECAPI.OpenSession(context, session, UUID.StringToUUID(TAM_TA_UUID),
+                TEECAPI.OpenSession(context, session, UUID.StringToUUID(taUuid),
                         TEECAPI.TEEC_LOGIN_PUBLIC, 0, null, null);
                 try {
                     TEECAPI.InvokeCommand(session, commandId, operation, null);
