@@ -125,6 +125,7 @@ public class BindingSession {
         this.workThread.start();
         this.calibrationCallback = new CalibrationServiceCallback(this, kppService);
         this.timeoutTask = new ConnectTimeoutTask(this);
+        KppConstants.currentVin = this::getConnectedVin;
     }
 
     public static HashMap getRecentConnectTimes(BindingSession session) {

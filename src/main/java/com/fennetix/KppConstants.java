@@ -3,8 +3,6 @@ package com.fennetix;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fennetix.ble_sdk.ble.data.BleDevice;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -18,8 +16,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * The service's own storage (the app's files and one preferences file) and what it asks of the
@@ -28,6 +26,10 @@ import java.util.Map;
 public class KppConstants {
     public static Context context;
     public static SharedPreferences preferences;
+    /**
+     * Tells the VIN of the vehicle connected now; the binding session sets it.
+     */
+    public static Supplier<String> currentVin = () -> null;
 
     public static void init(Context appContext) {
         context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
@@ -53,7 +55,7 @@ public class KppConstants {
         try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), name))) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            AppLogger.logErrorWithCause("KppConstants", "write " + name + " failed", e);
+            android.util.Log.e("KppConstants", "write " + name + " failed", e);
         }
     }
 
@@ -103,15 +105,7 @@ public class KppConstants {
      * The VIN of the vehicle the BLE library is connected to now, or null.
      */
     public static String getCurrentVin() {
-        List<BleDevice> devices = AppRuntime.Holder.INSTANCE.getConnectedDevices();
-        if (devices != null) {
-            for (BleDevice device : devices) {
-                if (device.getVin() != null) {
-                    return device.getVin();
-                }
-            }
-        }
-        return null;
+        return currentVin.get();
     }
 
     public static String getConnectedDevice() {
@@ -119,8 +113,7 @@ public class KppConstants {
     }
 
     public static String getDefaultVid() {
-        String vin = getCurrentVin();
-        return vin != null ? vin : BleWakeConfig.lastConnectVin;
+        return getCurrentVin();
     }
 
     public static String getCarOpDataKey(int mode) {
