@@ -17,7 +17,7 @@ public class AutoLoginCallback2 extends BleWakeUpService2.AutoLoginStub {
     }
 
     @Override
-    public void onLoginFailure(int errorNum, String errorMessage) throws RemoteException {
+    public void onFailure(int errorNum, String errorMessage) throws RemoteException {
         // A failure is only logged, so queued requests stay pending.
         Log.e(EmulatorHostApduService.TAG, "Auto login failed: " + errorMessage);
     }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
 
 /** Stub that forwards BLE events to the listener on the main thread. */
-public class BleEventStub extends ResultCallback.Stub {
+public class BleEventStub extends BleEventCallback.Stub {
 
     public final BleEventInterface bleEventListener;
     public final Handler mainHandler;
@@ -18,7 +18,7 @@ public class BleEventStub extends ResultCallback.Stub {
     }
 
     @Override
-    public void onEvent(String deviceId, int eventId, int eventCode, String detail) throws RemoteException {
+    public void onBleEvent(String deviceId, int eventId, int eventCode, String detail) throws RemoteException {
         this.mainHandler.post(new BleEventRunnable(this, deviceId, eventId, eventCode, detail));
     }
 

@@ -9,7 +9,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Binder calibration stub that forwards each step event to the public callback.
  */
-public class CalibrationCallbackStub extends CalibrationCallback2.Stub {
+public class CalibrationCallbackStub extends com.fennetix.CalibrationCallback.Stub {
     public final CalibrationCallback callback;
 
     public CalibrationCallbackStub(KPPManager manager, CalibrationCallback callback) {
@@ -17,17 +17,17 @@ public class CalibrationCallbackStub extends CalibrationCallback2.Stub {
     }
 
     @Override
-    public void onAllSuccess() throws RemoteException {
+    public void onCalibrationDone() throws RemoteException {
         callback.onAllSuccess();
     }
 
     @Override
-    public void onStart(int step) throws RemoteException {
+    public void onProgress(int step) throws RemoteException {
         callback.onStart(step);
     }
 
     @Override
-    public void onSuccess(int step) throws RemoteException {
+    public void onStatus(int step) throws RemoteException {
         callback.onSuccess(step);
     }
 

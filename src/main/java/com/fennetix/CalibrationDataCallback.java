@@ -35,12 +35,12 @@ public class CalibrationDataCallback extends GetCalibrationDataCallback {
             List<CalibrationData> resultList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
                 resultList.add(new CalibrationData(
-                    dataList.get(i).get(""),
+                    dataList.get(i).get("vin"),
                     dataList.get(i).get("vehicleCode"),
                     null,
                     dataList.get(i).get("data")));
             }
-            remoteCallback.onCalibrationDataSuccess(resultList);
+            remoteCallback.onUpdate(resultList);
         } catch (RemoteException o) {
             // ignored
         }
@@ -49,7 +49,7 @@ public class CalibrationDataCallback extends GetCalibrationDataCallback {
     @Override
     public void onGetCalibrationDataFailure(KPPException e) {
         try {
-            remoteCallback.onCalibrationDataFailure(e);
+            remoteCallback.onError(e);
         } catch (RemoteException e1) {
             // ignored
         }

@@ -15,7 +15,7 @@ public class ChangePassWordAdapter implements ResultCallback {
     }
 
     @Override
-    public void onChangeResult(int type, String deviceId, String result) {
+    public void onResult(int type, String deviceId, String result) {
         if (type == 0) {
             callback.onChangePassWordSuccess();
         } else {

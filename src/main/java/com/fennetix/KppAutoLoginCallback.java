@@ -25,6 +25,6 @@ public class KppAutoLoginCallback implements ResultCallback {
     public void onSuccess(Object o) {
         // Login is only half done here. BLE setup runs next, with completion reported through a
         // KppLoginCallback tied to this callback.
-        KPPManager.initBleOf(owner.session.manager, owner.device, new KppLoginCallback(this));
+        KPPManager.initBle(owner.session.manager, owner.device, new KppLoginCallback(this));
     }
 }

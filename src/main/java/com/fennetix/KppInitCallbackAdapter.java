@@ -18,18 +18,18 @@ public class KppInitCallbackAdapter extends InitCallback.Stub {
     @Override
     public void onInitSuccess() throws RemoteException {
         this.adapter.kppManager.logImpl.logInfoMessage(KPPManager.TAG, "on kpp sdk init success");
-        this.adapter.initCallback.onKppSdkInitSuccess();
+        this.adapter.callback.onKppSdkInitSuccess();
     }
 
     @Override
     public void onInitFailure(KPPException e) throws RemoteException {
         this.adapter.kppManager.logImpl.logErrorMessage(KPPManager.TAG, "on kpp sdk init fail", e);
-        this.adapter.initCallback.onKppSdkInitFailure(e);
+        this.adapter.callback.onKppSdkInitFailure(e);
     }
 
     @Override
     public void onRootCA(DkdCallback dkdCallback) throws RemoteException {
         // The remote root-CA callback is wrapped so the app callback gets a local adapter object.
-        this.adapter.initCallback.onGetRootCA(new RootCACallbackAdapter(dkdCallback));
+        this.adapter.callback.onGetRootCA(new RootCACallbackAdapter(dkdCallback));
     }
 }

@@ -24,7 +24,7 @@ public class KppInitSuccessHandler implements SuccessHandler {
             try {
                 // The log delegate is set before the forwarder is registered, so forwarded logs
                 // have a target from the start.
-                KPPManager.getLogHolder(this.kppManager).delegate = this.kppManager.logImpl;
+                KPPManager.getLogHolder(this.kppManager).value = this.kppManager.logImpl;
                 kppService.registerRdListener(new LogForwarder(KPPManager.getLogHolder(this.kppManager), this.kppManager.logImpl));
                 kppService.registerRcListener(new DkdService(this));
                 kppService.registerBdListener(new VehicleStatusStub2(this));

@@ -17,7 +17,7 @@ public class LoginSdkStub extends BleWakeUpService2.AutoLoginStub {
     }
 
     @Override
-    public void onLoginFailure(int errorCode, String message) throws RemoteException {
+    public void onFailure(int errorCode, String message) throws RemoteException {
         this.manager.logImpl.logErrorMessage(KPPManager.TAG, "on login sdk fail", new KPPException(errorCode, message));
         this.callback.onFailure(new KPPException(errorCode, message));
     }

@@ -84,12 +84,12 @@ public class NfcReader {
                 getRemoteCommands(isoDep, null).addCallback(new CardReadResultHandler(this));
             } else {
                 NfcListener listener = this.mNfcListener;
-                KPPManager.getNfcBindCardImpl(((KppNfcListener) listener).manager).onBindCardFailure(new KPPException(12001007, "NFC connect fail!"));
+                KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) listener).kppManager).onBindCardFailure(new KPPException(12001007, "NFC connect fail!"));
             }
         } catch (Exception e) {
             e.printStackTrace();
             NfcListener listener = this.mNfcListener;
-            KPPManager.getNfcBindCardImpl(((KppNfcListener) listener).manager).onBindCardFailure(new KPPException(12001004, "NFC read fail!"));
+            KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) listener).kppManager).onBindCardFailure(new KPPException(12001004, "NFC read fail!"));
         }
     }
 
@@ -105,11 +105,11 @@ public class NfcReader {
             map.put("data", applet);
         }
         NfcGetCommandAdapter adapter = new NfcGetCommandAdapter(this, promise);
-        KppNfcListener nfcListener = (KppNfcListener) listener;
-        if (KPPManager.getNfcBindCardImpl(nfcListener.manager) != null) {
-            KPPManager.getNfcBindCardImpl(nfcListener.manager).getNfcCommand(map, adapter);
+        BindCardFailureRelay nfcListener = (BindCardFailureRelay) listener;
+        if (KPPManager.getNfcBindCardImpl(nfcListener.kppManager) != null) {
+            KPPManager.getNfcBindCardImpl(nfcListener.kppManager).getNfcCommand(map, adapter);
         }
-        return promise.chain(true, new NfcBindCallback(this, isoDep), new PromiseFailureHandler(this));
+        return promise.thenComposeWith(new NfcBindCallback(this, isoDep), new PromiseFailureHandler(this));
     }
 
     public final void selectApplet(IsoDep isoDep) throws KPPException {

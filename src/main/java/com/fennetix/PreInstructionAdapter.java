@@ -11,7 +11,7 @@ import java.util.List;
  * Exposes a PreInstructionInterface over binder, wrapping each incoming InstructionCallback in an
  * adapter and turning code/message pairs into KPPException.
  */
-public class PreInstructionAdapter extends PreInstructionService.Stub {
+public class PreInstructionAdapter extends PreInstructionInterface2.PreInstructionServiceStub {
     public final PreInstructionInterface target;
 
     public PreInstructionAdapter(PreInstructionInterface target) {
@@ -19,12 +19,12 @@ public class PreInstructionAdapter extends PreInstructionService.Stub {
     }
 
     @Override
-    public void getInstructionList(String s, InstructionCallback callback) throws RemoteException {
+    public void registerCallback(String s, InstructionCallback callback) throws RemoteException {
         target.getInstructionList(s, new PreInstructionCallbackAdapter(callback));
     }
 
     @Override
-    public void forwardInstructionFailure(int i, String s) throws RemoteException {
+    public void notifyStatus(int i, String s) throws RemoteException {
         // The failure reaches the target as a KPPException built from the code and message.
         target.forwardInstructionFailure(new KPPException(i, s));
     }
@@ -35,7 +35,7 @@ public class PreInstructionAdapter extends PreInstructionService.Stub {
     }
 
     @Override
-    public void uploadInstructionResponseList(String instructionResponseId, List<String> instructions, InstructionCallback callback) throws RemoteException {
+    public void registerCallbackWithList(String instructionResponseId, List<String> instructions, InstructionCallback callback) throws RemoteException {
         target.uploadInstructionResponseList(instructionResponseId, instructions, new PreInstructionCallbackAdapter(callback));
     }
 }

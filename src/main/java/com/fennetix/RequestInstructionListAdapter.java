@@ -10,7 +10,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Relays the results to the app callback. There is no null check here, so the callback must be
  * non-null. The manager argument is not stored.
  */
-public class RequestInstructionListAdapter extends InstructionListCallback.RemoteCallbackStub {
+public class RequestInstructionListAdapter extends RemoteApi.RemoteCallbackStub {
     public final RequestInstructionListCallback callback;
 
     public RequestInstructionListAdapter(KPPManager kPPManager, RequestInstructionListCallback requestInstructionListCallback) {

@@ -20,7 +20,7 @@ public class RootCACallbackAdapter2 extends RootCACallback {
     @Override
     public void onGetRootCASuccess(String[] rootCA) {
         try {
-            callback.onRootCAReceived(rootCA);
+            callback.onGetRootCASuccess(rootCA);
         } catch (RemoteException e) {
             // ignore
         }
@@ -29,7 +29,7 @@ public class RootCACallbackAdapter2 extends RootCACallback {
     @Override
     public void onGetRootCAFailure(KPPException kppException) {
         try {
-            callback.onRootCAError(kppException.getCode(), kppException.getDescription());
+            callback.onGetRootCAFailure(kppException.getCode(), kppException.getDescription());
         } catch (RemoteException e) {
             // ignore
         }
@@ -38,7 +38,7 @@ public class RootCACallbackAdapter2 extends RootCACallback {
     @Override
     public void onEnrollSuccess(String rootCA) {
         try {
-            callback.onEnrolled(rootCA);
+            callback.onEnrollSuccess(rootCA);
         } catch (RemoteException e) {
             // ignore
         }
@@ -47,7 +47,7 @@ public class RootCACallbackAdapter2 extends RootCACallback {
     @Override
     public void onEnrollFailure(KPPException kppException) {
         try {
-            callback.onEnrollError(kppException.getCode(), kppException.getDescription());
+            callback.onEnrollFailure(kppException.getCode(), kppException.getDescription());
         } catch (RemoteException e) {
             // ignore
         }

@@ -8,11 +8,11 @@ import com.fennetix.kppsdkv2.digitalkey.KPPManager;
  */
 public class ServiceBindCallback implements ResultCallback<KppService> {
   /** @param bindServiceTask 绑定服务任务 */
-  public final BindServiceTask bindTask;
+  public final ConnectExecutor bindTask;
   /** @param resultCallback 请求结果的回调 */
   public final ResultCallback<KppService> callback;
 
-  public ServiceBindCallback(BindServiceTask bindServiceTask,
+  public ServiceBindCallback(ConnectExecutor bindServiceTask,
       ResultCallback<KppService> resultCallback) {
     this.bindTask = bindServiceTask;
     this.callback = resultCallback;
@@ -20,14 +20,14 @@ public class ServiceBindCallback implements ResultCallback<KppService> {
 
   @Override
   public void onFailure(Exception error) {
-    KPPManager.cancelRebindTimerOf(bindTask.manager);
+    KPPManager.stopRebindTimer(bindTask.manager);
     KPPManager.setInitializing(bindTask.manager, false);
     callback.onFailure(error);
   }
 
   @Override
   public void onSuccess(KppService result) {
-    KPPManager.cancelRebindTimerOf(bindTask.manager);
+    KPPManager.stopRebindTimer(bindTask.manager);
     KPPManager.setInitializing(bindTask.manager, false);
     callback.onSuccess(result);
     KPPManager.checkRegisteredCars(bindTask.manager);

@@ -26,7 +26,7 @@ public class VehicleKeyListBinder extends VehicleKeyListCallback2.Stub {
     }
 
     @Override
-    public void onVehicleKeyList(List<VehicleKeyData> keys) throws RemoteException {
+    public void onSuccess(List<VehicleKeyData> keys) throws RemoteException {
         callback.onSuccess(keys);
     }
 }

@@ -29,31 +29,24 @@ import com.fennetix.BleEventStub;
 import com.fennetix.BleInitCallbackAdapter;
 import com.fennetix.BleInitResultAdapter;
 import com.fennetix.BleOtaCallbackAdapter;
-import com.fennetix.BleOtaCallbackAdapter2;
-import com.fennetix.BoxConfigCallbackAdapter;
 import com.fennetix.CalibrationCallbackStub;
 import com.fennetix.CalibrationDataCallbackForwarder;
 import com.fennetix.CalibrationDownloadStub;
 import com.fennetix.CallbackHolder;
 import com.fennetix.CarOperationCallbackAdapter;
-import com.fennetix.CarOperationCallbackAdapter2;
 import com.fennetix.ChangePassWordAdapter;
 import com.fennetix.ConnectCallbackAdapter;
 import com.fennetix.ConnectExecutor;
 import com.fennetix.ConnectResultAdapter;
 import com.fennetix.ContinueOperationRemote;
 import com.fennetix.ContinueOperationStub;
-import com.fennetix.ContinuePlainCallbackAdapter;
 import com.fennetix.DefaultLogger;
-import com.fennetix.DeleteDkCallbackAdapter;
 import com.fennetix.DisconnectCallbackAdapter;
 import com.fennetix.DkListInterfaceAdapter;
 import com.fennetix.DkManagerListCallbackAdapter;
 import com.fennetix.DkRevokeReqCallbackAdapter;
 import com.fennetix.DkRevokeReqCallbackRelay;
 import com.fennetix.DkShareReqCallbackAdapter;
-import com.fennetix.DkShareReqCallbackRelay;
-import com.fennetix.DkShareTypesCallbackAdapter;
 import com.fennetix.DkdInitHolder;
 import com.fennetix.EmptyBleEventCallback;
 import com.fennetix.GenericCallbackAdapter;
@@ -77,10 +70,8 @@ import com.fennetix.KppInitSuccessHandler;
 import com.fennetix.KppRecoverReceiver;
 import com.fennetix.KppService;
 import com.fennetix.LogForwarder;
-import com.fennetix.LoginSdkAdapter;
 import com.fennetix.LoginSdkStub;
-import com.fennetix.NfcAdapterHelper;
-import com.fennetix.PlainOperationCallbackAdapter;
+import com.fennetix.NfcReader;
 import com.fennetix.PreInstructionAdapter;
 import com.fennetix.RebindFailureHandler;
 import com.fennetix.RebindSuccessHandler;
@@ -90,7 +81,6 @@ import com.fennetix.RequestInstructionListAdapter;
 import com.fennetix.RequestInstructionListStub;
 import com.fennetix.ResultCallback;
 import com.fennetix.ScannedDeviceCallback;
-import com.fennetix.TrustedCertListRelay;
 import com.fennetix.TrustedCertListStub;
 import com.fennetix.UpdateDkListCallbackAdapter;
 import com.fennetix.UpdateDkListCallbackRelay;
@@ -99,12 +89,10 @@ import com.fennetix.UserDataStore;
 import com.fennetix.VehicleKeyListBinder;
 import com.fennetix.VehicleListCallbackAdapter;
 import com.fennetix.VehicleStatusStub;
-import com.fennetix.WalletPassAddAdapter;
 import com.fennetix.WalletPassCallbackAdapter;
 import com.fennetix.WalletPassCheckCallbackAdapter;
 import com.fennetix.WearPassAddAdapter;
 import com.fennetix.WearPassCheckCallbackAdapter;
-import com.fennetix.WearPassRemoveAdapter;
 import com.fennetix.kppsdkv2.digitalkey.callback.AuthenticateCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleOtaStatusCallback;
@@ -200,7 +188,7 @@ public class KPPManager {
     public HandlerThread workHandlerThread;
     public Timer rebindTimer;
     public BleEventInterface defaultBleEventImpl;
-    public NfcAdapterHelper nfcAdapterHelper;
+    public NfcReader nfcAdapterHelper;
     public NfcBindCardInterface nfcBindCardImpl;
     public LogInterface defaultLogImpl;
     public final Holder<LogInterface> logHolder;
@@ -255,6 +243,7 @@ public class KPPManager {
      */
     public class KppServiceConnection implements ServiceConnection {
         public final ResultCallback<KppService> callback;
+        public final KPPManager manager = KPPManager.this;
 
         public KppServiceConnection(ResultCallback callback, EmptyBleEventCallback marker) {
             this.callback = callback;
@@ -344,7 +333,7 @@ public class KPPManager {
 
         // If the bind fails, KppBindFailureHandler reports to initCallback. If it succeeds,
         // KppInitSuccessHandler continues the setup with the bound service.
-        connectService().chain(false, new KppInitSuccessHandler(this, initCallback), new KppBindFailureHandler(this, initCallback));
+        connectService().then(new KppInitSuccessHandler(this, initCallback), new KppBindFailureHandler(this, initCallback));
     }
 
     private void registerRecoverReceivers(Context context) {
@@ -605,8 +594,8 @@ public class KPPManager {
             if (kppService != null) {
                 // The helper takes the device id from the service, so binding a card needs a bound
                 // service. The helper is replaced on every call.
-                nfcAdapterHelper = new NfcAdapterHelper(tankey, kppService.getStatus(), activity);
-                nfcAdapterHelper.bindCardCallback = new BindCardFailureRelay(this);
+                nfcAdapterHelper = new NfcReader(tankey, kppService.getStatus(), activity);
+                nfcAdapterHelper.mNfcListener = new BindCardFailureRelay(this);
                 enableForeground(activity);
                 if (nfcBindCardImpl != null) {
                     nfcBindCardImpl.onStartSuccess();
@@ -645,7 +634,7 @@ public class KPPManager {
 
     public void resolveIntent(Intent intent) {
         if (nfcAdapterHelper != null) {
-            nfcAdapterHelper.onTagDiscoverd(intent);
+            nfcAdapterHelper.onTagDiscovered(intent);
         }
 
     }
@@ -655,8 +644,8 @@ public class KPPManager {
      */
     public void enableForeground(Activity activity) {
         if (nfcAdapterHelper != null) {
-            nfcAdapterHelper.nfcAdapter.enableForegroundDispatch(activity, nfcAdapterHelper.pendingIntent,
-                    nfcAdapterHelper.intentFilters, nfcAdapterHelper.techLists);
+            nfcAdapterHelper.mNfcAdapter.enableForegroundDispatch(activity, nfcAdapterHelper.mPendingIntent,
+                    nfcAdapterHelper.intentFilters, nfcAdapterHelper.mTechLists);
         }
 
     }
@@ -668,7 +657,7 @@ public class KPPManager {
      */
     public void disableForeground(Activity activity) {
         if (nfcAdapterHelper != null) {
-            nfcAdapterHelper.nfcAdapter.disableForegroundDispatch(activity);
+            nfcAdapterHelper.mNfcAdapter.disableForegroundDispatch(activity);
         }
     }
 
@@ -695,7 +684,7 @@ public class KPPManager {
     public void login(Context context, String ticketId, String tankey, String channelId, String scopes, final LoginSdkCallback loginSdk) {
         try {
             if (null != kppService) {
-                kppService.registerTdTagged(ticketId, tankey, channelId, scopes, new LoginSdkAdapter(this, loginSdk));
+                kppService.registerTdTagged(ticketId, tankey, channelId, scopes, new LoginSdkStub(this, loginSdk));
             } else {
                 loginSdk.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -753,7 +742,7 @@ public class KPPManager {
                 // The context must be set before the remote call, because authentication triggered
                 // by the operation may use it.
                 uAuthManager.context = context;
-                kppService.storeBytes(tankey, command, new CarOperationCallbackAdapter2(this, carOperationCallback));
+                kppService.storeBytes(tankey, command, new CarOperationCallbackAdapter(this, carOperationCallback));
             } else {
                 carOperationCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -785,7 +774,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.sendBytes(command, new PlainOperationCallbackAdapter(this, carOperationCallback));
+                kppService.sendBytes(command, new CarOperationCallbackAdapter(this, carOperationCallback));
             } else {
                 carOperationCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -799,7 +788,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.sendBytesQc(commands, new ContinuePlainCallbackAdapter(this, checkCodeCallback));
+                kppService.sendBytesQc(commands, new ContinueOperationStub(this, checkCodeCallback));
             } else {
                 checkCodeCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -867,7 +856,7 @@ public class KPPManager {
                         modulesString[i] = modules[i].getValue();
                     }
                 }
-                kppService.startTransferWithArray(vin, timeStart, deadTime, totalTime, dk, status, modulesString, create, new DkShareReqCallbackRelay(this, shareReqCallback));
+                kppService.startTransferWithArray(vin, timeStart, deadTime, totalTime, dk, status, modulesString, create, new DkShareReqCallbackAdapter(this, shareReqCallback));
             } else {
                 shareReqCallback.onSignFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -887,7 +876,7 @@ public class KPPManager {
                         modulesString[i] = modules[i].getValue();
                     }
                 }
-                kppService.startTransferWithTag(tankey, timeStart, deadTime, totalTime, dk, status, modulesString, vehicleStateID, create, new DkShareTypesCallbackAdapter(this, shareReqCallback));
+                kppService.startTransferWithTag(tankey, timeStart, deadTime, totalTime, dk, status, modulesString, vehicleStateID, create, new DkShareReqCallbackAdapter(this, shareReqCallback));
             } else {
                 shareReqCallback.onSignFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1320,7 +1309,7 @@ public class KPPManager {
     public void deleteDk(String vin, int type, String dkId, final GenericCallback callback) {
         try {
             if (null != kppService) {
-                kppService.notifyStringEventWithCallback(vin, type, dkId, new DeleteDkCallbackAdapter(this, callback));
+                kppService.notifyStringEventWithCallback(vin, type, dkId, new GenericCallbackBinder2(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1336,7 +1325,7 @@ public class KPPManager {
     public void getBoxConfig(String vin, final GenericDataCallback<String> call) {
         try {
             if (null != kppService) {
-                kppService.registerEd(vin, new BoxConfigCallbackAdapter(this, call));
+                kppService.registerEd(vin, new GenericDataCallbackStub(this, call));
             } else {
                 call.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1478,7 +1467,7 @@ public class KPPManager {
     public void updateVehicleImage(String vin, BleOtaStatusCallback imageCallback) {
         try {
             if (null != kppService) {
-                kppService.registerLc(vin, new BleOtaCallbackAdapter2(this, imageCallback));
+                kppService.registerLc(vin, new BleOtaCallbackAdapter(this, imageCallback));
             }
         } catch (Exception e) {
             logImpl.logErrorMessage(TAG, "Update failed" + e.getMessage());
@@ -1682,7 +1671,7 @@ public class KPPManager {
     public void removeWearPass(String vin, WearPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.unregisterLd(vin, new WearPassRemoveAdapter(this, callback));
+                kppService.unregisterLd(vin, new WearPassAddAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "remove wear pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1708,7 +1697,7 @@ public class KPPManager {
     public void addWalletPass(String vin, Activity activity, WalletPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.startSession(vin, null, new WalletPassAddAdapter(this, callback));
+                kppService.startSession(vin, null, new WalletPassCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "add wallet pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1721,7 +1710,7 @@ public class KPPManager {
     public void setTrustedCertList(String[] vin, final TrustedCertListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.submitArrayZd(vin, new TrustedCertListRelay(this, callback));
+                kppService.submitArrayZd(vin, new TrustedCertListStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1912,7 +1901,7 @@ public class KPPManager {
     public String getDkdCertNum(Context context, String userId, int authType) {
         UserDataStore userDataStore = new UserDataStore();
         userDataStore.context = context;
-        userDataStore.cachedData = null;
+        userDataStore.prefs = null;
         userDataStore.openUserPrefs(userId);
         // The int auth type is converted to the same string form that the stored records use.
         AuthType baseAuthType = new AuthType(authType);
@@ -1947,11 +1936,11 @@ public class KPPManager {
     public void removeDdkByType(Context context, String userId, int authType) {
         UserDataStore userDataStore = new UserDataStore();
         userDataStore.context = context;
-        userDataStore.cachedData = null;
+        userDataStore.prefs = null;
         userDataStore.openUserPrefs(userId);
         // Records are removed by the auth type's string value, the same key getDkdCertNum matches
         // on.
-        userDataStore.removeRecord(new AuthType(authType).getAuthTypeValue());
+        userDataStore.removeDkdByAuthType(new AuthType(authType).getAuthTypeValue());
     }
 
     /**
@@ -1963,7 +1952,7 @@ public class KPPManager {
     }
 
     public DKListCallback getDKListCallback() {
-        return CallbackHolder.dkListCallback;
+        return CallbackHolder.listCallback;
     }
 
     /**
@@ -2000,7 +1989,7 @@ public class KPPManager {
      */
     public static void rebindService(KPPManager manager) {
         manager.logImpl.logErrorMessage(TAG, "Rebind kpp service");
-        manager.connectService().chain(false, new RebindSuccessHandler(manager), new RebindFailureHandler(manager));
+        manager.connectService().then(new RebindSuccessHandler(manager), new RebindFailureHandler(manager));
     }
 
     public static DKDInterface getDkdEnrollImpl(KPPManager manager) {

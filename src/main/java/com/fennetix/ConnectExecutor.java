@@ -7,13 +7,13 @@ import com.fennetix.kppsdkv2.digitalkey.KPPManager;
 import com.fennetix.kppsdkv2.service.KPPService;
 
 /** 向系统服务(SystemServer) 申请绑定 KPPService. */
-public class BindServiceTask implements ResultAction<KppService> {
+public class ConnectExecutor implements ResultAction<KppService> {
   /**
    * @param manager 申请绑定服务的对象
    */
   public final KPPManager manager;
 
-  public BindServiceTask(KPPManager controller) {
+  public ConnectExecutor(KPPManager controller) {
     this.manager = controller;
   }
 
@@ -40,7 +40,7 @@ public class BindServiceTask implements ResultAction<KppService> {
       // When bindService returns false, no connection callback will come, so the failure is
       // reported here.
       if (!result) {
-        KPPManager.cancelRebindTimerOf(manager);
+        KPPManager.stopRebindTimer(manager);
         KPPManager.setInitializing(manager, false);
         callback.onFailure(new Exception("Bind service failed"));
       }
@@ -48,7 +48,7 @@ public class BindServiceTask implements ResultAction<KppService> {
       // A throw from bindService gets the same cleanup and the same failure message as a false
       // result.
       e.printStackTrace();
-      KPPManager.cancelRebindTimerOf(manager);
+      KPPManager.stopRebindTimer(manager);
       KPPManager.setInitializing(manager, false);
       callback.onFailure(new Exception("Bind service failed"));
     }

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Forwards vehicle key list results to the caller's callback, if any.
  */
-public class VehicleKeyListCallbackAdapter extends VehicleKeyListCallback2.Stub {
+public class VehicleListCallbackAdapter extends VehicleKeyListCallback2.Stub {
 
     public final VehicleKeyListCallback callback;
 
-    public VehicleKeyListCallbackAdapter(KPPManager kppManager, VehicleKeyListCallback callback) {
+    public VehicleListCallbackAdapter(KPPManager kppManager, VehicleKeyListCallback callback) {
         this.callback = callback;
     }
 

@@ -10,11 +10,11 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * The binder events map to differently named app calls: onStart reports updateOtaSuccess and
  * onComplete reports alreadyUpToDate. No null check, so the callback must be non-null.
  */
-public class BleOtaStatusAdapter extends BleOtaStatusCallback2.BleOtaStatusCallbackStub {
+public class BleOtaCallbackAdapter extends BleOtaStatusCallback2.BleOtaStatusCallbackStub {
 
     public final BleOtaStatusCallback callback;
 
-    public BleOtaStatusAdapter(KPPManager service, BleOtaStatusCallback callback) {
+    public BleOtaCallbackAdapter(KPPManager service, BleOtaStatusCallback callback) {
         this.callback = callback;
     }
 

@@ -13,11 +13,11 @@ import java.util.List;
  * Forwards binder results directly to the app callback on whichever thread delivers the call. The
  * callback must be non-null because there is no null check.
  */
-public class VehicleKeyListCallbackStub extends VehicleKeyListCallback2.Stub {
+public class DkManagerListCallbackAdapter extends VehicleKeyListCallback2.Stub {
 
     public final VehicleKeyListCallback callback;
 
-    public VehicleKeyListCallbackStub(KPPManager kPPManager, VehicleKeyListCallback vehicleKeyListCallback) {
+    public DkManagerListCallbackAdapter(KPPManager kPPManager, VehicleKeyListCallback vehicleKeyListCallback) {
         this.callback = vehicleKeyListCallback;
     }
 

@@ -8,11 +8,11 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Adapts the binder's (code, message) failure into a KPPException for the app-level callback.
  */
-public class AuthenticateCallbackStub extends AuthCallback2.AuthenticateStub {
+public class AuthenticateCallbackAdapter extends AuthCallback2.AuthenticateStub {
 
     public final AuthenticateCallback callback;
 
-    public AuthenticateCallbackStub(AuthenticateCallback callback) {
+    public AuthenticateCallbackAdapter(AuthenticateCallback callback) {
         this.callback = callback;
     }
 

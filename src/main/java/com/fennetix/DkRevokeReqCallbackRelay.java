@@ -10,21 +10,21 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Relays both signing outcomes, unchanged, to the app-facing revoke callback that was given at
  * construction.
  */
-public class RevokeSignCallbackAdapter extends DkRevokeReqCallback2.DkRevokeReqCallbackStub {
+public class DkRevokeReqCallbackRelay extends DkRevokeReqCallback2.DkRevokeReqCallbackStub {
 
   public final DkRevokeReqCallback callback;
 
-  public RevokeSignCallbackAdapter(KPPManager ownerController, DkRevokeReqCallback callback) {
+  public DkRevokeReqCallbackRelay(KPPManager ownerController, DkRevokeReqCallback callback) {
     this.callback = callback;
   }
 
   @Override
-  public void signSuccess(String data) throws RemoteException {
+  public void onRevokeSuccess(String data) throws RemoteException {
     callback.onSignSuccess(data);
   }
 
   @Override
-  public void signFailure(KPPException error) throws RemoteException {
+  public void onRevokeFailure(KPPException error) throws RemoteException {
     callback.onSignFailure(error);
   }
 }

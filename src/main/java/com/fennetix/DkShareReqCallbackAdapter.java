@@ -6,11 +6,11 @@ import com.fennetix.kppsdkv2.digitalkey.KPPManager;
 import com.fennetix.kppsdkv2.digitalkey.callback.DkShareReqCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
-public class ShareSignCallbackAdapter extends ShareCallback.ShareCallbackStub {
+public class DkShareReqCallbackAdapter extends ShareCallback.ShareCallbackStub {
 
   public final DkShareReqCallback callback;
 
-  public ShareSignCallbackAdapter(KPPManager ownerController,
+  public DkShareReqCallbackAdapter(KPPManager ownerController,
       DkShareReqCallback callback) {
     this.callback = callback;
   }

@@ -9,11 +9,11 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Null-tolerant forwarder. With no app callback, both results are dropped silently.
  */
-public class GenericCallbackStub4 extends GenericCallback2.Stub {
+public class GenericCallbackBinder2 extends GenericCallback2.Stub {
 
     public final GenericCallback callback;
 
-    public GenericCallbackStub4(KPPManager kPPManager, GenericCallback genericCallback) {
+    public GenericCallbackBinder2(KPPManager kPPManager, GenericCallback genericCallback) {
         this.callback = genericCallback;
     }
 
