@@ -8,7 +8,7 @@ import com.fennetix.kppsdkv2.service.BleWakeUpService;
 /**
  * Binder callback for BLE auto-init that maps the result onto the given ResultCallback.
  */
-public class BleWakeUpCallback extends IBleInitCallback.Stub {
+public class BleWakeUpCallback extends InitBleCallback.Stub {
     public final ResultCallback callback;
 
     /**

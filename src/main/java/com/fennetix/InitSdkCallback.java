@@ -9,7 +9,7 @@ import com.fennetix.kppsdkv2.service.XiaomiWakeUpService;
 /**
  * Binder callback for an SDK init started from the wake-up service.
  */
-public class InitSdkCallback extends InitCallback.KppServiceStubBase {
+public class InitSdkCallback extends InitCallback.Stub {
     public final XiaomiWakeUpService service;
     public final ResultCallback callback;
 
@@ -19,9 +19,9 @@ public class InitSdkCallback extends InitCallback.KppServiceStubBase {
     }
 
     @Override
-    public void onRequestRootCA(DkdCallback dkdCallback) throws RemoteException {
+    public void onRootCA(DkdCallback dkdCallback) throws RemoteException {
         // Init from background, can't get rootCA
-        dkdCallback.onRootCAError(-1, "Init from background, can't get root CA");
+        dkdCallback.onGetRootCAFailure(-1, "Init from background, can't get root CA");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 import com.fennetix.kppsdkv2.service.EmulatorHostApduService;
 
-public class KppServiceStub extends InitCallback.KppServiceStubBase {
+public class KppServiceStub extends InitCallback.Stub {
 
     public final KppServiceHost service;
     public final KppService callback;
@@ -17,17 +17,17 @@ public class KppServiceStub extends InitCallback.KppServiceStubBase {
     }
 
     @Override
-    public void onReinitialize() throws RemoteException {
+    public void onInitSuccess() throws RemoteException {
         Log.d(EmulatorHostApduService.TAG, "KPP service reinitialized");
         this.callback.registerTd(this.callback.getUserInfo(), this.callback.getToken(), new AutoLoginCallback2(this));
     }
 
     @Override
-    public void onRootCaUnavailable(DkdCallback callback) throws RemoteException {
-        callback.onFailure(-1, "Init from background, can't get root CA");
+    public void onRootCA(DkdCallback callback) throws RemoteException {
+        callback.onGetRootCAFailure(-1, "Init from background, can't get root CA");
     }
 
     @Override
-    public void onKppError(KPPException exception) throws RemoteException {
+    public void onInitFailure(KPPException exception) throws RemoteException {
     }
 }
