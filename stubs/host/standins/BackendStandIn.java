@@ -18,8 +18,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in (not the product's server) for the car-owner backend at ConstantHttp's host
  * (system property jac.backend.url): sign-in and account, version check, vehicle list and series,
  * remote car commands with their polled results, location, track, electronic fence, switches,
- * points, adverts, uploads, the digital-key paths under /api/bluetooth-control/, and the old H5
- * pages under /H5 and /JACH5. Answers are in the shapes the app's callers parse; they are made
+ * points, adverts, uploads, the digital-key paths under /api/bluetooth-control/, the old H5
+ * pages under /H5 and /JACH5, and the app update package (/appstore/, system property
+ * jac.update.url). Answers are in the shapes the app's callers parse; they are made
  * from what the requests carry and what earlier requests stored (users, tokens, SMS codes,
  * vehicles, operations, fences, switches). Sign-in and car commands are plain: any first
  * password creates the account, later ones must match; a car command succeeds and its result is
@@ -66,6 +67,8 @@ public class BackendStandIn extends HttpStandIn {
     public volatile String latestAppVersion = System.getProperty("standins.app.latest", "3.3.4");
     public final Map<String, String> deviceVersions = new ConcurrentHashMap<>();
     public final List<JsonObject> posts = new ArrayList<>();
+    /** The app package the update server offers at /appstore/app_release.apk (a test may set it). */
+    public volatile byte[] appPackage = Png.solid(1, 1, 0);
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Operation> operations = new ConcurrentHashMap<>();
@@ -156,6 +159,7 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/dk-filestore-svr/filestore/v1/pictureList", this::upload);
         route("/api/bluetooth-control/", this::digitalKey);
         route("/ads/", req -> req.reply(200, "image/png", Png.solid(64, 96, 0x2E7D32)));
+        route("/appstore/", req -> req.reply(200, "application/vnd.android.package-archive", appPackage));
         route("/H5", this::page);
         route("/JACH5", this::page);
     }

@@ -21,6 +21,8 @@ public final class StandIns {
     public static final CameraStandIn camera = new CameraStandIn();
     public static final LiveStream live = new LiveStream();
     public static final MqttStandIn mqtt = new MqttStandIn();
+    public static final MeStandIn me = new MeStandIn();
+    public static final VendorStandIn vendor = new VendorStandIn(mqtt, camera);
 
     private static final Map<String, String> settings = new LinkedHashMap<>();
     private static boolean started;
@@ -41,6 +43,12 @@ public final class StandIns {
             set("jac.h5.mall.url", h + "/mall");
             startCamera();
             set("dashcam.mqtt.url", mqtt.start(port("mqtt"), camera));
+            set("dashcam.server.url", vendor.start(port("vendor")));
+            set("jac.update.url", backend.url());
+            String m = me.start(port("me"));
+            set("jac.me.url.avatar", m + "/avatar/");
+            set("jac.me.url.app", m + "/app/");
+            set("jac.me.url.voice", m + "/voice/");
             started = true;
         } catch (Exception e) {
             stop();
@@ -53,6 +61,8 @@ public final class StandIns {
     public static synchronized void stop() {
         backend.stop();
         h5.stop();
+        me.stop();
+        vendor.stop();
         mqtt.stop();
         camera.stop();
         live.stop();

@@ -23,7 +23,7 @@ public class HttpRequestManager {
     private static HttpRequestManager mHttpRequestManagerUpload;
     public static boolean isDebug = true;
 
-    public static String AVATAR_BASE_PATH = "https://avatar.example:19000/s931mebackstage/avatar/";
+    public static String AVATAR_BASE_PATH = System.getProperty("jac.me.url.avatar", "https://avatar.example:19000/s931mebackstage/avatar/");
 
     /**
      * Double-checked lazy creation of the shared default client; the field is not volatile.

@@ -25,7 +25,7 @@ public class AppServerHttpClient {
     private static AppServerHttpClient avatarHttpClient;
     private AvatarRetrofitService service;
 
-    String BASE_PATH = "https://app-server.example/api/car-control/";
+    String BASE_PATH = System.getProperty("jac.me.url.app", "https://app-server.example/api/car-control/");
     /**
      * Private so instances come only from getInstance.
      */

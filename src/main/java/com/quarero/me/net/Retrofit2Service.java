@@ -33,7 +33,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
 public interface Retrofit2Service  {
-    String  IFLY_BASE_PATH="http://aquadev.iflytekauto.cn/customer/v2/";
+    String  IFLY_BASE_PATH=System.getProperty("jac.me.url.voice", "http://aquadev.iflytekauto.cn/customer/v2/");
     @FormUrlEncoded
     @POST("common_sound_record/uservoice/list")
     Call<IFlyUserVoiceRes> getUserVoices(@FieldMap Map<String, String> map);
