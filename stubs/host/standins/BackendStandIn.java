@@ -70,6 +70,8 @@ public class BackendStandIn extends HttpStandIn {
     /** The app package the update server offers at /appstore/app_release.apk (a test may set it). */
     public volatile byte[] appPackage = Png.solid(1, 1, 0);
 
+    /** The digital-key server's certificates: trusted chain and device certificates. */
+    public final DigitalKeyCa keyCa = new DigitalKeyCa();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Operation> operations = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -551,7 +553,16 @@ public class BackendStandIn extends HttpStandIn {
         d.addProperty("longitude", v.lon);
         d.addProperty("time", System.currentTimeMillis());
         if (v.fence != null) d.add("fence", v.fence);
-        JsonObject o = ok(d);
+        if ("condition".equals(op.kind)) {
+            d.addProperty("mileage", String.valueOf(1000 + v.track.size() * 3));
+            d.addProperty("speed", "0");
+            d.addProperty("soc", "80");
+            d.addProperty("endurance", "320");
+            d.addProperty("remainingOil", "60");
+        }
+        JsonArray many = new JsonArray();
+        many.add(d);
+        JsonObject o = ok("condition".equals(op.kind) ? many : d);
         o.addProperty("operationId", id);
         req.json(o);
     }
@@ -665,6 +676,20 @@ public class BackendStandIn extends HttpStandIn {
                 req.json(ok(ids == null ? new JsonArray() : ids));
                 return;
             }
+            case "inpublic/cert/kssCertChain":
+                for (String c : keyCa.chain()) list.add(c);
+                req.json(ok(list));
+                return;
+            case "public/cert/dkdApply":
+                try {
+                    req.json(ok(keyCa.enrol(req.field("csr"), req.field("mobile").isEmpty() ? u.phone : req.field("mobile"))));
+                } catch (Exception e) {
+                    req.json(fail(500, "证书申请失败: " + e.getMessage()));
+                }
+                return;
+            case "public/cert/dkdQuery":
+                req.json(ok(keyCa.dkdCerts.get(req.field("mobile").isEmpty() ? u.phone : req.field("mobile"))));
+                return;
             case "public/digitalKey/checkShareRelationByPhone":
                 req.json(ok(!req.field("phone").equals(u.phone)));
                 return;
