@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * jac.update.url). Answers are in the shapes the app's callers parse; they are made
  * from what the requests carry and what earlier requests stored (users, tokens, SMS codes,
  * vehicles, operations, fences, switches). Sign-in and car commands are plain: any first
- * password creates the account, later ones must match; a car command succeeds and its result is
+ * password creates the account, later ones must match, and a user's data needs its token (else code
+ * 403, as the app's re-login expects); a car command succeeds and its result is
  * what the vehicle's stored state gives. Other parts may add or replace a path with
  * {@link #route}.
  */
@@ -69,6 +70,10 @@ public class BackendStandIn extends HttpStandIn {
     public final List<JsonObject> posts = new ArrayList<>();
     /** The app package the update server offers at /appstore/app_release.apk (a test may set it). */
     public volatile byte[] appPackage = Png.solid(1, 1, 0);
+    /** The car camera's live stream that the remote preview answers (set by StandIns). */
+    public volatile String liveUrl = "";
+    /** Run when a wake-up command is accepted: the car's camera comes online (set by StandIns). */
+    public volatile Runnable onAwaken = () -> { };
 
     /** The digital-key server's certificates: trusted chain and device certificates. */
     public final DigitalKeyCa keyCa = new DigitalKeyCa();
@@ -185,7 +190,18 @@ public class BackendStandIn extends HttpStandIn {
             r = best == null ? null : routes.get(best);
         }
         if (r != null) {
-            r.answer(req);
+            try {
+                r.answer(req);
+            } catch (IllegalArgumentException e) {
+                req.json(fail(404, e.getMessage()));
+            } catch (Forbidden e) {
+                JsonObject o = fail(403, e.getMessage());
+                if (req.path.startsWith("/api/bluetooth-control/")) {
+                    req.reply(403, "application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
+                } else {
+                    req.json(o);
+                }
+            }
         }
     }
 
@@ -234,17 +250,28 @@ public class BackendStandIn extends HttpStandIn {
         });
     }
 
-    /** The user whose token the request carries (header timaToken, or token in the body). */
+    /** A request for a user's data without a valid sign-in: answered with code 403. */
+    static final class Forbidden extends RuntimeException {
+        Forbidden() {
+            super("登录已过期，请重新登录");
+        }
+    }
+
+    /**
+     * The user whose token the request carries (header timaToken, or token in the body); without
+     * a token, the one its phone or userNo names. An unknown token, or none of these, is refused.
+     */
     public User mine(Request req) {
         String token = req.header("timaToken");
         if (token == null || token.isEmpty()) token = req.field("token");
-        User u = usersByToken.get(token);
-        if (u == null && !req.field("phone").isEmpty()) u = usersByCode.get(req.field("phone"));
-        if (u == null && !req.field("userNo").isEmpty()) {
-            for (User x : usersByCode.values()) if (req.field("userNo").equals(x.no)) u = x;
+        if (!token.isEmpty()) {
+            User u = usersByToken.get(token);
+            if (u == null) throw new Forbidden();
+            return u;
         }
-        if (u == null) u = user("13800000000");
-        return u;
+        if (!req.field("phone").isEmpty() && usersByCode.containsKey(req.field("phone"))) return usersByCode.get(req.field("phone"));
+        for (User x : usersByCode.values()) if (!req.field("userNo").isEmpty() && req.field("userNo").equals(x.no)) return x;
+        throw new Forbidden();
     }
 
     private JsonObject signIn(User u) {
@@ -453,12 +480,10 @@ public class BackendStandIn extends HttpStandIn {
         return list;
     }
 
+    /** The stored vehicle of a VIN; an unknown VIN is answered with code 404. */
     public Vehicle vehicle(String vin) {
         Vehicle v = vehicles.get(vin);
-        if (v == null) {
-            for (User u : usersByCode.values()) for (Vehicle x : vehiclesOf(u)) if (v == null) v = x;
-            if (v == null) v = vehiclesOf(user("13800000000")).get(0);
-        }
+        if (v == null) throw new IllegalArgumentException("车辆不存在: " + vin);
         return v;
     }
 
@@ -506,13 +531,17 @@ public class BackendStandIn extends HttpStandIn {
         op.kind = kind;
         op.request = req.json();
         op.vin = vinOf(op.request);
+        vehicle(op.vin);
         String id = UUID.randomUUID().toString();
         operations.put(id, op);
+        if ("awaken".equals(kind)) {
+            onAwaken.run();
+        }
         JsonObject o = ok(null);
         o.addProperty("operationId", id);
         o.addProperty("requestId", id);
         if ("video".equals(kind)) {
-            o.addProperty("data", System.getProperty("dashcam.server.url", url()) + "/live/" + vehicle(op.vin).vin + ".m3u8");
+            o.addProperty("data", liveUrl);
         }
         req.json(o);
     }

@@ -42,7 +42,15 @@ public final class StandIns {
             set("jac.h5.url", h + "/H5-XNY-NEW");
             set("jac.h5.mall.url", h + "/mall");
             startCamera();
+            backend.liveUrl = camera.liveUrl;
             set("dashcam.mqtt.url", mqtt.start(port("mqtt"), camera));
+            backend.onAwaken = () -> {
+                try {
+                    mqtt.awaken();
+                } catch (Exception e) {
+                    System.err.println("stand-ins: wake-up notice not sent: " + e);
+                }
+            };
             set("dashcam.server.url", vendor.start(port("vendor")));
             set("jac.update.url", backend.url());
             String m = me.start(port("me"));
