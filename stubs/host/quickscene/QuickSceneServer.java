@@ -91,6 +91,11 @@ public final class QuickSceneServer {
 
     public void stop() {
         mServer.stop(0);
+        synchronized (QuickSceneServer.class) {
+            if (sShared == this) {
+                sShared = null;
+            }
+        }
     }
 
     /**

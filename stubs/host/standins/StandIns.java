@@ -53,6 +53,7 @@ public final class StandIns {
             };
             set("dashcam.server.url", vendor.start(port("vendor")));
             set("jac.update.url", backend.url());
+            set("quickscene.url", quickscene.QuickSceneServer.shared().url());
             String m = me.start(port("me"));
             set("jac.me.url.avatar", m + "/avatar/");
             set("jac.me.url.app", m + "/app/");
@@ -71,6 +72,9 @@ public final class StandIns {
         h5.stop();
         me.stop();
         vendor.stop();
+        if (settings.containsKey("quickscene.url")) {
+            quickscene.QuickSceneServer.shared().stop();
+        }
         mqtt.stop();
         camera.stop();
         live.stop();
