@@ -95,6 +95,9 @@ public class Config {
     //用户编号
     public static String userCode = "";
 
+    //设备唯一标识(IMEI+时间)
+    public static String uuid = "";
+
     /**
      * http请求header中token的键值key
      */

@@ -112,7 +112,7 @@ public abstract class BaseRxActivity<P extends BaseRxPresenter> extends AppCompa
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
         dismissProgressDialog();
         if (mPresenter != null) {
-            mPresenter.detachView();
+            mPresenter.onDestroy();
         }
         if (mUnbinder != null) {
             mUnbinder.unbind();

@@ -25,6 +25,8 @@ public abstract class BaseRxFragment<P extends BaseRxPresenter> extends BaseFrag
 
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     protected P mPresenter;
+    /** True until the page has shown its data once; the page clears it. */
+    protected boolean isFirst = true;
 
     protected abstract P bindPresenter();
 
@@ -81,7 +83,7 @@ public abstract class BaseRxFragment<P extends BaseRxPresenter> extends BaseFrag
     public void onDestroy() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
         if (mPresenter != null) {
-            mPresenter.detachView();
+            mPresenter.onDestroy();
         }
         super.onDestroy();
     }
@@ -90,6 +92,19 @@ public abstract class BaseRxFragment<P extends BaseRxPresenter> extends BaseFrag
     public void onDetach() {
         lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
+    }
+
+    /** The loading dialog of the hosting screen. */
+    public void showProgressDialog() {
+        if (getActivity() instanceof BaseRxActivity) {
+            ((BaseRxActivity<?>) getActivity()).showProgressDialog();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (getActivity() instanceof BaseRxActivity) {
+            ((BaseRxActivity<?>) getActivity()).dismissProgressDialog();
+        }
     }
 
     @NonNull

@@ -3,24 +3,24 @@ package com.quarero.app.common.base;
 import com.quarero.app.common.base.rx.RxView;
 
 /**
- * Presenter bound to one view and the activity whose lifecycle its requests follow. The activity
- * detaches the view when it is destroyed; after that getView() returns null.
+ * Presenter bound to one view and the activity whose lifecycle its requests follow. The screen
+ * calls onDestroy when it is destroyed; after that the view is null.
  */
 public class BaseRxPresenter<V extends RxView> {
 
     protected BaseRxActivity mActivity;
-    private V mRootView;
+    protected V mView;
 
     public BaseRxPresenter(V view, BaseRxActivity activity) {
-        mRootView = view;
+        mView = view;
         mActivity = activity;
     }
 
     public V getView() {
-        return mRootView;
+        return mView;
     }
 
-    public void detachView() {
-        mRootView = null;
+    public void onDestroy() {
+        mView = null;
     }
 }

@@ -1,0 +1,10 @@
+package com.quarero.newRetail.blue.bean;
+
+public class DkdResponse {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quarero.newRetail.model;
+
+public class ShareBean extends VehicleBaseResponse {
+
+}

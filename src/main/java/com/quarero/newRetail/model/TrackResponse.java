@@ -1,0 +1,5 @@
+package com.quarero.newRetail.model;
+
+public class TrackResponse extends VehicleBaseResponse {
+
+}

@@ -1,0 +1,10 @@
+package com.quarero.newRetail.model;
+
+public class UserSerialNoResponse extends UserBaseResponse {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

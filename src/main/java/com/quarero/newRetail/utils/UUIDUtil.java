@@ -1,0 +1,10 @@
+package com.quarero.newRetail.utils;
+
+import java.util.UUID;
+
+public class UUIDUtil {
+
+    public static String getUUID() {
+        return UUID.randomUUID().toString();
+    }
+}
