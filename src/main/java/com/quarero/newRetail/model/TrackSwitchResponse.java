@@ -2,9 +2,18 @@ package com.quarero.newRetail.model;
 
 public class TrackSwitchResponse extends VehicleBaseResponse {
 
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+
+        private int historyTrajectory;
+
+        public int getHistoryTrajectory() {
+            return historyTrajectory;
+        }
     }
 }
