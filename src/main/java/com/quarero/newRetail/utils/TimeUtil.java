@@ -26,9 +26,14 @@ public class TimeUtil {
         return format("HH:mm", calendar.getTime());
     }
 
-    /** The day, "yyyy-MM-dd". */
+    /** The day as the date screens show it, "yyyy年MM月dd日". */
     public static String date2String(Date date) {
-        return format("yyyy-MM-dd", date);
+        return format("yyyy年MM月dd日", date);
+    }
+
+    /** Parses the text with the given pattern. */
+    public static Date getDateWithTimeString(String pattern, String text) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
     }
 
     /** A key's validity for display, "yyyy.MM.dd HH:mm". */
