@@ -16,6 +16,7 @@ public class JSUserInfo {
     private String brandNo;
     private String series_no;
     private VehicleInfo defaultVehicle;
+    private String sign;
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
@@ -71,5 +72,9 @@ public class JSUserInfo {
 
     public void setDefaultVehicle(VehicleInfo defaultVehicle) {
         this.defaultVehicle = defaultVehicle;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 }
