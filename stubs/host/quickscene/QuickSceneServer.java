@@ -100,8 +100,8 @@ public final class QuickSceneServer {
         return new ArrayList<>(mScenes.computeIfAbsent(accountId, k -> new LinkedHashMap<>()).values());
     }
 
-    public synchronized JsonObject share(String shareCode) {
-        return mShares.get(shareCode);
+    public synchronized List<JsonObject> shares() {
+        return new ArrayList<>(mShares.values());
     }
 
     public synchronized byte[] picture(int fileId) {

@@ -90,12 +90,15 @@ public class QuickSceneExample {
      * Under Robolectric: the stand-in server's address before the library reads it, requests run
      * in order on the calling thread, and the started activity is built.
      */
-    public static <T extends Activity> T startQuickScenes(Class<T> expected) {
+    public static Intent hostStartsQuickScenes() {
         QuickSceneServer.shared();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         openQuickScenes(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(expected, started).setup().get();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         idle();
         return activity;
     }
@@ -125,7 +128,7 @@ public class QuickSceneExample {
 
     @Test
     public void run() {
-        QuickSceneMainActivity activity = startQuickScenes(QuickSceneMainActivity.class);
+        QuickSceneMainActivity activity = start(QuickSceneMainActivity.class, hostStartsQuickScenes());
         System.out.println("Scene home shows: " + texts(activity.getWindow().getDecorView()));
     }
 }

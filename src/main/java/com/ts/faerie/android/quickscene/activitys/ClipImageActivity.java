@@ -62,7 +62,11 @@ public class ClipImageActivity extends BaseActivity<ClipImageViewModel> implemen
         mViewModel.setClipImageCallback(this);
         mBitmap = mViewModel.handlePictureBitmap(getResources().getDisplayMetrics().widthPixels);
         mImageView.setImageBitmap(mBitmap);
-        mImageView.post(this::layoutClipFrame);
+        mImageView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                layoutClipFrame();
+            }
+        });
     }
 
     /**

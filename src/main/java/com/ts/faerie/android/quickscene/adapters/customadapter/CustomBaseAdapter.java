@@ -95,6 +95,9 @@ public abstract class CustomBaseAdapter<T> extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (position < getDataCount()) {
+            // rows without a click handler of their own report a tap to the item listener
+            holder.itemView.setOnClickListener(mOnItemClickListener == null ? null
+                    : v -> mOnItemClickListener.onItemClick(mDataList.get(position), position));
             onBindMyViewHolder(holder, position);
         }
     }
