@@ -61,6 +61,7 @@ import com.ts.faerie.android.quickscene.widget.wheelwindow.TriggerWheelSelectWin
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -428,13 +429,10 @@ public class QuickSceneAddActivity extends BaseActivity<QuickSceneAddViewModel>
     @Override
     public void showDistanceInputDialog(AutoTriggerCapableBean capableBean, SceneContentBean.SceneConditions otherConditions,
                                         int position, int positionOfOperation) {
-        new DistanceInputDialog(this, (distance, unit) -> {
-            List<LinkedHashMap<Integer, String>> data = textData("", 3);
-            data.set(0, noValue());
-            data.set(1, new LinkedHashMap<>(Collections.singletonMap(distance, distance + unit)));
-            data.set(2, noValue());
-            mViewModel.triggerModifyUpdateData(capableBean, data, position);
-        }).show(positionOfOperation, capableBean.getConditionName());
+        // the wheel's shape: no symbol, the distance, no second value
+        new DistanceInputDialog(this, (distance, unit) -> mViewModel.triggerModifyUpdateData(capableBean, new ArrayList<>(Arrays.asList(
+                noValue(), new LinkedHashMap<>(Collections.singletonMap(distance, distance + unit)), noValue())), position))
+                .show(positionOfOperation, capableBean.getConditionName());
     }
 
     @Override
