@@ -13,16 +13,16 @@ public class ByteResultHandler implements SuccessHandler {
     @Override
     public Object onSuccess(Object o) throws Exception {
         byte[] data = (byte[]) o;
-        SdkLogger logger = sessionManager.service.logger;
+        LogConfig2 logger = sessionManager.service.logger;
         if (logger.enabled) {
-            logger.logImpl.logInfoMessage("", "");
+            logger.logger.logInfoMessage("", "");
         }
-        SdkLogger debugLogger = sessionManager.service.logger;
+        LogConfig2 debugLogger = sessionManager.service.logger;
         String message = "" + HexUtils.toHexString(data);
         if (debugLogger.enabled) {
             debugLogger.logImpl.logDebugMessage("", message);
         }
-        sessionManager.completeOperation(data);
+        sessionManager.onOperationSuccess(data);
         return null;
     }
 }

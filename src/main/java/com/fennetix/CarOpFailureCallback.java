@@ -13,12 +13,12 @@ public class CarOpFailureCallback implements FailureHandler {
 
     @Override
     public Object onFailure(Exception e) throws Exception {
-        manager.secureSession.clearOperationData();
+        manager.sessionState.clearOperationData();
         if (e instanceof KPPException) {
             callback.onError((KPPException) e);
         } else {
             callback.onError(new KPPException(9002003, "Operate failed"));
-            LogConfig logConfig = manager.service.logConfig;
+            LogConfig2 logConfig = manager.service.logger;
             String message = e.getMessage();
             if (logConfig.enabled) {
                 logConfig.logger.logErrorMessage("CarOpManager", message);

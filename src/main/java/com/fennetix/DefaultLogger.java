@@ -5,7 +5,7 @@ import android.util.Log;
 import com.fennetix.kppsdkv2.digitalkey.callback.LogInterface;
 
 /**
- * The logger used until the app sets its own: Android's log.
+ * The SDK's logger when the app installs none: logcat.
  */
 public class DefaultLogger implements LogInterface {
     @Override
@@ -36,10 +36,5 @@ public class DefaultLogger implements LogInterface {
     @Override
     public void logVerboseMessage(String tag, String message) {
         Log.v(tag, message);
-    }
-
-    @Override
-    public void logAssertMessage(String tag, String message) {
-        Log.wtf(tag, message);
     }
 }
