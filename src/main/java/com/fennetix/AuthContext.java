@@ -77,7 +77,7 @@ public class AuthContext {
         Promise<String> promise = new Promise<>();
         String scene = authType.getAuthenticatorType().name() + "," + authType.getScene();
         AuthCallbackAdapter adapter = new AuthCallbackAdapter(this, scene, authType, promise);
-        authApi.bindUserCredential(ownerId, password, authType.getScene(), authType.getAuthenticatorType(), adapter::onAuthResult);
+        authApi.bindUserCredential(ownerId, password, authType.getScene(), authType.getAuthenticatorType(), adapter);
         return promise;
     }
 

@@ -169,10 +169,10 @@ public class BindingSession {
         if (session.proximityListener == null) {
             ProximitySensorListener listener = new ProximitySensorListener(session.kppService, session);
             session.proximityListener = listener;
-            Sensor sensor = listener.sensor;
+            Sensor sensor = listener.proximitySensor;
             if (sensor != null) {
                 listener.sensorManager.registerListener(listener, sensor, 3);
-                listener.maxRange = listener.sensor.getMaximumRange();
+                listener.threshold = listener.proximitySensor.getMaximumRange();
             }
         }
     }
@@ -283,7 +283,7 @@ public class BindingSession {
         if (listener != null) {
             SensorManager sensorManager = listener.sensorManager;
             if (sensorManager != null) {
-                Sensor sensor = listener.sensor;
+                Sensor sensor = listener.proximitySensor;
                 if (sensor != null) {
                     sensorManager.unregisterListener(listener, sensor);
                 }

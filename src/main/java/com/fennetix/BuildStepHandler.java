@@ -5,7 +5,7 @@ import com.fennetix.promise.Promise;
 /**
  * Between SK begin and SK end of the secure session build: nothing to wait for.
  */
-public class BuildStepHandler implements SuccessHandler<Object, Promise> {
+public class BuildStepHandler implements SuccessHandler {
     public final SecureSessionManager manager;
 
     public BuildStepHandler(SecureSessionManager manager) {
@@ -13,7 +13,7 @@ public class BuildStepHandler implements SuccessHandler<Object, Promise> {
     }
 
     @Override
-    public Promise onSuccess(Object value) {
+    public Object onSuccess(Object value) {
         return Promise.fromValue(null);
     }
 }

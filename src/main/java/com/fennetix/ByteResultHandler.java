@@ -18,9 +18,9 @@ public class ByteResultHandler implements SuccessHandler {
             logger.logger.logInfoMessage("", "");
         }
         LogConfig2 debugLogger = sessionManager.service.logger;
-        String message = "" + HexUtils.toHexString(data);
+        String message = "" + HexUtils.toHex(data);
         if (debugLogger.enabled) {
-            debugLogger.logImpl.logDebugMessage("", message);
+            debugLogger.logger.logDebugMessage("", message);
         }
         sessionManager.onOperationSuccess(data);
         return null;

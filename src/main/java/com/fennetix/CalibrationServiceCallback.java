@@ -14,22 +14,22 @@ import java.util.List;
  */
 public class CalibrationServiceCallback extends GetCalibrationDataCallback2.Stub {
     public final KPPService kppService;
-    public final CalibrationDataManager calibrationManager;
+    public final BindingSession calibrationManager;
 
-    public CalibrationServiceCallback(CalibrationDataManager calibrationDataManager,
+    public CalibrationServiceCallback(BindingSession calibrationDataManager,
                                              KPPService kppService) {
         this.calibrationManager = calibrationDataManager;
         this.kppService = kppService;
     }
 
     @Override
-    public void onCalibrationListSuccess(List<CalibrationData> appReadyCalibration) throws RemoteException {
-        List<String> needDownList = CalibrationDataManager.findMissing(calibrationManager,
+    public void onSuccess(List<CalibrationData> appReadyCalibration) throws RemoteException {
+        List<String> needDownList = BindingSession.collectOutdatedVins(calibrationManager,
             appReadyCalibration);
-        kppService.logger.logInfoMessage(CalibrationDataManager.TAG,
+        kppService.logger.logInfoMessage(BindingSession.TAG,
             "need download list1 " + needDownList);
         List<String> needDownList2 = kppService.getCalibrationList(appReadyCalibration);
-        kppService.logger.logInfoMessage(CalibrationDataManager.TAG,
+        kppService.logger.logInfoMessage(BindingSession.TAG,
             "need download list2 " + needDownList2);
 
         for (String str : needDownList2) {
@@ -38,41 +38,41 @@ public class CalibrationServiceCallback extends GetCalibrationDataCallback2.Stub
             }
         }
         if (needDownList.size() < 1) {
-            if (CalibrationDataManager.getCallback(calibrationManager) != null) {
-                CalibrationDataManager.getCallback(calibrationManager).onSuccess();
-                CalibrationDataManager.setCallback(calibrationManager, null);
+            if (BindingSession.getCalibrationListener(calibrationManager) != null) {
+                BindingSession.getCalibrationListener(calibrationManager).onSuccess();
+                BindingSession.setCalibrationListener(calibrationManager, null);
             }
         } else {
-            CalibrationDataManager.downloadCalibrations(calibrationManager, needDownList);
+            BindingSession.requestCalibrationDownload(calibrationManager, needDownList);
         }
     }
 
     @Override
-    public void onCalibrationDataSuccess(List<CalibrationData> result) throws RemoteException {
-        CalibrationDataManager.saveCalibrations(calibrationManager,
+    public void onUpdate(List<CalibrationData> result) throws RemoteException {
+        BindingSession.persistCalibrationData(calibrationManager,
             result, "Calibrated");
-        if (CalibrationDataManager.getCallback(calibrationManager) != null) {
-            CalibrationDataManager.getCallback(calibrationManager).onSuccess();
-            CalibrationDataManager.setCallback(calibrationManager, null);
+        if (BindingSession.getCalibrationListener(calibrationManager) != null) {
+            BindingSession.getCalibrationListener(calibrationManager).onSuccess();
+            BindingSession.setCalibrationListener(calibrationManager, null);
         }
     }
 
     @Override
-    public void onCalibrationListFailure(KPPException e) throws RemoteException {
-        if (CalibrationDataManager.getCallback(calibrationManager) != null) {
-            CalibrationListener tempCallback = CalibrationDataManager
-                .getCallback(calibrationManager);
-            CalibrationDataManager.setCallback(calibrationManager, null);
+    public void onFailure(KPPException e) throws RemoteException {
+        if (BindingSession.getCalibrationListener(calibrationManager) != null) {
+            CalibrationListener tempCallback = BindingSession
+                .getCalibrationListener(calibrationManager);
+            BindingSession.setCalibrationListener(calibrationManager, null);
             tempCallback.onFailure(e);
         }
     }
 
     @Override
-    public void onCalibrationDataFailure(KPPException e) throws RemoteException {
-        if (CalibrationDataManager.getCallback(calibrationManager) != null) {
-            CalibrationListener tempCallback = CalibrationDataManager
-                .getCallback(calibrationManager);
-            CalibrationDataManager.setCallback(calibrationManager, null);
+    public void onError(KPPException e) throws RemoteException {
+        if (BindingSession.getCalibrationListener(calibrationManager) != null) {
+            CalibrationListener tempCallback = BindingSession
+                .getCalibrationListener(calibrationManager);
+            BindingSession.setCalibrationListener(calibrationManager, null);
             tempCallback.onFailure(e);
         }
     }

@@ -33,7 +33,7 @@ public class CalibrationUploadTask extends Task2 {
             }
         });
         result.getValue();
-        ByteUtils.removeCalibration(session.connectedDevice.device.getVin(), BindingSession.CALIBRATION_FILE);
+        KppConstants.removeCalibration(session.connectedDevice.device.getVin(), BindingSession.CALIBRATION_FILE);
         session.kppService.logger.logInfoMessage(BindingSession.TAG, "Upload calibration " + Base64.encodeToString(publicKey, Base64.NO_WRAP));
     }
 }

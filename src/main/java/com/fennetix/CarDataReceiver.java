@@ -34,7 +34,7 @@ public class CarDataReceiver extends BleAuthDataTask {
                 if (result[1] == (byte) 34) {
                     // Reports the secure-session build as failed, then clears the building flag
                     // and pending car operation data.
-                    this.session.notifyBleState(this.info.device.getVin(), BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, new KPPException(10007001, "No valid image"));
+                    this.session.notifyBleEvent(this.info.device.getVin(), BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, new KPPException(10007001, "No valid image"));
                     BindingSession.getService(session).setBuildingSecureSession(false);
                     BindingSession.getService(session).clearCarOpData();
                 }

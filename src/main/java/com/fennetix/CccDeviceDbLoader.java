@@ -50,7 +50,7 @@ public class CccDeviceDbLoader implements ResponseMapper {
                                 // Entries without cccDkId are ignored; a later duplicate vin
                                 // overwrites the earlier one.
                                 if (object.has("cccDkId")) {
-                                    holder.sAddrMap.put(vin, object.getString("cccDkId"));
+                                    holder.params.put(vin, object.getString("cccDkId"));
                                 }
                             } catch (Exception e) {
                                 AppLogger.logErrorWithCause("CccManager", "Load device DB failed", e);

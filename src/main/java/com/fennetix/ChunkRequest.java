@@ -31,7 +31,7 @@ public class ChunkRequest implements ResponseMapper<AtomicInteger, Promise<StepR
         callback.callback = new ResponseTimeoutTask(this, callback);
 
         callback.start();
-        return frameResultTask.thenApply((ResponseMapper<byte[], StepResult>) response -> {
+        return frameResultTask.thenApply((ResponseMapper<byte[], StepResult<Void>>) response -> {
             if (response.length < 2) {
                 throw new KPPException(14001001, "Response too short");
             }

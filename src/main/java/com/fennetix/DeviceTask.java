@@ -20,7 +20,7 @@ public class DeviceTask implements Runnable {
         BleListener listener = owner.listener;
         if (listener != null) {
             ScanStateListener scanBleStateCallback = (ScanStateListener) listener;
-            scanBleStateCallback.owner.handleDevice(device, null);
+            scanBleStateCallback.owner.onScanResult(device, null);
         }
     }
 }

@@ -17,7 +17,7 @@ public class ExecuteTask extends Task2 {
     @Override
     public void execute() throws Exception {
         BlockingResult<byte[]> callback = new BlockingResult<>();
-        BindingSession.getSessionHolder(this.session).authTask.generateAuthData(this.command, this.payload, new ResultListener(this, callback));
+        ((BleAuthDataTask) this.session.connectedDevice.connection).sendCommand(this.command, this.payload, new ResultListener(this, callback));
         // Blocks this task until the listener delivers the result, so tasks run one after another.
         callback.getValue();
     }

@@ -15,7 +15,7 @@ public class FailureResponseCallback implements FailureHandler
     @Override
     public Object onFailure(Exception error) throws Exception
     {
-        InstructionManager.getKppService(owner.session).notifyFailure();
+        InstructionManager.getKppService(owner.session).onIdle();
         return null;
     }
 }

@@ -7,7 +7,7 @@ public class HexUtils {
     private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
 
     public static String toHex(byte[] data) {
-        return data == null ? "" : new String(encodeHex(data));
+        return data == null ? "" : encodeHex(data);
     }
 
     public static String bytesToHex(byte[] data) {
@@ -19,13 +19,13 @@ public class HexUtils {
         return upperCase ? hex : hex.toLowerCase();
     }
 
-    public static char[] encodeHex(byte[] data) {
+    public static String encodeHex(byte[] data) {
         char[] out = new char[data.length * 2];
         for (int i = 0; i < data.length; i++) {
             out[i * 2] = DIGITS[(data[i] >> 4) & 0x0F];
             out[i * 2 + 1] = DIGITS[data[i] & 0x0F];
         }
-        return out;
+        return new String(out);
     }
 
     public static byte[] fromHex(char[] hex) {
@@ -42,6 +42,10 @@ public class HexUtils {
             out[i] = (byte) (high << 4 | low);
         }
         return out;
+    }
+
+    public static byte[] fromHex(String hex) {
+        return fromHex(hex.toCharArray());
     }
 
     public static byte[] decodeHex(char[] hex) {

@@ -27,11 +27,11 @@ public class HttpGetTask implements Runnable {
         try {
             connection = KppConstants.openConnection(KppConstants.buildUrl(url, params), "GET", headers);
             String res = KppConstants.readStream(connection.getInputStream());
-            HttpResponseCallback callback = (HttpResponseCallback) listener;
+            HttpCallback2 callback = listener;
             callback.handleResponse(res);
         } catch (Exception e) {
             e.printStackTrace();
-            ((HttpResponseCallback) listener).handleError(e);
+            listener.handleError(e);
         } finally {
             // Disconnects on both success and failure. The connection is null only if opening it
             // threw.

@@ -65,12 +65,12 @@ public class IcceMessageHandler {
 
         switch (messageId) {
             case COMMAND:
-                if ((iccecmdId.command.getValue() == ICCECommandID.Command.OPERATION.getValue())) {
+                if ((iccecmdId.code.getValue() == ICCECommandID.Command.OPERATION.getValue())) {
                     // The reply must start with 0x00 0x01 and carry a status byte, e.g. 00 01 00
                     // means success.
                     if (payload.length < 3 || payload[0] != 0 || payload[1] != 1) {
                         if (this.service != null) {
-                            this.service.completePendingError(new KPPException(9001003, "Car response format error"));
+                            this.service.notifyCarOpError(new KPPException(9001003, "Car response format error"));
                         }
                         // Operation replies resolve the pending request through the service and
                         // never produce a BLE reply.
@@ -78,7 +78,7 @@ public class IcceMessageHandler {
                     }
                     if (payload[2] != 0) {
                         if (this.service != null) {
-                            this.service.completePendingError(new KPPException(9001003, "Car return error " + payload[2]));
+                            this.service.notifyCarOpError(new KPPException(9001003, "Car return error " + payload[2]));
                         }
                         return null;
                     }
@@ -86,7 +86,7 @@ public class IcceMessageHandler {
                     // reply is rejected even after the session was authenticated.
                     if (!this.authenticated || !authenticated) {
                         if (this.service != null) {
-                            this.service.completePendingError(new KPPException(9001001, "Car response not encrypted"));
+                            this.service.notifyCarOpError(new KPPException(9001001, "Car response not encrypted"));
                         }
                         return null;
                     }
@@ -95,7 +95,7 @@ public class IcceMessageHandler {
                     }
                     return null;
                 }
-                else if (iccecmdId.command.getValue() == ICCECommandID.Command.PHONE_INFO.getValue()) {
+                else if (iccecmdId.code.getValue() == ICCECommandID.Command.PHONE_INFO.getValue()) {
                     if (!this.authenticated || !authenticated) {
                         throw new IcceResponseException("Not authenticated", 8);
                     }
@@ -114,7 +114,7 @@ public class IcceMessageHandler {
                     }
 
                     // Response calibration data
-                    String dataHex = ByteUtils.readValue(deviceId, BindingSession.store);
+                    String dataHex = KppConstants.readCalibration(deviceId, BindingSession.CALIBRATION_FILE);
                     byte[] dataBytes = null;
                     // The literal text "null" is treated like a missing stored value.
                     if (!TextUtils.isEmpty(dataHex) && !TextUtils.equals(dataHex, "null")) {
@@ -132,7 +132,7 @@ public class IcceMessageHandler {
                 }
 
             case NOTIFICATION:
-                if (iccecmdId.command.getValue() == ICCECommandID.Notification.VEHICLE_EXTRA_INFO.getValue()) {
+                if (iccecmdId.code.getValue() == ICCECommandID.Notification.VEHICLE_EXTRA_INFO.getValue()) {
                     if (!this.authenticated || !authenticated) {
                         throw new IcceResponseException("Not authenticated", 8);
                     }
@@ -184,7 +184,7 @@ public class IcceMessageHandler {
                                     this.vehicleStatus = vehicleStatus[2] & 0xFF;
                                 }
                                 if (listener != null) {
-                                    listener.onStateChanged(deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
+                                    listener.notifyBleEvent(deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
                                 }
                             }
                             // Case 1 and unknown kinds fall through to an empty reply rather than

@@ -15,7 +15,7 @@ public class InitActionRunner implements ResultAcceptor {
      * completion or the KPPException thrown by NativeInitializer.
      */
     @Override
-    public void accept(InitCallback callback) {
+    public void accept(AuthCallback callback) {
         NativeInitializer step = new NativeInitializer(this);
         PromiseExecutor runner = new PromiseExecutor(step);
         Promise p = new Promise(runner);

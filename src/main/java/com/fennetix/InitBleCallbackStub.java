@@ -8,25 +8,25 @@ import com.fennetix.kppsdkv2.service.KPPService;
 /**
  * Logs the outcome of BLE init, then forwards it to the wrapped remote callback.
  */
-public class InitBleCallbackStub extends ProgressCallback.Stub {
+public class InitBleCallbackStub extends InitBleCallback.Stub {
     public final KppRemoteBinder owner;
-    public final ProgressCallback callback;
+    public final InitBleCallback callback;
 
-    public InitBleCallbackStub(KppRemoteBinder owner, ProgressCallback callback) {
+    public InitBleCallbackStub(KppRemoteBinder owner, InitBleCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
-    public void onSuccess() throws RemoteException {
+    public void onInitSuccess() throws RemoteException {
         this.owner.service.logger.logInfoMessage(KPPService.LOG_TAG, "Init ble success");
-        this.callback.onSuccess();
+        this.callback.onInitSuccess();
     }
 
     @Override
-    public void onFailure(int code, String description) throws RemoteException {
+    public void onInitFailure(int code, String description) throws RemoteException {
         // Wraps the code and description in a KPPException only so the log gets a stack trace.
         this.owner.service.logger.logErrorMessage(KPPService.LOG_TAG, "Init ble fail", new KPPException(code, description));
-        this.callback.onFailure(code, description);
+        this.callback.onInitFailure(code, description);
     }
 }

@@ -1,6 +1,10 @@
 package com.fennetix;
 
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+
 /**
- * Marker type with no methods; it only tags objects as initialization steps.
+ * One step of the SDK's initialisation.
  */
-public interface InitializationStep {}
+public interface InitializationStep {
+    void init() throws KPPException;
+}

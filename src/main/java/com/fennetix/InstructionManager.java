@@ -202,7 +202,7 @@ public class InstructionManager {
 
         // The list is only sent when the session has a disconnect requested. Otherwise the flag is
         // released straight away so a later call can try again.
-        if (sessionInfo != null && sessionInfo.disconnectRequested) {
+        if (sessionInfo != null && sessionInfo.connected) {
             sendInstructionList();
         } else {
             sendingInstructionMap = false;
@@ -262,7 +262,7 @@ public class InstructionManager {
      * removes the head of the in-flight list, appends the response as Base64, and clears the flag.
      */
     public void onResponseReceived(byte[] decryptedResponse) {
-        String vid = sessionInfo.device.getVid();
+        String vid = sessionInfo.device.getVin();
 
         if (waitingForResponse) {
             ArrayList<String> l = tempInstructionReqMap.get(vid);
@@ -375,7 +375,7 @@ public class InstructionManager {
                 sendingInstructionMap = false;
             } else {
                 try {
-                    preInstructionInterface.handleInstructions(vid,
+                    preInstructionInterface.registerCallbackWithList(vid,
                             instructionList, instructionCallback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -414,7 +414,7 @@ public class InstructionManager {
     public final Promise<byte[]> sendSecureRequest(byte[] requestBytes) {
         requestTask = new Debouncer(workHandler);
         requestTask.listener = new ResponseHandler(this);
-        final Promise promise = ((BleAuthDataTask) sessionInfo.connection).send(7, requestBytes, 100L, false, requestTask);
+        final Promise promise = ((BleAuthDataTask) sessionInfo.connection).sendRequest(7, requestBytes, 100L, false, requestTask);
         requestTask.promise = promise;
         requestTask.start();
         return promise;
@@ -437,10 +437,10 @@ public class InstructionManager {
         } else {
             try {
                 if (TextUtils.isEmpty(vid)) {
-                    preInstructionInterface.requestInstructions(KppConstants.getDefaultVid(),
+                    preInstructionInterface.registerCallback(KppConstants.getDefaultVid(),
                             instructionCallback);
                 } else {
-                    preInstructionInterface.requestInstructions(vid,
+                    preInstructionInterface.registerCallback(vid,
                             instructionCallback);
                 }
             } catch (RemoteException e) {
@@ -452,7 +452,7 @@ public class InstructionManager {
     public final void cancelRequest() {
         // cancel the request
         if ((sessionInfo != null) && (sessionInfo.connection != null)) {
-            ((BleAuthDataTask) sessionInfo.connection).cancel(7);
+            ((BleAuthDataTask) sessionInfo.connection).removePendingRequest(7);
         }
         if (requestTask != null) {
             requestTask.cancel();
@@ -465,7 +465,7 @@ public class InstructionManager {
      * storeInstructionMap, which also registers it in instructionReqMap.
      */
     public final void sendInstructionList() {
-        String vid = sessionInfo.device.getVid();
+        String vid = sessionInfo.device.getVin();
         try {
             if (instructionReqMap.containsKey(vid) || tempInstructionReqMap.containsKey(vid)) {
 

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * the fields that are present.
  */
 public class KeyListResponseHandler implements NetworkRequest.ResponseCallback {
-    public final KeyServerApi.ListCallback callback;
+    public final ListCallback callback;
 
-    public KeyListResponseHandler(KeyServerApi.ListCallback callback) {
+    public KeyListResponseHandler(ListCallback callback) {
         this.callback = callback;
     }
 
@@ -98,7 +98,7 @@ public class KeyListResponseHandler implements NetworkRequest.ResponseCallback {
             callback.onSuccess(keyList);
         } catch (JSONException e2) {
             e2.printStackTrace();
-            AppLogger.logError(KeyServerApi.TAG, "Parse fail: " + e2.getMessage());
+            AppLogger.logError(NetworkRequest.LOG_TAG, "Parse fail: " + e2.getMessage());
             // Any parse error, including a wrong type on one field, fails the whole list with code
             // 1001005 rather than returning the entries parsed so far.
             callback.onFailure(new KPPException(1001005, "network fail"));

@@ -17,12 +17,12 @@ public class KeyResponseHandler implements SuccessHandler {
         byte[] response = (byte[]) obj;
         // The pending request is cancelled first so a late timeout does not also fire for this
         // response.
-        InstructionManager.cancelPendingRequest(context.manager);
+        InstructionManager.runCancelRequest(context.manager);
         context.manager.onResponseReceived(response);
         this.callback.setValue(response);
         context.responseHandler.handle(response);
         // The next instructions are sent only after the response has been published and handled.
-        InstructionManager.triggerSendInstructionList(this.context.manager);
+        InstructionManager.runSendInstructionList(this.context.manager);
         return null;
     }
 }

@@ -104,6 +104,23 @@ public class KppConstants {
     /**
      * The VIN of the vehicle the BLE library is connected to now, or null.
      */
+    public static void removeCalibration(String vin, String file) {
+        String text = readFile(file);
+        try {
+            if (text != null && vin != null) {
+                JSONObject json = new JSONObject(text);
+                json.remove(vin);
+                deleteFile(file);
+                writeFile(file, json.toString());
+            }
+        } catch (Exception e) {
+            android.util.Log.e("KppConstants", "remove calibration failed", e);
+        }
+    }
+
+    /**
+     * The VIN of the vehicle connected now, or null.
+     */
     public static String getCurrentVin() {
         return currentVin.get();
     }

@@ -318,7 +318,7 @@ public class KppRemoteBinder extends KppService.Stub {
             bindingSession.kppService.logger.logDebugMessage(BindingSession.LOG_TAG,
                     "Init ble success");
             try {
-                initBleCallbackStub.onSuccess();
+                initBleCallbackStub.onInitSuccess();
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }
@@ -332,7 +332,7 @@ public class KppRemoteBinder extends KppService.Stub {
             bindingSession.kppService.logger.logErrorMessage(BindingSession.LOG_TAG,
                     "Init ble failed", bluetoothFailure);
             try {
-                initBleCallbackStub.onFailure(bluetoothFailure.getCode(),
+                initBleCallbackStub.onInitFailure(bluetoothFailure.getCode(),
                         bluetoothFailure.getDescription());
             } catch (RemoteException e1) {
                 e1.printStackTrace();
@@ -351,7 +351,7 @@ public class KppRemoteBinder extends KppService.Stub {
                 bindingSession.kppService.logger.logErrorMessage(BindingSession.LOG_TAG,
                         "Init ble failure: bind ble service fail");
                 try {
-                    initBleCallbackStub.onFailure(1001001,
+                    initBleCallbackStub.onInitFailure(1001001,
                             "bind ble service fail");
                 } catch (RemoteException e1) {
                     e1.printStackTrace();
@@ -367,7 +367,7 @@ public class KppRemoteBinder extends KppService.Stub {
             bindingSession.kppService.logger.logDebugMessage(BindingSession.LOG_TAG,
                     "Init ble success");
             bindingSession.initialized = true;
-            initBleCallbackStub.onSuccess();
+            initBleCallbackStub.onInitSuccess();
         } catch (RemoteException e1) {
             e1.printStackTrace();
         }
@@ -623,7 +623,7 @@ public class KppRemoteBinder extends KppService.Stub {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        service.sessionController.refreshKey(key);
+        service.sessionController.forwardInstructions();
     }
 
     @Override
@@ -637,7 +637,7 @@ public class KppRemoteBinder extends KppService.Stub {
     public boolean checkType(RemoteAuthenticatorType remoteAuthenticatorType)
             throws RemoteException {
         int type = remoteAuthenticatorType.getAuthenticatorType();
-        return service.authManager.uAuthApi.isAvailable(type == 0 ? UAuthApi.AuthenticatorType.PASSWORD
+        return service.authManager.uAuthApi.isUserCredentialBinded(type == 0 ? UAuthApi.AuthenticatorType.PASSWORD
                 : type == 1 ? UAuthApi.AuthenticatorType.FINGERPRINT
                 : type != 2 && type != 3 ? null : UAuthApi.AuthenticatorType.SEAMLESS, type == 3 ? 3 : 2);
     }
@@ -654,7 +654,7 @@ public class KppRemoteBinder extends KppService.Stub {
             service.carOpManager.operateCar(mdkMsg, pendingCallback);
         } else {
             service.logger.logErrorMessage(KPPService.LOG_TAG, "carOpManager is null");
-            pendingCallback.onFailure(new KPPException(7015001, "carOpManager is null"));
+            pendingCallback.onError(new KPPException(7015001, "carOpManager is null"));
         }
     }
 
@@ -779,7 +779,7 @@ public class KppRemoteBinder extends KppService.Stub {
                     "getNfcAuthType fail"));
             return;
         }
-        service.uAuthApi.startAuthentication(vin, authType.getScene(),
+        service.uAuthApi.authenticate(vin, authType.getScene(),
                 authType.getAuthenticatorType(), new NfcSignCallback(this, nfcSignCallback));
     }
 
@@ -847,7 +847,7 @@ public class KppRemoteBinder extends KppService.Stub {
             }
         } else {
             service.logger.logErrorMessage(KPPService.LOG_TAG, "carOpManager is null");
-            pendingCallback.onFailure(new KPPException(7015001, "carOpManager is null"));
+            pendingCallback.onError(new KPPException(7015001, "carOpManager is null"));
         }
     }
 
@@ -902,7 +902,7 @@ public class KppRemoteBinder extends KppService.Stub {
     @Override
     public void registerAdListener(VehicleKeyListCallback2 vehicleKeyListCallback2)
             throws RemoteException {
-        KeyListHelper.queryAll(new ListAdCallback(this, vehicleKeyListCallback2));
+        KeyListHelper.queryAll(new VehicleKeyDataConverter(this, vehicleKeyListCallback2));
     }
 
     @Override
@@ -949,14 +949,14 @@ public class KppRemoteBinder extends KppService.Stub {
         iUploadFileCallback.onFailure(new KPPException(1001004, "only use network sdk can upload file"));
     }
 
-    public void queryWithParams(Bundle bundle, ParamsCallback paramsCallback) throws RemoteException {
+    public void queryWithParams(Bundle bundle, ListCallbackHolder paramsCallback) throws RemoteException {
         Map<String, String> map = new HashMap<>();
         // "params" holds alternating keys and values
         String[] stringArray = bundle.getStringArray("params");
         for (int index = 0; index < stringArray.length; index += 2) {
             map.put(stringArray[index], stringArray[index + 1]);
         }
-        KeyListHelper.queryWithParams(map, new ParamsCallbackAdapter(this, paramsCallback));
+        KeyListHelper.queryWithParams(map, new ListCallbackForwarder(this, paramsCallback));
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void registerDdCallback(String dkHash, GenericCallback2 genericCallback2) throws RemoteException {
-        service.bindDevice(dkHash).then(new BindDeviceCallback(this, genericCallback2));
+        service.bindDevice(dkHash).addListener(new BindDeviceCallback(this, genericCallback2));
     }
 
     @Override

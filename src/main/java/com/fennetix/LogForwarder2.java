@@ -50,6 +50,11 @@ public class LogForwarder2 implements LogInterface {
     }
 
     @Override // com.fennetix.kppsdkv2.digitalkey.callback.LogInterface
+    public void logErrorMessage(String tag, String content, Throwable throwable) {
+        logErrorMessage(tag, throwable == null ? content : content + ": " + throwable);
+    }
+
+    @Override // com.fennetix.kppsdkv2.digitalkey.callback.LogInterface
     public void logErrorMessage(String tag, String content) {
         try {
             this.remoteLogger.logErrorMessage(tag, content);

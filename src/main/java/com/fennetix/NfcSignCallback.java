@@ -2,12 +2,11 @@ package com.fennetix;
 
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 import com.fennetix.kppsdkv2.service.KPPService;
-import com.fennetix.uauth.SignResultListener;
 
 /**
  * Adapts the NFC signing result into an SK end pack for the caller.
  */
-public class NfcSignCallback implements SignResultListener {
+public class NfcSignCallback implements com.fennetix.uauth.ResultCallback {
 
     public final KppRemoteBinder owner;
     public final PackDataCallback callback;

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Receives pre-instruction list and sync results and drives sending of the instruction map.
  */
-public class PreInstructionListCallback extends PreInstructionListener.Stub {
+public class PreInstructionListCallback extends InstructionCallback.Stub {
     public final InstructionManager session;
 
     public PreInstructionListCallback(InstructionManager instructionManager) {
@@ -20,7 +20,7 @@ public class PreInstructionListCallback extends PreInstructionListener.Stub {
     }
 
     @Override
-    public void onListFailure(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         InstructionManager.getKppService(this.session).logger.logErrorMessage(InstructionManager.logTag, "get pre instruction list failed! " + errorMsg);
         try {
             // The result callback is cleared after use, so the app is told only once.
@@ -30,11 +30,11 @@ public class PreInstructionListCallback extends PreInstructionListener.Stub {
             }
         } catch (RemoteException e) {
         }
-        InstructionManager.getKppService(this.session).notifyComplete();
+        InstructionManager.getKppService(this.session).onIdle();
     }
 
     @Override
-    public void onSuccess(Map instructionMap) {
+    public void onResult(Map instructionMap) {
         InstructionManager.getKppService(this.session).logger.logErrorMessage(InstructionManager.logTag, "get pre instruction list success!");
         try {
             if (InstructionManager.getResultCallback(this.session) != null) {
@@ -59,7 +59,7 @@ public class PreInstructionListCallback extends PreInstructionListener.Stub {
     }
 
     @Override
-    public void onSyncSuccess(String cardKey) {
+    public void onMessage(String cardKey) {
         Exception e;
         try {
             InstructionManager.getKppService(this.session).logger.logDebugMessage(InstructionManager.logTag, "sync instruction success,try to build secure session");
@@ -76,16 +76,16 @@ public class PreInstructionListCallback extends PreInstructionListener.Stub {
                 try {
                     InstructionManager.getKppService(this.session).logger.logDebugMessage(InstructionManager.logTag, "callback app sync dk");
                     InstructionManager.setSendingInstructionMap(this.session, false);
-                    InstructionManager.startConnectionRequest(this.session).requestSync(false, new NullResultMapper(this), new FailureResponseCallback(this));
+                    InstructionManager.startRequestConnection(this.session).chain(false, new NullResultMapper(this), new FailureResponseCallback(this));
                 } catch (Exception e2) {
                     e = e2;
                     e.printStackTrace();
-                    InstructionManager.getKppService(this.session).reportError(new KPPException(3001001, e.getMessage()));
+                    InstructionManager.getKppService(this.session).notifyDkListError(new KPPException(3001001, e.getMessage()));
                     InstructionManager.setSendingInstructionMap(this.session, false);
                 }
             } else {
                 if (!(InstructionManager.getInstructionTypeMap(this.session) == null || InstructionManager.getInstructionTypeMap(this.session).size() <= 0)) {
-                    InstructionManager.getKppService(this.session).notifyState(InstructionManager.getSessionInfo(this.session).deviceId.getId(), BleEventInterface.State.SYNC_DKV_END, null);
+                    InstructionManager.getKppService(this.session).notifyBleState(InstructionManager.getSessionInfo(this.session).device.getVin(), BleEventInterface.State.SYNC_DKV_END, null);
                     InstructionManager.getInstructionTypeMap(this.session).remove(cardKey);
                 }
                 InstructionManager.getKppService(this.session).logger.logDebugMessage(InstructionManager.logTag, "remove instructionRspMap with " + cardKey);
@@ -106,7 +106,7 @@ public class PreInstructionListCallback extends PreInstructionListener.Stub {
                 // treated as already sending.
                 InstructionManager.setSendingInstructionMap(this.session, false);
                 if (InstructionManager.getInstructionMap(this.session).isEmpty()) {
-                    InstructionManager.getKppService(this.session).notifyComplete();
+                    InstructionManager.getKppService(this.session).onIdle();
                 } else {
                     this.session.sendInstructionMap();
                 }
@@ -119,7 +119,7 @@ public class PreInstructionListCallback extends PreInstructionListener.Stub {
     }
 
     @Override
-    public void onUploadFailure(int errCode, String failReason) {
+    public void onWarning(int errCode, String failReason) {
         try {
             InstructionManager.getKppService(this.session).logger.logErrorMessage(InstructionManager.logTag, "upload pre instruction list failed! " + failReason);
             // When a pull or DK sync was pending, both flags are cleared and the failure goes to
@@ -128,7 +128,7 @@ public class PreInstructionListCallback extends PreInstructionListener.Stub {
                 InstructionManager.setNeedPullAgain(this.session, false);
                 this.session.needSyncDk = false;
                 if (InstructionManager.getPreInstructionInterface(this.session) != null) {
-                    InstructionManager.getPreInstructionInterface(this.session).forwardInstructionFailure(errCode, failReason);
+                    InstructionManager.getPreInstructionInterface(this.session).notifyStatus(errCode, failReason);
                 }
                 InstructionManager.setSendingInstructionMap(this.session, false);
                 return;
@@ -137,11 +137,11 @@ public class PreInstructionListCallback extends PreInstructionListener.Stub {
                 // Otherwise the failure ends this batch only, and remaining instructions are still
                 // sent.
                 if (!(InstructionManager.getInstructionTypeMap(this.session) == null || InstructionManager.getInstructionTypeMap(this.session).size() <= 0)) {
-                    InstructionManager.getKppService(this.session).notifyState(InstructionManager.getSessionInfo(this.session).deviceId.getId(), BleEventInterface.State.SYNC_DKV_END, null);
+                    InstructionManager.getKppService(this.session).notifyBleState(InstructionManager.getSessionInfo(this.session).device.getVin(), BleEventInterface.State.SYNC_DKV_END, null);
                 }
                 InstructionManager.setSendingInstructionMap(this.session, false);
                 if (InstructionManager.getInstructionMap(this.session).isEmpty()) {
-                    InstructionManager.getKppService(this.session).notifyComplete();
+                    InstructionManager.getKppService(this.session).onIdle();
                     return;
                 }
                 this.session.sendInstructionMap();

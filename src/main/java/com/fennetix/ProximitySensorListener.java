@@ -27,8 +27,8 @@ public class ProximitySensorListener implements SensorEventListener {
 
     public final void sendEvent(byte[] data) {
         // Events are dropped when no device is connected or the channel is not ready.
-        if (this.owner.connectedDevice != null && this.owner.bleChannel.isReady()) {
-            this.owner.bleChannel.enqueue(new ExecuteTask(this.owner, (byte) 0x0d, data));
+        if (this.owner.connectedDevice != null && ((BleAuthDataTask) this.owner.connectedDevice.connection).transport.isReady()) {
+            this.owner.kppService.addTask(new ExecuteTask(this.owner, (byte) 0x0d, data));
         }
 
     }

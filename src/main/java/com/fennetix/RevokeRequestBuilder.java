@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Turns a uauth result into a revoke request by adding the user and device ids to the returned
  * JSON.
  */
-public class RevokeRequestBuilder implements com.fennetix.uauth.UAuthResultCallback {
+public class RevokeRequestBuilder implements com.fennetix.uauth.ResultCallback {
     public final KPPService self;
     public final DkRevokeReqCallback2 callback;
 

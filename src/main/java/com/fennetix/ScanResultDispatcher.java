@@ -27,13 +27,13 @@ public class ScanResultDispatcher implements Runnable {
             BleDeviceCallback callback = (BleDeviceCallback) controller.listener;
             if (deviceList == null || deviceList.size() < 1) {
                 if (callback != null) {
-                    callback.onScanResult(null);
+                    callback.onDeviceReady(null);
                 }
             } else {
                 if (callback != null) {
                     // Only the first device is reported immediately; the full list is delivered
                     // 100 ms later on the main thread.
-                    callback.onScanResult(deviceList.get(0));
+                    callback.onDeviceReady(deviceList.get(0));
                 }
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.postDelayed(new DeviceCallbackTask(scanner, deviceList, callback),

@@ -22,7 +22,7 @@ public class ScanStateListener extends BleCallbackBase {
             BindingSession.setScanDevices(owner, new HashMap<>());
         }
         else {
-            owner.notifyBleState("", BleEventInterface.State.BLE_NOT_OPEN, null);
+            owner.notifyBleEvent("", BleEventInterface.State.BLE_NOT_OPEN, null);
         }
     }
 }

@@ -598,7 +598,7 @@ public class SecureSessionManager {
             buffer.put(apduCommands);
             thenApply = sendRequest(buffer.array())
                     .thenApply(new ResponseTransformer(this, futureCallback))
-                    .thenApply(new FutureCallbackAdapter(this, futureCallback));
+                    .catchError(new FutureCallbackAdapter(this, futureCallback));
             futureCallback.getValue();
         } catch (Exception e) {
             e.printStackTrace();
@@ -743,6 +743,7 @@ public class SecureSessionManager {
     }
 
     public ContinueOperationCallback continueCallback;
+    public boolean continuePlain;
 
     /**
      * A vehicle answer that no request waits for: the answer to the continued operation in flight.
@@ -754,8 +755,14 @@ public class SecureSessionManager {
             return;
         }
         try {
-            DkfBase.rspVehicleOp(data);
+            if (continuePlain) {
+                parseResponse(data);
+            } else {
+                DkfBase.rspVehicleOp(data);
+            }
             callback.onOperationSuccess();
+        } catch (KPPException e) {
+            callback.onOperationFailure(e);
         } catch (KppException e) {
             callback.onOperationFailure(new KPPException(ByteUtils.mapErrorCode(e.getCode(), 11), e.getMessage()));
         }

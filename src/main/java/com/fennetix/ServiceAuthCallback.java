@@ -9,7 +9,7 @@ import com.fennetix.promise.Promise;
  * Completes the promise from a DKD binder callback. A received certificate is installed and then
  * resolves the promise, while an install failure or an error rejects it.
  */
-public class ServiceAuthCallback extends DkdCallback.DkdCallbackStub {
+public class ServiceAuthCallback extends DkdCallback.Stub {
     public final Promise promise;
     public final KPPService service;
     public final AuthType authType;
@@ -21,11 +21,11 @@ public class ServiceAuthCallback extends DkdCallback.DkdCallbackStub {
     }
 
     @Override // com.fennetix.DkdCallback
-    public void onValuesReceived(String[] values) {
+    public void onGetRootCASuccess(String[] values) {
     }
 
     @Override // com.fennetix.DkdCallback
-    public void onDkdCertReceived(String dkdCert) {
+    public void onEnrollSuccess(String dkdCert) {
         try {
             KPPService.installDkdCert(this.service, dkdCert, this.authType);
             this.promise.resolve(null);
@@ -35,11 +35,11 @@ public class ServiceAuthCallback extends DkdCallback.DkdCallbackStub {
     }
 
     @Override // com.fennetix.DkdCallback
-    public void onStatus(int code, String desc) {
+    public void onGetRootCAFailure(int code, String desc) {
     }
 
     @Override // com.fennetix.DkdCallback
-    public void onError(int code, String desc) {
+    public void onEnrollFailure(int code, String desc) {
         // Passes false to the service before rejecting the promise with the given code and
         // description.
         KPPService.passThroughBool(this.service, false);

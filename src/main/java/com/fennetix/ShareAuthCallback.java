@@ -30,16 +30,16 @@ public class ShareAuthCallback implements ResultCallback {
                 jsonObject.put("deviceId", KPPService.getOwnerId(kppService));
 
                 kppService.logger.logInfoMessage(KPPService.LOG_TAG, "In share, device id is: " + KPPService.getOwnerId(kppService));
-                callback.onSuccess(String.valueOf(jsonObject));
+                callback.signSuccess(String.valueOf(jsonObject));
             } else {
                 // authenticate failed.
-                callback.onFailure(new KPPException(4003001, "uauth error: 0x%x " + resultCode));
+                callback.signFailure(new KPPException(4003001, "uauth error: 0x%x " + resultCode));
                 kppService.logger.logErrorMessage(KPPService.LOG_TAG, "authenticate failed: 0x%x" + resultCode);
             }
         } catch (Exception e) {
             kppService.logger.logErrorMessage(KPPService.LOG_TAG, "Generate share request fail" + e.getMessage());
             try {
-                callback.onFailure(new KPPException(4003001, "uauth error: 0x%x " + resultCode));
+                callback.signFailure(new KPPException(4003001, "uauth error: 0x%x " + resultCode));
             } catch (RemoteException ex) {
             }
         }

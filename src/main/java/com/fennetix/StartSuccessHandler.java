@@ -5,7 +5,7 @@ import com.fennetix.promise.Promise;
 /**
  * The vehicle is certified.
  */
-public class StartSuccessHandler implements SuccessHandler<Object, Promise> {
+public class StartSuccessHandler implements SuccessHandler {
     public final SecureSessionManager manager;
 
     public StartSuccessHandler(SecureSessionManager manager) {
@@ -13,7 +13,7 @@ public class StartSuccessHandler implements SuccessHandler<Object, Promise> {
     }
 
     @Override
-    public Promise onSuccess(Object value) {
+    public Object onSuccess(Object value) {
         return Promise.fromValue(null);
     }
 }

@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class StringListCallback implements NetworkRequest.ResponseCallback {
-    public final NetworkService.ListCallback callback;
+    public final ListCallback callback;
 
-    public StringListCallback(NetworkService.ListCallback listCallback) {
+    public StringListCallback(ListCallback listCallback) {
         this.callback = listCallback;
     }
 

@@ -33,13 +33,13 @@ public class VehicleDisconnectTask implements Runnable {
                         "Disconnect by send 0x0a to vehicle"
                 );
                 CommandCallback mCallback = new CommandCallback(this, this);
-                BleAuthDataTask task = ((BleAuthDataTask) BindingSession.getBleLink(owner).handler);
+                BleAuthDataTask task = ((BleAuthDataTask) this.connection.connection);
                 // The callback gets this task, so it can run again and increment attemptCount.
-                task.execute(mCallback);
+                task.disconnect(mCallback);
             } else {
                 BindingSession.getService(owner).logger.logErrorMessage(BindingSession.TAG,
                         "Vehicle disconnect failed, use Android API");
-                connection.connect();
+                connection.disconnect();
             }
         } catch (Exception e) {
             BindingSession.getService(owner).logger.logErrorMessage(BindingSession.TAG,
@@ -47,7 +47,7 @@ public class VehicleDisconnectTask implements Runnable {
             );
             // On an exception the fallback runs only if the device is still connected.
             if (connection.isConnected()) {
-                connection.connect();
+                connection.disconnect();
             }
         }
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class VehicleKeyDataConverter implements NetworkService.ListCallback {
+public class VehicleKeyDataConverter implements ListCallback {
     public final VehicleKeyListCallback2 callback;
 
     public VehicleKeyDataConverter(KppRemoteBinder service, VehicleKeyListCallback2 vehicleKeyListCallback2) {

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * list callback.
  */
 public class VehicleKeyListCallback3 implements NetworkRequest.ResponseCallback {
-    public final NetworkService.ListCallback callback;
+    public final ListCallback callback;
 
-    public VehicleKeyListCallback3(NetworkService.ListCallback listCallback) {
+    public VehicleKeyListCallback3(ListCallback listCallback) {
         this.callback = listCallback;
     }
 
@@ -72,7 +72,7 @@ public class VehicleKeyListCallback3 implements NetworkRequest.ResponseCallback 
             this.callback.onSuccess(data);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLogger.logError(NetworkService.TAG, StringHelper.newStringBuilder("Parse fail: ").append(e.getMessage()).toString());
+            AppLogger.logError(NetworkRequest.LOG_TAG, StringHelper.newStringBuilder("Parse fail: ").append(e.getMessage()).toString());
             this.callback.onFailure(new KPPException(1001005, "network fail"));
             return;
         }

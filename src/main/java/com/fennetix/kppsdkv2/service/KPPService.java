@@ -304,11 +304,11 @@ public class KPPService extends Service {
             bleManager.disconnect(bleManager.getConnectedVin(), (DisconnectCallback2) null);
         }
 
-        this.authManager.authTask.stop(false);
+        this.authManager.authTask.setDone(false);
         InstructionManager sessionController = this.sessionController;
-        Handler handler = sessionController.handler;
+        Handler handler = sessionController.workHandler;
         if (handler != null) {
-            Runnable forwardRunnable = sessionController.forwardRunnable;
+            Runnable forwardRunnable = sessionController.periodicForwardTask;
             if (forwardRunnable != null) {
                 handler.removeCallbacks(forwardRunnable);
             }
@@ -460,7 +460,7 @@ public class KPPService extends Service {
 
     public void stopCarOp() {
         if (this.carOpManager != null) {
-            this.carOpManager.stop();
+            this.carOpManager.stopSecureSession();
         } else {
             logger.logErrorMessage(LOG_TAG, "carOpManager is null");
         }
@@ -468,7 +468,7 @@ public class KPPService extends Service {
 
     public void releaseCarOp() {
         if (this.carOpManager != null) {
-            this.carOpManager.release();
+            this.carOpManager.destroySecureSession(false);
             this.carOpManager = null;
         }
     }
@@ -546,18 +546,18 @@ public class KPPService extends Service {
     }
 
     public void connectDevice(String mac) {
-        sessionController.connectDevice(mac);
+        sessionController.sendInstructionMap();
     }
 
     public void reconnectBle() {
         if (this.bleManager == null || this.bleManager.getConnectedVin() == null) {
             return;
         }
-        sessionController.startAndConnect(this.bleManager.getConnectedVin(), null);
+        this.bleManager.connect(this.bleManager.getConnectedVin(), null);
     }
 
     public void refreshSession() {
-        sessionController.sessionRefresh();
+        sessionController.forwardInstructions();
     }
 
     public void stopVehicleInit() {
@@ -578,7 +578,7 @@ public class KPPService extends Service {
     }
 
     public void resetCarOpCounters() {
-        this.sessionController.reconnectCnt = 0;
+        this.sessionController.retryCount = 0;
         if (this.carOpManager != null) {
             this.carOpManager.errorCount = 0;
         } else {
@@ -588,7 +588,7 @@ public class KPPService extends Service {
 
     public void setCarOpIdle() {
         if (this.carOpManager != null) {
-            this.carOpManager.setIdleState(false);
+            this.carOpManager.stopSecureSession();
         } else {
             logger.logErrorMessage(LOG_TAG, "carOpManager is null");
         }
@@ -607,7 +607,7 @@ public class KPPService extends Service {
             this.logger.logErrorMessage(LOG_TAG, "carOpManager is null");
             return;
         }
-        carOpManager.session.setBuildingSecureSession(isBuilding);
+        carOpManager.sessionState.setBuildingSecureSession(isBuilding);
     }
 
     public BleEventInterface.State getBleState() {
@@ -695,16 +695,16 @@ public class KPPService extends Service {
             this.logger.logErrorMessage(LOG_TAG, "carOpManager is null");
             return;
         }
-        this.carOpManager.handleInitError(exception);
+        this.carOpManager.onBuildFailure(exception);
     }
 
     public void sendVehicleData(byte[] apdu) {
-        sessionController.handleApduResponse(apdu);
+        sessionController.onResponseReceived(apdu);
     }
 
     public void sendCarOpData(byte[] data) {
         if (this.carOpManager != null) {
-            this.carOpManager.continueCarOp(data);
+            this.carOpManager.onRawData(data);
         } else {
             this.logger.logErrorMessage(LOG_TAG, "carOpManager is null");
         }
@@ -719,7 +719,7 @@ public class KPPService extends Service {
     public void clearConnection() {
         InstructionManager sessionController = this.sessionController;
         if (sessionController != null) {
-            sessionController.connection = null;
+            sessionController.sessionInfo = null;
         }
     }
 
@@ -1296,7 +1296,7 @@ public class KPPService extends Service {
 
             int commandValue = decrypted[1] & 0xFF;
             int messageType = messageId.ordinal();
-            ICCECommandID.SubCommand commandId = null;
+            ICCECommandID.ValueCode commandId = null;
             if (messageType == 0) {
                 for (ICCECommandID.Auth auth : ICCECommandID.Auth.values()) {
                     if (auth.value == commandValue) {
@@ -1429,7 +1429,7 @@ public class KPPService extends Service {
         }
     }
 
-    public final void sendIcceEncrypted(BleDeviceController connection, ICCEMessageID messageId, ICCECommandID.SubCommand commandId, int status, byte[] extra) {
+    public final void sendIcceEncrypted(BleDeviceController connection, ICCEMessageID messageId, ICCECommandID.ValueCode commandId, int status, byte[] extra) {
         byte[] newContent;
         if (extra == null) {
             newContent = new byte[5];
@@ -1452,7 +1452,7 @@ public class KPPService extends Service {
                 | ICCEControl.EncryptionBit.ENCRYPTED.value | ICCEControl.DirectionBit.RESPONSE.value, encrypted, 100L, null);
     }
 
-    public final void sendIcceResponse(BleDeviceController connection, ICCEMessageID messageId, ICCECommandID.SubCommand commandId, int status, byte[] extra) {
+    public final void sendIcceResponse(BleDeviceController connection, ICCEMessageID messageId, ICCECommandID.ValueCode commandId, int status, byte[] extra) {
         byte[] newContent;
         if (extra == null) {
             newContent = new byte[3];
@@ -1468,7 +1468,7 @@ public class KPPService extends Service {
         SplitPacketWriter writer = (BleAuthDataTask) connection.connection;
         int controlValue = ICCEControl.PacketBit.SINGLE.value | ICCEControl.ResponseBit.SYNC.value
                 | ICCEControl.EncryptionBit.UNENCRYPTED.value | ICCEControl.DirectionBit.RESPONSE.value;
-        ICCECommandID.SubCommand resolvedCommand = null;
+        ICCECommandID.ValueCode resolvedCommand = null;
         int commandValue = commandId.getValue();
         int messageType = messageId.ordinal();
         if (messageType == 0) {
@@ -1528,9 +1528,9 @@ public class KPPService extends Service {
     }
 
     public void onBleConnected(BleDeviceController controller) {
-        this.sessionController.connection = controller;
+        this.sessionController.sessionInfo = controller;
         if (this.carOpManager != null) {
-            this.carOpManager.connection = controller;
+            this.carOpManager.bleConnection = controller;
         } else {
             this.logger.logErrorMessage(LOG_TAG, "carOpManager is null");
         }
@@ -1594,7 +1594,7 @@ public class KPPService extends Service {
                 this.logger.logErrorMessage(LOG_TAG, "not connected");
                 return Promise.fromError(new KPPException(7015001, "BLE not connected"));
             }
-            BleDeviceController deviceController = this.bleManager.deviceController;
+            BleDeviceController deviceController = this.bleManager.connectedDevice;
             if (deviceController != null && deviceController.device != null && deviceController.device.getMac().equals(mac)) {
                 if (deviceController.device.getBluetoothDevice().createBond()) {
                     return Promise.fromValue(null);
@@ -1607,6 +1607,75 @@ public class KPPService extends Service {
         return Promise.fromError(new KPPException(1001001, "SDK not init"));
     }
 
+    public static void setIcceHandler(KPPService service, IcceMessageHandler handler) {
+        service.icceHandler = handler;
+    }
 
+    public static IcceMessageHandler getIcceHandler(KPPService service) {
+        return service.icceHandler;
+    }
 
+    public static void setOwnerId(KPPService service, String ownerId) {
+        service.ownerId = ownerId;
+    }
+
+    public static String getOwnerId(KPPService service) {
+        return service.ownerId;
+    }
+
+    public static void setVehicleRegistry(KPPService service, ScanRecordStore registry) {
+        service.vehicleRegistry = registry;
+    }
+
+    public static ScanRecordStore getVehicleRegistry(KPPService service) {
+        return service.vehicleRegistry;
+    }
+
+    public static void setTaskManager(KPPService service, TaskManager manager) {
+        service.taskManager = manager;
+    }
+
+    public static TaskManager getTaskManager(KPPService service) {
+        return service.taskManager;
+    }
+
+    public static TaskExecutor passThroughTask(KPPService service, TaskExecutor executor) {
+        return executor;
+    }
+
+    public static int passThroughInt(KPPService service, int value) {
+        return value;
+    }
+
+    public static boolean passThroughBool(KPPService service, boolean value) {
+        return value;
+    }
+
+    public static boolean isAuthReady(KPPService service) {
+        return service.authReady;
+    }
+
+    public static void setAuthReady(KPPService service, boolean ready) {
+        service.authReady = ready;
+    }
+
+    public static void setVehicleKeyHolder(KPPService service, ServiceState holder) {
+        service.vehicleKeyHolder = holder;
+    }
+
+    public static ServiceState getVehicleKeyHolder(KPPService service) {
+        return service.vehicleKeyHolder;
+    }
+
+    public static void finishLogin(KPPService service, LoginParams params) {
+        service.onLoginDone(params);
+    }
+
+    public static Promise<Void> fetchDkdCert(KPPService service, String authParams, AuthType authType) throws Exception {
+        return service.requestDkdCert(authParams, authType);
+    }
+
+    public static String getUserId(KPPService service) {
+        return service.userId;
+    }
 }
