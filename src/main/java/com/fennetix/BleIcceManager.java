@@ -17,6 +17,11 @@ import com.huawei.wallet.ble.service.PassResponse;
 import com.huawei.wallet.ble.service.Response;
 import com.fennetix.ble_sdk.ble.data.BleDevice;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.ConnectCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.DisconnectCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.WalletPassCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.WalletPassCheckCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.WearPassCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 import com.fennetix.kppsdkv2.service.KPPService;
 
@@ -50,9 +55,9 @@ public class BleIcceManager {
     public List<PassCardInfo> passCards;
     public String passDeviceId;
     public String passMac;
-    public SessionListener passCallback;
+    public WalletPassCallback passCallback;
     public String pendingVin;
-    public PassCheckCallback passCheckCallback;
+    public WalletPassCheckCallback passCheckCallback;
     public String passId;
     public String wearPassDeviceId;
     public String wearMac;
@@ -134,14 +139,14 @@ public class BleIcceManager {
                             }
                         }
                         catch (Exception e) {
-                            AppLogger.logError("BleIcceManager", "Load device DB failed", e);
+                            AppLogger.logErrorWithCause("BleIcceManager", "Load device DB failed", e);
                         }
                         ++i;
                     }
                 }
             }
             catch (JSONException e2) {
-                AppLogger.logError("BleIcceManager", "Load device DB failed", e2);
+                AppLogger.logErrorWithCause("BleIcceManager", "Load device DB failed", e2);
             }
         }
         // These reads discard their results and have no effect on the manager's state.
@@ -177,7 +182,7 @@ public class BleIcceManager {
         manager.bindWalletService();
     }
     
-    public static Map getVinToMac(final BleIcceManager manager) {
+    public static Map<String, String> getVinToMac(final BleIcceManager manager) {
         return manager.vinToMac;
     }
     
@@ -189,7 +194,7 @@ public class BleIcceManager {
         return manager.vinToDeviceState;
     }
     
-    public static Map getVinToPassId(final BleIcceManager manager) {
+    public static Map<String, String> getVinToPassId(final BleIcceManager manager) {
         return manager.vinToPassId;
     }
     
@@ -209,7 +214,7 @@ public class BleIcceManager {
         manager.saveDeviceDb();
     }
     
-    public static Map getVinToWearPassId(final BleIcceManager manager) {
+    public static Map<String, String> getVinToWearPassId(final BleIcceManager manager) {
         return manager.vinToWearPassId;
     }
     
@@ -226,7 +231,7 @@ public class BleIcceManager {
      * completes at most once. Clearing passMac ends the pending pass flow.
      */
     public static void completePassCallback(final BleIcceManager manager) {
-        final SessionListener callback = manager.passCallback;
+        final WalletPassCallback callback = manager.passCallback;
         if (callback != null) {
             try {
                 callback.onSuccess();
@@ -375,7 +380,7 @@ public class BleIcceManager {
      * so a second failure is dropped.
      */
     public final void failPassCheck(final KPPException error) {
-        final PassCheckCallback callback = this.passCheckCallback;
+        final WalletPassCheckCallback callback = this.passCheckCallback;
         if (callback != null) {
             try {
                 callback.onFailure(error);
@@ -405,7 +410,7 @@ public class BleIcceManager {
                     }
                 }
                 catch (RemoteException e) {
-                    AppLogger.logError("BleIcceManager", "Register listener failed", e);
+                    AppLogger.logErrorWithCause("BleIcceManager", "Register listener failed", e);
                 }
             }
         }
@@ -508,12 +513,12 @@ public class BleIcceManager {
                 rows.put((Object)obj);
             }
             catch (JSONException e) {
-                AppLogger.logError("BleIcceManager", "Save DB failed", (Throwable)e);
+                AppLogger.logErrorWithCause("BleIcceManager", "Save DB failed", (Throwable)e);
             }
         }
         // The whole file is rewritten from memory on each save. The false flag is passed through
         // to writeFile.
-        KppConstants.writeFile("icceDb.txt", rows.toString(), false);
+        KppConstants.writeFile("icceDb.txt", rows.toString());
     }
     
     public final void cancelBindTimer() {
@@ -675,7 +680,7 @@ public class BleIcceManager {
         bindIntent.setComponent(new ComponentName("com.huawei.wallet", "com.huawei.wallet.passcommon.business.bluetooth.service.BleCarKeyService"));
         if (this.baseService != null) {
             this.cancelBindTimer();
-            (this.bindTimer = new Timer()).schedule(new TimeoutTask(this), 3000L);
+            (this.bindTimer = new Timer()).schedule(new TimeoutTask2(this), 3000L);
             AppLogger.logInfo("BleIcceManager", "bind huawei wallet service");
             // Flag value 1 is Context.BIND_AUTO_CREATE.
             this.baseService.bindService(bindIntent, this.walletConnection, 1);
@@ -688,9 +693,9 @@ public class BleIcceManager {
     public final String fetchWearDeviceId() {
         // The id is fetched on a worker thread; this call blocks until it is delivered
         final BlockingResult result = new BlockingResult<>();
-        new Thread(new WearDeviceIdTask(this, result)).start();
+        new Thread(new DeviceIdTask(this, result)).start();
         try {
-            return (String)result.await();
+            return (String)result.getValue();
         }
         catch (Exception e) {
             // Any failure while waiting is mapped to null, and callers report that as an internal
@@ -753,7 +758,7 @@ public class BleIcceManager {
     }
     
     public final void failPassCallback(final KPPException error) {
-        final SessionListener callback = this.passCallback;
+        final WalletPassCallback callback = this.passCallback;
         if (callback != null) {
             try {
                 callback.onFailure(error);

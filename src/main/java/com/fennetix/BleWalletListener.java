@@ -25,23 +25,23 @@ public class BleWalletListener extends IBleWalletListener.Stub {
     }
 
     public void notifyBluetoothStatus(String address, int status) throws RemoteException {
-        AppLogger.info("BleIcceManager", "notifyBluetoothStatus:" + status);
-        for (Map.Entry<String, String> entry : BleIcceManager.getAddressMap(this.manager).entrySet()) {
+        AppLogger.logInfo("BleIcceManager", "notifyBluetoothStatus:" + status);
+        for (Map.Entry<String, String> entry : BleIcceManager.getVinToMac(this.manager).entrySet()) {
             if (entry.getValue().equals(address)) {
                 String key = entry.getKey();
-                if (!BleIcceManager.getDeviceStates(this.manager).containsKey(key)) {
-                    BleIcceManager.getDeviceStates(this.manager).put(key, new BleIcceManager.DeviceState());
+                if (!BleIcceManager.getVinToDeviceState(this.manager).containsKey(key)) {
+                    BleIcceManager.getVinToDeviceState(this.manager).put(key, new BleIcceManager.DeviceState());
                 }
-                ((BleIcceManager.DeviceState) BleIcceManager.getDeviceStates(this.manager).get(key)).bluetoothState = status;
+                ((BleIcceManager.DeviceState) BleIcceManager.getVinToDeviceState(this.manager).get(key)).bluetoothState = status;
                 ConnectCallback2 connectCallback2;
-                synchronized (BleIcceManager.getConnectCallbacks(this.manager)) {
-                    connectCallback2 = (ConnectCallback2) BleIcceManager.getConnectCallbacks(this.manager).get(key);
-                    BleIcceManager.getConnectCallbacks(this.manager).remove(key);
+                synchronized (BleIcceManager.getVinToSessions(this.manager)) {
+                    connectCallback2 = (ConnectCallback2) BleIcceManager.getVinToSessions(this.manager).get(key);
+                    BleIcceManager.getVinToSessions(this.manager).remove(key);
                 }
                 DisconnectCallback2 disconnectCallback2;
-                synchronized (BleIcceManager.getDisconnectCallbacks(this.manager)) {
-                    disconnectCallback2 = (DisconnectCallback2) BleIcceManager.getDisconnectCallbacks(this.manager).get(key);
-                    BleIcceManager.getDisconnectCallbacks(this.manager).remove(key);
+                synchronized (BleIcceManager.getVinToCallbacks(this.manager)) {
+                    disconnectCallback2 = (DisconnectCallback2) BleIcceManager.getVinToCallbacks(this.manager).get(key);
+                    BleIcceManager.getVinToCallbacks(this.manager).remove(key);
                 }
                 // -1: no wallet service, 0: pass missing or not active, 1: pass active
                 BleIcceManager manager = this.manager;
@@ -51,24 +51,24 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                     if (kppService != null) {
                         LogConfig2 logger = kppService.logger;
                         if (logger.enabled) {
-                            logger.output.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
+                            logger.logger.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
                         }
                     }
                     hasPass = -1;
-                } else if (!manager.passIds.containsKey(key)) {
+                } else if (!manager.vinToPassId.containsKey(key)) {
                     KPPService kppService = manager.kppService;
                     if (kppService != null) {
                         LogConfig2 logger = kppService.logger;
                         if (logger.enabled) {
-                            logger.output.logInfoMessage("BleIcceManager", "Pass not found");
+                            logger.logger.logInfoMessage("BleIcceManager", "Pass not found");
                         }
                     }
                     hasPass = 0;
                 } else {
                     LogConfig2 vinLogger = manager.kppService.logger;
-                    String vinMessage = "Local vin " + key + " passId " + manager.passIds.get(key);
+                    String vinMessage = "Local vin " + key + " passId " + manager.vinToPassId.get(key);
                     if (vinLogger.enabled) {
-                        vinLogger.output.logInfoMessage("BleIcceManager", vinMessage);
+                        vinLogger.logger.logInfoMessage("BleIcceManager", vinMessage);
                     }
                     List<PassCardInfo> cardInfoList;
                     if (manager.walletService == null) {
@@ -76,7 +76,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         if (kppService != null) {
                             LogConfig2 logger = kppService.logger;
                             if (logger.enabled) {
-                                logger.output.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
+                                logger.logger.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
                             }
                         }
                         cardInfoList = null;
@@ -86,16 +86,16 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                             if (kppService != null) {
                                 LogConfig2 logger = kppService.logger;
                                 if (logger.enabled) {
-                                    logger.output.logErrorMessage("BleIcceManager", "call queryPassCardInfo");
+                                    logger.logger.logErrorMessage("BleIcceManager", "call queryPassCardInfo");
                                 }
                             }
-                            PassResponse response = manager.walletService.queryPassCardInfo(manager.callerId, "STATUS");
+                            PassResponse response = manager.walletService.queryPassCardInfo(manager.walletTypeId, "STATUS");
                             KPPService resultService = manager.kppService;
                             if (resultService != null) {
                                 LogConfig2 logger = resultService.logger;
                                 String resultMessage = "queryPassCardInfo resultCode: " + response.getResultCode();
                                 if (logger.enabled) {
-                                    logger.output.logErrorMessage("BleIcceManager", resultMessage);
+                                    logger.logger.logErrorMessage("BleIcceManager", resultMessage);
                                 }
                             }
                             cardInfoList = response.getCardInfoList();
@@ -107,7 +107,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                                             LogConfig2 logger = infoService.logger;
                                             String infoMessage = "PassCardInfo passId " + info.getPassId() + ", status " + info.getStatus();
                                             if (logger.enabled) {
-                                                logger.output.logInfoMessage("BleIcceManager", infoMessage);
+                                                logger.logger.logInfoMessage("BleIcceManager", infoMessage);
                                             }
                                         }
                                     }
@@ -118,14 +118,14 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                             cardInfoList = null;
                         }
                     }
-                    manager.passCardInfos = cardInfoList;
-                    String passId = manager.passIds.get(key);
+                    manager.passCards = cardInfoList;
+                    String passId = manager.vinToPassId.get(key);
                     String passStatus;
                     if (passId == null) {
                         passStatus = null;
                     } else {
                         passStatus = null;
-                        List<PassCardInfo> passCardInfos = manager.passCardInfos;
+                        List<PassCardInfo> passCardInfos = manager.passCards;
                         if (passCardInfos != null) {
                             for (PassCardInfo info : passCardInfos) {
                                 if (info.getPassId() != null && info.getPassId().equals(passId)) {
@@ -139,7 +139,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                             LogConfig2 logger = kppService.logger;
                             String statusMessage = "Wallet pass status " + passStatus;
                             if (logger.enabled) {
-                                logger.output.logErrorMessage("BleIcceManager", statusMessage);
+                                logger.logger.logErrorMessage("BleIcceManager", statusMessage);
                             }
                         }
                     }
@@ -157,16 +157,16 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                                     if (Build.VERSION.SDK_INT < 31 || BleIcceManager.getKppService(this.manager).checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0) {
                                         BleIcceManager.getKppService(this.manager).getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice(address).setPin("666666".getBytes(StandardCharsets.UTF_8));
                                     } else {
-                                        AppLogger.warn("BleIcceManager", "need permission BLUETOOTH_CONNECT");
+                                        AppLogger.logWarn("BleIcceManager", "need permission BLUETOOTH_CONNECT");
                                         return;
                                     }
                                 } else {
-                                    AppLogger.warn("BleIcceManager", "kppService is null");
+                                    AppLogger.logWarn("BleIcceManager", "kppService is null");
                                 }
                             }
                         } else {
                             if (BleIcceManager.getKppService(this.manager) != null) {
-                                BleIcceManager.getKppService(this.manager).clearBleSession();
+                                BleIcceManager.getKppService(this.manager).clearConnection();
                             }
                             if (disconnectCallback2 != null) {
                                 try {
@@ -175,7 +175,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                                 }
                             }
                             if (hasPass == -1 || hasPass == 0) {
-                                AppLogger.info("BleIcceManager", "Wallet ble disconnected, but pass unavailable");
+                                AppLogger.logInfo("BleIcceManager", "Wallet ble disconnected, but pass unavailable");
                                 if (BleIcceManager.getKppService(this.manager) != null) {
                                     BleIcceManager.getKppService(this.manager).onDeviceDisconnected(entry.getKey());
                                 }
@@ -184,7 +184,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                             }
                         }
                     } else if (hasPass == -1 || hasPass == 0) {
-                        AppLogger.info("BleIcceManager", "Wallet ble connected, ignore this notification");
+                        AppLogger.logInfo("BleIcceManager", "Wallet ble connected, ignore this notification");
                         return;
                     } else {
                         if (connectCallback2 != null) {
@@ -198,12 +198,12 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         }
                     }
                 } else if (hasPass == -1 || hasPass == 0) {
-                    AppLogger.info("BleIcceManager", "Wallet ble connecting, ignore this notification");
+                    AppLogger.logInfo("BleIcceManager", "Wallet ble connecting, ignore this notification");
                     return;
                 } else {
                     if (connectCallback2 != null) {
                         try {
-                            connectCallback2.onConnecting();
+                            connectCallback2.onConnected();
                         } catch (Exception e3) {
                         }
                     }
@@ -216,12 +216,12 @@ public class BleWalletListener extends IBleWalletListener.Stub {
     }
 
     public String notifyCommand(String address, String commandStr) throws RemoteException {
-        AppLogger.info("BleIcceManager", "notifyCommand(" + address + "):" + commandStr.substring(0, 4));
-        for (Map.Entry<String, String> entry : BleIcceManager.getAddressMap(this.manager).entrySet()) {
+        AppLogger.logInfo("BleIcceManager", "notifyCommand(" + address + "):" + commandStr.substring(0, 4));
+        for (Map.Entry<String, String> entry : BleIcceManager.getVinToMac(this.manager).entrySet()) {
             if (entry.getValue().equals(address)) {
                 String commandType = commandStr.substring(0, 4);
                 try {
-                    byte[] bytes = BleIcceManager.getIcceHandler(this.manager).processCommand(entry.getKey(), HexUtils.hexToBytes(commandStr), true);
+                    byte[] bytes = KPPService.getIcceHandler(BleIcceManager.getKppService(this.manager)).handleMessage(entry.getKey(), HexUtils.hexToBytes(commandStr), true);
                     if (commandType.equals("0206") && bytes != null) {
                         String hexRet = HexUtils.bytesToHex(bytes);
                         CommandInfo cmdInfo = new CommandInfo();
@@ -233,13 +233,13 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                     }
                     return "OK";
                 } catch (IcceResponseException e) {
-                    AppLogger.error("BleIcceManager", "handle notify command failed", e);
+                    AppLogger.logErrorWithCause("BleIcceManager", "handle notify command failed", e);
                     if (commandType.equals("0206")) {
                         CommandInfo cmdInfo2 = new CommandInfo();
                         cmdInfo2.setMacAddress(address);
                         cmdInfo2.setDirection(0);
                         cmdInfo2.setEncrypt(false);
-                        cmdInfo2.setCommandData(commandType + String.format("0001%02X", Integer.valueOf(e.getErrorCode())));
+                        cmdInfo2.setCommandData(commandType + String.format("0001%02X", Integer.valueOf(e.getStatus())));
                         BleIcceManager.getWalletService(this.manager).sendMessage(cmdInfo2);
                     }
                     return "OK";
@@ -250,14 +250,14 @@ public class BleWalletListener extends IBleWalletListener.Stub {
     }
 
     public void notifyProcedureStatus(String address, BleProcedureStatus bleProcedureStatus) throws RemoteException {
-        AppLogger.info("BleIcceManager", "notifyProcedureStatus, name=" + bleProcedureStatus.getName() + ", value=" + bleProcedureStatus.getValue() + ", status=" + bleProcedureStatus.getExecuteStatus());
-        for (Map.Entry<String, String> entry : BleIcceManager.getAddressMap(this.manager).entrySet()) {
+        AppLogger.logInfo("BleIcceManager", "notifyProcedureStatus, name=" + bleProcedureStatus.getName() + ", value=" + bleProcedureStatus.getValue() + ", status=" + bleProcedureStatus.getExecuteStatus());
+        for (Map.Entry<String, String> entry : BleIcceManager.getVinToMac(this.manager).entrySet()) {
             if (entry.getValue().equals(address)) {
                 String key = entry.getKey();
-                if (!BleIcceManager.getDeviceStates(this.manager).containsKey(key)) {
-                    BleIcceManager.getDeviceStates(this.manager).put(key, new BleIcceManager.DeviceState());
+                if (!BleIcceManager.getVinToDeviceState(this.manager).containsKey(key)) {
+                    BleIcceManager.getVinToDeviceState(this.manager).put(key, new BleIcceManager.DeviceState());
                 }
-                ((BleIcceManager.DeviceState) BleIcceManager.getDeviceStates(this.manager).get(key)).procedureStatuses.put(bleProcedureStatus.getName(), bleProcedureStatus);
+                ((BleIcceManager.DeviceState) BleIcceManager.getVinToDeviceState(this.manager).get(key)).procedureStatuses.put(bleProcedureStatus.getName(), bleProcedureStatus);
             }
         }
     }

@@ -45,7 +45,7 @@ public class CardStatusReceiver extends BroadcastReceiver {
             if (vinKey != null) {
                 BleIcceManager.getVinToPassId(cardManager).remove(vinKey);
                 // The store is saved only when an entry was removed.
-                BleIcceManager.saveDbOf(cardManager);
+                BleIcceManager.persistDeviceDb(cardManager);
             }
 
             // The wear map is searched as well, so one cancel can clear the same card id from both
@@ -60,7 +60,7 @@ public class CardStatusReceiver extends BroadcastReceiver {
             }
             if (wearVinKey != null) {
                 BleIcceManager.getVinToWearPassId(cardManager).remove(wearVinKey);
-                BleIcceManager.saveDbOf(cardManager);
+                BleIcceManager.persistDeviceDb(cardManager);
             }
 
             // callback
@@ -71,12 +71,12 @@ public class CardStatusReceiver extends BroadcastReceiver {
                     AppLogger.logInfo("HuaweiWallet",
                                       "User cancel add pass " + BleIcceManager.getPassId(cardManager) +
                                       ", update next");
-                    BleIcceManager.reportPassFailure(cardManager, new KPPException(11001011,
+                    BleIcceManager.notifyPassFailure(cardManager, new KPPException(11001011,
                                                                           "User cancel add pass"));
                 } else if (cardId.equals(BleIcceManager.getPendingDeviceId(cardManager))) {
                     AppLogger.logInfo("HuaweiSport",
                                       "User cancel add pass " + BleIcceManager.getPendingDeviceId(cardManager));
-                    BleIcceManager.reportWearFailure(cardManager, new KPPException(11001011,
+                    BleIcceManager.notifyWearFailure(cardManager, new KPPException(11001011,
                                                                           "User cancel add pass"));
                 }
             }
@@ -97,15 +97,15 @@ public class CardStatusReceiver extends BroadcastReceiver {
                     // success callback runs.
                     BleIcceManager.getVinToPassId(cardManager).put(BleIcceManager.getPassMac(cardManager),
                                                            BleIcceManager.getPassId(cardManager));
-                    BleIcceManager.saveDbOf(cardManager);
-                    BleIcceManager.invokePassSuccess(cardManager);
+                    BleIcceManager.persistDeviceDb(cardManager);
+                    BleIcceManager.completePassCallback(cardManager);
                 } else if (cardId.equals(BleIcceManager.getPendingDeviceId(cardManager))) {
                     AppLogger.logInfo("HuaweiSport",
                                       "Pass " + BleIcceManager.getPendingDeviceId(cardManager) + " added");
                     BleIcceManager.getVinToWearPassId(cardManager).put(BleIcceManager.getWearMac(cardManager),
                                                               BleIcceManager.getPendingDeviceId(cardManager));
-                    BleIcceManager.saveDbOf(cardManager);
-                    BleIcceManager.invokeWearSuccess(cardManager);
+                    BleIcceManager.persistDeviceDb(cardManager);
+                    BleIcceManager.completeWearCallback(cardManager);
                 }
             }
         }

@@ -77,15 +77,15 @@ public class WalletConnection implements ServiceConnection {
             AppLogger.logInfo("BleIcceManager", "bind wallet service disconnect");
             // The wallet side rebinds and fails pending pass work with 11001010. The wear side
             // only fails its pending work, with no rebind here.
-            BleIcceManager.triggerBind(manager);
-            BleIcceManager.reportPassFailure(manager, new KPPException(11001010, "wallet service disconnected"));
+            BleIcceManager.startBindWalletService(manager);
+            BleIcceManager.notifyPassFailure(manager, new KPPException(11001010, "wallet service disconnected"));
         } else if (name.getPackageName().equals("com.huawei.health")) {
             synchronized (manager) {
                 BleIcceManager.setWearService(manager, null);
             }
             BleIcceManager.cancelRequestTimer(manager);
             AppLogger.logInfo("BleIcceManager", "bind wear service disconnect");
-            BleIcceManager.reportWearFailure(manager, new KPPException(11001010, "wear service disconnected"));
+            BleIcceManager.notifyWearFailure(manager, new KPPException(11001010, "wear service disconnected"));
         }
     }
 }
