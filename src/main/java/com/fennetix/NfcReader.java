@@ -109,7 +109,7 @@ public class NfcReader {
         if (KPPManager.getNfcBindCardImpl(nfcListener.kppManager) != null) {
             KPPManager.getNfcBindCardImpl(nfcListener.kppManager).getNfcCommand(map, adapter);
         }
-        return promise.thenComposeWith(new NfcBindCallback(this, isoDep), new PromiseFailureHandler(this));
+        return promise.chain(true, new NfcBindCallback(this, isoDep), new PromiseFailureHandler(this));
     }
 
     public final void selectApplet(IsoDep isoDep) throws KPPException {

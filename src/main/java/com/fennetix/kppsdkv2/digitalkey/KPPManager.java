@@ -333,7 +333,7 @@ public class KPPManager {
 
         // If the bind fails, KppBindFailureHandler reports to initCallback. If it succeeds,
         // KppInitSuccessHandler continues the setup with the bound service.
-        connectService().then(new KppInitSuccessHandler(this, initCallback), new KppBindFailureHandler(this, initCallback));
+        connectService().chain(false, new KppInitSuccessHandler(this, initCallback), new KppBindFailureHandler(this, initCallback));
     }
 
     private void registerRecoverReceivers(Context context) {
@@ -483,7 +483,7 @@ public class KPPManager {
     public void changePassword(Context context, final ChangePassWordCallback callback) {
         uAuthManager.context = context;
         AuthContext passwordManager = this.passwordManager;
-        passwordManager.authenticator.authenticate(2, new ChangePassWordAdapter(passwordManager, callback));
+        uAuthManager.changePassword(2, new ChangePassWordAdapter(passwordManager, callback));
     }
 
     public boolean checkDkExist(Context context, String account, String tankey, int appScene) {
@@ -1989,7 +1989,7 @@ public class KPPManager {
      */
     public static void rebindService(KPPManager manager) {
         manager.logImpl.logErrorMessage(TAG, "Rebind kpp service");
-        manager.connectService().then(new RebindSuccessHandler(manager), new RebindFailureHandler(manager));
+        manager.connectService().chain(false, new RebindSuccessHandler(manager), new RebindFailureHandler(manager));
     }
 
     public static DKDInterface getDkdEnrollImpl(KPPManager manager) {

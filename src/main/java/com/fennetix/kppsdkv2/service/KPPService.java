@@ -1296,7 +1296,7 @@ public class KPPService extends Service {
 
             int commandValue = decrypted[1] & 0xFF;
             int messageType = messageId.ordinal();
-            ICCECommandID.SubCommand commandId = null;
+            ICCECommandID.ValueCode commandId = null;
             if (messageType == 0) {
                 for (ICCECommandID.Auth auth : ICCECommandID.Auth.values()) {
                     if (auth.value == commandValue) {
@@ -1429,7 +1429,7 @@ public class KPPService extends Service {
         }
     }
 
-    public final void sendIcceEncrypted(BleDeviceController connection, ICCEMessageID messageId, ICCECommandID.SubCommand commandId, int status, byte[] extra) {
+    public final void sendIcceEncrypted(BleDeviceController connection, ICCEMessageID messageId, ICCECommandID.ValueCode commandId, int status, byte[] extra) {
         byte[] newContent;
         if (extra == null) {
             newContent = new byte[5];
@@ -1452,7 +1452,7 @@ public class KPPService extends Service {
                 | ICCEControl.EncryptionBit.ENCRYPTED.value | ICCEControl.DirectionBit.RESPONSE.value, encrypted, 100L, null);
     }
 
-    public final void sendIcceResponse(BleDeviceController connection, ICCEMessageID messageId, ICCECommandID.SubCommand commandId, int status, byte[] extra) {
+    public final void sendIcceResponse(BleDeviceController connection, ICCEMessageID messageId, ICCECommandID.ValueCode commandId, int status, byte[] extra) {
         byte[] newContent;
         if (extra == null) {
             newContent = new byte[3];
@@ -1468,7 +1468,7 @@ public class KPPService extends Service {
         SplitPacketWriter writer = (BleAuthDataTask) connection.connection;
         int controlValue = ICCEControl.PacketBit.SINGLE.value | ICCEControl.ResponseBit.SYNC.value
                 | ICCEControl.EncryptionBit.UNENCRYPTED.value | ICCEControl.DirectionBit.RESPONSE.value;
-        ICCECommandID.SubCommand resolvedCommand = null;
+        ICCECommandID.ValueCode resolvedCommand = null;
         int commandValue = commandId.getValue();
         int messageType = messageId.ordinal();
         if (messageType == 0) {
