@@ -8,10 +8,10 @@ import com.fennetix.kppsdkv2.service.EmulatorHostApduService;
 
 public class KppServiceStub extends InitCallback.Stub {
 
-    public final KppServiceHost service;
+    public final EmulatorHostApduService service;
     public final KppService callback;
 
-    public KppServiceStub(KppServiceHost service, KppService callback) {
+    public KppServiceStub(EmulatorHostApduService service, KppService callback) {
         this.service = service;
         this.callback = callback;
     }

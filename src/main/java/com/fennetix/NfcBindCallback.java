@@ -1,6 +1,7 @@
 package com.fennetix;
 
 import android.nfc.tech.IsoDep;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
@@ -40,13 +41,13 @@ public class NfcBindCallback implements SuccessHandler {
                     final ArrayList<String> resultList = new ArrayList<>();
                     for (String s : (List<String>) list) {
                         byte[] command = NfcReader.sendCommandFor(bindHelper, isoDep, s);
-                        String res = HexCodec.toHexString(command);
+                        String res = HexUtils.toHex(command);
                         resultList.add(res);
                     }
                     Log.e(NfcReader.TAG, "resultList: " + resultList);
 
                     // report the card responses
-                    String result = HexCodec.join(resultList, ",");
+                    String result = TextUtils.join(",", resultList);
                     promise = NfcReader.getRemoteCommandsFor(bindHelper, isoDep, result);
                 } catch (Exception e) {
                     promise = Promise.fromError(e);

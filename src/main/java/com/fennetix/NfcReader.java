@@ -70,7 +70,7 @@ public class NfcReader {
 
     public void onTagDiscovered(Intent intent) {
         Tag tag = (Tag) intent.getParcelableExtra("android.nfc.extra.TAG");
-        this.cardId = HexCodec.toHex(tag.getId());
+        this.cardId = HexUtils.toHex(tag.getId());
         String[] techArr = tag.getTechList();
         for (String str : techArr) {
             Log.e(TAG, "" + str);
@@ -116,7 +116,7 @@ public class NfcReader {
         try {
             byte[] buffer = buildSelectCommand();
             byte[] result = isoDep.transceive(buffer);
-            String resultHex = HexCodec.toHex(result);
+            String resultHex = HexUtils.toHex(result);
             Log.e(TAG, "selectResult: " + resultHex);
             if (!resultHex.equals("9000")) {
                 throw new KPPException(12001003, "NFC select fail!");
@@ -129,7 +129,7 @@ public class NfcReader {
 
     public final byte[] sendCommand(IsoDep isoDep, String remoteCommand) throws IOException {
         Log.e(TAG, "send command: " + remoteCommand);
-        byte[] bytes = HexCodec.toBytes(remoteCommand);
+        byte[] bytes = HexUtils.hexToBytes(remoteCommand);
         byte[] collected = {};
         byte[] responseBytes = isoDep.transceive(bytes);
         // keep reading while the status word reports more data (SW1 = 0x61)
@@ -142,7 +142,7 @@ public class NfcReader {
             responseBytes = isoDep.transceive(new byte[0]);
         }
         byte[] result = ByteUtils.concat(new byte[][]{collected, responseBytes});
-        Log.e(TAG, "commandResult: " + HexCodec.toHex(result));
+        Log.e(TAG, "commandResult: " + HexUtils.toHex(result));
         return result;
     }
 

@@ -14,8 +14,8 @@ public class TlvParser {
         if (tlv.length < (offset + 4)) {
             throw new ISOException((short) -24573);
         }
-        short curTag = ByteUtils.readShort(tlv, offset);
-        short curLen = ByteUtils.readShort(tlv, (short) (offset + 2));
+        short curTag = Util.getShort(tlv, offset);
+        short curLen = Util.getShort(tlv, (short) (offset + 2));
         if (curTag == tag) {
             // The value must fit after the four-byte header; otherwise the same error is thrown.
             if (tlv.length < offset + 4 + curLen) {

@@ -2,7 +2,7 @@ package com.fennetix.teec;
 
 import android.util.Log;
 
-import com.fennetix.tam.agent.util.HexUtil;
+import com.fennetix.HexUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -144,7 +144,7 @@ public class UUID {
 		String tl = Long.toString(timeLow,16);
 		String tm = Long.toString( (long) timeMid,16);
 		String tha = Long.toString( (long)timeHiAndVersion,16);
-		String other = HexUtil.bytesToHex(clockSeqAndNode).toLowerCase();
+		String other = HexUtils.bytesToHex(clockSeqAndNode).toLowerCase();
 		return tl+tm+tha+other;
 	}
 }

@@ -6,8 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.fennetix.BlockingResult;
-import com.fennetix.ByteUtil;
-import com.fennetix.HexCodec;
+import com.fennetix.HexUtils;
 import com.fennetix.KppService;
 import com.fennetix.SignCallback;
 import com.fennetix.TlvParser;
@@ -176,7 +175,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                                 mode = getMode();
                                 if (!TextUtils.isEmpty(vin)) {
                                     byte[] certifyBytes = service.readBytes(vin, mode);
-                                    Log.e(TAG, "certifyBytes: " + HexCodec.toHexString(certifyBytes));
+                                    Log.e(TAG, "certifyBytes: " + HexUtils.toHex(certifyBytes));
                                     if (certifyBytes != null) {
                                         length = (short) certifyBytes.length;
                                         Util.arrayCopyNonAtomic(certifyBytes, (short) 0, responseBuffer, (short) 0, length);
@@ -204,7 +203,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                                     } else {
                                         String base64EncodeStr = whiteList.get(0);
                                         byte[] whiteListBytes = Base64.decode(base64EncodeStr, Base64.DEFAULT);
-                                        Log.e(TAG, "whiteListBytes: " + HexCodec.toHexString(whiteListBytes));
+                                        Log.e(TAG, "whiteListBytes: " + HexUtils.toHex(whiteListBytes));
                                         short whiteListBytesLen = (short) whiteListBytes.length;
                                         byte[] whiteListArray = new byte[whiteListBytesLen];
                                         Util.arrayCopy(whiteListBytes, (short) 0, whiteListArray,
@@ -216,17 +215,17 @@ public class KppApplet extends Applet implements MultiSelectable {
                                         // Look for the 8-byte revoke count (tag 0x39) in the list's TLV records
                                         short whiteListOffset = 0;
                                         for (short offset = 14; offset < whiteListBytesLen;) {
-                                            if (ByteUtil.readShort(whiteListArray, offset) == 0x39) {
-                                                if (ByteUtil.readShort(whiteListArray, (short) (offset + 2)) != 0x0008) {
+                                            if (Util.getShort(whiteListArray, offset) == 0x39) {
+                                                if (Util.getShort(whiteListArray, (short) (offset + 2)) != 0x0008) {
                                                     throw new ISOException((short) 0x6984);
                                                 }
                                                 whiteListOffset = (short) (offset + 4);
                                             }
-                                            offset = (short) (offset + 2 + ByteUtil.readShort(whiteListArray, (short) (offset + 2)) + 2);
+                                            offset = (short) (offset + 2 + Util.getShort(whiteListArray, (short) (offset + 2)) + 2);
                                         }
 
                                         byte[] revokeBytes = readReceived((short) 0x39);
-                                        Log.e(TAG, "revokeCountBytes: " + HexCodec.toHexString(revokeBytes));
+                                        Log.e(TAG, "revokeCountBytes: " + HexUtils.toHex(revokeBytes));
                                         boolean isNewWhiteList = true;
                                         for(int i = 7; i >= 0; i--) {
                                             short revokeByte = (short) (revokeBytes[0 + i] & 0xFF);
@@ -267,8 +266,8 @@ public class KppApplet extends Applet implements MultiSelectable {
                             byte[][] sign_result = new byte[1][1];
                             byte[] nonceBytes = new byte[dataLength];
                             Util.arrayCopyNonAtomic(receiveBuffer, (short) 0, nonceBytes, (short) 0, dataLength);
-                            String nonce = HexCodec.toHexString(nonceBytes).toLowerCase();
-                            Log.e(TAG, "nonceBytes: " + HexCodec.toHexString(nonceBytes));
+                            String nonce = HexUtils.toHex(nonceBytes).toLowerCase();
+                            Log.e(TAG, "nonceBytes: " + HexUtils.toHex(nonceBytes));
 
                             BlockingResult result = new BlockingResult<>();
                             service.registerUd(nonce, new SignCallback(this, sign_result, result));
@@ -277,7 +276,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                             if(sign_result.length != 0){
                                 byte[] signBytes = sign_result[0];
                                 if(signBytes.length != 0) {
-                                    Log.e(TAG, "signBytes: " + HexCodec.toHexString(signBytes));
+                                    Log.e(TAG, "signBytes: " + HexUtils.toHex(signBytes));
                                     length = (short) signBytes.length;
                                     Util.arrayCopyNonAtomic(signBytes, (short)0, responseBuffer, (short)0, length);
                                 }
@@ -361,7 +360,7 @@ public class KppApplet extends Applet implements MultiSelectable {
     public final byte[] readReceived(short tag) {
         byte[] receiveBytes = new byte[dataLength];
         Util.arrayCopyNonAtomic(receiveBuffer, (short) 0, receiveBytes, (short) 0, dataLength);
-        Log.e(TAG, "receiveBytes: " + HexCodec.toHexString(receiveBytes));
+        Log.e(TAG, "receiveBytes: " + HexUtils.toHex(receiveBytes));
         return TlvParser.findTlvValue(receiveBytes, (short) 0, tag);
     }
 
