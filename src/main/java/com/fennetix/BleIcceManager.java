@@ -19,9 +19,6 @@ import com.fennetix.ble_sdk.ble.data.BleDevice;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
 import com.fennetix.kppsdkv2.digitalkey.callback.ConnectCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.DisconnectCallback;
-import com.fennetix.kppsdkv2.digitalkey.callback.WalletPassCallback;
-import com.fennetix.kppsdkv2.digitalkey.callback.WalletPassCheckCallback;
-import com.fennetix.kppsdkv2.digitalkey.callback.WearPassCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 import com.fennetix.kppsdkv2.service.KPPService;
 
@@ -55,13 +52,13 @@ public class BleIcceManager {
     public List<PassCardInfo> passCards;
     public String passDeviceId;
     public String passMac;
-    public WalletPassCallback passCallback;
+    public IWalletPassCallback passCallback;
     public String pendingVin;
-    public WalletPassCheckCallback passCheckCallback;
+    public IWalletPassCheckCallback passCheckCallback;
     public String passId;
     public String wearPassDeviceId;
     public String wearMac;
-    public WearPassCallback wearCallback;
+    public IWearPassCallback wearCallback;
     public String pendingCarKey;
     public CarKeyCallback carKeyCallback;
     public String pendingDeviceId;
@@ -231,7 +228,7 @@ public class BleIcceManager {
      * completes at most once. Clearing passMac ends the pending pass flow.
      */
     public static void completePassCallback(final BleIcceManager manager) {
-        final WalletPassCallback callback = manager.passCallback;
+        final IWalletPassCallback callback = manager.passCallback;
         if (callback != null) {
             try {
                 callback.onSuccess();
@@ -245,7 +242,7 @@ public class BleIcceManager {
     }
     
     public static void completeWearCallback(final BleIcceManager manager) {
-        final WearPassCallback callback = manager.wearCallback;
+        final IWearPassCallback callback = manager.wearCallback;
         if (callback != null) {
             try {
                 callback.onSuccess();
@@ -380,7 +377,7 @@ public class BleIcceManager {
      * so a second failure is dropped.
      */
     public final void failPassCheck(final KPPException error) {
-        final WalletPassCheckCallback callback = this.passCheckCallback;
+        final IWalletPassCheckCallback callback = this.passCheckCallback;
         if (callback != null) {
             try {
                 callback.onFailure(error);
@@ -612,7 +609,7 @@ public class BleIcceManager {
     }
     
     public final void failWearCallback(final KPPException error) {
-        final WearPassCallback callback = this.wearCallback;
+        final IWearPassCallback callback = this.wearCallback;
         if (callback != null) {
             try {
                 callback.onFailure(error);
@@ -758,7 +755,7 @@ public class BleIcceManager {
     }
     
     public final void failPassCallback(final KPPException error) {
-        final WalletPassCallback callback = this.passCallback;
+        final IWalletPassCallback callback = this.passCallback;
         if (callback != null) {
             try {
                 callback.onFailure(error);

@@ -36,17 +36,17 @@ public class DkfBase {
 
     public static native long init(byte[] appKey);
 
-    public static native byte[] dkIdCheck(byte[] dkId, byte[] rootHash);
+    public static native byte[] dkIdCheck(byte[] dkId, byte[] rootHash) throws KppException;
 
     public static native byte[] dkdCertGet(byte[] pubKeyHash);
 
     public static native void dkdInstall(byte[] mReq);
 
-    public static native void dkInstall(byte[] mReq);
+    public static native void dkInstall(byte[] mReq) throws KppException;
 
-    public static native void kssInstall(byte[] mReq);
+    public static native void kssInstall(byte[] mReq) throws KppException;
 
-    public static native byte[] dkIdGet(int lockTyoe, byte[] hmacKey, byte[] msg);
+    public static native byte[] dkIdGet(int lockTyoe, byte[] hmacKey, byte[] msg) throws KppException;
 
     public static native byte[] deviceIdGet();
 
@@ -55,21 +55,21 @@ public class DkfBase {
 
     public static native int bleAuthDataGen(int lockId, byte[] hmacKey);
 
-    public static native void skGenEndParse(byte[] resp);
+    public static native void skGenEndParse(byte[] resp) throws KppException;
 
-    public static native byte[] reqCertifyVehicle(int lockId, byte[] mkHmacKey, byte[] dnKeyHash);
+    public static native byte[] reqCertifyVehicle(int lockId, byte[] mkHmacKey, byte[] dnKeyHash) throws KppException;
 
-    public static native void rspCertifyVehicle(byte[] resp);
+    public static native void rspCertifyVehicle(byte[] resp) throws KppException;
 
     public static native byte[] parseVehicleRequest(byte[] pack);
 
     public static native byte[] reqVehicleOp(byte[] mReq);
 
-    public static native byte[] rspVehicleOp(byte[] pack);
+    public static native byte[] rspVehicleOp(byte[] pack) throws KppException;
 
     public static native byte[] reqKeepHeart();
 
-    public static native long rspHeart(byte[] resp);
+    public static native long rspHeart(byte[] resp) throws KppException;
 
     public static native byte[] icceEncrypt(int lockId, byte[] plain);
 
@@ -101,7 +101,7 @@ public class DkfBase {
 
     public static native byte[] skGenBeginPack(EnumClass.DHAlgType dhAlg,EnumClass.EcCurve ecCurve, byte[] dkId);
 
-    public static native byte[] skGenBeginParse(int lockId, byte[] pack, byte[] pubKeyHash);
+    public static native byte[] skGenBeginParse(int lockId, byte[] pack, byte[] pubKeyHash) throws KppException;
 
     /**
      * Not synchronized and not checked against inited; may return 0 before initialize or a
