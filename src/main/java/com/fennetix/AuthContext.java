@@ -18,7 +18,10 @@ import java.security.MessageDigest;
  */
 public class AuthContext {
     public static final String TAG = "KPP-AuthManager";
-    public static final int[] SCENES = {2, 3};
+    /**
+     * Password, fingerprint and seamless authentication.
+     */
+    public static final int[] AUTHENTICATOR_TYPES = {0, 1, 2};
 
     public AuthApi uAuthApi;
     public final ConnectionGate authTask = new ConnectionGate();
@@ -57,7 +60,7 @@ public class AuthContext {
             promise.reject(new KPPException(1001001, "SDK not init"));
             return promise;
         }
-        uAuthApi.changeUserReference(user, SCENES, success -> {
+        uAuthApi.changeUserReference(user, AUTHENTICATOR_TYPES, success -> {
             if (Boolean.TRUE.equals(success)) {
                 userId = user;
                 initialized = true;

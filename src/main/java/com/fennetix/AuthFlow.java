@@ -22,7 +22,7 @@ public class AuthFlow implements ResultAction<Void> {
             callback.onSuccess(null);
             return;
         }
-        authApi.changeUserReference(context.userId, AuthContext.SCENES, success -> {
+        authApi.changeUserReference(context.userId, AuthContext.AUTHENTICATOR_TYPES, success -> {
             if (Boolean.TRUE.equals(success)) {
                 callback.onSuccess(null);
             } else {

@@ -30,13 +30,10 @@ public class AuthLoginTask implements ResultAcceptor {
             callback.onSuccess();
             return;
         }
-        authApi.initialize(application.getPackageName(), AuthContext.SCENES, success -> {
-            if (Boolean.TRUE.equals(success)) {
-                context.initialized = true;
-                callback.onSuccess();
-            } else {
-                callback.onFailure(new KPPException(2004001, "uauth init failed"));
-            }
+        // The answer tells whether biometric authentication is there; the API is set up either way.
+        authApi.initialize(application.getPackageName(), AuthContext.AUTHENTICATOR_TYPES, biometric -> {
+            context.initialized = true;
+            callback.onSuccess();
         });
     }
 }

@@ -148,13 +148,13 @@ public class BindingSession {
             BleDeviceController device = session.connectedDevice;
             device.connected = true;
             AppRuntime.Holder.INSTANCE.markDevice(device.device, 1);
-            session.kppService.resetCarOpCounters();
+            session.kppService.ensureCarOpManager();
             session.kppService.onBleConnected(session.connectedDevice);
             if (session.bleWakeService == null) {
                 session.startWorkDelayed(200L);
             }
         }
-        session.kppService.ensureCarOpManager();
+        session.kppService.resetCarOpCounters();
         session.kppService.resetCarOpData();
         session.kppService.setCarOpFlag(false);
         String savedCalibration = KppConstants.readCalibration(session.connectedDevice.device.getVin(), CALIBRATION_FILE);
