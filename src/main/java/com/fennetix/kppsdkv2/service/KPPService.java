@@ -523,18 +523,18 @@ public class KPPService extends Service {
     }
 
     // 若该vin，有与之对应的ScanRecord本地记录，则代表曾被扫描过
-    public boolean hasVehicle(String mac) {
-        return vehicleRegistry.records.containsKey(mac);
+    public boolean hasVehicle(String vin) {
+        return vehicleRegistry.records.containsKey(vin);
     }
 
-    public ScanRecord getVehicle(String mac) {
-        return vehicleRegistry.records.get(mac);
+    public ScanRecord getVehicle(String vin) {
+        return vehicleRegistry.records.get(vin);
     }
 
     // 本地的历史扫描记录，插入 ScanRecord
-    public void putVehicle(String mac, String vin, String name) {
+    public void putVehicle(String vin, String mac, String name) {
         ScanRecordStore registry = this.vehicleRegistry;
-        registry.records.put(mac, new ScanRecord(vin, name));
+        registry.records.put(vin, new ScanRecord(mac, name));
         registry.save();
     }
 

@@ -3,7 +3,24 @@ package com.fennetix.kppsdkv2.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fennetix.BleEventCallback;
+import com.fennetix.ConnectCallback2;
+import com.fennetix.InitBleCallback;
+import com.fennetix.PendingCallback;
+import com.fennetix.VehicleStandIn;
+import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
 
 import com.fennetix.BleWakeUpService2;
 import com.fennetix.DkdCallback;
@@ -19,14 +36,35 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class KppServiceJobsTest {
 
+    static final String VIN = "LJ1EFAUU0RG000001";
+    static final String MAC = "AA:BB:CC:DD:EE:01";
+
+    KPPService service;
+    KppRemoteBinder binder;
+
     @Test
     public void initAndLogin() throws Exception {
-        KPPService service = Robolectric.buildService(KPPService.class).create().get();
-        KppRemoteBinder binder = (KppRemoteBinder) service.onBind(new Intent());
+        login();
+        assertTrue(binder.isAuthorized());
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    void login() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        service = Robolectric.buildService(KPPService.class).create().get();
+        binder = (KppRemoteBinder) service.onBind(new Intent());
         List<String> events = new ArrayList<>();
         binder.bindAuthenticator(null, new InitCallback.Stub() {
             public void onInitSuccess() {
@@ -55,6 +93,71 @@ public class KppServiceJobsTest {
             Thread.sleep(20);
         }
         assertEquals(List.of("init ok", "login ok"), events);
-        assertTrue(binder.isAuthorized());
+    }
+
+    /** Bluetooth on, permissions given, the wake-up service bound: what registerODListener needs. */
+    List<String> startBle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Settings.Secure.putInt(app.getContentResolver(), "location_mode", Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf((LocationManager) app.getSystemService("location")).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BleWakeUpService wake = Robolectric.buildService(BleWakeUpService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleWakeUpService.class), wake.onBind(new Intent()));
+        List<String> events = new CopyOnWriteArrayList<>();
+        binder.registerKcListener(new BleEventCallback.Stub() {
+            public void onBleEvent(String mac, int state, int code, String description) {
+                events.add(BleEventInterface.State.values()[state] + (code == 0 ? "" : " " + code + " " + description));
+            }
+        });
+        List<String> init = new ArrayList<>();
+        binder.registerODListener(new InitBleCallback.Stub() {
+            public void onInitSuccess() {
+                init.add("ble ok");
+            }
+
+            public void onInitFailure(int code, String description) {
+                init.add("ble fail " + code + " " + description);
+            }
+        });
+        waitUntil(() -> !init.isEmpty());
+        assertEquals(List.of("ble ok"), init);
+        return events;
+    }
+
+    static PendingCallback.Stub recorder(List<String> out) {
+        return new PendingCallback.Stub() {
+            public void onData(byte[] data) {
+                out.add("data " + com.fennetix.HexUtils.toHex(data));
+            }
+
+            public void onError(KPPException e) {
+                out.add("error " + e.getCode() + " " + e.getDescription());
+            }
+        };
+    }
+
+    @Test
+    public void bleStartConnectAndCommandWithoutSession() throws Exception {
+        login();
+        List<String> events = startBle();
+        VehicleStandIn car = VehicleStandIn.install(MAC, VIN);
+        service.putVehicle(VIN, MAC, car.name);
+        binder.registerPc(VIN, null);
+        waitUntil(() -> service.carOpManager != null);
+        assertTrue(String.valueOf(events), events.contains("CONNECTED"));
+        assertTrue(car.events.toString(), car.events.contains("paired"));
+
+        // a plain command needs a secure session: the SDK's own error
+        List<String> answers = new CopyOnWriteArrayList<>();
+        binder.sendBytes(new byte[]{0x01, 0x02}, recorder(answers));
+        waitUntil(() -> !answers.isEmpty());
+        assertEquals(List.of("error 7012001 not build secure session"), answers);
+
+        // a lock command with no digital key installed: building the session fails
+        binder.storeBytes(VIN, new byte[]{0x10, 0x01}, recorder(answers));
+        waitUntil(() -> events.stream().anyMatch(e -> e.startsWith("BUILD_SECURE_SESSION_FAILURE")));
+        assertTrue(String.valueOf(events), events.contains("BUILD_SECURE_SESSION_FAILURE 10008001 Dk not exist"));
     }
 }
