@@ -160,4 +160,39 @@ public class KppServiceJobsTest {
         waitUntil(() -> events.stream().anyMatch(e -> e.startsWith("BUILD_SECURE_SESSION_FAILURE")));
         assertTrue(String.valueOf(events), events.contains("BUILD_SECURE_SESSION_FAILURE 10008001 Dk not exist"));
     }
+
+    @Test
+    public void secureSessionAndLockCommandWithAnswer() throws Exception {
+        login();
+        List<String> events = startBle();
+        // the device key the key server would have issued (cert install needs the server's chain)
+        com.fennetix.kppsdkv2.digitalkey.AuthType type = new com.fennetix.kppsdkv2.digitalkey.AuthType("SEAMLESS,2");
+        service.dkdStore.saveAuthType(type);
+        List<Object> bound = new CopyOnWriteArrayList<>();
+        service.authManager.bindAndAuthenticate(service.uAuthApi, "user-1", "user", "13800000000", "123456", type)
+                .addCallback(new com.fennetix.ResultCallback<String>() {
+                    public void onSuccess(String attestation) {
+                        bound.add("bound");
+                    }
+
+                    public void onFailure(Exception e) {
+                        bound.add(e);
+                    }
+                });
+        waitUntil(() -> !bound.isEmpty());
+        assertEquals(List.of("bound"), bound);
+        service.dkdStore.writeFile("dkdMap.txt", new org.json.JSONObject().put("authType", type.getAuthTypeValue())
+                .put("hash", "00112233445566778899AABBCCDDEEFF").put("sn", "user-1") + "###");
+        VehicleStandIn car = VehicleStandIn.install(MAC, VIN);
+        service.putVehicle(VIN, MAC, car.name);
+        binder.registerPc(VIN, null);
+        waitUntil(() -> service.carOpManager != null);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        binder.storeBytes(VIN, new byte[]{0x10, 0x01}, recorder(answers));
+        waitUntil(() -> !answers.isEmpty());
+        System.out.println("CAR EVENTS " + car.events);
+        System.out.println("BLE EVENTS " + events);
+        assertTrue(car.hasSecureSession());
+        assertEquals(List.of("data 900010"), answers);
+    }
 }
