@@ -237,6 +237,20 @@ public class VehicleStandIn {
             return;
         }
         switch (message[0]) {
+            case (byte) 0xBB: {
+                // plain operation: BB 01, 4 reserved bytes, command id, length (little-endian), APDU
+                ByteBuffer in = ByteBuffer.wrap(message).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                in.position(6);
+                int command = in.getInt();
+                byte[] apdu = new byte[in.getInt()];
+                in.get(apdu);
+                operations.add(apdu);
+                events.add(command == 0x6000000F ? "plain continue" : "plain");
+                byte[] result = operationAnswer.apply(apdu);
+                send(type, ByteBuffer.allocate(13 + result.length).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                        .put((byte) 0xCC).putInt(0).putInt(command).putInt(result.length).put(result).array());
+                break;
+            }
             case ShadowDkfBase.SK_BEGIN: {
                 int idLength = message[1] & 0xFF;
                 dkId = Arrays.copyOfRange(message, 2, 2 + idLength);

@@ -707,6 +707,9 @@ public class BindingSession {
             this.kppService.logger.logDebugMessage(LOG_TAG, new StringBuilder().append("parse rspBuf body").append(HexUtils.toHex(body)).toString());
             if (this.vehicleStatusCallback != null) {
                 this.vehicleStatusCallback.vehicleStatus(body);
+            } else {
+                // nothing sets the listener field: the report goes to the service's listener (registerBdListener)
+                this.kppService.onVehicleStatus(body);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -223,6 +223,10 @@ public class ShadowDkfBase {
 
     @Implementation
     protected static byte[] parseVehicleRequest(byte[] pack) throws KppException {
+        // the car's report comes with its 0x1E/0x1F header byte in front of the sealed request
+        if (pack != null && pack.length > 0 && (pack[0] == 0x1E || pack[0] == 0x1F)) {
+            pack = Arrays.copyOfRange(pack, 1, pack.length);
+        }
         return open(CAR_REQUEST, pack, sessionKey);
     }
 

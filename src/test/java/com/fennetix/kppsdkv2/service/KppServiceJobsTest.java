@@ -194,5 +194,42 @@ public class KppServiceJobsTest {
         System.out.println("BLE EVENTS " + events);
         assertTrue(car.hasSecureSession());
         assertEquals(List.of("data 900010"), answers);
+
+        // a plain command inside the session, then a continued one
+        answers.clear();
+        // (binder calls come on a binder thread: the plain command blocks its caller until the answer)
+        new Thread(() -> {
+            try {
+                binder.sendBytes(new byte[]{0x20, 0x07}, recorder(answers));
+            } catch (Exception e) {
+                answers.add(e.toString());
+            }
+        }).start();
+        waitUntil(() -> !answers.isEmpty());
+        assertEquals(List.of("data 900020"), answers);
+        answers.clear();
+        binder.sendBytesQc(new byte[]{0x21}, new com.fennetix.ContinueOperationCallback2.Stub() {
+            public void onContinue() {
+                answers.add("continued");
+            }
+
+            public void onError(KPPException e) {
+                answers.add("error " + e.getCode() + " " + e.getDescription());
+            }
+        });
+        waitUntil(() -> !answers.isEmpty());
+        assertEquals(List.of("continued"), answers);
+
+        // the car reports a status change
+        List<String> status = new CopyOnWriteArrayList<>();
+        binder.registerBdListener(new com.fennetix.VehicleStatusCallback2.Stub() {
+            public void onStatus(byte[] cmd) {
+                status.add(com.fennetix.HexUtils.toHex(cmd));
+            }
+        });
+        car.reportStatus(new byte[]{0x01, 0x02, 0x03});
+        waitUntil(() -> !status.isEmpty());
+        assertEquals(List.of("010203"), status);
+        System.out.println("CAR EVENTS " + car.events);
     }
 }
