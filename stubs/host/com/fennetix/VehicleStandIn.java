@@ -290,6 +290,12 @@ public class VehicleStandIn {
                 break;
             case ShadowDkfBase.OP:
             case ShadowDkfBase.CONTINUE_OP: {
+                if (sessionKey == null) {
+                    // the link dropped since the session was built: an unsealed refusal the phone cannot open
+                    events.add("operation refused, no session");
+                    send(type, new byte[]{ShadowDkfBase.OP_RSP, (byte) 0xFF});
+                    break;
+                }
                 byte[] apdu = ShadowDkfBase.open(message[0], message, sessionKey);
                 operations.add(apdu);
                 events.add(message[0] == ShadowDkfBase.OP ? "operation" : "continue");

@@ -138,8 +138,29 @@ public class KppServiceJobsTest {
         };
     }
 
+    @org.junit.Before
+    public void freshProcess() {
+        // the SDK keeps process-wide state (the FastBle runtime, the native library's keys)
+        com.fennetix.dkfjava.api.ShadowDkfBase.reset();
+        com.fennetix.AppRuntime.Holder.INSTANCE.context = null;
+    }
+
     @Test
-    public void bleStartConnectAndCommandWithoutSession() throws Exception {
+    public void lockWithoutDeviceKeyFailsToBuildTheSession() throws Exception {
+        login();
+        List<String> events = startBle();
+        VehicleStandIn car = VehicleStandIn.install("AA:BB:CC:DD:EE:02", "LJ1EFAUU0RG000002");
+        service.putVehicle("LJ1EFAUU0RG000002", car.mac, car.name);
+        binder.registerPc("LJ1EFAUU0RG000002", null);
+        waitUntil(() -> service.carOpManager != null);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        binder.storeBytes("LJ1EFAUU0RG000002", new byte[]{0x10, 0x01}, recorder(answers));
+        waitUntil(() -> events.stream().anyMatch(e -> e.startsWith("BUILD_SECURE_SESSION_FAILURE")));
+        assertTrue(String.valueOf(events), events.contains("BUILD_SECURE_SESSION_FAILURE 10008001 Dk not exist"));
+    }
+
+    @Test
+    public void bleJobsAgainstTheCar() throws Exception {
         login();
         List<String> events = startBle();
         VehicleStandIn car = VehicleStandIn.install(MAC, VIN);
@@ -155,16 +176,6 @@ public class KppServiceJobsTest {
         waitUntil(() -> !answers.isEmpty());
         assertEquals(List.of("error 7012001 not build secure session"), answers);
 
-        // a lock command with no digital key installed: building the session fails
-        binder.storeBytes(VIN, new byte[]{0x10, 0x01}, recorder(answers));
-        waitUntil(() -> events.stream().anyMatch(e -> e.startsWith("BUILD_SECURE_SESSION_FAILURE")));
-        assertTrue(String.valueOf(events), events.contains("BUILD_SECURE_SESSION_FAILURE 10008001 Dk not exist"));
-    }
-
-    @Test
-    public void secureSessionAndLockCommandWithAnswer() throws Exception {
-        login();
-        List<String> events = startBle();
         // the device key the key server would have issued (cert install needs the server's chain)
         com.fennetix.kppsdkv2.digitalkey.AuthType type = new com.fennetix.kppsdkv2.digitalkey.AuthType("SEAMLESS,2");
         service.dkdStore.saveAuthType(type);
@@ -183,11 +194,7 @@ public class KppServiceJobsTest {
         assertEquals(List.of("bound"), bound);
         service.dkdStore.writeFile("dkdMap.txt", new org.json.JSONObject().put("authType", type.getAuthTypeValue())
                 .put("hash", "00112233445566778899AABBCCDDEEFF").put("sn", "user-1") + "###");
-        VehicleStandIn car = VehicleStandIn.install(MAC, VIN);
-        service.putVehicle(VIN, MAC, car.name);
-        binder.registerPc(VIN, null);
-        waitUntil(() -> service.carOpManager != null);
-        List<String> answers = new CopyOnWriteArrayList<>();
+        answers.clear();
         binder.storeBytes(VIN, new byte[]{0x10, 0x01}, recorder(answers));
         waitUntil(() -> !answers.isEmpty());
         System.out.println("CAR EVENTS " + car.events);
@@ -230,6 +237,30 @@ public class KppServiceJobsTest {
         car.reportStatus(new byte[]{0x01, 0x02, 0x03});
         waitUntil(() -> !status.isEmpty());
         assertEquals(List.of("010203"), status);
+
+        // heart beat inside the session
+        service.carOpManager.startHeart();
+        waitUntil(() -> car.events.contains("heart"));
+        assertTrue(car.events.toString(), car.events.contains("heart"));
+
+        // the car drops the link; connecting again rebuilds the session for the next command
+        car.disconnect();
+        waitUntil(() -> events.contains("DISCONNECTED"));
+        assertTrue(String.valueOf(events), events.contains("DISCONNECTED"));
+        assertTrue(!car.hasSecureSession());
+        // an accidental drop of the last car: the SDK connects again by itself
+        events.clear();
+        waitUntil(() -> events.contains("CONNECTED") && car.events.stream().filter("paired"::equals).count() == 2);
+        waitUntil(() -> service.carOpManager.bleConnection != null && service.carOpManager.bleConnection.connected);
+        assertTrue(String.valueOf(events), events.contains("CONNECTED"));
+        answers.clear();
+        binder.storeBytes(VIN, new byte[]{0x11, 0x01}, recorder(answers));
+        waitUntil(() -> !answers.isEmpty());
+        // the phone still held the session: the car refuses it, the SDK revokes it and builds a new one
+        assertEquals(List.of("error 7012001 secure session revoked"), answers);
+        waitUntil(() -> events.contains("BUILDING_SECURE_SESSION"));
+        assertTrue(String.valueOf(events), events.contains("BUILDING_SECURE_SESSION"));
         System.out.println("CAR EVENTS " + car.events);
+        System.out.println("BLE EVENTS " + events);
     }
 }
