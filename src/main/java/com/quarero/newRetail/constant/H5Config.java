@@ -231,8 +231,8 @@ public enum H5Config {
             1
     ),
     VERSION2XNYPRO(//新能源2.0版本
-            "https://app.example/H5-XNY-NEW",
-            "http://gift-ev.example",
+            System.getProperty("jac.h5.url", "https://app.example/H5-XNY-NEW"),
+            System.getProperty("jac.h5.mall.url", "http://gift-ev.example"),
             "/#/pages/discover/index/index",
             "",
             "/#/pages/lovecar/index/index",

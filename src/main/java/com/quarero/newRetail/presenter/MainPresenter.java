@@ -586,7 +586,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                     .build();
             Request request = new Request.Builder()
                     .addHeader("fingerprint", fingerprint)
-                    .url("https://203.0.113.10/api/visitor/upload")
+                    .url(System.getProperty("jac.upload.url", "https://203.0.113.10") + "/api/visitor/upload")
                     .post(body)
                     .build();
             Call call = okHttpClient.newCall(request);

@@ -36,7 +36,7 @@ public class SpannableUtils {
     }
 
     public static ClickableSpan clickableSpanUserRegisterAgreements(Context context) {
-        return agreement(context, "register-XNY.html", R.string.content_user_register);
+        return agreement(context, "register-XNY.html", R.string.content_user_register_agreements);
     }
 
     private static ClickableSpan agreement(Context context, String page, int title) {

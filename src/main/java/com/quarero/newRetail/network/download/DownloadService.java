@@ -29,7 +29,7 @@ public class DownloadService extends Service {
 
     private static final String TAG = "DownloadService";
 
-    private static final String DOWNLOAD_URL = "http://updates.example/appstore/app_release.apk";
+    private static final String DOWNLOAD_URL = System.getProperty("jac.update.url", "http://updates.example") + "/appstore/app_release.apk";
 
     private String apkName;
 
