@@ -1,6 +1,7 @@
 package com.quarero.newRetail.model;
 
 public class JSUserInfo {
+    private String sign;
 
     private String mobile;
     private String userCode;
@@ -71,5 +72,9 @@ public class JSUserInfo {
 
     public void setDefaultVehicle(VehicleInfo defaultVehicle) {
         this.defaultVehicle = defaultVehicle;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 }

@@ -17,10 +17,10 @@ public class LiveActivityResponse {
 
     public static class DataBean {
 
-        private String activityId;
+        private int activityId;
         private String imgUrl;
 
-        public String getActivityId() {
+        public int getActivityId() {
             return activityId;
         }
 

@@ -813,7 +813,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
 
                             List<String> dataList = response.getData();
 
-                            List<String> list = new ArrayList<>();
+                            ArrayList<String> list = new ArrayList<>();
                             // A null data list throws here and lands in the catch, so the SDK gets
                             // no callback.
                             list.addAll(dataList);
