@@ -54,6 +54,8 @@ public class GlobalConfig {
 	/** 是否在Tab显示分享 */
 	public static final boolean isShowShareOnTab = false;
 	public static boolean IS_ABROAD_PHONE = true;
+	/** 有支持GPS的设备 */
+	public static boolean IS_SUPPORT_GPS = false;
 	/**
 	 * This starts equal to IS_ABROAD_PHONE (true). init() sets it to false only when the timezone
 	 * looks like mainland China, and the roadeyes branch forces it back to true. Setting

@@ -661,7 +661,7 @@ public class IjkMediaPlayerLib extends AbsMediaPlayerLib{
         }finally {
 			 try {
 				 retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				VLog.v(TAG, ex.toString());
 			}
         }
@@ -685,7 +685,7 @@ public class IjkMediaPlayerLib extends AbsMediaPlayerLib{
             VLog.e(TAG, "Snapshot getBitmapByRetriever ",e);
         }finally{
         	 if (retriever != null) {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { VLog.e(TAG, e); }
         	 }
         }
         return bitmap;

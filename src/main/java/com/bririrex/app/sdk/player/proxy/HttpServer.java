@@ -194,7 +194,7 @@ public class HttpServer {
      */
     public void addProxyDownListener(ProxyDownListener l) {
         if(fileLoader!= null) {
-            fileLoader.addProxyDownListener(l);
+            fileLoader.setProxyDownListener(l);
         }
     }
 

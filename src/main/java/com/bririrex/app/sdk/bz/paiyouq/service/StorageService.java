@@ -26,7 +26,9 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResfragCategory;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResfragMsg;
 import com.bririrex.app.sdk.bz.paiyouq.model.UploadInfo;
 import com.bririrex.app.sdk.bz.paiyouq.model.VShopLocation;
+import com.bririrex.app.sdk.bz.cloud.CloudService;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.bz.usermgr.SvrRstWrapper;
 import com.bririrex.app.sdk.bz.usermgr.listener.ISvrUploadListener;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
@@ -35,11 +37,16 @@ import com.bririrex.app.sdk.framework.AbsService;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.transport.exception.CommNetworkException;
 import com.bririrex.app.sdk.transport.exception.TransportException;
+import com.bririrex.app.sdk.transport.impl.http.HttpRequest;
+import com.bririrex.app.sdk.transport.listener.UploadProgressListener;
+import com.bririrex.app.sdk.transport.utils.HttpFileUploader;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.MapUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VRunnable;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -529,6 +536,58 @@ public class StorageService extends AbsService implements IMsgObserver {
                 }
             }
         }
+    }
+
+    /**
+     * Uploads info.localPath to cloud storage on a background thread: the server hands out the
+     * upload address for the file's key (STO_UPTOKEN_ALIYUN), the file goes there, and
+     * info.remotePath is set. The listener gets info back at each step.
+     */
+    public void upload(final UploadInfo info, final ISvrUploadListener listener) {
+        new VRunnable("storage_upload") {
+            @Override
+            public void vrun() {
+                listener.onStart(info);
+                try {
+                    HttpRequest request = HttpRequest.post(ServerApiV1.STO_UPTOKEN_ALIYUN);
+                    request.contentType("application/json");
+                    request.header("Cookie", AppLib.getInstance().userMgr.cookie);
+                    request.send(new JSONObject().put("key", CloudService.getKey(info, true)).put("resType", info.resType).toString());
+                    if (request.code() != 200) {
+                        throw new TransportException("uptoken failed: " + request.body());
+                    }
+                    JSONObject rsp = new JSONObject(request.body());
+                    new HttpFileUploader().startUpload(rsp.getString("uploadUrl"), new File(info.localPath), new UploadProgressListener() {
+                        @Override
+                        public void onStart(long fileSize) {
+                            info.total = fileSize;
+                        }
+
+                        @Override
+                        public void onUploadSize(long uploadedSize) {
+                            info.current = uploadedSize;
+                            listener.onUploadSize(info);
+                        }
+
+                        @Override
+                        public void onFinish(String filePath) {
+                            info.remotePath = rsp.optString("remotePath");
+                            listener.onFinish(info);
+                        }
+
+                        @Override
+                        public void onUpError(TransportException e) {
+                            info.isUploadErr = true;
+                            listener.onUpError(info, e);
+                        }
+                    });
+                } catch (Exception e) {
+                    VLog.e(TAG, e);
+                    info.isUploadErr = true;
+                    listener.onUpError(info, e);
+                }
+            }
+        }.start();
     }
 
     //#############################事件###########################//

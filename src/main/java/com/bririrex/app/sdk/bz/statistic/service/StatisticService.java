@@ -47,7 +47,7 @@ public class StatisticService extends AbsService{
 
     }
 
-    public void addStatisticEventList(List<AbsStatisticInfo> infos){
+    public void addStatisticEventList(List<? extends AbsStatisticInfo> infos){
 
     }
 

@@ -43,6 +43,7 @@ import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.sdk.transport.impl.http.HttpRequest;
 import com.bririrex.app.sdk.transport.listener.DownloadProgressListener;
+import com.bririrex.app.sdk.transport.model.RspMsg;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.LogcatUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -528,7 +529,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                     .equals(connectedDev.vodRelativeDev.deviceCId)) {
                 return -1;
             } else {
-                SvrRstWrapper<String> wrapper = AppLib.getInstance().devMgr.stopTopvdnLive(connectedDev);
+                RspMsg wrapper = AppLib.getInstance().devMgr.stopTopvdnLive(connectedDev);
                 dstHttpStatus = wrapper.faultNo;
             }
         }
@@ -1558,7 +1559,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                     .equals(connectedDev.vodRelativeDev.deviceCId)) {
                 return -1;
             } else {
-                SvrRstWrapper<String> wrapper = AppLib.getInstance().devMgr.responeCallRequest(connectedDev,
+                RspMsg wrapper = AppLib.getInstance().devMgr.responeCallRequest(connectedDev,
                         callReq.toString());
                 result = wrapper.faultNo;
             }

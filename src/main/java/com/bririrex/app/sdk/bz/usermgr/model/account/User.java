@@ -502,6 +502,8 @@ public class User implements Serializable, Parcelable {
 
     /** 积分*/
     public int points = 0;
+    /** 累计登录天数 */
+    public int loginDays;
 
     @JsonProperty("pointsObj")
     public Points point;
