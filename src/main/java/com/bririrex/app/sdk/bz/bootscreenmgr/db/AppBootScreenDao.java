@@ -75,7 +75,7 @@ public class AppBootScreenDao extends DbDao<AppBootScreen> {
    */
   public static List<VColumn> getNewAddColumns() {
     List<VColumn> columns = new ArrayList<VColumn>();
-    columns.add(new VColumn(AD_LINK, "VARCHAR", ""));
+    columns.add(new VColumn(AD_LINK, "VARCHAR", "''"));
     return columns;
   }
   

@@ -92,7 +92,7 @@ public class LocTrackDao extends DbDao<MotionTrack> {
         addList.add(new VColumn(TOP_ELEVATION, "DOUBLE", 0));//最高海拔
         addList.add(new VColumn(AVERAGE_ELEVATION, "DOUBLE", 0));//平均高度
         addList.add(new VColumn(ADD_ELEVATION, "DOUBLE", 0));//累计上升高度
-        addList.add(new VColumn(TOTAL_ELEVATION_STR, "VARCHAR", "0/0"));//累计上升下降,8/42(上升/下降)
+        addList.add(new VColumn(TOTAL_ELEVATION_STR, "VARCHAR", "'0/0'"));//累计上升下降,8/42(上升/下降)
         addList.add(new VColumn(REMOTE_RESOURCE_PATH, "VARCHAR", null));//轨迹url;
         addList.add(new VColumn(REMOTE_GPS_DATA_PATH, "VARCHAR", null));//远程gps数据
         addList.add(new VColumn(REMOTE_SVR_ID, "BIGINT", -1));

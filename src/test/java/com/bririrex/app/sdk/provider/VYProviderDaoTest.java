@@ -1,0 +1,95 @@
+package com.bririrex.app.sdk.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.albummgr.db.VAlbumDao;
+import com.bririrex.app.sdk.bz.albummgr.db.VVideoDao;
+import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
+import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
+import com.bririrex.app.sdk.bz.devmgr.db.DeviceDao;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VYProviderDaoTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppLib.getInstance().appContext = context;
+        AppLib.getInstance().firstInit();
+    }
+
+    @Test
+    public void storesFindsUpdatesAndDeletesADeviceByBssid() {
+        DeviceDao dao = new DeviceDao(context);
+        Device dev = new Device("127.0.0.1");
+        dev.bssid = "aa:bb:cc:dd:ee:01";
+        dev.deviceName = "front";
+        dev.model = "BelteTix X2";
+        dao.insert(dev);
+
+        Device stored = dao.queryDeviceByBSSID("aa:bb:cc:dd:ee:01");
+        assertEquals(dev.id, stored.id);
+        assertEquals("BelteTix X2", stored.model);
+
+        dev.deviceName = "rear";
+        dao.updateByBssid(dev);
+        assertEquals("rear", dao.queryDeviceByBSSID("aa:bb:cc:dd:ee:01").deviceName);
+
+        dao.deleteDeviceByBSSID("aa:bb:cc:dd:ee:01");
+        assertNull(dao.queryDeviceByBSSID("aa:bb:cc:dd:ee:01"));
+    }
+
+    @Test
+    public void listsOnlyDownloadedUndeletedVideosWhoseFileExists() throws Exception {
+        VAlbum album = new VAlbum();
+        album.name = "cam";
+        album.devName = "aa:bb:cc:dd:ee:02";
+        new VAlbumDao(context).insert(album);
+        assertEquals(album.id, new VAlbumDao(context).queryByDevName("aa:bb:cc:dd:ee:02").get(0).id);
+
+        VVideoDao dao = new VVideoDao(context);
+        File dir = context.getFilesDir();
+        VVideo good = video(dao, album, new File(dir, "a.mp4"), false, true, 3000L);
+        video(dao, album, new File(dir, "deleted.mp4"), true, true, 2000L);
+        video(dao, album, new File(dir, "partial.mp4"), false, false, 1000L);
+        VVideo gone = new VVideo();
+        gone.localUrl = new File(dir, "gone.mp4").getPath();
+        gone.albumsId = album.id;
+        gone.isDownFinish = true;
+        dao.insert(gone);
+
+        List<VVideo> exist = dao.queryAllExist();
+        assertEquals(1, exist.size());
+        assertEquals(good.id, exist.get(0).id);
+        assertEquals(album.id, dao.queryByFilePath(gone.localUrl).albumsId);
+        assertNull(dao.queryByFilePath(gone.localUrl, true));
+    }
+
+    private static VVideo video(VVideoDao dao, VAlbum album, File file, boolean deleted, boolean finished, long time)
+            throws Exception {
+        file.createNewFile();
+        VVideo video = new VVideo();
+        video.localUrl = file.getPath();
+        video.albumsId = album.id;
+        video.isDeleted = deleted;
+        video.isDownFinish = finished;
+        video.createTime = time;
+        dao.insert(video);
+        return video;
+    }
+}
