@@ -6,8 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.fennetix.BlockingResult;
-import com.fennetix.ByteUtil;
-import com.fennetix.HexCodec;
+import com.fennetix.HexUtils;
 import com.fennetix.KppService;
 import com.fennetix.SignCallback;
 import com.fennetix.TlvParser;
@@ -154,7 +153,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                                 String str_rsp = Base64.encodeToString(bytes, Base64.DEFAULT);
                                 Log.e(TAG, "whiteListRsp: " + str_rsp);
                                 if (!TextUtils.isEmpty(str_rsp)) {
-                                    service.notifyStringEvent(vin, mode, str_rsp);
+                                    service.putKeyValue(vin, mode, str_rsp);
                                 }
                             } catch (RemoteException e) {
                                 e.printStackTrace();
@@ -176,7 +175,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                                 mode = getMode();
                                 if (!TextUtils.isEmpty(vin)) {
                                     byte[] certifyBytes = service.readBytes(vin, mode);
-                                    Log.e(TAG, "certifyBytes: " + HexCodec.toHexString(certifyBytes));
+                                    Log.e(TAG, "certifyBytes: " + HexUtils.toHex(certifyBytes));
                                     if (certifyBytes != null) {
                                         length = (short) certifyBytes.length;
                                         Util.arrayCopyNonAtomic(certifyBytes, (short) 0, responseBuffer, (short) 0, length);
@@ -198,13 +197,13 @@ public class KppApplet extends Applet implements MultiSelectable {
                                 vin = getVin();
                                 mode = getMode();
                                 if (!TextUtils.isEmpty(vin)) {
-                                    List<String> whiteList = service.listEntries(vin, mode);
+                                    List<String> whiteList = service.getStoredList(vin, mode);
                                     if (whiteList.isEmpty()) {
                                         Log.e(TAG, "whiteList is empty");
                                     } else {
                                         String base64EncodeStr = whiteList.get(0);
                                         byte[] whiteListBytes = Base64.decode(base64EncodeStr, Base64.DEFAULT);
-                                        Log.e(TAG, "whiteListBytes: " + HexCodec.toHexString(whiteListBytes));
+                                        Log.e(TAG, "whiteListBytes: " + HexUtils.toHex(whiteListBytes));
                                         short whiteListBytesLen = (short) whiteListBytes.length;
                                         byte[] whiteListArray = new byte[whiteListBytesLen];
                                         Util.arrayCopy(whiteListBytes, (short) 0, whiteListArray,
@@ -216,17 +215,17 @@ public class KppApplet extends Applet implements MultiSelectable {
                                         // Look for the 8-byte revoke count (tag 0x39) in the list's TLV records
                                         short whiteListOffset = 0;
                                         for (short offset = 14; offset < whiteListBytesLen;) {
-                                            if (ByteUtil.readShort(whiteListArray, offset) == 0x39) {
-                                                if (ByteUtil.readShort(whiteListArray, (short) (offset + 2)) != 0x0008) {
+                                            if (Util.getShort(whiteListArray, offset) == 0x39) {
+                                                if (Util.getShort(whiteListArray, (short) (offset + 2)) != 0x0008) {
                                                     throw new ISOException((short) 0x6984);
                                                 }
                                                 whiteListOffset = (short) (offset + 4);
                                             }
-                                            offset = (short) (offset + 2 + ByteUtil.readShort(whiteListArray, (short) (offset + 2)) + 2);
+                                            offset = (short) (offset + 2 + Util.getShort(whiteListArray, (short) (offset + 2)) + 2);
                                         }
 
                                         byte[] revokeBytes = readReceived((short) 0x39);
-                                        Log.e(TAG, "revokeCountBytes: " + HexCodec.toHexString(revokeBytes));
+                                        Log.e(TAG, "revokeCountBytes: " + HexUtils.toHex(revokeBytes));
                                         boolean isNewWhiteList = true;
                                         for(int i = 7; i >= 0; i--) {
                                             short revokeByte = (short) (revokeBytes[0 + i] & 0xFF);
@@ -267,17 +266,17 @@ public class KppApplet extends Applet implements MultiSelectable {
                             byte[][] sign_result = new byte[1][1];
                             byte[] nonceBytes = new byte[dataLength];
                             Util.arrayCopyNonAtomic(receiveBuffer, (short) 0, nonceBytes, (short) 0, dataLength);
-                            String nonce = HexCodec.toHexString(nonceBytes).toLowerCase();
-                            Log.e(TAG, "nonceBytes: " + HexCodec.toHexString(nonceBytes));
+                            String nonce = HexUtils.toHex(nonceBytes).toLowerCase();
+                            Log.e(TAG, "nonceBytes: " + HexUtils.toHex(nonceBytes));
 
                             BlockingResult result = new BlockingResult<>();
-                            service.sign(nonce, new SignCallback(this, sign_result, result));
+                            service.registerUd(nonce, new SignCallback(this, sign_result, result));
                             // Wait until the callback has delivered the signature
                             result.getValue();
                             if(sign_result.length != 0){
                                 byte[] signBytes = sign_result[0];
                                 if(signBytes.length != 0) {
-                                    Log.e(TAG, "signBytes: " + HexCodec.toHexString(signBytes));
+                                    Log.e(TAG, "signBytes: " + HexUtils.toHex(signBytes));
                                     length = (short) signBytes.length;
                                     Util.arrayCopyNonAtomic(signBytes, (short)0, responseBuffer, (short)0, length);
                                 }
@@ -361,7 +360,7 @@ public class KppApplet extends Applet implements MultiSelectable {
     public final byte[] readReceived(short tag) {
         byte[] receiveBytes = new byte[dataLength];
         Util.arrayCopyNonAtomic(receiveBuffer, (short) 0, receiveBytes, (short) 0, dataLength);
-        Log.e(TAG, "receiveBytes: " + HexCodec.toHexString(receiveBytes));
+        Log.e(TAG, "receiveBytes: " + HexUtils.toHex(receiveBytes));
         return TlvParser.findTlvValue(receiveBytes, (short) 0, tag);
     }
 
