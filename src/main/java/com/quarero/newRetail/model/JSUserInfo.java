@@ -1,7 +1,6 @@
 package com.quarero.newRetail.model;
 
 public class JSUserInfo {
-    private String sign;
 
     private String mobile;
     private String userCode;
@@ -17,6 +16,7 @@ public class JSUserInfo {
     private String brandNo;
     private String series_no;
     private VehicleInfo defaultVehicle;
+    private String sign;
 
     public void setMobile(String mobile) {
         this.mobile = mobile;

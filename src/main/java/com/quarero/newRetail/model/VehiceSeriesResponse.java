@@ -8,8 +8,8 @@ public class VehiceSeriesResponse extends VehicleBaseResponse {
         return data;
     }
 
-    /** The vehicle's brand and series. */
     public static class DataBean {
+
         private int brandId;
         private String brandName;
         private String brandNo;

@@ -3,16 +3,15 @@ package com.quarero.newRetail.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quarero.newRetail.application.TimaApplication;
+import com.quarero.app.common.BaseApp;
 
 /**
- * Preferences of the digital-key part (the user's car list for the key screens), kept apart from
- * the app's own so that logging out can clear them on their own.
+ * Digital-key screens' cache (the car list), in its own preferences file so a logout can drop it.
  */
 public class BlueSpUtils {
 
     private static SharedPreferences sp() {
-        return TimaApplication.getInstance().getSharedPreferences("blue_sp", Context.MODE_PRIVATE);
+        return BaseApp.getInstance().getSharedPreferences("BlueSpUtils", Context.MODE_PRIVATE);
     }
 
     public static void put(String key, String value) {
