@@ -2,7 +2,7 @@ package com.fennetix;
 
 import com.fennetix.promise.Promise;
 
-public class ApduResponseHandler implements SuccessHandler<byte[], byte[]> {
+public class ApduResponseHandler implements SuccessHandler {
     public final SecureSessionManager owner;
     public final Promise promise;
 
@@ -14,10 +14,10 @@ public class ApduResponseHandler implements SuccessHandler<byte[], byte[]> {
     @Override
     public Object onSuccess(Object response) throws Exception {
         byte[] bytes = (byte[]) response;
-        DebugLogger logger = this.owner.service.debugLogger;
-        String message = "" + ByteFormatter.toHex(bytes);
+        LogConfig2 logger = this.owner.service.logger;
+        String message = "" + HexUtils.toHex(bytes);
         if (logger.debugEnabled) {
-            logger.logImpl.logDebugMessage("", message);
+            logger.logger.logDebugMessage("", message);
         }
         this.promise.resolve(bytes);
         return null;
