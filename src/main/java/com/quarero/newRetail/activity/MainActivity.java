@@ -934,7 +934,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
         }
     });
 
-    public void initLocation() {
+    public void initLocation() throws Exception {
         //初始化client
         mLocationClient = new AMapLocationClient(this.getApplicationContext());
         mLocationClient.setLocationListener(mLocationListener);

@@ -6,9 +6,12 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarero.app.common.BaseApp;
 import com.quarero.newRetail.debug.ShakeListener;
+
+import java.lang.reflect.Method;
 
 import timber.log.Timber;
 
@@ -65,6 +68,7 @@ public class TimaApplication extends BaseApp {
     }
 
     private void initRouter() {
+        registerRouterLibrary();
         ARouter.init(this);
         for (String[] route : ROUTES) {
             String path = route[0];
@@ -78,6 +82,22 @@ public class TimaApplication extends BaseApp {
             } catch (ClassNotFoundException e) {
                 Timber.w("no route to %s: %s is not in this build", path, route[1]);
             }
+        }
+    }
+
+    /**
+     * The router's own routes (its interceptor and autowiring services) come from tables that its
+     * library generates; the router finds them by scanning the app's dex files, or has its build
+     * plugin register them. A host without dex files has neither: register them as the plugin does.
+     */
+    private void registerRouterLibrary() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        } catch (ReflectiveOperationException e) {
+            Timber.w(e, "router library tables not registered");
         }
     }
 }

@@ -1,0 +1,152 @@
+package com.quarero.newRetail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+import com.quarero.newRetail.R;
+import com.quarero.newRetail.constant.ConstantHttp;
+import com.quarero.newRetail.constant.H5Config;
+import com.quarero.newRetail.jsinteraction.Android2Js;
+import com.quarero.newRetail.network.download.DownloadService;
+import com.quarero.newRetail.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standins.StandIns;
+
+/** The home screen against the backend stand-in, driven as its H5 pages drive it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void backend() {
+        StandIns.start();
+        ConstantHttp.setHttpHostCurrentGlobal(StandIns.backend.url());
+    }
+
+    /** Signs in at the backend and keeps the session as the login screen does. */
+    static String signIn(String mobile) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("userCode", mobile);
+        body.addProperty("password", "pass1234");
+        Request request = new Request.Builder()
+                .url(StandIns.backend.url() + "/api/jac-admin/admin/userBaseInformation/userLogin")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject data = com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+            SPUtil.putObject("APP_LOGIN", true);
+            SPUtil.putString("APP_MOBILE", mobile);
+            SPUtil.putString("APP_TOKEN", data.get("token").getAsString());
+            SPUtil.putString("APP_NO", data.get("no").getAsString());
+            SPUtil.putString("APP_USER_ID", data.get("id").getAsString());
+            SPUtil.putObject("APP_TSP_ID", data.get("id").getAsInt());
+            return data.get("no").getAsString();
+        }
+    }
+
+    private static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static WebView webView(MainActivity main) {
+        return (WebView) ((ViewGroup) main.findViewById(R.id.fl_browser)).getChildAt(0);
+    }
+
+    /** Lets the main thread and the network calls run until the screen settles. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void homeLoadsItsTabAndTheBridgeSwitchesTabForThePage() throws Exception {
+        MainActivity main = home();
+        assertEquals(H5Config.VERSION2XNYPRO.getDiscover(), shadowOf(webView(main)).getLastLoadedUrl());
+
+        Android2Js.getInstance().changeTagBar(5);
+        settle();
+        assertEquals(H5Config.VERSION2XNYPRO.getMy(), shadowOf(webView(main)).getLastLoadedUrl());
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_my)).isChecked());
+    }
+
+    @Test
+    public void vehicleSyncFromThePageStoresTheDefaultVehicle() throws Exception {
+        signIn("13800000001");
+        home();
+        SPUtil.putString("APP_VIN", "");
+        Android2Js.getInstance().syncVehicleList();
+        settle();
+        String vin = StandIns.backend.usersByCode.get("13800000001").vins.get(0);
+        assertEquals(vin, SPUtil.getString("APP_VIN", ""));
+    }
+
+    @Test
+    public void versionCheckFromThePageOffersTheUpdateAndDownloadsIt() throws Exception {
+        StandIns.backend.latestAppVersion = "3.5.0";
+        MainActivity main = home();
+        Android2Js.getInstance().checkVersion();
+        settle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BaseDialog");
+        assertEquals("v3.5.0", ((TextView) dialog.getView().findViewById(R.id.tv_upgrade_message)).getText().toString());
+        dialog.getView().findViewById(R.id.tv_upgrade_positive).performClick();
+        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceNoteIsUploadedAndItsAddressHandedToThePage() throws Exception {
+        StandIns.backend.route("/api/visitor/upload", req -> req.json(java.util.Collections.singletonMap("url", StandIns.backend.url() + "/voice/1.wav")));
+        System.setProperty("jac.upload.url", StandIns.backend.url());
+        MainActivity main = home();
+        Android2Js.getInstance().startRecordAudio();
+        Android2Js.getInstance().stopRecordAudio();
+        settle();
+        assertEquals("javascript:getVoiceUrl('" + StandIns.backend.url() + "/voice/1.wav')",
+                shadowOf(webView(main)).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pushWithTheLogoutTextLogsTheUserOut() throws Exception {
+        signIn("13800000002");
+        home();
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric hands a receiver the sender's context, a device the registering activity:
+        // give the sender the activity's theme, so the receiver's dialog builds as on a device
+        app.getBaseContext().setTheme(R.style.AppTheme);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "您的账号已在其他地方登录！"));
+        settle();
+        assertFalse((boolean) SPUtil.getObject("APP_LOGIN", true));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+}
