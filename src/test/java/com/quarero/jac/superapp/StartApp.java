@@ -173,14 +173,6 @@ public class StartApp {
         private static void show(Activity activity) {
             System.out.println("\n[" + activity.getClass().getSimpleName() + "]");
             print(activity.getWindow().getDecorView(), "  ");
-            if (activity instanceof FragmentActivity) {
-                for (androidx.fragment.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                    if (f instanceof DialogFragment && f.getView() != null) {
-                        System.out.println("  dialog:");
-                        print(f.getView(), "    ");
-                    }
-                }
-            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("  dialog:");
