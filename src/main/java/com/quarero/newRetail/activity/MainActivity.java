@@ -1004,6 +1004,8 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
         if (adDialog == null) {
             adDialog = new AdvertisingDialog(this);
         }
+        advertisingDialog(this, this);
+        mPresenter.checkUpgradeVersion(false);
         mPresenter.getAllCar("MainActivity");
         testPage();
         RadioGroup rgNavi = (RadioGroup) findViewById(R.id.rg_navi);

@@ -173,10 +173,11 @@ public class StartApp {
         private static void show(Activity activity) {
             System.out.println("\n[" + activity.getClass().getSimpleName() + "]");
             print(activity.getWindow().getDecorView(), "  ");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("  dialog:");
-                print(dialog.getWindow().getDecorView(), "    ");
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    System.out.println("  dialog:");
+                    print(dialog.getWindow().getDecorView(), "    ");
+                }
             }
         }
 

@@ -49,6 +49,7 @@ public class MainActivityTest {
     public void backend() {
         StandIns.start();
         ConstantHttp.setHttpHostCurrentGlobal(StandIns.backend.url());
+        StandIns.backend.latestAppVersion = "3.3.4";
     }
 
     /** Signs in at the backend and keeps the session as the login screen does. */
@@ -96,6 +97,24 @@ public class MainActivityTest {
         settle();
         assertEquals(H5Config.VERSION2XNYPRO.getMy(), shadowOf(webView(main)).getLastLoadedUrl());
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_my)).isChecked());
+    }
+
+    @Test
+    public void launchAdvertFromTheBackendShowsOverHomeAndCountsDown() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<String> asked = new java.util.concurrent.atomic.AtomicReference<>();
+        StandIns.backend.route("/api/jac-admin/admin/advertisingManagement/searchAdvertisingManagementOne", req -> {
+            asked.set(req.field("status"));
+            req.json(com.google.gson.JsonParser.parseString("{\"code\":0,\"data\":{\"url\":\"" + StandIns.backend.url() + "/ads/1.png\"}}"));
+        });
+        home();
+        settle();
+        assertEquals("1", asked.get());
+        android.app.Dialog advert = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.quarero.newRetail.dialog.AdvertisingDialog).findFirst().get();
+        assertTrue(advert.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(advert.isShowing());
     }
 
     @Test
