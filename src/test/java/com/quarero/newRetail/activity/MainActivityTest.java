@@ -142,6 +142,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anUpdatePutOffIsNotOfferedAgainByTheAutomaticCheck() throws Exception {
+        StandIns.backend.latestAppVersion = "3.6.0";
+        MainActivity main = home();
+        settle();
+        DialogFragment offer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BaseDialog");
+        offer.getView().findViewById(R.id.tv_upgrade_negative).performClick();
+        settle();
+
+        MainActivity next = home();
+        settle();
+        assertEquals(null, next.getSupportFragmentManager().findFragmentByTag("BaseDialog"));
+    }
+
+    @Test
     public void voiceNoteIsUploadedAndItsAddressHandedToThePage() throws Exception {
         StandIns.backend.route("/api/visitor/upload", req -> req.json(java.util.Collections.singletonMap("url", StandIns.backend.url() + "/voice/1.wav")));
         System.setProperty("jac.upload.url", StandIns.backend.url());

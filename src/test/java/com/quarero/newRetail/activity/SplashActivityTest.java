@@ -33,4 +33,21 @@ public class SplashActivityTest {
         assertTrue(SPVersion.isPrivacyAgreed(splash));
         assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void refusedConsentClosesTheAppAndIsAskedAgain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent consent = shadowOf(splash).getNextStartedActivityForResult().intent;
+        PrivacyProtocolActivity privacy = Robolectric.buildActivity(PrivacyProtocolActivity.class, consent).setup().get();
+        privacy.findViewById(R.id.btn_reject).performClick();
+        shadowOf(splash).receiveResult(consent, shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(splash.isFinishing());
+        assertEquals(consent, shadowOf(splash).getNextStartedActivity());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(PrivacyProtocolActivity.class.getName(),
+                shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }
