@@ -15,11 +15,10 @@ import android.view.View;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -126,7 +125,7 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 		// resume after a rebuffer, keeping start latency low.
 		DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setBufferDurationsMs(2000, 3000, 1000, 1000)
 				.build();
-		player = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector, loadControl);
+		player = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 		player.setVideoSurfaceView(mSurfaceView);
 		mSurfaceView.getHolder().addCallback(mLocalSurfaceCallback);
 		curStatus = PLAYER_STATUS.PLAYER_IDLE;
@@ -145,10 +144,10 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 		// everything else is read as a local file.
 		if (isHttpUrl(uri)) {
 			DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory("gg");
-			return new ExtractorMediaSource.Factory(httpDataSourceFactory).createMediaSource(broadcastVideoUri);
+			return new ProgressiveMediaSource.Factory(httpDataSourceFactory).createMediaSource(broadcastVideoUri);
 		} else {
 			FileDataSourceFactory fileDataSourceFactory = new FileDataSourceFactory();
-			return new ExtractorMediaSource.Factory(fileDataSourceFactory).createMediaSource(broadcastVideoUri);
+			return new ProgressiveMediaSource.Factory(fileDataSourceFactory).createMediaSource(broadcastVideoUri);
 		}
 	}
 	@Override
@@ -313,7 +312,7 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 		} finally {
 			try {
 				m.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				VLog.v(TAG, e.toString());
 			}
 		}
@@ -337,7 +336,7 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 			bitmap = null;
 		} finally {
 			if (media != null) {
-				media.release();
+				try { media.release(); } catch (java.io.IOException e) { VLog.e(TAG, e); }
 			}
 		}
 		return bitmap;
