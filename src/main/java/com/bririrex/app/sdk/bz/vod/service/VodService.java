@@ -80,6 +80,8 @@ import org.json.JSONObject;
  */
 public class VodService extends AbsService implements IMsgObserver, IDeviceStateListener {
     private static final String TAG = "VodService";
+    /** the cloud MQTT broker; dashcam.mqtt.url points runs and tests at this machine */
+    private static final String MQTT_BROKER_URL = System.getProperty("dashcam.mqtt.url", "tcp://203.0.113.1:1883");
 
     /** 本地播放 */
     public static final int VIEWING_MODE_LOACAL = 0;
@@ -190,12 +192,12 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         try {
             int qos = 0;
             VLog.v(TAG, "clientId = " + clientId);
-            mqttClient = new MqttClient("tcp://203.0.113.1:1883", clientId, persistence);
+            mqttClient = new MqttClient(MQTT_BROKER_URL, clientId, persistence);
             MqttConnectOptions connOpts = new MqttConnectOptions();
             connOpts.setCleanSession(true);
             connOpts.setUserName("YOUR_MQTT_USERNAME");
             connOpts.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
-            VLog.v(TAG, "Connecting to broker: " + "tcp://203.0.113.1:1883");
+            VLog.v(TAG, "Connecting to broker: " + MQTT_BROKER_URL);
 
             mqttClient.setCallback(new MqttCallback() {
                 public void connectionLost(Throwable throwable) {
