@@ -5,7 +5,7 @@ import com.fennetix.ble_sdk.ble.exception.BleException;
 /**
  * Forwards success and error to the write callback; progress data from onData is ignored.
  */
-public class BleCallbackAdapter implements BleFrameWriter.BleFrameCallback {
+public class BleCallbackAdapter implements BleFrameRequest.BleFrameCallback {
     public final ProtocolConfig.WriteCallback callback;
 
     public BleCallbackAdapter(SplitPacketWriter spw, ProtocolConfig.WriteCallback callback) {
@@ -14,15 +14,15 @@ public class BleCallbackAdapter implements BleFrameWriter.BleFrameCallback {
 
     @Override
     public void onSuccess() {
-        callback.onSuccess();
+        callback.onWriteSuccess();
     }
 
     @Override
-    public void onError(final BleException arg0) {
-        callback.onError(arg0);
+    public void onFailure(final BleException arg0) {
+        callback.onWriteFailure(arg0);
     }
 
     @Override
-    public void onData(int n, int n2, byte[] byArray) {
+    public void onProgress(int n, int n2, byte[] byArray) {
     }
 }

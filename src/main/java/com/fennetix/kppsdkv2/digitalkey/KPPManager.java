@@ -29,31 +29,24 @@ import com.fennetix.BleEventStub;
 import com.fennetix.BleInitCallbackAdapter;
 import com.fennetix.BleInitResultAdapter;
 import com.fennetix.BleOtaCallbackAdapter;
-import com.fennetix.BleOtaCallbackAdapter2;
-import com.fennetix.BoxConfigCallbackAdapter;
 import com.fennetix.CalibrationCallbackStub;
 import com.fennetix.CalibrationDataCallbackForwarder;
 import com.fennetix.CalibrationDownloadStub;
 import com.fennetix.CallbackHolder;
 import com.fennetix.CarOperationCallbackAdapter;
-import com.fennetix.CarOperationCallbackAdapter2;
 import com.fennetix.ChangePassWordAdapter;
 import com.fennetix.ConnectCallbackAdapter;
 import com.fennetix.ConnectExecutor;
 import com.fennetix.ConnectResultAdapter;
 import com.fennetix.ContinueOperationRemote;
 import com.fennetix.ContinueOperationStub;
-import com.fennetix.ContinuePlainCallbackAdapter;
 import com.fennetix.DefaultLogger;
-import com.fennetix.DeleteDkCallbackAdapter;
 import com.fennetix.DisconnectCallbackAdapter;
 import com.fennetix.DkListInterfaceAdapter;
 import com.fennetix.DkManagerListCallbackAdapter;
 import com.fennetix.DkRevokeReqCallbackAdapter;
 import com.fennetix.DkRevokeReqCallbackRelay;
 import com.fennetix.DkShareReqCallbackAdapter;
-import com.fennetix.DkShareReqCallbackRelay;
-import com.fennetix.DkShareTypesCallbackAdapter;
 import com.fennetix.DkdInitHolder;
 import com.fennetix.EmptyBleEventCallback;
 import com.fennetix.GenericCallbackAdapter;
@@ -77,10 +70,8 @@ import com.fennetix.KppInitSuccessHandler;
 import com.fennetix.KppRecoverReceiver;
 import com.fennetix.KppService;
 import com.fennetix.LogForwarder;
-import com.fennetix.LoginSdkAdapter;
 import com.fennetix.LoginSdkStub;
-import com.fennetix.NfcAdapterHelper;
-import com.fennetix.PlainOperationCallbackAdapter;
+import com.fennetix.NfcReader;
 import com.fennetix.PreInstructionAdapter;
 import com.fennetix.RebindFailureHandler;
 import com.fennetix.RebindSuccessHandler;
@@ -90,7 +81,6 @@ import com.fennetix.RequestInstructionListAdapter;
 import com.fennetix.RequestInstructionListStub;
 import com.fennetix.ResultCallback;
 import com.fennetix.ScannedDeviceCallback;
-import com.fennetix.TrustedCertListRelay;
 import com.fennetix.TrustedCertListStub;
 import com.fennetix.UpdateDkListCallbackAdapter;
 import com.fennetix.UpdateDkListCallbackRelay;
@@ -99,12 +89,10 @@ import com.fennetix.UserDataStore;
 import com.fennetix.VehicleKeyListBinder;
 import com.fennetix.VehicleListCallbackAdapter;
 import com.fennetix.VehicleStatusStub;
-import com.fennetix.WalletPassAddAdapter;
 import com.fennetix.WalletPassCallbackAdapter;
 import com.fennetix.WalletPassCheckCallbackAdapter;
 import com.fennetix.WearPassAddAdapter;
 import com.fennetix.WearPassCheckCallbackAdapter;
-import com.fennetix.WearPassRemoveAdapter;
 import com.fennetix.kppsdkv2.digitalkey.callback.AuthenticateCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleOtaStatusCallback;
@@ -200,7 +188,7 @@ public class KPPManager {
     public HandlerThread workHandlerThread;
     public Timer rebindTimer;
     public BleEventInterface defaultBleEventImpl;
-    public NfcAdapterHelper nfcAdapterHelper;
+    public NfcReader nfcAdapterHelper;
     public NfcBindCardInterface nfcBindCardImpl;
     public LogInterface defaultLogImpl;
     public final Holder<LogInterface> logHolder;
@@ -255,6 +243,7 @@ public class KPPManager {
      */
     public class KppServiceConnection implements ServiceConnection {
         public final ResultCallback<KppService> callback;
+        public final KPPManager manager = KPPManager.this;
 
         public KppServiceConnection(ResultCallback callback, EmptyBleEventCallback marker) {
             this.callback = callback;
@@ -344,7 +333,7 @@ public class KPPManager {
 
         // If the bind fails, KppBindFailureHandler reports to initCallback. If it succeeds,
         // KppInitSuccessHandler continues the setup with the bound service.
-        connectService().chain(false, new KppInitSuccessHandler(this, initCallback), new KppBindFailureHandler(this, initCallback));
+        connectService().then(new KppInitSuccessHandler(this, initCallback), new KppBindFailureHandler(this, initCallback));
     }
 
     private void registerRecoverReceivers(Context context) {
@@ -383,7 +372,7 @@ public class KPPManager {
         this.bleEventImpl = bleEventImpl;
         if (kppService != null) {
             try {
-                kppService.registerOdListener(new BleEventStub(bleEventImpl));
+                kppService.registerKcListener(new BleEventStub(bleEventImpl));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -396,7 +385,7 @@ public class KPPManager {
         logImpl.logErrorMessage(TAG, "setForwardInstructionImpl");
         try {
             if (kppService != null) {
-                kppService.registerQdListener(new PreInstructionAdapter(forwardInstructionImpl));
+                kppService.registerWdListener(new PreInstructionAdapter(forwardInstructionImpl));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -414,7 +403,7 @@ public class KPPManager {
 
         try {
             if (kppService != null) {
-                kppService.registerYcListener(new DkListInterfaceAdapter(this, dkListImpl));
+                kppService.registerTcListener(new DkListInterfaceAdapter(this, dkListImpl));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -428,7 +417,7 @@ public class KPPManager {
         this.downloadCalibrationDataImpl = downloadCalibrationDataImpl;
         try {
             if (kppService != null) {
-                kppService.registerTcListener(new CalibrationDownloadStub(this, downloadCalibrationDataImpl));
+                kppService.registerYcListener(new CalibrationDownloadStub(this, downloadCalibrationDataImpl));
             }
         } catch (RemoteException e) {
         }
@@ -499,7 +488,7 @@ public class KPPManager {
 
     public boolean checkDkExist(Context context, String account, String tankey, int appScene) {
         try {
-            return null != kppService && kppService.verifyPair(account, tankey, appScene);
+            return null != kppService && kppService.checkDkId(account, tankey, appScene);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -579,7 +568,7 @@ public class KPPManager {
     public void initBLE(final Application application, final KPPBleInitCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerEdListener(new BleInitCallbackAdapter(this, callback));
+                kppService.registerODListener(new BleInitCallbackAdapter(this, callback));
             } else {
                 callback.BleInitFailure(
                         new KPPException(1001001, "Sdk not init"));
@@ -605,8 +594,8 @@ public class KPPManager {
             if (kppService != null) {
                 // The helper takes the device id from the service, so binding a card needs a bound
                 // service. The helper is replaced on every call.
-                nfcAdapterHelper = new NfcAdapterHelper(tankey, kppService.getDeviceId(), activity);
-                nfcAdapterHelper.bindCardCallback = new BindCardFailureRelay(this);
+                nfcAdapterHelper = new NfcReader(tankey, kppService.getStatus(), activity);
+                nfcAdapterHelper.mNfcListener = new BindCardFailureRelay(this);
                 enableForeground(activity);
                 if (nfcBindCardImpl != null) {
                     nfcBindCardImpl.onStartSuccess();
@@ -645,7 +634,7 @@ public class KPPManager {
 
     public void resolveIntent(Intent intent) {
         if (nfcAdapterHelper != null) {
-            nfcAdapterHelper.onTagDiscoverd(intent);
+            nfcAdapterHelper.onTagDiscovered(intent);
         }
 
     }
@@ -655,8 +644,8 @@ public class KPPManager {
      */
     public void enableForeground(Activity activity) {
         if (nfcAdapterHelper != null) {
-            nfcAdapterHelper.nfcAdapter.enableForegroundDispatch(activity, nfcAdapterHelper.pendingIntent,
-                    nfcAdapterHelper.intentFilters, nfcAdapterHelper.techLists);
+            nfcAdapterHelper.mNfcAdapter.enableForegroundDispatch(activity, nfcAdapterHelper.mPendingIntent,
+                    nfcAdapterHelper.intentFilters, nfcAdapterHelper.mTechLists);
         }
 
     }
@@ -668,7 +657,7 @@ public class KPPManager {
      */
     public void disableForeground(Activity activity) {
         if (nfcAdapterHelper != null) {
-            nfcAdapterHelper.nfcAdapter.disableForegroundDispatch(activity);
+            nfcAdapterHelper.mNfcAdapter.disableForegroundDispatch(activity);
         }
     }
 
@@ -682,7 +671,7 @@ public class KPPManager {
     public void login(Context context, String account, String password, final LoginSdkCallback loginSdk) {
         try {
             if (null != kppService) {
-                kppService.registerId(account, password, new LoginSdkStub(this, loginSdk));
+                kppService.registerTd(account, password, new LoginSdkStub(this, loginSdk));
             } else {
                 loginSdk.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -695,7 +684,7 @@ public class KPPManager {
     public void login(Context context, String ticketId, String tankey, String channelId, String scopes, final LoginSdkCallback loginSdk) {
         try {
             if (null != kppService) {
-                kppService.registerTdTagged(ticketId, tankey, channelId, scopes, new LoginSdkAdapter(this, loginSdk));
+                kppService.registerTdTagged(ticketId, tankey, channelId, scopes, new LoginSdkStub(this, loginSdk));
             } else {
                 loginSdk.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -753,7 +742,7 @@ public class KPPManager {
                 // The context must be set before the remote call, because authentication triggered
                 // by the operation may use it.
                 uAuthManager.context = context;
-                kppService.storeBytes(tankey, command, new CarOperationCallbackAdapter2(this, carOperationCallback));
+                kppService.storeBytes(tankey, command, new CarOperationCallbackAdapter(this, carOperationCallback));
             } else {
                 carOperationCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -785,7 +774,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.sendPlainBytes(command, new PlainOperationCallbackAdapter(this, carOperationCallback));
+                kppService.sendBytes(command, new CarOperationCallbackAdapter(this, carOperationCallback));
             } else {
                 carOperationCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -799,7 +788,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.sendBytes(commands, new ContinuePlainCallbackAdapter(this, checkCodeCallback));
+                kppService.sendBytesQc(commands, new ContinueOperationStub(this, checkCodeCallback));
             } else {
                 checkCodeCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -814,7 +803,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.storeBytesQc(null, commands, new ContinueOperationStub(this, checkCodeCallback));
+                kppService.registerWithCallback(null, commands, new ContinueOperationStub(this, checkCodeCallback));
             } else {
                 checkCodeCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -828,7 +817,7 @@ public class KPPManager {
         try {
             if (null != kppService) {
                 uAuthManager.context = context;
-                kppService.storeBytesQc(tankey, commands, new ContinueOperationRemote(this, checkCodeCallback));
+                kppService.registerWithCallback(tankey, commands, new ContinueOperationRemote(this, checkCodeCallback));
             } else {
                 checkCodeCallback.onOperationFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -867,7 +856,7 @@ public class KPPManager {
                         modulesString[i] = modules[i].getValue();
                     }
                 }
-                kppService.startTransferWithArray(vin, timeStart, deadTime, totalTime, dk, status, modulesString, create, new DkShareReqCallbackRelay(this, shareReqCallback));
+                kppService.startTransferWithArray(vin, timeStart, deadTime, totalTime, dk, status, modulesString, create, new DkShareReqCallbackAdapter(this, shareReqCallback));
             } else {
                 shareReqCallback.onSignFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -887,7 +876,7 @@ public class KPPManager {
                         modulesString[i] = modules[i].getValue();
                     }
                 }
-                kppService.startTransferWithTag(tankey, timeStart, deadTime, totalTime, dk, status, modulesString, vehicleStateID, create, new DkShareTypesCallbackAdapter(this, shareReqCallback));
+                kppService.startTransferWithTag(tankey, timeStart, deadTime, totalTime, dk, status, modulesString, vehicleStateID, create, new DkShareReqCallbackAdapter(this, shareReqCallback));
             } else {
                 shareReqCallback.onSignFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -989,7 +978,7 @@ public class KPPManager {
     public void updateDkList(String[] dkIdList, final KPPUpdateDkListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.submitArrayZd(dkIdList, new UpdateDkListCallbackRelay(this, callback));
+                kppService.submitArrayQd(dkIdList, new UpdateDkListCallbackRelay(this, callback));
             } else {
                 callback.onUpdateListFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1007,7 +996,7 @@ public class KPPManager {
     public void updateDkList(final KPPUpdateDkListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerWdListener(new UpdateDkListCallbackAdapter(this, callback));
+                kppService.registerQdListener(new UpdateDkListCallbackAdapter(this, callback));
             } else {
                 callback.onUpdateListFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1025,7 +1014,7 @@ public class KPPManager {
     public void updateInstructionList(final RequestInstructionListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerMd(null, new RequestInstructionListStub(this, callback));
+                kppService.registerXd(null, new RequestInstructionListStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1042,7 +1031,7 @@ public class KPPManager {
     public void updateInstructionList(String tankey, RequestInstructionListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerUd(tankey, new RequestInstructionListAdapter(this, callback));
+                kppService.registerXd(tankey, new RequestInstructionListAdapter(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1058,7 +1047,7 @@ public class KPPManager {
     public void getBrandList(GenericDataCallback<String> callback) {
         try {
             if (null != kppService) {
-                kppService.registerAdCallback(new GenericDataCallbackStub(this, callback));
+                kppService.registerEdListener(new GenericDataCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1078,7 +1067,7 @@ public class KPPManager {
     public void getVehicleModel(GetVehicleModuleCallback callback) {
         try {
             if (null != kppService) {
-                kppService.getVehicleModel(new GetVehicleModuleCallbackStub(this, callback));
+                kppService.registerAdCallback(new GetVehicleModuleCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1161,7 +1150,7 @@ public class KPPManager {
                 AppLogger.logWarn(TAG, "KPP service auto init sdk");
                 // Otherwise the callback is completed later by InitSdkCallbackAdapter, not in this
                 // method.
-                kppService.registerDdCallback(null, new InitSdkCallbackAdapter(this, resultCallback));
+                kppService.bindAuthenticator(null, new InitSdkCallbackAdapter(this, resultCallback));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1179,12 +1168,12 @@ public class KPPManager {
             } else {
                 // Auto login needs a stored device id. Without one, it fails with 515 instead of
                 // calling the service.
-                if (kppService.getDeviceId() == null) {
+                if (kppService.getUserInfo() == null) {
                     AppLogger.logError(TAG, "No auto login info");
                     resultCallback.onFailure(new KPPException(515, "No auto login info"));
                 } else {
                     AppLogger.logDebug(TAG, "KPP service auto login");
-                    kppService.registerTd(kppService.getDeviceId(), kppService.getToken(), new AutoLoginCallbackAdapter(this, resultCallback));
+                    kppService.registerTd(kppService.getUserInfo(), kppService.getToken(), new AutoLoginCallbackAdapter(this, resultCallback));
                 }
             }
         } catch (RemoteException e) {
@@ -1203,7 +1192,7 @@ public class KPPManager {
                 resultCallback.onSuccess(null);
             } else {
                 AppLogger.logDebug(TAG, "KPP service auto init ble");
-                kppService.registerBleInitListener(new BleInitResultAdapter(this, resultCallback));
+                kppService.registerODListener(new BleInitResultAdapter(this, resultCallback));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1242,7 +1231,7 @@ public class KPPManager {
             if (null == kppService) {
                 return false;
             }
-            return kppService.isUpdatingDkList();
+            return kppService.isLocked();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -1252,7 +1241,7 @@ public class KPPManager {
     public void saveAutoConnectList(String[] vins) {
         try {
             if (kppService != null) {
-                kppService.saveAutoConnectList(vins);
+                kppService.setAllowedList(vins);
             }
         } catch (RemoteException ignored) {
         }
@@ -1261,7 +1250,7 @@ public class KPPManager {
     public void setAutoConnect(boolean autoConnect) {
         try {
             if (kppService != null) {
-                kppService.setAutoConnect(autoConnect);
+                kppService.setEnabled(autoConnect);
             }
         } catch (RemoteException ignored) {
         }
@@ -1307,7 +1296,7 @@ public class KPPManager {
     public void dkManagerList(final String vin, final VehicleKeyListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.getDkManagerList(vin, new DkManagerListCallbackAdapter(this, callback));
+                kppService.bindAdToKey(vin, new DkManagerListCallbackAdapter(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1320,7 +1309,7 @@ public class KPPManager {
     public void deleteDk(String vin, int type, String dkId, final GenericCallback callback) {
         try {
             if (null != kppService) {
-                kppService.deleteDk(vin, type, dkId, new DeleteDkCallbackAdapter(this, callback));
+                kppService.notifyStringEventWithCallback(vin, type, dkId, new GenericCallbackBinder2(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1336,7 +1325,7 @@ public class KPPManager {
     public void getBoxConfig(String vin, final GenericDataCallback<String> call) {
         try {
             if (null != kppService) {
-                kppService.getBoxConfig(vin, new BoxConfigCallbackAdapter(this, call));
+                kppService.registerEd(vin, new GenericDataCallbackStub(this, call));
             } else {
                 call.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1351,7 +1340,7 @@ public class KPPManager {
     public void getApplicationConfig(String vin, GenericDataCallback<String> callback) {
         try {
             if (null != kppService) {
-                kppService.unregisterDd(vin, new GenericDataCallbackStub2(this, callback));
+                kppService.unregisterEd(vin, new GenericDataCallbackStub2(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1398,7 +1387,7 @@ public class KPPManager {
     public void deleteCard(String vin, final GenericCallback callback) {
         try {
             if (null != kppService) {
-                kppService.deleteCard(vin,
+                kppService.registerDd(vin,
                         new GenericCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
@@ -1478,7 +1467,7 @@ public class KPPManager {
     public void updateVehicleImage(String vin, BleOtaStatusCallback imageCallback) {
         try {
             if (null != kppService) {
-                kppService.registerXd(vin, new BleOtaCallbackAdapter2(this, imageCallback));
+                kppService.registerLc(vin, new BleOtaCallbackAdapter(this, imageCallback));
             }
         } catch (Exception e) {
             logImpl.logErrorMessage(TAG, "Update failed" + e.getMessage());
@@ -1488,7 +1477,7 @@ public class KPPManager {
     public void checkVehicleVersion(String vin, BleOtaStatusCallback imageCallback) {
         try {
             if (null != kppService) {
-                kppService.checkVehicleVersion(vin, new BleOtaCallbackAdapter(this, imageCallback));
+                kppService.unregisterLc(vin, new BleOtaCallbackAdapter(this, imageCallback));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1566,7 +1555,7 @@ public class KPPManager {
             }
             try {
                 ((KeepAliveRulesImpl) keepAliveRules).ruleStore.addRule(vin, mac);
-                kppService.lockEntry(vin);
+                kppService.addEntry(vin);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1611,7 +1600,7 @@ public class KPPManager {
             if (null != kppService) {
                 // When no service is bound, the failure is only logged and the callback is never
                 // called. The same holds for the other pass methods below.
-                kppService.checkWearPassAvailable(vin, new WearPassCheckCallbackAdapter(this, callback));
+                kppService.registerMd(vin, new WearPassCheckCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "check is wear pass available failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1626,7 +1615,7 @@ public class KPPManager {
     public void isWalletPassAvailable(String vin, WalletPassCheckCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerLd(vin, new WalletPassCheckCallbackAdapter(this, callback));
+                kppService.registerKd(vin, new WalletPassCheckCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "check is wallet pass available failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1669,7 +1658,7 @@ public class KPPManager {
     public void removeWalletPass(String vin, WalletPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.removeWalletPass(vin, new WalletPassCallbackAdapter(this, callback));
+                kppService.registerJd(vin, new WalletPassCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "remove wallet pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1682,7 +1671,7 @@ public class KPPManager {
     public void removeWearPass(String vin, WearPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.unregisterEd(vin, new WearPassRemoveAdapter(this, callback));
+                kppService.unregisterLd(vin, new WearPassAddAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "remove wear pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1695,7 +1684,7 @@ public class KPPManager {
     public void addWearPass(String vin, WearPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.addWearPass(vin, new WearPassAddAdapter(this, callback));
+                kppService.registerLd(vin, new WearPassAddAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "add wear pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1708,7 +1697,7 @@ public class KPPManager {
     public void addWalletPass(String vin, Activity activity, WalletPassCallback callback) {
         try {
             if (null != kppService) {
-                kppService.addWalletPass(vin, null, new WalletPassAddAdapter(this, callback));
+                kppService.startSession(vin, null, new WalletPassCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "add wallet pass failed", new KPPException(1001001, "Sdk not init"));
             }
@@ -1721,7 +1710,7 @@ public class KPPManager {
     public void setTrustedCertList(String[] vin, final TrustedCertListCallback callback) {
         try {
             if (null != kppService) {
-                kppService.submitArrayQd(vin, new TrustedCertListRelay(this, callback));
+                kppService.submitArrayZd(vin, new TrustedCertListStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1733,7 +1722,7 @@ public class KPPManager {
         try {
             if (kppService != null) {
                 Log.e(TAG, "Download cert list");
-                kppService.updateTrustedCertList(new TrustedCertListStub(this, callback));
+                kppService.registerZdListener(new TrustedCertListStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1744,7 +1733,7 @@ public class KPPManager {
     public void startBleBind(String vin, final GenericCallback callback) {
         try {
             if (null != kppService) {
-                kppService.registerKd(vin, new GenericCallbackAdapter(this, callback));
+                kppService.registerDdCallback(vin, new GenericCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "Start ble bind failed", new KPPException(1001001, "Sdk not init"));
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
@@ -1758,7 +1747,7 @@ public class KPPManager {
     public void updateCalibrationData(DownloadCalibrationDataCallbackV2 callback) {
         try {
             if (kppService != null) {
-                kppService.registerZdListener(new CalibrationDataCallbackForwarder(this, callback));
+                kppService.registerXcListener(new CalibrationDataCallbackForwarder(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1786,7 +1775,7 @@ public class KPPManager {
 
         try {
             if (null != kppService) {
-                kppService.uploadLogFile(vin, type, new UploadFileCallbackAdapter(this, callback));
+                kppService.registerId(vin, type, new UploadFileCallbackAdapter(this, callback));
             } else {
                 logImpl.logErrorMessage(TAG, "upload log file failed", new KPPException(1001001, "Sdk not init"));
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
@@ -1860,7 +1849,7 @@ public class KPPManager {
                     }
                 }
             } else {
-                kppService.connectCar(vin, new ConnectCallbackAdapter(this, callback));
+                kppService.registerPc(vin, new ConnectCallbackAdapter(this, callback));
             }
         } catch (RemoteException ignored) {
         }
@@ -1879,7 +1868,7 @@ public class KPPManager {
                     }
                 }
             } else {
-                kppService.disconnectCar(vin, new DisconnectCallbackAdapter(this, callback));
+                kppService.registerUc(vin, new DisconnectCallbackAdapter(this, callback));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1912,7 +1901,7 @@ public class KPPManager {
     public String getDkdCertNum(Context context, String userId, int authType) {
         UserDataStore userDataStore = new UserDataStore();
         userDataStore.context = context;
-        userDataStore.cachedData = null;
+        userDataStore.prefs = null;
         userDataStore.openUserPrefs(userId);
         // The int auth type is converted to the same string form that the stored records use.
         AuthType baseAuthType = new AuthType(authType);
@@ -1947,11 +1936,11 @@ public class KPPManager {
     public void removeDdkByType(Context context, String userId, int authType) {
         UserDataStore userDataStore = new UserDataStore();
         userDataStore.context = context;
-        userDataStore.cachedData = null;
+        userDataStore.prefs = null;
         userDataStore.openUserPrefs(userId);
         // Records are removed by the auth type's string value, the same key getDkdCertNum matches
         // on.
-        userDataStore.removeRecord(new AuthType(authType).getAuthTypeValue());
+        userDataStore.removeDkdByAuthType(new AuthType(authType).getAuthTypeValue());
     }
 
     /**
@@ -1963,7 +1952,7 @@ public class KPPManager {
     }
 
     public DKListCallback getDKListCallback() {
-        return CallbackHolder.dkListCallback;
+        return CallbackHolder.listCallback;
     }
 
     /**
@@ -2000,7 +1989,7 @@ public class KPPManager {
      */
     public static void rebindService(KPPManager manager) {
         manager.logImpl.logErrorMessage(TAG, "Rebind kpp service");
-        manager.connectService().chain(false, new RebindSuccessHandler(manager), new RebindFailureHandler(manager));
+        manager.connectService().then(new RebindSuccessHandler(manager), new RebindFailureHandler(manager));
     }
 
     public static DKDInterface getDkdEnrollImpl(KPPManager manager) {
@@ -2049,7 +2038,7 @@ public class KPPManager {
         }
         try {
             // Rules are cleared only when they exist and the service reports no registered cars.
-            if (manager.keepAliveRules == null || !kppService.getRegisteredCars().isEmpty()) {
+            if (manager.keepAliveRules == null || !kppService.listAll().isEmpty()) {
                 return;
             }
             ((KeepAliveRulesImpl) manager.keepAliveRules).clearRules();
