@@ -36,7 +36,8 @@ import java.util.List;
 
 /**
  * The dash-cam SDK's composition root: one instance per process that creates every service and
- * runs them through their life cycle. preUiInit makes what the first screen needs (phone,
+ * runs them through their life cycle, once the process has set GlobalConfig up (VApplication,
+ * BgProcessService). preUiInit makes what the first screen needs (phone,
  * config, server resources); firstInit creates the other services, then runs every preInit
  * (which may register with other services) before any init (which may use what another preInit
  * built); initDelay runs initData, the slow scans and server queries, and marks the SDK ready.
@@ -91,7 +92,6 @@ public class AppLib {
         if (phoneMgr != null) {
             return;
         }
-        GlobalConfig.init(appContext);
         phoneMgr = new PhoneMgr(appContext);
         configMgr = new ConfigMgr(appContext);
         resMgr = new ResourceService(appContext);

@@ -16,6 +16,7 @@ public class AppLibTest {
     public void startsEveryService() {
         AppLib lib = AppLib.getInstance();
         lib.appContext = RuntimeEnvironment.getApplication();
+        GlobalConfig.init(lib.appContext);
         lib.preUiInit();
         assertNotNull(lib.resMgr);
         lib.firstInit();

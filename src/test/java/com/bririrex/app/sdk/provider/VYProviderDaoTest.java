@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.db.VAlbumDao;
 import com.bririrex.app.sdk.bz.albummgr.db.VVideoDao;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
@@ -30,6 +31,7 @@ public class VYProviderDaoTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppLib.getInstance().appContext = context;
+        GlobalConfig.init(context);
         AppLib.getInstance().firstInit();
     }
 

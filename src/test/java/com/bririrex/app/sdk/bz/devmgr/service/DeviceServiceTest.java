@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -34,13 +35,18 @@ public class DeviceServiceTest {
         camera.stop();
     }
 
-    private static Device login() {
+    private static DeviceService devMgr() {
         AppLib lib = AppLib.getInstance();
         lib.appContext = RuntimeEnvironment.getApplication();
+        GlobalConfig.init(lib.appContext);
         lib.firstInit();
+        return lib.devMgr;
+    }
+
+    private static Device login() {
         Device dev = new Device("127.0.0.1");
         dev.bssid = "0a:1b:2c:3d:4e:5f";
-        assertEquals(0, lib.devMgr.connectToDev(dev, 0, false));
+        assertEquals(0, devMgr().connectToDev(dev, 0, false));
         return dev;
     }
 
@@ -69,11 +75,9 @@ public class DeviceServiceTest {
 
     @Test
     public void refusesAWrongPasswordAndCommandsWithoutLogin() {
-        AppLib.getInstance().appContext = RuntimeEnvironment.getApplication();
-        AppLib.getInstance().firstInit();
         Device dev = new Device("127.0.0.1");
         dev.userPwd = "wrong";
-        assertEquals(CameraStandIn.ERR_AUTH, AppLib.getInstance().devMgr.connectDev(dev, 0, true, true, false));
+        assertEquals(CameraStandIn.ERR_AUTH, devMgr().connectDev(dev, 0, true, true, false));
         assertFalse(dev.isNeedAutoReConn);
         assertFalse(dev.isConnected);
 
