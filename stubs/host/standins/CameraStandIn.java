@@ -16,63 +16,60 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in (not the product's device) for the dash camera's HTTP side, on its own loopback
+ * Stand-in (not the product's device) for the dash camera's HTTP side (VY API), on its own loopback
  * address (system property dashcam.camera.host) at the port the module names for it (80), or on
- * a free port (then dashcam.camera.port.http) where port 80 cannot be had.
+ * a free port (then dashcam.camera.port.http) where port 80 cannot be had. StandIns starts it.
  * <ul>
- * <li>Commands: /vcam/cmd.cgi?cmd=NAME, the parameters as the POST body (or URL-encoded after the
- * name for GET), and /?query_devinfo. Replies are JSON: {"errcode": N, "data": {...}}, errcode 0
- * on success. API_RequestSessionID hands out a session id (acSessionId); the login command (the
- * one whose parameters carry user and password) checks them against the camera's account
- * (admin/admin until changed); every other command needs the session cookie (SessionID) that the
- * last session request gave, else errcode 0x77000045 (session error). API_GetMailboxData hands
- * out and empties the queued mail messages ({"msg": [{"msgid", "data"}]}). Commands named
- * *Set*, *Save*, *Modify* store their parameters; every other command answers the camera's
- * state (base info, storage, stored parameters).</li>
- * <li>Recorded files: GET /{path} of the files on its card (made at start: a few recordings and
- * snapshots) and of every file uploaded; the file list as JSON (/vcam/files).</li>
+ * <li>Commands: POST /vcam/cmd.cgi?cmd=NAME with the parameters as a JSON body (GET: URL-encoded
+ * after the name), and GET /?query_devinfo. Every reply is {"errcode": N, "data": {...}}, errcode 0
+ * on success, the format VYRawRspHandler reads. API_RequestSessionID hands out a session
+ * (acSessionId); DEV_LOGIN_AUTH logs it in with the camera's account (admin/admin), else
+ * {@link #ERR_AUTH}; every other command needs a logged-in session in the "sessionid" header, else
+ * {@link #ERR_SESSION} ({@link #ERR_MAIL_SESSION} for the mailbox); DEV_LOGOUT ends it.
+ * API_GetMailboxData hands out and empties the mailbox ({"msg": [{"msgid", "data"}]}); a change of
+ * record_status leaves RecordStatusChanged in it. General parameters ({"int_params", "string_params"}
+ * of key/value pairs) are stored, and a body of {"keys": [{"key"}]} is answered with the stored
+ * values in that form. PLAYBACK_FILE_LIST_QUERY lists the recordings, DEV_GET_TEST_DATE gives the
+ * stand-in's start as the camera's test date. Other commands named
+ * *SET*, *SAVE*, *MODIFY*, *SWITCH*, *OPT*, *TURN* store their parameters (but for the clock's);
+ * every other command answers the camera's state (base info, capacity, live mode, storage, what
+ * was stored).</li>
+ * <li>Recorded files: GET /{name} of the files on its card (made at start: a few recordings and
+ * snapshots) and of every file uploaded.</li>
  * <li>Uploads: multipart POST to any other path stores the file under that path and name.</li>
  * </ul>
+ * {@link #mail} and {@link #commands} let a test leave a message in the mailbox and see the commands sent.
  */
 public class CameraStandIn extends HttpStandIn {
 
-    static final int SESSION_ERROR = 0x77000045;
-    static final int AUTH_ERROR = 0x77000050;
+    /** Session unknown or not logged in; the same for the mailbox; wrong user or password. */
+    public static final int ERR_SESSION = 0x77000045, ERR_MAIL_SESSION = 0x7700003D, ERR_AUTH = 0x77000050;
+    private static final String[] STORING = {"SET", "SAVE", "MODIFY", "SWITCH", "OPT", "TURN"};
 
     public volatile String user = "admin", password = "admin";
-    public volatile String session = "";
     /** Where the live stream of this camera is served (tcp://address:port); set by StandIns. */
     public volatile String liveUrl = "";
     public final JsonObject state = new JsonObject();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    public final List<JsonObject> mailbox = new ArrayList<>();
-    /** Every command name received, in order; tests and the start command read it. */
-    public final List<String> commands = new ArrayList<>();
+    /** session id -> logged in */
+    private final Map<String, Boolean> sessions = new ConcurrentHashMap<>();
+    private final List<JsonObject> mailbox = new ArrayList<>();
+    private final List<String> commands = new ArrayList<>();
+    private final long started = System.currentTimeMillis() / 1000;
 
     public CameraStandIn() {
         String mac = "02:00:00:" + UUID.randomUUID().toString().substring(0, 8).replaceAll("(..)(..)(..)(..)", "$1:$2:$3").toUpperCase();
-        state.addProperty("mfr", "beltetix");
-        state.addProperty("type", 1);
-        state.addProperty("model", "BelteTix JAC");
-        state.addProperty("p2p_uuid", UUID.nameUUIDFromBytes(mac.getBytes(StandardCharsets.UTF_8)).toString());
-        state.addProperty("nickname", "BelteTix_" + mac.substring(mac.length() - 5).replace(":", ""));
-        state.addProperty("version", "v3.0.1.80build20200101");
-        state.addProperty("sn", "SN" + mac.replace(":", ""));
-        state.addProperty("macaddr", mac);
-        state.addProperty("uuid", state.get("p2p_uuid").getAsString());
-        state.addProperty("cid", "CID" + mac.replace(":", ""));
-        state.addProperty("ordernum", "1");
-        state.addProperty("default_user", "");
-        state.addProperty("totalruntime", 0);
-        state.addProperty("is_neeed_update", 0);
-        state.addProperty("sdcapacity", 32000);
-        state.addProperty("hbbitrate", 8000);
-        state.addProperty("hsbitrate", 1000);
-        state.addProperty("mbbitrate", 4000);
-        state.addProperty("msbitrate", 600);
-        state.addProperty("lbbitrate", 2000);
-        state.addProperty("lsbitrate", 300);
-        state.addProperty("started", System.currentTimeMillis() / 1000);
+        String uuid = UUID.nameUUIDFromBytes(mac.getBytes(StandardCharsets.UTF_8)).toString();
+        Object[] init = {"mfr", "vyou", "type", 1, "model", "BelteTix X2", "p2p_uuid", uuid, "uuid", uuid,
+                "nickname", "BelteTix_" + mac.substring(mac.length() - 5).replace(":", ""), "version", "v3.1.6.0",
+                "sn", "SN" + mac.replace(":", ""), "macaddr", mac, "cid", "CID" + mac.replace(":", ""), "ordernum", "1",
+                "default_user", "", "is_neeed_update", 0, "button_battery", 1, "sdcapacity", 32000,
+                "hbbitrate", 8000, "hsbitrate", 1000, "mbbitrate", 4000, "msbitrate", 600, "lbbitrate", 2000, "lsbitrate", 300,
+                "aud_pt", "aac", "bs_bitrat", 4096, "bs_frmrate", 10, "bs_pixel", "1920x1080", "aud_samplerate", 16000,
+                "playmode", "live", "stream_type", 0, "frmrate", 10, "record_status", "on"};
+        for (int i = 0; i < init.length; i += 2) {
+            state.add((String) init[i], GSON.toJsonTree(init[i + 1]));
+        }
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
         long now = System.currentTimeMillis();
         for (int i = 3; i > 0; i--) {
@@ -82,13 +79,20 @@ public class CameraStandIn extends HttpStandIn {
         }
     }
 
-    /** Queues a mail message that the next mailbox read hands out. */
+    /** Leaves a message in the mailbox that the next mailbox read hands out. */
     public void mail(String msgId, JsonObject data) {
         JsonObject m = new JsonObject();
         m.addProperty("msgid", msgId);
         m.addProperty("data", data.toString());
         synchronized (mailbox) {
             mailbox.add(m);
+        }
+    }
+
+    /** The command names received so far, in order. */
+    public List<String> commands() {
+        synchronized (commands) {
+            return new ArrayList<>(commands);
         }
     }
 
@@ -100,22 +104,19 @@ public class CameraStandIn extends HttpStandIn {
             int i = 0;
             while (i < rest.length() && (Character.isLetterOrDigit(rest.charAt(i)) || rest.charAt(i) == '_')) i++;
             String params = "GET".equals(req.method) ? rest.substring(i) : req.text();
-            command(req, rest.substring(0, i), params);
+            req.json(command(rest.substring(0, i), req.header("sessionid"), params));
         } else if (req.path.equals("/") && "query_devinfo".equals(raw)) {
-            command(req, "query_devinfo", "");
-        } else if (req.path.equals("/vcam/files")) {
-            JsonArray list = new JsonArray();
-            for (Map.Entry<String, byte[]> e : files.entrySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("name", e.getKey());
-                o.addProperty("size", e.getValue().length);
-                list.add(o);
-            }
-            req.json(answer(0, list));
+            req.json(command("query_devinfo", null, ""));
         } else if ("POST".equals(req.method) || "PUT".equals(req.method)) {
-            upload(req);
+            String dir = req.path.endsWith("/") ? req.path : req.path + "/";
+            Map.Entry<String, byte[]> part = req.filePart();
+            String path = part == null ? req.path : dir + part.getKey();
+            files.put(path, part == null ? req.body : part.getValue());
+            JsonObject d = new JsonObject();
+            d.addProperty("path", path);
+            req.json(answer(0, d));
         } else {
-            byte[] f = files.get(HttpStandIn.decode(req.path));
+            byte[] f = files.get(decode(req.path));
             if (f != null) {
                 req.reply(200, req.path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", f);
             }
@@ -143,107 +144,130 @@ public class CameraStandIn extends HttpStandIn {
         return o;
     }
 
-    private void command(Request req, String name, String body) throws IOException {
+    private synchronized JsonObject command(String name, String session, String body) {
         synchronized (commands) {
             commands.add(name);
         }
-        JsonObject p = params(body);
-        if ("API_RequestSessionID".equals(name)) {
-            session = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            JsonObject d = new JsonObject();
-            d.addProperty("acSessionId", session);
-            req.json(answer(0, d));
-            return;
-        }
+        JsonObject p = params(body), d = new JsonObject();
         if ("query_devinfo".equals(name)) {
-            req.json(answer(0, state));
-            return;
+            for (String k : new String[]{"mfr", "type", "model", "p2p_uuid"}) d.add(k, state.get(k));
+            return answer(0, d);
         }
-        String cookie = String.valueOf(req.header("Cookie"));
-        boolean inSession = !session.isEmpty() && (cookie.contains("SessionID=" + session) || session.equals(req.header("sessionid")));
-        if (p.has("user") && p.has("password")) {
-            if (!inSession) {
-                req.json(answer(SESSION_ERROR, null));
-            } else if (user.equals(p.get("user").getAsString()) && password.equals(p.get("password").getAsString())) {
-                JsonObject d = new JsonObject();
-                d.addProperty("level", p.has("level") ? p.get("level").getAsInt() : 0);
-                d.addProperty("uid", p.has("uid") ? p.get("uid").getAsString() : "");
-                state.addProperty("default_user", d.get("uid").getAsString());
-                req.json(answer(0, d));
-            } else {
-                session = "";
-                req.json(answer(AUTH_ERROR, null));
+        if ("API_RequestSessionID".equals(name)) {
+            String id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            sessions.put(id, false);
+            d.addProperty("acSessionId", id);
+            return answer(0, d);
+        }
+        Boolean loggedIn = session == null ? null : sessions.get(session);
+        if ("DEV_LOGIN_AUTH".equals(name) && loggedIn != null) {
+            if (!user.equals(text(p, "user")) || !password.equals(text(p, "password"))) {
+                return answer(ERR_AUTH, null);
             }
-            return;
+            sessions.put(session, true);
+            d.addProperty("level", p.has("level") ? p.get("level").getAsInt() : 0);
+            d.addProperty("uid", text(p, "uid"));
+            state.addProperty("default_user", text(p, "uid"));
+            return answer(0, d);
         }
-        if (!inSession) {
-            req.json(answer(SESSION_ERROR, null));
-            return;
+        if (loggedIn == null || !loggedIn) {
+            return answer("API_GetMailboxData".equals(name) ? ERR_MAIL_SESSION : ERR_SESSION, null);
         }
-        if ("API_GetMailboxData".equals(name)) {
+        if ("DEV_LOGOUT".equals(name)) {
+            sessions.remove(session);
+        } else if ("API_GetMailboxData".equals(name)) {
             JsonArray msgs = new JsonArray();
             synchronized (mailbox) {
                 mailbox.forEach(msgs::add);
                 mailbox.clear();
             }
-            JsonObject d = new JsonObject();
             d.add("msg", msgs);
-            req.json(answer(0, d));
-            return;
-        }
-        String lower = name.toLowerCase();
-        if (lower.contains("set") || lower.contains("save") || lower.contains("modify")) {
-            if (lower.contains("pwd") || lower.contains("password")) {
-                password = p.has("password") ? p.get("password").getAsString() : p.has("value") ? p.get("value").getAsString() : password;
+        } else if ("PLAYBACK_FILE_LIST_QUERY".equals(name)) {
+            playbackList(d);
+        } else if ("DEV_GET_TEST_DATE".equals(name)) {
+            d.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(started * 1000)));
+        } else if (p.has("keys")) {
+            JsonObject values = state.deepCopy();
+            values.addProperty("system_run_time", System.currentTimeMillis() / 1000 - started);
+            generalParams(p.getAsJsonArray("keys"), values, d);
+        } else if (p.has("int_params") || p.has("string_params")) {
+            for (String kind : new String[]{"int_params", "string_params"}) {
+                for (JsonElement e : p.has(kind) ? p.getAsJsonArray(kind) : new JsonArray()) {
+                    store(e.getAsJsonObject().get("key").getAsString(), e.getAsJsonObject().get("value"));
+                }
             }
-            synchronized (state) {
-                for (Map.Entry<String, JsonElement> e : p.entrySet()) state.add(e.getKey(), e.getValue());
-            }
-            req.json(answer(0, p));
-            return;
-        }
-        JsonObject d;
-        synchronized (state) {
+        } else if (storing(name)) {
+            p.entrySet().forEach(e -> store(e.getKey(), e.getValue()));
+            d = p;
+        } else {
             d = state.deepCopy();
+            long used = 0;
+            for (byte[] f : files.values()) used += f.length;
+            d.addProperty("sdspare", Math.max(0, d.get("sdcapacity").getAsInt() - (int) (used >> 20)));
+            d.addProperty("totalruntime", System.currentTimeMillis() / 1000 - started);
         }
-        long used = 0;
-        for (byte[] f : files.values()) used += f.length;
-        d.addProperty("sdspare", Math.max(0, d.get("sdcapacity").getAsInt() - (int) (used >> 20)));
-        d.addProperty("totalruntime", System.currentTimeMillis() / 1000 - state.get("started").getAsLong());
-        JsonArray names = new JsonArray();
-        files.keySet().stream().sorted().forEach(names::add);
-        d.add("files", names);
-        req.json(answer(0, d));
+        return answer(0, d);
     }
 
-    /** Stores the file part of a multipart upload under the path and the part's file name. */
-    private void upload(Request req) throws IOException {
-        String type = String.valueOf(req.header("Content-Type"));
-        int b = type.indexOf("boundary=");
-        String dir = req.path.endsWith("/") ? req.path : req.path + "/";
-        if (b < 0) {
-            files.put(req.path, req.body);
-            req.json(answer(0, null));
-            return;
+    /** DEV_SET_DATE and DEV_SET_TIME give the phone's clock: the stand-in keeps this machine's. */
+    private static boolean storing(String name) {
+        if (name.equals("DEV_SET_DATE") || name.equals("DEV_SET_TIME")) return false;
+        for (String s : STORING) {
+            if (name.toUpperCase().contains(s)) return true;
         }
-        String boundary = "--" + type.substring(b + 9).trim();
-        String text = new String(req.body, StandardCharsets.ISO_8859_1);
-        int start = text.indexOf(boundary);
-        int headEnd = text.indexOf("\r\n\r\n", start);
-        int end = text.indexOf("\r\n" + boundary, headEnd);
-        if (start < 0 || headEnd < 0 || end < 0) {
-            req.json(answer(-1, null));
-            return;
+        return false;
+    }
+
+    /** Stores one value; a change of record_status is mailed as the camera does. */
+    private void store(String key, JsonElement value) {
+        JsonElement old = state.get(key);
+        state.add(key, value);
+        if ("record_status".equals(key) && !value.equals(old)) {
+            JsonObject m = new JsonObject();
+            m.add("record_status", value);
+            mail("RecordStatusChanged", m);
         }
-        String head = text.substring(start, headEnd);
-        int fn = head.indexOf("filename=\"");
-        String name = fn < 0 ? "upload.bin" : head.substring(fn + 10, head.indexOf('"', fn + 10));
-        byte[] data = new byte[end - headEnd - 4];
-        System.arraycopy(req.body, headEnd + 4, data, 0, data.length);
-        files.put(dir + name, data);
-        JsonObject d = new JsonObject();
-        d.addProperty("path", dir + name);
-        d.addProperty("size", data.length);
-        req.json(answer(0, d));
+    }
+
+    /** {"keys":[{"key":K}..]} -> the known values, ints and strings apart. */
+    private static void generalParams(JsonArray keys, JsonObject values, JsonObject out) {
+        JsonArray ints = new JsonArray(), strings = new JsonArray();
+        for (JsonElement k : keys) {
+            String key = k.getAsJsonObject().get("key").getAsString();
+            JsonElement v = values.get(key);
+            if (v != null && v.isJsonPrimitive()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("key", key);
+                item.add("value", v);
+                (v.getAsJsonPrimitive().isNumber() ? ints : strings).add(item);
+            }
+        }
+        out.add("int_params", ints);
+        out.add("string_params", strings);
+    }
+
+    /** The recordings on the card: name, start and end (seconds), as the playback list query gives them. */
+    private void playbackList(JsonObject out) {
+        JsonArray list = new JsonArray();
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+        files.keySet().stream().filter(n -> n.endsWith(".mp4")).sorted().forEach(n -> {
+            JsonObject o = new JsonObject();
+            try {
+                long start = f.parse(n.substring(1, 15)).getTime() / 1000;
+                o.addProperty("starttime", String.valueOf(start));
+                o.addProperty("endtime", String.valueOf(start + Integer.parseInt(n.substring(16, 20))));
+            } catch (Exception notARecording) {
+                return;
+            }
+            o.addProperty("name", n.substring(1));
+            o.addProperty("matchval", 0);
+            list.add(o);
+        });
+        out.addProperty("num", list.size());
+        out.add("file", list);
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

@@ -143,6 +143,23 @@ public abstract class HttpStandIn {
             return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
         }
 
+        /** The first file part of a multipart body: its file name and bytes; null when not multipart. */
+        public Map.Entry<String, byte[]> filePart() {
+            String type = String.valueOf(header("Content-Type"));
+            int b = type.indexOf("boundary=");
+            if (b < 0) return null;
+            String boundary = "--" + type.substring(b + 9).trim();
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            int start = text.indexOf(boundary);
+            int headEnd = text.indexOf("\r\n\r\n", start);
+            int end = text.indexOf("\r\n" + boundary, headEnd);
+            if (start < 0 || headEnd < 0 || end < 0) return null;
+            String head = text.substring(start, headEnd);
+            int fn = head.indexOf("filename=\"");
+            String name = fn < 0 ? "upload.bin" : head.substring(fn + 10, head.indexOf('"', fn + 10));
+            return new java.util.AbstractMap.SimpleEntry<>(name, java.util.Arrays.copyOfRange(body, headEnd + 4, end));
+        }
+
         public void reply(int status, String type, byte[] data) throws IOException {
             answered = true;
             exchange.getResponseHeaders().set("Content-Type", type);

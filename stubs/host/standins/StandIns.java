@@ -8,8 +8,9 @@ import java.util.Map;
  * Stand-ins (not the product's servers or devices): the one entry point that brings up every
  * server and device stand-in on this machine's loopback, points the app at them with one system
  * property per host, and stops them. The README's start command and the tests call
- * {@link #start()} and {@link #stop()}. Each stand-in starts on a free port, or on the one given
- * by the system property standins.port.NAME (NAME: backend, h5, ...).
+ * {@link #start()} (once per class loader; the app reads several settings once, so tests leave
+ * them running to the end of the JVM) and {@link #stop()}. Each stand-in starts on a free port, or
+ * on the one given by the system property standins.port.NAME (NAME: backend, h5, ...).
  * <p>
  * {@link #main} starts them, prints the settings and URLs, and stops them on a line "q" or
  * after standins.seconds (default 600) seconds.
@@ -26,6 +27,7 @@ public final class StandIns {
 
     private static final Map<String, String> settings = new LinkedHashMap<>();
     private static boolean started;
+    private static int cameraPort;
 
     private StandIns() {
     }
@@ -87,13 +89,14 @@ public final class StandIns {
 
     /**
      * The camera gets a loopback address of its own (127.0.0.2 and up), so that it answers at the
-     * ports the module names (HTTP 80, and the live ports) as a camera on its Wi-Fi does. Where
-     * port 80 cannot be had (not root), it takes free ports on 127.0.0.1 and sets
-     * dashcam.camera.port.http and dashcam.camera.port.av.
+     * ports the module names (HTTP 80, live video 6201 and the rear camera's 6202) as a camera on
+     * its Wi-Fi does. Where port 80 cannot be had (not root), it takes a free port on 127.0.0.1 and
+     * sets dashcam.camera.port.http; a later start takes the same one again, since the module reads
+     * it once.
      */
     private static void startCamera() throws Exception {
         int http = Integer.getInteger("standins.port.camera.http", 80);
-        int[] av = {Integer.getInteger("standins.port.camera.av", 6200), Integer.getInteger("standins.port.camera.av.rear", 6202)};
+        int[] av = {Integer.getInteger("standins.port.camera.av", 6201), Integer.getInteger("standins.port.camera.av.rear", 6202)};
         int first = 2 + (int) (ProcessHandle.current().pid() % 200);
         for (int i = 0; i < 50; i++) {
             InetAddress a = InetAddress.getByName("127.0.0." + (first + i));
@@ -114,12 +117,11 @@ public final class StandIns {
             return;
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
-        camera.start(lo, 0);
+        camera.start(lo, cameraPort);
+        cameraPort = camera.port();
         av = live.start(lo, 0, 0);
         set("dashcam.camera.host", lo.getHostAddress());
-        set("dashcam.camera.port.http", String.valueOf(camera.port()));
-        set("dashcam.camera.port.av", String.valueOf(av[0]));
-        set("dashcam.camera.port.av.rear", String.valueOf(av[1]));
+        set("dashcam.camera.port.http", String.valueOf(cameraPort));
         camera.liveUrl = "tcp://" + lo.getHostAddress() + ":" + av[0];
     }
 

@@ -3,14 +3,22 @@ package com.bririrex.app.sdk;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standins.StandIns;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppLibTest {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
 
     @Test
     public void startsEveryService() {

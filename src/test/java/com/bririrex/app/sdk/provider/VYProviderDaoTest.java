@@ -15,6 +15,7 @@ import com.bririrex.app.sdk.bz.devmgr.db.DeviceDao;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
+import standins.StandIns;
+
 @RunWith(RobolectricTestRunner.class)
 public class VYProviderDaoTest {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
     private Context context;
 
     @Before

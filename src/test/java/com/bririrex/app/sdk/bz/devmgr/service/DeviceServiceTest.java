@@ -9,30 +9,26 @@ import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
-import com.bririrex.standin.CameraStandIn;
+import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
+import java.util.List;
+
+import standins.CameraStandIn;
+import standins.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServiceTest {
-    private static final CameraStandIn camera = new CameraStandIn();
+    private static final CameraStandIn camera = StandIns.camera;
 
     @BeforeClass
-    public static void startCamera() throws Exception {
-        camera.start();
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
+    public static void startStandIns() {
+        StandIns.start();
     }
 
     private static DeviceService devMgr() {
@@ -44,20 +40,22 @@ public class DeviceServiceTest {
     }
 
     private static Device login() {
-        Device dev = new Device("127.0.0.1");
-        dev.bssid = "0a:1b:2c:3d:4e:5f";
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.bssid = camera.state.get("macaddr").getAsString();
         assertEquals(0, devMgr().connectToDev(dev, 0, false));
         return dev;
     }
 
     @Test
     public void logsInToTheCameraAndReadsItsInfo() {
+        int from = camera.commands().size();
         Device dev = login();
         assertTrue(dev.isConnected);
-        assertEquals("DashCam", dev.deviceName);
-        assertEquals("v3.1.6.0", dev.version);
-        assertEquals("1920x1080", dev.capacity.resolutionRatio);
-        assertEquals(Arrays.asList("API_RequestSessionID", "DEV_LOGIN_AUTH"), camera.commands().subList(0, 2));
+        assertEquals(camera.state.get("nickname").getAsString(), dev.deviceName);
+        assertEquals(camera.state.get("version").getAsString(), dev.version);
+        assertEquals(camera.state.get("bs_pixel").getAsString(), dev.capacity.resolutionRatio);
+        List<String> sent = camera.commands().subList(from, camera.commands().size());
+        assertTrue(sent.indexOf("API_RequestSessionID") >= 0 && sent.indexOf("API_RequestSessionID") < sent.indexOf("DEV_LOGIN_AUTH"));
     }
 
     @Test
@@ -68,20 +66,22 @@ public class DeviceServiceTest {
         assertEquals(0, RemoteOptor.synSendCtrlCmd(dev, AbsApi.MAIL_CMD, null).faultNo);
         assertFalse(dev.recordInfo.isStarted);
 
-        camera.mail("RecordStatusChanged", new JSONObject().put("record_status", "on"));
+        JsonObject on = new JsonObject();
+        on.addProperty("record_status", "on");
+        camera.mail("RecordStatusChanged", on);
         RemoteOptor.synSendCtrlCmd(dev, AbsApi.MAIL_CMD, null);
         assertTrue(dev.recordInfo.isStarted);
     }
 
     @Test
     public void refusesAWrongPasswordAndCommandsWithoutLogin() {
-        Device dev = new Device("127.0.0.1");
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
         dev.userPwd = "wrong";
         assertEquals(CameraStandIn.ERR_AUTH, devMgr().connectDev(dev, 0, true, true, false));
         assertFalse(dev.isNeedAutoReConn);
         assertFalse(dev.isConnected);
 
-        Device stranger = new Device("127.0.0.1");
+        Device stranger = new Device(System.getProperty("dashcam.camera.host"));
         assertEquals(CameraStandIn.ERR_SESSION, RemoteOptor.synSendCtrlCmd(stranger, AbsApi.DEV_GET_BASE_INFO, null).faultNo);
         assertEquals("", stranger.deviceName);
         assertEquals(CameraStandIn.ERR_MAIL_SESSION, RemoteOptor.synSendCtrlCmd(stranger, AbsApi.MAIL_CMD, null).faultNo);
@@ -91,7 +91,7 @@ public class DeviceServiceTest {
     @Test
     public void transportErrorsBecomeFaultNumbers() {
         assertEquals(-1, RemoteOptor.synSendCtrlCmd(null, AbsApi.DEV_GET_BASE_INFO, null).faultNo);
-        Device unreachable = new Device("127.0.0.2");
+        Device unreachable = new Device("127.0.1.1");
         assertEquals(4117, RemoteOptor.synSendCtrlCmd(unreachable, AbsApi.DEV_GET_BASE_INFO, null).faultNo);
     }
 }
