@@ -25,11 +25,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * with persistence and telemetry off; it lets in the accounts that the vendor-server stand-in
  * hands out and the fixed ones the module names. Beside it runs the camera's side of the topics:
  * a client under the camera's uuid that takes the app's messages on "0/{uuid}/{phone}/{n}/"
- * (a JSON whose "msg" holds {"action", "msgid"}) and answers on topic "0", as
- * {"from": uuid, "msg": "{action}Rst with msgid and result"}: startLive gives a playUrl (the
- * camera's live stream), getOnlineStatus/querryStatus give OnlineStatus and the camera's status,
- * capture/down give the URL of a picture on the camera. {@link #awaken} sends the wake-up
- * notice on "device/awaken/{uuid}".
+ * (the message {"msgid", "action", ...}, alone or under "msg" or "msgcontent") and answers on
+ * topic "0", as {"from": uuid, "msg": "{action}Rst with msgid and result"}: startLive gives a
+ * playUrl (the camera's live stream), getOnlineStatus/querryStatus give OnlineStatus and the
+ * camera's status (speed, GPS fix and position, mic, data used), cover/capture/down give the URL
+ * of a picture on the camera. {@link #awaken} sends the wake-up notice on "device/awaken/{uuid}".
  */
 public class MqttStandIn {
 
@@ -105,6 +105,11 @@ public class MqttStandIn {
         return url;
     }
 
+    /** Whether the camera's client is connected to the broker. */
+    public synchronized boolean cameraOnline() {
+        return camera != null && camera.isConnected();
+    }
+
     /** Publishes the camera's wake-up notice, as the car's T-box does after a wake-up request. */
     public void awaken() throws MqttException {
         publish("device/awaken/" + uuid, "{\"OnlineStatus\":1,\"from\":\"" + uuid + "\"}");
@@ -140,11 +145,12 @@ public class MqttStandIn {
             case "querryStatus":
                 out.addProperty("OnlineStatus", 1);
                 JsonObject status = new JsonObject();
-                status.addProperty("online", 1);
-                status.addProperty("version", cameraStandIn.state.get("version").getAsString());
-                status.addProperty("sdspare", cameraStandIn.state.get("sdcapacity").getAsInt());
+                Object[] values = {"speed", 0, "gps", 1, "lat", 31.82, "lon", 117.23, "latd", 0, "rearState", 0, "remoteOptCam", 0,
+                        "livetraf", 0, "livetime", 0, "useddir", 0, "usedfree", 0, "mic", 1};
+                for (int i = 0; i < values.length; i += 2) status.addProperty((String) values[i], (Number) values[i + 1]);
                 rst.add("status", status);
                 break;
+            case "cover":
             case "capture":
             case "down": {
                 String name = "/A_" + System.currentTimeMillis() + ".jpg";
