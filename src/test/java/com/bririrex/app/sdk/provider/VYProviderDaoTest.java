@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.db.VAlbumDao;
 import com.bririrex.app.sdk.bz.albummgr.db.VVideoDao;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
@@ -14,6 +15,7 @@ import com.bririrex.app.sdk.bz.devmgr.db.DeviceDao;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
+import standins.StandIns;
+
 @RunWith(RobolectricTestRunner.class)
 public class VYProviderDaoTest {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
     private Context context;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppLib.getInstance().appContext = context;
+        GlobalConfig.init(context);
         AppLib.getInstance().firstInit();
     }
 
