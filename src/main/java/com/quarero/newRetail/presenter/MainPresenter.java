@@ -586,7 +586,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                     .build();
             Request request = new Request.Builder()
                     .addHeader("fingerprint", fingerprint)
-                    .url("https://203.0.113.10/api/visitor/upload")
+                    .url(System.getProperty("jac.upload.url", "https://203.0.113.10") + "/api/visitor/upload")
                     .post(body)
                     .build();
             Call call = okHttpClient.newCall(request);
@@ -813,7 +813,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
 
                             List<String> dataList = response.getData();
 
-                            List<String> list = new ArrayList<>();
+                            ArrayList<String> list = new ArrayList<>();
                             // A null data list throws here and lands in the catch, so the SDK gets
                             // no callback.
                             list.addAll(dataList);

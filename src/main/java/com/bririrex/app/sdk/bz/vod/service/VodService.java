@@ -43,6 +43,7 @@ import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.sdk.transport.impl.http.HttpRequest;
 import com.bririrex.app.sdk.transport.listener.DownloadProgressListener;
+import com.bririrex.app.sdk.transport.model.RspMsg;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.LogcatUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -79,6 +80,8 @@ import org.json.JSONObject;
  */
 public class VodService extends AbsService implements IMsgObserver, IDeviceStateListener {
     private static final String TAG = "VodService";
+    /** the cloud MQTT broker; dashcam.mqtt.url points runs and tests at this machine */
+    private static final String MQTT_BROKER_URL = System.getProperty("dashcam.mqtt.url", "tcp://203.0.113.1:1883");
 
     /** 本地播放 */
     public static final int VIEWING_MODE_LOACAL = 0;
@@ -189,12 +192,12 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         try {
             int qos = 0;
             VLog.v(TAG, "clientId = " + clientId);
-            mqttClient = new MqttClient("tcp://203.0.113.1:1883", clientId, persistence);
+            mqttClient = new MqttClient(MQTT_BROKER_URL, clientId, persistence);
             MqttConnectOptions connOpts = new MqttConnectOptions();
             connOpts.setCleanSession(true);
             connOpts.setUserName("YOUR_MQTT_USERNAME");
             connOpts.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
-            VLog.v(TAG, "Connecting to broker: " + "tcp://203.0.113.1:1883");
+            VLog.v(TAG, "Connecting to broker: " + MQTT_BROKER_URL);
 
             mqttClient.setCallback(new MqttCallback() {
                 public void connectionLost(Throwable throwable) {
@@ -528,7 +531,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                     .equals(connectedDev.vodRelativeDev.deviceCId)) {
                 return -1;
             } else {
-                SvrRstWrapper<String> wrapper = AppLib.getInstance().devMgr.stopTopvdnLive(connectedDev);
+                RspMsg wrapper = AppLib.getInstance().devMgr.stopTopvdnLive(connectedDev);
                 dstHttpStatus = wrapper.faultNo;
             }
         }
@@ -1558,7 +1561,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                     .equals(connectedDev.vodRelativeDev.deviceCId)) {
                 return -1;
             } else {
-                SvrRstWrapper<String> wrapper = AppLib.getInstance().devMgr.responeCallRequest(connectedDev,
+                RspMsg wrapper = AppLib.getInstance().devMgr.responeCallRequest(connectedDev,
                         callReq.toString());
                 result = wrapper.faultNo;
             }
