@@ -20,7 +20,7 @@ public final class AuthenticatorServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
         // The binder is stored before the supported flag is set and before the caller is notified.
-        SoterCoreApi28Impl.soterService = ISoterService.SoterServiceStub.asInterface(binder);
+        SoterCoreApi28Impl.soterService = SoterService.SoterServiceStub.asInterface(binder);
         SoterCoreApi28Impl.setSoterSupported(true);
         authenticatorCallback.onResult(true);
     }

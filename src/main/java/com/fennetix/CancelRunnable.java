@@ -4,9 +4,9 @@ package com.fennetix;
  * Runnable that cancels the held session; the owner argument is accepted but never stored.
  */
 public class CancelRunnable implements Runnable {
-    public final SoterTask session;
+    public final BaseSoterTask session;
 
-    public CancelRunnable(SoterTaskRegistry owner, SoterTask session) {
+    public CancelRunnable(TaskRegistry owner, BaseSoterTask session) {
         this.session = session;
     }
 

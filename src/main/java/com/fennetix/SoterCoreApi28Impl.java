@@ -190,7 +190,7 @@ public class SoterCoreApi28Impl extends SoterCore {
                 String challenge = baos.toString(StandardCharsets.UTF_8.name());
 
                 byte[] bytesChallenge = Base64.decode(challenge, Base64.DEFAULT);
-                String challengeString = ByteUtils.bytesToString(bytesChallenge);
+                String challengeString = new String(bytesChallenge, StandardCharsets.UTF_8);
 
                 // In the session result, b is the status and a the session handle passed to
                 // finishSign.
@@ -207,7 +207,7 @@ public class SoterCoreApi28Impl extends SoterCore {
                 }
                 // Returns the Base64 challenge text bytes followed by the signature bytes, for
                 // example 12 text bytes plus a 256-byte signature gives 268 bytes.
-                return ByteUtils.join(challenge.getBytes(), r2.b);
+                return SoterCore.join(challenge.getBytes(), r2.b);
             } catch (UnsupportedEncodingException e) {
                 Logger.exception("SoterCoreApi28Impl", e, "Invalid charsets of encoding");
                 // An unsupported charset gives null instead of an exception.
@@ -294,7 +294,7 @@ public class SoterCoreApi28Impl extends SoterCore {
                 // The returned model is named after the runtime's global key name and marked as
                 // the global key.
                 SoterExportResult r = soterService.exportAppGlobalSecureKey(0);
-                return toKeyModel(SoterRuntime.getInstance().globalKeyName, true, r.b);
+                return parsePubKey(AppKeyConfig.getInstance().appKeyName, true, r.b);
             } catch (RemoteException e) {
                 // 远程服务未及时响应或异常
                 Logger.e("SoterCoreApi28Impl", StringHelper.newStringBuilder("getAppGlobalSecureKeyModel() failed with ").append(e.toString()).toString());
@@ -315,7 +315,7 @@ public class SoterCoreApi28Impl extends SoterCore {
         if (isSoterSupported()) {
             try {
                 SoterExportResult r = soterService.exportAuthKey(0, authKeyName);
-                return toKeyModel(authKeyName, false, r.b);
+                return parsePubKey(authKeyName, false, r.b);
             } catch (RemoteException e) {
                 // 远程服务未及时响应或异常
                 Logger.e("SoterCoreApi28Impl", StringHelper.newStringBuilder("getAppGlobalSecureKeyModel() failed with ").append(e.toString()).toString());

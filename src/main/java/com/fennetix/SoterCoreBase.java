@@ -58,13 +58,13 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
     String json = new String(jsonBuffer);
     SoterPubKeyModel model = null;
     try {
-      // ASK keys are built without an auth key. All others use the TrustAnchor auth key.
+      // ASK keys are built without an auth key. All others name the app key that attests them.
       if (isAsk) {
         model = new SoterPubKeyModel(keyModelName, AttestablePubKeyModel.KeyType.SOTER_ASK, null,
             json, "");
       } else {
         model = new SoterPubKeyModel(keyModelName, AttestablePubKeyModel.KeyType.SOTER_AUTHK,
-            TrustAnchor.getInstance().authKey, json, "");
+            AppKeyConfig.getInstance().appKeyName, json, "");
       }
     } catch (InvalidKeyException e) {
       Logger.e("Soter.SoterCoreBaseImpl", "failed to construct a soter pub key");
@@ -83,12 +83,12 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
   }
 
   @Override
-  public ISignatureResult parseSignature(SignatureSession signatureSession) {
+  public ISignatureResult finalizeSignature(SignatureSession signatureSession) {
     byte[] buffer;
     SoterSignatureResult result = null;
     try {
       // A failure to finalize is logged and yields null.
-      buffer = signatureSession.finalSignature();
+      buffer = signatureSession.sign();
     } catch (SignatureException e) {
       Logger.e("Soter.SoterCoreBaseImpl",
           "finalSignature failed with " + e.getMessage());
@@ -172,7 +172,7 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
                     signatureLen);
                 if (result != null) {
                   result.m = Base64.encodeToString(signatureBuf, Base64.NO_WRAP);
-                  result.i = (SoterPubKeyModel) findPubKey(signatureSession.getKeyName());
+                  result.i = (SoterPubKeyModel) getAttestationModel(signatureSession.getKeyName());
                 }
               }
             }

@@ -27,15 +27,10 @@ public class TaskRegistry {
     /**
      * Starts the task on the task thread; its result goes to the listener.
      */
-    public void execute(ResultListener2 listener, final BaseSoterTask task) {
+    public void execute(ResultListener2 listener, BaseSoterTask task) {
         task.registry = listener;
         addTask(task);
-        TaskThread.getInstance().handler.post(new Runnable() {
-            @Override
-            public void run() {
-                task.execute();
-            }
-        });
+        TaskThread.getInstance().handler.post(new WrappedRunnable(this, task));
     }
 
     public void cancelAll() {
@@ -44,7 +39,7 @@ public class TaskRegistry {
             running = new ArrayList<>(tasks);
         }
         for (BaseSoterTask task : running) {
-            task.cancel();
+            TaskThread.getInstance().handler.post(new CancelRunnable(this, task));
         }
     }
 }

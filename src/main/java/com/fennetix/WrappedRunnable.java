@@ -5,9 +5,9 @@ package com.fennetix;
  * stored.
  */
 public class WrappedRunnable implements Runnable {
-    public final SoterTask session;
+    public final BaseSoterTask session;
 
-    public WrappedRunnable(SoterTaskRegistry owner, SoterTask session) {
+    public WrappedRunnable(TaskRegistry owner, BaseSoterTask session) {
         this.session = session;
     }
 

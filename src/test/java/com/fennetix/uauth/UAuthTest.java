@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.widget.TextView;
 
 import com.fennetix.AndroidKeyStoreStandIn;
+import com.fennetix.SoterServerStandIn;
 import com.fennetix.TaskThread;
 import com.fennetix.uauth.view.PayPassView;
 
@@ -151,8 +152,7 @@ public class UAuthTest {
         assertFalse(api.isUserCredentialBinded(UAuthApi.AuthenticatorType.SEAMLESS, 1));
     }
 
-    @Test
-    public void fingerprintBindsAndAuthenticatesWhenTheFingerIsAccepted() throws Exception {
+    private void bindAndAuthenticateWithFingerprint(String user, int scene, String signatureType) throws Exception {
         AndroidKeyStoreStandIn.install();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager fingerprints = org.robolectric.shadow.api.Shadow.extract(activity.getSystemService(FingerprintManager.class));
@@ -160,20 +160,33 @@ public class UAuthTest {
         fingerprints.setDefaultFingerprints(1);
         AuthApi api = new LocalUAuthApiImpl(activity);
         boolean[] initialized = new boolean[1];
-        api.initialize("dave", new int[]{4}, ok -> initialized[0] = ok);
-        assertTrue(initialized[0]);
+        api.initialize(user, new int[]{scene}, ok -> initialized[0] = ok);
+        await(() -> initialized[0]);
 
-        api.bindUserCredential("dave", NONCE, 4, UAuthApi.AuthenticatorType.FINGERPRINT, collect);
+        api.bindUserCredential(user, NONCE, scene, UAuthApi.AuthenticatorType.FINGERPRINT, collect);
         acceptFinger(fingerprints);
         Object[] bound = nextResult();
         assertEquals(0, bound[0]);
         assertNotNull(new JSONObject((String) bound[1]).getString("signature"));
-        assertTrue(api.isUserCredentialBinded(UAuthApi.AuthenticatorType.FINGERPRINT, 4));
+        assertEquals(signatureType, new JSONObject((String) bound[1]).getString("type"));
+        assertTrue(api.isUserCredentialBinded(UAuthApi.AuthenticatorType.FINGERPRINT, scene));
 
-        api.authenticate("order-4", 4, UAuthApi.AuthenticatorType.FINGERPRINT, collect);
+        api.authenticate("order-4", scene, UAuthApi.AuthenticatorType.FINGERPRINT, collect);
         acceptFinger(fingerprints);
         Object[] authenticated = nextResult();
         assertEquals(0, authenticated[0]);
-        assertTrue(new JSONObject((String) authenticated[1]).getString("signingKeyName").endsWith("_dave_FP_AUTH_4"));
+        assertTrue(new JSONObject((String) authenticated[1]).getString("signingKeyName").endsWith("_" + user + "_FP_AUTH_" + scene));
+    }
+
+    @Test
+    public void fingerprintBindsAndAuthenticatesThroughTheSoterService() throws Exception {
+        SoterServerStandIn.install(activity.getApplication());
+        bindAndAuthenticateWithFingerprint("dave", 4, "SOTER");
+    }
+
+    @Test
+    public void fingerprintFallsBackToTheKeystoreWithoutTheSoterService() throws Exception {
+        shadowOf(activity.getApplication()).declareActionUnbindable("com.tencent.soter.soterserver.ISoterService");
+        bindAndAuthenticateWithFingerprint("erin", 5, "KM");
     }
 }
