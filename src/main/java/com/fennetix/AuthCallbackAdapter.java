@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import com.fennetix.kppsdkv2.digitalkey.AuthType;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 import com.fennetix.promise.Promise;
-import com.fennetix.uauth.AuthResultCallback;
+import com.fennetix.uauth.ResultCallback;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class AuthCallbackAdapter implements AuthResultCallback {
+public class AuthCallbackAdapter implements ResultCallback {
     public final AuthContext context;
     public final String scene;
     public final AuthType authType;
@@ -24,7 +24,7 @@ public class AuthCallbackAdapter implements AuthResultCallback {
     }
 
     @Override
-    public void onAuthResult(int result, String event, String errorMessage) {
+    public void onResult(int result, String event, String errorMessage) {
         if (result != 0) {
             AppLogger.logError("KPP-AuthManager", "uauth bind failed: " + errorMessage);
             if (result == 103) {

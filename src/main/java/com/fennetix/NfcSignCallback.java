@@ -2,12 +2,12 @@ package com.fennetix;
 
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 import com.fennetix.kppsdkv2.service.KPPService;
-import com.fennetix.uauth.SignResultListener;
+import com.fennetix.uauth.ResultCallback;
 
 /**
  * Adapts the NFC signing result into an SK end pack for the caller.
  */
-public class NfcSignCallback implements SignResultListener {
+public class NfcSignCallback implements ResultCallback {
 
     public final KppRemoteBinder owner;
     public final PackDataCallback callback;
