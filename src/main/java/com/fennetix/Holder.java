@@ -1,8 +1,7 @@
 package com.fennetix;
 
 /**
- * A value that can be replaced while others keep a reference to the holder, such as the logger
- * that forwarders read on every message.
+ * A value that can be swapped while others keep a reference to its holder.
  */
 public class Holder<T> {
     public T value;

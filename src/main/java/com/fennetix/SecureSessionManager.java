@@ -9,6 +9,7 @@ import com.fennetix.dkfjava.api.DkfBase;
 import com.fennetix.dkfjava.utils.KppException;
 import com.fennetix.kppsdkv2.digitalkey.KPPManager;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.ContinueOperationCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.SecureSession;
 import com.fennetix.kppsdkv2.digitalkey.callback.SecureSessionCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
@@ -72,7 +73,7 @@ public class SecureSessionManager {
      * @param payload the operation bytes to send to the vehicle
      */
     public final void startOperate(byte[] payload) {
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         String message = "Start operateCar:" + HexUtils.toHex(payload);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -94,7 +95,7 @@ public class SecureSessionManager {
         Promise<byte[]> promise = new Promise<>();
         Promise<byte[]> resultPromise;
         try {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Start operateCar :" + HexUtils.toHex(operationApdu);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -120,7 +121,7 @@ public class SecureSessionManager {
     public final Promise<Void> startHeart() {
         try {
             heartRunning = true;
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "start heart");
             }
@@ -140,14 +141,14 @@ public class SecureSessionManager {
                             new KPPException(errorType, "Package heart request failed"));
                 }
             }
-            return Promise.fromError((Object) null);
+            return Promise.fromError((Exception) null);
         }
     }
 
     public final void onHeartResponse(byte[] heartResponse) throws KPPException {
         try {
             DkfBase.rspHeart(heartResponse);
-            KPPManager.getInstance().logger.logInfoMessage("", "still keeping heart!");
+            service.logger.logInfoMessage("", "still keeping heart!");
             if (!heartSent) {
                 heartSent = true;
                 service.notifyBleState(deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
@@ -163,9 +164,9 @@ public class SecureSessionManager {
     /** Cancels the pending BLE request and its response monitor. */
     public final void cancelMonitorTasks() {
         if (bleConnection != null) {
-            RequestConfig taskSpec = bleConnection.connection;
+            BleFrameRequest taskSpec = bleConnection.connection;
             if (taskSpec != null) {
-                ((BleAuthDataTask) taskSpec).cancelRequest(5);
+                ((BleAuthDataTask) taskSpec).removePendingRequest(5);
             }
         }
         if (pendingRequest2 != null) {
@@ -181,7 +182,7 @@ public class SecureSessionManager {
     public final Promise<byte[]> sendRequest(byte[] payload) {
         pendingRequest2 = new Debouncer(handler);
         pendingRequest2.callback = new StatusNotifyTask(this);
-        Promise<byte[]> payloadPromise = ((BleAuthDataTask) bleConnection.connection).sendAndWait(
+        Promise<byte[]> payloadPromise = ((BleAuthDataTask) bleConnection.connection).sendRequest(
                 5,
                 payload,
                 100L,
@@ -195,10 +196,10 @@ public class SecureSessionManager {
     public final void certifyDk(byte[] certResponse) throws KPPException {
         try {
             DkfBase.rspCertifyVehicle(certResponse);
-            KPPManager.getInstance().logger.logInfoMessage("", "Certify DK Success!");
+            service.logger.logInfoMessage("", "Certify DK Success!");
         } catch (KppException e) {
             e.printStackTrace();
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "certify DK failure!" + e.getMessage();
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", message);
@@ -217,7 +218,7 @@ public class SecureSessionManager {
     public final void parseSkBegin(byte[] skBeginResponse) throws Exception {
         try {
             skBegin = DkfBase.skGenBeginParse(0, deviceId.getBytes(), skBeginResponse);
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Sk begin parse" + deviceId;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -238,13 +239,13 @@ public class SecureSessionManager {
 
     public final void parseSessionKey(byte[] skBeginResponse) throws NoSuchAlgorithmException, KPPException, KppException {
         try {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Sk begin parse" + deviceId;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             skBegin = skManager.parseSkGenResponse(deviceId, skBeginResponse);
-            KppLogger successLogger = service.logger;
+            LogConfig2 successLogger = service.logger;
             if (successLogger.enabled) {
                 successLogger.logger.logInfoMessage("", "Sk begin success!");
             }
@@ -255,7 +256,7 @@ public class SecureSessionManager {
             e.printStackTrace();
             if (e instanceof KppException) {
                 KppException kppEx = (KppException) e;
-                KppLogger logger = service.logger;
+                LogConfig2 logger = service.logger;
                 String message = "Sk begin failed!" + e.getMessage();
                 if (logger.enabled) {
                     logger.logger.logErrorMessage("", message);
@@ -274,7 +275,7 @@ public class SecureSessionManager {
     public void destroySecureSession(boolean reconnect) {
         if (sessionState.hasSecureSession()) {
             try {
-                KppLogger logger = service.logger;
+                LogConfig2 logger = service.logger;
                 if (logger.enabled) {
                     logger.logger.logInfoMessage("", "destroy secure Session!");
                 }
@@ -288,7 +289,7 @@ public class SecureSessionManager {
             stopSecureSession();
         }
         if (ByteUtils.currentMac() != null) {
-            UAuthApi.AuthenticatorType authType = service.getAuthenticatorType2();
+            UAuthApi.AuthenticatorType authType = service.getAuthenticatorType();
             if (!sessionState.hasSecureSession() && authType != null && authType == UAuthApi.AuthenticatorType.SEAMLESS && reconnect) {
                 buildSecureSession();
             }
@@ -299,7 +300,7 @@ public class SecureSessionManager {
         try {
             DkfBase.skGenEndParse(skEndResponse);
         } catch (KppException e) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Sk end failed!" + e.getMessage();
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", message);
@@ -307,7 +308,7 @@ public class SecureSessionManager {
             int errorType = ByteUtils.mapErrorCode(e.getCode(), 5);
             throw new KPPException(errorType, e.getMessage());
         }
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         if (logger.enabled) {
             logger.logger.logInfoMessage("", "SK End Success!");
         }
@@ -317,11 +318,8 @@ public class SecureSessionManager {
         Promise promise = new Promise<>(new CertifyVehicleTask(this));
         SessionStepHandler step = new SessionStepHandler(this);
         Promise thenComposed = promise.thenComposeWith(Promise.defaultSuccessHandler, step);
-        thenComposed.chainWith(true, new StartSuccessHandler(this),
-                new StartFailureHandler(this),
-                null);
-        Promise next = thenComposed.nextPromise;
-        Promise.dispatch(thenComposed);
+        Promise next = thenComposed.thenComposeWith(new StartSuccessHandler(this),
+                new StartFailureHandler(this));
         return next.thenApply(new FinishHandler(this));
     }
 
@@ -369,7 +367,7 @@ public class SecureSessionManager {
      */
     public boolean isSessionActive() {
         boolean hasSession = false;
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         String message = "Secure session status:" + sessionState.hasSecureSession();
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -382,7 +380,7 @@ public class SecureSessionManager {
     }
 
     public void keepSessionAlive(long intervalBetweenDealy) {
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         if (logger.enabled) {
             logger.logger.logErrorMessage("", "keep secure session");
         }
@@ -392,7 +390,7 @@ public class SecureSessionManager {
     }
 
     public void stopSecureSession() {
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         if (logger.enabled) {
             logger.logger.logErrorMessage("", "stop secure session");
         }
@@ -408,7 +406,7 @@ public class SecureSessionManager {
 
     public synchronized void buildSecureSession() {
         if (sessionState.isBuildingSecureSession()) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Building secure session");
             }
@@ -426,7 +424,7 @@ public class SecureSessionManager {
         }
         deviceId = bleConnection.device.getAddress();
         if (sessionState.isBuildingSecureSession()) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "Building secure session");
             }
@@ -434,7 +432,7 @@ public class SecureSessionManager {
             return promise;
         }
         if (!sessionState.hasSecureSession()) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "Auto build to sk begin");
             }
@@ -462,10 +460,10 @@ public class SecureSessionManager {
                     new Promise<>(new SkProbeTask(this))
                             .thenCompose(new BuildStepHandler(this))
                             .thenCompose(new SkEndSuccessHandler(this, callbackImpl))
-                            .thenApply(new BuildFailureHandler(this));
+                            .catchError(new BuildFailureHandler(this));
                     return promise;
                 }
-                KppLogger buildingLogger = service.logger;
+                LogConfig2 buildingLogger = service.logger;
                 if (buildingLogger.enabled) {
                     buildingLogger.logger.logDebugMessage("", "Building secure session");
                 }
@@ -519,7 +517,7 @@ public class SecureSessionManager {
                 sessionState.clearOperationData();
                 if (operationCallback != null) {
                     try {
-                        operationCallback.onSuccess(response);
+                        operationCallback.onData(response);
                     } catch (RemoteException ignored) {
                     }
                     operationCallback = null;
@@ -539,7 +537,7 @@ public class SecureSessionManager {
                 sessionState.clearOperationData();
                 if (operationCallback != null) {
                     try {
-                        operationCallback.onFailure(exception);
+                        operationCallback.onError(exception);
                     } catch (RemoteException ignored) {
                     }
                     operationCallback = null;
@@ -565,18 +563,18 @@ public class SecureSessionManager {
 
     public void operatePlain(byte[] apduCommands, PendingCallback nc) throws RemoteException {
         if (sessionState.isVehicleInit()) {
-            AppLogger2.logDebug("", "Start plain operateCar: Vehicle is not init");
-            nc.onFailure(new KPPException(10006001, "Vehicle is not init"));
+            AppLogger.logDebug("", "Start plain operateCar: Vehicle is not init");
+            nc.onError(new KPPException(10006001, "Vehicle is not init"));
             return;
         }
         if (TextUtils.isEmpty(ByteUtils.currentMac()) || bleConnection == null) {
-            AppLogger2.logDebug("", "Start plain operateCar: Ble not connect");
-            nc.onFailure(new KPPException(7015001, "Ble not connect"));
+            AppLogger.logDebug("", "Start plain operateCar: Ble not connect");
+            nc.onError(new KPPException(7015001, "Ble not connect"));
             return;
         }
         if (!sessionState.hasSecureSession()) {
-            AppLogger2.logDebug("", "Start plain operateCar: not build secure session");
-            nc.onFailure(new KPPException(7012001, "not build secure session"));
+            AppLogger.logDebug("", "Start plain operateCar: not build secure session");
+            nc.onError(new KPPException(7012001, "not build secure session"));
             return;
         } else {
             lastOperateTime = System.currentTimeMillis();
@@ -584,7 +582,7 @@ public class SecureSessionManager {
         Promise<byte[]> promise = new Promise<>();
         Promise<byte[]> thenApply;
         try {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Start plain operateCar :" + HexUtils.toHex(apduCommands);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -600,7 +598,7 @@ public class SecureSessionManager {
             buffer.put(apduCommands);
             thenApply = sendRequest(buffer.array())
                     .thenApply(new ResponseTransformer(this, futureCallback))
-                    .thenApply(new FutureCallbackAdapter(this, futureCallback));
+                    .catchError(new FutureCallbackAdapter(this, futureCallback));
             futureCallback.getValue();
         } catch (Exception e) {
             e.printStackTrace();
@@ -617,7 +615,7 @@ public class SecureSessionManager {
     public void operateCar(byte[] apduCommands, PendingCallback nc) {
         if (sessionState.isVehicleInit()) {
             try {
-                nc.onFailure(new KPPException(10006001, "Vehicle is not init"));
+                nc.onError(new KPPException(10006001, "Vehicle is not init"));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -625,7 +623,7 @@ public class SecureSessionManager {
         }
         if (TextUtils.isEmpty(ByteUtils.currentMac()) || bleConnection == null) {
             try {
-                nc.onFailure(new KPPException(7015001, "Ble not connect"));
+                nc.onError(new KPPException(7015001, "Ble not connect"));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -635,7 +633,7 @@ public class SecureSessionManager {
             if (sessionState.isHasOperation()) {
                 if (nc != null) {
                     try {
-                        nc.onFailure(new KPPException(9001004, "Last operation is not finished"));
+                        nc.onError(new KPPException(9001004, "Last operation is not finished"));
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -648,21 +646,21 @@ public class SecureSessionManager {
             operationTimer.schedule(new OperationTimeoutTask(this), 20000L);
         }
         if (sessionState.isBuildingSecureSession()) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Building secure session, send operation after build");
             }
             return;
         }
         if (heartRunning) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Sending heart, send operation after send");
             }
             return;
         }
         if (sessionState.isSkEndReady()) {
-            UAuthApi.AuthenticatorType type = service.getAuthenticatorType2();
+            UAuthApi.AuthenticatorType type = service.getAuthenticatorType();
             authenticateAndSendSk(authenticator, skBegin, type)
                     .thenApply(new CarOpContext(this, apduCommands));
         } else if (sessionState.hasSecureSession()) {
@@ -676,7 +674,7 @@ public class SecureSessionManager {
         if (type == null) {
             return Promise.fromError(new KPPException(2001003, "authenticate failed!"));
         }
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         String skBeginHex = HexUtils.toHex(skBegin);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", skBeginHex);
@@ -686,7 +684,7 @@ public class SecureSessionManager {
 
     public final byte[] loadStoredKey() {
         String list = service.getDkdHash();
-        KppLogger kppLogger = service.logger;
+        LogConfig2 kppLogger = service.logger;
         String obj = StringHelper.concat("", list);
         if (kppLogger.enabled) {
             kppLogger.logger.logErrorMessage("", obj);
@@ -707,7 +705,7 @@ public class SecureSessionManager {
         }
         byte[] dataBytes = Arrays.copyOfRange(data, 13, data.length);
         sessionState.clear();
-        KppLogger logger = service.logger;
+        LogConfig2 logger = service.logger;
         String message = "Receive data" + HexUtils.toHex(dataBytes);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -719,21 +717,21 @@ public class SecureSessionManager {
         try {
             byte[] operationResponse = DkfBase.rspVehicleOp(response);
             sessionState.clear();
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Receive data" + HexUtils.toHex(operationResponse);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             return operationResponse;
         } catch (KppException e) {
-            KppLogger logger = service.logger;
+            LogConfig2 logger = service.logger;
             String message = "Operate failure:" + e.getCode();
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             int errType = ByteUtils.mapErrorCode(e.getCode(), 11);
             if (errType == 20) {
-                KppLogger rebuildLogger = service.logger;
+                LogConfig2 rebuildLogger = service.logger;
                 if (rebuildLogger.enabled) {
                     rebuildLogger.logger.logDebugMessage("", "Invalid session id, rebuild secure session.");
                 }
@@ -744,5 +742,38 @@ public class SecureSessionManager {
 
     }
 
-    public void onRawData(byte[] data) {}
+    public ContinueOperationCallback continueCallback;
+    public boolean continuePlain;
+
+    /**
+     * A vehicle answer that no request waits for: the answer to the continued operation in flight.
+     */
+    public void onRawData(byte[] data) {
+        ContinueOperationCallback callback = continueCallback;
+        continueCallback = null;
+        if (callback == null) {
+            return;
+        }
+        try {
+            if (continuePlain) {
+                parseResponse(data);
+            } else {
+                DkfBase.rspVehicleOp(data);
+            }
+            callback.onOperationSuccess();
+        } catch (KPPException e) {
+            callback.onOperationFailure(e);
+        } catch (KppException e) {
+            callback.onOperationFailure(new KPPException(ByteUtils.mapErrorCode(e.getCode(), 11), e.getMessage()));
+        }
+    }
+
+    public boolean carOpFlag;
+
+    public final Runnable vehicleInitTask = new Runnable() {
+        @Override
+        public void run() {
+            sessionState.setVehicleInit(false);
+        }
+    };
 }

@@ -19,7 +19,7 @@ public class VehicleDisconnectTask implements Runnable {
     public void run() {
         try {
             if (!connection.isConnected()) {
-                BindingSession.getClient(owner).logger.logInfoMessage(BindingSession.TAG,
+                BindingSession.getService(owner).logger.logInfoMessage(BindingSession.TAG,
                         "Device is not connected"
                 );
                 return;
@@ -29,25 +29,25 @@ public class VehicleDisconnectTask implements Runnable {
             // used.
             attemptCount++;
             if (attemptCount <= 10) {
-                BindingSession.getClient(owner).logger.logInfoMessage(BindingSession.TAG,
+                BindingSession.getService(owner).logger.logInfoMessage(BindingSession.TAG,
                         "Disconnect by send 0x0a to vehicle"
                 );
                 CommandCallback mCallback = new CommandCallback(this, this);
-                BleAuthDataTask task = ((BleAuthDataTask) BindingSession.getBleLink(owner).handler);
+                BleAuthDataTask task = ((BleAuthDataTask) this.connection.connection);
                 // The callback gets this task, so it can run again and increment attemptCount.
-                task.execute(mCallback);
+                task.disconnect(mCallback);
             } else {
-                BindingSession.getClient(owner).logger.logErrorMessage(BindingSession.TAG,
+                BindingSession.getService(owner).logger.logErrorMessage(BindingSession.TAG,
                         "Vehicle disconnect failed, use Android API");
-                connection.connect();
+                connection.disconnect();
             }
         } catch (Exception e) {
-            BindingSession.getClient(owner).logger.logErrorMessage(BindingSession.TAG,
+            BindingSession.getService(owner).logger.logErrorMessage(BindingSession.TAG,
                     "Vehicle disconnect exception" + e
             );
             // On an exception the fallback runs only if the device is still connected.
             if (connection.isConnected()) {
-                connection.connect();
+                connection.disconnect();
             }
         }
     }
