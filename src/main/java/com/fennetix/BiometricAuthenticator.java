@@ -55,9 +55,9 @@ public class BiometricAuthenticator implements PasswordAuthenticator {
     public void initialize(String accountTag, int[] bindingScenes, IAuthenticatorCallback<Boolean> resultCallback) {
         this.userTag = accountTag;
         this.sceneIds = bindingScenes;
-        AuthKeyProvider keys = keyProvider.keyConfig;
-        AuthResult result = keys.isAvailable() ? new AuthResult(0) : keys.generateSigningKey();
-        new LegacyFingerprintInitCallback(this, resultCallback).onResult(new FingerprintResult(result.errCode, result.errMsg));
+        FingerprintResult result = keyProvider.keyConfig.isSupported() ? new FingerprintResult(0, null)
+                : new FingerprintResult(UAuthErrCode.ERR_NOT_SUPPORTED, "key store not supported");
+        new LegacyFingerprintInitCallback(this, resultCallback).onResult(result);
     }
 
     @Override
@@ -90,14 +90,35 @@ public class BiometricAuthenticator implements PasswordAuthenticator {
         TaskRegistry.getInstance().execute(new LegacyFingerprintSignCallback(this, resultCallback, stateCallback, new AuthenticateParameters()), task);
     }
 
+    /**
+     * The app key is made on the first binding (help code 1024 tells the user), then the binding
+     * goes on.
+     */
     @Override
-    public void bind(String userId, String port, Integer sceneId, IAuthenticatorCallback<BindingResult> resultCallback, IAuthenticatorStateCallback stateCallback) {
+    public void bind(final String userId, final String port, final Integer sceneId, final IAuthenticatorCallback<BindingResult> resultCallback,
+                     final IAuthenticatorStateCallback stateCallback) {
         if (!isSceneValid(sceneId)) {
             resultCallback.onResult(new BindingResult(105, "scene is not valid"));
             stateCallback.onFingerprintAuthenticationError(105, "");
             return;
         }
         AuthKeyProvider keys = keyProvider.keyConfig;
+        if (!keys.isAvailable()) {
+            stateCallback.onFingerprintAuthenticationHelp(1024, "");
+            AuthResult prepared = keys.generateSigningKey();
+            new PrepareAuthKeyCallback(new AuthKeyManager() {
+                @Override
+                public void onAuthKeyReady() {
+                    bind(userId, port, sceneId, resultCallback, stateCallback);
+                }
+
+                @Override
+                public void onAuthKeyFailed(FingerprintResult result) {
+                    resultCallback.onResult(new BindingResult(result.errorCode, result.errorMessage));
+                }
+            }).onResult(new FingerprintResult(prepared.errCode, prepared.errMsg));
+            return;
+        }
         String keyName = buildKeyName(userTag, sceneId);
         AuthResult generated = keys.hasAuthKey(keyName) ? new AuthResult(0) : keys.generateAuthKey(keyName);
         AttestablePubKeyModel businessKey = generated.isSuccess() ? keys.getAttestationModel(keyName) : null;

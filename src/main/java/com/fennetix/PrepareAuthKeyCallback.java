@@ -12,11 +12,11 @@ public class PrepareAuthKeyCallback implements ResultListener2 {
 
     @Override
     public void onResult(BaseResult result) {
-        AuthKeyResult r = (AuthKeyResult) result;
+        FingerprintResult r = (FingerprintResult) result;
         Logger.logInfo("Soter.TaskPrepareAuthKey", "soter: prepare ask end: %s", new Object[]{r.toString()});
         // A result code of 0 is success; any other code goes to the failure path with the full
         // result.
-        if (r.resultCode == 0) {
+        if (r.errorCode == 0) {
             this.own.onAuthKeyReady();
         } else {
             this.own.onAuthKeyFailed(r);

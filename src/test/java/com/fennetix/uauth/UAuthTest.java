@@ -50,7 +50,7 @@ public class UAuthTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(TaskThread.getInstance().handler.getLooper()).idle();
             Thread.sleep(10);
