@@ -3,11 +3,13 @@ package com.fennetix;
 import com.fennetix.kppsdkv2.digitalkey.KPPManager;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
+import java.util.List;
+
 /**
- * End of binding a card: the manager's NFC bind-card handler hears of the success, or of the
- * failure (a network or card error is passed on as it is, anything else as a read failure).
+ * Outcome of running the key server's commands on the NFC card: the card is bound, or binding
+ * failed.
  */
-public class CardReadResultHandler implements ResultCallback<Object> {
+public class CardReadResultHandler implements ResultCallback<List<String>> {
     public final NfcReader reader;
 
     public CardReadResultHandler(NfcReader reader) {
@@ -15,13 +17,13 @@ public class CardReadResultHandler implements ResultCallback<Object> {
     }
 
     @Override
-    public void onSuccess(Object payload) {
-        KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) NfcReader.getListener(reader)).kppManager).onBindCardSuccess();
+    public void onSuccess(List<String> results) {
+        KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) reader.mNfcListener).kppManager).onBindCardSuccess();
     }
 
     @Override
     public void onFailure(Exception e) {
-        ((BindCardFailureRelay) NfcReader.getListener(reader)).notifyBindCardFailure(
-                e instanceof KPPException ? (KPPException) e : new KPPException(12001004, "NFC read fail!"));
+        KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) reader.mNfcListener).kppManager)
+                .onBindCardFailure(e instanceof KPPException ? (KPPException) e : new KPPException(12001004, "NFC read fail!"));
     }
 }
