@@ -27,7 +27,7 @@ import java.util.List;
 public class BinderCallbackMarshallingTest {
 
     /** A binder of another "process": no local interface, so asInterface hands out a proxy. */
-    static IBinder remote(final Binder stub) {
+    public static IBinder remote(final Binder stub) {
         return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {

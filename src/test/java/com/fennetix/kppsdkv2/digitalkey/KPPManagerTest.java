@@ -1,0 +1,283 @@
+package com.fennetix.kppsdkv2.digitalkey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
+
+import com.fennetix.BinderCallbackMarshallingTest;
+import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.CalibrationCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.CarOperationCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.DkRevokeReqCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.DkShareReqCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.KPPBleInitCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.KPPSdkInitCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.LogInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.LoginSdkCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.NfcBindCardInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.NfcGetCommandCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.PreInstructionCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.PreInstructionInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.RequestInstructionListCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.RootCACallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.VehicleKeyListCallback;
+import com.fennetix.kppsdkv2.digitalkey.entity.VehicleKeyData;
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+import com.fennetix.kppsdkv2.service.KPPService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * KPPManager against the real KPPService in the same process. The service's binder is reached
+ * through a proxy, so every call and answer is a Binder transaction.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KPPManagerTest {
+    final List<String> got = new ArrayList<>();
+    final List<String> serviceLogs = new ArrayList<>();
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String failure(KPPException e) {
+        return e.getCode() + " " + e.getDescription();
+    }
+
+    final LoginSdkCallback login = new LoginSdkCallback() {
+        @Override
+        public void onSuccess() {
+            got.add("login");
+        }
+
+        @Override
+        public void onFailure(KPPException e) {
+            got.add(failure(e));
+        }
+    };
+
+    final CarOperationCallback operation = new CarOperationCallback() {
+        @Override
+        public void onOperationSuccess(byte[] result) {
+            got.add("operated");
+        }
+
+        @Override
+        public void onOperationFailure(KPPException e) {
+            got.add(failure(e));
+        }
+    };
+
+    final CalibrationCallback calibration = new CalibrationCallback() {
+        @Override
+        public void onStart(int step) {
+            got.add("calibration start " + step);
+        }
+
+        @Override
+        public void onSuccess(int step) {
+            got.add("calibration step " + step);
+        }
+
+        @Override
+        public void onAllSuccess() {
+            got.add("calibrated");
+        }
+
+        @Override
+        public void onFailure(KPPException e) {
+            got.add(failure(e));
+        }
+    };
+
+    @Test
+    public void callsBeforeInitAnswerSdkNotInit() {
+        KPPManager manager = new KPPManager();
+        manager.setBleEventImpl((mac, state, e) -> got.add(state + " " + failure(e)));
+        manager.login(null, "user", "13800000000", login);
+        manager.operateCar(null, new byte[]{1}, operation);
+        manager.connectCar("VIN", null);
+        manager.selfCalibration(0, calibration);
+
+        assertEquals("[1001001 Sdk not init, 1001001 Sdk not init, CONNECT_FAIL 1001001 Sdk not init, "
+                + "1001001 sdk not init]", got.toString());
+        assertEquals(BleEventInterface.State.DISCONNECTED, manager.getBleState());
+        assertEquals(1001001, manager.isWalletPassSupported());
+    }
+
+    @Test
+    public void eachAreaCrossesTheBinderAndComesBackWithTheServiceAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KPPService service = Robolectric.setupService(KPPService.class);
+        Binder binder = (Binder) service.onBind(new Intent(app, KPPService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KPPService.class),
+                BinderCallbackMarshallingTest.remote(binder));
+        KPPManager manager = new KPPManager();
+        manager.setLogImpl(new LogInterface() {
+            @Override
+            public void log(String tag, String message) {
+            }
+
+            @Override
+            public void logDebugMessage(String tag, String message) {
+            }
+
+            @Override
+            public void logInfoMessage(String tag, String message) {
+                serviceLogs.add(tag + ": " + message);
+            }
+
+            @Override
+            public void logErrorMessage(String tag, String message, Throwable throwable) {
+            }
+        });
+
+        manager.initSDK(app, new KPPSdkInitCallback() {
+            @Override
+            public void onKppSdkInitSuccess() {
+                got.add("init");
+            }
+
+            @Override
+            public void onKppSdkInitFailure(KPPException e) {
+                got.add(failure(e));
+            }
+
+            @Override
+            public void onGetRootCA(RootCACallback rootCACallback) {
+                rootCACallback.onGetRootCAFailure(new KPPException(1002001, "no root CA"));
+            }
+        });
+        idle();
+        assertEquals("[init]", got.toString());
+        assertTrue(serviceLogs.toString(), serviceLogs.contains(KPPService.LOG_TAG + ": Init sdk success"));
+
+        got.clear();
+        manager.getVehicleList(new VehicleKeyListCallback() {
+            @Override
+            public void onSuccess(List<VehicleKeyData> keys) {
+                got.add("keys");
+            }
+
+            @Override
+            public void onFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
+        manager.initBLE(app, new KPPBleInitCallback() {
+            @Override
+            public void BleInitSuccess() {
+                got.add("ble");
+            }
+
+            @Override
+            public void BleInitFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
+        manager.operateCar(app, new byte[]{1}, operation);
+        manager.shareDk(app, "VIN1", 1L, 2L, -1L, "dk", -1, 2, new DkShareReqCallback() {
+            @Override
+            public void onSignSuccess(String data) {
+                got.add("shared");
+            }
+
+            @Override
+            public void onSignFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
+        manager.revokeDk(app, "VIN1", 2, new DkRevokeReqCallback() {
+            @Override
+            public void onSignSuccess(String data) {
+                got.add("revoked");
+            }
+
+            @Override
+            public void onSignFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
+        manager.selfCalibration(0, calibration);
+        manager.setNfcBindCardImpl(new NfcBindCardInterface() {
+            @Override
+            public void onStartSuccess() {
+                got.add("nfc started");
+            }
+
+            @Override
+            public void onStartFailure(KPPException e) {
+                got.add(failure(e));
+            }
+
+            @Override
+            public void getNfcCommand(Map<String, String> param, NfcGetCommandCallback callback) {
+            }
+
+            @Override
+            public void onBindCardSuccess() {
+            }
+
+            @Override
+            public void onBindCardFailure(KPPException e) {
+            }
+        });
+        manager.startBindCard("tankey", Robolectric.buildActivity(Activity.class).setup().get());
+        manager.setForwardInstructionImpl(new PreInstructionInterface() {
+            @Override
+            public void getInstructionList(String vin, PreInstructionCallback callback) {
+                got.add("asked for instructions");
+                callback.onGetPreInstructionListSuccess(new java.util.HashMap<>());
+            }
+
+            @Override
+            public void uploadInstructionResponseList(String vin, List<String> cmdContentList, PreInstructionCallback callback) {
+            }
+
+            @Override
+            public void forwardInstructionSuccess() {
+            }
+
+            @Override
+            public void forwardInstructionFailure(KPPException e) {
+            }
+        });
+        manager.updateInstructionList(new RequestInstructionListCallback() {
+            @Override
+            public void onSuccess() {
+                got.add("instructions");
+            }
+
+            @Override
+            public void onFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
+        manager.login(app, "user", "13800000000", login);
+        for (int i = 0; i < 100 && !got.contains("login"); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+
+        // The answers of a service with Bluetooth off, no car connected, no user logged in before the
+        // last call, and no NFC on the phone.
+        assertEquals("[1001002 sdk not login, 10002001 ble not open!, 7015001 carOpManager is null, "
+                + "4001001 vin length error, 5002001 need to rebind user credential!, calibration step 1, "
+                + "12001001 , asked for instructions, instructions, login]", got.toString());
+    }
+}
