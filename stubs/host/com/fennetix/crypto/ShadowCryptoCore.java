@@ -9,12 +9,10 @@ import org.robolectric.annotation.Resetter;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.GeneralSecurityException;
-import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -183,7 +181,6 @@ public class ShadowCryptoCore {
             Entry entry = find(keyName, oldPassword);
             try {
                 byte[] key = wrap(oldPassword, Cipher.DECRYPT_MODE, wrapped);
-                KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key));
                 if (!Arrays.equals(key, entry.pair.getPrivate().getEncoded())) {
                     return ERR_PASSWORD;
                 }

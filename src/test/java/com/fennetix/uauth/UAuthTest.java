@@ -87,7 +87,7 @@ public class UAuthTest {
     }
 
     @Test
-    public void passwordBindsThroughTheDialogsThenAuthenticatesAndRejectsAWrongPassword() throws Exception {
+    public void passwordBindsAuthenticatesAndChangesThroughTheDialogsThenRejectsTheOldPassword() throws Exception {
         AuthApi api = new LocalUAuthApiImpl(activity);
         api.initialize("alice", new int[]{1}, ok -> { });
         assertTrue(UAuthApi.isInitialized());
@@ -107,8 +107,14 @@ public class UAuthTest {
         assertEquals(0, authenticated[0]);
         assertTrue(new JSONObject((String) authenticated[1]).getString("signature").length() > 0);
 
-        api.authenticate("order-8", 1, UAuthApi.AuthenticatorType.PASSWORD, collect);
+        api.changePassword(1, collect);
+        enterPassword("123456");
         enterPassword("654321");
+        enterPassword("654321");
+        assertEquals(0, nextResult()[0]);
+
+        api.authenticate("order-8", 1, UAuthApi.AuthenticatorType.PASSWORD, collect);
+        enterPassword("123456");
         assertEquals(107, nextResult()[0]);
         await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)) != null
