@@ -263,4 +263,50 @@ public class KppServiceJobsTest {
         System.out.println("CAR EVENTS " + car.events);
         System.out.println("BLE EVENTS " + events);
     }
+
+    @Test
+    public void shareAndRevokeSignatures() throws Exception {
+        login();
+        com.fennetix.kppsdkv2.digitalkey.AuthType type = new com.fennetix.kppsdkv2.digitalkey.AuthType(2); // seamless, BLE
+        service.dkdStore.saveAuthType(type);
+        List<Object> bound = new CopyOnWriteArrayList<>();
+        service.authManager.bindAndAuthenticate(service.uAuthApi, "user-1", "user", "13800000000", "123456", type)
+                .addCallback(new com.fennetix.ResultCallback<String>() {
+                    public void onSuccess(String attestation) {
+                        bound.add("bound");
+                    }
+
+                    public void onFailure(Exception e) {
+                        bound.add(e);
+                    }
+                });
+        waitUntil(() -> !bound.isEmpty());
+        assertEquals(List.of("bound"), bound);
+        service.dkdStore.writeFile("dkdMap.txt", new org.json.JSONObject().put("authType", type.getAuthTypeValue())
+                .put("hash", "00112233445566778899AABBCCDDEEFF").put("sn", "user-1") + "###");
+
+        List<String> out = new CopyOnWriteArrayList<>();
+        binder.startTransfer(VIN, 1_700_000_000_000L, 1_700_086_400_000L, 1L, "13900000000", 3, 2,
+                new com.fennetix.ShareCallback.ShareCallbackStub() {
+                    public void signSuccess(String data) {
+                        out.add("share signed " + (data != null && !data.isEmpty()));
+                    }
+
+                    public void signFailure(KPPException e) {
+                        out.add("share fail " + e.getCode() + " " + e.getDescription());
+                    }
+                });
+        waitUntil(() -> !out.isEmpty());
+        binder.requestWithVc(VIN, 2, new com.fennetix.DkRevokeReqCallback2.DkRevokeReqCallbackStub() {
+            public void onRevokeSuccess(String data) {
+                out.add("revoke signed " + (data != null && !data.isEmpty()));
+            }
+
+            public void onRevokeFailure(KPPException e) {
+                out.add("revoke fail " + e.getCode() + " " + e.getDescription());
+            }
+        });
+        waitUntil(() -> out.size() > 1);
+        assertEquals(List.of("share signed true", "revoke signed true"), out);
+    }
 }
