@@ -309,4 +309,38 @@ public class KppServiceJobsTest {
         waitUntil(() -> out.size() > 1);
         assertEquals(List.of("share signed true", "revoke signed true"), out);
     }
+
+    @Test
+    public void calibrationDownloadThroughTheApp() throws Exception {
+        login();
+        List<String> out = new CopyOnWriteArrayList<>();
+        List<com.fennetix.kppsdkv2.digitalkey.entity.CalibrationData> served = List.of(
+                new com.fennetix.kppsdkv2.digitalkey.entity.CalibrationData(VIN, "VC01", "h1", "0102030405"));
+        // the app side downloads from its server and hands the data over
+        binder.registerYcListener(new com.fennetix.IDownloadCalibrationData.Stub() {
+            public void downloadCalibrationData(com.fennetix.GetCalibrationDataCallback2 callback) throws android.os.RemoteException {
+                out.add("asked for the list");
+                callback.onSuccess(served);
+            }
+
+            public void downloadCalibrationDataList(List<String> names, com.fennetix.GetCalibrationDataCallback2 callback) throws android.os.RemoteException {
+                out.add("asked for " + names);
+                callback.onUpdate(served);
+            }
+        });
+        binder.registerXcListener(new com.fennetix.CalibrationListener.Stub() {
+            public void onSuccess() {
+                out.add("calibrated");
+            }
+
+            public void onFailure(KPPException e) {
+                out.add("fail " + e.getCode() + " " + e.getDescription());
+            }
+        });
+        waitUntil(() -> out.contains("calibrated"));
+        assertTrue(String.valueOf(out), out.contains("calibrated"));
+        assertTrue(String.valueOf(out), out.contains("asked for [" + VIN + "]"));
+        String saved = com.fennetix.KppConstants.readFile(com.fennetix.BindingSession.CALIBRATION_FILE);
+        assertTrue(String.valueOf(saved), saved != null && saved.contains("0102030405"));
+    }
 }
