@@ -145,6 +145,19 @@ public class KppServiceJobsTest {
         com.fennetix.AppRuntime.Holder.INSTANCE.context = null;
     }
 
+    @org.junit.After
+    public void stopTimers() {
+        // the SDK's operation and build timers outlive a test; they would drop the next test's session
+        if (service != null && service.carOpManager != null) {
+            for (java.util.Timer t : new java.util.Timer[]{service.carOpManager.operationTimer,
+                    service.carOpManager.buildTimer, service.carOpManager.keepAliveTimer}) {
+                if (t != null) {
+                    t.cancel();
+                }
+            }
+        }
+    }
+
     @Test
     public void lockWithoutDeviceKeyFailsToBuildTheSession() throws Exception {
         login();
