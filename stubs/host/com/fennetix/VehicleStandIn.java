@@ -37,8 +37,9 @@ import java.util.function.Function;
  * MessageHandlerOld (type, index 0xF1 or 0xA0+n counting down, sequence, length; acks of type 2)
  * and answers the DkfBase packets the phone's stand-in library makes: vehicle certify, secure
  * session begin and end (ECDH P-256), sealed operations, continue operations and heart beats.
- * Instruction frames (type 0xA0) get a plain success answer. Everything it receives is kept for
- * tests.
+ * Pre-instructions (type 7: flag, signature flag, ssc, type, little-endian) are answered with the
+ * flag, status 0 and the instruction's ssc; chunk frames (type 0xA0) get a plain success answer.
+ * Everything it receives is kept for tests.
  */
 public class VehicleStandIn {
     public static final UUID SERVICE = uuid("fff0");
@@ -228,6 +229,15 @@ public class VehicleStandIn {
     }
 
     private void answer(int type, byte[] message) throws KppException {
+        if (type == 7 && message.length >= 10) {
+            ByteBuffer in = ByteBuffer.wrap(message).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            byte flag = in.get();
+            in.get();
+            int ssc = in.getInt();
+            events.add("instruction " + ssc);
+            send(7, ByteBuffer.allocate(9).order(java.nio.ByteOrder.LITTLE_ENDIAN).put(flag).putInt(0).putInt(ssc).array());
+            return;
+        }
         if (type == 0xA0) {
             // instruction frames: reply "sub type 1, status 0"
             send(0xA0, new byte[]{1, 0});

@@ -15,7 +15,7 @@ public class DisconnectFailureHandler implements FailureHandler {
 
     @Override
     public Object onFailure(Exception error) throws Exception {
-        InstructionManager.cancelPendingRequest(context.manager);
+        InstructionManager.runCancelRequest(context.manager);
         // A null connection is only logged; the error is still recorded and rethrown below.
         if (ByteUtils.getConnection() == null) {
             InstructionManager.getKppService(this.context.manager).logger.logErrorMessage(InstructionManager.logTag, "Active or accidental disconnect,return");

@@ -23,12 +23,10 @@ public class PrepContext extends Task2 {
     @Override
     public void execute() throws Exception {
         BlockingResult<byte[]> result = new BlockingResult<>();
+        // the manager keeps the vehicle's answer only while it waits for one
+        InstructionManager.setWaitingForResponse(manager, true);
         InstructionManager.startSecureRequest(manager, Base64.decode(instruction, Base64.DEFAULT))
-                .thenApply(new KeyResponseHandler(this, result))
-                .catchError(error -> {
-                    result.setException(error);
-                    return null;
-                });
+                .chain(false, new KeyResponseHandler(this, result), new DisconnectFailureHandler(this, result));
         result.getValue();
     }
 

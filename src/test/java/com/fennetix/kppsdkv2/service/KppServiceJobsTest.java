@@ -356,4 +356,50 @@ public class KppServiceJobsTest {
         String saved = com.fennetix.KppConstants.readFile(com.fennetix.BindingSession.CALIBRATION_FILE);
         assertTrue(String.valueOf(saved), saved != null && saved.contains("0102030405"));
     }
+    @Test
+    public void preInstructionsSyncThroughTheCar() throws Exception {
+        login();
+        startBle();
+        VehicleStandIn car = VehicleStandIn.install(MAC, VIN);
+        service.putVehicle(VIN, MAC, car.name);
+        binder.registerPc(VIN, null);
+        waitUntil(() -> service.carOpManager != null && service.carOpManager.bleConnection != null
+                && service.carOpManager.bleConnection.connected);
+        // one instruction from the key server: flag, signature flag, ssc 7, type, padding
+        String instruction = android.util.Base64.encodeToString(java.nio.ByteBuffer.allocate(14)
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN).put((byte) 1).put((byte) 0).putInt(7).putInt(0x70000003).array(), 0);
+        List<String> out = new CopyOnWriteArrayList<>();
+        binder.registerWdListener(new com.fennetix.PreInstructionInterface2.PreInstructionServiceStub() {
+            public void registerCallback(String vin, com.fennetix.InstructionCallback cb) throws android.os.RemoteException {
+                java.util.Map<String, ArrayList<String>> map = new java.util.HashMap<>();
+                map.put(VIN, new ArrayList<>(List.of(instruction)));
+                cb.onResult(map);
+            }
+
+            public void registerCallbackWithList(String vin, List<String> responses, com.fennetix.InstructionCallback cb) throws android.os.RemoteException {
+                out.add("uploaded " + com.fennetix.HexUtils.toHex(android.util.Base64.decode(responses.get(0), 0)));
+                cb.onMessage(vin);
+            }
+
+            public void forwardInstructionSuccess() {
+                out.add("synced");
+            }
+
+            public void notifyStatus(int code, String message) {
+                out.add("fail " + code + " " + message);
+            }
+        });
+        binder.registerXd(VIN, new com.fennetix.RemoteApi.RemoteCallbackStub() {
+            public void onSuccess() {
+                out.add("list");
+            }
+
+            public void onFailure(KPPException e) {
+                out.add("list fail " + e.getCode());
+            }
+        });
+        waitUntil(() -> out.contains("synced"));
+        assertTrue(car.events.toString(), car.events.contains("instruction 7"));
+        assertEquals(List.of("list", "uploaded 010000000007000000", "synced"), out);
+    }
 }
