@@ -51,6 +51,8 @@ public class BackendStandIn extends HttpStandIn {
         public final JsonObject switches = new JsonObject();
         public final List<double[]> track = new ArrayList<>();
         public final List<String> keys = new ArrayList<>();
+        /** What the key's issue or share request carried, by key id. */
+        public final Map<String, JsonObject> keyRecords = new ConcurrentHashMap<>();
     }
 
     /** A remote command or query, answered on the poll that follows it. */
@@ -165,6 +167,7 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/dk-dm-portal-api/showPicture/add", this::post);
         route("/api/dk-filestore-svr/filestore/v1/pictureList", this::upload);
         route("/api/bluetooth-control/", this::digitalKey);
+        route("/api/bluetooth-control/dk/list", this::keyList);
         route("/ads/", req -> req.reply(200, "image/png", Png.solid(64, 96, 0x2E7D32)));
         route("/appstore/", req -> req.reply(200, "application/vnd.android.package-archive", appPackage));
         route("/H5", this::page);
@@ -677,6 +680,9 @@ public class BackendStandIn extends HttpStandIn {
                 JsonObject o = req.json();
                 o.addProperty("dkId", dkId);
                 o.addProperty("vin", v.vin);
+                o.addProperty("keyType", p.endsWith("gen") ? 1 : 2);
+                o.addProperty("sharedTime", String.valueOf(System.currentTimeMillis()));
+                v.keyRecords.put(dkId, o.deepCopy());
                 req.json(ok(o));
                 return;
             }
@@ -725,6 +731,41 @@ public class BackendStandIn extends HttpStandIn {
             default:
                 req.json(ok(req.json()));
         }
+    }
+
+    /**
+     * The key SDK's own key-list query (GET {key server}/dk/list, the sign-in token in header
+     * "token"): the signed-in user's keys as a JSON array in the string "data".
+     */
+    private void keyList(Request req) throws IOException {
+        User u = usersByToken.get(String.valueOf(req.header("token")));
+        if (u == null) {
+            req.json(GSON.fromJson("{\"code\":\"401\",\"message\":\"token invalid\"}", JsonObject.class));
+            return;
+        }
+        JsonArray list = new JsonArray();
+        for (Vehicle v : vehiclesOf(u)) {
+            for (String k : v.keys) {
+                JsonObject r = v.keyRecords.getOrDefault(k, new JsonObject());
+                JsonObject o = new JsonObject();
+                o.addProperty("keyType", r.has("keyType") ? r.get("keyType").getAsInt() : 1);
+                o.addProperty("vin", v.vin);
+                o.addProperty("dkId", k);
+                o.addProperty("mobile", u.phone);
+                for (String f : new String[]{"sharedMobile", "startTime", "endTime", "sharedTime"}) {
+                    if (r.has(f)) o.addProperty(f, r.get(f).getAsString());
+                }
+                o.addProperty("revokeStatus", "0");
+                o.addProperty("permissions", r.has("permissions") ? r.get("permissions").getAsInt() : 0);
+                o.addProperty("times", r.has("times") ? r.get("times").getAsInt() : 0);
+                list.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.addProperty("message", "ok");
+        o.addProperty("data", list.toString());
+        req.json(o);
     }
 
     // ---- H5 pages --------------------------------------------------------------------------

@@ -68,7 +68,7 @@ public class BindingSession {
     public String tempVin;
     public String nextVin;
     public String accidentalVin;
-    public BleEventInterface.State bleState;
+    public BleEventInterface.State bleState = BleEventInterface.State.DISCONNECTED;
     public BleEventInterface eventListener;
     public ServiceConnection serviceConnection;
     public IBleWakeService bleWakeService;

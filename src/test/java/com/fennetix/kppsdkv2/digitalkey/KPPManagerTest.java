@@ -120,8 +120,8 @@ public class KPPManagerTest {
         assertEquals(1001001, manager.isWalletPassSupported());
     }
 
-    @Test
-    public void eachAreaCrossesTheBinderAndComesBackWithTheServiceAnswer() throws Exception {
+    /** A manager bound to a fresh KPPService through a Binder proxy, its SDK initialised. */
+    KPPManager initialised() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KPPService service = Robolectric.setupService(KPPService.class);
         Binder binder = (Binder) service.onBind(new Intent(app, KPPService.class));
@@ -166,8 +166,16 @@ public class KPPManagerTest {
         idle();
         assertEquals("[init]", got.toString());
         assertTrue(serviceLogs.toString(), serviceLogs.contains(KPPService.LOG_TAG + ": Init sdk success"));
-
+        // before BLE init the service reports its default state
+        assertEquals(BleEventInterface.State.DISCONNECTED, manager.getBleState());
         got.clear();
+        return manager;
+    }
+
+    @Test
+    public void eachAreaCrossesTheBinderAndComesBackWithTheServiceAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KPPManager manager = initialised();
         manager.getVehicleList(new VehicleKeyListCallback() {
             @Override
             public void onSuccess(List<VehicleKeyData> keys) {
@@ -279,5 +287,41 @@ public class KPPManagerTest {
         assertEquals("[1001002 sdk not login, 10002001 ble not open!, 7015001 carOpManager is null, "
                 + "4001001 vin length error, 5002001 need to rebind user credential!, calibration step 1, "
                 + "12001001 , asked for instructions, instructions, login]", got.toString());
+    }
+    @Test
+    public void keyListFromTheKeyServerAfterLogin() throws Exception {
+        String backend = standins.StandIns.start().get("jac.backend.url");
+        standins.BackendStandIn.User user = new standins.BackendStandIn.User();
+        user.userCode = user.phone = "13800000001";
+        user.token = "token-1";
+        standins.StandIns.backend.usersByToken.put(user.token, user);
+        standins.BackendStandIn.Vehicle car = new standins.BackendStandIn.Vehicle();
+        car.vin = "LJ1EFAUU0RG000009";
+        car.keys.add("00112233445566778899AABBCCDDEEFF");
+        standins.StandIns.backend.vehicles.put(car.vin, car);
+        user.vins.add(car.vin);
+
+        KPPManager manager = initialised();
+        manager.login(RuntimeEnvironment.getApplication(), "user-1", user.phone, user.token,
+                backend + "/api/bluetooth-control", login);
+        for (int i = 0; i < 100 && !got.contains("login"); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        java.util.concurrent.BlockingQueue<Object> keys = new java.util.concurrent.LinkedBlockingQueue<>();
+        manager.getVehicleList(new VehicleKeyListCallback() {
+            @Override
+            public void onSuccess(List<VehicleKeyData> list) {
+                keys.addAll(list);
+            }
+
+            @Override
+            public void onFailure(KPPException e) {
+                keys.add(failure(e));
+            }
+        });
+        VehicleKeyData key = (VehicleKeyData) keys.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(car.vin + " 00112233445566778899AABBCCDDEEFF 13800000001", key.vin + " " + key.dkId + " " + key.mobile);
+        assertTrue(keys.isEmpty());
     }
 }
