@@ -3,9 +3,9 @@ package com.fennetix;
 import android.os.RemoteException;
 
 public class BleInitCallback2 implements ResultCallback {
-    public final ScanResultDispatcher owner;
+    public final XiaomiLoginContext owner;
 
-    public BleInitCallback2(ScanResultDispatcher owner) {
+    public BleInitCallback2(XiaomiLoginContext owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ public class BleInitCallback2 implements ResultCallback {
         try {
             // After BLE init succeeds, the stored scan result is handed to the KPP service. A
             // RemoteException is logged and swallowed, and the callback gets no further signal.
-            owner.session.kppService.onScannedResult(owner.session.scanResult.value);
+            owner.session.kppService.reportScanResult(owner.session.scanResult.value);
             AppLogger.logError("BleWakeUpService", "KPP service onScannedResult result: " + owner.session.scanResult.value);
         } catch (RemoteException e) {
             e.printStackTrace();

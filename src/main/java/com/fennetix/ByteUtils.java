@@ -49,8 +49,6 @@ public class ByteUtils {
     public static SharedPreferences prefs;
     public static String userId;
     public static String mobile;
-    public static String token;
-    public static String userInfo;
 
     public static void putPref(String key, String value) {
         if (prefs == null) {
@@ -60,9 +58,6 @@ public class ByteUtils {
             prefs.edit().remove(key).commit();
         } else {
             prefs.edit().putString(key, value).commit();
-        }
-        if ("token".equals(key)) {
-            token = value;
         }
     }
 

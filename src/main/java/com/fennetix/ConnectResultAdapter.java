@@ -23,34 +23,7 @@ public class ConnectResultAdapter implements SuccessHandler<KppService, Void> {
             callback.onFailure(new KPPException(1001001, "Sdk not init"));
             return null;
         }
-        KPPManager.autoInitSdk(manager, service, true, new Step(service, 0));
+        KPPManager.autoInitSdk(manager, service, true, new LoginContext(this, service));
         return null;
-    }
-
-    /** One recovery step; on success it starts the next one. */
-    public class Step implements ResultCallback<Void> {
-        public final KppService service;
-        public final int index;
-
-        public Step(KppService service, int index) {
-            this.service = service;
-            this.index = index;
-        }
-
-        @Override
-        public void onSuccess(Void payload) {
-            if (index == 0) {
-                KPPManager.autoLogin(manager, service, new Step(service, 1));
-            } else if (index == 1) {
-                KPPManager.initBle(manager, service, new Step(service, 2));
-            } else {
-                callback.onSuccess(service);
-            }
-        }
-
-        @Override
-        public void onFailure(Exception e) {
-            callback.onFailure(e);
-        }
     }
 }

@@ -22,6 +22,8 @@ public class InitSdkCallbackAdapter extends InitCallback.Stub {
     public void onInitSuccess() throws RemoteException {
         AppLogger.logDebug(KPPManager.TAG, "Auto init sdk success");
         callback.onSuccess(null);
+        // the new service gets the app's implementations and settings again, as an initialised one does
+        KPPManager.recover(manager);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class KppAutoLoginCallback implements ResultCallback {
      */
     @Override
     public void onFailure(Exception e) {
-        KppLog.error(KPPManager.TAG, "Auto login failed: " + e);
+        AppLogger.logError(KPPManager.TAG, "Auto login failed: " + e);
         ResultCallback callback = owner.session.callback;
         if (callback != null) {
             callback.onFailure(e);

@@ -99,7 +99,8 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public String getToken() throws RemoteException {
-        return ByteUtils.token;
+        // the auto login's second value: the mobile that login stored
+        return ByteUtils.mobile;
     }
 
     @Override
@@ -219,7 +220,8 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public String getUserInfo() throws RemoteException {
-        return ByteUtils.userInfo;
+        // the auto login's first value: the user id that login stored
+        return ByteUtils.userId;
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.fennetix.kppsdkv2.service.BleWakeUpService;
  * Wraps a bind response so the timeout is cancelled and the binding flag is cleared before the
  * delegate is told.
  */
-public class WakeUpPendingResponse implements PendingResponse {
+public class WakeUpPendingResponse implements ResultCallback {
     public final ServiceBindRequest owner;
-    public final PendingResponse delegate;
+    public final ResultCallback delegate;
 
-    public WakeUpPendingResponse(ServiceBindRequest owner, PendingResponse delegate) {
+    public WakeUpPendingResponse(ServiceBindRequest owner, ResultCallback delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }

@@ -14,13 +14,13 @@ public class XiaomiAutoLoginCallback implements ResultCallback {
      */
     @Override
     public void onFailure(Exception e) {
-        KppLog.error("XiaomiWakeUpService", "Auto login failed: " + e);
+        AppLogger.logError("XiaomiWakeUpService", "Auto login failed: " + e);
     }
 
     @Override
     public void onSuccess(Object o) {
         // A successful login continues into BLE initialization, with the result handled by a
         // XiaomiLoginCallback.
-        XiaomiWakeUpService.ensureBleInitialized(owner.session.manager, owner.device, new XiaomiLoginCallback(this));
+        XiaomiWakeUpService.ensureBleInitialized(owner.session.manager, owner.device, new BleInitCallback2(owner));
     }
 }

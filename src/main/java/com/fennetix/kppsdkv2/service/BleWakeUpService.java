@@ -16,21 +16,23 @@ import android.os.RemoteException;
 import com.fennetix.AppLogger;
 import com.fennetix.BindingTimeoutTask;
 import com.fennetix.BleWakeServiceBinder;
+import com.fennetix.ConnectCallback2;
 import com.fennetix.KppService;
 import com.fennetix.ResultCallback;
+import com.fennetix.ServiceBindRequest;
+import com.fennetix.WakeUpConnectCallback;
+import com.fennetix.promise.Promise;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
 /**
  * The BLE wake service that KPPService binds while BLE is initialised. It keeps the cars to wake
- * for (the white list), scans for them while a scan mode is set, and hands each named device it
- * sees to KPPService, binding it first when needed, so that a car in reach gets connected.
+ * for (the white list), scans for them while a scan mode is set, and when a named device is seen
+ * has KPPService (bound first when needed) connect the last connected car.
  */
 public class BleWakeUpService extends Service {
     public static final String TAG = "BleWakeUpService";
@@ -42,7 +44,6 @@ public class BleWakeUpService extends Service {
     public KppService kppService;
     public boolean binding;
     public Timer bindTimer;
-    public final List<ScanResult> pendingResults = new ArrayList<>();
 
     public final ScanCallback scanCallback = new ScanCallback() {
         @Override
@@ -95,48 +96,27 @@ public class BleWakeUpService extends Service {
         return adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
     }
 
-    /** Hands a seen device to KPPService; results seen while it is being bound wait for it. */
+    /**
+     * A car on the white list is in reach: KPPService (bound first when needed) connects the car it
+     * was last connected to.
+     */
     public synchronized void onScanned(ScanResult result) {
-        if (kppService != null) {
-            try {
-                kppService.reportScanResult(result);
-            } catch (RemoteException e) {
-                AppLogger.logErrorWithCause(TAG, "report scan result failed", e);
-            }
-            return;
-        }
-        pendingResults.add(result);
-        if (!binding) {
-            setBinding(this, true);
-            kppConnection = new KppConnection(new ResultCallback<KppService>() {
-                @Override
-                public void onFailure(Exception e) {
-                    AppLogger.logErrorWithCause(TAG, "bind kpp service failed", e);
-                    cancelBindTimeout(BleWakeUpService.this);
-                    setBinding(BleWakeUpService.this, false);
-                    pendingResults.clear();
-                }
-
-                @Override
-                public void onSuccess(KppService service) {
-                    cancelBindTimeout(BleWakeUpService.this);
-                    setBinding(BleWakeUpService.this, false);
-                    flushPending(service);
-                }
-            });
-            bindTimer = new Timer();
-            bindTimer.schedule(new BindingTimeoutTask(this), 10000L);
-            bindService(new Intent(this, KPPService.class), kppConnection, Context.BIND_AUTO_CREATE);
-        }
+        Promise<KppService> service = kppService != null || binding
+                ? Promise.fromValue(kppService) : new Promise<>(new ServiceBindRequest(this));
+        service.thenApply(new WakeUpConnectCallback(this, result));
     }
 
-    public synchronized void flushPending(KppService service) {
-        kppService = service;
-        List<ScanResult> results = new ArrayList<>(pendingResults);
-        pendingResults.clear();
-        for (ScanResult result : results) {
-            onScanned(result);
-        }
+    public synchronized void bindKppService(ResultCallback<KppService> callback) {
+        setBinding(this, true);
+        kppConnection = new KppConnection(callback);
+        bindTimer = new Timer();
+        bindTimer.schedule(new BindingTimeoutTask(this), 10000L);
+        bindService(new Intent(this, KPPService.class), kppConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public static void connectVehicle(BleWakeUpService service, KppService kppService, ConnectCallback2 callback)
+            throws RemoteException {
+        kppService.registerPc(kppService.getSdkVersion(), callback);
     }
 
     public static KppConnection getKppConnection(BleWakeUpService service) {
@@ -164,7 +144,8 @@ public class BleWakeUpService extends Service {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            callback.onSuccess(KppService.Stub.asInterface(service));
+            kppService = KppService.Stub.asInterface(service);
+            callback.onSuccess(kppService);
         }
 
         @Override

@@ -209,7 +209,7 @@ public class XiaomiWakeUpService extends Service {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            AppLogger.logDebug("XiaomiWakeUpService", "KPP service initSDK failed", e);
+            AppLogger.logErrorWithCause("XiaomiWakeUpService", "KPP service initSDK failed", e);
             callback.onFailure(e);
         }
     }
@@ -228,7 +228,7 @@ public class XiaomiWakeUpService extends Service {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            AppLogger.logDebug("XiaomiWakeUpService", "KPP service initBLE failed", e);
+            AppLogger.logErrorWithCause("XiaomiWakeUpService", "KPP service initBLE failed", e);
             callback.onFailure(e);
         }
     }
@@ -255,7 +255,7 @@ public class XiaomiWakeUpService extends Service {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            AppLogger.logDebug("XiaomiWakeUpService", "KPP service loginSdk failed", e);
+            AppLogger.logErrorWithCause("XiaomiWakeUpService", "KPP service loginSdk failed", e);
             onSuccess.onFailure(e);
         }
     }
@@ -330,6 +330,29 @@ public class XiaomiWakeUpService extends Service {
         // This method is not synchronized, yet connecting and kppService are also touched from
         // binder callbacks.
         servicePromise.thenApply(new ScanResultHandler(this, scanResult));
+    }
+
+    public static void bindKppService(XiaomiWakeUpService service, ResultCallback<KppService> callback) {
+        service.restartTimeoutTimer();
+        service.bindService(new Intent(service, KPPService.class), service.new ServiceConnectionHandler(callback),
+                BIND_AUTO_CREATE);
+    }
+
+    public static void onKppServiceReady(XiaomiWakeUpService service) {
+        service.cancelTimeoutTimer();
+        service.connecting = false;
+    }
+
+    public static void initSdk(XiaomiWakeUpService service, KppService kppService, ResultCallback<Void> callback) {
+        service.initKppSdk(kppService, callback);
+    }
+
+    public static void login(XiaomiWakeUpService service, KppService kppService, ResultCallback<Void> callback) {
+        service.loginKpp(kppService, callback);
+    }
+
+    public static void ensureBleInitialized(XiaomiWakeUpService service, KppService kppService, ResultCallback<Void> callback) {
+        service.initBle(kppService, callback);
     }
 
     private class NearbyScanCallback extends NearbyCallback {

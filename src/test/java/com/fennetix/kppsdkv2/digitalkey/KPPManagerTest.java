@@ -31,6 +31,7 @@ import com.fennetix.kppsdkv2.digitalkey.callback.VehicleKeyListCallback;
 import com.fennetix.kppsdkv2.digitalkey.entity.VehicleKeyData;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 import com.fennetix.kppsdkv2.service.KPPService;
+import com.fennetix.kppsdkv2.service.KppServiceJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,13 +121,22 @@ public class KPPManagerTest {
         assertEquals(1001001, manager.isWalletPassSupported());
     }
 
+    KPPService service;
+
+    /** A new KPPService, the one the next bind reaches through a Binder proxy. */
+    KPPService serviceForNextBind() {
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(KPPService.class);
+        Binder binder = (Binder) service.onBind(new Intent(app, KPPService.class));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, KPPService.class),
+                new ComponentName(app, KPPService.class), BinderCallbackMarshallingTest.remote(binder));
+        return service;
+    }
+
     /** A manager bound to a fresh KPPService through a Binder proxy, its SDK initialised. */
     KPPManager initialised() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KPPService service = Robolectric.setupService(KPPService.class);
-        Binder binder = (Binder) service.onBind(new Intent(app, KPPService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KPPService.class),
-                BinderCallbackMarshallingTest.remote(binder));
+        serviceForNextBind();
         KPPManager manager = new KPPManager();
         manager.setLogImpl(new LogInterface() {
             @Override
@@ -323,5 +333,49 @@ public class KPPManagerTest {
         VehicleKeyData key = (VehicleKeyData) keys.poll(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(car.vin + " 00112233445566778899AABBCCDDEEFF 13800000001", key.vin + " " + key.dkId + " " + key.mobile);
         assertTrue(keys.isEmpty());
+    }
+    @Test
+    public void recoversAfterTheServiceDiesAndTheWakeServiceReconnectsTheLastCar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.fennetix.kppsdkv2.service.BleWakeUpService wake = KppServiceJobsTest.bluetoothReady();
+        KPPManager manager = initialised();
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        manager.setBleEventImpl((mac, state, e) -> events.add(state.name()));
+        manager.login(app, "user-1", "13800000000", login);
+        KppServiceJobsTest.waitUntil(() -> got.contains("login"));
+        com.fennetix.VehicleStandIn car = com.fennetix.VehicleStandIn.install("AA:BB:CC:DD:EE:03", "LJ1EFAUU0RG000003");
+        service.putVehicle(car.vin, car.mac, car.name);
+        manager.initBLE(app, new KPPBleInitCallback() {
+            @Override
+            public void BleInitSuccess() {
+                manager.connectCar(car.vin, null);
+            }
+
+            @Override
+            public void BleInitFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
+        KppServiceJobsTest.waitUntil(() -> events.contains("CONNECTED"));
+        assertTrue(String.valueOf(events), events.contains("CONNECTED"));
+
+        // the service's process dies; the next one starts from what the first one stored
+        com.fennetix.dkfjava.api.ShadowDkfBase.reset();
+        com.fennetix.AppRuntime.Holder.INSTANCE.context = null;
+        KPPService restarted = serviceForNextBind();
+        events.clear();
+        KPPManager.getServiceConnection(manager).onServiceDisconnected(new ComponentName(app, KPPService.class));
+        KppServiceJobsTest.waitUntil(() -> serviceLogs.contains(KPPManager.TAG + ": recover sdk success"));
+        assertTrue(serviceLogs.toString(), serviceLogs.contains(KPPManager.TAG + ": recover sdk success"));
+        assertTrue(restarted.authManager.isReady() && restarted.bleManager.initialized);
+        assertEquals(1, car.events.stream().filter("paired"::equals).count());
+
+        // the wake service sees the car in reach: the restarted service connects the last car
+        wake.scanCallback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                new android.bluetooth.le.ScanResult(android.bluetooth.BluetoothAdapter.getDefaultAdapter()
+                        .getRemoteDevice(car.mac), null, -50, 0));
+        KppServiceJobsTest.waitUntil(() -> events.contains("CONNECTED"));
+        assertTrue(String.valueOf(events), events.contains("CONNECTED"));
+        assertEquals(2, car.events.stream().filter("paired"::equals).count());
     }
 }

@@ -54,7 +54,7 @@ public class KppServiceJobsTest {
         assertTrue(binder.isAuthorized());
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(10);
@@ -96,7 +96,7 @@ public class KppServiceJobsTest {
     }
 
     /** Bluetooth on, permissions given, the wake-up service bound: what registerODListener needs. */
-    List<String> startBle() throws Exception {
+    public static BleWakeUpService bluetoothReady() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
@@ -104,7 +104,13 @@ public class KppServiceJobsTest {
         Settings.Secure.putInt(app.getContentResolver(), "location_mode", Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf((LocationManager) app.getSystemService("location")).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BleWakeUpService wake = Robolectric.buildService(BleWakeUpService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleWakeUpService.class), wake.onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleWakeUpService.class),
+                new ComponentName(app, BleWakeUpService.class), wake.onBind(new Intent()));
+        return wake;
+    }
+
+    List<String> startBle() throws Exception {
+        bluetoothReady();
         List<String> events = new CopyOnWriteArrayList<>();
         binder.registerKcListener(new BleEventCallback.Stub() {
             public void onBleEvent(String mac, int state, int code, String description) {
@@ -401,5 +407,26 @@ public class KppServiceJobsTest {
         waitUntil(() -> out.contains("synced"));
         assertTrue(car.events.toString(), car.events.contains("instruction 7"));
         assertEquals(List.of("list", "uploaded 010000000007000000", "synced"), out);
+    }
+    @Test
+    public void xiaomiWakeUpBringsTheSdkBackAndAsksTheAppToRecover() throws Exception {
+        login();
+        // the service's process ended; the system starts the wake-up service for a car it saw
+        com.fennetix.dkfjava.api.ShadowDkfBase.reset();
+        com.fennetix.AppRuntime.Holder.INSTANCE.context = null;
+        Application app = RuntimeEnvironment.getApplication();
+        bluetoothReady();
+        service = Robolectric.buildService(KPPService.class).create().get();
+        binder = (KppRemoteBinder) service.onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, KPPService.class),
+                new ComponentName(app, KPPService.class), binder);
+        VehicleStandIn.install(MAC, VIN);
+        Intent seen = new Intent("serviceAction").putExtra("ScanResult", new android.bluetooth.le.ScanResult(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), null, -50, 0));
+        Robolectric.buildService(XiaomiWakeUpService.class, seen).create().startCommand(0, 1);
+        waitUntil(() -> service.bleManager.initialized);
+        assertTrue(binder.isBusy() && binder.isAuthorized() && service.bleManager.initialized);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.fennetix.kppsdk.action.RECOVER_SDK".equals(i.getAction())));
     }
 }
