@@ -16,12 +16,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in (not the product's server) for the car-owner backend at ConstantHttp's host
- * (system property jac.backend.url): sign-in and account, version check, vehicle list and series,
+ * (system property jac.backend.url): sign-in and account (register and password reset with image
+ * and SMS codes), version check, vehicle list and series,
  * remote car commands with their polled results, location, track, electronic fence, switches,
  * points, adverts, uploads, the digital-key paths under /api/bluetooth-control/, the old H5
  * pages under /H5 and /JACH5, and the app update package (/appstore/, system property
  * jac.update.url). Answers are in the shapes the app's callers parse; they are made
- * from what the requests carry and what earlier requests stored (users, tokens, SMS codes,
+ * from what the requests carry and what earlier requests stored (users, tokens, image and SMS codes,
  * vehicles, operations, fences, switches). Sign-in and car commands are plain: any first
  * password creates the account, later ones must match, and a user's data needs its token (else code
  * 403, as the app's re-login expects); a car command succeeds and its result is
@@ -64,6 +65,8 @@ public class BackendStandIn extends HttpStandIn {
     public final Map<String, Vehicle> vehicles = new ConcurrentHashMap<>();
     /** Last SMS code sent to each "mobile/ruleKey"; the start command prints it, tests read it. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Image codes handed out: picture id -> the code it shows; the start command prints it, tests read it. */
+    public final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     /** The app version this server offers; a check from a lower version is offered the update. */
     public volatile String latestAppVersion = System.getProperty("standins.app.latest", "3.3.4");
     public final Map<String, String> deviceVersions = new ConcurrentHashMap<>();
@@ -94,6 +97,9 @@ public class BackendStandIn extends HttpStandIn {
         route(admin + "userBaseInformation/updateUserBaseInformation", this::updateUser);
         route(admin + "thirdPartyUserBaseInformation/searchThirdPartyUserBaseInformationOne", this::user3A);
         route(admin + "thirdPartyRequest/sendSMS", this::sendSms);
+        route(admin + "thirdPartyRequest/captchaImage", this::imageCode);
+        route(admin + "userBaseInformation/userRegister", req -> setPassword(req, "REGISTER"));
+        route(admin + "userBaseInformation/resetPassword", req -> setPassword(req, "RESET"));
         route("/app/validCaptcha", this::validCaptcha);
         route(admin + "thirdPartyUserLogin/searchBindingForWechatSihaoToAndriod", req -> searchBinding(req, false));
         route(admin + "thirdPartyUserLogin/searchBindingForQQ", req -> searchBinding(req, true));
@@ -344,7 +350,41 @@ public class BackendStandIn extends HttpStandIn {
         req.json(ok(d));
     }
 
+    /** A new image code; the one the request names (a refresh) is dropped. */
+    private void imageCode(Request req) throws IOException {
+        imageCodes.remove(req.field("codeImgId"));
+        String id = UUID.randomUUID().toString(), code = String.format("%04d", random.nextInt(10000));
+        imageCodes.put(id, code);
+        System.out.println("[backend stand-in] image code " + id + ": " + code);
+        JsonObject d = new JsonObject();
+        d.addProperty("codeImgId", id);
+        d.addProperty("codeImg", java.util.Base64.getEncoder().encodeToString(Png.solid(80, 32, 0x1565C0)));
+        req.json(ok(d));
+    }
+
+    /** Register (the account must be new) or reset (it must exist) with the SMS code sent for that rule. */
+    private void setPassword(Request req, String ruleKey) throws IOException {
+        String code = req.field("userCode");
+        boolean register = "REGISTER".equals(ruleKey);
+        if (!req.field("captcha").equals(smsCodes.get(code + "/" + ruleKey))) {
+            req.json(fail(10003, "验证码错误"));
+        } else if (register == usersByCode.containsKey(code)) {
+            req.json(fail(10001, register ? "该手机号已注册" : "账号不存在"));
+        } else {
+            smsCodes.remove(code + "/" + ruleKey);
+            User u = user(code);
+            u.passwordHash = req.field("password");
+            if (!req.field("nickName").isEmpty()) u.userName = req.field("nickName");
+            req.json(ok(null));
+        }
+    }
+
+    /** An SMS code; a request that names an image code must carry the code that picture shows. */
     private void sendSms(Request req) throws IOException {
+        if (req.json().has("codeImgId") && !req.field("imgCode").equals(imageCodes.get(req.field("codeImgId")))) {
+            req.json(fail(10005, "图形验证码错误"));
+            return;
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(req.field("mobile") + "/" + req.field("ruleKey"), code);
         smsCodes.put(req.field("mobile"), code);
