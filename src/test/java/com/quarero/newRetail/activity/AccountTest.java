@@ -1,10 +1,15 @@
 package com.quarero.newRetail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standins.BackendStandIn;
 import standins.StandIns;
@@ -47,13 +54,87 @@ public class AccountTest {
         return login;
     }
 
+    /** Opens a register or password screen; its image code is then the only one handed out. */
+    private static <T extends Activity> T open(Class<T> screen) throws Exception {
+        StandIns.backend.imageCodes.clear();
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        MainActivityTest.settle();
+        return activity;
+    }
+
+    private static String imageCode() {
+        return StandIns.backend.imageCodes.values().iterator().next();
+    }
+
+    /** Asks for an SMS code with the given image code, then fills in the code and the password twice. */
+    private static void fill(Activity screen, String mobile, String imageCode, String ruleKey, String password) throws Exception {
+        type(screen, R.id.et_phone, mobile);
+        type(screen, R.id.et_img_code, imageCode);
+        screen.findViewById(R.id.tv_identify).performClick();
+        MainActivityTest.settle();
+        type(screen, R.id.et_code, String.valueOf(StandIns.backend.smsCodes.get(mobile + "/" + ruleKey)));
+        for (int id : new int[]{R.id.et_pwd, R.id.et_pwd_ok, R.id.et_pwd_new, R.id.et_pwd_new_repeat}) {
+            if (screen.findViewById(id) != null) type(screen, id, password);
+        }
+    }
+
+    private static void assertSignedIn(String mobile) {
+        assertEquals(StandIns.backend.usersByCode.get(mobile).token, SPUtil.getString("APP_TOKEN", ""));
+    }
+
     @Test
     public void passwordLoginSignsInRegistersThePhoneAndGoesHome() throws Exception {
         LoginActivity login = logIn("13800000010", "pass1234");
         BackendStandIn.User user = StandIns.backend.usersByCode.get("13800000010");
-        assertEquals(user.token, SPUtil.getString("APP_TOKEN", ""));
+        assertSignedIn("13800000010");
         assertNotNull(user.mobileSerialNo);
         assertEquals(user.a3Token, SPUtil.getString("APP_A3_TOKEN", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredAccountLogsInWithItsPassword() throws Exception {
+        RegisterActivity register = open(RegisterActivity.class);
+        fill(register, "13800000020", imageCode(), "REGISTER", "newUser123");
+        ((CheckBox) register.findViewById(R.id.cb_protocol)).setChecked(true);
+        register.findViewById(R.id.btn_register).performClick();
+        MainActivityTest.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(register.isFinishing());
+
+        logIn("13800000020", "newUser123");
+        assertSignedIn("13800000020");
+    }
+
+    @Test
+    public void resetPasswordRefusesTheOldOneAndTakesTheNew() throws Exception {
+        logIn("13800000030", "oldPass123");
+        PasswordActivity reset = open(PasswordActivity.class);
+        fill(reset, "13800000030", imageCode(), "RESET", "newPass456");
+        reset.findViewById(R.id.btn_confirm).performClick();
+        MainActivityTest.settle();
+        assertTrue(reset.isFinishing());
+
+        logIn("13800000030", "oldPass123");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        logIn("13800000030", "newPass456");
+        assertSignedIn("13800000030");
+    }
+
+    @Test
+    public void wrongCodesAreRefusedWithTheBackendsMessage() throws Exception {
+        RegisterActivity register = open(RegisterActivity.class);
+        fill(register, "13800000040", "wrong", "REGISTER", "newUser123");
+        assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.findViewById(R.id.tv_identify).isSelected());
+
+        fill(register, "13800000040", imageCode(), "REGISTER", "newUser123");
+        type(register, R.id.et_code, "0000000");
+        ((CheckBox) register.findViewById(R.id.cb_protocol)).setChecked(true);
+        register.findViewById(R.id.btn_register).performClick();
+        MainActivityTest.settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(StandIns.backend.usersByCode.containsKey("13800000040"));
     }
 }
