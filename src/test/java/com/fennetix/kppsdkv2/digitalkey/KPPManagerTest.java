@@ -377,5 +377,11 @@ public class KPPManagerTest {
         KppServiceJobsTest.waitUntil(() -> events.contains("CONNECTED"));
         assertTrue(String.valueOf(events), events.contains("CONNECTED"));
         assertEquals(2, car.events.stream().filter("paired"::equals).count());
+
+        // a wake-up service's recover broadcast: the manager takes up its service again
+        serviceLogs.clear();
+        app.sendBroadcast(new Intent(KPPManager.ACTION_RECOVER_SDK));
+        KppServiceJobsTest.waitUntil(() -> serviceLogs.contains(KPPManager.TAG + ": recover sdk success"));
+        assertTrue(serviceLogs.toString(), serviceLogs.contains(KPPManager.TAG + ": Rebind kpp service success"));
     }
 }
