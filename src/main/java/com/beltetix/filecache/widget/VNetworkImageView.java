@@ -346,7 +346,9 @@ public class VNetworkImageView extends ImageView {
 				// current one. A task made stale by a newer setImageUrl or a detach then does
 				// nothing.
 				if(loadAllowed && requestUrl.equals(imageUrl)){
-					return imageLoader.getCacheImageContainer(imageUrl);
+					// The served Volley has no cache-only lookup off the main thread: get() below
+					// serves the memory cache itself.
+					return null;
 				}
 				return null;
 			}

@@ -1,7 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;

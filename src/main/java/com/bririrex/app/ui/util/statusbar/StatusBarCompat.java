@@ -2,8 +2,8 @@ package com.bririrex.app.ui.util.statusbar;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.WindowManager;
 

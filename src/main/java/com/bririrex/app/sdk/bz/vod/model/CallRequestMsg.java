@@ -13,7 +13,8 @@ public class CallRequestMsg extends TopvdnMsg {
 
 	public String from = "app";			// 消息来源
 	public String fname;				// 呼叫的对方
-	public String nickName;				// 呼叫者
+	public long userid;					// 呼叫者
+	public String nick;					// 呼叫者的昵称
 
 	public CallRequestMsg() {
 	}
@@ -21,7 +22,8 @@ public class CallRequestMsg extends TopvdnMsg {
 	public CallRequestMsg(String fname, User user, String action) {
 	    this.action = action;
 	    this.fname = fname;
-	    this.nickName = user == null ? "" : user.nickName;
+	    this.userid = user == null ? 0 : user.id;
+	    this.nick = user == null ? "" : user.nickName;
 		msgid = String.valueOf(new Random().nextInt(100000));
 	}
 }
