@@ -28,6 +28,7 @@ import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
 import com.bririrex.app.sdk.bz.video.VideoOperateService;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.framework.AbsService;
+import com.bririrex.app.sdk.framework.DevApiTypeMgr;
 import com.bririrex.app.sdk.framework.language.LanguageMgr;
 import com.bririrex.app.sdk.utils.VLog;
 
@@ -134,6 +135,9 @@ public class AppLib {
         cloudMgr = new CloudService(appContext);
         bootScreenMgr = new AppBootScreenService(appContext);
         trackRankMgr = new TrackRankService(appContext);
+        // The camera's reply handlers keep the services they find when first built; those built
+        // by a command sent before now kept none, so they are built again from here on.
+        DevApiTypeMgr.getInstance().handlerMap.clear();
 
         List<AbsService> rest = new ArrayList<AbsService>();
         rest.add(LanguageMgr.getInstance());

@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import standins.CameraStandIn;
@@ -93,5 +95,20 @@ public class DeviceServiceTest {
         assertEquals(-1, RemoteOptor.synSendCtrlCmd(null, AbsApi.DEV_GET_BASE_INFO, null).faultNo);
         Device unreachable = new Device("127.0.1.1");
         assertEquals(4117, RemoteOptor.synSendCtrlCmd(unreachable, AbsApi.DEV_GET_BASE_INFO, null).faultNo);
+    }
+
+    @Test
+    public void replyHandlersBuiltBeforeStartUpReachTheServices() throws Exception {
+        // a new composition root, as in a process that has not started the SDK yet
+        Field instance = AppLib.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // a command before the services exist builds the camera's reply handlers
+        RemoteOptor.synSendCtrlCmd(new Device("127.0.1.1"), AbsApi.DEV_GET_BASE_INFO, null);
+        ShadowLog.clear();
+        login();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RemoteOptor")) {
+            assertFalse(item.msg, item.msg.contains("NullPointerException"));
+        }
     }
 }
