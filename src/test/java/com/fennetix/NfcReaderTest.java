@@ -62,6 +62,7 @@ public class NfcReaderTest {
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
         KPPManager manager = new KPPManager();
+        com.fennetix.kppsdkv2.digitalkey.KPPManagerTest.KEPT.add(manager);
         manager.kppService = (KppService) Proxy.newProxyInstance(KppService.class.getClassLoader(), new Class[]{KppService.class},
                 (proxy, method, args) -> method.getName().equals("getStatus") ? "device-1" : null);
         List<Map<String, String>> requests = new ArrayList<>();

@@ -106,9 +106,16 @@ public class KPPManagerTest {
         }
     };
 
+    /**
+     * The app keeps its one manager for the life of the process; the managers the tests make stay
+     * reachable too, or their finalize() would release the key library under a later test.
+     */
+    public static final List<KPPManager> KEPT = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     @Test
     public void callsBeforeInitAnswerSdkNotInit() {
         KPPManager manager = new KPPManager();
+        KEPT.add(manager);
         manager.setBleEventImpl((mac, state, e) -> got.add(state + " " + failure(e)));
         manager.login(null, "user", "13800000000", login);
         manager.operateCar(null, new byte[]{1}, operation);
@@ -138,6 +145,7 @@ public class KPPManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         serviceForNextBind();
         KPPManager manager = new KPPManager();
+        KEPT.add(manager);
         manager.setLogImpl(new LogInterface() {
             @Override
             public void log(String tag, String message) {
