@@ -100,13 +100,18 @@ public class AppLib {
         first.add(phoneMgr);
         first.add(configMgr);
         first.add(resMgr);
-        for (AbsService service : first) {
+        start(first);
+    }
+
+    /** preInit of every service of the group before any init, then keeps them */
+    private void start(List<AbsService> group) {
+        for (AbsService service : group) {
             service.preInit();
         }
-        for (AbsService service : first) {
+        for (AbsService service : group) {
             service.init();
         }
-        services.addAll(first);
+        services.addAll(group);
     }
 
     /** Creates and starts every other service; runs once, after preUiInit */
@@ -160,13 +165,7 @@ public class AppLib {
         rest.add(cloudMgr);
         rest.add(bootScreenMgr);
         rest.add(trackRankMgr);
-        for (AbsService service : rest) {
-            service.preInit();
-        }
-        for (AbsService service : rest) {
-            service.init();
-        }
-        services.addAll(rest);
+        start(rest);
         VLog.v(TAG, "firstInit: " + services.size() + " services");
     }
 
