@@ -5,16 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,20 +15,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
+import standins.HttpStandIn;
+import standins.Png;
 
 /**
  * Stand-in for the quick-scene server that the com.ts.faerie quick-scene library talks to: a
- * loopback HTTP server (JDK com.sun.net.httpserver) serving every path of its RetrofitApiService.
+ * loopback HTTP server (on the stand-ins' HttpStandIn) serving every path of its RetrofitApiService.
  * It holds the preset scenes, the vehicle's trigger and action capabilities and three default
  * backgrounds (a small data set of its own), and keeps in memory what requests store: each
  * account's scenes, uploaded pictures and share codes. start() binds port 0 on 127.0.0.1 and sets
  * the system property quickscene.url to its address.
  */
-public final class QuickSceneServer {
+public final class QuickSceneServer extends HttpStandIn {
     private static QuickSceneServer sShared;
 
-    private final HttpServer mServer;
     private final String mUrl;
     private final Map<Integer, JsonObject> mPresets = new LinkedHashMap<>();
     private final Map<String, Map<Integer, JsonObject>> mScenes = new HashMap<>();
@@ -47,13 +39,11 @@ public final class QuickSceneServer {
     private int mNextFileId = 1;
 
     private QuickSceneServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        mServer.createContext("/", this::handle);
-        mServer.start();
-        mUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+        start(0);
+        mUrl = super.url() + "/";
         System.setProperty("quickscene.url", mUrl);
-        for (Color color : new Color[]{new Color(70, 110, 160), new Color(60, 150, 90), new Color(190, 90, 60)}) {
-            JsonObject bg = picture(png(color));
+        for (int color : new int[]{0x466EA0, 0x3C965A, 0xBE5A3C}) {
+            JsonObject bg = picture(Png.solid(240, 100, color));
             bg.addProperty("id", bg.get("fileId").getAsInt());
             bg.addProperty("fileName", "bg" + bg.get("fileId") + ".png");
             bg.addProperty("sortNo", String.valueOf(bg.get("fileId")));
@@ -85,12 +75,14 @@ public final class QuickSceneServer {
         return sShared;
     }
 
+    @Override
     public String url() {
         return mUrl;
     }
 
+    @Override
     public void stop() {
-        mServer.stop(0);
+        super.stop();
         synchronized (QuickSceneServer.class) {
             if (sShared == this) {
                 sShared = null;
@@ -134,18 +126,6 @@ public final class QuickSceneServer {
         mPresets.put(id, scene);
     }
 
-    private static byte[] png(Color color) throws IOException {
-        BufferedImage image = new BufferedImage(240, 100, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
     private JsonObject picture(byte[] bytes) {
         int fileId = mNextFileId++;
         mPictures.put(fileId, bytes);
@@ -155,35 +135,27 @@ public final class QuickSceneServer {
         return pic;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        byte[] request = exchange.getRequestBody().readAllBytes();
-        String path = exchange.getRequestURI().getPath().substring(1);
+    @Override
+    protected void handle(Request req) throws IOException {
+        String path = req.path.substring(1);
         if (path.startsWith("bgController/pic/")) {
             byte[] pic = picture(Integer.parseInt(path.substring("bgController/pic/".length())));
-            send(exchange, pic == null ? 404 : 200, "image/png", pic == null ? new byte[0] : pic);
+            req.reply(pic == null ? 404 : 200, "image/png", pic == null ? new byte[0] : pic);
             return;
         }
         JsonObject reply;
         synchronized (this) {
-            reply = answer(exchange, path, request);
+            reply = answer(req, path);
         }
-        send(exchange, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        req.reply(200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private JsonObject answer(HttpExchange exchange, String path, byte[] request) {
-        boolean isJson = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).contains("json");
-        JsonObject json = isJson ? JsonParser.parseString(new String(request, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+    private JsonObject answer(Request req, String path) {
+        boolean isJson = String.valueOf(req.header("Content-Type")).contains("json");
+        JsonObject json = isJson ? JsonParser.parseString(req.text()).getAsJsonObject() : new JsonObject();
         JsonObject body = json.has("body") && json.get("body").isJsonObject() ? json.getAsJsonObject("body") : new JsonObject();
         String account = json.has("header") ? json.getAsJsonObject("header").get("accountId").getAsString()
-                : exchange.getRequestHeaders().getFirst("accountId");
+                : req.header("accountId");
         Map<Integer, JsonObject> mine = mScenes.computeIfAbsent(account, k -> new LinkedHashMap<>());
         int sceneId = body.has("sceneId") ? body.get("sceneId").getAsInt() : -1;
         switch (path) {
@@ -244,7 +216,7 @@ public final class QuickSceneServer {
             case "bgController/getDefaultBgPic":
                 return ok(mDefaultBackgrounds);
             case "bgController/uploadBgPic":
-                return ok(picture(filePart(exchange, request)));
+                return ok(picture(req.filePart().getValue()));
             case "bgController/deleteCustomBgPic":
                 mPictures.remove(body.get("bgFileId").getAsInt());
                 return done("success");
@@ -313,20 +285,6 @@ public final class QuickSceneServer {
         JsonObject info = share.deepCopy();
         info.remove("scene");
         return info;
-    }
-
-    /**
-     * The bytes of the first part of a multipart body.
-     */
-    private static byte[] filePart(HttpExchange exchange, byte[] request) {
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] boundary = ("\r\n--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
-        String text = new String(request, StandardCharsets.ISO_8859_1);
-        int start = text.indexOf("\r\n\r\n") + 4;
-        int end = text.indexOf(new String(boundary, StandardCharsets.ISO_8859_1), start);
-        byte[] part = new byte[end - start];
-        System.arraycopy(request, start, part, 0, part.length);
-        return part;
     }
 
     private static JsonObject ok(JsonElement data) {

@@ -7,12 +7,12 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /** Stand-in helper (not product code): writes a small one-colour PNG for served pictures. */
-final class Png {
+public final class Png {
 
     private Png() {
     }
 
-    static byte[] solid(int w, int h, int rgb) {
+    public static byte[] solid(int w, int h, int rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < h; y++) {
