@@ -1,5 +1,6 @@
 package com.fennetix.dkfjava.api;
 
+import com.fennetix.HexUtils;
 import com.fennetix.dkfjava.utils.EnumClass;
 import com.fennetix.dkfjava.utils.KppException;
 
@@ -82,7 +83,7 @@ public class ShadowDkfBase {
     @Implementation
     protected static byte[] deviceIdGet() {
         byte[] hash = sha256("device".getBytes(), appKey == null ? new byte[0] : appKey);
-        return hex(Arrays.copyOf(hash, 8)).getBytes();
+        return HexUtils.toHex(Arrays.copyOf(hash, 8)).getBytes();
     }
 
     @Implementation
@@ -344,13 +345,5 @@ public class ShadowDkfBase {
             throw new KppException("empty input", ERR_PARAM);
         }
         return data;
-    }
-
-    static String hex(byte[] data) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : data) {
-            builder.append(String.format("%02X", b));
-        }
-        return builder.toString();
     }
 }
