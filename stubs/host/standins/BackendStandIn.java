@@ -3,6 +3,7 @@ package standins;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (system property jac.backend.url): sign-in and account (register and password reset with image
  * and SMS codes), version check, vehicle list and series,
  * remote car commands with their polled results, location, track, electronic fence, switches,
- * points, adverts, uploads, the digital-key paths under /api/bluetooth-control/, the old H5
+ * points, adverts, picture uploads (stored, served at /files/) and posts, the digital-key paths under /api/bluetooth-control/, the old H5
  * pages under /H5 and /JACH5, and the app update package (/appstore/, system property
  * jac.update.url). Answers are in the shapes the app's callers parse; they are made
  * from what the requests carry and what earlier requests stored (users, tokens, image and SMS codes,
@@ -40,6 +41,8 @@ public class BackendStandIn extends HttpStandIn {
         public int id;
         public String userCode, phone, userName, passwordHash, token, refreshToken, no, userType = "APP";
         public String openIdWechat, openIdQq, mobileSerialNo, a3Token;
+        /** The device bound to the account (bindUserDevice's deviceCode). */
+        public String deviceCode;
         public int tspId, points;
         public final List<String> vins = new ArrayList<>();
     }
@@ -73,6 +76,8 @@ public class BackendStandIn extends HttpStandIn {
     public volatile String latestAppVersion = System.getProperty("standins.app.latest", "3.3.4");
     public final Map<String, String> deviceVersions = new ConcurrentHashMap<>();
     public final List<JsonObject> posts = new ArrayList<>();
+    /** Uploaded pictures by stored name, served at /files/NAME. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The app package the update server offers at /appstore/app_release.apk (a test may set it). */
     public volatile byte[] appPackage = Png.solid(1, 1, 0);
     /** The car camera's live stream that the remote preview answers (set by StandIns). */
@@ -175,6 +180,10 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/bluetooth-control/", this::digitalKey);
         route("/api/bluetooth-control/dk/list", this::keyList);
         route("/ads/", req -> req.reply(200, "image/png", Png.solid(64, 96, 0x2E7D32)));
+        route("/files/", req -> {
+            byte[] f = files.get(req.path.substring("/files/".length()));
+            if (f != null) req.reply(200, "image/jpeg", f);
+        });
         route("/appstore/", req -> req.reply(200, "application/vnd.android.package-archive", appPackage));
         route("/H5", this::page);
         route("/JACH5", this::page);
@@ -320,13 +329,29 @@ public class BackendStandIn extends HttpStandIn {
         req.json(signIn(u));
     }
 
+    /** Binds the request's device to the account; the request is signed over its path and timestamp. */
     private void bindUserDevice(Request req) throws IOException {
         String key = req.field("mobile") + "/" + req.field("ruleKey");
+        if (!req.field("sign").equalsIgnoreCase(md5(req.path + "?timestamp=" + req.field("timestamp")))) {
+            req.json(fail(10006, "签名错误"));
+            return;
+        }
         if (!req.field("captchaCode").equals(smsCodes.get(key))) {
             req.json(fail(10003, "验证码错误"));
             return;
         }
-        req.json(signIn(user(req.field("mobile"))));
+        User u = user(req.field("mobile"));
+        u.deviceCode = req.field("deviceCode");
+        req.json(signIn(u));
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void setSerialNo(Request req) throws IOException {
@@ -673,23 +698,54 @@ public class BackendStandIn extends HttpStandIn {
         req.json(ok(v.switches));
     }
 
+    /** The portal's answers: {"status":1,"data":..} on success, {"code":403} without a valid sign-in. */
+    private boolean portalUser(Request req) throws IOException {
+        if (usersByToken.containsKey(String.valueOf(req.header("timaToken")))) return true;
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 403);
+        o.addProperty("msg", new Forbidden().getMessage());
+        req.json(o);
+        return false;
+    }
+
+    private static JsonObject portalOk(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.add("data", data);
+        return o;
+    }
+
+    /** A moment or picture show: stored with the signed-in user's number. */
     private void post(Request req) throws IOException {
+        if (!portalUser(req)) return;
         JsonObject p = req.json();
         p.addProperty("id", ids.incrementAndGet());
+        p.addProperty("userNo", usersByToken.get(req.header("timaToken")).no);
         synchronized (posts) {
             posts.add(p);
         }
-        req.json(ok(p));
+        req.json(portalOk(p));
     }
 
-    /** Multipart upload: answers the stored file's URL for each part. */
+    /** Pictures as a JSON list of {fileOldName, base64}: each is stored and named where it is served. */
     private void upload(Request req) throws IOException {
-        JsonArray urls = new JsonArray();
-        String type = String.valueOf(req.header("Content-Type"));
-        int b = type.indexOf("boundary=");
-        int parts = b < 0 ? 1 : Math.max(1, req.text().split("--" + type.substring(b + 9)).length - 2);
-        for (int i = 0; i < parts; i++) urls.add(url() + "/ads/upload-" + ids.incrementAndGet() + ".png");
-        req.json(ok(urls));
+        if (!portalUser(req)) return;
+        JsonArray stored = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(req.text()).getAsJsonArray()) {
+            JsonObject f = e.getAsJsonObject();
+            if (!f.has("base64") || f.get("base64").isJsonNull()) {
+                req.json(fail(400, "文件为空"));
+                return;
+            }
+            String old = f.get("fileOldName").getAsString();
+            String name = ids.incrementAndGet() + old.substring(Math.max(0, old.lastIndexOf('.')));
+            files.put(name, java.util.Base64.getDecoder().decode(f.get("base64").getAsString()));
+            JsonObject d = new JsonObject();
+            d.addProperty("fileUrl", url() + "/files/");
+            d.addProperty("fileNewName", name);
+            stored.add(d);
+        }
+        req.json(portalOk(stored));
     }
 
     // ---- digital key (app side of the key server) ------------------------------------------

@@ -9,6 +9,7 @@ import java.io.IOException;
  * getPictureList, getStatus, getParams, UploadNegative) and calls the app's bridge "js2android"
  * the way MainActivity expects of its pages: it tells the tab it shows, and offers the bridge
  * calls as buttons. The page echoes what the app hands it, so a run shows the bridge at work.
+ * Under /webchat/ it serves the online customer service's visitor page (property jac.online.url).
  */
 public class H5StandIn extends HttpStandIn {
 
@@ -18,7 +19,16 @@ public class H5StandIn extends HttpStandIn {
             req.reply(200, "image/png", Png.solid(48, 48, 0x1565C0));
             return;
         }
-        req.html(page(req.path));
+        req.html(req.path.startsWith("/webchat/") ? webchat() : page(req.path));
+    }
+
+    /** The customer service's visitor page: the visitor's messages join the conversation shown. */
+    static String webchat() {
+        return "<!DOCTYPE html><html><head><meta charset='utf-8'><title>在线客服</title></head><body>\n"
+                + "<pre id='chat'></pre><input id='msg'><button onclick='send()'>发送</button>\n"
+                + "<script>function send(){var m=document.getElementById('msg');"
+                + "document.getElementById('chat').textContent+='访客: '+m.value+'\\n';m.value='';}</script>\n"
+                + "</body></html>\n";
     }
 
     /** The page for a route; the route (path and, in the browser, the #hash) picks the tab. */

@@ -43,6 +43,7 @@ public final class StandIns {
             String h = h5.start(port("h5"));
             set("jac.h5.url", h + "/H5-XNY-NEW");
             set("jac.h5.mall.url", h + "/mall");
+            set("jac.online.url", h);
             startCamera();
             backend.liveUrl = camera.liveUrl;
             set("dashcam.mqtt.url", mqtt.start(port("mqtt"), camera));

@@ -89,7 +89,7 @@ public class OnlineWebActivity extends BaseRxActivity implements MyWebChromeClie
 
         initWebView(mWebView);
         flBrowser.addView(mWebView);
-        mWebView.loadUrl("http://203.0.113.15:8888/webchat/jsp/common/visitorMobileEnter4.html");
+        mWebView.loadUrl(System.getProperty("jac.online.url", "http://203.0.113.15:8888") + "/webchat/jsp/common/visitorMobileEnter4.html");
     }
 
     @OnClick({R.id.rl_back})

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quarero.newRetail.R;
+import com.quarero.newRetail.constant.Config;
 import com.quarero.newRetail.constant.ConstantHttp;
+import com.quarero.newRetail.utils.DeviceUtils;
 import com.quarero.newRetail.utils.SPUtil;
 
 import org.junit.Before;
@@ -22,13 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jiguang.verifysdk.api.JVerificationInterface;
 import standins.BackendStandIn;
 import standins.StandIns;
 
-/** The account screens (login, register, reset password) against the backend stand-in. */
+/**
+ * The account screens (login, one-key and WeChat login, phone and device binding, register, reset
+ * password) against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -80,6 +92,28 @@ public class AccountTest {
 
     private static void assertSignedIn(String mobile) {
         assertEquals(StandIns.backend.usersByCode.get(mobile).token, SPUtil.getString("APP_TOKEN", ""));
+    }
+
+    /** Taps a view after the app's guard against fast repeated taps (800 ms) has passed. */
+    private static void tap(Activity screen, int id) throws Exception {
+        Thread.sleep(850);
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String nextScreen(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Taps WeChat on the login screen (the WeChat account of the share SDK stand-in). */
+    private static LoginActivity wechatLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivityTest.settle();
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        tap(login, R.id.iv_wechat);
+        MainActivityTest.settle();
+        return login;
     }
 
     @Test
@@ -136,5 +170,91 @@ public class AccountTest {
         MainActivityTest.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(StandIns.backend.usersByCode.containsKey("13800000040"));
+    }
+
+    @Test
+    public void oneKeyLoginSignsInTheSimsNumberAndGoesHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800000060");
+        JVerificationInterface.init(app, 10000, (code, msg) -> { }); // as the splash screen does
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivityTest.settle();
+        assertSignedIn("13800000060");
+        assertNotNull(StandIns.backend.usersByCode.get("13800000060").mobileSerialNo);
+        assertEquals(MainActivity.class.getName(), nextScreen(login));
+    }
+
+    @Test
+    public void wechatLoginBindsAPhoneOnceThenSignsInDirectly() throws Exception {
+        LoginActivity login = wechatLogin();
+        Intent bindIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
+        StandIns.backend.imageCodes.clear();
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get();
+        MainActivityTest.settle();
+        type(bind, R.id.et_phone, "13800000070");
+        type(bind, R.id.et_imgCode, imageCode());
+        tap(bind, R.id.tv_identify);
+        MainActivityTest.settle();
+
+        type(bind, R.id.et_code, "wrong");
+        tap(bind, R.id.tv_confirm);
+        MainActivityTest.settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(StandIns.backend.usersByCode.containsKey("13800000070"));
+
+        type(bind, R.id.et_code, StandIns.backend.smsCodes.get("13800000070"));
+        tap(bind, R.id.tv_confirm);
+        MainActivityTest.settle();
+        assertSignedIn("13800000070");
+        assertEquals(MainActivity.class.getName(), nextScreen(bind));
+
+        SPUtil.putString("APP_TOKEN", "");
+        LoginActivity again = wechatLogin();
+        assertSignedIn("13800000070");
+        assertEquals(MainActivity.class.getName(), nextScreen(again));
+    }
+
+    @Test
+    public void bindDeviceWithTheSmsCodeSentToTheAccountsPhone() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        logIn("13800000080", "pass1234");
+        BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class).setup().get();
+        assertEquals("138****0080", ((android.widget.TextView) bind.findViewById(R.id.tv_bind_mobile)).getText().toString());
+        tap(bind, R.id.tv_getmsgcode);
+        MainActivityTest.settle();
+        type(bind, R.id.et_code, StandIns.backend.smsCodes.get("13800000080/DEVICE"));
+        tap(bind, R.id.tv_right);
+        MainActivityTest.settle();
+
+        assertEquals(DeviceUtils.getDeviceId(bind), StandIns.backend.usersByCode.get("13800000080").deviceCode);
+        assertSignedIn("13800000080");
+        assertEquals("绑定设备成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), nextScreen(bind));
+    }
+
+    @Test
+    public void emptyPhoneOrCodeIsRefusedBeforeAnyRequest() throws Exception {
+        Intent wechat = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra("WECHAT_OPENID", "wx-openid-1").putExtra("LOGIN_TYPE", "0");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, wechat).setup().get();
+        tap(bind, R.id.tv_confirm);
+        assertEquals(bind.getString(R.string.tips_phone), ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_phone, "13800000110");
+        tap(bind, R.id.tv_confirm);
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        tap(bind, R.id.tv_identify);
+        assertEquals("请输入图形验证码", ShadowToast.getTextOfLatestToast());
+        MainActivityTest.settle();
+        assertEquals(null, StandIns.backend.smsCodes.get("13800000110"));
+
+        Config.mobile = "13800000110";
+        BindDeviceActivity device = Robolectric.buildActivity(BindDeviceActivity.class).setup().get();
+        tap(device, R.id.tv_right);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        MainActivityTest.settle();
+        assertFalse(StandIns.backend.usersByCode.containsKey("13800000110"));
     }
 }
