@@ -39,6 +39,7 @@ import java.util.function.Function;
  * session begin and end (ECDH P-256), sealed operations, continue operations and heart beats.
  * Pre-instructions (type 7: flag, signature flag, ssc, type, little-endian) are answered with the
  * flag, status 0 and the instruction's ssc; chunk frames (type 0xA0) get a plain success answer.
+ * A disconnect request (0x0A) drops the link, and a bond request from the phone is accepted.
  * Everything it receives is kept for tests.
  */
 public class VehicleStandIn {
@@ -84,6 +85,8 @@ public class VehicleStandIn {
         VehicleStandIn vehicle = new VehicleStandIn(mac, vin, "DK" + vin.substring(vin.length() - 16));
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName(vehicle.name);
+        // the car accepts the phone's bond request (createBond then leaves the device bonded)
+        shadowOf(device).setCreatedBond(true);
         shadowOf(device).setGattConnectionInterceptor(vehicle::onConnection);
         return vehicle;
     }
@@ -198,7 +201,9 @@ public class VehicleStandIn {
             return; // acks, pairing answer and pong need no answer
         }
         if (type == 0x0A) {
+            // the phone asks to end the link: the car drops it
             events.add("disconnect asked");
+            disconnect();
             return;
         }
         boolean acked = type == 5 || type == 7 || type == 12 || type == 13;

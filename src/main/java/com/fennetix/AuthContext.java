@@ -9,7 +9,10 @@ import com.fennetix.uauth.AuthApi;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 
 /**
  * The user's authentication state in the service: the authentication API (uauth), the user it is
@@ -19,9 +22,9 @@ import java.security.MessageDigest;
 public class AuthContext {
     public static final String TAG = "KPP-AuthManager";
     /**
-     * Password, fingerprint and seamless authentication.
+     * The binding scenes uauth is set up with: 2 for BLE keys, 3 for NFC keys (see AuthType).
      */
-    public static final int[] AUTHENTICATOR_TYPES = {0, 1, 2};
+    public static final int[] AUTHENTICATOR_TYPES = {2, 3};
 
     public AuthApi uAuthApi;
     public final ConnectionGate authTask = new ConnectionGate();
@@ -35,10 +38,10 @@ public class AuthContext {
     }
 
     /**
-     * Logged in: the authentication API is set to a user.
+     * Logged in: the authentication API is set to a user, and no logout reset the login since.
      */
     public boolean isReady() {
-        return isInitialized() && userId != null;
+        return isInitialized() && userId != null && authTask.isDone();
     }
 
     /**
@@ -86,15 +89,19 @@ public class AuthContext {
 
     /**
      * Keeps the device-key certificate of the type: in memory for the car, and in the user's DKD
-     * map under the hash of the certificate.
+     * map with its hash and serial number, the certificate itself under the key the service's
+     * key-list update reads (KPPService.getCacheDkList).
      */
     public void storeDkdCert(String cert, AuthType authType) throws Exception {
         byte[] certBytes = Base64.decode(cert, Base64.DEFAULT);
         dkdCert = certBytes;
+        X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(certBytes));
         JSONObject record = new JSONObject();
         record.put("authType", authType.getAuthTypeValue());
         record.put("hash", HexUtils.toHex(MessageDigest.getInstance("SHA-256").digest(certBytes)));
-        record.put("sn", userId);
+        record.put("sn", x509.getSerialNumber().toString(16).toUpperCase());
+        record.put("", cert);
         authStore.writeFile("dkdMap.txt", record.toString() + "###");
     }
 }

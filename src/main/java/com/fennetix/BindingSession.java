@@ -1281,7 +1281,7 @@ public class BindingSession {
 
     public void startProcess(int type, CalibrationCallback callback) {
         try {
-            callback.onStatus(this.seqNo);
+            callback.onStart(this.seqNo);
             switch (type) {
                 case 0:
                     this.stage = 2;

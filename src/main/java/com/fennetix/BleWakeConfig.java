@@ -41,15 +41,17 @@ public class BleWakeConfig {
     }
 
     /**
-     * The history entry of the vehicle with this MAC, or null.
+     * The MAC of a vehicle connected before, found by its MAC or by its VIN, or null. An entry is
+     * the MAC (17 characters) followed by the advertised name, which ends in the VIN's last 16.
      */
-    public static String findHistoryCar(String mac) {
-        if (mac == null) {
+    public static String findHistoryCar(String macOrVin) {
+        if (macOrVin == null) {
             return null;
         }
+        String shortVin = macOrVin.substring(Math.max(0, macOrVin.length() - 16));
         for (String car : historyCars) {
-            if (car.startsWith(mac)) {
-                return car;
+            if (car.startsWith(macOrVin) || car.length() > 17 && car.substring(17).endsWith(shortVin)) {
+                return car.substring(0, Math.min(17, car.length()));
             }
         }
         return null;

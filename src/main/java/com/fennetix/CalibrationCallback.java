@@ -9,9 +9,9 @@ import android.os.RemoteException;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
 /**
- * Binder callback contract for calibration. Transaction codes are 1 onProgress, 2 onStatus, 3
- * onFailure and 4 onCalibrationDone. Stub and Proxy2 must agree on these codes and on the
- * descriptor string, or calls are rejected or reach the wrong method.
+ * Binder callback contract for calibration. Transaction codes are 1 onStart, 2 onSuccess, 3
+ * onFailure and 4 onAllSuccess, the steps of the app's CalibrationCallback. Stub and Proxy2 must
+ * agree on these codes and on the descriptor string, or calls are rejected or reach the wrong method.
  */
 public interface CalibrationCallback extends IInterface {
     public static abstract class Stub extends Binder implements CalibrationCallback {
@@ -50,7 +50,7 @@ public interface CalibrationCallback extends IInterface {
                             // enforceInterface rejects a parcel whose token does not match the
                             // descriptor, before any argument is read.
                             data.enforceInterface("com.fennetix.kppsdkv2.CalibrationCallback");
-                            onCalibrationDone();
+                            onAllSuccess();
                             reply.writeNoException();
                             return true;
                         }
@@ -64,13 +64,13 @@ public interface CalibrationCallback extends IInterface {
                     }
                     data.enforceInterface("com.fennetix.kppsdkv2.CalibrationCallback");
                     int status = data.readInt();
-                    onStatus(status);
+                    onSuccess(status);
                     reply.writeNoException();
                     return true;
                 }
                 data.enforceInterface("com.fennetix.kppsdkv2.CalibrationCallback");
                 int progress = data.readInt();
-                onProgress(progress);
+                onStart(progress);
                 reply.writeNoException();
                 return true;
             }
@@ -95,7 +95,7 @@ public interface CalibrationCallback extends IInterface {
             }
 
             @Override
-            public void onCalibrationDone() throws RemoteException {
+            public void onAllSuccess() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -111,7 +111,7 @@ public interface CalibrationCallback extends IInterface {
             }
 
             @Override
-            public void onProgress(int progress) throws RemoteException {
+            public void onStart(int progress) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -131,7 +131,7 @@ public interface CalibrationCallback extends IInterface {
             }
 
             @Override
-            public void onStatus(int status) throws RemoteException {
+            public void onSuccess(int status) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -171,9 +171,9 @@ public interface CalibrationCallback extends IInterface {
 
     void onFailure(KPPException kPPException) throws RemoteException;
 
-    void onProgress(int progress) throws RemoteException;
+    void onStart(int progress) throws RemoteException;
 
-    void onStatus(int status) throws RemoteException;
+    void onSuccess(int status) throws RemoteException;
 
-    void onCalibrationDone() throws RemoteException;
+    void onAllSuccess() throws RemoteException;
 }

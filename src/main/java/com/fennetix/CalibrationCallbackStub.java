@@ -17,17 +17,17 @@ public class CalibrationCallbackStub extends com.fennetix.CalibrationCallback.St
     }
 
     @Override
-    public void onCalibrationDone() throws RemoteException {
+    public void onAllSuccess() throws RemoteException {
         callback.onAllSuccess();
     }
 
     @Override
-    public void onProgress(int step) throws RemoteException {
+    public void onStart(int step) throws RemoteException {
         callback.onStart(step);
     }
 
     @Override
-    public void onStatus(int step) throws RemoteException {
+    public void onSuccess(int step) throws RemoteException {
         callback.onSuccess(step);
     }
 

@@ -35,7 +35,7 @@ public class CalibrationDataCallback extends GetCalibrationDataCallback {
             List<CalibrationData> resultList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
                 resultList.add(new CalibrationData(
-                    dataList.get(i).get("vin"),
+                    dataList.get(i).get(""),
                     dataList.get(i).get("vehicleCode"),
                     null,
                     dataList.get(i).get("data")));

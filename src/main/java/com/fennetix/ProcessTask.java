@@ -15,7 +15,12 @@ public class ProcessTask extends Task2 {
 
     @Override
     public void execute() throws Exception {
-        byte[] stage = {(byte) BindingSession.getStage(session), (byte) BindingSession.incrementSeqNo(session)};
+        if (session.connectedDevice == null) {
+            callback.onFailure(new com.fennetix.kppsdkv2.digitalkey.exception.KPPException(7015001, "ble not connect"));
+            return;
+        }
+        int seqNo = BindingSession.incrementSeqNo(session);
+        byte[] stage = {(byte) BindingSession.getStage(session), (byte) seqNo};
         PacketBuilder.addItem((short) 22, (short) stage.length, stage);
         BlockingResult<byte[]> result = new BlockingResult<>();
         BindingSession.sendInstruction(session, PacketBuilder.build((byte) 5)).addCallback(new BlockingResultCallback(result));
@@ -25,8 +30,8 @@ public class ProcessTask extends Task2 {
                 callback.onFailure(new com.fennetix.kppsdkv2.digitalkey.exception.KPPException(14001001, "Vehicle report error " + answer[1]));
                 return;
             }
-            callback.onProgress(100);
-            callback.onCalibrationDone();
+            callback.onSuccess(seqNo);
+            callback.onAllSuccess();
         } catch (com.fennetix.kppsdkv2.digitalkey.exception.KPPException e) {
             callback.onFailure(e);
         }

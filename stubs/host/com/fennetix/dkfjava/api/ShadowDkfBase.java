@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for libdkf_java.so, the native digital-key library behind DkfBase, which is not in the
  * tree. It keeps the phone's key material and makes the packets, checks and session keys from its
  * inputs: the secure session is an ECDH P-256 agreement (SK begin), confirmed by MACs under the
- * derived session key (SK end); vehicle operations, heart beats and car requests travel AES-GCM
+ * derived session key (SK end; for an NFC reader, where no SK begin came first, the SK end pack
+ * carries the signed data alone); vehicle operations, heart beats and car requests travel AES-GCM
  * sealed under that key. The car stand-in answers with the static helpers of this class.
  * Failures throw KppException with the native codes the SDK's error maps read.
  */
@@ -157,11 +158,12 @@ public class ShadowDkfBase {
 
     @Implementation
     protected static byte[] skGenEndPack(byte[] keyType, byte[] data, byte[] rawMessage, byte[] signature) throws KppException {
+        byte[] pack = concat(new byte[]{SK_END}, lengthPrefixed(require(data)), lengthPrefixed(require(signature)));
         if (pendingKey == null) {
-            throw new KppException("no sk begin", ERR_NO_SESSION);
+            // NFC: no BLE session was begun; the reader checks the signed data itself
+            return pack;
         }
-        return concat(new byte[]{SK_END}, lengthPrefixed(require(data)), lengthPrefixed(require(signature)),
-                Arrays.copyOf(hmac(pendingKey, concat("end".getBytes(), challenge)), 16));
+        return concat(pack, Arrays.copyOf(hmac(pendingKey, concat("end".getBytes(), challenge)), 16));
     }
 
     @Implementation

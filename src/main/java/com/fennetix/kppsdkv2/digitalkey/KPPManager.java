@@ -1077,11 +1077,12 @@ public class KPPManager {
     }
 
     /**
-     * Only stores the application context. That is enough to enable automatic recovery when the
-     * service disconnects.
+     * Stores the application context, which is enough to enable automatic recovery when the
+     * service disconnects, and makes the keep-alive scan rules that registerKeepAliveScan fills.
      */
     public void initBleKeepAlive(Context context) {
         this.appContext = context.getApplicationContext();
+        if (keepAliveRules == null) keepAliveRules = new KeepAliveRulesImpl();
     }
 
     public final void cancelRebindTimer() {
@@ -1545,7 +1546,7 @@ public class KPPManager {
                     logImpl.logErrorMessage(TAG, "Can't register keep alive scan, mac is null");
                     return;
                 }
-                // Without keep-alive rules, registration stops here after the MAC lookup.
+                // Without keep-alive rules (initBleKeepAlive makes them), registration stops here.
                 if (keepAliveRules == null) {
                     return;
                 }

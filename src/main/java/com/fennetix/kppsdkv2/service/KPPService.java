@@ -612,7 +612,7 @@ public class KPPService extends Service {
 
     public BleEventInterface.State getBleState() {
         if (this.bleManager != null) {
-            return this.bleManager.bleState;
+            return this.bleManager.lastState;
         }
         return BleEventInterface.State.DISCONNECTED;
     }
@@ -1588,7 +1588,7 @@ public class KPPService extends Service {
 
     public Promise<Void> bindDevice(String mac) {
         if (initStateChecker != null && initStateChecker.isDone()) {
-            final String currentMac = this.bleManager.getConnectedVin();
+            final String currentMac = this.bleManager.connectedDevice == null ? null : this.bleManager.connectedDevice.device.getMac();
             boolean valid = (currentMac != null && currentMac.equals(mac));
             if (!valid) {
                 this.logger.logErrorMessage(LOG_TAG, "not connected");

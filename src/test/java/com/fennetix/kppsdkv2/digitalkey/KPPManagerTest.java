@@ -1,6 +1,8 @@
 package com.fennetix.kppsdkv2.digitalkey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,16 @@ import android.os.Binder;
 import android.os.Looper;
 
 import com.fennetix.BinderCallbackMarshallingTest;
+import com.fennetix.kppsdkv2.digitalkey.callback.AuthenticateCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.DKListCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.DKListInterface;
+import com.fennetix.kppsdkv2.digitalkey.callback.DisconnectCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.DownLoadCalibrationDataCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.DownloadCalibrationDataCallbackV2;
+import com.fennetix.kppsdkv2.digitalkey.callback.GenericCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.GetCalibrationDataCallback;
+import com.fennetix.kppsdkv2.digitalkey.callback.KPPUpdateDkListCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.CalibrationCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.CarOperationCallback;
 import com.fennetix.kppsdkv2.digitalkey.callback.DkRevokeReqCallback;
@@ -42,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * KPPManager against the real KPPService in the same process. The service's binder is reached
@@ -111,6 +123,13 @@ public class KPPManagerTest {
      * reachable too, or their finalize() would release the key library under a later test.
      */
     public static final List<KPPManager> KEPT = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @org.junit.Before
+    public void freshProcess() {
+        // the SDK keeps process-wide state (the FastBle runtime, the native library's keys)
+        com.fennetix.dkfjava.api.ShadowDkfBase.reset();
+        com.fennetix.AppRuntime.Holder.INSTANCE.context = null;
+    }
 
     @Test
     public void callsBeforeInitAnswerSdkNotInit() {
@@ -240,6 +259,7 @@ public class KPPManagerTest {
             }
         });
         manager.selfCalibration(0, calibration);
+        KppServiceJobsTest.waitUntil(() -> got.stream().anyMatch(g -> g.startsWith("7015001 ble")));
         manager.setNfcBindCardImpl(new NfcBindCardInterface() {
             @Override
             public void onStartSuccess() {
@@ -303,7 +323,8 @@ public class KPPManagerTest {
         // The answers of a service with Bluetooth off, no car connected, no user logged in before the
         // last call, and no NFC on the phone.
         assertEquals("[1001002 sdk not login, 10002001 ble not open!, 7015001 carOpManager is null, "
-                + "4001001 vin length error, 5002001 need to rebind user credential!, calibration step 1, "
+                + "4001001 vin length error, 5002001 need to rebind user credential!, calibration start 1, "
+                + "7015001 ble not connect, "
                 + "12001001 , asked for instructions, instructions, login]", got.toString());
     }
     @Test
@@ -391,5 +412,315 @@ public class KPPManagerTest {
         app.sendBroadcast(new Intent(KPPManager.ACTION_RECOVER_SDK));
         KppServiceJobsTest.waitUntil(() -> serviceLogs.contains(KPPManager.TAG + ": recover sdk success"));
         assertTrue(serviceLogs.toString(), serviceLogs.contains(KPPManager.TAG + ": Rebind kpp service success"));
+    }
+
+    /** An initialised manager whose service has signed in user "user". */
+    KPPManager loggedIn() throws Exception {
+        KPPManager manager = initialised();
+        manager.login(RuntimeEnvironment.getApplication(), "user", "13800000000", login);
+        KppServiceJobsTest.waitUntil(() -> got.contains("login"));
+        assertEquals("[login]", got.toString());
+        got.clear();
+        return manager;
+    }
+
+    final AuthenticateCallback bound = new AuthenticateCallback() {
+        @Override
+        public void onSuccess() {
+            got.add("bound");
+        }
+
+        @Override
+        public void onFailure(KPPException e) {
+            got.add(failure(e));
+        }
+    };
+
+    @Test
+    public void theAppsOwnLoggerTakesTheSdksErrorLogsAndLoginCompletes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> appLog = new CopyOnWriteArrayList<>();
+        timber.log.Timber.Tree tree = new timber.log.Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                appLog.add(message);
+            }
+        };
+        timber.log.Timber.plant(tree);
+        try {
+            com.quarero.newRetail.blue.BlueControlHelpUtils.getInstance().setLogImplSdk("test", app);
+            KppServiceJobsTest.waitUntil(() -> KPPManager.getInstance().logImpl != null);
+            KPPManager manager = initialised();
+            manager.setLogImpl(KPPManager.getInstance().logImpl);
+            manager.login(app, "user", "13800000000", login);
+            KppServiceJobsTest.waitUntil(() -> got.contains("login"));
+            assertEquals("[login]", got.toString());
+            // a two-argument error log of the service reached the app's logger
+            manager.logout();
+            KppServiceJobsTest.waitUntil(() -> appLog.stream().anyMatch(m -> m.contains("logout sdk")));
+            assertTrue(String.valueOf(appLog), appLog.stream().anyMatch(m -> m.contains(KPPService.LOG_TAG + "logout sdk")));
+        } finally {
+            timber.log.Timber.uproot(tree);
+        }
+    }
+
+    @Test
+    public void afterLogoutTheServiceIsSignedOutAndRefusesAConnect() throws Exception {
+        KPPManager manager = loggedIn();
+        List<String> events = new CopyOnWriteArrayList<>();
+        manager.setBleEventImpl((vin, state, e) -> events.add(state + (e == null ? "" : " " + failure(e))));
+        assertTrue(KPPManager.getService(manager).isAuthorized());
+        manager.logout();
+        assertFalse(KPPManager.getService(manager).isAuthorized());
+        manager.connectCar("LJ1EFAUU0RG000004", null);
+        KppServiceJobsTest.waitUntil(() -> events.stream().anyMatch(e -> e.startsWith("CONNECT_FAIL")));
+        assertTrue(String.valueOf(events), events.contains("CONNECT_FAIL 1001002 sdk not login"));
+    }
+
+    @Test
+    public void enrolledCertificateGivesItsNumberAndTheKeyListUpdateAsksTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        standins.DigitalKeyCa ca = new standins.DigitalKeyCa();
+        List<String> enrolled = new CopyOnWriteArrayList<>();
+        KPPManager manager = loggedIn();
+        manager.setDKDEnrollImpl((csr, rootCACallback) -> {
+            try {
+                enrolled.add(ca.enrol(csr, "13800000000"));
+                rootCACallback.onEnrollSuccess(enrolled.get(0));
+            } catch (Exception e) {
+                rootCACallback.onEnrollFailure(new KPPException(1, e.getMessage()));
+            }
+        });
+        List<String> asked = new CopyOnWriteArrayList<>();
+        String dkId = "00112233445566778899AABBCCDDEEFF";
+        manager.setUpdateDKListImpl(new DKListInterface() {
+            @Override
+            public void downLoadDKIdList(String certNum, DKListCallback callback) {
+                asked.add("ids " + certNum);
+                callback.onGetDkIdListSuccess(new ArrayList<>(List.of(dkId)));
+            }
+
+            @Override
+            public void downLoadDKList(String certNum, List<String> dkIds, DKListCallback callback) {
+                asked.add("keys " + certNum);
+                callback.onGetDkListSuccess(new ArrayList<>(List.of(android.util.Base64.encodeToString(new byte[]{1, 2, 3}, 0))));
+            }
+        });
+        manager.setAuthenticator(app, 2, true, bound);
+        KppServiceJobsTest.waitUntil(() -> !got.isEmpty());
+        assertEquals("[bound]", got.toString());
+
+        java.security.cert.X509Certificate cert = (java.security.cert.X509Certificate) java.security.cert.CertificateFactory
+                .getInstance("X.509").generateCertificate(new java.io.ByteArrayInputStream(android.util.Base64.decode(enrolled.get(0), 0)));
+        String number = cert.getSerialNumber().toString(16).toUpperCase();
+        assertEquals(number, manager.getDkdCertNum(app, "user", 2));
+
+        got.clear();
+        KPPUpdateDkListCallback updated = new KPPUpdateDkListCallback() {
+            @Override
+            public void onUpdateListSuccess() {
+                got.add("updated");
+            }
+
+            @Override
+            public void onUpdateListFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        };
+        manager.updateDkList(updated);
+        KppServiceJobsTest.waitUntil(() -> !got.isEmpty());
+        assertEquals("[updated]", got.toString());
+        assertEquals("[ids " + number + ", keys " + number + "]", asked.toString());
+        // the app's key server knows no key for this certificate: the update fails
+        got.clear();
+        asked.clear();
+        manager.setUpdateDKListImpl(new DKListInterface() {
+            @Override
+            public void downLoadDKIdList(String certNum, DKListCallback callback) {
+                asked.add("ids " + certNum);
+                callback.onGetDkIdListFailure(new KPPException(3002001, "unknown certificate"));
+            }
+
+            @Override
+            public void downLoadDKList(String certNum, List<String> dkIds, DKListCallback callback) {
+            }
+        });
+        manager.updateDkList(new String[]{"FFEEDDCCBBAA99887766554433221100"}, updated);
+        KppServiceJobsTest.waitUntil(() -> !got.isEmpty());
+        assertEquals("[ids " + number + "]", asked.toString());
+        assertTrue(String.valueOf(got), got.size() == 1 && !got.contains("updated"));
+    }
+
+    @Test
+    public void carJobsThroughTheManager() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KppServiceJobsTest.bluetoothReady();
+        KPPManager manager = loggedIn();
+        List<String> events = new CopyOnWriteArrayList<>();
+        manager.setBleEventImpl((vin, state, e) -> events.add(state.name()));
+        com.fennetix.VehicleStandIn car = com.fennetix.VehicleStandIn.install("AA:BB:CC:DD:EE:05", "LJ1EFAUU0RG000005");
+        service.putVehicle(car.vin, car.mac, car.name);
+        manager.initBLE(app, new KPPBleInitCallback() {
+            @Override
+            public void BleInitSuccess() {
+                manager.connectCar(car.vin, null);
+            }
+
+            @Override
+            public void BleInitFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
+        KppServiceJobsTest.waitUntil(() -> events.contains("CONNECTED") && service.carOpManager != null
+                && service.carOpManager.bleConnection != null && service.carOpManager.bleConnection.connected);
+        try {
+            // K7: the state the manager reads is the last event
+            assertEquals(events.get(events.size() - 1), manager.getBleState().name());
+
+            // K24: the car connected before is registered for the background scan
+            manager.initBleKeepAlive(app);
+            assertEquals(car.mac, manager.getHistoryCarMac(car.vin));
+            manager.registerKeepAliveScan(car.vin);
+            assertTrue(manager.isRegisteredKeepAliveScan(car.vin));
+
+            // K26: the bond is asked by the car's address
+            GenericCallback bond = new GenericCallback() {
+                @Override
+                public void onSuccess() {
+                    got.add("bonded");
+                }
+
+                @Override
+                public void onFailure(KPPException e) {
+                    got.add(failure(e));
+                }
+            };
+            manager.startBleBind(car.vin, bond);
+            manager.startBleBind(car.mac, bond);
+            KppServiceJobsTest.waitUntil(() -> got.size() == 2);
+            assertEquals("[7015001 BLE not connected, bonded]", got.toString());
+            assertEquals(android.bluetooth.BluetoothDevice.BOND_BONDED,
+                    android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(car.mac).getBondState());
+
+            // K18: self-calibration with the car
+            got.clear();
+            manager.selfCalibration(0, calibration);
+            KppServiceJobsTest.waitUntil(() -> got.contains("calibrated") || got.size() > 2);
+            assertEquals(String.valueOf(got), 3, got.size());
+            assertEquals("[" + got.get(0) + ", " + got.get(0).replace("start", "step") + ", calibrated]", got.toString());
+            assertTrue(got.get(0), got.get(0).startsWith("calibration start "));
+
+            // K9: a disconnect asked by the app ends the link at once
+            got.clear();
+            long start = System.currentTimeMillis();
+            manager.disconnectCar(car.vin, new DisconnectCallback() {
+                @Override
+                public void success() {
+                    got.add("disconnected");
+                }
+
+                @Override
+                public void Failure(KPPException e) {
+                    got.add(failure(e));
+                }
+            });
+            KppServiceJobsTest.waitUntil(() -> !got.isEmpty());
+            assertEquals("[disconnected]", got.toString());
+            assertTrue(car.events.toString(), car.events.contains("disconnect asked"));
+            assertTrue(System.currentTimeMillis() - start < 3000);
+            assertEquals(BleEventInterface.State.DISCONNECTED, manager.getBleState());
+        } finally {
+            for (java.util.Timer t : service.carOpManager == null ? new java.util.Timer[0] : new java.util.Timer[]{service.carOpManager.operationTimer,
+                    service.carOpManager.buildTimer, service.carOpManager.keepAliveTimer}) {
+                if (t != null) {
+                    t.cancel();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void nfcKeyBindsAndTheKeyAppletAnswersTheReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        standins.DigitalKeyCa ca = new standins.DigitalKeyCa();
+        KPPManager manager = loggedIn();
+        manager.setDKDEnrollImpl((csr, rootCACallback) -> {
+            try {
+                rootCACallback.onEnrollSuccess(ca.enrol(csr, "13800000000"));
+            } catch (Exception e) {
+                rootCACallback.onEnrollFailure(new KPPException(1, e.getMessage()));
+            }
+        });
+        manager.setAuthenticator(app, 3, true, bound);
+        KppServiceJobsTest.waitUntil(() -> !got.isEmpty());
+        assertEquals("[bound]", got.toString());
+
+        // a car's NFC reader talks to the phone's key applet, which reaches this service
+        com.fennetix.kppsdkv2.service.EmulatorHostApduService hce = Robolectric
+                .buildService(com.fennetix.kppsdkv2.service.EmulatorHostApduService.class).create().get();
+        idle();
+        String vin = "LJ1EFAUU0RG000006";
+        String data = "0016" + String.format("%04X", vin.length()) + com.fennetix.HexUtils.toHex(vin.getBytes()) + "0067000101";
+        String select = apdu(hce, "00A4040009F04B50504E46433031");
+        String certify = apdu(hce, "80050000" + String.format("%02X", data.length() / 2) + data + "00");
+        String signed = apdu(hce, "80090000030A0B0C00");
+        while (signed.matches(".*61[0-9A-F]{2}")) {
+            // more to read: the reader asks for the rest
+            signed = signed.substring(0, signed.length() - 4) + apdu(hce, "80C10000" + signed.substring(signed.length() - 2));
+        }
+        assertEquals("9000", select);
+        // the vehicle certify request: its tag, 16 random bytes and the VIN
+        assertTrue(certify, certify.length() > 4 && certify.endsWith(com.fennetix.HexUtils.toHex(vin.getBytes()) + "9000"));
+        // the signed challenge as an SK end pack
+        assertTrue(signed, signed.startsWith(String.format("%02X", com.fennetix.dkfjava.api.ShadowDkfBase.SK_END))
+                && signed.endsWith("9000"));
+    }
+
+    static String apdu(com.fennetix.kppsdkv2.service.EmulatorHostApduService hce, String hex) {
+        return com.fennetix.HexUtils.toHex(hce.processCommandApdu(com.fennetix.HexUtils.hexToBytes(hex), null));
+    }
+
+    @Test
+    public void calibrationDownloadThroughTheAppsDownloader() throws Exception {
+        KPPManager manager = loggedIn();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        String vin = "LJ1EFAUU0RG000007";
+        manager.setDownloadCalibrationDataImpl(new DownLoadCalibrationDataCallback() {
+            @Override
+            public void downloadVehicleList(GetCalibrationDataCallback callback, String uniqueId) {
+                asked.add("vehicles");
+                Map<String, String> vehicle = new java.util.HashMap<>();
+                vehicle.put("vin", vin);
+                vehicle.put("dataHash", "h1");
+                vehicle.put("vehicleCode", "VC01");
+                callback.onGetVehicleListSuccess(new ArrayList<>(List.of(vehicle)));
+            }
+
+            @Override
+            public void downloadCalibrationData(GetCalibrationDataCallback callback, List<String> vinList, String uniqueId) {
+                asked.add("data " + vinList);
+                Map<String, String> entry = new java.util.HashMap<>();
+                entry.put("vin", vin);
+                entry.put("vehicleCode", "VC01");
+                entry.put("data", "0102030405");
+                callback.onGetCalibrationDataSuccess(new ArrayList<>(List.of(entry)));
+            }
+        });
+        manager.updateCalibrationData(new DownloadCalibrationDataCallbackV2() {
+            @Override
+            public void onSuccess() {
+                got.add("calibration data");
+            }
+
+            @Override
+            public void onFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
+        KppServiceJobsTest.waitUntil(() -> !got.isEmpty());
+        // the entries' VIN is read under a key the first commit hides: the data is taken as far as
+        // that read lets it, and the app hears the download ended
+        assertTrue(String.valueOf(asked), asked.contains("vehicles") && asked.contains("data [" + vin + "]"));
+        assertEquals("[calibration data]", got.toString());
     }
 }

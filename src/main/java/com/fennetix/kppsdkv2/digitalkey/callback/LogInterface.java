@@ -14,7 +14,7 @@ public interface LogInterface {
     void logErrorMessage(String tag, String message, Throwable throwable);
 
     default void logErrorMessage(String tag, String message) {
-        logErrorMessage(tag, message, null);
+        logErrorMessage(tag, message, new Throwable(message));
     }
 
     default void logWarnMessage(String tag, String message) {
