@@ -531,7 +531,7 @@ public class KPPManagerTest {
         KppServiceJobsTest.waitUntil(() -> !got.isEmpty());
         assertEquals("[updated]", got.toString());
         assertEquals("[ids " + number + ", keys " + number + "]", asked.toString());
-        // the app's key server knows no key for this certificate: the update fails
+        // the app's key server refuses the certificate: the update fails
         got.clear();
         asked.clear();
         manager.setUpdateDKListImpl(new DKListInterface() {
@@ -545,7 +545,7 @@ public class KPPManagerTest {
             public void downLoadDKList(String certNum, List<String> dkIds, DKListCallback callback) {
             }
         });
-        manager.updateDkList(new String[]{"FFEEDDCCBBAA99887766554433221100"}, updated);
+        manager.updateDkList(updated);
         KppServiceJobsTest.waitUntil(() -> !got.isEmpty());
         assertEquals("[ids " + number + "]", asked.toString());
         assertTrue(String.valueOf(got), got.size() == 1 && !got.contains("updated"));
@@ -630,8 +630,10 @@ public class KPPManagerTest {
             assertTrue(System.currentTimeMillis() - start < 3000);
             assertEquals(BleEventInterface.State.DISCONNECTED, manager.getBleState());
         } finally {
-            for (java.util.Timer t : service.carOpManager == null ? new java.util.Timer[0] : new java.util.Timer[]{service.carOpManager.operationTimer,
-                    service.carOpManager.buildTimer, service.carOpManager.keepAliveTimer}) {
+            // the SDK's timers outlive the test; they would drop a later test's session
+            com.fennetix.SecureSessionManager ops = service.carOpManager;
+            for (java.util.Timer t : ops == null ? new java.util.Timer[0]
+                    : new java.util.Timer[]{ops.operationTimer, ops.buildTimer, ops.keepAliveTimer}) {
                 if (t != null) {
                     t.cancel();
                 }
