@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and SMS codes), version check, vehicle list and series,
  * remote car commands with their polled results, location, track, electronic fence, switches,
  * points, adverts, uploads, the digital-key paths under /api/bluetooth-control/, the old H5
- * pages under /H5 and /JACH5, and the app update package (/appstore/, system property
- * jac.update.url). Answers are in the shapes the app's callers parse; they are made
+ * pages under /H5 and /JACH5, the app update package (/appstore/, system property
+ * jac.update.url) and the H5 page's voice notes (/api/visitor/upload, system property jac.upload.url). Answers are in the shapes the app's callers parse; they are made
  * from what the requests carry and what earlier requests stored (users, tokens, image and SMS codes,
  * vehicles, operations, fences, switches). Sign-in and car commands are plain: any first
  * password creates the account, later ones must match, and a user's data needs its token (else code
@@ -73,6 +73,8 @@ public class BackendStandIn extends HttpStandIn {
     public volatile String latestAppVersion = System.getProperty("standins.app.latest", "3.3.4");
     public final Map<String, String> deviceVersions = new ConcurrentHashMap<>();
     public final List<JsonObject> posts = new ArrayList<>();
+    /** Voice notes uploaded from the H5 page, by the path they are served at. */
+    public final Map<String, byte[]> voiceNotes = new ConcurrentHashMap<>();
     /** The app package the update server offers at /appstore/app_release.apk (a test may set it). */
     public volatile byte[] appPackage = Png.solid(1, 1, 0);
     /** The car camera's live stream that the remote preview answers (set by StandIns). */
@@ -172,6 +174,12 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/dk-dm-portal-api/moment/add", this::post);
         route("/api/dk-dm-portal-api/showPicture/add", this::post);
         route("/api/dk-filestore-svr/filestore/v1/pictureList", this::upload);
+        route("/api/visitor/upload", this::voiceNote);
+        route("/api/visitor/files/", req -> {
+            byte[] note = voiceNotes.get(req.path);
+            if (note == null) throw new IllegalArgumentException("no such voice note");
+            req.reply(200, "audio/wav", note);
+        });
         route("/api/bluetooth-control/", this::digitalKey);
         route("/api/bluetooth-control/dk/list", this::keyList);
         route("/ads/", req -> req.reply(200, "image/png", Png.solid(64, 96, 0x2E7D32)));
@@ -690,6 +698,17 @@ public class BackendStandIn extends HttpStandIn {
         int parts = b < 0 ? 1 : Math.max(1, req.text().split("--" + type.substring(b + 9)).length - 2);
         for (int i = 0; i < parts; i++) urls.add(url() + "/ads/upload-" + ids.incrementAndGet() + ".png");
         req.json(ok(urls));
+    }
+
+    /** The H5 page's voice note (multipart part uploadFile): stored, and its address answered as {"url": ...}. */
+    private void voiceNote(Request req) throws IOException {
+        Map.Entry<String, byte[]> part = req.filePart();
+        if (part == null) throw new IllegalArgumentException("no file part");
+        String path = "/api/visitor/files/" + ids.incrementAndGet() + "-" + part.getKey();
+        voiceNotes.put(path, part.getValue());
+        JsonObject o = new JsonObject();
+        o.addProperty("url", url() + path);
+        req.json(o);
     }
 
     // ---- digital key (app side of the key server) ------------------------------------------

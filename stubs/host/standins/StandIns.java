@@ -55,6 +55,7 @@ public final class StandIns {
             };
             set("dashcam.server.url", vendor.start(port("vendor")));
             set("jac.update.url", backend.url());
+            set("jac.upload.url", backend.url());
             set("quickscene.url", quickscene.QuickSceneServer.shared().url());
             String m = me.start(port("me"));
             set("jac.me.url.avatar", m + "/avatar/");

@@ -173,8 +173,7 @@ public class HttpDownloader {
 				Log.v("HttpDownloader", "contentLength:" + contentLength + "allCount:" + allCount + " count:" + count);
 			}
 		}
-		// Allows one byte less than the declared length to count as complete.
-		if (allCount + 1 >= contentLength) {
+		if (allCount >= contentLength) {
 			return 0;
 		}
 		Log.v("HttpDownloader", "contentLength:" + contentLength + "allCount:" + allCount);

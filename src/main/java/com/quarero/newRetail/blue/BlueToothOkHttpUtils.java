@@ -308,21 +308,15 @@ public class BlueToothOkHttpUtils {
                     if (response.code() == 403) {
                         final WeakReference<Context> contextWeakReference =
                                 new WeakReference<Context>(AppManager.getInstance().currentActivity());
-                        try {
-                            new ReLoginDialog(contextWeakReference.get()).show(new ClickCallback() {
-                                @Override
-                                public void clickPositiveBtn() {
-                                    EventBus.getDefault().postSticky(new LoginEvent(false));
-                                    ((Activity) contextWeakReference.get()).startActivity(
-                                            new Intent(contextWeakReference.get(), LoginActivity.class));
-                                    ((Activity) contextWeakReference.get()).finish();
-                                }
-                            });
-                        } finally {
-                            // clear() runs as soon as show() returns. After that, the
-                            // positive-button click reads the reference as null.
-                            contextWeakReference.clear();
-                        }
+                        new ReLoginDialog(contextWeakReference.get()).show(new ClickCallback() {
+                            @Override
+                            public void clickPositiveBtn() {
+                                EventBus.getDefault().postSticky(new LoginEvent(false));
+                                ((Activity) contextWeakReference.get()).startActivity(
+                                        new Intent(contextWeakReference.get(), LoginActivity.class));
+                                ((Activity) contextWeakReference.get()).finish();
+                            }
+                        });
                         return;
                     }
                     // Any other HTTP error reaches the caller as the status code alone, as text,

@@ -95,8 +95,7 @@ public class LightTruckFragment extends BaseRxFragment<MapLightTruckPresenter> i
      */
     private ArrayList<VehicleSupportEntity> data = new ArrayList<>(2);
     /**
-     * Parallel to names by position only for the first two entries; initData uses both arrays with
-     * the same index, so icons (5) running longer than names (4) makes index 4 fail.
+     * Must stay the same length as names, since initData indexes both with one counter.
      */
     private int icons[] = new int[]{R.mipmap.icon_support_location, R.mipmap.icon_support_flow,
             R.mipmap.icon_support_examination,R.mipmap.icon_change_pin,R.mipmap.icon_car_control};
@@ -107,7 +106,7 @@ public class LightTruckFragment extends BaseRxFragment<MapLightTruckPresenter> i
             R.mipmap.oil, R.mipmap.icon_change_pin, R.mipmap.icon_car_control};
     private String[] namesheavy = new String[]{"历史轨迹", "流量查询", "燃油统计", "修改PIN码", "车控"};
 
-    private String[] names = new String[]{"历史轨迹", "流量查询", "修改PIN码", "车控"};
+    private String[] names = new String[]{"历史轨迹", "流量查询", "车辆体检", "修改PIN码", "车控"};
 
     /**
      * Used for brand 1, which gets only track history and traffic query.

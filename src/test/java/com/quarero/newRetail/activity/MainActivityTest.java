@@ -156,15 +156,76 @@ public class MainActivityTest {
     }
 
     @Test
-    public void voiceNoteIsUploadedAndItsAddressHandedToThePage() throws Exception {
-        StandIns.backend.route("/api/visitor/upload", req -> req.json(java.util.Collections.singletonMap("url", StandIns.backend.url() + "/voice/1.wav")));
-        System.setProperty("jac.upload.url", StandIns.backend.url());
+    public void voiceNotesAreUploadedAndTheirAddressesHandedToThePage() throws Exception {
         MainActivity main = home();
-        Android2Js.getInstance().startRecordAudio();
-        Android2Js.getInstance().stopRecordAudio();
+        java.util.List<String> handed = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Android2Js.getInstance().startRecordAudio();
+            Android2Js.getInstance().stopRecordAudio();
+            settle();
+            String js = shadowOf(webView(main)).getLastEvaluatedJavascript();
+            assertTrue(js, js.startsWith("javascript:getVoiceUrl('" + StandIns.backend.url() + "/"));
+            handed.add(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\'')));
+        }
+        assertEquals(2, new java.util.HashSet<>(handed).size());
+        try (Response note = new OkHttpClient().newCall(new Request.Builder().url(handed.get(1)).build()).execute()) {
+            assertEquals("RIFF", new String(note.body().bytes(), 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
+        }
+    }
+
+    @Test
+    public void keyServerRefusalBeforeSignInOffersReLoginThatOpensTheLoginScreen() throws Exception {
+        MainActivity main = home();
         settle();
-        assertEquals("javascript:getVoiceUrl('" + StandIns.backend.url() + "/voice/1.wav')",
-                shadowOf(webView(main)).getLastEvaluatedJavascript());
+        android.app.AlertDialog relogin = (android.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof android.app.AlertDialog && d.isShowing()).reduce((a, b) -> b).get();
+        relogin.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    /** The phone's GPS gives a fix each second (with its satellites, as a device's does) until home has one. */
+    @Test
+    public void homeTakesThePhonesLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager locations = app.getSystemService(android.location.LocationManager.class);
+        home();
+        settle();
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.8206);
+        fix.setLongitude(117.2272);
+        fix.setAccuracy(10);
+        fix.setAltitude(30);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("satellites", 8);
+        fix.setExtras(extras);
+        for (int i = 0; i < 30 && SPUtil.getString("MAP_ADDRESS_LATITUDE", "").isEmpty(); i++) {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        // the SDK hands on the fix in China's map coordinates (GCJ-02), a few hundred metres off
+        assertEquals(31.8206, Double.parseDouble(SPUtil.getString("MAP_ADDRESS_LATITUDE", "0")), 0.01);
+        assertEquals(117.2272, Double.parseDouble(SPUtil.getString("MAP_ADDRESS_LONGITUDE", "0")), 0.01);
+    }
+
+    @Test
+    public void carTabForABrandOtherThanOneAndThreeOffersEachFeature() throws Exception {
+        com.quarero.newRetail.constant.Config.setVehicleBrand(2, "", "", "", "");
+        MainActivity main = home();
+        main.showFragmentPage(true);
+        settle();
+        androidx.recyclerview.widget.RecyclerView grid = main.findViewById(R.id.rlv_support);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(cell, 2);
+        assertEquals("车辆体检", ((TextView) cell.itemView).getText().toString());
+        cell.itemView.performClick();
+        assertEquals(WebBrowserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

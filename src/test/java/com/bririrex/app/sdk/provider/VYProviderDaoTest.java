@@ -8,6 +8,9 @@ import android.content.Context;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.db.VAlbumDao;
+import com.bririrex.app.sdk.bz.bootscreenmgr.db.AppBootScreenDao;
+import com.bririrex.app.sdk.bz.bootscreenmgr.model.AppBootScreen;
+import com.bririrex.app.sdk.bz.bootscreenmgr.service.AppBootScreenService;
 import com.bririrex.app.sdk.bz.albummgr.db.VVideoDao;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
@@ -88,6 +91,18 @@ public class VYProviderDaoTest {
         assertEquals(good.id, exist.get(0).id);
         assertEquals(album.id, dao.queryByFilePath(gone.localUrl).albumsId);
         assertNull(dao.queryByFilePath(gone.localUrl, true));
+    }
+
+    @Test
+    public void bootScreenServiceTakesTheNewestStoredAd() {
+        AppBootScreenDao dao = new AppBootScreenDao(context);
+        for (String name : new String[]{"older.png", "newer.png"}) {
+            AppBootScreen ad = new AppBootScreen();
+            ad.adImage = StandIns.vendor.url() + "/res/" + name;
+            ad.isUse = AppBootScreen.AD_SCREEN_USE;
+            dao.insert(ad);
+        }
+        assertEquals(StandIns.vendor.url() + "/res/newer.png", new AppBootScreenService(context).appBootScreen.adImage);
     }
 
     private static VVideo video(VVideoDao dao, VAlbum album, File file, boolean deleted, boolean finished, long time)

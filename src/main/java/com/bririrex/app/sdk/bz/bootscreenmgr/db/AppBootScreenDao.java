@@ -82,9 +82,9 @@ public class AppBootScreenDao extends DbDao<AppBootScreen> {
   @Override
   public List<AppBootScreen> queryAll() {
     List<AppBootScreen> bootscreens = new ArrayList<>();
-    // The sort string is built from a null, so it reads "null desc".
+    // Newest first: the service takes the first row as the current ad.
     Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, null,
-                                                                  null, null + " desc");
+                                                                  null, _ID + " desc");
     if (cursor != null) {
 
       while (cursor.moveToNext()) {

@@ -139,9 +139,8 @@ public class RemoteResStatis {
     public long getVideoSize() {
         if (isUseNewStatis) {
             if (singleVideoSize == 0) {
-                // This fallback multiplies by 150 KB, not 150 MB, unlike the default and the
-                // fallback in getNewShowInfoList().
-                return playbackFileNum * 150L * 1024L;
+                // 150 MB per file, as the default and the fallback in getNewShowInfoList().
+                return playbackFileNum * 150L * 1024L * 1024L;
             }
             return playbackFileNum * singleVideoSize;
         } else {

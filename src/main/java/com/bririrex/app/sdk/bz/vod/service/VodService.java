@@ -2020,16 +2020,14 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         if (isHeartRuning)
             return;
         this.cViewMode = cViewMode;
-        // The device is added before the old timer is stopped. That stop clears the list, so the
-        // device added here is removed again, and the new timer starts with an empty list.
-        needQuerySatusList.add(vdev.vodRelativeDev);
         // isHeartRuning is false at this point, so this branch always runs. Any earlier timer is
-        // cancelled, and the query list is cleared, before the new timer starts. As a result, the
-        // list holds only the device added just above.
+        // cancelled, and the query list is cleared, before the device is added and the new timer
+        // starts. As a result, the list holds only this device.
         if (null == querrRemoteStatusTimer || !isHeartRuning) {
             if (null != querrRemoteStatusTimer) {
                 stopQueryRemoteDevStatus(null);
             }
+            needQuerySatusList.add(vdev.vodRelativeDev);
             isHeartRuning = true;
             querrRemoteStatusTimer = new VTimer("startQueryRemoteDevStatus");
             querrRemoteStatusTimer.schedule(new TimerTask() {

@@ -156,10 +156,9 @@ public class TriggerCapabilityCache {
         if (mAutoTriggerCapableList != null) {
             for (AutoTriggerCapableBean bean : mAutoTriggerCapableList) {
                 List<Integer> typeIdPosition = bean.getTypeIdPosition();
-                // A bean with no positions ends the whole search with null instead of moving on to
-                // the next bean.
+                // A bean with no positions matches nothing; the search moves on to the next bean.
                 if (null == typeIdPosition || typeIdPosition.isEmpty()) {
-                    return null;
+                    continue;
                 }
                 if (typeIdPosition.get(0) == condition.getConditionType() && typeIdPosition.get(1) == condition.getConditionId()) {
                     List<Object> conditionValue = condition.getConditionValue();

@@ -1,0 +1,68 @@
+package com.bririrex.app.sdk.bz.vod.service;
+
+import static org.junit.Assert.assertTrue;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.vod.model.VodDevice;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standins.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class VodServiceTest {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    private static Device camera(String uuid) {
+        Device dev = new Device();
+        dev.devUuid = uuid;
+        dev.vodRelativeDev = new VodDevice(uuid);
+        return dev;
+    }
+
+    private static boolean polledWithin(List<Object> polled, VodDevice dev, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            if (polled.contains(dev)) return true;
+        }
+        return false;
+    }
+
+    /** A share starting after another camera's share ended is polled, as the one before it was. */
+    @Test
+    public void remoteStatusPollTakesTheCameraThatStartsSharing() throws Exception {
+        AppLib lib = AppLib.getInstance();
+        lib.appContext = RuntimeEnvironment.getApplication();
+        GlobalConfig.init(lib.appContext);
+        lib.firstInit();
+        VodService vod = lib.vodService;
+        List<Object> polled = new CopyOnWriteArrayList<>();
+        vod.register(1114120, (id, data) -> {
+            polled.add(data);
+            return false;
+        });
+        Device first = camera("vod-first"), second = camera("vod-second");
+        try {
+            vod.startQueryRemoteDevStatus(first, VodService.VIEWING_MODE_SHARING);
+            assertTrue(polledWithin(polled, first.vodRelativeDev, 3000));
+            vod.stopQueryRemoteDevStatus(second.vodRelativeDev);
+
+            vod.startQueryRemoteDevStatus(second, VodService.VIEWING_MODE_SHARING);
+            assertTrue(polledWithin(polled, second.vodRelativeDev, 3000));
+        } finally {
+            vod.stopQueryRemoteDevStatus(null);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ts.faerie.android.quickscene.global.cache;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ts.faerie.android.quickscene.model.bean.AutoTriggerCapableBean;
+import com.ts.faerie.android.quickscene.model.bean.SceneContentBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TriggerCapabilityCacheTest {
+
+    /** A scene's trigger is found after a capability that has no positions, as the server may list one. */
+    @Test
+    public void triggerFoundPastACapabilityWithoutPositions() {
+        TriggerCapabilityCache cache = new TriggerCapabilityCache();
+        cache.setConditions(Arrays.asList("C01"));
+        List<AutoTriggerCapableBean> capabilities = new Gson().fromJson(
+                "[{\"conditionName\":\"到达时间\"},{\"conditionName\":\"车外温度\",\"typeIdPosition\":[2,5]}]",
+                new TypeToken<List<AutoTriggerCapableBean>>() { }.getType());
+        cache.setTriggerConditionData(capabilities);
+        SceneContentBean.SceneConditions trigger = new SceneContentBean.SceneConditions();
+        trigger.setConditionType(2);
+        trigger.setConditionId(5);
+        trigger.setConditionValue(Arrays.asList(30));
+        assertEquals("车外温度", cache.getTriggerCapable(trigger).getConditionName());
+    }
+}
