@@ -138,6 +138,9 @@ public class MainActivityTest {
         assertEquals("v3.5.0", ((TextView) dialog.getView().findViewById(R.id.tv_upgrade_message)).getText().toString());
         dialog.getView().findViewById(R.id.tv_upgrade_positive).performClick();
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService(); // past home's location service
+        }
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
     }
 

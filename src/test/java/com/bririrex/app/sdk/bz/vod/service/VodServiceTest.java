@@ -30,6 +30,7 @@ public class VodServiceTest {
         Device dev = new Device();
         dev.devUuid = uuid;
         dev.vodRelativeDev = new VodDevice(uuid);
+        dev.vodRelativeDev.deviceCId = uuid;
         return dev;
     }
 
