@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * remote car commands with their polled results, location, track, electronic fence, switches,
  * points, adverts, uploads, the digital-key paths under /api/bluetooth-control/, the old H5
  * pages under /H5 and /JACH5, the app update package (/appstore/, system property
- * jac.update.url) and the H5 page's voice notes (/api/visitor/upload, system property jac.upload.url). Answers are in the shapes the app's callers parse; they are made
+ * jac.update.url) and the H5 page's voice notes (/api/visitor/upload, system property
+ * jac.upload.url). Answers are in the shapes the app's callers parse; they are made
  * from what the requests carry and what earlier requests stored (users, tokens, image and SMS codes,
  * vehicles, operations, fences, switches). Sign-in and car commands are plain: any first
  * password creates the account, later ones must match, and a user's data needs its token (else code
