@@ -18,6 +18,7 @@ import java.util.Map;
 public final class StandIns {
 
     public static final BackendStandIn backend = new BackendStandIn();
+    public static final IdentityStandIn identity = new IdentityStandIn();
     public static final H5StandIn h5 = new H5StandIn();
     public static final CameraStandIn camera = new CameraStandIn();
     public static final LiveStream live = new LiveStream();
@@ -40,6 +41,8 @@ public final class StandIns {
         try {
             String b = backend.start(port("backend"));
             set("jac.backend.url", b);
+            identity.install(backend);
+            set("jac.card.url", b);
             String h = h5.start(port("h5"));
             set("jac.h5.url", h + "/H5-XNY-NEW");
             set("jac.h5.mall.url", h + "/mall");

@@ -47,10 +47,19 @@ public class MultiImageSelector {
     }
 
     public void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(intent(), requestCode);
+    }
+
+    /** From a fragment, whose onActivityResult gets the answer. */
+    public void start(androidx.fragment.app.Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(intent(), requestCode);
+    }
+
+    private Intent intent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multi && count > 1);
         intent.putExtra("show_camera", showCamera);
         intent.putStringArrayListExtra("default_list", origin);
-        activity.startActivityForResult(intent, requestCode);
+        return intent;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -109,11 +110,11 @@ public abstract class UnionMainActivity extends AppCompatActivity implements Eas
 			@Override
 			public boolean onFileChooserIntercept(boolean activityResult, String[] objFilter, Intent intent) {
 
-				if (Intent.ACTION_VIDEO_CAPTURE == intent.getAction() && hasQrScanPermissions()) {
+				if (MediaStore.ACTION_VIDEO_CAPTURE == intent.getAction() && hasQrScanPermissions()) {
 					//"android.media.action.VIDEO_CAPTURE"
 
 					return true;
-				} else if (Intent.ACTION_IMAGE_CAPTURE == intent.getAction() && hasQrScanPermissions()) {
+				} else if (MediaStore.ACTION_IMAGE_CAPTURE == intent.getAction() && hasQrScanPermissions()) {
 					//"android.media.action.IMAGE_CAPTURE"
 
 					return true;

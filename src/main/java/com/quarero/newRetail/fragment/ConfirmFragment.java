@@ -72,7 +72,7 @@ public class ConfirmFragment extends BaseFragment implements View.OnClickListene
                             clone.setDriving_license_back(FileUtil.encodeBase64File(mConfirmInfo.getDriving_license_back()));
                             String json = GsonUtil.toJson(clone);
                             LogUtil.i("BaseFragment", json);
-                            OkhttpMananger.getInstance().postJson("http://203.0.113.10:8089/account/uploadCard", json, new OkhttpMananger.MyCallBack() {
+                            OkhttpMananger.getInstance().postJson(System.getProperty("jac.card.url", "http://203.0.113.10:8089") + "/account/uploadCard", json, new OkhttpMananger.MyCallBack() {
                                 @Override
                                 public void onFailure(String e) {
                                     showToast(e);

@@ -49,7 +49,9 @@ public abstract class BaseRxActivity<P extends BaseRxPresenter> extends AppCompa
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
         AppManager.getInstance().addActivity(this);
-        setContentView(getLayoutResource());
+        if (getLayoutResource() != 0) {
+            setContentView(getLayoutResource());
+        }
         mUnbinder = ButterKnife.bind(this);
         mPresenter = bindPresenter();
         initImmersionBar();
