@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import com.galvino.union.qr_scan.QrScanActivity;
@@ -16,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.quarero.newRetail.activity.CamsMainActivity;
+import com.tencent.smtt.sdk.WebChromeClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +90,31 @@ public class ChargingPageTest {
             }
         }
         return nv21;
+    }
+
+    @Test
+    public void pageCaptureInputOpensTheCameraAndOtherInputsThePicker() {
+        CamsMainActivity page = Robolectric.buildActivity(CamsMainActivity.class,
+                new Intent(app, CamsMainActivity.class).putExtra("chargeUrl", System.getProperty("jac.h5.url") + "/charging/index.html")).setup().get();
+        WeBerView web = page.findViewById(R.id.mWeBerView);
+
+        web.getWebChromeClient().onShowFileChooser(web, value -> { }, input("image/*", true));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        web.getWebChromeClient().onShowFileChooser(web, value -> { }, input("video/*", true));
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        web.getWebChromeClient().onShowFileChooser(web, value -> { }, input("image/*", false));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** A file input of the page, as the web view describes it. */
+    private static WebChromeClient.FileChooserParams input(String accept, boolean capture) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{accept}; }
+            @Override public boolean isCaptureEnabled() { return capture; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
     }
 }
