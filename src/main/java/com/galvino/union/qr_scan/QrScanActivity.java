@@ -18,7 +18,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.galvino.union.R;
-import com.galvino.union.utils.SoftKeyboardUtil;
+import com.quarero.app.common.utils.KeyboardUtils;
 
 public class QrScanActivity extends AppCompatActivity implements QRCodeView.Delegate, View.OnClickListener {
     private static final String TAG = QrScanActivity.class.getSimpleName();
@@ -176,7 +176,7 @@ public class QrScanActivity extends AppCompatActivity implements QRCodeView.Dele
             /**
              * 隐藏软键盘
              */
-            SoftKeyboardUtil.hideSoftKeyboard(this);
+            KeyboardUtils.hideSoftInput(this);
             FrameLayout.LayoutParams flashLightLayoutParams = (FrameLayout.LayoutParams) mSwitchFlashLightLayout.getLayoutParams();
             FrameLayout.LayoutParams manualBtnLayoutParams = (FrameLayout.LayoutParams) mSwitchManualCodeBtn.getLayoutParams();
             mManualCodeInput.setVisibility(View.GONE);
