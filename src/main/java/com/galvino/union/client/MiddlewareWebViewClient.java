@@ -1,9 +1,5 @@
 package com.galvino.union.client;
 
-import android.util.Log;
-
-import com.tencent.smtt.sdk.WebView;
-
 import vip.ruoyun.webkit.x5.WeBerView;
 import vip.ruoyun.webkit.x5.WeBerViewClient;
 
@@ -14,11 +10,5 @@ import vip.ruoyun.webkit.x5.WeBerViewClient;
 public class MiddlewareWebViewClient extends WeBerViewClient {
     public MiddlewareWebViewClient(WeBerView webView) {
         super(webView);
-    }
-
-    @Override
-    public void onPageFinished(WebView view, String url) {
-        Log.i("Info", "onPageFinished:" + url);
-        super.onPageFinished(view, url);
     }
 }
