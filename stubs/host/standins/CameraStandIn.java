@@ -24,18 +24,24 @@ import java.util.concurrent.ConcurrentHashMap;
  * after the name), and GET /?query_devinfo. Every reply is {"errcode": N, "data": {...}}, errcode 0
  * on success, the format VYRawRspHandler reads. API_RequestSessionID hands out a session
  * (acSessionId); DEV_LOGIN_AUTH logs it in with the camera's account (admin/admin), else
- * {@link #ERR_AUTH}; every other command needs a logged-in session in the "sessionid" header, else
- * {@link #ERR_SESSION} ({@link #ERR_MAIL_SESSION} for the mailbox); DEV_LOGOUT ends it.
+ * {@link #ERR_AUTH}; a session not logged in yet may set the clock and read the base info, version
+ * and update source (what pairing asks before it logs in); every other command needs a logged-in
+ * session in the "sessionid" header, else {@link #ERR_SESSION} ({@link #ERR_MAIL_SESSION} for the
+ * mailbox); DEV_LOGOUT ends it.
  * API_GetMailboxData hands out and empties the mailbox ({"msg": [{"msgid", "data"}]}); a change of
  * record_status leaves RecordStatusChanged in it. General parameters ({"int_params", "string_params"}
  * of key/value pairs) are stored, and a body of {"keys": [{"key"}]} is answered with the stored
  * values in that form. PLAYBACK_FILE_LIST_QUERY lists the recordings, DEV_GET_TEST_DATE gives the
- * stand-in's start as the camera's test date. Other commands named
+ * stand-in's start as the camera's test date; TRACK_FILES_QUERY lists the tracks' index files on the card
+ * ({"files": [name]}), GPS_FILE_TAR_QUERY and GSENSOR_FILE_TAR_QUERY its GPS (.gpx, .git) and
+ * G-sensor (.gst, .gsx) files ({"file": [{"name"}]}), API_GetGpsStarAlmanac the name of the newest
+ * almanac file on the card; DEV_GET_SIM_STATE answers the SIM card the camera holds. Other commands named
  * *SET*, *SAVE*, *MODIFY*, *SWITCH*, *OPT*, *TURN* store their parameters (but for the clock's);
  * every other command answers the camera's state (base info, capacity, live mode, storage, what
  * was stored).</li>
  * <li>Recorded files: GET /{name} of the files on its card (made at start: a few recordings and
- * snapshots) and of every file uploaded.</li>
+ * snapshots, a GPS track over them, a GPS almanac) and of every file uploaded; a "Range: bytes=a-b"
+ * header gets that part (206).</li>
  * <li>Uploads: multipart POST to any other path stores the file under that path and name.</li>
  * </ul>
  * {@link #mail} and {@link #commands} let a test leave a message in the mailbox and see the commands sent.
@@ -45,6 +51,8 @@ public class CameraStandIn extends HttpStandIn {
     /** Session unknown or not logged in; the same for the mailbox; wrong user or password. */
     public static final int ERR_SESSION = 0x77000045, ERR_MAIL_SESSION = 0x7700003D, ERR_AUTH = 0x77000050;
     private static final String[] STORING = {"SET", "SAVE", "MODIFY", "SWITCH", "OPT", "TURN"};
+    private static final List<String> BEFORE_LOGIN = java.util.Arrays.asList("DEV_SET_DATE", "DEV_SET_TIME",
+            "DEV_GET_BASE_INFO", "DEV_GET_VERSION", "DEV_QUERY_UPDATE_SOURCE");
 
     public volatile String user = "admin", password = "admin";
     /** Where the live stream of this camera is served (tcp://address:port); set by StandIns. */
@@ -66,7 +74,9 @@ public class CameraStandIn extends HttpStandIn {
                 "default_user", "", "is_neeed_update", 0, "button_battery", 1, "sdcapacity", 32000,
                 "hbbitrate", 8000, "hsbitrate", 1000, "mbbitrate", 4000, "msbitrate", 600, "lbbitrate", 2000, "lsbitrate", 300,
                 "aud_pt", "aac", "bs_bitrat", 4096, "bs_frmrate", 10, "bs_pixel", "1920x1080", "aud_samplerate", 16000,
-                "playmode", "live", "stream_type", 0, "frmrate", 10, "record_status", "on"};
+                "playmode", "live", "stream_type", 0, "frmrate", 10, "record_status", "on",
+                "supportsimcard", 1, "simccid", "8986" + String.format("%016d", Math.abs((long) mac.hashCode())), "state", "activated",
+                "date", String.valueOf(System.currentTimeMillis() / 1000), "simnetwork", 1, "category", 1, "plugstatus", 1};
         for (int i = 0; i < init.length; i += 2) {
             state.add((String) init[i], GSON.toJsonTree(init[i + 1]));
         }
@@ -77,6 +87,9 @@ public class CameraStandIn extends HttpStandIn {
             files.put("/" + stamp + "_0060.mp4", LiveStream.clip(i * 10));
             files.put("/" + stamp + "_0060_T.jpg", Png.solid(32, 18, 0x335577 + i * 0x101010));
         }
+        String first = f.format(new Date(now - 180_000L));
+        files.put("/" + first + "_180.gpx", gpx(now - 180_000L, 180));
+        files.put("/GpsStarAlmanac_" + f.format(new Date(now)) + ".alp", ("almanac " + mac).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Leaves a message in the mailbox that the next mailbox read hands out. */
@@ -118,9 +131,35 @@ public class CameraStandIn extends HttpStandIn {
         } else {
             byte[] f = files.get(decode(req.path));
             if (f != null) {
-                req.reply(200, req.path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", f);
+                ranged(req, req.path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", f);
             }
         }
+    }
+
+    /** Replies the file, or the part a "Range: bytes=a-b" (or "a-") header asks for with 206. */
+    static void ranged(Request req, String type, byte[] f) throws IOException {
+        String range = req.header("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            req.reply(200, type, f);
+            return;
+        }
+        String[] ab = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(ab[0].trim());
+        int to = ab[1].trim().isEmpty() ? f.length - 1 : Math.min(f.length - 1, Integer.parseInt(ab[1].trim()));
+        req.exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + f.length);
+        req.reply(206, type, java.util.Arrays.copyOfRange(f, from, Math.max(from, to + 1)));
+    }
+
+    /** A GPX track of seconds length from start (ms), one point a second, as the camera records it. */
+    private static byte[] gpx(long start, int seconds) {
+        SimpleDateFormat t = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        t.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\"?>\n<gpx version=\"1.1\"><trk><trkseg>\n");
+        for (int i = 0; i <= seconds; i++) {
+            b.append(String.format(java.util.Locale.US, "<trkpt lat=\"%.6f\" lon=\"%.6f\"><time>%s</time></trkpt>\n",
+                    31.82 + i * 0.0001, 117.23 + i * 0.0001, t.format(new Date(start + i * 1000L))));
+        }
+        return b.append("</trkseg></trk></gpx>\n").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     static JsonObject answer(int errcode, JsonElement data) {
@@ -170,7 +209,7 @@ public class CameraStandIn extends HttpStandIn {
             state.addProperty("default_user", text(p, "uid"));
             return answer(0, d);
         }
-        if (loggedIn == null || !loggedIn) {
+        if (loggedIn == null || !loggedIn && !BEFORE_LOGIN.contains(name)) {
             return answer("API_GetMailboxData".equals(name) ? ERR_MAIL_SESSION : ERR_SESSION, null);
         }
         if ("DEV_LOGOUT".equals(name)) {
@@ -184,6 +223,11 @@ public class CameraStandIn extends HttpStandIn {
             d.add("msg", msgs);
         } else if ("PLAYBACK_FILE_LIST_QUERY".equals(name)) {
             playbackList(d);
+        } else if ("TRACK_FILES_QUERY".equals(name) || "GPS_FILE_TAR_QUERY".equals(name) || "GSENSOR_FILE_TAR_QUERY".equals(name)) {
+            trackFiles(name, d);
+        } else if ("API_GetGpsStarAlmanac".equals(name)) {
+            d.addProperty("GpsStarAlmanac", files.keySet().stream().filter(n -> n.startsWith("/GpsStarAlmanac_"))
+                    .map(n -> n.substring(1)).max(String::compareTo).orElse("NA"));
         } else if ("DEV_GET_TEST_DATE".equals(name)) {
             d.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(started * 1000)));
         } else if (p.has("keys")) {
@@ -265,6 +309,23 @@ public class CameraStandIn extends HttpStandIn {
         });
         out.addProperty("num", list.size());
         out.add("file", list);
+    }
+
+    /** The track files on the card: every one for TRACK_FILES_QUERY, the GPS or G-sensor ones for the tar queries. */
+    private void trackFiles(String query, JsonObject out) {
+        List<String> ext = query.startsWith("GPS") ? java.util.Arrays.asList(".gpx", ".git")
+                : query.startsWith("GSENSOR") ? java.util.Arrays.asList(".gst", ".gsx") : java.util.Arrays.asList(".txt");
+        JsonArray list = new JsonArray();
+        files.keySet().stream().filter(n -> ext.contains(n.substring(Math.max(0, n.lastIndexOf('.'))))).sorted().forEach(n -> {
+            if (query.startsWith("TRACK")) {
+                list.add(n.substring(1));
+            } else {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", n.substring(1));
+                list.add(o);
+            }
+        });
+        out.add(query.startsWith("TRACK") ? "files" : "file", list);
     }
 
     private static String text(JsonObject o, String key) {

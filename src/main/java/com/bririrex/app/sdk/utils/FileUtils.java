@@ -78,40 +78,25 @@ public class FileUtils {
         return colon >= 0 && colon < 3 ? path.substring(colon + 1) : path;
     }
 
-    /** Replaces the characters a file name cannot hold, e.g. the colons of a bssid, with '_' */
+    /** Drops the characters a file name cannot hold, e.g. the colons of a bssid ("02:00:.." -> "0200..") */
     public static String forceTrimFileName(String name) {
         if (name == null) {
             return "";
         }
-        return name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
+        return name.replaceAll("[\\\\/:*?\"<>|\\s]", "");
     }
 
     public static boolean isFileExist(String path) {
         return path != null && new File(path).exists();
     }
 
-    /** Creates the folder (a path ending in '/') or the file's parent folders and the file */
+    /** Creates the folder and its parents (every caller names a folder, with or without a final '/') */
     public static boolean createIfNoExists(String path) {
         if (path == null) {
             return false;
         }
         File file = new File(path);
-        if (file.exists()) {
-            return true;
-        }
-        if (path.endsWith("/") || path.endsWith("\\")) {
-            return file.mkdirs();
-        }
-        try {
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            return file.createNewFile();
-        } catch (IOException e) {
-            VLog.e(TAG, e);
-            return false;
-        }
+        return file.exists() || file.mkdirs();
     }
 
     public static boolean deleteFile(String path) {

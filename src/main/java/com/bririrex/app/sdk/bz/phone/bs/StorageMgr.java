@@ -711,7 +711,7 @@ public class StorageMgr extends AbsMgr {
 	public static String getMaxAvailableRootPath(){
 		String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		if(!CommonUtil.sdCardIsAvailable()){
-			return Environment.getDataDirectory().getAbsolutePath();
+			return AppLib.getInstance().appContext.getFilesDir().getAbsolutePath();
 		}
 		try {
 			long maxAvailableSize = 0;

@@ -9,6 +9,8 @@ import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.gpsmgr.model.GpsTrack;
+import com.bririrex.app.sdk.bz.phone.handler.WifiHandler;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -61,6 +63,53 @@ public class DeviceServiceTest {
     }
 
     @Test
+    public void addsACameraAsTheHomeTabDoes() {
+        DeviceService devMgr = devMgr();
+        WifiHandler.VWifi wifi = new WifiHandler.VWifi();
+        wifi.SSID = camera.state.get("nickname").getAsString();
+        wifi.BSSID = camera.state.get("macaddr").getAsString();
+        List<Device> found = AppLib.getInstance().phoneMgr.netMgr.searchDevice(false, wifi);
+        assertEquals(1, found.size());
+        Device dev = found.get(0);
+        dev.macAddr = wifi.BSSID;
+        devMgr.connectToDevWhenAdd(dev);
+        assertEquals(0, dev.uCode);
+        assertTrue(devMgr.getDevs().contains(dev));
+        assertTrue(dev.isConnected);
+        assertEquals(camera.state.get("version").getAsString(), dev.version);
+    }
+
+    @Test
+    public void tracksAlmanacAndSimCardComeFromTheCamera() throws Exception {
+        ShadowLog.clear();
+        Device dev = login();
+        String gpx = camera.files.keySet().stream().filter(n -> n.endsWith(".gpx")).findFirst().get().substring(1);
+        assertTrue(within(20_000, () -> {
+            List<GpsTrack> tracks = AppLib.getInstance().trackMgr.tracks;
+            return tracks != null && new java.util.ArrayList<>(tracks).stream()
+                    .anyMatch(t -> new java.util.ArrayList<>(t.gpsFileNames).stream().anyMatch(f -> f.name.equals(gpx)));
+        }));
+        assertTrue(ShadowLog.getLogsForTag("DeviceService").stream().anyMatch(i -> i.msg.contains("synchro GpsStarAlmanac to device success")));
+        assertEquals(camera.state.get("simccid").getAsString(), dev.simCardParamInfo.simCcid);
+        assertEquals(1, dev.simCardParamInfo.simSupport);
+    }
+
+    /** Waits until the camera has had no command for 2 s (a login's background queries are over). */
+    private static void quiet() throws InterruptedException {
+        for (int n = -1; n != camera.commands().size(); Thread.sleep(2000)) {
+            n = camera.commands().size();
+        }
+    }
+
+    /** Waits up to ms for the background work that a login starts. */
+    static boolean within(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(100)) {
+            if (System.currentTimeMillis() > end) return false;
+        }
+        return true;
+    }
+
+    @Test
     public void recordSwitchComesBackThroughTheMailbox() throws Exception {
         Device dev = login();
         assertEquals(0, RemoteOptor.synSendCtrlCmd(dev, AbsApi.VIDEO_RECORD_OPT, "0").faultNo);
@@ -99,6 +148,7 @@ public class DeviceServiceTest {
 
     @Test
     public void replyHandlersBuiltBeforeStartUpReachTheServices() throws Exception {
+        quiet(); // the background queries of earlier logins belong to the old composition root
         // a new composition root, as in a process that has not started the SDK yet
         Field instance = AppLib.class.getDeclaredField("instance");
         instance.setAccessible(true);

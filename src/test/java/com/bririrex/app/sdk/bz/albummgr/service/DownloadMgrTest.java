@@ -1,0 +1,76 @@
+package com.bririrex.app.sdk.bz.albummgr.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
+import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
+import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standins.CameraStandIn;
+import standins.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadMgrTest {
+    private static final CameraStandIn camera = StandIns.camera;
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @Test
+    public void cardRecordingsDownloadAsTheAlbumAndPlaybackScreensQueueThem() throws Exception {
+        AppLib lib = AppLib.getInstance();
+        lib.appContext = RuntimeEnvironment.getApplication();
+        GlobalConfig.init(lib.appContext);
+        lib.initDelay();
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.bssid = camera.state.get("macaddr").getAsString();
+        assertEquals(0, lib.devMgr.connectToDev(dev, 0, false));
+        DownloadMgr downMgr = lib.localResMgr.downMgr;
+        assertTrue(within(20_000, () -> downMgr.getDeviceDownloadMgr(dev) != null));
+
+        List<String> recordings = new ArrayList<>();
+        camera.files.keySet().stream().filter(n -> n.endsWith(".mp4")).sorted().forEach(n -> recordings.add(n.substring(1)));
+        // AlbumThumbActivity: a tap on a file of the card's album queues it
+        VVideo album = new VVideo(recordings.get(0), dev);
+        album.isCheck = true;
+        // PlaybackDownOneFileActivity: the one recording played back, as a one-file download
+        VVideo playback = new VVideo(recordings.get(1), dev);
+        playback.isCheck = true;
+        playback.type = 3;
+        playback.isCropOneFileDown = true;
+        for (VVideo video : new VVideo[]{album, playback}) {
+            assertEquals(VAlbum.getIdByDevice(dev), video.albumsId);
+            downMgr.download(new ArrayList<VBaseFile>(Collections.singletonList(video)));
+            byte[] source = camera.files.get("/" + video.name);
+            File local = new File(video.localUrl);
+            assertTrue(video.localUrl, within(30_000, () -> local.length() == source.length && !downMgr.isOnDownList(video)));
+            assertArrayEquals(source, Files.readAllBytes(local.toPath()));
+        }
+    }
+
+    static boolean within(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(100)) {
+            if (System.currentTimeMillis() > end) return false;
+        }
+        return true;
+    }
+}
