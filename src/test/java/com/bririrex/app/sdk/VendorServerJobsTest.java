@@ -1,0 +1,145 @@
+package com.bririrex.app.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.factest.service.FacService;
+import com.bririrex.app.sdk.bz.feedback.model.Feedback;
+import com.bririrex.app.sdk.bz.feedback.model.FeedbackMsg;
+import com.bririrex.app.sdk.bz.feedback.service.FeedBackService;
+import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
+import com.bririrex.app.sdk.bz.resmgr.model.ResourceModel;
+import com.bririrex.app.sdk.bz.vod.model.VodDevice;
+import com.bririrex.app.sdk.bz.vod.service.VodService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standins.CameraStandIn;
+import standins.StandIns;
+import standins.VendorStandIn;
+
+/** The module's jobs on the vendor server, from AppLib's start against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class VendorServerJobsTest {
+    private static final CameraStandIn camera = StandIns.camera;
+    private static final VendorStandIn vendor = StandIns.vendor;
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    private static AppLib start() {
+        AppLib lib = AppLib.getInstance();
+        lib.appContext = RuntimeEnvironment.getApplication();
+        GlobalConfig.init(lib.appContext);
+        lib.preUiInit();
+        lib.firstInit();
+        lib.initDelay();
+        return lib;
+    }
+
+    @Test
+    public void liveShareAndTheCamerasSimCard() throws Exception {
+        VodService vod = start().vodService;
+        VodDevice live = new VodDevice(camera.state.get("uuid").getAsString());
+        live.deviceCId = camera.state.get("cid").getAsString();
+        assertEquals(0, vod.insertSharedUrl(live, "http://share.example/live/1"));
+        live.isShared = false;
+        assertEquals(0, vod.querySharedUrl(live));
+        assertTrue(live.isShared);
+        assertEquals(0, vod.invalidSharedUrl(live));
+        live.isShared = true;
+        vod.querySharedUrl(live);
+        assertFalse(live.isShared);
+
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.bssid = camera.state.get("macaddr").getAsString();
+        assertEquals(0, AppLib.getInstance().devMgr.connectToDev(dev, 0, false));
+        String iccid = camera.state.get("simccid").getAsString();
+        assertTrue(within(20_000, () -> iccid.equals(dev.simCardParamInfo.simCcid)));
+        assertEquals(0, vod.checkSimcardLifeState(dev));
+        assertEquals(camera.state.get("state").getAsString(), dev.simCardParamInfo.lifeState);
+        assertEquals(1, dev.simCardParamInfo.simCardType);
+        vendor.simFlowUsed.put(iccid, 100.5);
+        assertEquals(0, vod.queryDevSimFlowFromServer(dev));
+        assertEquals(VendorStandIn.SIM_PLAN_MB, dev.simCardParamInfo.dataTotalTraffic, 0.001);
+        assertEquals(VendorStandIn.SIM_PLAN_MB - 100.5, dev.simCardParamInfo.dataRemainTraffic, 0.001);
+    }
+
+    @Test
+    public void storiesHotListMostViewedFirst() throws Exception {
+        AppLib lib = start();
+        vendor.story(7001, "a drive by the lake", 50);
+        vendor.story(7002, "snow on the pass", 5000);
+        List<Resfrag> hot = lib.userMgr.storageMgr.queryHotFrag(1, 10);
+        assertEquals("snow on the pass", hot.get(0).des);
+        assertTrue(hot.get(0).viewedCount >= hot.get(hot.size() - 1).viewedCount);
+        List<Resfrag> mine = lib.userMgr.storageMgr.queryHotFragByUser(1, 10, 7001);
+        assertEquals(1, mine.size());
+        assertEquals("a drive by the lake", mine.get(0).des);
+    }
+
+    @Test
+    public void feedbackListAndFollowUp() {
+        FeedBackService fb = start().fbserver;
+        String text = "live view stops after a minute " + System.nanoTime();
+        assertEquals(0, fb.submitFeedback(text));
+        Feedback sent = fb.queryAllFeedBacks(1, 100).stream().filter(f -> text.equals(f.feedbackDes)).findFirst().orElse(null);
+        assertNotNull(sent);
+
+        FeedbackMsg more = new FeedbackMsg();
+        more.feedbackId = sent.id;
+        more.msg = "it happens on 4G only";
+        assertEquals(0, fb.insertFeedbackMsg(more));
+        assertEquals(more.msg, fb.queryRecentlyMsgByTheme(sent.id).get(0).msg);
+        assertTrue(fb.queryNewInteractions().stream().anyMatch(m -> m.id == more.id));
+        more.isNew = false;
+        assertEquals(0, fb.setFbMsgStatu(more));
+        assertFalse(fb.queryWhetherHasNewFeedbackMsg() && fb.queryNewInteractions().stream().anyMatch(m -> m.id == more.id));
+    }
+
+    @Test
+    public void serverResourcesAndBootScreen() throws Exception {
+        AppLib lib = start();
+        byte[] skin = "skin package".getBytes(StandardCharsets.UTF_8);
+        vendor.resource(skin, "3.0.0", "#3F51B5");
+        ResourceModel res = lib.resMgr.queryResource();
+        assertEquals(0, res.errorCode);
+        assertEquals("3.0.0", res.androidMinVersion);
+        assertEquals("#3F51B5", res.color);
+        assertTrue(res.url.endsWith(".tar.gz"));
+
+        vendor.advert("", 3);
+        lib.bootScreenMgr.queryBootScreen();
+        assertNotNull(lib.bootScreenMgr.appBootScreen);
+        assertEquals(3, lib.bootScreenMgr.appBootScreen.showTime);
+        assertTrue(lib.bootScreenMgr.appBootScreen.adImage.endsWith(".png"));
+    }
+
+    @Test
+    public void factoryUuidsComeFromTheServerOnce() {
+        start();
+        FacService fac = FacService.getInstance();
+        int before = fac.queryUuidStatis().unused;
+        assertTrue(fac.getUuidFree(3));
+        assertEquals(before + 3, fac.queryUuidStatis().unused);
+    }
+
+    static boolean within(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(100)) {
+            if (System.currentTimeMillis() > end) return false;
+        }
+        return true;
+    }
+}

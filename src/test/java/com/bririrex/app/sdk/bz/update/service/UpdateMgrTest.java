@@ -1,0 +1,85 @@
+package com.bririrex.app.sdk.bz.update.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import standins.CameraStandIn;
+import standins.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateMgrTest {
+    private static final CameraStandIn camera = StandIns.camera;
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @Test
+    public void updateCheckFindsAndDownloadsTheAppAndFirmwarePackages() throws Exception {
+        AppLib lib = AppLib.getInstance();
+        Context context = RuntimeEnvironment.getApplication();
+        lib.appContext = context;
+        GlobalConfig.init(context);
+        // as SplashActivity: the installed version, then the services
+        lib.appVer = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        lib.initDelay();
+        String appModel = GlobalConfig.appMode.getUpdateModel(), camModel = camera.state.get("model").getAsString();
+        Map<String, byte[]> packages = new HashMap<>();
+        packages.put(appModel, ("app package " + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
+        packages.put(camModel, ("firmware package " + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
+        StandIns.vendor.release(appModel, "9.0.0", packages.get(appModel));
+        StandIns.vendor.release(camModel, "v9.0.0.0", packages.get(camModel));
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.bssid = camera.state.get("macaddr").getAsString();
+        assertEquals(0, lib.devMgr.connectToDevWhenAdd(dev));
+        assertTrue(GlobalConfig.isSupportUpdate());
+
+        UpdateMgr updateMgr = lib.updateMgr;
+        assertTrue(within(20_000, () -> {
+            ShadowLooper.idleMainLooper();
+            return !updateMgr.isCheckVersion; // the check that the connection starts
+        }));
+        updateMgr.doUdpateVersionCheck(true);
+        assertTrue(within(20_000, () -> {
+            ShadowLooper.idleMainLooper();
+            return packages.keySet().stream().allMatch(model -> downloaded(updateMgr.updateDao.queryByModel(model), packages.get(model)));
+        }));
+    }
+
+    private static boolean downloaded(UpdateInfo info, byte[] expected) {
+        try {
+            return info != null && info.localFilePath != null && !info.localFilePath.isEmpty()
+                    && java.util.Arrays.equals(expected, Files.readAllBytes(new File(info.localFilePath).toPath()));
+        } catch (java.io.IOException notYet) {
+            return false;
+        }
+    }
+
+    static boolean within(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(100)) {
+            if (System.currentTimeMillis() > end) return false;
+        }
+        return true;
+    }
+}
