@@ -37,6 +37,11 @@ public class UpdateMgrTest {
 
     @Test
     public void updateCheckFindsAndDownloadsTheAppAndFirmwarePackages() throws Exception {
+        // a new start of the module, as in a new process: a check that an earlier test's connection
+        // started would wait for ever on a main-looper task that its test dropped
+        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AppLib lib = AppLib.getInstance();
         Context context = RuntimeEnvironment.getApplication();
         lib.appContext = context;
@@ -50,6 +55,7 @@ public class UpdateMgrTest {
         packages.put(camModel, ("firmware package " + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
         StandIns.vendor.release(appModel, "9.0.0", packages.get(appModel));
         StandIns.vendor.release(camModel, "v9.0.0.0", packages.get(camModel));
+        camera.state.addProperty("default_user", ""); // bound to no phone yet (earlier tests' phones logged in)
         Device dev = new Device(System.getProperty("dashcam.camera.host"));
         dev.bssid = camera.state.get("macaddr").getAsString();
         assertEquals(0, lib.devMgr.connectToDevWhenAdd(dev));
