@@ -47,7 +47,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
@@ -77,7 +76,6 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.quarero.app.common.base.BaseRxActivity;
 import com.quarero.app.common.event.LoginEvent;
 import com.quarero.app.common.ui.dialog.ClickCallback;
@@ -302,7 +300,11 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
         // Location starts at once only if all three permissions are already granted. Otherwise the
         // system request is shown, and initLocation runs from passPermissons.
         if (PermissionsUtils.getInstance().chekPermissions3(this, permissions, permissionsResult)) {
-            initLocation();
+            try {
+                initLocation();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else {
             ActivityCompat.requestPermissions(this, permissions, mRequestCode);
         }
@@ -815,7 +817,12 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
     private void initAmap() {
         // AMapNavi is a shared instance created from the application context. This activity adds
         // itself as a listener and destroys the instance in onDestroy.
-        mAMapNavi = AMapNavi.getInstance(this.getApplicationContext());
+        try {
+            mAMapNavi = AMapNavi.getInstance(this.getApplicationContext());
+        } catch (com.amap.api.maps.AMapException e) {
+            e.printStackTrace();
+            return;
+        }
         mAMapNavi.addAMapNaviListener(this);
     }
 
@@ -860,7 +867,7 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
     /**
      * 初始化GPS
      */
-    private void initLocation() {
+    private void initLocation() throws Exception {
         this.mLocationClient = new AMapLocationClient(this);
         this.mLocationClient.setLocationListener(this);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
@@ -1139,7 +1146,7 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
     }
 
     @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
+    public void onGpsSignalWeak(boolean weak) {
 
     }
 
@@ -1203,10 +1210,6 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
 
     }
 
-    @Override
-    public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {
-
-    }
 
     @Override
     public void updateCameraInfo(AMapNaviCameraInfo[] aMapNaviCameraInfos) {

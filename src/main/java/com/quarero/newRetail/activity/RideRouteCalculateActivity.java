@@ -8,12 +8,12 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
@@ -22,7 +22,6 @@ import com.amap.api.navi.model.AimLessModeCongestionInfo;
 import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.quarero.app.common.utils.ToastUtils;
 import com.quarero.newRetail.R;
 
@@ -56,7 +55,12 @@ public class RideRouteCalculateActivity extends Activity implements AMapNaviList
         // onDestroy, to manage its map rendering.
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNaviView.setAMapNaviViewListener(this);
-        mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        try {
+            mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        } catch (com.amap.api.maps.AMapException e) {
+            // the SDK refuses before the user's privacy consent has been handed on to it
+            throw new IllegalStateException(e);
+        }
         mAMapNavi.addAMapNaviListener(this);
         mAMapNavi.setUseInnerVoice(true);
         // Speed used only in emulator mode, when the "gps" extra is false.
@@ -82,9 +86,9 @@ public class RideRouteCalculateActivity extends Activity implements AMapNaviList
 
         // Navigation starts right after the route request, and even when no route was requested.
         if (gps) {
-            mAMapNavi.startNavi(AMapNavi.GPSNaviMode);
+            mAMapNavi.startNavi(NaviType.GPS);
         } else {
-            mAMapNavi.startNavi(AMapNavi.EmulatorNaviMode);
+            mAMapNavi.startNavi(NaviType.EMULATOR);
         }
 
     }
@@ -282,7 +286,7 @@ public class RideRouteCalculateActivity extends Activity implements AMapNaviList
     }
 
     @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
+    public void onGpsSignalWeak(boolean weak) {
 
     }
 
@@ -332,10 +336,6 @@ public class RideRouteCalculateActivity extends Activity implements AMapNaviList
     }
 
 
-    @Override
-    public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {
-
-    }
 
     @Override
     public void onNaviRouteNotify(AMapNaviRouteNotifyData aMapNaviRouteNotifyData) {

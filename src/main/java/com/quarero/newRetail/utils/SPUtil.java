@@ -80,17 +80,20 @@ public class SPUtil {
         }
     }
 
-    /** The stored list, or null when none is stored or it cannot be read. */
-    @SuppressWarnings("unchecked")
-    public static <T> List<T> getList(String key) {
+    /**
+     * The stored list, empty when none is stored or it cannot be read (the map screens add their
+     * picks to it). Raw, as its callers assign or cast it to the list type they stored.
+     */
+    @SuppressWarnings("rawtypes")
+    public static List getList(String key) {
         String data = getString(key, null);
         if (data == null) {
-            return null;
+            return new ArrayList<>();
         }
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.NO_WRAP)))) {
-            return (List<T>) in.readObject();
+            return (List) in.readObject();
         } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
-            return null;
+            return new ArrayList<>();
         }
     }
 

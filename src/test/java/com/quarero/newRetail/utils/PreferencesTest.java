@@ -2,7 +2,6 @@ package com.quarero.newRetail.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quarero.app.common.BaseApp;
@@ -40,8 +39,8 @@ public class PreferencesTest {
     }
 
     @Test
-    public void searchHistoryListSurvivesAndAMissingOneIsNull() {
-        assertNull(SPUtil.getList("MAP_SEARCH_HISTORY_ADDRESS"));
+    public void searchHistoryListSurvivesAndAMissingOneIsEmpty() {
+        assertTrue(SPUtil.getList("MAP_SEARCH_HISTORY_ADDRESS").isEmpty());
         HistoryTip tip = new HistoryTip();
         tip.setName("Hefei South");
         tip.setLatitude(31.79);
