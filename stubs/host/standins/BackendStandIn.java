@@ -151,11 +151,12 @@ public class BackendStandIn extends HttpStandIn {
             Vehicle v = vehicle(req.field("vin"));
             req.json(ok(v.fence));
         });
-        for (String p : new String[]{car + "query-vehicle-history-trajectory", car + "query-call-back-history-trajectory",
-                car + "last-call-back-history-trajectory", "/api/jac-energy/jacenergy/vehicleInformation/energy-query-vehicle-history-trajectory",
+        for (String p : new String[]{car + "query-vehicle-history-trajectory", "/api/jac-energy/jacenergy/vehicleInformation/energy-query-vehicle-history-trajectory",
                 "/api/jac-truck/truck/vehicleInformation/truck-query-vehicle-history-trajectory"}) {
-            route(p, this::track);
+            route(p, req -> command(req, "track"));
         }
+        route(car + "query-call-back-history-trajectory", this::result);
+        route(car + "last-call-back-history-trajectory", this::track);
         route(car + "find-vehicle-switch", req -> req.json(ok(vehicle(req.field("vin")).switches)));
         route("/api/jac-truck/truck/vehicleSwitchTruck/searchVehicleSwitchTruckOne", req -> req.json(ok(vehicle(req.field("vin")).switches)));
         route(car + "set-vehicle-remoteset", this::setSwitch);
@@ -580,6 +581,9 @@ public class BackendStandIn extends HttpStandIn {
         if ("awaken".equals(kind)) {
             onAwaken.run();
         }
+        if ("destination".equals(kind)) {
+            vehicle(op.vin).destination = op.request.toString();
+        }
         JsonObject o = ok(null);
         o.addProperty("operationId", id);
         o.addProperty("requestId", id);
@@ -611,7 +615,8 @@ public class BackendStandIn extends HttpStandIn {
                 v.fence.addProperty("vin", v.vin);
                 break;
             case "fenceOperate":
-                if ("0".equals(field(b, "operate")) || "2".equals(field(b, "operate"))) v.fence = null;
+                // a switch carries the new state in "operate"; a delete carries none
+                if (!b.has("operate") || b.get("operate").isJsonNull()) v.fence = null;
                 else if (v.fence != null) v.fence.addProperty("enabled", field(b, "operate"));
                 break;
             default:
@@ -625,6 +630,9 @@ public class BackendStandIn extends HttpStandIn {
         d.addProperty("longitude", v.lon);
         d.addProperty("time", System.currentTimeMillis());
         if (v.fence != null) d.add("fence", v.fence);
+        if ("track".equals(op.kind)) {
+            d.add("historyTrajectory", trackBetween(v, Long.parseLong(field(b, "beginTime")), Long.parseLong(field(b, "endTime"))));
+        }
         if ("condition".equals(op.kind)) {
             d.addProperty("mileage", String.valueOf(1000 + v.track.size() * 3));
             d.addProperty("speed", "0");
@@ -665,10 +673,37 @@ public class BackendStandIn extends HttpStandIn {
         req.json(o);
     }
 
+    /**
+     * The stored track's points spread evenly over the asked span; none while the car's
+     * historyTrajectory switch is off.
+     */
+    private static JsonArray trackBetween(Vehicle v, long begin, long end) {
+        JsonArray points = new JsonArray();
+        if (!v.switches.has("historyTrajectory") || v.switches.get("historyTrajectory").getAsInt() != 1 || end <= begin) {
+            return points;
+        }
+        if (v.track.isEmpty()) {
+            for (int i = 0; i < 10; i++) v.track.add(new double[]{v.lat + i * 0.002, v.lon + i * 0.003});
+        }
+        long step = (end - begin) / Math.max(1, v.track.size() - 1);
+        for (int i = 0; i < v.track.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("lat", v.track.get(i)[0]);
+            o.addProperty("lon", v.track.get(i)[1]);
+            o.addProperty("time", begin + i * step);
+            points.add(o);
+        }
+        return points;
+    }
+
     private void setSwitch(Request req) throws IOException {
         Vehicle v = vehicle(req.field("vin"));
         for (Map.Entry<String, JsonElement> e : req.json().entrySet()) {
             if (!e.getKey().equals("vin")) v.switches.add(e.getKey(), e.getValue());
+        }
+        // a switch set by name: operationType names it, operation is its new state
+        if (!req.field("operationType").isEmpty()) {
+            v.switches.addProperty(req.field("operationType"), Integer.parseInt(req.field("operation")));
         }
         req.json(ok(v.switches));
     }

@@ -201,8 +201,7 @@ public class DateSelectActivity extends BaseRxActivity {
         intent.putExtra("endDate", endDate);
         intent.putExtra("showDate", showDate);
 
-        // Result code 0 is used for success, the same value as RESULT_CANCELED.
-        setResult(0, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -193,6 +193,11 @@ public class SplashActivity extends BaseActivity {
     private void initJiGuang() {
         JCollectionAuth.enableAutoWakeup(this, true);
         JCollectionAuth.setAuth(this, true);
+        // the map and navigation SDKs refuse to start before they are told of the user's consent
+        com.amap.api.maps.MapsInitializer.updatePrivacyShow(this, true, true);
+        com.amap.api.maps.MapsInitializer.updatePrivacyAgree(this, true);
+        com.amap.api.navi.NaviSetting.updatePrivacyShow(this, true, true);
+        com.amap.api.navi.NaviSetting.updatePrivacyAgree(this, true);
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
         JVerificationInterface.setDebugMode(true);

@@ -1,0 +1,249 @@
+package com.quarero.newRetail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+import com.google.gson.JsonObject;
+import com.quarero.newRetail.R;
+import com.quarero.newRetail.constant.Config;
+import com.quarero.newRetail.constant.ConstantHttp;
+import com.quarero.newRetail.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+import standins.BackendStandIn;
+import standins.StandIns;
+
+/** The vehicle-on-the-map screens (C1-C9), each started as Android starts it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+
+    private BackendStandIn.Vehicle car;
+
+    @Before
+    public void signedIn() throws Exception {
+        StandIns.start();
+        ConstantHttp.setHttpHostCurrentGlobal(StandIns.backend.url());
+        MainActivityTest.signIn("13900000014");
+        Config.vin = "";
+        Config.brandId = 0;
+        String vin = StandIns.backend.usersByCode.get("13900000014").vins.isEmpty() ? null
+                : StandIns.backend.usersByCode.get("13900000014").vins.get(0);
+        if (vin == null) {
+            // the vehicle list makes the account's car; the screens then pick it as the default
+            okhttp3.Request list = new okhttp3.Request.Builder()
+                    .url(StandIns.backend.url() + "/api/jac-car-control/vehicle/find-vehicle-list")
+                    .header("timaToken", SPUtil.getString("APP_TOKEN", ""))
+                    .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{}")).build();
+            new okhttp3.OkHttpClient().newCall(list).execute().close();
+            vin = StandIns.backend.usersByCode.get("13900000014").vins.get(0);
+        }
+        car = StandIns.backend.vehicle(vin);
+        car.fence = null;
+        car.destination = null;
+        SPUtil.putString("APP_VIN", vin);
+        SPUtil.putString("APP_CURRENT_CITY", "合肥市");
+        // what the splash screen does once the user has agreed to the privacy terms
+        Context app = RuntimeEnvironment.getApplication();
+        com.amap.api.maps.MapsInitializer.updatePrivacyShow(app, true, true);
+        com.amap.api.maps.MapsInitializer.updatePrivacyAgree(app, true);
+        com.amap.api.navi.NaviSetting.updatePrivacyShow(app, true, true);
+        com.amap.api.navi.NaviSetting.updatePrivacyAgree(app, true);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    private static Address place(String name, String city, double lat, double lon) {
+        Address a = new Address(Locale.CHINA);
+        a.setFeatureName(name);
+        a.setLocality(city);
+        a.setAdminArea("安徽省");
+        a.setAddressLine(0, "安徽省" + city + name);
+        a.setLatitude(lat);
+        a.setLongitude(lon);
+        return a;
+    }
+
+    private static void geocoderAnswers(Address... places) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(new Geocoder(app)).setFromLocation(Arrays.asList(places));
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void carLocationShowsTheCarWhereTheBackendHasItAndSendsAPickedPlaceToIt() throws Exception {
+        com.quarero.newRetail.model.HistoryTip station = new com.quarero.newRetail.model.HistoryTip();
+        station.setName("合肥南站充电站");
+        station.setDistrict("包河区");
+        station.setAddress("南站路");
+        station.setLatitude(31.80);
+        station.setLongitude(117.29);
+        SPUtil.putList("MAP_SEARCH_HISTORY_ADDRESS", Collections.singletonList(station));
+        MapCarLocationActivity screen = start(MapCarLocationActivity.class, intent(MapCarLocationActivity.class));
+        settle();
+        Marker carMarker = ReflectionHelpers.getField(screen, "mMarkerCar");
+        assertEquals(car.lat, carMarker.getPosition().latitude, 1e-6);
+        assertEquals(car.lon, carMarker.getPosition().longitude, 1e-6);
+
+        screen.findViewById(R.id.keyWord).findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
+        ListView tips = screen.findViewById(R.id.inputtip_list);
+        assertEquals(1, tips.getAdapter().getCount());
+        shadowOf(tips).performItemClick(0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rll_location_send).getVisibility());
+        assertEquals("合肥南站充电站", ((TextView) screen.findViewById(R.id.tv_location_address)).getText().toString());
+    }
+
+    @Test
+    public void chargingMapShowsTheCar() throws Exception {
+        MapChargingActivity screen = start(MapChargingActivity.class, intent(MapChargingActivity.class));
+        settle();
+        Marker carMarker = ReflectionHelpers.getField(screen, "mMarkerCar");
+        assertEquals(car.lon, carMarker.getPosition().longitude, 1e-6);
+    }
+
+    @Test
+    public void carToNavigateToIsShownAndTheWalkingNavigationOpens() throws Exception {
+        Intent open = intent(Ic5MapCarLocationActivity.class).putExtra("VIN", car.vin);
+        Ic5MapCarLocationActivity screen = start(Ic5MapCarLocationActivity.class, open);
+        settle();
+        Marker carMarker = ReflectionHelpers.getField(screen, "mMarkerCar");
+        assertEquals(car.lat, carMarker.getPosition().latitude, 1e-6);
+
+        Intent navi = intent(RideRouteCalculateActivity.class).putExtra("navi_type", 1)
+                .putExtra("navi_myLat", 31.7).putExtra("navi_myLng", 117.2)
+                .putExtra("navi_cLat", car.lat).putExtra("navi_cLog", car.lon);
+        assertNotNull(start(RideRouteCalculateActivity.class, navi).findViewById(R.id.navi_view));
+    }
+
+    @Test
+    public void fenceIsShownAndDeleted() throws Exception {
+        JsonObject fence = new JsonObject();
+        fence.addProperty("lat", String.valueOf(car.lat));
+        fence.addProperty("lon", String.valueOf(car.lon));
+        fence.addProperty("radius", "3");
+        fence.addProperty("enabled", 1);
+        car.fence = fence;
+        Intent open = intent(MapElectronicFenceActivity.class).putExtra("customerType", "2").putExtra("vin", car.vin);
+        MapElectronicFenceActivity screen = start(MapElectronicFenceActivity.class, open);
+        settle();
+        Circle circle = ReflectionHelpers.getField(screen, "mCircleCar");
+        assertEquals(3000, circle.getRadius(), 0.1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_delete).getVisibility());
+
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(screen, "mPresenter"), "deleteEFence",
+                ReflectionHelpers.ClassParameter.from(String.class, car.vin));
+        settle();
+        assertNull(car.fence);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rll_no_data).getVisibility());
+        assertEquals("去设置", ((TextView) screen.findViewById(R.id.tv_e_new)).getText().toString());
+    }
+
+    @Test
+    public void fenceWithoutRadiusIsRefusedAndOneWithARadiusIsCreated() throws Exception {
+        Intent open = intent(MapEFenceSettingActivity.class).putExtra("customerType", "1").putExtra("vin", car.vin);
+        MapEFenceSettingActivity screen = start(MapEFenceSettingActivity.class, open);
+        settle();
+        screen.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertNull(car.fence);
+
+        ((EditText) screen.findViewById(R.id.et_setting)).setText("2");
+        screen.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("2", car.fence.get("radius").getAsString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void trackSwitchedOnShowsTheDaysTrackAndAPickedSpanIsAsked() throws Exception {
+        MapCarTrackActivity screen = start(MapCarTrackActivity.class, intent(MapCarTrackActivity.class));
+        settle();
+        Switch record = screen.findViewById(R.id.sw_track);
+        assertTrue(!record.isChecked());
+        assertEquals("该时间段内无行驶轨迹", ((TextView) screen.findViewById(R.id.tv_track_info)).getText().toString());
+
+        record.performClick();
+        settle();
+        assertTrue(record.isChecked());
+        Polyline line = ReflectionHelpers.getField(screen, "mTrackLine");
+        assertEquals(car.track.size(), line.getPoints().size());
+
+        screen.findViewById(R.id.tv_track_pick).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DateSelectActivity.class.getName(), pick.getComponent().getClassName());
+        Date day = new Date(System.currentTimeMillis() - 86_400_000L);
+        DateSelectActivity select = start(DateSelectActivity.class, intent(DateSelectActivity.class).putExtra("Date", day));
+        ((EditText) select.findViewById(R.id.et_start_time)).setText("08:00");
+        ((EditText) select.findViewById(R.id.et_end_time)).setText("09:00");
+        ReflectionHelpers.setField(select, "startDate", calendarAt(8));
+        ReflectionHelpers.setField(select, "endDate", calendarAt(9));
+        select.findViewById(R.id.btn_submit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        Intent result = shadowOf(select).getResultIntent();
+        shadowOf(screen).receiveResult(pick, shadowOf(select).getResultCode(), result);
+        settle();
+        assertEquals(result.getStringExtra("showDate"), ((TextView) screen.findViewById(R.id.tv_track_date)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_track_info)).getText().toString().contains("08:00"));
+    }
+
+    private static java.util.Calendar calendarAt(int hour) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        c.set(java.util.Calendar.MINUTE, 0);
+        return c;
+    }
+
+    @Test
+    public void myLocationMapOpensWithTheLocationLayerOn() {
+        MapActivity screen = start(MapActivity.class, intent(MapActivity.class));
+        com.amap.api.maps.AMap map = ReflectionHelpers.getField(screen, "aMap");
+        assertTrue(map.isMyLocationEnabled());
+    }
+
+
+}
