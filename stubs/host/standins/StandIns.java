@@ -24,6 +24,7 @@ public final class StandIns {
     public static final MqttStandIn mqtt = new MqttStandIn();
     public static final MeStandIn me = new MeStandIn();
     public static final VendorStandIn vendor = new VendorStandIn(mqtt, camera);
+    public static final AMapWebStandIn amap = new AMapWebStandIn();
 
     private static final Map<String, String> settings = new LinkedHashMap<>();
     private static boolean started;
@@ -60,6 +61,7 @@ public final class StandIns {
             set("jac.me.url.avatar", m + "/avatar/");
             set("jac.me.url.app", m + "/app/");
             set("jac.me.url.voice", m + "/voice/");
+            set("amap.restapi.url", amap.start(port("amap")));
             started = true;
         } catch (Exception e) {
             stop();
@@ -73,6 +75,7 @@ public final class StandIns {
         backend.stop();
         h5.stop();
         me.stop();
+        amap.stop();
         vendor.stop();
         if (settings.containsKey("quickscene.url")) {
             quickscene.QuickSceneServer.shared().stop();

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -39,10 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Locale;
 
 import standins.BackendStandIn;
 import standins.StandIns;
@@ -91,21 +87,7 @@ public class MapJobsTest {
         }
     }
 
-    private static Address place(String name, String city, double lat, double lon) {
-        Address a = new Address(Locale.CHINA);
-        a.setFeatureName(name);
-        a.setLocality(city);
-        a.setAdminArea("安徽省");
-        a.setAddressLine(0, "安徽省" + city + name);
-        a.setLatitude(lat);
-        a.setLongitude(lon);
-        return a;
-    }
 
-    private static void geocoderAnswers(Address... places) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(new Geocoder(app)).setFromLocation(Arrays.asList(places));
-    }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -124,11 +106,13 @@ public class MapJobsTest {
         station.setLatitude(31.80);
         station.setLongitude(117.29);
         SPUtil.putList("MAP_SEARCH_HISTORY_ADDRESS", Collections.singletonList(station));
+        StandIns.amap.addPlace("金融港", "安徽省", "合肥市", "蜀山区", "习友路", car.lat + 0.0005, car.lon);
         MapCarLocationActivity screen = start(MapCarLocationActivity.class, intent(MapCarLocationActivity.class));
         settle();
         Marker carMarker = ReflectionHelpers.getField(screen, "mMarkerCar");
         assertEquals(car.lat, carMarker.getPosition().latitude, 1e-6);
         assertEquals(car.lon, carMarker.getPosition().longitude, 1e-6);
+        assertEquals("蜀山区习友路金融港", carMarker.getTitle());
 
         screen.findViewById(R.id.keyWord).findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
         ListView tips = screen.findViewById(R.id.inputtip_list);
@@ -136,14 +120,31 @@ public class MapJobsTest {
         shadowOf(tips).performItemClick(0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rll_location_send).getVisibility());
         assertEquals("合肥南站充电站", ((TextView) screen.findViewById(R.id.tv_location_address)).getText().toString());
+        screen.findViewById(R.id.iv_location_send).performClick();
+        settle();
+        assertTrue(car.destination, car.destination.contains("合肥南站充电站"));
+        assertTrue(car.destination.contains("\"lat\":\"31.8\""));
+        assertEquals("发送位置信息成功!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void chargingMapShowsTheCar() throws Exception {
+    public void chargingStationsFoundInTheCurrentCityAreSentToTheCar() throws Exception {
+        StandIns.amap.addPlace("滨湖充电站", "安徽省", "合肥市", "包河区", "紫云路", 31.73, 117.30);
+        StandIns.amap.addPlace("芜湖北充电站", "安徽省", "芜湖市", "鸠江区", "北京路", 31.35, 118.38);
         MapChargingActivity screen = start(MapChargingActivity.class, intent(MapChargingActivity.class));
         settle();
         Marker carMarker = ReflectionHelpers.getField(screen, "mMarkerCar");
         assertEquals(car.lon, carMarker.getPosition().longitude, 1e-6);
+
+        ((SearchView) screen.findViewById(R.id.keyWord)).setQuery("充电站", false);
+        settle();
+        ListView tips = screen.findViewById(R.id.inputtip_list);
+        assertEquals(1, tips.getAdapter().getCount());
+        shadowOf(tips).performItemClick(0);
+        screen.findViewById(R.id.iv_location_send).performClick();
+        settle();
+        assertTrue(car.destination, car.destination.contains("滨湖充电站"));
+        assertTrue(car.destination.contains("\"lon\":\"117.3\""));
     }
 
     @Test
@@ -190,6 +191,7 @@ public class MapJobsTest {
         settle();
         screen.findViewById(R.id.tv_ok).performClick();
         settle();
+        assertEquals("请设置围栏半径", ShadowToast.getTextOfLatestToast());
         assertNull(car.fence);
 
         ((EditText) screen.findViewById(R.id.et_setting)).setText("2");

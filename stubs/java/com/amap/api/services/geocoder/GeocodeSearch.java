@@ -1,30 +1,30 @@
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
+import com.amap.api.services.core.WebService;
+
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Stand-in for the AMap search SDK's GeocodeSearch (the served search jar asks AMap's cloud, which
- * cannot be reached here): the reverse geocoding the map screens call, handed on to the platform's
- * Geocoder. Answers on the main thread with code 1000 and the address found (empty fields when the
- * geocoder knows none there), or with the SDK's network error code 1902 and no result when the
- * geocoder fails. Only the members the app calls.
+ * Stand-in for the search SDK's GeocodeSearch (the served jar's client reaches only the vendor's
+ * hosts): the reverse geocoding the map screens call, asked of the vendor's web service at the
+ * setting amap.restapi.url (see WebService). Answers on the main thread with code 1000 and the
+ * address, or with the SDK's network error code 1902 and no result. Only the members the app calls.
  */
 public final class GeocodeSearch {
 
     public static final String GPS = "gps";
     public static final String AMAP = "autonavi";
 
-    private final Context context;
     private OnGeocodeSearchListener listener;
 
     public GeocodeSearch(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public final void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
@@ -37,24 +37,17 @@ public final class GeocodeSearch {
             RegeocodeResult result = null;
             int code = 1000;
             try {
-                List<Address> found = new Geocoder(context).getFromLocation(
-                        query.getPoint().getLatitude(), query.getPoint().getLongitude(), 1);
+                Map<String, String> params = new LinkedHashMap<>();
+                params.put("location", query.getPoint().getLongitude() + "," + query.getPoint().getLatitude());
+                params.put("radius", String.valueOf((int) query.getRadius()));
+                params.put("coordsys", query.getLatLonType());
+                JSONObject regeocode = WebService.get("/v3/geocode/regeo", params).getJSONObject("regeocode");
+                JSONObject component = regeocode.optJSONObject("addressComponent");
                 RegeocodeAddress address = new RegeocodeAddress();
-                address.setFormatAddress("");
-                address.setProvince("");
-                address.setCity("");
-                address.setDistrict("");
-                if (found != null && !found.isEmpty()) {
-                    Address a = found.get(0);
-                    StringBuilder text = new StringBuilder();
-                    for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) {
-                        text.append(a.getAddressLine(i));
-                    }
-                    address.setFormatAddress(text.toString());
-                    address.setProvince(nonNull(a.getAdminArea()));
-                    address.setCity(nonNull(a.getLocality()));
-                    address.setDistrict(nonNull(a.getSubLocality()));
-                }
+                address.setFormatAddress(regeocode.optString("formatted_address"));
+                address.setProvince(component == null ? "" : component.optString("province"));
+                address.setCity(component == null ? "" : component.optString("city"));
+                address.setDistrict(component == null ? "" : component.optString("district"));
                 result = new RegeocodeResult(query, address);
             } catch (Exception e) {
                 code = 1902;
@@ -67,10 +60,6 @@ public final class GeocodeSearch {
                 }
             });
         }, "GeocodeSearch").start();
-    }
-
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
     }
 
     public interface OnGeocodeSearchListener {
