@@ -584,6 +584,10 @@ public class BackendStandIn extends HttpStandIn {
         if ("destination".equals(kind)) {
             vehicle(op.vin).destination = op.request.toString();
         }
+        if ("fenceOperate".equals(kind) && op.request.has("operate") && vehicle(op.vin).fence != null) {
+            // a fence switch is answered at once (nothing polls it); a delete waits for its poll
+            vehicle(op.vin).fence.addProperty("enabled", field(op.request, "operate"));
+        }
         JsonObject o = ok(null);
         o.addProperty("operationId", id);
         o.addProperty("requestId", id);
@@ -642,6 +646,20 @@ public class BackendStandIn extends HttpStandIn {
         }
         JsonArray many = new JsonArray();
         many.add(d);
+        if ("condition".equals(op.kind) && b.has("vins") && b.get("vins").isJsonArray()) {
+            // the monitor asks for several trucks at once: one entry per VIN asked
+            for (int i = 1; i < b.getAsJsonArray("vins").size(); i++) {
+                Vehicle other = vehicle(b.getAsJsonArray("vins").get(i).getAsString());
+                JsonObject e = d.deepCopy();
+                e.addProperty("vin", other.vin);
+                e.addProperty("lat", other.lat);
+                e.addProperty("lon", other.lon);
+                e.addProperty("latitude", other.lat);
+                e.addProperty("longitude", other.lon);
+                e.addProperty("mileage", String.valueOf(1000 + other.track.size() * 3));
+                many.add(e);
+            }
+        }
         JsonObject o = ok("condition".equals(op.kind) ? many : d);
         o.addProperty("operationId", id);
         req.json(o);

@@ -148,21 +148,29 @@ public class MapJobsTest {
     }
 
     @Test
-    public void carToNavigateToIsShownAndTheWalkingNavigationOpens() throws Exception {
+    public void navigateToTheCarHandsTheCarPositionToTheWalkingNavigation() throws Exception {
         Intent open = intent(Ic5MapCarLocationActivity.class).putExtra("VIN", car.vin);
         Ic5MapCarLocationActivity screen = start(Ic5MapCarLocationActivity.class, open);
         settle();
         Marker carMarker = ReflectionHelpers.getField(screen, "mMarkerCar");
         assertEquals(car.lat, carMarker.getPosition().latitude, 1e-6);
 
-        Intent navi = intent(RideRouteCalculateActivity.class).putExtra("navi_type", 1)
-                .putExtra("navi_myLat", 31.7).putExtra("navi_myLng", 117.2)
-                .putExtra("navi_cLat", car.lat).putExtra("navi_cLog", car.lon);
+        screen.findViewById(R.id.rb_run).performClick();
+        settle();
+        screen.findViewById(R.id.bt_navigation).performClick();
+        Intent navi = shadowOf(screen).getNextStartedActivity();
+        while (navi.getComponent() == null) {
+            navi = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(RideRouteCalculateActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(1, navi.getIntExtra("navi_type", 0));
+        assertEquals(car.lat, navi.getDoubleExtra("navi_cLat", 0), 1e-6);
+        assertEquals(car.lon, navi.getDoubleExtra("navi_cLog", 0), 1e-6);
         assertNotNull(start(RideRouteCalculateActivity.class, navi).findViewById(R.id.navi_view));
     }
 
     @Test
-    public void fenceIsShownAndDeleted() throws Exception {
+    public void fenceIsShownSwitchedOffAndDeleted() throws Exception {
         JsonObject fence = new JsonObject();
         fence.addProperty("lat", String.valueOf(car.lat));
         fence.addProperty("lon", String.valueOf(car.lon));
@@ -176,8 +184,17 @@ public class MapJobsTest {
         assertEquals(3000, circle.getRadius(), 0.1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_delete).getVisibility());
 
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(screen, "mPresenter"), "deleteEFence",
-                ReflectionHelpers.ClassParameter.from(String.class, car.vin));
+        View info = screen.getInfoWindow(ReflectionHelpers.getField(screen, "mMarkerCar"));
+        TextView control = info.findViewById(R.id.tv_info_control);
+        assertEquals("点击关闭", control.getText().toString());
+        control.performClick();
+        settle();
+        assertEquals("0", car.fence.get("enabled").getAsString());
+        assertEquals("点击开启", control.getText().toString());
+
+        screen.findViewById(R.id.btn_delete).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btn_positive).performClick();
         settle();
         assertNull(car.fence);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rll_no_data).getVisibility());
@@ -247,5 +264,38 @@ public class MapJobsTest {
         assertTrue(map.isMyLocationEnabled());
     }
 
+    @Test
+    public void truckMonitorShowsEachAskedTruckWithItsCondition() throws Exception {
+        Intent open = intent(LightTruckActivity.class).putExtra("truckTypeId", "7").putExtra("customerType", "2")
+                .putExtra("vins", new String[]{car.vin});
+        LightTruckActivity screen = start(LightTruckActivity.class, open);
+        settle();
+        java.util.List<Marker> trucks = ReflectionHelpers.getField(screen, "markers");
+        assertEquals(car.lat, trucks.get(trucks.size() - 1).getPosition().latitude, 1e-6);
+        View info = screen.getInfoWindow(trucks.get(trucks.size() - 1));
+        assertEquals("VIN:" + car.vin, ((TextView) info.findViewById(R.id.tv_car_vin)).getText().toString());
+        assertEquals((1000 + car.track.size() * 3) + "Km", ((TextView) info.findViewById(R.id.tv_driven_distance)).getText().toString());
+    }
 
+    @Test
+    public void remoteVideoRefreshesTheDefaultCarAndTheTboxWakeUpReachesTheCar() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SPUtil.putString("APP_VIN", "");
+        Config.vin = "";
+        main.gotoDDP();
+        settle();
+        assertEquals(car.vin, SPUtil.getString("APP_VIN", ""));
+
+        Runnable wake = StandIns.backend.onAwaken;
+        java.util.concurrent.atomic.AtomicInteger woken = new java.util.concurrent.atomic.AtomicInteger();
+        StandIns.backend.onAwaken = woken::incrementAndGet;
+        try {
+            com.quarero.newRetail.presenter.MainPresenter presenter = ReflectionHelpers.getField(main, "mPresenter");
+            presenter.remoteAwakeTbox(car.vin, "1440000000000", "13900000014", "wake");
+            settle();
+        } finally {
+            StandIns.backend.onAwaken = wake;
+        }
+        assertEquals(1, woken.get());
+    }
 }
