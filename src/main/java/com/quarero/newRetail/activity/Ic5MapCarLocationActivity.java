@@ -820,8 +820,8 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
         try {
             mAMapNavi = AMapNavi.getInstance(this.getApplicationContext());
         } catch (com.amap.api.maps.AMapException e) {
-            e.printStackTrace();
-            return;
+            // the SDK refuses before the user's privacy consent has been handed on to it
+            throw new IllegalStateException(e);
         }
         mAMapNavi.addAMapNaviListener(this);
     }

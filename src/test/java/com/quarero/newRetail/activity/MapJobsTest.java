@@ -298,4 +298,28 @@ public class MapJobsTest {
         }
         assertEquals(1, woken.get());
     }
+
+    @Test
+    public void truckTabOnHomeShowsTheCarWithItsCondition() throws Exception {
+        String series = car.seriesName;
+        car.seriesName = "瑞风S3"; // a brand-1 car: the tab's service grid for other brands is mended elsewhere
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            main.showFragmentPage(true);
+            settle();
+            com.quarero.newRetail.fragment.LightTruckFragment tab = null;
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.quarero.newRetail.fragment.LightTruckFragment) {
+                    tab = (com.quarero.newRetail.fragment.LightTruckFragment) f;
+                }
+            }
+            Marker truck = ReflectionHelpers.getField(tab, "mMarkerCar");
+            assertEquals(car.lat, truck.getPosition().latitude, 1e-6);
+            View info = tab.getInfoWindow(truck);
+            assertEquals((1000 + car.track.size() * 3) + "Km", ((TextView) info.findViewById(R.id.tv_driven_distance)).getText().toString());
+        } finally {
+            car.seriesName = series;
+        }
+    }
 }
