@@ -137,7 +137,11 @@ public class MainActivityTest {
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BaseDialog");
         assertEquals("v3.5.0", ((TextView) dialog.getView().findViewById(R.id.tv_upgrade_message)).getText().toString());
         dialog.getView().findViewById(R.id.tv_upgrade_positive).performClick();
+        // the home screen's location client starts the map SDK's location service too, once consent is given
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
     }
 
