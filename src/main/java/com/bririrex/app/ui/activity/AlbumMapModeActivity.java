@@ -1,7 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 
 import com.cam.jac_sh_xny_app.R;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -169,7 +169,7 @@ public class SaveAndShareActivity extends AbsActionbarActivity implements View.O
         tvvback_tv.setText(R.string.comm_btn_back);
         TextView tvTitle = (TextView)customView.findViewById(R.id.edit_title);
         tvTitle.setText(R.string.video_share_save);
-        android.support.v7.app.ActionBar.LayoutParams params = new android.support.v7.app.ActionBar.LayoutParams(
+        androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
                 ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.FILL_PARENT);
         params.gravity = Gravity.CENTER_HORIZONTAL; //设置居中
         actionBar.setCustomView(customView, params);

@@ -9,8 +9,8 @@ import com.bririrex.app.ui.util.filter.single.VWhiteBalanceFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 /**
@@ -45,12 +45,12 @@ public class GRBianHaiLanTian extends GPUImageFilterGroup {
         super.onInit();
 
         // mFilters is only filled by super.onInit, so these lookups must come after it.
-        whiteBalanceFilter = (VWhiteBalanceFilter) mFilters.get(0);
-        saturationFilter = (VSaturationFilter) mFilters.get(1);
-        hslFilter = (VHslFilter) mFilters.get(2);
-        vibranceFilter = (VVibranceFilter) mFilters.get(3);
-        sharpenFilter = (VSharpenFilter) mFilters.get(4);
-        vignetteFilter = (GPUImageVignetteFilter) mFilters.get(5);
+        whiteBalanceFilter = (VWhiteBalanceFilter) getFilters().get(0);
+        saturationFilter = (VSaturationFilter) getFilters().get(1);
+        hslFilter = (VHslFilter) getFilters().get(2);
+        vibranceFilter = (VVibranceFilter) getFilters().get(3);
+        sharpenFilter = (VSharpenFilter) getFilters().get(4);
+        vignetteFilter = (GPUImageVignetteFilter) getFilters().get(5);
 
         // Fixed preset values: a cooler, slightly green-shifted balance, lower saturation with
         // yellow fully removed, more vibrance and sharpness, and a darkening vignette.

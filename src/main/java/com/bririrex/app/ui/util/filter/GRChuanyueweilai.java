@@ -10,8 +10,8 @@ import com.bririrex.app.ui.util.filter.single.VWhiteBalanceFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 /**
@@ -54,13 +54,13 @@ public class GRChuanyueweilai extends GPUImageFilterGroup {
 
         // Lookups must come after super.onInit and match the list positions exactly, or the casts
         // fail.
-        whiteBalanceFilter = (VWhiteBalanceFilter) mFilters.get(0);
-        contrastFilter = (VContrastFilter) mFilters.get(1);
-        exposureFilter = (VExposureFilter) mFilters.get(2);
-        hslFilter = (VHslFilter) mFilters.get(3);
-        vignetteFilter = (GPUImageVignetteFilter) mFilters.get(4);
-        saturationFilter = (VSaturationFilter) mFilters.get(5);
-        vibranceFilter = (VVibranceFilter) mFilters.get(6);
+        whiteBalanceFilter = (VWhiteBalanceFilter) getFilters().get(0);
+        contrastFilter = (VContrastFilter) getFilters().get(1);
+        exposureFilter = (VExposureFilter) getFilters().get(2);
+        hslFilter = (VHslFilter) getFilters().get(3);
+        vignetteFilter = (GPUImageVignetteFilter) getFilters().get(4);
+        saturationFilter = (VSaturationFilter) getFilters().get(5);
+        vibranceFilter = (VVibranceFilter) getFilters().get(6);
 
         // Fixed preset: lower contrast, raised exposure, warm tones desaturated and cool tones
         // boosted, with an edge vignette.

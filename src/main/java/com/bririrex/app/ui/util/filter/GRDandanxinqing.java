@@ -6,8 +6,8 @@ import com.bririrex.app.ui.util.filter.single.VWhiteBalanceFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * Only two filters, at indexes 0 and 1; onInit depends on that order.
@@ -32,8 +32,8 @@ public class GRDandanxinqing extends GPUImageFilterGroup {
     public void onInit() {
         super.onInit();
 
-        whiteBalanceFilter = (VWhiteBalanceFilter) mFilters.get(0);
-        hslFilter = (VHslFilter) mFilters.get(1);
+        whiteBalanceFilter = (VWhiteBalanceFilter) getFilters().get(0);
+        hslFilter = (VHslFilter) getFilters().get(1);
 
         // Cools and tints the balance and shifts the blue hue; other settings keep their defaults.
         whiteBalanceFilter.setTemperature(-40);

@@ -5,8 +5,8 @@ import com.bririrex.app.ui.util.filter.single.VHslFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * A single HSL filter that keeps red and drains every other hue.
@@ -28,7 +28,7 @@ public class GRHong extends GPUImageFilterGroup {
     public void onInit() {
         super.onInit();
 
-        hslFilter = (VHslFilter) mFilters.get(0);
+        hslFilter = (VHslFilter) getFilters().get(0);
         // Red is boosted while all other colour ranges are fully or nearly desaturated, leaving a
         // red accent on grey.
         hslFilter.setAmountRedSature(80);

@@ -7,8 +7,8 @@ import com.bririrex.app.ui.util.filter.single.VSplitToneFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 /**
@@ -38,9 +38,9 @@ public class GRPingfanshijie extends GPUImageFilterGroup {
         super.onInit();
 
         // Indexes must follow getFilterList's order and come after super.onInit fills mFilters.
-        hslFilter = (VHslFilter) mFilters.get(0);
-        saturationFilter = (VSaturationFilter) mFilters.get(1);
-        vignetteFilter = (GPUImageVignetteFilter) mFilters.get(2);
+        hslFilter = (VHslFilter) getFilters().get(0);
+        saturationFilter = (VSaturationFilter) getFilters().get(1);
+        vignetteFilter = (GPUImageVignetteFilter) getFilters().get(2);
 
         // Keeps a muted red, removes the other hues, lowers overall saturation and adds the same
         // vignette used by GRBianHaiLanTian.

@@ -10,8 +10,8 @@ import com.bririrex.app.ui.util.filter.single.VVibranceFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * The splitToneFilter field stays unset because the list holds no split-tone filter.
@@ -44,11 +44,11 @@ public class GRShenmou extends GPUImageFilterGroup {
         super.onInit();
 
         // The five indexes match getFilterList's order; reordering the list breaks these casts.
-        hslFilter = (VHslFilter) mFilters.get(0);
-        sharpenFilter = (VSharpenFilter) mFilters.get(1);
-        vibranceFilter = (VVibranceFilter) mFilters.get(2);
-        lenVignetteFilter = (VLenVignetteFilter) mFilters.get(3);
-        contrastFilter = (VContrastFilter) mFilters.get(4);
+        hslFilter = (VHslFilter) getFilters().get(0);
+        sharpenFilter = (VSharpenFilter) getFilters().get(1);
+        vibranceFilter = (VVibranceFilter) getFilters().get(2);
+        lenVignetteFilter = (VLenVignetteFilter) getFilters().get(3);
+        contrastFilter = (VContrastFilter) getFilters().get(4);
 
         // Warm hues are rotated one way and cool hues the other, with magenta unchanged.
         hslFilter.setAmountRedHue(-12);

@@ -5,9 +5,9 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 /**
  * 色调曲线滤镜：分别调整红、绿、蓝三个通道的曲线
@@ -30,7 +30,7 @@ public class GRWangxishiguang extends GPUImageFilterGroup {
     public void onInit() {
         super.onInit();
         // The cast relies on getFilterList putting the tone curve filter at index 0.
-        filter = (GPUImageToneCurveFilter) mFilters.get(0);
+        filter = (GPUImageToneCurveFilter) getFilters().get(0);
         // Control points are in 0..1, so 8-bit levels are divided by 255; 65/255 is about 0.255
         // and maps to 44/255, about 0.173, darkening red shadows.
         PointF[] redCurve = {

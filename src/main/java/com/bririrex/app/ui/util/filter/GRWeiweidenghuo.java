@@ -10,9 +10,9 @@ import com.bririrex.app.ui.util.filter.single.VVibranceFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 /**
@@ -51,11 +51,11 @@ public class GRWeiweidenghuo extends GPUImageFilterGroup {
         super.onInit();
         // These casts depend on the exact order in getFilterList; reordering the list without
         // updating the indices throws ClassCastException here.
-        saturationFilter = (VSaturationFilter) mFilters.get(0);
-        hslFilter = (VHslFilter) mFilters.get(1);
-        vignetteFilter = (GPUImageVignetteFilter) mFilters.get(2);
-        toneCurveFilter = (GPUImageToneCurveFilter) mFilters.get(3);
-        vibranceFilter = (VVibranceFilter) mFilters.get(4);
+        saturationFilter = (VSaturationFilter) getFilters().get(0);
+        hslFilter = (VHslFilter) getFilters().get(1);
+        vignetteFilter = (GPUImageVignetteFilter) getFilters().get(2);
+        toneCurveFilter = (GPUImageToneCurveFilter) getFilters().get(3);
+        vibranceFilter = (VVibranceFilter) getFilters().get(4);
 
         // Values set here run after super.onInit so each child filter already has its program and
         // uniform locations.

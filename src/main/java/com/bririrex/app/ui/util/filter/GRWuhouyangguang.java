@@ -10,8 +10,8 @@ import com.bririrex.app.ui.util.filter.single.VWhiteBalanceFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * 组合滤镜：白平衡、对比度、曝光、HSL、饱和度和自然饱和度
@@ -46,12 +46,12 @@ public class GRWuhouyangguang extends GPUImageFilterGroup {
     public void onInit() {
         super.onInit();
         // Indices must match the add order in getFilterList, or the casts fail.
-        whiteBalanceFilter = (VWhiteBalanceFilter) mFilters.get(0);
-        contrastFilter = (VContrastFilter) mFilters.get(1);
-        exposureFilter = (VExposureFilter) mFilters.get(2);
-        hslFilter = (VHslFilter) mFilters.get(3);
-        saturationFilter = (VSaturationFilter) mFilters.get(4);
-        vibranceFilter = (VVibranceFilter) mFilters.get(5);
+        whiteBalanceFilter = (VWhiteBalanceFilter) getFilters().get(0);
+        contrastFilter = (VContrastFilter) getFilters().get(1);
+        exposureFilter = (VExposureFilter) getFilters().get(2);
+        hslFilter = (VHslFilter) getFilters().get(3);
+        saturationFilter = (VSaturationFilter) getFilters().get(4);
+        vibranceFilter = (VVibranceFilter) getFilters().get(5);
 
         whiteBalanceFilter.setTemperature(5f);
         whiteBalanceFilter.setTint(5f);

@@ -1,8 +1,8 @@
 package com.bririrex.app.ui.widget.dialog;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;

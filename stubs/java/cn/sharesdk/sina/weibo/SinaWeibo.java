@@ -1,0 +1,18 @@
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's Sina Weibo platform (not served by any registry): shares through the com.sina.weibo app. */
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String getPackageName() {
+        return "com.sina.weibo";
+    }
+}

@@ -1,0 +1,18 @@
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's QQ platform (not served by any registry): shares through the com.tencent.mobileqq app. */
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String getPackageName() {
+        return "com.tencent.mobileqq";
+    }
+}

@@ -1,0 +1,18 @@
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's WeChat friends platform (not served by any registry): shares through the com.tencent.mm app. */
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String getPackageName() {
+        return "com.tencent.mm";
+    }
+}
