@@ -1,0 +1,90 @@
+package com.bririrex.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.utils.ImgUtils;
+import com.bririrex.app.ui.activity.ImgFilterActivity;
+import com.bririrex.app.ui.util.filter.GRHong;
+import com.cam.jac_sh_xny_app.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import jp.co.cyberagent.android.gpuimage.ShadowGPUImage;
+
+import standins.StandIns;
+
+/** The dash-cam's editing screens (issue 20) started as Android starts them, on the module's start. */
+@RunWith(RobolectricTestRunner.class)
+public class DashShareScreensTest {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void startModule() {
+        VApplication app = VApplication.getApplication();
+        app.initApplication(RuntimeEnvironment.getApplication());
+        AppLib.getInstance().appContext = VApplication.getContext();
+        AppLib.getInstance().firstInit();
+        app.initMsgHandler();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void aPictureGetsAFilterAndIsSaved() throws Exception {
+        File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_20261213_101010.jpg");
+        Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 40, 40));
+        assertTrue(ImgUtils.saveBitmapToFile(picture, src.getAbsolutePath()));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgFilterActivity.class)
+                .putExtra("img_url", src.getAbsolutePath());
+        ActivityController<ImgFilterActivity> controller = Robolectric.buildActivity(ImgFilterActivity.class, intent).setup();
+        ImgFilterActivity screen = controller.get();
+        LinearLayout filters = screen.findViewById(R.id.filter_list);
+        assertEquals(10, filters.getChildCount());
+        ImageView preview = screen.findViewById(R.id.img_filter_preview);
+        Drawable before = preview.getDrawable();
+        filters.getChildAt(4).performClick();
+        idleUntil(() -> preview.getDrawable() != before);
+        assertTrue(ShadowGPUImage.getLastFilter() instanceof GRHong);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_btn));
+
+        File saved = new File(StorageMgr.TRUNK_PATH_IMAGE + "IMG_20261213_101010_filter4.jpg");
+        assertTrue(saved.exists());
+        Bitmap out = BitmapFactory.decodeFile(saved.getAbsolutePath());
+        assertEquals(8, out.getWidth());
+        assertTrue(screen.isFinishing());
+    }
+}
