@@ -2,12 +2,15 @@ package com.bririrex.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -16,6 +19,7 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.utils.ImgUtils;
 import com.bririrex.app.ui.activity.ImgFilterActivity;
+import com.bririrex.app.ui.activity.SubtitlesActivity;
 import com.bririrex.app.ui.util.filter.GRHong;
 import com.cam.jac_sh_xny_app.R;
 
@@ -86,5 +90,23 @@ public class DashShareScreensTest {
         Bitmap out = BitmapFactory.decodeFile(saved.getAbsolutePath());
         assertEquals(8, out.getWidth());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void subtitlesTypedOnTheSubtitleScreenGoBackToTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubtitlesActivity.class)
+                .putExtra("cn", "早上好");
+        SubtitlesActivity screen = Robolectric.buildActivity(SubtitlesActivity.class, intent).setup().get();
+        EditText zh = screen.findViewById(R.id.etxt_subtitles_zh);
+        assertEquals("早上好", zh.getText().toString());
+        ((EditText) screen.findViewById(R.id.etxt_subtitles_en)).setText("Good morning");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_btn));
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertTrue(result.getBooleanExtra("hasSubtitle", false));
+        assertEquals("早上好", result.getStringExtra("cn"));
+        assertEquals("Good morning", result.getStringExtra("en"));
     }
 }
