@@ -5,21 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.sdk.utils.ImgUtils;
 import com.bririrex.app.ui.activity.ImgFilterActivity;
 import com.bririrex.app.ui.activity.SubtitlesActivity;
+import com.bririrex.app.ui.handlerview.ddsport.SportHandlerMgr;
+import com.bririrex.app.ui.handlerview.ddsport.SportHandlerView;
 import com.bririrex.app.ui.util.filter.GRHong;
 import com.cam.jac_sh_xny_app.R;
 
@@ -35,6 +44,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
 
 import jp.co.cyberagent.android.gpuimage.ShadowGPUImage;
 
@@ -108,5 +124,69 @@ public class DashShareScreensTest {
         assertTrue(result.getBooleanExtra("hasSubtitle", false));
         assertEquals("早上好", result.getStringExtra("cn"));
         assertEquals("Good morning", result.getStringExtra("en"));
+    }
+
+    @Test
+    public void theSportOverlayShowsTheDriveDataOfThePlayPosition() throws Exception {
+        String video = StorageMgr.TRUNK_PATH_VIDEO + "20261213101010_0001.mp4";
+        long start = SportUtils.getVideoCreateTimeByName("20261213101010");
+        SimpleDateFormat time = new SimpleDateFormat("HHmmss.SSS");
+        SimpleDateFormat date = new SimpleDateFormat("ddMMyy");
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        date.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StringBuilder gpx = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            Date at = new Date(start + i * 1000L);
+            gpx.append("$GPRMC,").append(time.format(at)).append(",A,3130.5000,N,12130.5000,E,")
+                    .append(10 * (i + 1)).append(".0,90.0,").append(date.format(at)).append(",,,A\n");
+        }
+        gpx.append("$GPSENDTIME,1\n");
+        File sport = new File(StorageMgr.TRUNK_PATH_TRACK_SPORT + "normal_20261213101010_0001.gpx");
+        sport.getParentFile().mkdirs();
+        Files.write(sport.toPath(), gpx.toString().getBytes(StandardCharsets.UTF_8));
+
+        long[] playPosition = {2000};
+        SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
+        AbsMediaPlayerLib player = new AbsMediaPlayerLib(surface, RuntimeEnvironment.getApplication()) {
+            public void init() { }
+            public int setMediaPath(String path, int playType) { return 0; }
+            public void play() { }
+            public boolean isPlaying() { return true; }
+            public boolean isPause() { return false; }
+            public void pause() { }
+            public void stop() { }
+            public void seekTo(long msec) { playPosition[0] = msec; }
+            public long getCurTime() { return playPosition[0]; }
+            public long getTotalTime() { return 5000; }
+            public void destory() { }
+            public void restart(Context context) { }
+            public void refresh(String path, int playType) { }
+            public boolean snapshot(String target) { return false; }
+        };
+        SportHandlerView overlay = new SportHandlerView(RuntimeEnvironment.getApplication());
+        SportHandlerMgr mgr = new SportHandlerMgr(overlay, null, player);
+        boolean[] read = {false};
+        mgr.startPlaySportVideo(video, "", 5000, result -> {
+            read[0] = (Boolean) result;
+            return true;
+        });
+        String speed = RuntimeEnvironment.getApplication().getString(R.string.sport_speed_direction, 56, 90);
+        idleUntil(() -> shownTexts(overlay).contains(speed));
+        assertTrue(read[0]);
+        assertTrue(shownTexts(overlay).contains(speed));
+        mgr.onDestry();
+    }
+
+    private static List<String> shownTexts(ViewGroup group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                texts.addAll(shownTexts((ViewGroup) child));
+            } else if (child instanceof TextView) {
+                texts.add(((TextView) child).getText().toString());
+            }
+        }
+        return texts;
     }
 }

@@ -23,8 +23,6 @@ import java.util.List;
  * recording's sport file and moves it along with the player.
  */
 public class SportHandlerView extends RelativeLayout {
-    private static final float KNOT_TO_KMH = 1.852f;
-
     private final LinearLayout dataLay;
     private final TextView timeTv;
     private final TextView speedTv;
@@ -118,8 +116,8 @@ public class SportHandlerView extends RelativeLayout {
     public void upDateNormalView(GpsRmcInfo info) {
         timeTv.setText(TimeUtils.formatTime(info.time > 0 ? info.time : createTime, true));
         speedTv.setText(getContext().getString(R.string.sport_speed_direction,
-                Math.round(info.floorSpeed * KNOT_TO_KMH), Math.round(info.floorDirec)));
-        String position = info.locaticon;
+                info.speed(), Math.round(info.floorDirec)));
+        String position = info.latitudeDes == null ? "" : info.latitudeDes + " " + info.longitudeDes;
         if (info.elevation != GpsRmcInfo.ELEVATION_INVAILD) {
             position += "  " + getContext().getString(R.string.sport_elevation, Math.round(info.elevation));
         }
@@ -128,14 +126,14 @@ public class SportHandlerView extends RelativeLayout {
 
     /** The drive's totals: its length and, for normal data, the top speed. */
     public void totalDlgShow() {
-        float maxSpeed = 0;
+        int maxSpeed = 0;
         if (normalData != null) {
             for (GpsRmcInfo info : normalData) {
-                maxSpeed = Math.max(maxSpeed, info.floorSpeed * KNOT_TO_KMH);
+                maxSpeed = Math.max(maxSpeed, info.speed());
             }
         }
         totalTv.setText(getContext().getString(R.string.sport_total,
-                TimeUtils.formatDurationTime(videoDuration), Math.round(maxSpeed)));
+                TimeUtils.formatDurationTime(videoDuration), maxSpeed));
         totalTv.setVisibility(View.VISIBLE);
     }
 
