@@ -30,6 +30,7 @@ import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.ddsport.model.WatermarkModel;
+import com.bririrex.app.sdk.bz.ddsport.model.WatermarkRes;
 import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
 import com.bririrex.app.sdk.bz.ddsport.service.SportsTrackService;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
@@ -43,6 +44,7 @@ import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.sdk.utils.VCallBack;
 import com.bririrex.app.sdk.utils.VLog;
+import com.bririrex.app.sdk.utils.bean.VTask;
 import com.bririrex.app.sdk.utils.VThreadUtil;
 import com.bririrex.app.sdk.utils.video.mc.VideoResampler;
 import com.bririrex.app.sdk.widget.WeakHandler;
@@ -67,7 +69,9 @@ import com.bririrex.app.ui.widget.dialog.WaitingDialog;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Screen for adding background music, a mute toggle and a sport-data overlay to a video, then
@@ -547,7 +551,86 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
         return tempModel;
     }
 
+    /**
+     * The watermark list: a tap passes the item's view and index to doWatermarkItemClick. The
+     * templates are loaded off the UI thread, from the in-memory resource list first, then the
+     * cached list, then the bundled default model; doPost then attaches the adapter to the list
+     * view.
+     */
     private void initWatermarkListView() {
+        watermarkListView.setOnItemClickListener(new LinearLayoutForListView.OnItemClickListener() {
+            @Override
+            public void onItemClicked(View view, Object item, int index) {
+                doWatermarkItemClick(view, index);
+            }
+        });
+        new VTask<Objects, Boolean>() {
+            @Override
+            protected Boolean doBackground(Objects input) {
+                if (sportsTrackMgr.watermarkResList != null && sportsTrackMgr.watermarkResList.size() > 0) {
+                    VLog.v("ShareVideoFilterActivity", "watermarkResList size=" + sportsTrackMgr.watermarkResList.size());
+                    // Sorts the shared list in place using WatermarkRes ordering. Entries with status 0
+                    // are skipped.
+                    Collections.sort(sportsTrackMgr.watermarkResList);
+                    for (WatermarkRes watermarkRes : sportsTrackMgr.watermarkResList) {
+                        if (watermarkRes.status != 0) {
+                            WatermarkModel watermarkModel = sportsTrackMgr.getWatermarkModel(watermarkRes.path, false);
+                            if (watermarkModel != null) {
+                                // Invalid templates are deleted and downloaded again, so they are missing
+                                // from the list until the next load.
+                                if (watermarkModel.isTemplateValid()) {
+                                    watermarkDatas.add(watermarkModel);
+                                }
+                                else {
+                                    FileUtils.DeleteFolder(watermarkModel.localUrl, null);
+                                    AppLib.getInstance().sportsTrackMgr.downFile(watermarkRes.path);
+                                }
+                            }
+                        }
+                    }
+                    return true;
+                }
+                VLog.v("ShareVideoFilterActivity", "watermarkResList == null,  network fail");
+                // Fallback to the list cached in onDestroy. The result replaces the manager's field, so
+                // later screens also see it.
+                sportsTrackMgr.watermarkResList = VCacheUtil.cacheObject.getSerialObjList("obj_watermark_list", WatermarkRes.class);
+                if (sportsTrackMgr.watermarkResList != null && !sportsTrackMgr.watermarkResList.isEmpty()) {
+                    VLog.v("ShareVideoFilterActivity", "watermarkResList size=" + sportsTrackMgr.watermarkResList.size());
+                    Collections.sort(sportsTrackMgr.watermarkResList);
+                    for (WatermarkRes watermarkRes : sportsTrackMgr.watermarkResList) {
+                        if (watermarkRes.status != 0) {
+                            WatermarkModel watermarkModel = sportsTrackMgr.getWatermarkModel(watermarkRes.path, false);
+                            if (watermarkModel != null) {
+                                if (watermarkModel.isTemplateValid()) {
+                                    watermarkDatas.add(watermarkModel);
+                                }
+                                else {
+                                    FileUtils.DeleteFolder(watermarkModel.localUrl, null);
+                                    AppLib.getInstance().sportsTrackMgr.downFile(watermarkRes.path);
+                                }
+                            }
+                        }
+                    }
+                    return true;
+                }
+                VLog.v("ShareVideoFilterActivity", "watermarkResList == null,  local fail");
+                // Last resort: if the default model loads, it becomes the only entry. False is returned
+                // either way, to signal that no resource list was found.
+                WatermarkModel defModel = createDefModel();
+                if (defModel != null) {
+                    watermarkDatas.add(defModel);
+                }
+                return false;
+            }
+
+            @Override
+            protected void doPost(Boolean input) {
+                // The adapter treats position 0 as "no watermark" and draws the none icon there, whatever
+                // model occupies it.
+                watermarkAdapter = new WatermarkAdapter(ShareVideoFilterActivity.this, watermarkDatas);
+                watermarkListView.setAdapter(watermarkAdapter);
+            }
+        };
     }
 
     /**
