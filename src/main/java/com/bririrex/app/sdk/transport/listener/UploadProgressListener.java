@@ -13,5 +13,16 @@ public interface UploadProgressListener {
 
     void onFinish(String filePath);
 
-    void onUpError(TransportException e);
+    /** Hands the failure on to onUpError(Exception), the form the update screen's listener takes. */
+    default void onUpError(TransportException e) {
+        onUpError((Exception) e);
+    }
+
+    default void onUpError(Exception e) {
+    }
+
+    /** Whether the uploader should stop; the update screen's listener never asks it to. */
+    default boolean isInterrupt() {
+        return false;
+    }
 }
