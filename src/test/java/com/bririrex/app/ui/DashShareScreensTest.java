@@ -21,12 +21,15 @@ import android.widget.LinearLayout;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.bz.update.service.UpdateMgr;
 import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.sdk.utils.ImgUtils;
 import com.bririrex.app.ui.activity.ImgFilterActivity;
 import com.bririrex.app.ui.activity.SubtitlesActivity;
+import com.bririrex.app.ui.activity.UpdateActivity;
 import com.bririrex.app.ui.handlerview.ddsport.SportHandlerMgr;
 import com.bririrex.app.ui.handlerview.ddsport.SportHandlerView;
 import com.bririrex.app.ui.util.filter.GRHong;
@@ -74,9 +77,13 @@ public class DashShareScreensTest {
         app.initMsgHandler();
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void idleUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             ShadowLooper.idleMainLooper();
         }
     }
@@ -175,6 +182,25 @@ public class DashShareScreensTest {
         assertTrue(read[0]);
         assertTrue(shownTexts(overlay).contains(speed));
         mgr.onDestry();
+    }
+
+    @Test
+    public void theUpdateCheckFindsANewAppVersionAndTheUpdateScreenStartsItsDownload() {
+        byte[] apk = "new app package".getBytes(StandardCharsets.UTF_8);
+        StandIns.vendor.release(GlobalConfig.appMode.getUpdateModel(), "99.0.0", apk);
+        UpdateMgr updateMgr = AppLib.getInstance().updateMgr;
+        updateMgr.doUdpateVersionCheck(false);
+        idleUntil(updateMgr::appNeedUpdate);
+        assertEquals("99.0.0", updateMgr.getAppUpdateInfo().version);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class)
+                .putExtra(UpdateActivity.EXTRA_UPDATE_MODE, UpdateActivity.UPDATE_MODE_APP);
+        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        ViewGroup shown = (ViewGroup) screen.getWindow().getDecorView();
+        String downloading = screen.getString(R.string.update_lable_status_download_file) + "(1/1)";
+        idleUntil(() -> shownTexts(shown).contains(downloading));
+        assertTrue(shownTexts(shown).contains(screen.getString(R.string.update_title_app_text)));
+        assertTrue(shownTexts(shown).contains(downloading));
     }
 
     private static List<String> shownTexts(ViewGroup group) {
