@@ -17,18 +17,25 @@ import java.util.HashMap;
  * title as text, a local picture as the stream. The listener hears onComplete once the intent is
  * handed on, onError when no app takes it.
  */
-public abstract class Platform {
+public class Platform {
     public static final int ACTION_SHARE = 9;
     public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
+    private final String name;
+    /** The package of the platform's app that the share intent goes to. */
+    private final String packageName;
     private PlatformActionListener listener;
 
-    public abstract String getName();
+    protected Platform(String name, String packageName) {
+        this.name = name;
+        this.packageName = packageName;
+    }
 
-    /** The package of the platform's app that the share intent goes to. */
-    protected abstract String getPackageName();
+    public String getName() {
+        return name;
+    }
 
     public void setPlatformActionListener(PlatformActionListener l) {
         listener = l;
@@ -41,7 +48,7 @@ public abstract class Platform {
     public void share(ShareParams sp) {
         Context context = MobSDK.getContext();
         Intent intent = sp.toIntent(context);
-        intent.setPackage(getPackageName());
+        intent.setPackage(packageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             if (context == null) {
@@ -57,7 +64,7 @@ public abstract class Platform {
         if (listener != null) {
             HashMap<String, Object> res = new HashMap<String, Object>();
             res.put("platform", getName());
-            res.put("package", getPackageName());
+            res.put("package", packageName);
             listener.onComplete(this, ACTION_SHARE, res);
         }
     }

@@ -6,13 +6,7 @@ import cn.sharesdk.framework.Platform;
 public class QQ extends Platform {
     public static final String NAME = "QQ";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected String getPackageName() {
-        return "com.tencent.mobileqq";
+    public QQ() {
+        super(NAME, "com.tencent.mobileqq");
     }
 }

@@ -6,13 +6,7 @@ import cn.sharesdk.framework.Platform;
 public class Wechat extends Platform {
     public static final String NAME = "Wechat";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected String getPackageName() {
-        return "com.tencent.mm";
+    public Wechat() {
+        super(NAME, "com.tencent.mm");
     }
 }

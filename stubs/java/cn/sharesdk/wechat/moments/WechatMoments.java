@@ -6,13 +6,7 @@ import cn.sharesdk.framework.Platform;
 public class WechatMoments extends Platform {
     public static final String NAME = "WechatMoments";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected String getPackageName() {
-        return "com.tencent.mm";
+    public WechatMoments() {
+        super(NAME, "com.tencent.mm");
     }
 }
