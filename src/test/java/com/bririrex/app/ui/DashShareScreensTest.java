@@ -185,7 +185,7 @@ public class DashShareScreensTest {
     }
 
     @Test
-    public void theUpdateCheckFindsANewAppVersionAndTheUpdateScreenStartsItsDownload() {
+    public void theUpdateCheckFindsANewAppVersionAndTheUpdateScreenDownloadsIt() {
         byte[] apk = "new app package".getBytes(StandardCharsets.UTF_8);
         StandIns.vendor.release(GlobalConfig.appMode.getUpdateModel(), "99.0.0", apk);
         UpdateMgr updateMgr = AppLib.getInstance().updateMgr;
@@ -197,10 +197,10 @@ public class DashShareScreensTest {
                 .putExtra(UpdateActivity.EXTRA_UPDATE_MODE, UpdateActivity.UPDATE_MODE_APP);
         UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
         ViewGroup shown = (ViewGroup) screen.getWindow().getDecorView();
-        String downloading = screen.getString(R.string.update_lable_status_download_file) + "(1/1)";
-        idleUntil(() -> shownTexts(shown).contains(downloading));
+        String downloaded = screen.getString(R.string.update_lable_status_download_ok);
+        idleUntil(() -> shownTexts(shown).contains(downloaded));
         assertTrue(shownTexts(shown).contains(screen.getString(R.string.update_title_app_text)));
-        assertTrue(shownTexts(shown).contains(downloading));
+        assertTrue(shownTexts(shown).contains(downloaded));
     }
 
     private static List<String> shownTexts(ViewGroup group) {
