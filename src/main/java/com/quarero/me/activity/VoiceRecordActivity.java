@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.faceunity.pta_art.utils.FileUtil;
 import com.quarero.me.R;
 import com.quarero.me.media.AudioPlayer;
-import com.quarero.me.media.AudioUtil;
+import com.quarero.newRetail.utils.AudioUtil;
 import com.quarero.me.model.bean.ifly.Task;
 import com.quarero.me.model.bean.ifly.TextSeg;
 import com.quarero.me.model.bean.ifly.TrainText;

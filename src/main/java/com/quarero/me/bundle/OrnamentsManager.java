@@ -398,9 +398,8 @@ public class OrnamentsManager {
                 @Override
                 public void onResult(boolean isSuccess, String dstPath) {
                     if (isSuccess) FileUtil.renameFile(dstPath, ornament.bundleFileDst);
-                    // This always reports success with the final path, whatever isSuccess was, so
-                    // bundle download failures never reach errorList.
-                    if (listener != null) listener.onNext(1, true, ornament.bundleFileDst);
+                    // Reports the download's own result, so a failed bundle reaches errorList.
+                    if (listener != null) listener.onNext(1, isSuccess, ornament.bundleFileDst);
                 }
 
                 @Override

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarero.app.common.BaseApp;
+import com.quarero.me.FUApplication;
 import com.quarero.newRetail.debug.ShakeListener;
 
 import java.lang.reflect.Method;
@@ -65,6 +66,7 @@ public class TimaApplication extends BaseApp {
      * Starts the avatar (FaceUnity) part; the splash screen calls it once the user has agreed.
      */
     public void initFau() {
+        new FUApplication(this).init();
     }
 
     private void initRouter() {

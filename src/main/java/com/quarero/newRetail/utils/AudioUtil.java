@@ -97,6 +97,13 @@ public class AudioUtil {
     }
 
     /**
+     * Leaves the recorder: stops a recording still running (the voice screens call it on close).
+     */
+    public void release() {
+        stopRecord();
+    }
+
+    /**
      * Writes the last recording as a WAV file (44-byte RIFF header, then the PCM data).
      */
     public void convertWaveFile() {

@@ -1,0 +1,26 @@
+package com.quarero.me.utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The sign of a voice-server request: MD5 (lower-case hex) of the openid, the parameters sorted by
+ * name as "k1=v1&k2=v2" (empty values left out), the extra text and the secret.
+ */
+public class GenerateSign {
+
+    public static String generateSign(String openid, String secret, String extra, Map<String, String> params) throws Exception {
+        StringBuilder sb = new StringBuilder(openid == null ? "" : openid);
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (e.getValue() == null || e.getValue().isEmpty()) continue;
+            sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        sb.append(extra == null ? "" : extra).append(secret == null ? "" : secret);
+        byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+}
