@@ -24,7 +24,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MeStandIn extends HttpStandIn {
 
     private final Map<String, JsonObject> avatars = new ConcurrentHashMap<>();
-    private final Map<String, String> files = new ConcurrentHashMap<>();
+    /** Stored files by path (/files/ID/NAME), and each file id's path. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> fileIds = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextFile = new java.util.concurrent.atomic.AtomicInteger(100);
+    private final Map<String, String> served = new ConcurrentHashMap<>();
+    private volatile String headUrl = "";
     private final Map<String, List<String>> taskAudios = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> voices = new ConcurrentHashMap<>();
     private final Map<String, Long> voiceStarted = new ConcurrentHashMap<>();
@@ -40,8 +45,71 @@ public class MeStandIn extends HttpStandIn {
         } else if (p.startsWith("/voice/")) {
             voice(req, p.substring(p.indexOf("common_sound_record/") + 20));
         } else if (p.startsWith("/files/")) {
-            req.reply(200, "application/octet-stream", files.getOrDefault(p, "").getBytes("UTF-8"));
+            req.reply(200, "application/octet-stream", files.getOrDefault(p, new byte[0]));
+        } else if (p.startsWith("/tts/")) {
+            tts(req);
+        } else if (p.endsWith("/updateUserBaseInformation")) {
+            headUrl = field(req.json(), "headUrl");
+            req.json(avatarOk(new JsonObject()));
         }
+    }
+
+    /** Keeps a file; returns its id (a number, as the avatar server's file ids are). */
+    private String store(String name, byte[] data) {
+        String id = String.valueOf(nextFile.incrementAndGet());
+        String path = "/files/" + id + "/" + name;
+        files.put(path, data);
+        fileIds.put(id, path);
+        return id;
+    }
+
+    /** The id of a file the server itself serves (default avatar, ornaments), made once. */
+    private synchronized String once(String key, java.util.function.Supplier<String> make) {
+        String id = served.get(key);
+        if (id == null) {
+            id = make.get();
+            served.put(key, id);
+        }
+        return id;
+    }
+
+    /** The user's head picture, as the last updateUserBaseInformation set it. */
+    public String headUrl() {
+        return headUrl;
+    }
+
+    /**
+     * The speech server of FUTtsEngine: a tone for the word (Wav.tone, a tenth of a second a
+     * character) and the characters' timestamps in ms, audio as Base64 text or as bytes by "encode".
+     */
+    private void tts(Request req) throws IOException {
+        JsonObject b = req.json();
+        String word = field(b, "word");
+        byte[] wav = Wav.tone(word.length());
+        long ms = (wav.length - 44) / 32;
+        JsonArray stamps = new JsonArray();
+        int n = word.codePointCount(0, word.length());
+        int i = 0;
+        for (int off = 0; off < word.length(); i++) {
+            int cp = word.codePointAt(off);
+            JsonObject t = new JsonObject();
+            t.addProperty("text", new String(Character.toChars(cp)));
+            t.addProperty("begin", ms * i / n);
+            t.addProperty("end", ms * (i + 1) / n);
+            stamps.add(t);
+            off += Character.charCount(cp);
+        }
+        JsonObject d = new JsonObject();
+        if ("base64".equalsIgnoreCase(field(b, "encode"))) {
+            d.addProperty("audio", java.util.Base64.getEncoder().encodeToString(wav));
+        } else {
+            d.add("audio", GSON.toJsonTree(wav));
+        }
+        d.addProperty("timestamp", stamps.toString());
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.add("data", d);
+        req.json(o);
     }
 
     static JsonObject avatarOk(JsonElement result) {
@@ -66,9 +134,10 @@ public class MeStandIn extends HttpStandIn {
                 d.addProperty("id", "default-1");
                 d.addProperty("code", "default");
                 d.addProperty("name", "默认形象");
-                d.addProperty("defaultAvatarFileId", 1);
-                d.addProperty("defaultAvatarFileName", "default.bundle");
-                d.addProperty("defaultAvatarFileUrl", url() + "/files/default.bundle");
+                String id = once("default", () -> store("default.zip", defaultAvatarZip()));
+                d.addProperty("defaultAvatarFileId", Integer.parseInt(id));
+                d.addProperty("defaultAvatarFileName", "default");
+                d.addProperty("defaultAvatarFileUrl", url() + fileIds.get(id));
                 list.add(d);
                 req.json(avatarOk(list));
                 return;
@@ -87,8 +156,10 @@ public class MeStandIn extends HttpStandIn {
                 a.addProperty("id", id);
                 a.addProperty("notifyStatusCode", api.endsWith("Notify") ? 1 : 0);
                 for (String k : new String[]{"thumbnailFileId", "bundleFileId"}) {
-                    if (a.has(k) && !a.get(k).isJsonNull()) {
-                        a.addProperty(k.replace("Id", "Url"), url() + "/files/" + a.get(k).getAsString());
+                    String path = a.has(k) && !a.get(k).isJsonNull() ? fileIds.get(a.get(k).getAsString()) : null;
+                    if (path != null) {
+                        a.addProperty(k.replace("Id", "Url"), url() + path);
+                        a.addProperty(k.replace("Id", "Name"), path.substring(path.lastIndexOf('/') + 1));
                     }
                 }
                 avatars.put(id, a);
@@ -114,13 +185,27 @@ public class MeStandIn extends HttpStandIn {
                 nickName = b.has("nickName") ? b.get("nickName").getAsString() : req.text();
                 req.json(avatarOk(null));
                 return;
+            case "file/v1/downloadFileForApp": {
+                String u = field(b, "fileUrl");
+                String path = u.startsWith(url()) ? u.substring(url().length()) : fileIds.getOrDefault(field(b, "fileId"), "");
+                byte[] data = files.get(path);
+                if (data == null) {
+                    req.json(new JsonObject());
+                } else {
+                    req.reply(200, "application/octet-stream", data);
+                }
+                return;
+            }
+            case "ornament/v1/getAllOrnaments":
+                req.json(avatarOk(ornaments()));
+                return;
             default:
                 if (api.contains("upload")) {
-                    String id = UUID.randomUUID().toString();
-                    files.put("/files/" + id, req.text());
+                    Map.Entry<String, byte[]> part = req.filePart();
+                    String id = part == null ? store("upload.bin", req.body) : store(part.getKey(), part.getValue());
                     JsonObject f = new JsonObject();
                     f.addProperty("id", id);
-                    f.addProperty("url", url() + "/files/" + id);
+                    f.addProperty("url", url() + fileIds.get(id));
                     req.json(avatarOk(f));
                 } else {
                     req.json(avatarOk(b));
@@ -169,9 +254,9 @@ public class MeStandIn extends HttpStandIn {
                 o.add("data", b);
                 break;
             case "train/uploadfile/wav": {
-                String id = UUID.randomUUID().toString();
-                files.put("/files/" + id + ".wav", req.text());
-                o.addProperty("audio_url", url() + "/files/" + id + ".wav");
+                Map.Entry<String, byte[]> part = req.filePart();
+                String id = store("voice.wav", part == null ? req.body : part.getValue());
+                o.addProperty("audio_url", url() + fileIds.get(id));
                 break;
             }
             case "train/audioadd": {
@@ -272,6 +357,73 @@ public class MeStandIn extends HttpStandIn {
                 break;
         }
         req.json(o);
+    }
+
+    /** A zip of the default avatar's folder: its description, head bundle and picture. */
+    private static byte[] defaultAvatarZip() {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                JsonObject avatar = new JsonObject();
+                avatar.addProperty("gender", 0);
+                avatar.addProperty("originPhoto", "photo.png");
+                avatar.addProperty("hair", "hair_1.bundle");
+                avatar.addProperty("lipColorIndex", 2);
+                String[][] entries = {{"default/Avatar.json", avatar.toString()}, {"default/head.bundle", "head of the default avatar"}};
+                for (String[] e : entries) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(e[0]));
+                    zip.write(e[1].getBytes("UTF-8"));
+                }
+                zip.putNextEntry(new java.util.zip.ZipEntry("default/photo.png"));
+                zip.write(Png.solid(64, 64, 0x88AACC));
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The ornament catalogue: types, their child types, ornaments with a picture and a bundle each. */
+    private JsonArray ornaments() {
+        String[][][] catalogue = {
+                {{"face"}, {"hair", "hair_1", "hair_2"}},
+                {{"makeup"}, {"lipGloss", "lipgloss_1"}},
+                {{"dress"}, {"clothes", "clothes_1"}, {"decorations", "decoration_shou_1"}}};
+        JsonArray parents = new JsonArray();
+        int n = 0;
+        for (String[][] type : catalogue) {
+            JsonObject parent = new JsonObject();
+            parent.addProperty("typeCode", type[0][0]);
+            JsonArray children = new JsonArray();
+            for (int c = 1; c < type.length; c++) {
+                JsonObject child = new JsonObject();
+                child.addProperty("typeCode", type[c][0]);
+                child.addProperty("typeName", type[c][0]);
+                JsonArray list = new JsonArray();
+                for (int i = 1; i < type[c].length; i++) {
+                    String name = type[c][i];
+                    String thumb = once("orn-" + name + "-t", () -> store(name + ".png", Png.solid(32, 32, 0x336699)));
+                    String bundle = once("orn-" + name + "-b", () -> store(name + ".bundle", ("bundle " + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", ++n);
+                    o.addProperty("name", name);
+                    o.addProperty("typeName", type[c][0]);
+                    o.addProperty("code", name);
+                    o.addProperty("thumbnailFileId", Integer.parseInt(thumb));
+                    o.addProperty("thumbnailFileName", name + ".png");
+                    o.addProperty("thumbnailFileUrl", url() + fileIds.get(thumb));
+                    o.addProperty("bundleFileId", Integer.parseInt(bundle));
+                    o.addProperty("bundleFileName", name + ".bundle");
+                    o.addProperty("bundleFileUrl", url() + fileIds.get(bundle));
+                    list.add(o);
+                }
+                child.add("ornaments", list);
+                children.add(child);
+            }
+            parent.add("children", children);
+            parents.add(parent);
+        }
+        return parents;
     }
 
     private static String field(JsonObject o, String k) {
