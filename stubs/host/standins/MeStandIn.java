@@ -235,7 +235,10 @@ public class MeStandIn extends HttpStandIn {
                 t.addProperty("text_id", "1");
                 t.addProperty("title", "朗读文本");
                 JsonArray segs = new JsonArray();
-                String[] lines = {"今天天气很好，我们一起出发吧。", "请系好安全带，注意行车安全。", "导航已开始，前方路口请右转。"};
+                String[] lines = {"今天天气很好，我们一起出发吧。", "请系好安全带，注意行车安全。", "导航已开始，前方路口请右转。",
+                        "前方两公里有服务区，可以休息一下。", "车窗已打开，空调已关闭。", "电量充足，可以放心出行。",
+                        "为你播放一首轻松的音乐。", "今天限行尾号是三和八。", "已到达目的地附近，请注意停车。",
+                        "明天有雨，出门记得带伞。", "你好，我是你的专属语音助手。", "祝你一路顺风，旅途愉快。"};
                 for (int i = 0; i < lines.length; i++) {
                     JsonObject s = new JsonObject();
                     s.addProperty("seg_id", String.valueOf(i + 1));
@@ -283,9 +286,17 @@ public class MeStandIn extends HttpStandIn {
                 break;
             }
             case "train/taskstart": {
+                // "task" is "id,type;id,type"; the voice is trained from the first task's audios
+                task = field(b, "task").split("[,;]")[0];
+                if (taskAudios.getOrDefault(task, new ArrayList<>()).isEmpty()) {
+                    o.getAsJsonObject("base").addProperty("ret_code", "100002");
+                    o.getAsJsonObject("base").addProperty("ret_desc", "任务没有音频");
+                    break;
+                }
                 String id = UUID.randomUUID().toString();
                 JsonObject v = new JsonObject();
                 v.addProperty("voice_id", id);
+                v.addProperty("vcn", "x_" + id.substring(0, 8));
                 v.addProperty("task_id", task);
                 v.addProperty("voice_name", field(b, "name"));
                 v.addProperty("image", field(b, "image"));
@@ -301,8 +312,11 @@ public class MeStandIn extends HttpStandIn {
             case "train/taskdetails":
             case "uservoice/list": {
                 JsonArray list = new JsonArray();
+                String tasks = "," + field(b, "task_ids") + ",";
+                String user = field(b, "third_user_id");
                 for (JsonObject v : voices.values()) {
-                    if (task.isEmpty() || task.equals(field(v, "task_id"))) {
+                    boolean mine = api.startsWith("train") ? tasks.contains("," + field(v, "task_id") + ",") : user.equals(field(v, "third_user_id"));
+                    if (mine) {
                         boolean done = System.currentTimeMillis() - voiceStarted.get(field(v, "voice_id")) > 3000;
                         v.addProperty("train_ret", done ? 1 : 0);
                         list.add(v);
@@ -321,7 +335,8 @@ public class MeStandIn extends HttpStandIn {
                 break;
             case "uservoice/update": {
                 JsonObject v = voices.get(field(b, "voice_id"));
-                if (v != null && b.has("voice_name")) v.add("voice_name", b.get("voice_name"));
+                if (v != null && b.has("name")) v.add("voice_name", b.get("name"));
+                if (v != null && b.has("image")) v.add("image", b.get("image"));
                 break;
             }
             case "user/userinfo": {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,10 +44,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Supplier;
 
+import standins.ShadowRetrofitPlatform;
 import standins.StandIns;
 
 /** M1 + M2: avatar start-up (download, unzip, ornaments), the editor, upload and sync to the car. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRetrofitPlatform.class)
 public class AvatarTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
