@@ -384,6 +384,10 @@ public class MeStandIn extends HttpStandIn {
                 avatar.addProperty("originPhoto", "photo.png");
                 avatar.addProperty("hair", "hair_1.bundle");
                 avatar.addProperty("lipColorIndex", 2);
+                for (String none : new String[]{"eyelash", "eyebrow", "eyeliner", "eyeshadow", "facemakeup", "lipGloss", "pupil",
+                        "decoration_shou", "decoration_xianglian", "decoration_erhuan", "decoration_toushi", "decoration_jiao"}) {
+                    avatar.addProperty(none, "none.bundle");
+                }
                 String[][] entries = {{"default/Avatar.json", avatar.toString()}, {"default/head.bundle", "head of the default avatar"}};
                 for (String[] e : entries) {
                     zip.putNextEntry(new java.util.zip.ZipEntry(e[0]));

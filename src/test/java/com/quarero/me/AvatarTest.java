@@ -139,4 +139,26 @@ public class AvatarTest {
         assertTrue(new File(mine.bundleDir, "Avatar.json").isFile());
         assertTrue(new File(mine.originPhoto).isFile());
     }
+
+    @Test
+    public void editorSnapshotBecomesTheHeadPicture() throws Exception {
+        Intent editor = bootstrap();
+        MainActivity edit = Robolectric.buildActivity(MainActivity.class, editor).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
+        File snapshot = new File(Constant.filePath + "tmp.png");
+        snapshot.delete();
+        ((Button) screen.getChildAt(3)).performClick();
+        // the frame is rendered at the snapshot's size, saved as a PNG and made the head picture
+        byte[] png = java.nio.file.Files.readAllBytes(snapshot.toPath());
+        assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(snapshot.getPath(), size);
+        assertEquals(512, size.outWidth);
+        assertEquals(512, size.outHeight);
+        String head = until(() -> StandIns.me.headUrl().isEmpty() ? null : StandIns.me.headUrl());
+        assertTrue(head.endsWith("/tmp.png"));
+        // the renderer is left as it was: the camera item bound again, the screen's size back
+        assertEquals(java.util.Arrays.asList(720, 1280), java.util.Arrays.asList(com.faceunity.wrapper.faceunity.outputResolution()[0], com.faceunity.wrapper.faceunity.outputResolution()[1]));
+    }
 }
