@@ -1,13 +1,13 @@
 package com.quarero.me.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.quarero.app.common.utils.EncryptUtils;
+
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The sign of a voice-server request: MD5 (lower-case hex) of the openid, the parameters sorted by
- * name as "k1=v1&k2=v2" (empty values left out), the extra text and the secret.
+ * The sign of a voice-server request: MD5 (upper-case hex) of the openid, the parameters sorted
+ * by name as "k1=v1&k2=v2" (empty values left out), the extra text and the secret.
  */
 public class GenerateSign {
 
@@ -18,9 +18,6 @@ public class GenerateSign {
             sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
         }
         sb.append(extra == null ? "" : extra).append(secret == null ? "" : secret);
-        byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) hex.append(String.format("%02x", b));
-        return hex.toString();
+        return EncryptUtils.encryptMD5ToString(sb.toString());
     }
 }
