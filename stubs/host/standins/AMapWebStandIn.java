@@ -10,9 +10,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the map vendor's web service (not the product's server), the part of it the map
  * screens reach through the search SDK's stand-ins (stubs/java/com/amap/api/services): reverse
- * geocoding (/v3/geocode/regeo) and place suggestions (/v3/assistant/inputtips), in the web
- * service's JSON form. It knows the places a run adds: a point is named by the nearest place
- * within the asked radius, a keyword finds the places whose name holds it.
+ * geocoding (/v3/geocode/regeo), place suggestions (/v3/assistant/inputtips) and route planning
+ * (/v3/direction/walking, /v4/direction/bicycling, /v3/direction/driving), in the web service's
+ * JSON form. It knows the places a run adds: a point is named by the nearest place within the
+ * asked radius, a keyword finds the places whose name holds it. It has no road network: a route is
+ * the straight line from origin to destination, its length the distance between them, its time at
+ * the mode's speed; walking and riding refuse end points farther apart than their range.
  */
 public class AMapWebStandIn extends HttpStandIn {
 
@@ -45,6 +48,12 @@ public class AMapWebStandIn extends HttpStandIn {
             regeo(req);
         } else if (req.path.endsWith("/v3/assistant/inputtips")) {
             inputTips(req);
+        } else if (req.path.endsWith("/v3/direction/walking")) {
+            route(req, 1.2, 100_000);
+        } else if (req.path.endsWith("/v4/direction/bicycling")) {
+            route(req, 4, 500_000);
+        } else if (req.path.endsWith("/v3/direction/driving")) {
+            route(req, 12, Double.MAX_VALUE);
         }
     }
 
@@ -123,6 +132,42 @@ public class AMapWebStandIn extends HttpStandIn {
         JsonObject o = ok();
         o.addProperty("count", String.valueOf(tips.size()));
         o.add("tips", tips);
+        req.json(o);
+    }
+
+    private void route(Request req, double metresPerSecond, double range) throws IOException {
+        String[] from = String.valueOf(req.query.get("origin")).split(",");
+        String[] to = String.valueOf(req.query.get("destination")).split(",");
+        if (from.length != 2 || to.length != 2) {
+            req.json(fail("INVALID_PARAMS"));
+            return;
+        }
+        double metres = distance(Double.parseDouble(from[1]), Double.parseDouble(from[0]),
+                Double.parseDouble(to[1]), Double.parseDouble(to[0]));
+        if (metres > range) {
+            JsonObject o = fail("OVER_DIRECTION_RANGE");
+            o.addProperty("infocode", "20803");
+            req.json(o);
+            return;
+        }
+        JsonObject step = new JsonObject();
+        step.addProperty("polyline", req.query.get("origin") + ";" + req.query.get("destination"));
+        step.addProperty("distance", String.valueOf(Math.round(metres)));
+        step.addProperty("duration", String.valueOf(Math.round(metres / metresPerSecond)));
+        JsonArray steps = new JsonArray();
+        steps.add(step);
+        JsonObject path = new JsonObject();
+        path.addProperty("distance", String.valueOf(Math.round(metres)));
+        path.addProperty("duration", String.valueOf(Math.round(metres / metresPerSecond)));
+        path.add("steps", steps);
+        JsonArray paths = new JsonArray();
+        paths.add(path);
+        JsonObject route = new JsonObject();
+        route.addProperty("origin", req.query.get("origin"));
+        route.addProperty("destination", req.query.get("destination"));
+        route.add("paths", paths);
+        JsonObject o = ok();
+        o.add("route", route);
         req.json(o);
     }
 }

@@ -147,16 +147,57 @@ public class MapJobsTest {
         assertTrue(car.destination.contains("\"lon\":\"117.3\""));
     }
 
+    /** Feeds the phone's GPS fix through Robolectric's location service until the screen has taken it. */
+    private static void phoneAt(Activity screen, double lat, double lon) throws InterruptedException {
+        android.location.LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(10);
+        fix.setAltitude(30);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("satellites", 8);
+        fix.setExtras(extras);
+        for (int i = 0; i < 30 && (double) ReflectionHelpers.getField(screen, "myLat") == 0; i++) {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static java.util.List<Polyline> lines(Activity screen) {
+        com.amap.api.maps.ShadowAMap map = org.robolectric.shadow.api.Shadow.extract(ReflectionHelpers.getField(screen, "aMap"));
+        return map.getLines();
+    }
+
     @Test
-    public void navigateToTheCarHandsTheCarPositionToTheWalkingNavigation() throws Exception {
+    public void navigateToTheCarShowsTheWalkingRouteFromThePhoneAndHandsBothEndsToTheNavigation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
         Intent open = intent(Ic5MapCarLocationActivity.class).putExtra("VIN", car.vin);
         Ic5MapCarLocationActivity screen = start(Ic5MapCarLocationActivity.class, open);
         settle();
         Marker carMarker = ReflectionHelpers.getField(screen, "mMarkerCar");
         assertEquals(car.lat, carMarker.getPosition().latitude, 1e-6);
+        phoneAt(screen, car.lat + 0.001, car.lon - 0.004);
 
         screen.findViewById(R.id.rb_run).performClick();
         settle();
+        // the route runs from the phone (in the map's coordinates, a few hundred metres off the fix) to the car
+        java.util.List<Polyline> route = lines(screen);
+        assertEquals(1, route.size());
+        java.util.List<com.amap.api.maps.model.LatLng> points = route.get(0).getPoints();
+        com.amap.api.maps.model.LatLng phone = points.get(0), to = points.get(points.size() - 1);
+        assertEquals(car.lat + 0.001, phone.latitude, 0.01);
+        assertEquals(car.lat, to.latitude, 1e-6);
+        assertEquals(car.lon, to.longitude, 1e-6);
+        String info = ((TextView) screen.findViewById(R.id.tv_distance_info)).getText().toString();
+        java.util.regex.Matcher metres = java.util.regex.Pattern.compile("距离(\\d+)米，大约需要\\d+分钟").matcher(info);
+        assertTrue(info, metres.matches());
+        assertEquals(com.amap.api.maps.AMapUtils.calculateLineDistance(phone, to), Integer.parseInt(metres.group(1)), 5);
+
         screen.findViewById(R.id.bt_navigation).performClick();
         Intent navi = shadowOf(screen).getNextStartedActivity();
         while (navi.getComponent() == null) {
@@ -164,6 +205,7 @@ public class MapJobsTest {
         }
         assertEquals(RideRouteCalculateActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals(1, navi.getIntExtra("navi_type", 0));
+        assertEquals(phone.latitude, navi.getDoubleExtra("navi_myLat", 0), 1e-6);
         assertEquals(car.lat, navi.getDoubleExtra("navi_cLat", 0), 1e-6);
         assertEquals(car.lon, navi.getDoubleExtra("navi_cLog", 0), 1e-6);
         assertNotNull(start(RideRouteCalculateActivity.class, navi).findViewById(R.id.navi_view));
