@@ -212,6 +212,22 @@ public class MapJobsTest {
     }
 
     @Test
+    public void aWalkTooLongToTheCarIsRefusedAndOffersNoNavigation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        Intent open = intent(Ic5MapCarLocationActivity.class).putExtra("VIN", car.vin);
+        Ic5MapCarLocationActivity screen = start(Ic5MapCarLocationActivity.class, open);
+        settle();
+        phoneAt(screen, car.lat + 1.2, car.lon);
+
+        screen.findViewById(R.id.rb_run).performClick();
+        settle();
+        assertEquals("起点终点距离过长", ((TextView) screen.findViewById(R.id.tv_distance_info)).getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.bt_navigation).getVisibility());
+        assertTrue(lines(screen).isEmpty());
+    }
+
+    @Test
     public void fenceIsShownSwitchedOffAndDeleted() throws Exception {
         JsonObject fence = new JsonObject();
         fence.addProperty("lat", String.valueOf(car.lat));
