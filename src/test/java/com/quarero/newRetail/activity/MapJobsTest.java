@@ -208,7 +208,10 @@ public class MapJobsTest {
         assertEquals(phone.latitude, navi.getDoubleExtra("navi_myLat", 0), 1e-6);
         assertEquals(car.lat, navi.getDoubleExtra("navi_cLat", 0), 1e-6);
         assertEquals(car.lon, navi.getDoubleExtra("navi_cLog", 0), 1e-6);
+        ShadowToast.reset();
         assertNotNull(start(RideRouteCalculateActivity.class, navi).findViewById(R.id.navi_view));
+        // with both ends known the navigation asks its engine for the walk instead of refusing
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
