@@ -210,6 +210,7 @@ public class MapJobsTest {
         assertEquals(car.lon, navi.getDoubleExtra("navi_cLog", 0), 1e-6);
         ShadowToast.reset();
         assertNotNull(start(RideRouteCalculateActivity.class, navi).findViewById(R.id.navi_view));
+        shadowOf(Looper.getMainLooper()).idle();
         // with both ends known the navigation asks its engine for the walk instead of refusing
         assertNull(ShadowToast.getTextOfLatestToast());
     }
