@@ -1331,9 +1331,8 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
         boolean isBigUpdate=false;
         UpdateInfo updateInfo=updateMgr.updateDao.queryByModel(dev.model);
         if(updateInfo!=null){
-            // A missing partVersion, or a device below it, means a full (big) update. This uses
-            // currentDevice.version even when dev is the slave.
-            if(StringUtils.isEmpty(updateInfo.partVersion)||UpdateMgr.isLower(currentDevice.version, updateInfo.partVersion)){
+            // A missing partVersion, or a device below it, means a full (big) update.
+            if(StringUtils.isEmpty(updateInfo.partVersion)||UpdateMgr.isLower(dev.version, updateInfo.partVersion)){
                 isBigUpdate=true;
             }
         }
