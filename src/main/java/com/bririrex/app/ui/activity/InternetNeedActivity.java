@@ -8,7 +8,7 @@ import com.bririrex.app.sdk.bz.phone.NetworkConnectListener;
 /**
  * A screen that needs the internet (server subtitles, maps): on creation the phone is brought
  * back from the camera's Wi-Fi to a network with internet, and inntenetResult tells the screen,
- * on its main thread, whether that worked.
+ * on its main thread after onCreate, whether that worked.
  */
 public abstract class InternetNeedActivity extends AbsActionbarActivity {
 
@@ -17,8 +17,11 @@ public abstract class InternetNeedActivity extends AbsActionbarActivity {
         super.onCreate(savedInstanceState);
         AppLib.getInstance().phoneMgr.netMgr.startInternetConnectTask(new NetworkConnectListener() {
             @Override
-            public boolean onPreConn(boolean retry, boolean ignoreHistoryFailed) {
-                return !isFinishing();
+            public boolean onPreConn(boolean connected, boolean ignoreHistoryFailed) {
+                if (connected) {
+                    onConnectResult(true, false);
+                }
+                return connected || isFinishing();
             }
 
             @Override
@@ -28,7 +31,7 @@ public abstract class InternetNeedActivity extends AbsActionbarActivity {
 
             @Override
             public void onConnectResult(final boolean success, boolean retry) {
-                runOnUiThread(new Runnable() {
+                AppLib.getInstance().globalHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFinishing()) {

@@ -339,14 +339,19 @@ public class NetworkMgr extends AbsMgr {
         }.start();
     }
 
-    /** Gets the phone back onto the internet on a background thread; listener may be null */
+    /**
+     * Gets the phone back onto the internet on a background thread; listener may be null. The
+     * listener's onPreConn hears at once, on the caller's thread, whether the internet is there;
+     * when it returns true the caller has done its work and nothing follows, else onConnectResult
+     * comes on the main thread.
+     */
     public void startInternetConnectTask(final NetworkConnectListener listener) {
+        if (listener != null && listener.onPreConn(isInternetConnected(), false)) {
+            return;
+        }
         new VRunnable("internet_connect") {
             @Override
             public void vrun() {
-                if (listener != null && !listener.onPreConn(false, false)) {
-                    return;
-                }
                 boolean ok = isInternetConnected();
                 if (!ok) {
                     restoreOriginalNetwork(true);
@@ -357,8 +362,14 @@ public class NetworkMgr extends AbsMgr {
                         ok = isInternetConnected();
                     }
                 }
+                final boolean result = ok;
                 if (listener != null) {
-                    listener.onConnectResult(ok, false);
+                    AppLib.getInstance().globalHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onConnectResult(result, false);
+                        }
+                    });
                 }
             }
         }.start();
