@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarero.newRetail.R;
-import com.quarero.newRetail.blue.digital_key.NewBluetoothCarSummon;
+import com.quarero.newRetail.blue.digital_key.BluetoothCarSummon;
 import com.quarero.newRetail.jsinteraction.Android2Js;
 import com.quarero.newRetail.utils.SPUtil;
 
@@ -24,7 +24,7 @@ public class DebugActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Log.d(TAG, "onClick: tv_old_control_car");
                 // This relies on Android2Js already holding a main activity.
-                NewBluetoothCarSummon.actionStart(Android2Js.getInstance().getMainActivity());
+                BluetoothCarSummon.actionStart(Android2Js.getInstance().getMainActivity());
             }
         });
         findViewById(R.id.tv_new_control_car).setOnClickListener(new View.OnClickListener() {

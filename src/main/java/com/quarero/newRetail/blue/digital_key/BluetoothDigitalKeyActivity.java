@@ -595,7 +595,7 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
                     //设置背景，不然没办法dismiss掉。
                     popupWindow.setBackgroundDrawable(cd);
                     popupWindow.setOutsideTouchable(true);
-                    popupWindow.showAtLocation(findViewById(R.id.fl_main), Gravity.TOP, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.fl_main), Gravity.TOP, 0, 0);
                 } catch (Exception e) {
 
                 }
