@@ -502,7 +502,7 @@ public class BackendStandIn extends HttpStandIn {
     }
 
     /** Each user's vehicles; a user with none gets one, its VIN made from the account. */
-    private List<Vehicle> vehiclesOf(User u) {
+    public List<Vehicle> vehiclesOf(User u) {
         if (u.vins.isEmpty()) {
             Vehicle v = new Vehicle();
             String seed = String.format("%08d", (u.userCode.hashCode() & 0x7fffffff) % 100000000);
@@ -726,8 +726,10 @@ public class BackendStandIn extends HttpStandIn {
                 req.json(ok(o));
                 return;
             }
-            case "public/digitalKey/list":
             case "public/digitalKey/getShareList":
+                req.json(ok(shareList(u)));
+                return;
+            case "public/digitalKey/list":
             case "public/digitalKey/getByIds":
                 for (Vehicle v : mineV) {
                     for (String k : v.keys) {
@@ -765,12 +767,62 @@ public class BackendStandIn extends HttpStandIn {
             case "public/cert/dkdQuery":
                 req.json(ok(keyCa.dkdCerts.get(req.field("mobile").isEmpty() ? u.phone : req.field("mobile"))));
                 return;
-            case "public/digitalKey/checkShareRelationByPhone":
-                req.json(ok(!req.field("phone").equals(u.phone)));
+            case "public/digitalKey/checkShareRelationByPhone": {
+                // "0": no share of the user's cars to this phone overlaps the asked period
+                String phone = req.field("phone");
+                long start = Long.parseLong(req.field("startTime")), end = Long.parseLong(req.field("endTime"));
+                boolean overlaps = false;
+                for (Vehicle v : mineV) {
+                    for (String k : v.keys) {
+                        JsonObject r = v.keyRecords.get(k);
+                        overlaps |= r != null && phone.equals(str(r, "sharedMobile")) && !r.has("revoked")
+                                && Long.parseLong(str(r, "startTime")) < end && start < Long.parseLong(str(r, "endTime"));
+                    }
+                }
+                req.json(ok(overlaps ? "1" : "0"));
                 return;
+            }
             default:
                 req.json(ok(req.json()));
         }
+    }
+
+    static String str(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /**
+     * The grants the user gave (status "0", the phone it went to as the second user) and those given
+     * to the user's phone (status "1", the owner as the user); shareStatus "1" once revoked.
+     */
+    private JsonArray shareList(User u) {
+        JsonArray list = new JsonArray();
+        for (Vehicle v : vehicles.values()) {
+            User owner = null;
+            for (User x : usersByCode.values()) if (x.vins.contains(v.vin)) owner = x;
+            for (Map.Entry<String, JsonObject> e : v.keyRecords.entrySet()) {
+                JsonObject r = e.getValue();
+                String to = str(r, "sharedMobile");
+                boolean given = owner == u, received = to.equals(u.phone);
+                if (to.isEmpty() || !(given || received)) continue;
+                User second = usersByCode.get(to);
+                JsonObject o = new JsonObject();
+                o.addProperty("uuid", e.getKey());
+                o.addProperty("vin", v.vin);
+                o.addProperty("userCode", owner == null ? "" : owner.userCode);
+                o.addProperty("userName", owner == null ? "" : owner.userName);
+                o.addProperty("secondUserName", second == null ? to : second.userName);
+                o.addProperty("secondPhone", to);
+                o.addProperty("vehicleModel", r.has("vehicleModel") ? str(r, "vehicleModel") : v.modelName);
+                o.addProperty("vehiclePlate", v.plateLicenseNo);
+                o.addProperty("status", given ? "0" : "1");
+                o.addProperty("shareStatus", r.has("revoked") ? "1" : "0");
+                o.addProperty("startTime", Long.parseLong(str(r, "startTime")));
+                o.addProperty("endTime", Long.parseLong(str(r, "endTime")));
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     /**

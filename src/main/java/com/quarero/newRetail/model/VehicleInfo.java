@@ -54,4 +54,28 @@ public class VehicleInfo implements Serializable {
     public void setShowSelect(boolean showSelect) {
         this.showSelect = showSelect;
     }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public void setSeriesName(String seriesName) {
+        this.seriesName = seriesName;
+    }
+
+    public void setSeriesNo(String seriesNo) {
+        this.seriesNo = seriesNo;
+    }
+
+    public void setModelName(String modelName) {
+        this.modelName = modelName;
+    }
+
+    public void setModelNo(String modelNo) {
+        this.modelNo = modelNo;
+    }
+
+    public void setPlateLicenseNo(String plateLicenseNo) {
+        this.plateLicenseNo = plateLicenseNo;
+    }
 }

@@ -1,0 +1,194 @@
+package com.quarero.newRetail.blue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
+
+import com.fennetix.BinderCallbackMarshallingTest;
+import com.fennetix.kppsdkv2.service.KPPService;
+import com.fennetix.kppsdkv2.service.KppServiceJobsTest;
+import com.google.gson.JsonObject;
+import com.quarero.newRetail.activity.MainActivity;
+import com.quarero.newRetail.constant.ConstantHttp;
+import com.quarero.newRetail.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standins.BackendStandIn;
+import standins.StandIns;
+
+/** The digital-key jobs of the app (D1-D9) against the backend stand-in and the SDK's car stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DigitalKeyJobsTest {
+    static final String PHONE = "13800000001";
+
+    KPPService service;
+
+    @Before
+    public void backend() {
+        StandIns.start();
+        ConstantHttp.setHttpHostCurrentGlobal(StandIns.backend.url());
+        com.fennetix.dkfjava.api.ShadowDkfBase.reset();
+        com.fennetix.AppRuntime.Holder.INSTANCE.context = null;
+    }
+
+    /** Signs in at the backend and keeps the session as the login screen does. */
+    static void signIn(String mobile) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("userCode", mobile);
+        body.addProperty("password", "pass1234");
+        Request request = new Request.Builder()
+                .url(StandIns.backend.url() + "/api/jac-admin/admin/userBaseInformation/userLogin")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject data = com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+            SPUtil.putObject("APP_LOGIN", true);
+            SPUtil.putString("APP_MOBILE", mobile);
+            SPUtil.putString("APP_TOKEN", data.get("token").getAsString());
+            SPUtil.putString("APP_NO", data.get("no").getAsString());
+            SPUtil.putString("APP_USER_ID", data.get("id").getAsString());
+            SPUtil.putObject("APP_TSP_ID", data.get("id").getAsInt());
+        }
+    }
+
+    /** The key SDK's service, reached by the app's KPPManager through a Binder proxy. */
+    void keyService() {
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(KPPService.class);
+        Binder binder = (Binder) service.onBind(new Intent(app, KPPService.class));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, KPPService.class),
+                new ComponentName(app, KPPService.class), BinderCallbackMarshallingTest.remote(binder));
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The user's first vehicle at the backend stand-in. */
+    static BackendStandIn.Vehicle firstCar(String phone) {
+        return StandIns.backend.vehiclesOf(StandIns.backend.usersByCode.get(phone)).get(0);
+    }
+
+    /** The next screen the app starts (the router hands it on from its own thread). */
+    static Intent nextScreen() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void carListShowsTheKeyServersCarsAndHandsBackThePickedOne() throws Exception {
+        signIn(PHONE);
+        BackendStandIn.Vehicle car = firstCar(PHONE);
+        com.quarero.newRetail.blue.digital_key.BluetoothCarListActivity list =
+                start(com.quarero.newRetail.blue.digital_key.BluetoothCarListActivity.class, new Intent());
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(com.quarero.newRetail.R.id.id_recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        android.view.View row = rows.getChildAt(0);
+        assertEquals(car.vin, ((android.widget.TextView) row.findViewById(com.quarero.newRetail.R.id.tv_car_vin)).getText().toString());
+
+        row.performClick();
+        assertEquals(275, shadowOf(list).getResultCode());
+        assertEquals(car.vin, shadowOf(list).getResultIntent().getStringExtra("CONTROL_APP_VIN"));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void logWritesItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File dir = new java.io.File(app.getCacheDir(), "kt_log_test");
+        com.daldavia.util.log.Logging.init(app, config -> config.setCachePath(dir.getPath()));
+        com.daldavia.util.log.Logging.d("RemoteControlParkActivity", "ktlog-onCreate");
+        com.daldavia.util.log.Logging.flush(null, true);
+        java.io.File[] files = new java.io.File(dir, "log").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().startsWith("ktlog_"));
+        String text = new String(java.nio.file.Files.readAllBytes(files[0].toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("[RemoteControlParkActivity] ktlog-onCreate"));
+        assertTrue(text, text.contains("the log has been flushed here"));
+    }
+
+    @Test
+    public void keyConsoleStartsSignsInAndStartsBle() throws Exception {
+        KppServiceJobsTest.bluetoothReady();
+        keyService();
+        signIn(PHONE);
+        com.quarero.newRetail.blue.control.BlueControlActivity console =
+                start(com.quarero.newRetail.blue.control.BlueControlActivity.class, new Intent());
+        console.findViewById(com.quarero.newRetail.R.id.functionStart).performClick();
+        waitUntil(() -> service.authManager != null && service.authManager.isReady());
+        assertTrue(service.authManager.isReady());
+
+        console.findViewById(com.quarero.newRetail.R.id.blueConnect).performClick();
+        waitUntil(() -> service.bleManager.initialized);
+        assertTrue(service.bleManager.initialized);
+    }
+
+    @Test
+    public void shareListShowsTheGrantsAndAnEmptyPhoneIsRefused() throws Exception {
+        signIn(PHONE);
+        BackendStandIn.Vehicle car = firstCar(PHONE);
+        JsonObject grant = new JsonObject();
+        grant.addProperty("sharedMobile", "13900000002");
+        grant.addProperty("keyType", 2);
+        grant.addProperty("startTime", "1700000000000");
+        grant.addProperty("endTime", "1700086400000");
+        car.keys.add("DK-share-1");
+        car.keyRecords.put("DK-share-1", grant);
+
+        com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity shares = start(
+                com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity.class, new Intent().putExtra("vin", car.vin));
+        androidx.recyclerview.widget.RecyclerView rows = shares.findViewById(com.quarero.newRetail.R.id.rv_blue_auth);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        android.view.View row = rows.getChildAt(0);
+        assertEquals(car.vin, ((android.widget.TextView) row.findViewById(com.quarero.newRetail.R.id.tv_car_no)).getText().toString());
+        assertEquals(android.view.View.GONE, shares.findViewById(com.quarero.newRetail.R.id.layout_blue_auth_empty).getVisibility());
+
+        // the grant opens in the detail screen with the phone it went to
+        row.performClick();
+        Intent detail = nextScreen();
+        com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity opened =
+                start(com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity.class, detail);
+        assertEquals("13900000002", ((android.widget.EditText) opened.findViewById(com.quarero.newRetail.R.id.tvPhone)).getText().toString());
+
+        // a new share with no phone number is refused before anything is sent
+        int before = car.keys.size();
+        com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity add = start(
+                com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity.class,
+                new Intent().putExtra("status", 3).putExtra("vin", car.vin));
+        add.findViewById(com.quarero.newRetail.R.id.btn_sure_auth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先填写手机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, car.keys.size());
+    }
+}
