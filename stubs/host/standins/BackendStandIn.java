@@ -3,6 +3,7 @@ package standins;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -714,10 +715,18 @@ public class BackendStandIn extends HttpStandIn {
                 return;
             case "public/digitalKey/gen":
             case "public/digitalKey/applyShare": {
-                Vehicle v = vehicle(req.field("vin").isEmpty() ? mineV.get(0).vin : req.field("vin"));
+                JsonObject business = signed(req);
+                String vin = req.field("vin").isEmpty() ? mineV.get(0).vin : req.field("vin");
+                for (Vehicle m : mineV) if (business.entrySet().stream().anyMatch(e -> e.getValue().isJsonPrimitive() && m.vin.equals(e.getValue().getAsString()))) vin = m.vin;
+                Vehicle v = vehicle(vin);
                 String dkId = "DK" + ids.incrementAndGet();
                 v.keys.add(dkId);
                 JsonObject o = req.json();
+                if (business.has("sharedMobile")) {
+                    o.addProperty("sharedMobile", str(business, "sharedMobile"));
+                    o.addProperty("startTime", str(business, "beginTime"));
+                    o.addProperty("endTime", str(business, "endTime"));
+                }
                 o.addProperty("dkId", dkId);
                 o.addProperty("vin", v.vin);
                 o.addProperty("keyType", p.endsWith("gen") ? 1 : 2);
@@ -744,10 +753,22 @@ public class BackendStandIn extends HttpStandIn {
                 }
                 req.json(ok(list));
                 return;
-            case "public/digitalKey/applyUndo":
-                for (Vehicle v : mineV) v.keys.remove(req.field("dkId"));
-                req.json(ok(req.field("dkId")));
+            case "public/digitalKey/applyUndo": {
+                // the key id is the one the signed request names (or the plain field)
+                JsonObject business = signed(req);
+                String dkId = req.field("dkId");
+                for (Vehicle v : vehicles.values()) {
+                    for (String k : v.keyRecords.keySet()) {
+                        if (business.entrySet().stream().anyMatch(e -> e.getValue().isJsonPrimitive() && k.equals(e.getValue().getAsString()))) dkId = k;
+                    }
+                }
+                for (Vehicle v : mineV) {
+                    v.keys.remove(dkId);
+                    if (v.keyRecords.containsKey(dkId)) v.keyRecords.get(dkId).addProperty("revoked", true);
+                }
+                req.json(ok(dkId));
                 return;
+            }
             case "public/digitalKey/downloadDk": {
                 JsonElement ids = req.json().get("dkIds");
                 req.json(ok(ids == null ? new JsonArray() : ids));
@@ -784,6 +805,21 @@ public class BackendStandIn extends HttpStandIn {
             }
             default:
                 req.json(ok(req.json()));
+        }
+    }
+
+    /**
+     * The business fields of a request the key SDK signed ("signStrReq": JSON whose "data" is the
+     * Base64 of {"business": "<JSON>", ...}); empty when the request carries none.
+     */
+    static JsonObject signed(Request req) throws IOException {
+        String sign = req.field("signStrReq");
+        try {
+            JsonObject data = JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(
+                    JsonParser.parseString(sign).getAsJsonObject().get("data").getAsString()), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(data.get("business").getAsString()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
         }
     }
 

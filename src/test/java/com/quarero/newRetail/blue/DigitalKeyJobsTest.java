@@ -191,4 +191,83 @@ public class DigitalKeyJobsTest {
         assertEquals("请先填写手机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(before, car.keys.size());
     }
+
+    /** Signs in, then runs the key console's chain: the SDK started, signed in, its authenticator set. */
+    com.quarero.newRetail.blue.control.BlueControlActivity keyReady() throws Exception {
+        KppServiceJobsTest.bluetoothReady();
+        keyService();
+        signIn(PHONE);
+        com.quarero.newRetail.blue.control.BlueControlActivity console =
+                start(com.quarero.newRetail.blue.control.BlueControlActivity.class, new Intent());
+        console.findViewById(com.quarero.newRetail.R.id.functionStart).performClick();
+        waitUntil(() -> service.authManager != null && service.authManager.isReady());
+        return console;
+    }
+
+    /** Submits the picker dialog on top, its first wheel (the year) moved on by the given steps. */
+    static void pick(int yearsLater) {
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup root = (android.view.ViewGroup) picker.findViewById(android.R.id.content);
+        android.view.ViewGroup content = (android.view.ViewGroup) root.getChildAt(0);
+        android.view.ViewGroup wheels = (android.view.ViewGroup) content.getChildAt(1);
+        com.contrarywind.view.WheelView year = (com.contrarywind.view.WheelView) wheels.getChildAt(0);
+        year.setCurrentItem(year.getCurrentItem() + yearsLater);
+        ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void keyIsSharedToAPhoneListedAndRevoked() throws Exception {
+        keyReady();
+        BackendStandIn.Vehicle car = firstCar(PHONE);
+        com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity add = start(
+                com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity.class,
+                new Intent().putExtra("status", 3).putExtra("vin", car.vin));
+        // the car is picked in the select-car screen, which lists the user's vehicles
+        add.findViewById(com.quarero.newRetail.R.id.btn_select_car).performClick();
+        Intent pickCar = nextScreen();
+        com.quarero.newRetail.blue.blue_auth_selectcar.BluetoothSelectCarActivity select =
+                start(com.quarero.newRetail.blue.blue_auth_selectcar.BluetoothSelectCarActivity.class, pickCar);
+        androidx.recyclerview.widget.RecyclerView cars = select.findViewById(com.quarero.newRetail.R.id.rv_blue_select_car);
+        waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() > 0);
+        cars.measure(0, 0);
+        cars.layout(0, 0, 1080, 1920);
+        cars.getChildAt(0).performClick();
+        shadowOf(add).receiveResult(pickCar, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals(car.vin, ((android.widget.TextView) add.findViewById(com.quarero.newRetail.R.id.tv_car_detail_vin)).getText().toString());
+
+        ((android.widget.EditText) add.findViewById(com.quarero.newRetail.R.id.tvPhone)).setText("13900000002");
+        add.findViewById(com.quarero.newRetail.R.id.btn_select_time_start).performClick();
+        pick(0);
+        pick(1);
+        add.findViewById(com.quarero.newRetail.R.id.btn_sure_auth).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("授权成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity shares = start(
+                com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity.class, new Intent().putExtra("vin", car.vin));
+        androidx.recyclerview.widget.RecyclerView rows = shares.findViewById(com.quarero.newRetail.R.id.rv_blue_auth);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity grant =
+                start(com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity.class, nextScreen());
+        assertEquals("13900000002", ((android.widget.EditText) grant.findViewById(com.quarero.newRetail.R.id.tvPhone)).getText().toString());
+
+        grant.findViewById(com.quarero.newRetail.R.id.btn_sure_auth).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.quarero.newRetail.R.id.btn_positive).performClick();
+        waitUntil(grant::isFinishing);
+        assertEquals("撤销成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // listed again: the grant stands as revoked
+        shares.finish();
+        shares = start(com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity.class, new Intent().putExtra("vin", car.vin));
+        androidx.recyclerview.widget.RecyclerView again = shares.findViewById(com.quarero.newRetail.R.id.rv_blue_auth);
+        waitUntil(() -> again.getAdapter().getItemCount() > 0);
+        again.measure(0, 0);
+        again.layout(0, 0, 1080, 1920);
+        assertEquals(android.view.View.VISIBLE, again.getChildAt(0).findViewById(com.quarero.newRetail.R.id.tv_car_authorized_state3).getVisibility());
+    }
 }
