@@ -163,7 +163,7 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/jac-truck/truck/vehicleSwitchTruck/updateVehicleSwitchTruck", this::setSwitch);
 
         route("/api/jac-car-control/CYC/cycRegisterFaceId", req -> req.json(ok(req.field("vin"))));
-        route("/api/jac-car-control/ZNCD/detail", req -> req.json(ok(req.json())));
+        route("/api/jac-car-control/ZNCD/detail", this::nfcCard);
         route("/api/jac-car-control/notify/getMePayResult", req -> {
             JsonObject d = new JsonObject();
             d.addProperty("orderNo", req.field("orderNo"));
@@ -821,6 +821,36 @@ public class BackendStandIn extends HttpStandIn {
         } catch (RuntimeException e) {
             return new JsonObject();
         }
+    }
+
+    /** NFC key cards written, card id to the VIN whose key they hold. */
+    public final Map<String, String> nfcCards = new ConcurrentHashMap<>();
+
+    /**
+     * The card-writing commands for the key SDK's NFC binding: first (no "data") a STORE DATA of the
+     * user's car key record (its VIN) and a GET DATA to read it back; then, once the card's answers
+     * come back ("data", comma separated) with the record read back, "9000" (bound).
+     */
+    private void nfcCard(Request req) throws IOException {
+        User u = mine(req);
+        String vin = vehiclesOf(u).get(0).vin;
+        StringBuilder record = new StringBuilder();
+        for (byte b : vin.getBytes(StandardCharsets.US_ASCII)) record.append(String.format("%02X", b));
+        String cardId = req.field("cardId");
+        JsonArray commands = new JsonArray();
+        if (req.field("data").isEmpty()) {
+            commands.add(String.format("80E20000%02X", vin.length()) + record);
+            commands.add("80CA000000");
+        } else {
+            String[] answers = req.field("data").split(",");
+            if (!answers[answers.length - 1].equals(record + "9000")) {
+                req.json(fail(500, "写卡校验失败"));
+                return;
+            }
+            nfcCards.put(cardId, vin);
+            commands.add("9000");
+        }
+        req.json(ok(commands));
     }
 
     static String str(JsonObject o, String field) {

@@ -270,4 +270,29 @@ public class DigitalKeyJobsTest {
         again.layout(0, 0, 1080, 1920);
         assertEquals(android.view.View.VISIBLE, again.getChildAt(0).findViewById(com.quarero.newRetail.R.id.tv_car_authorized_state3).getVisibility());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.fennetix.NfcCardStandIn.class)
+    public void nfcCardIsWrittenWithTheCarsKey() throws Exception {
+        keyReady();
+        BackendStandIn.Vehicle car = firstCar(PHONE);
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        org.robolectric.android.controller.ActivityController<com.quarero.newRetail.blue.nfc_write.NFCWriteActivity> screen =
+                Robolectric.buildActivity(com.quarero.newRetail.blue.nfc_write.NFCWriteActivity.class,
+                        new Intent(app, com.quarero.newRetail.blue.nfc_write.NFCWriteActivity.class).putExtra("vin", car.vin));
+        com.quarero.newRetail.blue.nfc_write.NFCWriteActivity nfc = screen.setup().get();
+
+        // the card is held to the phone: the system hands its tag to the screen
+        android.nfc.Tag tag = android.nfc.Tag.createMockTag(new byte[]{0x04, 0x11, 0x22},
+                new int[]{android.nfc.tech.TagTechnology.ISO_DEP}, new android.os.Bundle[]{new android.os.Bundle()}, 0L);
+        screen.newIntent(new Intent(android.nfc.NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag));
+        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals("写卡成功", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(car.vin, new String(com.fennetix.NfcCardStandIn.stored, java.nio.charset.StandardCharsets.US_ASCII));
+        assertEquals(car.vin, StandIns.backend.nfcCards.get("041122"));
+    }
 }
