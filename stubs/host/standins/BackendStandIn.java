@@ -53,6 +53,9 @@ public class BackendStandIn extends HttpStandIn {
         public final JsonObject switches = new JsonObject();
         public final List<double[]> track = new ArrayList<>();
         public final List<String> keys = new ArrayList<>();
+        /** Instructions waiting for the car (Base64), sent to it by the key SDK over BLE; the results it got back. */
+        public final List<String> preInstructions = new ArrayList<>();
+        public final List<String> instructionResults = new ArrayList<>();
         /** What the key's issue or share request carried, by key id. */
         public final Map<String, JsonObject> keyRecords = new ConcurrentHashMap<>();
     }
@@ -738,6 +741,24 @@ public class BackendStandIn extends HttpStandIn {
             case "public/digitalKey/getShareList":
                 req.json(ok(shareList(u)));
                 return;
+            case "public/instructions/queryPreExec": {
+                Vehicle v = vehicle(req.field("vin"));
+                req.json(ok(new ArrayList<>(v.preInstructions)));
+                return;
+            }
+            case "public/instructions/execResultSync": {
+                // the results name no car: they answer the instructions the user's cars had waiting
+                JsonElement results = req.json().get("cmdContents");
+                int n = 0;
+                for (Vehicle v : mineV) {
+                    if (v.preInstructions.isEmpty() || results == null || !results.isJsonArray()) continue;
+                    for (JsonElement r : results.getAsJsonArray()) v.instructionResults.add(r.getAsString());
+                    v.preInstructions.clear();
+                    n += results.getAsJsonArray().size();
+                }
+                req.json(ok(n));
+                return;
+            }
             case "public/digitalKey/list":
             case "public/digitalKey/getByIds":
                 for (Vehicle v : mineV) {

@@ -295,4 +295,44 @@ public class DigitalKeyJobsTest {
         assertEquals(car.vin, new String(com.fennetix.NfcCardStandIn.stored, java.nio.charset.StandardCharsets.US_ASCII));
         assertEquals(car.vin, StandIns.backend.nfcCards.get("041122"));
     }
+
+    static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    BackendStandIn.Vehicle car;
+    com.fennetix.VehicleStandIn standIn;
+
+    /** The key screen opened for the user's car (a model with lock buttons), connected to the stand-in car. */
+    com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity keyScreenConnected() throws Exception {
+        keyReady();
+        car = firstCar(PHONE);
+        car.modelName = "思皓X041";
+        standIn = com.fennetix.VehicleStandIn.install("AA:BB:CC:DD:EE:21", car.vin);
+        service.putVehicle(car.vin, standIn.mac, standIn.name);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADVERTISE);
+
+        com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = start(
+                com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity.class,
+                new Intent().putExtra("vin", car.vin).putExtra("modelName", car.modelName));
+        // the screen offers to activate the key for the car, then connects when told to
+        waitUntil(() -> dialog() != null && dialog().findViewById(com.quarero.newRetail.R.id.btn_positive) != null);
+        dialog().findViewById(com.quarero.newRetail.R.id.btn_positive).performClick();
+        waitUntil(() -> dialog() != null && dialog().findViewById(com.quarero.newRetail.R.id.btn_tip_active) != null);
+        dialog().findViewById(com.quarero.newRetail.R.id.btn_tip_active).performClick();
+        waitUntil(() -> standIn.events.contains("paired") && car.vin.equals(BlueControlHelpUtils.getInstance().getConnectedCarSdk()));
+        return key;
+    }
+
+    @Test
+    public void keyScreenConnectsTheCarAndAsksForTheSecureChannelBeforeUnlocking() throws Exception {
+        com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
+        assertEquals(car.vin, BlueControlHelpUtils.getInstance().getConnectedCarSdk());
+        assertEquals(android.view.View.VISIBLE, key.findViewById(com.quarero.newRetail.R.id.ll_locks).getVisibility());
+
+        // no secure channel yet: unlocking offers to build it again instead of sending the command
+        key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
+        assertEquals("蓝牙通道已断开", ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_title)).getText().toString());
+        assertTrue(standIn.operations.isEmpty());
+    }
 }
