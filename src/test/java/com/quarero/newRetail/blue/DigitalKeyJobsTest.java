@@ -320,7 +320,8 @@ public class DigitalKeyJobsTest {
         dialog().findViewById(com.quarero.newRetail.R.id.btn_positive).performClick();
         waitUntil(() -> dialog() != null && dialog().findViewById(com.quarero.newRetail.R.id.btn_tip_active) != null);
         dialog().findViewById(com.quarero.newRetail.R.id.btn_tip_active).performClick();
-        waitUntil(() -> standIn.events.contains("paired") && car.vin.equals(BlueControlHelpUtils.getInstance().getConnectedCarSdk()));
+        waitUntil(() -> service.carOpManager != null && service.carOpManager.bleConnection != null
+                && service.carOpManager.bleConnection.connected);
         return key;
     }
 
@@ -334,5 +335,40 @@ public class DigitalKeyJobsTest {
         key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
         assertEquals("蓝牙通道已断开", ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_title)).getText().toString());
         assertTrue(standIn.operations.isEmpty());
+    }
+
+    /** The car's answer to a command: a status frame whose byte 15 is the given state, after the command's own bytes. */
+    static java.util.function.Function<byte[], byte[]> carAnswers(int state) {
+        return apdu -> {
+            byte[] frame = new byte[18];
+            System.arraycopy(apdu, 0, frame, 0, Math.min(apdu.length, 15));
+            frame[15] = (byte) state;
+            frame[16] = (byte) 0x90;
+            return frame;
+        };
+    }
+
+    static void touch(android.view.View view, int action) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
+    }
+
+    @Test
+    public void summonEnablesSummonModeDrivesWhileHeldAndShowsTheCarsAnswer() throws Exception {
+        com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
+        standIn.operationAnswer = carAnswers(0x03);
+        com.quarero.newRetail.blue.digital_key.BluetoothCarSummon.actionStart(key);
+        com.quarero.newRetail.blue.digital_key.BluetoothCarSummon summon =
+                start(com.quarero.newRetail.blue.digital_key.BluetoothCarSummon.class, nextScreen());
+        waitUntil(() -> !standIn.operations.isEmpty());
+        assertEquals("6001", com.fennetix.HexUtils.toHex(standIn.operations.get(0)));
+
+        touch(summon.findViewById(com.quarero.newRetail.R.id.bt_forward), android.view.MotionEvent.ACTION_DOWN);
+        waitUntil(() -> standIn.operations.size() > 1);
+        touch(summon.findViewById(com.quarero.newRetail.R.id.bt_forward), android.view.MotionEvent.ACTION_UP);
+        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.bean.BluetoothOperation.getOperations().get(9).getOrder()),
+                com.fennetix.HexUtils.toHex(standIn.operations.get(1)));
+        waitUntil(() -> dialog() != null && dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message) != null);
+        assertEquals("召唤已停止，达到单次召唤最远距离",
+                ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
     }
 }
