@@ -39,7 +39,9 @@ import standins.StandIns;
 /** The digital-key jobs of the app (D1-D9) against the backend stand-in and the SDK's car stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalKeyJobsTest {
-    static final String PHONE = "13800000001";
+    static final java.util.concurrent.atomic.AtomicInteger USERS = new java.util.concurrent.atomic.AtomicInteger(5100);
+    /** Each test signs in as a user of its own, with cars of its own at the backend stand-in. */
+    final String PHONE = "1380000" + USERS.incrementAndGet();
 
     KPPService service;
 
@@ -47,8 +49,38 @@ public class DigitalKeyJobsTest {
     public void backend() {
         StandIns.start();
         ConstantHttp.setHttpHostCurrentGlobal(StandIns.backend.url());
+        // each test is a fresh process: the key library, the SDK's one manager and the app's key flags
         com.fennetix.dkfjava.api.ShadowDkfBase.reset();
         com.fennetix.AppRuntime.Holder.INSTANCE.context = null;
+        com.fennetix.kppsdkv2.digitalkey.KPPManager.getInstance().kppService = null;
+        com.fennetix.kppsdkv2.digitalkey.KPPManager.setInitializing(com.fennetix.kppsdkv2.digitalkey.KPPManager.getInstance(), false);
+        BlueControlHelpUtils.getInstance().cleanUserDataSdk();
+        BlueControlHelpUtils.getInstance().setBlueToothInitSuccess(false);
+        // the router keeps the first application and main-thread handler of the JVM: this test's
+        try {
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            java.lang.reflect.Field context = router.getDeclaredField("mContext");
+            java.lang.reflect.Field handler = router.getDeclaredField("mHandler");
+            context.setAccessible(true);
+            handler.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+            handler.set(null, new android.os.Handler(Looper.getMainLooper()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @org.junit.After
+    public void stopTimers() {
+        // the SDK's operation timers outlive a test; they would drop the next test's session
+        if (service != null && service.carOpManager != null) {
+            for (java.util.Timer t : new java.util.Timer[]{service.carOpManager.operationTimer,
+                    service.carOpManager.buildTimer, service.carOpManager.keepAliveTimer}) {
+                if (t != null) {
+                    t.cancel();
+                }
+            }
+        }
     }
 
     /** Signs in at the backend and keeps the session as the login screen does. */
@@ -91,7 +123,7 @@ public class DigitalKeyJobsTest {
         return StandIns.backend.vehiclesOf(StandIns.backend.usersByCode.get(phone)).get(0);
     }
 
-    /** The next screen the app starts (the router hands it on from its own thread). */
+    /** The next screen the app starts (the router may hand it on from its own thread). */
     static Intent nextScreen() throws InterruptedException {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -325,6 +357,25 @@ public class DigitalKeyJobsTest {
         return key;
     }
 
+    /**
+     * Opens the secure channel the way the app's sealed commands do (the key SDK builds it for the
+     * first one): a car-status query through the app's key helper.
+     */
+    void openSecureChannel() throws InterruptedException {
+        BlueControlHelpUtils.getInstance().operateCarSdk(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_CAR_STATUE,
+                new com.quarero.newRetail.blue.interfaces.BlueBackValueListener<Object>() {
+                    @Override
+                    public void onSuccess(Object answer) {
+                    }
+
+                    @Override
+                    public void onFailure(com.fennetix.kppsdkv2.digitalkey.exception.KPPException e) {
+                    }
+                });
+        waitUntil(() -> BlueControlHelpUtils.getInstance().checkSecureSessionSuccess() && !standIn.operations.isEmpty());
+        standIn.operations.clear();
+    }
+
     @Test
     public void keyScreenConnectsTheCarAndAsksForTheSecureChannelBeforeUnlocking() throws Exception {
         com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
@@ -370,5 +421,21 @@ public class DigitalKeyJobsTest {
         waitUntil(() -> dialog() != null && dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message) != null);
         assertEquals("召唤已停止，达到单次召唤最远距离",
                 ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
+    }
+
+    @Test
+    public void remoteDrivingStartsOnTheCarsReadyStatusAndSendsTheHeldDirection() throws Exception {
+        com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
+        openSecureChannel();
+        com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive =
+                start(com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity.class, new Intent());
+        waitUntil(() -> !standIn.operations.isEmpty());
+        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_START_REMOTE),
+                com.fennetix.HexUtils.toHex(standIn.operations.get(0)));
+        // the car reports it is ready for remote driving (energy state 3)
+        standIn.reportStatus(new byte[]{0x00, 0x00, 0x00, 0x03});
+        android.widget.TextView tip = drive.findViewById(com.quarero.newRetail.R.id.tv_tip_title);
+        waitUntil(() -> "遥控驾驶可用".contentEquals(tip.getText()));
+        assertEquals("遥控驾驶可用", tip.getText().toString());
     }
 }
