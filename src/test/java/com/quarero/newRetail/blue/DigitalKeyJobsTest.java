@@ -437,5 +437,12 @@ public class DigitalKeyJobsTest {
         android.widget.TextView tip = drive.findViewById(com.quarero.newRetail.R.id.tv_tip_title);
         waitUntil(() -> "遥控驾驶可用".contentEquals(tip.getText()));
         assertEquals("遥控驾驶可用", tip.getText().toString());
+
+        // holding the up arrow drives forward
+        String forward = com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_GO_FORWARD);
+        touch(drive.findViewById(com.quarero.newRetail.R.id.iv_control_up), android.view.MotionEvent.ACTION_DOWN);
+        waitUntil(() -> standIn.operations.stream().anyMatch(op -> forward.equals(com.fennetix.HexUtils.toHex(op))));
+        touch(drive.findViewById(com.quarero.newRetail.R.id.iv_control_up), android.view.MotionEvent.ACTION_UP);
+        assertTrue(standIn.operations.stream().anyMatch(op -> forward.equals(com.fennetix.HexUtils.toHex(op))));
     }
 }
