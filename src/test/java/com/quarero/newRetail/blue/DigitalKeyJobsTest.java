@@ -445,4 +445,29 @@ public class DigitalKeyJobsTest {
         touch(drive.findViewById(com.quarero.newRetail.R.id.iv_control_up), android.view.MotionEvent.ACTION_UP);
         assertTrue(standIn.operations.stream().anyMatch(op -> forward.equals(com.fennetix.HexUtils.toHex(op))));
     }
+
+    @Test
+    public void remoteParkingShowsTheCarsStateAndSendsParkIn() throws Exception {
+        keyScreenConnected();
+        openSecureChannel();
+        com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity park =
+                start(com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity.class, new Intent());
+        waitUntil(() -> !standIn.operations.isEmpty());
+        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_START_REMOTE),
+                com.fennetix.HexUtils.toHex(standIn.operations.get(0)));
+
+        // the car is ready (energy state 3) and opening up to park in (state 12)
+        standIn.reportStatus(new byte[]{0x00, 12, 0x00, 0x03, 0x00, 0x00});
+        android.widget.TextView state = park.findViewById(com.quarero.newRetail.R.id.tv_park_state);
+        waitUntil(() -> "手机泊车系统可用".contentEquals(state.getText()));
+        assertEquals("手机泊车系统可用", state.getText().toString());
+        android.widget.Button action = park.findViewById(com.quarero.newRetail.R.id.btn_action1);
+        waitUntil(() -> "开始泊入".contentEquals(action.getText()));
+        assertEquals("手机遥控泊入已准备", ((android.widget.TextView) park.findViewById(com.quarero.newRetail.R.id.tv_action_title)).getText().toString());
+
+        action.performClick();
+        String parkIn = com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_PARKING_IN);
+        waitUntil(() -> standIn.operations.stream().anyMatch(op -> parkIn.equals(com.fennetix.HexUtils.toHex(op))));
+        assertTrue(standIn.operations.stream().anyMatch(op -> parkIn.equals(com.fennetix.HexUtils.toHex(op))));
+    }
 }
