@@ -53,7 +53,7 @@ public class MainActivityTest {
     }
 
     /** Signs in at the backend and keeps the session as the login screen does. */
-    static String signIn(String mobile) throws Exception {
+    public static String signIn(String mobile) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("userCode", mobile);
         body.addProperty("password", "pass1234");

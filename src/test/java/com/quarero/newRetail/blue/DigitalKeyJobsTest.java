@@ -28,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import standins.BackendStandIn;
 import standins.StandIns;
 
@@ -83,25 +78,6 @@ public class DigitalKeyJobsTest {
         }
     }
 
-    /** Signs in at the backend and keeps the session as the login screen does. */
-    static void signIn(String mobile) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("userCode", mobile);
-        body.addProperty("password", "pass1234");
-        Request request = new Request.Builder()
-                .url(StandIns.backend.url() + "/api/jac-admin/admin/userBaseInformation/userLogin")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject data = com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-            SPUtil.putObject("APP_LOGIN", true);
-            SPUtil.putString("APP_MOBILE", mobile);
-            SPUtil.putString("APP_TOKEN", data.get("token").getAsString());
-            SPUtil.putString("APP_NO", data.get("no").getAsString());
-            SPUtil.putString("APP_USER_ID", data.get("id").getAsString());
-            SPUtil.putObject("APP_TSP_ID", data.get("id").getAsInt());
-        }
-    }
-
     /** The key SDK's service, reached by the app's KPPManager through a Binder proxy. */
     void keyService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -130,21 +106,26 @@ public class DigitalKeyJobsTest {
         return next[0];
     }
 
+    /** The first row of a list once it has rows, laid out as on a screen. */
+    static android.view.View firstRow(androidx.recyclerview.widget.RecyclerView rows) throws InterruptedException {
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return rows.getChildAt(0);
+    }
+
     static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     @Test
     public void carListShowsTheKeyServersCarsAndHandsBackThePickedOne() throws Exception {
-        signIn(PHONE);
+        com.quarero.newRetail.activity.MainActivityTest.signIn(PHONE);
         BackendStandIn.Vehicle car = firstCar(PHONE);
         com.quarero.newRetail.blue.digital_key.BluetoothCarListActivity list =
                 start(com.quarero.newRetail.blue.digital_key.BluetoothCarListActivity.class, new Intent());
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(com.quarero.newRetail.R.id.id_recyclerView);
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        android.view.View row = rows.getChildAt(0);
+        android.view.View row = firstRow(rows);
         assertEquals(car.vin, ((android.widget.TextView) row.findViewById(com.quarero.newRetail.R.id.tv_car_vin)).getText().toString());
 
         row.performClick();
@@ -170,13 +151,7 @@ public class DigitalKeyJobsTest {
 
     @Test
     public void keyConsoleStartsSignsInAndStartsBle() throws Exception {
-        KppServiceJobsTest.bluetoothReady();
-        keyService();
-        signIn(PHONE);
-        com.quarero.newRetail.blue.control.BlueControlActivity console =
-                start(com.quarero.newRetail.blue.control.BlueControlActivity.class, new Intent());
-        console.findViewById(com.quarero.newRetail.R.id.functionStart).performClick();
-        waitUntil(() -> service.authManager != null && service.authManager.isReady());
+        com.quarero.newRetail.blue.control.BlueControlActivity console = keyReady();
         assertTrue(service.authManager.isReady());
 
         console.findViewById(com.quarero.newRetail.R.id.blueConnect).performClick();
@@ -186,7 +161,7 @@ public class DigitalKeyJobsTest {
 
     @Test
     public void shareListShowsTheGrantsAndAnEmptyPhoneIsRefused() throws Exception {
-        signIn(PHONE);
+        com.quarero.newRetail.activity.MainActivityTest.signIn(PHONE);
         BackendStandIn.Vehicle car = firstCar(PHONE);
         JsonObject grant = new JsonObject();
         grant.addProperty("sharedMobile", "13900000002");
@@ -199,10 +174,7 @@ public class DigitalKeyJobsTest {
         com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity shares = start(
                 com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity.class, new Intent().putExtra("vin", car.vin));
         androidx.recyclerview.widget.RecyclerView rows = shares.findViewById(com.quarero.newRetail.R.id.rv_blue_auth);
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        android.view.View row = rows.getChildAt(0);
+        android.view.View row = firstRow(rows);
         assertEquals(car.vin, ((android.widget.TextView) row.findViewById(com.quarero.newRetail.R.id.tv_car_no)).getText().toString());
         assertEquals(android.view.View.GONE, shares.findViewById(com.quarero.newRetail.R.id.layout_blue_auth_empty).getVisibility());
 
@@ -228,7 +200,7 @@ public class DigitalKeyJobsTest {
     com.quarero.newRetail.blue.control.BlueControlActivity keyReady() throws Exception {
         KppServiceJobsTest.bluetoothReady();
         keyService();
-        signIn(PHONE);
+        com.quarero.newRetail.activity.MainActivityTest.signIn(PHONE);
         com.quarero.newRetail.blue.control.BlueControlActivity console =
                 start(com.quarero.newRetail.blue.control.BlueControlActivity.class, new Intent());
         console.findViewById(com.quarero.newRetail.R.id.functionStart).performClick();
@@ -261,10 +233,7 @@ public class DigitalKeyJobsTest {
         com.quarero.newRetail.blue.blue_auth_selectcar.BluetoothSelectCarActivity select =
                 start(com.quarero.newRetail.blue.blue_auth_selectcar.BluetoothSelectCarActivity.class, pickCar);
         androidx.recyclerview.widget.RecyclerView cars = select.findViewById(com.quarero.newRetail.R.id.rv_blue_select_car);
-        waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() > 0);
-        cars.measure(0, 0);
-        cars.layout(0, 0, 1080, 1920);
-        cars.getChildAt(0).performClick();
+        firstRow(cars).performClick();
         shadowOf(add).receiveResult(pickCar, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals(car.vin, ((android.widget.TextView) add.findViewById(com.quarero.newRetail.R.id.tv_car_detail_vin)).getText().toString());
 
@@ -279,11 +248,9 @@ public class DigitalKeyJobsTest {
         com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity shares = start(
                 com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity.class, new Intent().putExtra("vin", car.vin));
         androidx.recyclerview.widget.RecyclerView rows = shares.findViewById(com.quarero.newRetail.R.id.rv_blue_auth);
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        android.view.View row = firstRow(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick();
+        row.performClick();
         com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity grant =
                 start(com.quarero.newRetail.blue.blue_auth_detail.BluetoothAuthDetailActivity.class, nextScreen());
         assertEquals("13900000002", ((android.widget.EditText) grant.findViewById(com.quarero.newRetail.R.id.tvPhone)).getText().toString());
@@ -297,10 +264,7 @@ public class DigitalKeyJobsTest {
         shares.finish();
         shares = start(com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity.class, new Intent().putExtra("vin", car.vin));
         androidx.recyclerview.widget.RecyclerView again = shares.findViewById(com.quarero.newRetail.R.id.rv_blue_auth);
-        waitUntil(() -> again.getAdapter().getItemCount() > 0);
-        again.measure(0, 0);
-        again.layout(0, 0, 1080, 1920);
-        assertEquals(android.view.View.VISIBLE, again.getChildAt(0).findViewById(com.quarero.newRetail.R.id.tv_car_authorized_state3).getVisibility());
+        assertEquals(android.view.View.VISIBLE, firstRow(again).findViewById(com.quarero.newRetail.R.id.tv_car_authorized_state3).getVisibility());
     }
 
     @Test
