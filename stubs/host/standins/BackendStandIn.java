@@ -20,9 +20,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (system property jac.backend.url): sign-in and account (register and password reset with image
  * and SMS codes), version check, vehicle list and series,
  * remote car commands with their polled results, location, track, electronic fence, switches,
- * points, adverts, uploads, the digital-key paths under /api/bluetooth-control/, the old H5
- * pages under /H5 and /JACH5, and the app update package (/appstore/, system property
- * jac.update.url). Answers are in the shapes the app's callers parse; they are made
+ * points, adverts, picture uploads (stored, served at /files/) and posts, the digital-key paths under /api/bluetooth-control/, the old H5
+ * pages under /H5 and /JACH5, the app update package (/appstore/, system property
+ * jac.update.url) and the H5 page's voice notes (/api/visitor/upload, system property
+ * jac.upload.url). Answers are in the shapes the app's callers parse; they are made
  * from what the requests carry and what earlier requests stored (users, tokens, image and SMS codes,
  * vehicles, operations, fences, switches). Sign-in and car commands are plain: any first
  * password creates the account, later ones must match, and a user's data needs its token (else code
@@ -41,6 +42,8 @@ public class BackendStandIn extends HttpStandIn {
         public int id;
         public String userCode, phone, userName, passwordHash, token, refreshToken, no, userType = "APP";
         public String openIdWechat, openIdQq, mobileSerialNo, a3Token;
+        /** The device bound to the account (bindUserDevice's deviceCode). */
+        public String deviceCode;
         public int tspId, points;
         public final List<String> vins = new ArrayList<>();
     }
@@ -77,6 +80,10 @@ public class BackendStandIn extends HttpStandIn {
     public volatile String latestAppVersion = System.getProperty("standins.app.latest", "3.3.4");
     public final Map<String, String> deviceVersions = new ConcurrentHashMap<>();
     public final List<JsonObject> posts = new ArrayList<>();
+    /** Uploaded pictures by stored name, served at /files/NAME. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Voice notes uploaded from the H5 page, by the path they are served at. */
+    public final Map<String, byte[]> voiceNotes = new ConcurrentHashMap<>();
     /** The app package the update server offers at /appstore/app_release.apk (a test may set it). */
     public volatile byte[] appPackage = Png.solid(1, 1, 0);
     /** The car camera's live stream that the remote preview answers (set by StandIns). */
@@ -155,11 +162,12 @@ public class BackendStandIn extends HttpStandIn {
             Vehicle v = vehicle(req.field("vin"));
             req.json(ok(v.fence));
         });
-        for (String p : new String[]{car + "query-vehicle-history-trajectory", car + "query-call-back-history-trajectory",
-                car + "last-call-back-history-trajectory", "/api/jac-energy/jacenergy/vehicleInformation/energy-query-vehicle-history-trajectory",
+        for (String p : new String[]{car + "query-vehicle-history-trajectory", "/api/jac-energy/jacenergy/vehicleInformation/energy-query-vehicle-history-trajectory",
                 "/api/jac-truck/truck/vehicleInformation/truck-query-vehicle-history-trajectory"}) {
-            route(p, this::track);
+            route(p, req -> command(req, "track"));
         }
+        route(car + "query-call-back-history-trajectory", this::result);
+        route(car + "last-call-back-history-trajectory", this::track);
         route(car + "find-vehicle-switch", req -> req.json(ok(vehicle(req.field("vin")).switches)));
         route("/api/jac-truck/truck/vehicleSwitchTruck/searchVehicleSwitchTruckOne", req -> req.json(ok(vehicle(req.field("vin")).switches)));
         route(car + "set-vehicle-remoteset", this::setSwitch);
@@ -176,9 +184,19 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/dk-dm-portal-api/moment/add", this::post);
         route("/api/dk-dm-portal-api/showPicture/add", this::post);
         route("/api/dk-filestore-svr/filestore/v1/pictureList", this::upload);
+        route("/api/visitor/upload", this::voiceNote);
+        route("/api/visitor/files/", req -> {
+            byte[] note = voiceNotes.get(req.path);
+            if (note == null) throw new IllegalArgumentException("no such voice note");
+            req.reply(200, "audio/wav", note);
+        });
         route("/api/bluetooth-control/", this::digitalKey);
         route("/api/bluetooth-control/dk/list", this::keyList);
         route("/ads/", req -> req.reply(200, "image/png", Png.solid(64, 96, 0x2E7D32)));
+        route("/files/", req -> {
+            byte[] f = files.get(req.path.substring("/files/".length()));
+            if (f != null) req.reply(200, "image/jpeg", f);
+        });
         route("/appstore/", req -> req.reply(200, "application/vnd.android.package-archive", appPackage));
         route("/H5", this::page);
         route("/JACH5", this::page);
@@ -324,13 +342,29 @@ public class BackendStandIn extends HttpStandIn {
         req.json(signIn(u));
     }
 
+    /** Binds the request's device to the account; the request is signed over its path and timestamp. */
     private void bindUserDevice(Request req) throws IOException {
         String key = req.field("mobile") + "/" + req.field("ruleKey");
+        if (!req.field("sign").equalsIgnoreCase(md5(req.path + "?timestamp=" + req.field("timestamp")))) {
+            req.json(fail(10006, "签名错误"));
+            return;
+        }
         if (!req.field("captchaCode").equals(smsCodes.get(key))) {
             req.json(fail(10003, "验证码错误"));
             return;
         }
-        req.json(signIn(user(req.field("mobile"))));
+        User u = user(req.field("mobile"));
+        u.deviceCode = req.field("deviceCode");
+        req.json(signIn(u));
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void setSerialNo(Request req) throws IOException {
@@ -584,6 +618,13 @@ public class BackendStandIn extends HttpStandIn {
         if ("awaken".equals(kind)) {
             onAwaken.run();
         }
+        if ("destination".equals(kind)) {
+            vehicle(op.vin).destination = op.request.toString();
+        }
+        if ("fenceOperate".equals(kind) && op.request.has("operate") && vehicle(op.vin).fence != null) {
+            // a fence switch is answered at once (nothing polls it); a delete waits for its poll
+            vehicle(op.vin).fence.addProperty("enabled", field(op.request, "operate"));
+        }
         JsonObject o = ok(null);
         o.addProperty("operationId", id);
         o.addProperty("requestId", id);
@@ -615,7 +656,8 @@ public class BackendStandIn extends HttpStandIn {
                 v.fence.addProperty("vin", v.vin);
                 break;
             case "fenceOperate":
-                if ("0".equals(field(b, "operate")) || "2".equals(field(b, "operate"))) v.fence = null;
+                // a switch carries the new state in "operate"; a delete carries none
+                if (!b.has("operate") || b.get("operate").isJsonNull()) v.fence = null;
                 else if (v.fence != null) v.fence.addProperty("enabled", field(b, "operate"));
                 break;
             default:
@@ -629,6 +671,9 @@ public class BackendStandIn extends HttpStandIn {
         d.addProperty("longitude", v.lon);
         d.addProperty("time", System.currentTimeMillis());
         if (v.fence != null) d.add("fence", v.fence);
+        if ("track".equals(op.kind)) {
+            d.add("historyTrajectory", trackBetween(v, Long.parseLong(field(b, "beginTime")), Long.parseLong(field(b, "endTime"))));
+        }
         if ("condition".equals(op.kind)) {
             d.addProperty("mileage", String.valueOf(1000 + v.track.size() * 3));
             d.addProperty("speed", "0");
@@ -638,6 +683,20 @@ public class BackendStandIn extends HttpStandIn {
         }
         JsonArray many = new JsonArray();
         many.add(d);
+        if ("condition".equals(op.kind) && b.has("vins") && b.get("vins").isJsonArray()) {
+            // the monitor asks for several trucks at once: one entry per VIN asked
+            for (int i = 1; i < b.getAsJsonArray("vins").size(); i++) {
+                Vehicle other = vehicle(b.getAsJsonArray("vins").get(i).getAsString());
+                JsonObject e = d.deepCopy();
+                e.addProperty("vin", other.vin);
+                e.addProperty("lat", other.lat);
+                e.addProperty("lon", other.lon);
+                e.addProperty("latitude", other.lat);
+                e.addProperty("longitude", other.lon);
+                e.addProperty("mileage", String.valueOf(1000 + other.track.size() * 3));
+                many.add(e);
+            }
+        }
         JsonObject o = ok("condition".equals(op.kind) ? many : d);
         o.addProperty("operationId", id);
         req.json(o);
@@ -669,31 +728,100 @@ public class BackendStandIn extends HttpStandIn {
         req.json(o);
     }
 
+    /**
+     * The stored track's points spread evenly over the asked span; none while the car's
+     * historyTrajectory switch is off.
+     */
+    private static JsonArray trackBetween(Vehicle v, long begin, long end) {
+        JsonArray points = new JsonArray();
+        if (!v.switches.has("historyTrajectory") || v.switches.get("historyTrajectory").getAsInt() != 1 || end <= begin) {
+            return points;
+        }
+        if (v.track.isEmpty()) {
+            for (int i = 0; i < 10; i++) v.track.add(new double[]{v.lat + i * 0.002, v.lon + i * 0.003});
+        }
+        long step = (end - begin) / Math.max(1, v.track.size() - 1);
+        for (int i = 0; i < v.track.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("lat", v.track.get(i)[0]);
+            o.addProperty("lon", v.track.get(i)[1]);
+            o.addProperty("time", begin + i * step);
+            points.add(o);
+        }
+        return points;
+    }
+
     private void setSwitch(Request req) throws IOException {
         Vehicle v = vehicle(req.field("vin"));
         for (Map.Entry<String, JsonElement> e : req.json().entrySet()) {
             if (!e.getKey().equals("vin")) v.switches.add(e.getKey(), e.getValue());
         }
+        // a switch set by name: operationType names it, operation is its new state
+        if (!req.field("operationType").isEmpty()) {
+            v.switches.addProperty(req.field("operationType"), Integer.parseInt(req.field("operation")));
+        }
         req.json(ok(v.switches));
     }
 
+    /** The portal's answers: {"status":1,"data":..} on success, {"code":403} without a valid sign-in. */
+    private boolean portalUser(Request req) throws IOException {
+        if (usersByToken.containsKey(String.valueOf(req.header("timaToken")))) return true;
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 403);
+        o.addProperty("msg", new Forbidden().getMessage());
+        req.json(o);
+        return false;
+    }
+
+    private static JsonObject portalOk(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.add("data", data);
+        return o;
+    }
+
+    /** A moment or picture show: stored with the signed-in user's number. */
     private void post(Request req) throws IOException {
+        if (!portalUser(req)) return;
         JsonObject p = req.json();
         p.addProperty("id", ids.incrementAndGet());
+        p.addProperty("userNo", usersByToken.get(req.header("timaToken")).no);
         synchronized (posts) {
             posts.add(p);
         }
-        req.json(ok(p));
+        req.json(portalOk(p));
     }
 
-    /** Multipart upload: answers the stored file's URL for each part. */
+    /** Pictures as a JSON list of {fileOldName, base64}: each is stored and named where it is served. */
     private void upload(Request req) throws IOException {
-        JsonArray urls = new JsonArray();
-        String type = String.valueOf(req.header("Content-Type"));
-        int b = type.indexOf("boundary=");
-        int parts = b < 0 ? 1 : Math.max(1, req.text().split("--" + type.substring(b + 9)).length - 2);
-        for (int i = 0; i < parts; i++) urls.add(url() + "/ads/upload-" + ids.incrementAndGet() + ".png");
-        req.json(ok(urls));
+        if (!portalUser(req)) return;
+        JsonArray stored = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(req.text()).getAsJsonArray()) {
+            JsonObject f = e.getAsJsonObject();
+            if (!f.has("base64") || f.get("base64").isJsonNull()) {
+                req.json(fail(400, "文件为空"));
+                return;
+            }
+            String old = f.get("fileOldName").getAsString();
+            String name = ids.incrementAndGet() + old.substring(Math.max(0, old.lastIndexOf('.')));
+            files.put(name, java.util.Base64.getDecoder().decode(f.get("base64").getAsString()));
+            JsonObject d = new JsonObject();
+            d.addProperty("fileUrl", url() + "/files/");
+            d.addProperty("fileNewName", name);
+            stored.add(d);
+        }
+        req.json(portalOk(stored));
+    }
+
+    /** The H5 page's voice note (multipart part uploadFile): stored, and its address answered as {"url": ...}. */
+    private void voiceNote(Request req) throws IOException {
+        Map.Entry<String, byte[]> part = req.filePart();
+        if (part == null) throw new IllegalArgumentException("no file part");
+        String path = "/api/visitor/files/" + ids.incrementAndGet() + "-" + part.getKey();
+        voiceNotes.put(path, part.getValue());
+        JsonObject o = new JsonObject();
+        o.addProperty("url", url() + path);
+        req.json(o);
     }
 
     // ---- digital key (app side of the key server) ------------------------------------------

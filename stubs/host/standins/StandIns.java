@@ -18,12 +18,14 @@ import java.util.Map;
 public final class StandIns {
 
     public static final BackendStandIn backend = new BackendStandIn();
+    public static final IdentityStandIn identity = new IdentityStandIn();
     public static final H5StandIn h5 = new H5StandIn();
     public static final CameraStandIn camera = new CameraStandIn();
     public static final LiveStream live = new LiveStream();
     public static final MqttStandIn mqtt = new MqttStandIn();
     public static final MeStandIn me = new MeStandIn();
     public static final VendorStandIn vendor = new VendorStandIn(mqtt, camera);
+    public static final AMapWebStandIn amap = new AMapWebStandIn();
 
     private static final Map<String, String> settings = new LinkedHashMap<>();
     private static boolean started;
@@ -40,9 +42,12 @@ public final class StandIns {
         try {
             String b = backend.start(port("backend"));
             set("jac.backend.url", b);
+            identity.install(backend);
+            set("jac.card.url", b);
             String h = h5.start(port("h5"));
             set("jac.h5.url", h + "/H5-XNY-NEW");
             set("jac.h5.mall.url", h + "/mall");
+            set("jac.online.url", h);
             startCamera();
             backend.liveUrl = camera.liveUrl;
             set("dashcam.mqtt.url", mqtt.start(port("mqtt"), camera));
@@ -55,11 +60,13 @@ public final class StandIns {
             };
             set("dashcam.server.url", vendor.start(port("vendor")));
             set("jac.update.url", backend.url());
+            set("jac.upload.url", backend.url());
             set("quickscene.url", quickscene.QuickSceneServer.shared().url());
             String m = me.start(port("me"));
             set("jac.me.url.avatar", m + "/avatar/");
             set("jac.me.url.app", m + "/app/");
             set("jac.me.url.voice", m + "/voice/");
+            set("amap.restapi.url", amap.start(port("amap")));
             started = true;
         } catch (Exception e) {
             stop();
@@ -73,6 +80,7 @@ public final class StandIns {
         backend.stop();
         h5.stop();
         me.stop();
+        amap.stop();
         vendor.stop();
         if (settings.containsKey("quickscene.url")) {
             quickscene.QuickSceneServer.shared().stop();
