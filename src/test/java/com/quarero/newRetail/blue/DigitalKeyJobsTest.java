@@ -50,6 +50,7 @@ public class DigitalKeyJobsTest {
         com.fennetix.kppsdkv2.digitalkey.KPPManager.getInstance().kppService = null;
         com.fennetix.kppsdkv2.digitalkey.KPPManager.setInitializing(com.fennetix.kppsdkv2.digitalkey.KPPManager.getInstance(), false);
         BlueControlHelpUtils.getInstance().cleanUserDataSdk();
+        com.quarero.newRetail.constant.Config.clear();
         BlueControlHelpUtils.getInstance().setBlueToothInitSuccess(false);
         // the router keeps the first application and main-thread handler of the JVM: this test's
         try {
@@ -350,6 +351,20 @@ public class DigitalKeyJobsTest {
         key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
         assertEquals("蓝牙通道已断开", ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_title)).getText().toString());
         assertTrue(standIn.operations.isEmpty());
+        dialog().dismiss();
+
+        // with the channel open, unlocking and locking are confirmed and sent to the car
+        openSecureChannel();
+        key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
+        dialog().findViewById(com.quarero.newRetail.R.id.btn_locks_confirm).performClick();
+        waitUntil(() -> standIn.operations.size() == 1);
+        key.findViewById(com.quarero.newRetail.R.id.ctl_lock).performClick();
+        dialog().findViewById(com.quarero.newRetail.R.id.btn_locks_confirm).performClick();
+        waitUntil(() -> standIn.operations.size() == 2);
+        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_UNLOCK),
+                com.fennetix.HexUtils.toHex(standIn.operations.get(0)));
+        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_LOCK),
+                com.fennetix.HexUtils.toHex(standIn.operations.get(1)));
     }
 
     /** The car's answer to a command: a status frame whose byte 15 is the given state, after the command's own bytes. */
@@ -433,5 +448,21 @@ public class DigitalKeyJobsTest {
         String parkIn = com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_PARKING_IN);
         waitUntil(() -> standIn.operations.stream().anyMatch(op -> parkIn.equals(com.fennetix.HexUtils.toHex(op))));
         assertTrue(standIn.operations.stream().anyMatch(op -> parkIn.equals(com.fennetix.HexUtils.toHex(op))));
+    }
+
+    @Test
+    public void afterLoginTheBootstrapInitsSignsInAndStopsWhereTheTrustedChainIsRefused() throws Exception {
+        KppServiceJobsTest.bluetoothReady();
+        keyService();
+        com.quarero.newRetail.activity.MainActivityTest.signIn(PHONE);
+        com.quarero.newRetail.activity.MainActivity main = Robolectric.buildActivity(com.quarero.newRetail.activity.MainActivity.class).setup().get();
+        // steps 0-3: SDK started, signed in, the key server's chain fetched; step 3 (trust it) answers
+        // 1002001 where the SDK asks for a hidden certificate type, and the bootstrap offers a retry from step 0
+        waitUntil(() -> main.getBlueToothFailureStep() != -1);
+        assertTrue(service.authManager.isReady());
+        assertEquals(0, main.getBlueToothFailureStep());
+        main.showBlueToothInitFailDialog();
+        assertEquals("蓝牙初始化第 0 步失败，是否重试！",
+                ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
     }
 }

@@ -157,9 +157,9 @@ public class BluetoothDigitalKeyPresent extends BaseRxPresenter<BluetoothDigital
             public void onSuccess(Object o) {
                 DigitalKeyLogUtil.kLog(TAG, " 车控命令： 成功 " + Arrays.toString(operate));
                 if (mView != null) {
-                    // This cast assumes the SDK delivers a byte[] or null. Any other type would
-                    // throw ClassCastException.
-                    byte[] receive = (byte[]) o;
+                    // A continued operation hands back the text "成功" rather than the car's
+                    // bytes; receive is then null.
+                    byte[] receive = o instanceof byte[] ? (byte[]) o : null;
                     dLog("接收指令:" + Arrays.toString(receive));
                     iLog("接收指令 =>" + Arrays.toString(receive));
                     if (receive != null) {
