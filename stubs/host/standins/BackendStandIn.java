@@ -56,6 +56,9 @@ public class BackendStandIn extends HttpStandIn {
         public final JsonObject switches = new JsonObject();
         public final List<double[]> track = new ArrayList<>();
         public final List<String> keys = new ArrayList<>();
+        /** Instructions waiting for the car (Base64), sent to it by the key SDK over BLE; the results it got back. */
+        public final List<String> preInstructions = new ArrayList<>();
+        public final List<String> instructionResults = new ArrayList<>();
         /** What the key's issue or share request carried, by key id. */
         public final Map<String, JsonObject> keyRecords = new ConcurrentHashMap<>();
     }
@@ -171,7 +174,7 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/jac-truck/truck/vehicleSwitchTruck/updateVehicleSwitchTruck", this::setSwitch);
 
         route("/api/jac-car-control/CYC/cycRegisterFaceId", req -> req.json(ok(req.field("vin"))));
-        route("/api/jac-car-control/ZNCD/detail", req -> req.json(ok(req.json())));
+        route("/api/jac-car-control/ZNCD/detail", this::nfcCard);
         route("/api/jac-car-control/notify/getMePayResult", req -> {
             JsonObject d = new JsonObject();
             d.addProperty("orderNo", req.field("orderNo"));
@@ -537,7 +540,7 @@ public class BackendStandIn extends HttpStandIn {
     }
 
     /** Each user's vehicles; a user with none gets one, its VIN made from the account. */
-    private List<Vehicle> vehiclesOf(User u) {
+    public List<Vehicle> vehiclesOf(User u) {
         if (u.vins.isEmpty()) {
             Vehicle v = new Vehicle();
             String seed = String.format("%08d", (u.userCode.hashCode() & 0x7fffffff) % 100000000);
@@ -843,10 +846,18 @@ public class BackendStandIn extends HttpStandIn {
                 return;
             case "public/digitalKey/gen":
             case "public/digitalKey/applyShare": {
-                Vehicle v = vehicle(req.field("vin").isEmpty() ? mineV.get(0).vin : req.field("vin"));
+                JsonObject business = signed(req);
+                String vin = req.field("vin").isEmpty() ? mineV.get(0).vin : req.field("vin");
+                for (Vehicle m : mineV) if (business.entrySet().stream().anyMatch(e -> e.getValue().isJsonPrimitive() && m.vin.equals(e.getValue().getAsString()))) vin = m.vin;
+                Vehicle v = vehicle(vin);
                 String dkId = "DK" + ids.incrementAndGet();
                 v.keys.add(dkId);
                 JsonObject o = req.json();
+                if (business.has("sharedMobile")) {
+                    o.addProperty("sharedMobile", str(business, "sharedMobile"));
+                    o.addProperty("startTime", str(business, "beginTime"));
+                    o.addProperty("endTime", str(business, "endTime"));
+                }
                 o.addProperty("dkId", dkId);
                 o.addProperty("vin", v.vin);
                 o.addProperty("keyType", p.endsWith("gen") ? 1 : 2);
@@ -855,8 +866,28 @@ public class BackendStandIn extends HttpStandIn {
                 req.json(ok(o));
                 return;
             }
-            case "public/digitalKey/list":
             case "public/digitalKey/getShareList":
+                req.json(ok(shareList(u)));
+                return;
+            case "public/instructions/queryPreExec": {
+                Vehicle v = vehicle(req.field("vin"));
+                req.json(ok(new ArrayList<>(v.preInstructions)));
+                return;
+            }
+            case "public/instructions/execResultSync": {
+                // the results name no car: they answer the instructions the user's cars had waiting
+                JsonElement results = req.json().get("cmdContents");
+                int n = 0;
+                for (Vehicle v : mineV) {
+                    if (v.preInstructions.isEmpty() || results == null || !results.isJsonArray()) continue;
+                    for (JsonElement r : results.getAsJsonArray()) v.instructionResults.add(r.getAsString());
+                    v.preInstructions.clear();
+                    n += results.getAsJsonArray().size();
+                }
+                req.json(ok(n));
+                return;
+            }
+            case "public/digitalKey/list":
             case "public/digitalKey/getByIds":
                 for (Vehicle v : mineV) {
                     for (String k : v.keys) {
@@ -871,10 +902,22 @@ public class BackendStandIn extends HttpStandIn {
                 }
                 req.json(ok(list));
                 return;
-            case "public/digitalKey/applyUndo":
-                for (Vehicle v : mineV) v.keys.remove(req.field("dkId"));
-                req.json(ok(req.field("dkId")));
+            case "public/digitalKey/applyUndo": {
+                // the key id is the one the signed request names (or the plain field)
+                JsonObject business = signed(req);
+                String dkId = req.field("dkId");
+                for (Vehicle v : vehicles.values()) {
+                    for (String k : v.keyRecords.keySet()) {
+                        if (business.entrySet().stream().anyMatch(e -> e.getValue().isJsonPrimitive() && k.equals(e.getValue().getAsString()))) dkId = k;
+                    }
+                }
+                for (Vehicle v : mineV) {
+                    v.keys.remove(dkId);
+                    if (v.keyRecords.containsKey(dkId)) v.keyRecords.get(dkId).addProperty("revoked", true);
+                }
+                req.json(ok(dkId));
                 return;
+            }
             case "public/digitalKey/downloadDk": {
                 JsonElement ids = req.json().get("dkIds");
                 req.json(ok(ids == null ? new JsonArray() : ids));
@@ -894,12 +937,107 @@ public class BackendStandIn extends HttpStandIn {
             case "public/cert/dkdQuery":
                 req.json(ok(keyCa.dkdCerts.get(req.field("mobile").isEmpty() ? u.phone : req.field("mobile"))));
                 return;
-            case "public/digitalKey/checkShareRelationByPhone":
-                req.json(ok(!req.field("phone").equals(u.phone)));
+            case "public/digitalKey/checkShareRelationByPhone": {
+                // "0": no share of the user's cars to this phone overlaps the asked period
+                String phone = req.field("phone");
+                long start = Long.parseLong(req.field("startTime")), end = Long.parseLong(req.field("endTime"));
+                boolean overlaps = false;
+                for (Vehicle v : mineV) {
+                    for (String k : v.keys) {
+                        JsonObject r = v.keyRecords.get(k);
+                        overlaps |= r != null && phone.equals(str(r, "sharedMobile")) && !r.has("revoked")
+                                && Long.parseLong(str(r, "startTime")) < end && start < Long.parseLong(str(r, "endTime"));
+                    }
+                }
+                req.json(ok(overlaps ? "1" : "0"));
                 return;
+            }
             default:
                 req.json(ok(req.json()));
         }
+    }
+
+    /**
+     * The business fields of a request the key SDK signed ("signStrReq": JSON whose "data" is the
+     * Base64 of {"business": "<JSON>", ...}); empty when the request carries none.
+     */
+    static JsonObject signed(Request req) throws IOException {
+        String sign = req.field("signStrReq");
+        try {
+            JsonObject data = JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(
+                    JsonParser.parseString(sign).getAsJsonObject().get("data").getAsString()), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(data.get("business").getAsString()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** NFC key cards written, card id to the VIN whose key they hold. */
+    public final Map<String, String> nfcCards = new ConcurrentHashMap<>();
+
+    /**
+     * The card-writing commands for the key SDK's NFC binding: first (no "data") a STORE DATA of the
+     * user's car key record (its VIN) and a GET DATA to read it back; then, once the card's answers
+     * come back ("data", comma separated) with the record read back, "9000" (bound).
+     */
+    private void nfcCard(Request req) throws IOException {
+        User u = mine(req);
+        String vin = vehiclesOf(u).get(0).vin;
+        StringBuilder record = new StringBuilder();
+        for (byte b : vin.getBytes(StandardCharsets.US_ASCII)) record.append(String.format("%02X", b));
+        String cardId = req.field("cardId");
+        JsonArray commands = new JsonArray();
+        if (req.field("data").isEmpty()) {
+            commands.add(String.format("80E20000%02X", vin.length()) + record);
+            commands.add("80CA000000");
+        } else {
+            String[] answers = req.field("data").split(",");
+            if (!answers[answers.length - 1].equals(record + "9000")) {
+                req.json(fail(500, "写卡校验失败"));
+                return;
+            }
+            nfcCards.put(cardId, vin);
+            commands.add("9000");
+        }
+        req.json(ok(commands));
+    }
+
+    static String str(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /**
+     * The grants the user gave (status "0", the phone it went to as the second user) and those given
+     * to the user's phone (status "1", the owner as the user); shareStatus "1" once revoked.
+     */
+    private JsonArray shareList(User u) {
+        JsonArray list = new JsonArray();
+        for (Vehicle v : vehicles.values()) {
+            User owner = null;
+            for (User x : usersByCode.values()) if (x.vins.contains(v.vin)) owner = x;
+            for (Map.Entry<String, JsonObject> e : v.keyRecords.entrySet()) {
+                JsonObject r = e.getValue();
+                String to = str(r, "sharedMobile");
+                boolean given = owner == u, received = to.equals(u.phone);
+                if (to.isEmpty() || !(given || received)) continue;
+                User second = usersByCode.get(to);
+                JsonObject o = new JsonObject();
+                o.addProperty("uuid", e.getKey());
+                o.addProperty("vin", v.vin);
+                o.addProperty("userCode", owner == null ? "" : owner.userCode);
+                o.addProperty("userName", owner == null ? "" : owner.userName);
+                o.addProperty("secondUserName", second == null ? to : second.userName);
+                o.addProperty("secondPhone", to);
+                o.addProperty("vehicleModel", r.has("vehicleModel") ? str(r, "vehicleModel") : v.modelName);
+                o.addProperty("vehiclePlate", v.plateLicenseNo);
+                o.addProperty("status", given ? "0" : "1");
+                o.addProperty("shareStatus", r.has("revoked") ? "1" : "0");
+                o.addProperty("startTime", Long.parseLong(str(r, "startTime")));
+                o.addProperty("endTime", Long.parseLong(str(r, "endTime")));
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     /**
