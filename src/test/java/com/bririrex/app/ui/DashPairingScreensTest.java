@@ -44,10 +44,15 @@ public class DashPairingScreensTest {
     }
 
     @Before
-    public void startModule() {
+    public void startModule() throws Exception {
+        // a new start of the module, as in a new process: its services hold the system services
+        // (the Wi-Fi manager among them) of the application they were started with
+        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
-        AppLib.getInstance().appContext = VApplication.getContext();
+        AppLib.getInstance().appContext = RuntimeEnvironment.getApplication();
         AppLib.getInstance().firstInit();
         app.initMsgHandler();
     }
@@ -72,6 +77,7 @@ public class DashPairingScreensTest {
         assertEquals(DeviceSearchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
+        StandIns.camera.state.addProperty("default_user", ""); // a new camera, bound to no phone yet
         // the phone's radio: the camera's network is in the scan and the phone is on it
         String ssid = StandIns.camera.state.get("nickname").getAsString();
         String bssid = StandIns.camera.state.get("macaddr").getAsString();
