@@ -77,10 +77,8 @@ public class BackendStandIn extends HttpStandIn {
     public volatile String latestAppVersion = System.getProperty("standins.app.latest", "3.3.4");
     public final Map<String, String> deviceVersions = new ConcurrentHashMap<>();
     public final List<JsonObject> posts = new ArrayList<>();
-    /** Uploaded pictures by stored name, served at /files/NAME. */
+    /** Uploaded pictures and voice notes by stored name, served at /files/NAME. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** Voice notes uploaded from the H5 page, by the path they are served at. */
-    public final Map<String, byte[]> voiceNotes = new ConcurrentHashMap<>();
     /** The app package the update server offers at /appstore/app_release.apk (a test may set it). */
     public volatile byte[] appPackage = Png.solid(1, 1, 0);
     /** The car camera's live stream that the remote preview answers (set by StandIns). */
@@ -182,17 +180,14 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/dk-dm-portal-api/showPicture/add", this::post);
         route("/api/dk-filestore-svr/filestore/v1/pictureList", this::upload);
         route("/api/visitor/upload", this::voiceNote);
-        route("/api/visitor/files/", req -> {
-            byte[] note = voiceNotes.get(req.path);
-            if (note == null) throw new IllegalArgumentException("no such voice note");
-            req.reply(200, "audio/wav", note);
-        });
         route("/api/bluetooth-control/", this::digitalKey);
         route("/api/bluetooth-control/dk/list", this::keyList);
         route("/ads/", req -> req.reply(200, "image/png", Png.solid(64, 96, 0x2E7D32)));
         route("/files/", req -> {
-            byte[] f = files.get(req.path.substring("/files/".length()));
-            if (f != null) req.reply(200, "image/jpeg", f);
+            String name = req.path.substring("/files/".length());
+            byte[] f = files.get(name);
+            String type = java.net.URLConnection.guessContentTypeFromName(name);
+            if (f != null) req.reply(200, type == null ? "image/jpeg" : type, f);
         });
         route("/appstore/", req -> req.reply(200, "application/vnd.android.package-archive", appPackage));
         route("/H5", this::page);
@@ -814,10 +809,10 @@ public class BackendStandIn extends HttpStandIn {
     private void voiceNote(Request req) throws IOException {
         Map.Entry<String, byte[]> part = req.filePart();
         if (part == null) throw new IllegalArgumentException("no file part");
-        String path = "/api/visitor/files/" + ids.incrementAndGet() + "-" + part.getKey();
-        voiceNotes.put(path, part.getValue());
+        String name = ids.incrementAndGet() + "-" + part.getKey();
+        files.put(name, part.getValue());
         JsonObject o = new JsonObject();
-        o.addProperty("url", url() + path);
+        o.addProperty("url", url() + "/files/" + name);
         req.json(o);
     }
 
