@@ -337,7 +337,7 @@ public class BackendStandIn extends HttpStandIn {
     /** Binds the request's device to the account; the request is signed over its path and timestamp. */
     private void bindUserDevice(Request req) throws IOException {
         String key = req.field("mobile") + "/" + req.field("ruleKey");
-        if (!req.field("sign").equalsIgnoreCase(md5(req.path + "?timestamp=" + req.field("timestamp")))) {
+        if (!req.field("sign").equalsIgnoreCase(VendorStandIn.md5((req.path + "?timestamp=" + req.field("timestamp")).getBytes(StandardCharsets.UTF_8)))) {
             req.json(fail(10006, "签名错误"));
             return;
         }
@@ -348,15 +348,6 @@ public class BackendStandIn extends HttpStandIn {
         User u = user(req.field("mobile"));
         u.deviceCode = req.field("deviceCode");
         req.json(signIn(u));
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new java.math.BigInteger(1, d));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void setSerialNo(Request req) throws IOException {
