@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk;
 
+import static com.bririrex.app.sdk.bz.devmgr.service.DeviceServiceTest.within;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -134,12 +135,5 @@ public class VendorServerJobsTest {
         int before = fac.queryUuidStatis().unused;
         assertTrue(fac.getUuidFree(3));
         assertEquals(before + 3, fac.queryUuidStatis().unused);
-    }
-
-    static boolean within(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(100)) {
-            if (System.currentTimeMillis() > end) return false;
-        }
-        return true;
     }
 }

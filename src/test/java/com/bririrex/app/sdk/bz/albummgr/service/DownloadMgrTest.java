@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.albummgr.service;
 
+import static com.bririrex.app.sdk.bz.devmgr.service.DeviceServiceTest.within;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,12 +66,5 @@ public class DownloadMgrTest {
             assertTrue(video.localUrl, within(30_000, () -> local.length() == source.length && !downMgr.isOnDownList(video)));
             assertArrayEquals(source, Files.readAllBytes(local.toPath()));
         }
-    }
-
-    static boolean within(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(100)) {
-            if (System.currentTimeMillis() > end) return false;
-        }
-        return true;
     }
 }

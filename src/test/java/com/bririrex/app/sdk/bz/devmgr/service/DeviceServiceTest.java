@@ -102,7 +102,7 @@ public class DeviceServiceTest {
     }
 
     /** Waits up to ms for the background work that a login starts. */
-    static boolean within(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static boolean within(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(100)) {
             if (System.currentTimeMillis() > end) return false;
         }
