@@ -168,7 +168,6 @@ public class BackendStandIn extends HttpStandIn {
         route(car + "set-vehicle-remoteset", this::setSwitch);
         route("/api/jac-truck/truck/vehicleSwitchTruck/updateVehicleSwitchTruck", this::setSwitch);
 
-        route("/api/jac-car-control/CYC/cycRegisterFaceId", req -> req.json(ok(req.field("vin"))));
         route("/api/jac-car-control/ZNCD/detail", req -> req.json(ok(req.json())));
         route("/api/jac-car-control/notify/getMePayResult", req -> {
             JsonObject d = new JsonObject();
