@@ -64,13 +64,8 @@ public class MeStandIn extends HttpStandIn {
     }
 
     /** The id of a file the server itself serves (default avatar, ornaments), made once. */
-    private synchronized String once(String key, java.util.function.Supplier<String> make) {
-        String id = served.get(key);
-        if (id == null) {
-            id = make.get();
-            served.put(key, id);
-        }
-        return id;
+    private String once(String key, java.util.function.Supplier<String> make) {
+        return served.computeIfAbsent(key, k -> make.get());
     }
 
     /** The user's head picture, as the last updateUserBaseInformation set it. */
