@@ -193,27 +193,32 @@ public class MainActivityTest {
     public void homeTakesThePhonesLocation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager locations = app.getSystemService(android.location.LocationManager.class);
         home();
         settle();
+        phoneAt(31.8206, 117.2272, () -> !SPUtil.getString("MAP_ADDRESS_LATITUDE", "").isEmpty());
+        // the SDK hands on the fix in China's map coordinates (GCJ-02), a few hundred metres off
+        assertEquals(31.8206, Double.parseDouble(SPUtil.getString("MAP_ADDRESS_LATITUDE", "0")), 0.01);
+        assertEquals(117.2272, Double.parseDouble(SPUtil.getString("MAP_ADDRESS_LONGITUDE", "0")), 0.01);
+    }
+
+    /** Feeds the phone's GPS fix (with its satellites) through Robolectric's location service each second until taken. */
+    static void phoneAt(double lat, double lon, java.util.function.BooleanSupplier taken) throws InterruptedException {
+        android.location.LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.8206);
-        fix.setLongitude(117.2272);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
         fix.setAccuracy(10);
         fix.setAltitude(30);
         android.os.Bundle extras = new android.os.Bundle();
         extras.putInt("satellites", 8);
         fix.setExtras(extras);
-        for (int i = 0; i < 30 && SPUtil.getString("MAP_ADDRESS_LATITUDE", "").isEmpty(); i++) {
+        for (int i = 0; i < 30 && !taken.getAsBoolean(); i++) {
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
             shadowOf(locations).simulateLocation(fix);
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        // the SDK hands on the fix in China's map coordinates (GCJ-02), a few hundred metres off
-        assertEquals(31.8206, Double.parseDouble(SPUtil.getString("MAP_ADDRESS_LATITUDE", "0")), 0.01);
-        assertEquals(117.2272, Double.parseDouble(SPUtil.getString("MAP_ADDRESS_LONGITUDE", "0")), 0.01);
     }
 
     @Test

@@ -149,22 +149,7 @@ public class MapJobsTest {
 
     /** Feeds the phone's GPS fix through Robolectric's location service until the screen has taken it. */
     private static void phoneAt(Activity screen, double lat, double lon) throws InterruptedException {
-        android.location.LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(10);
-        fix.setAltitude(30);
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putInt("satellites", 8);
-        fix.setExtras(extras);
-        for (int i = 0; i < 30 && (double) ReflectionHelpers.getField(screen, "myLat") == 0; i++) {
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-            shadowOf(locations).simulateLocation(fix);
-            Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        MainActivityTest.phoneAt(lat, lon, () -> (double) ReflectionHelpers.getField(screen, "myLat") != 0);
     }
 
     private static java.util.List<Polyline> lines(Activity screen) {
