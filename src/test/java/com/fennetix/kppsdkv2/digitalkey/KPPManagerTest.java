@@ -374,17 +374,7 @@ public class KPPManagerTest {
         KppServiceJobsTest.waitUntil(() -> got.contains("login"));
         com.fennetix.VehicleStandIn car = com.fennetix.VehicleStandIn.install("AA:BB:CC:DD:EE:03", "LJ1EFAUU0RG000003");
         service.putVehicle(car.vin, car.mac, car.name);
-        manager.initBLE(app, new KPPBleInitCallback() {
-            @Override
-            public void BleInitSuccess() {
-                manager.connectCar(car.vin, null);
-            }
-
-            @Override
-            public void BleInitFailure(KPPException e) {
-                got.add(failure(e));
-            }
-        });
+        connectOnceBleIsUp(manager, car);
         KppServiceJobsTest.waitUntil(() -> events.contains("CONNECTED"));
         assertTrue(String.valueOf(events), events.contains("CONNECTED"));
 
@@ -422,6 +412,21 @@ public class KPPManagerTest {
         assertEquals("[login]", got.toString());
         got.clear();
         return manager;
+    }
+
+    /** Starts the SDK's BLE and connects the car once it is up; a BLE failure is noted in got. */
+    private void connectOnceBleIsUp(KPPManager manager, com.fennetix.VehicleStandIn car) {
+        manager.initBLE(RuntimeEnvironment.getApplication(), new KPPBleInitCallback() {
+            @Override
+            public void BleInitSuccess() {
+                manager.connectCar(car.vin, null);
+            }
+
+            @Override
+            public void BleInitFailure(KPPException e) {
+                got.add(failure(e));
+            }
+        });
     }
 
     final AuthenticateCallback bound = new AuthenticateCallback() {
@@ -560,17 +565,7 @@ public class KPPManagerTest {
         manager.setBleEventImpl((vin, state, e) -> events.add(state.name()));
         com.fennetix.VehicleStandIn car = com.fennetix.VehicleStandIn.install("AA:BB:CC:DD:EE:05", "LJ1EFAUU0RG000005");
         service.putVehicle(car.vin, car.mac, car.name);
-        manager.initBLE(app, new KPPBleInitCallback() {
-            @Override
-            public void BleInitSuccess() {
-                manager.connectCar(car.vin, null);
-            }
-
-            @Override
-            public void BleInitFailure(KPPException e) {
-                got.add(failure(e));
-            }
-        });
+        connectOnceBleIsUp(manager, car);
         KppServiceJobsTest.waitUntil(() -> events.contains("CONNECTED") && service.carOpManager != null
                 && service.carOpManager.bleConnection != null && service.carOpManager.bleConnection.connected);
         try {
