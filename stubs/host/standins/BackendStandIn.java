@@ -627,9 +627,6 @@ public class BackendStandIn extends HttpStandIn {
         Vehicle v = vehicle(op.vin);
         JsonObject b = op.request;
         switch (op.kind) {
-            case "destination":
-                v.destination = b.toString();
-                break;
             case "fence":
                 v.fence = new JsonObject();
                 for (String k : new String[]{"lat", "lon", "alt", "radius", "enabled"}) {
@@ -638,9 +635,8 @@ public class BackendStandIn extends HttpStandIn {
                 v.fence.addProperty("vin", v.vin);
                 break;
             case "fenceOperate":
-                // a switch carries the new state in "operate"; a delete carries none
+                // a delete carries no "operate"; a switch was applied when sent (see command)
                 if (!b.has("operate") || b.get("operate").isJsonNull()) v.fence = null;
-                else if (v.fence != null) v.fence.addProperty("enabled", field(b, "operate"));
                 break;
             default:
                 break;
