@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.vod.service;
 
+import static com.bririrex.app.sdk.bz.devmgr.service.DeviceServiceTest.within;
 import static org.junit.Assert.assertTrue;
 
 import com.bririrex.app.sdk.AppLib;
@@ -34,13 +35,6 @@ public class VodServiceTest {
         return dev;
     }
 
-    private static boolean polledWithin(List<Object> polled, VodDevice dev, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            if (polled.contains(dev)) return true;
-        }
-        return false;
-    }
-
     /** A share starting after another camera's share ended is polled, as the one before it was. */
     @Test
     public void remoteStatusPollTakesTheCameraThatStartsSharing() throws Exception {
@@ -57,11 +51,11 @@ public class VodServiceTest {
         Device first = camera("vod-first"), second = camera("vod-second");
         try {
             vod.startQueryRemoteDevStatus(first, VodService.VIEWING_MODE_SHARING);
-            assertTrue(polledWithin(polled, first.vodRelativeDev, 3000));
+            assertTrue(within(3000, () -> polled.contains(first.vodRelativeDev)));
             vod.stopQueryRemoteDevStatus(second.vodRelativeDev);
 
             vod.startQueryRemoteDevStatus(second, VodService.VIEWING_MODE_SHARING);
-            assertTrue(polledWithin(polled, second.vodRelativeDev, 3000));
+            assertTrue(within(3000, () -> polled.contains(second.vodRelativeDev)));
         } finally {
             vod.stopQueryRemoteDevStatus(null);
         }
