@@ -80,10 +80,8 @@ public class BackendStandIn extends HttpStandIn {
     public volatile String latestAppVersion = System.getProperty("standins.app.latest", "3.3.4");
     public final Map<String, String> deviceVersions = new ConcurrentHashMap<>();
     public final List<JsonObject> posts = new ArrayList<>();
-    /** Uploaded pictures by stored name, served at /files/NAME. */
+    /** Uploaded pictures and voice notes by stored name, served at /files/NAME. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** Voice notes uploaded from the H5 page, by the path they are served at. */
-    public final Map<String, byte[]> voiceNotes = new ConcurrentHashMap<>();
     /** The app package the update server offers at /appstore/app_release.apk (a test may set it). */
     public volatile byte[] appPackage = Png.solid(1, 1, 0);
     /** The car camera's live stream that the remote preview answers (set by StandIns). */
@@ -173,7 +171,6 @@ public class BackendStandIn extends HttpStandIn {
         route(car + "set-vehicle-remoteset", this::setSwitch);
         route("/api/jac-truck/truck/vehicleSwitchTruck/updateVehicleSwitchTruck", this::setSwitch);
 
-        route("/api/jac-car-control/CYC/cycRegisterFaceId", req -> req.json(ok(req.field("vin"))));
         route("/api/jac-car-control/ZNCD/detail", this::nfcCard);
         route("/api/jac-car-control/notify/getMePayResult", req -> {
             JsonObject d = new JsonObject();
@@ -185,17 +182,14 @@ public class BackendStandIn extends HttpStandIn {
         route("/api/dk-dm-portal-api/showPicture/add", this::post);
         route("/api/dk-filestore-svr/filestore/v1/pictureList", this::upload);
         route("/api/visitor/upload", this::voiceNote);
-        route("/api/visitor/files/", req -> {
-            byte[] note = voiceNotes.get(req.path);
-            if (note == null) throw new IllegalArgumentException("no such voice note");
-            req.reply(200, "audio/wav", note);
-        });
         route("/api/bluetooth-control/", this::digitalKey);
         route("/api/bluetooth-control/dk/list", this::keyList);
         route("/ads/", req -> req.reply(200, "image/png", Png.solid(64, 96, 0x2E7D32)));
         route("/files/", req -> {
-            byte[] f = files.get(req.path.substring("/files/".length()));
-            if (f != null) req.reply(200, "image/jpeg", f);
+            String name = req.path.substring("/files/".length());
+            byte[] f = files.get(name);
+            String type = java.net.URLConnection.guessContentTypeFromName(name);
+            if (f != null) req.reply(200, type == null ? "image/jpeg" : type, f);
         });
         route("/appstore/", req -> req.reply(200, "application/vnd.android.package-archive", appPackage));
         route("/H5", this::page);
@@ -345,7 +339,7 @@ public class BackendStandIn extends HttpStandIn {
     /** Binds the request's device to the account; the request is signed over its path and timestamp. */
     private void bindUserDevice(Request req) throws IOException {
         String key = req.field("mobile") + "/" + req.field("ruleKey");
-        if (!req.field("sign").equalsIgnoreCase(md5(req.path + "?timestamp=" + req.field("timestamp")))) {
+        if (!req.field("sign").equalsIgnoreCase(VendorStandIn.md5((req.path + "?timestamp=" + req.field("timestamp")).getBytes(StandardCharsets.UTF_8)))) {
             req.json(fail(10006, "签名错误"));
             return;
         }
@@ -356,15 +350,6 @@ public class BackendStandIn extends HttpStandIn {
         User u = user(req.field("mobile"));
         u.deviceCode = req.field("deviceCode");
         req.json(signIn(u));
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new java.math.BigInteger(1, d));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void setSerialNo(Request req) throws IOException {
@@ -645,9 +630,6 @@ public class BackendStandIn extends HttpStandIn {
         Vehicle v = vehicle(op.vin);
         JsonObject b = op.request;
         switch (op.kind) {
-            case "destination":
-                v.destination = b.toString();
-                break;
             case "fence":
                 v.fence = new JsonObject();
                 for (String k : new String[]{"lat", "lon", "alt", "radius", "enabled"}) {
@@ -656,9 +638,8 @@ public class BackendStandIn extends HttpStandIn {
                 v.fence.addProperty("vin", v.vin);
                 break;
             case "fenceOperate":
-                // a switch carries the new state in "operate"; a delete carries none
+                // a delete carries no "operate"; a switch was applied when sent (see command)
                 if (!b.has("operate") || b.get("operate").isJsonNull()) v.fence = null;
-                else if (v.fence != null) v.fence.addProperty("enabled", field(b, "operate"));
                 break;
             default:
                 break;
@@ -817,10 +798,10 @@ public class BackendStandIn extends HttpStandIn {
     private void voiceNote(Request req) throws IOException {
         Map.Entry<String, byte[]> part = req.filePart();
         if (part == null) throw new IllegalArgumentException("no file part");
-        String path = "/api/visitor/files/" + ids.incrementAndGet() + "-" + part.getKey();
-        voiceNotes.put(path, part.getValue());
+        String name = ids.incrementAndGet() + "-" + part.getKey();
+        files.put(name, part.getValue());
         JsonObject o = new JsonObject();
-        o.addProperty("url", url() + path);
+        o.addProperty("url", url() + "/files/" + name);
         req.json(o);
     }
 
