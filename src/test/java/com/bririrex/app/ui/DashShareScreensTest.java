@@ -201,6 +201,7 @@ public class DashShareScreensTest {
         idleUntil(() -> shownTexts(shown).contains(downloaded));
         assertTrue(shownTexts(shown).contains(screen.getString(R.string.update_title_app_text)));
         assertTrue(shownTexts(shown).contains(downloaded));
+        StandIns.vendor.releases.remove(GlobalConfig.appMode.getUpdateModel()); // as a new process finds the vendor
     }
 
     private static List<String> shownTexts(ViewGroup group) {

@@ -48,13 +48,14 @@ public class UpdateMgrTest {
         GlobalConfig.init(context);
         // as SplashActivity: the installed version, then the services
         lib.appVer = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        lib.initDelay();
+        // the releases come first: the start's check (initDelay) reads the vendor's current release per model
         String appModel = GlobalConfig.appMode.getUpdateModel(), camModel = camera.state.get("model").getAsString();
         Map<String, byte[]> packages = new HashMap<>();
         packages.put(appModel, ("app package " + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
         packages.put(camModel, ("firmware package " + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
         StandIns.vendor.release(appModel, "9.0.0", packages.get(appModel));
         StandIns.vendor.release(camModel, "v9.0.0.0", packages.get(camModel));
+        lib.initDelay();
         camera.state.addProperty("default_user", ""); // bound to no phone yet (earlier tests' phones logged in)
         Device dev = new Device(System.getProperty("dashcam.camera.host"));
         dev.bssid = camera.state.get("macaddr").getAsString();
@@ -64,7 +65,10 @@ public class UpdateMgrTest {
         UpdateMgr updateMgr = lib.updateMgr;
         assertTrue(within(20_000, () -> {
             ShadowLooper.idleMainLooper();
-            return !updateMgr.isCheckVersion; // the check that the connection starts
+            // the check that the connection starts, and the app download of the start's check: a download
+            // asked for while another runs is dropped (isDownloading)
+            return !updateMgr.isCheckVersion && !updateMgr.isDownloading
+                    && downloaded(updateMgr.updateDao.queryByModel(appModel), packages.get(appModel));
         }));
         updateMgr.doUdpateVersionCheck(true);
         assertTrue(within(20_000, () -> {
