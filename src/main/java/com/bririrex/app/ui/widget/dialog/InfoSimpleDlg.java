@@ -362,6 +362,10 @@ public class InfoSimpleDlg extends VDialog {
 	public void setConfirmListener(View.OnClickListener onClickListener) {
 		confirm.setOnClickListener(onClickListener);
 	}
+
+	public void setSecondBtnListener(View.OnClickListener onClickListener) {
+		cancel.setOnClickListener(onClickListener);
+	}
 	
 	/**
 	 * btnOpenWechat is never assigned in this class.
