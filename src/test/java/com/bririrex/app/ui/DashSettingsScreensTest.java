@@ -1,0 +1,104 @@
+package com.bririrex.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.ui.activity.DeviceSettingActivity;
+import com.bririrex.app.ui.activity.SlideSettingActivity;
+import com.bririrex.app.ui.widget.switcher.Switch;
+import com.cam.jac_sh_xny_app.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import standins.CameraStandIn;
+import standins.StandIns;
+
+/** The dash-cam's settings screens (issue 18, V27 and V28) started as Android starts them, on the module's start. */
+@RunWith(RobolectricTestRunner.class)
+public class DashSettingsScreensTest {
+    private static final CameraStandIn camera = StandIns.camera;
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void startModule() {
+        VApplication app = VApplication.getApplication();
+        app.initApplication(RuntimeEnvironment.getApplication());
+        AppLib.getInstance().appContext = VApplication.getContext();
+        AppLib.getInstance().firstInit();
+        app.initMsgHandler();
+    }
+
+    private static boolean idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    private static Device connectedCamera() {
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.bssid = camera.state.get("macaddr").getAsString();
+        assertEquals(0, AppLib.getInstance().devMgr.connectToDev(dev, 0, false));
+        AppLib.getInstance().devMgr.addDevToDevList(dev);
+        return dev;
+    }
+
+    private static DeviceSettingActivity settingsOf(Device dev) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("extra_uuid", dev.devUuid).putExtra("extra_bssid", dev.bssid);
+        return Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+    }
+
+    private static int sent(String command, int from) {
+        List<String> all = camera.commands();
+        return all.subList(from, all.size()).indexOf(command);
+    }
+
+    @Test
+    public void anEmptyWifiPasswordIsRefusedByTheAccountScreen() {
+        Device dev = connectedCamera();
+        DeviceSettingActivity screen = settingsOf(dev);
+        screen.findViewById(R.id.wifi_password_settting_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .onOptionsItemSelected(new RoboMenuItem(R.id.action_save_btn));
+        EditText pwd = screen.findViewById(R.id.edit_new_password);
+        assertEquals(java.text.MessageFormat.format(screen.getString(R.string.wifi_pwd_noblank), 8), pwd.getError().toString());
+    }
+
+    @Test
+    public void anAppSettingChanges() {
+        SlideSettingActivity screen = Robolectric.buildActivity(SlideSettingActivity.class).setup().get();
+        Switch autoDown = screen.findViewById(R.id.autodown_onwifi_switch);
+        boolean on = !AppLib.getInstance().configMgr.config.isAutoDownFileOnWifi;
+        autoDown.performClick();
+        assertEquals(on, AppLib.getInstance().configMgr.config.isAutoDownFileOnWifi);
+        assertEquals(on, autoDown.isChecked());
+    }
+}
