@@ -76,7 +76,9 @@ public class CameraStandIn extends HttpStandIn {
                 "aud_pt", "aac", "bs_bitrat", 4096, "bs_frmrate", 10, "bs_pixel", "1920x1080", "aud_samplerate", 16000,
                 "playmode", "live", "stream_type", 0, "frmrate", 10, "record_status", "on",
                 "supportsimcard", 1, "simccid", "8986" + String.format("%016d", Math.abs((long) mac.hashCode())), "state", "activated",
-                "date", String.valueOf(System.currentTimeMillis() / 1000), "simnetwork", 1, "category", 1, "plugstatus", 1};
+                "date", String.valueOf(System.currentTimeMillis() / 1000), "simnetwork", 1, "category", 1, "plugstatus", 1,
+                // picture and recording settings (general parameters the camera settings read and save)
+                "ldc_switch", "on", "anti_fog", 128, "osd_switch", "on", "osd_speedswitch", "on", "start_sound_switch", "on"};
         for (int i = 0; i < init.length; i += 2) {
             state.add((String) init[i], GSON.toJsonTree(init[i + 1]));
         }

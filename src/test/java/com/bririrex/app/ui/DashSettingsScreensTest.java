@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.ui.activity.DeviceSettingActivity;
 import com.bririrex.app.ui.activity.SlideSettingActivity;
+import com.bririrex.app.ui.widget.dialog.SdcardFormattingDig;
 import com.bririrex.app.ui.widget.switcher.Switch;
 import com.cam.jac_sh_xny_app.R;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -78,6 +81,35 @@ public class DashSettingsScreensTest {
     private static int sent(String command, int from) {
         List<String> all = camera.commands();
         return all.subList(from, all.size()).indexOf(command);
+    }
+
+    @Test
+    public void aCameraSettingChangesOnTheCameraAndTheCardIsFormatted() {
+        Device dev = connectedCamera();
+        DeviceSettingActivity screen = settingsOf(dev);
+        screen.findViewById(R.id.advanced_settting_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Switch bootSound = screen.findViewById(R.id.boot_sound_switch);
+        assertNotNull(bootSound);
+        boolean on = !bootSound.isChecked();
+        int from = camera.commands().size();
+        bootSound.performClick();
+        assertTrue(idleUntil(() -> sent("DEV_GENERAL_SAVE_PARAM", from) >= 0));
+        assertTrue(idleUntil(() -> camera.state.has("start_sound_switch")
+                && camera.state.get("start_sound_switch").getAsString().equals(on ? "on" : "off")));
+
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.storage_settting_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        int beforeFormat = camera.commands().size();
+        screen.findViewById(R.id.format_sdcard_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(idleUntil(() -> sent("DEV_SDCARD_FORMAT", beforeFormat) >= 0));
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SdcardFormattingDig
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
