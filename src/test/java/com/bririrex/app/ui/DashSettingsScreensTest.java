@@ -17,6 +17,7 @@ import com.bririrex.app.ui.widget.dialog.SdcardFormattingDig;
 import com.bririrex.app.ui.widget.switcher.Switch;
 import com.cam.jac_sh_xny_app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,10 +74,22 @@ public class DashSettingsScreensTest {
         return dev;
     }
 
-    private static DeviceSettingActivity settingsOf(Device dev) {
+    private ActivityController<?> screen;
+
+    /** The screens register with the module's services, which outlive a test: closed as Android closes them. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private DeviceSettingActivity settingsOf(Device dev) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
                 .putExtra("extra_uuid", dev.devUuid).putExtra("extra_bssid", dev.bssid);
-        return Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        ActivityController<DeviceSettingActivity> controller = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        screen = controller;
+        return controller.get();
     }
 
     private static int sent(String command, int from) {
@@ -126,7 +140,9 @@ public class DashSettingsScreensTest {
 
     @Test
     public void anAppSettingChanges() {
-        SlideSettingActivity screen = Robolectric.buildActivity(SlideSettingActivity.class).setup().get();
+        ActivityController<SlideSettingActivity> controller = Robolectric.buildActivity(SlideSettingActivity.class).setup();
+        this.screen = controller;
+        SlideSettingActivity screen = controller.get();
         Switch autoDown = screen.findViewById(R.id.autodown_onwifi_switch);
         boolean on = !AppLib.getInstance().configMgr.config.isAutoDownFileOnWifi;
         autoDown.performClick();
