@@ -69,7 +69,12 @@ public class DashShareScreensTest {
     }
 
     @Before
-    public void startModule() {
+    public void startModule() throws Exception {
+        // a new module, as in a new process: a check that an earlier test started keeps isCheckVersion set
+        // for ever once its test drops the main-looper task that would end it
+        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
         AppLib.getInstance().appContext = VApplication.getContext();
@@ -190,7 +195,9 @@ public class DashShareScreensTest {
         StandIns.vendor.release(GlobalConfig.appMode.getUpdateModel(), "99.0.0", apk);
         UpdateMgr updateMgr = AppLib.getInstance().updateMgr;
         updateMgr.doUdpateVersionCheck(false);
-        idleUntil(updateMgr::appNeedUpdate);
+        // this check's answer, not an update list an earlier check left behind
+        idleUntil(() -> updateMgr.appNeedUpdate() && updateMgr.updateDao.queryByModel(GlobalConfig.appMode.getUpdateModel()) != null
+                && "99.0.0".equals(updateMgr.updateDao.queryByModel(GlobalConfig.appMode.getUpdateModel()).version));
         assertEquals("99.0.0", updateMgr.getAppUpdateInfo().version);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class)

@@ -10,6 +10,7 @@ import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class UpdateMgrTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+    }
+
+    @After
+    public void stopModule() {
+        // the next test starts from a new module as a new process does, not from this one's update lists
+        AppLib.getInstance().destroy();
     }
 
     @Test
