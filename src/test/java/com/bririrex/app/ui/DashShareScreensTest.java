@@ -64,17 +64,17 @@ import standins.StandIns;
 public class DashShareScreensTest {
 
     @BeforeClass
-    public static void startStandIns() {
+    public static void startStandIns() throws Exception {
         StandIns.start();
-    }
-
-    @Before
-    public void startModule() throws Exception {
-        // a new module, as in a new process: a check that an earlier test started keeps isCheckVersion set
-        // for ever once its test drops the main-looper task that would end it
+        // a new module for this class, as in a new process: a check that an earlier class's test started
+        // keeps isCheckVersion set for ever once its test drops the main-looper task that would end it
         java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void startModule() {
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
         AppLib.getInstance().appContext = VApplication.getContext();
