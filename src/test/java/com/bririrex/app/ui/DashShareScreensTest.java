@@ -64,8 +64,13 @@ import standins.StandIns;
 public class DashShareScreensTest {
 
     @BeforeClass
-    public static void startStandIns() {
+    public static void startStandIns() throws Exception {
         StandIns.start();
+        // a new module for this class, as in a new process: a check that an earlier class's test started
+        // keeps isCheckVersion set for ever once its test drops the main-looper task that would end it
+        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Before
@@ -190,7 +195,9 @@ public class DashShareScreensTest {
         StandIns.vendor.release(GlobalConfig.appMode.getUpdateModel(), "99.0.0", apk);
         UpdateMgr updateMgr = AppLib.getInstance().updateMgr;
         updateMgr.doUdpateVersionCheck(false);
-        idleUntil(updateMgr::appNeedUpdate);
+        // this check's answer, not an update list an earlier check left behind
+        idleUntil(() -> updateMgr.appNeedUpdate() && updateMgr.updateDao.queryByModel(GlobalConfig.appMode.getUpdateModel()) != null
+                && "99.0.0".equals(updateMgr.updateDao.queryByModel(GlobalConfig.appMode.getUpdateModel()).version));
         assertEquals("99.0.0", updateMgr.getAppUpdateInfo().version);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class)
