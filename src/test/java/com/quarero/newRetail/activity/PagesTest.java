@@ -102,6 +102,9 @@ public class PagesTest {
                 shadowOf(webView(online)).getLastLoadedUrl());
         assertEquals("示例汽车", ((TextView) online.findViewById(R.id.tv_title)).getText().toString());
         online.findViewById(R.id.rl_back).performClick();
+        // ButterKnife's click debouncer turns clicks back on from the main looper: run it, or the
+        // JVM's later tests have every bound click dropped
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(online.isFinishing());
     }
 
