@@ -3,6 +3,7 @@ package com.bririrex.app.ui.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.utils.ImgUtils;
@@ -37,5 +38,15 @@ public class DrawableUtils {
             public void onLoadCleared(Drawable placeholder) {
             }
         });
+    }
+
+    /** Puts the drawable resId on the left of the text view's text, its other drawables removed */
+    public static void updateLeftDrawable(Context context, TextView view, int resId) {
+        view.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(resId), null, null, null);
+    }
+
+    /** Takes every drawable off the text view, so only its text shows */
+    public static void updateNonDrawable(Context context, TextView view) {
+        view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 }
