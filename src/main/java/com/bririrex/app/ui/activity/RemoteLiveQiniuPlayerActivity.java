@@ -31,6 +31,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
  * RemoteFrameHorizontalShowView 显示。
  */
 public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity {
+    private static final String TAG = "RemoteLiveQiniuPlayerActivity";
     public static final String EXTRA_UUID = "extra_uuid";
     public static final String EXTRA_BSSID = "extra_bssid";
     /** 等待 MQTT 送来播放地址的时间 */
