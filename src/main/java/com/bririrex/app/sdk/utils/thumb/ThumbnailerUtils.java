@@ -37,7 +37,7 @@ public class ThumbnailerUtils {
                     sleep100();
                 }
                 VVideo video;
-                while ((video = queue.poll()) != null) {
+                while (!isStopping && (video = queue.poll()) != null) {
                     makeThumb(video);
                 }
                 isStopping = true;
@@ -67,6 +67,14 @@ public class ThumbnailerUtils {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Stops the thread after the thumbnail it is making (a video plays or is being edited); the
+     * jobs left in the queue are carried over by the owner's next start (redothumbUtil).
+     */
+    public void stop() {
+        isStopping = true;
     }
 
     public void addJob(VVideo video) {
