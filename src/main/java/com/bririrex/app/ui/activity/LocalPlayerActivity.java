@@ -281,8 +281,8 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
     public void onResume() {
         super.onResume();
         if (mediaCtrl != null) {
-            // This task is built but never started here, so the delayed reload and seek to lastPos
-            // do not run from this block.
+            // VTask's no-argument constructor starts the task at once: after 200 ms the path is
+            // set again, and lastPos is sought when an earlier pause saved one.
             new VTask<Object, Object>() {
                 @Override
                 protected Object doBackground(Object data) {
