@@ -16,4 +16,12 @@ public class DateFormateConstant {
     public static String getLessYearSecond() {
         return "MM-dd HH:mm";
     }
+
+    public static String getDate() {
+        return "yyyy-MM-dd";
+    }
+
+    public static String getDayTime() {
+        return "MM-dd HH:mm";
+    }
 }

@@ -59,7 +59,8 @@ public class StatisticConstant {
         SHARE_FRIEND_CIRCLE("shareFriendCircle", 1049, 1),
         SHARE_QQ("shareQq", 1050, 1),
         SHARE_URL("shareUrl", 1051, 1),
-        SHARE_WEIBO("shareWeibo", 1052, 1);
+        SHARE_WEIBO("shareWeibo", 1052, 1),
+        MAIN_FUNCTION_EDIT_SHARE_NUM("mainFunctionEditShareNum", 1053, 1);
 
         public String name;
         public final int code;
