@@ -298,10 +298,9 @@ public class VideoCropActivity extends AbsActionbarActivity implements View.OnCl
 
 			@Override
 			public void onDownError(FileLoadInfo info) {
-				// This error toast is shown before the lock-file check, so it appears for any
-				// failed download, not only crop output.
-				VToast.makeShort(MessageFormat.format(getString(R.string.download_msg_fiel_down_error), FileUtils.getFileName(info.localPath)));
+				// Only a failed crop output (lock file) is this screen's error to show.
 				if (!info.isLockFile())return;
+				VToast.makeShort(MessageFormat.format(getString(R.string.download_msg_fiel_down_error), FileUtils.getFileName(info.localPath)));
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -171,11 +171,10 @@ public class CropScaleView extends View {
         left_real_time = (left_real_time / 1000) * 1000;
         right_real_time = (right_real_time / 1000) * 1000;
         long duraTime = (right_real_time - left_real_time) / 1000;
-        // Cap the clip at 300 s. The excess is subtracted from right_real_time as a raw count, not
-        // as seconds times 1000, and duraTime is set to 300 directly.
+        // Cap the clip at 300 s: the excess seconds come off the right end, in ms.
         if (duraTime > 300) {
             long remove = duraTime - 300;
-            right_real_time -= remove;
+            right_real_time -= remove * 1000;
             duraTime = 300;
         }
         left_real_time = this.totalScaleView.getRealTimeByPlayTime(this.centerTime, left_real_time);
