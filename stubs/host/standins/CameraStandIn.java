@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -41,7 +43,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * was stored).</li>
  * <li>Recorded files: GET /{name} of the files on its card (made at start: a few recordings and
  * snapshots, a GPS track over them, a GPS almanac) and of every file uploaded; a "Range: bytes=a-b"
- * header gets that part (206).</li>
+ * header gets that part (206). GET /L_{start}_{seconds}.mp4 is a span cut on the camera (crop): a
+ * clip of that length when its recordings cover the span, else 404.</li>
  * <li>Uploads: multipart POST to any other path stores the file under that path and name.</li>
  * </ul>
  * {@link #mail} and {@link #commands} let a test leave a message in the mailbox and see the commands sent.
@@ -132,6 +135,9 @@ public class CameraStandIn extends HttpStandIn {
             req.json(answer(0, d));
         } else {
             byte[] f = files.get(decode(req.path));
+            if (f == null) {
+                f = cropped(decode(req.path));
+            }
             if (f != null) {
                 ranged(req, req.path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", f);
             }
@@ -311,6 +317,37 @@ public class CameraStandIn extends HttpStandIn {
         });
         out.addProperty("num", list.size());
         out.add("file", list);
+    }
+
+    /**
+     * A span the app asks the camera to cut (L_{start, UTC yyyyMMddHHmmss}_{seconds}[_B][_S].mp4|flv):
+     * a clip of that many seconds at the stream's 10 frames a second, when the recordings on the card
+     * cover the whole span; else none (404).
+     */
+    private byte[] cropped(String path) {
+        Matcher m = Pattern.compile("/L_(\\d{14})_(\\d+)(_B)?(_S)?\\.(mp4|flv)").matcher(path);
+        if (!m.matches() || Integer.parseInt(m.group(2)) <= 0) {
+            return null;
+        }
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long from, to;
+        try {
+            from = utc.parse(m.group(1)).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+        to = from + Integer.parseInt(m.group(2));
+        JsonObject list = new JsonObject();
+        playbackList(list);
+        long covered = from;
+        for (JsonElement e : list.getAsJsonArray("file")) {
+            long start = e.getAsJsonObject().get("starttime").getAsLong(), end = e.getAsJsonObject().get("endtime").getAsLong();
+            if (start <= covered && end > covered) {
+                covered = end;
+            }
+        }
+        return covered >= to ? LiveStream.clip((int) (to - from) * 10) : null;
     }
 
     /** The track files on the card: every one for TRACK_FILES_QUERY, the GPS or G-sensor ones for the tar queries. */
