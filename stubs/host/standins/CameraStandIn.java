@@ -320,12 +320,12 @@ public class CameraStandIn extends HttpStandIn {
     }
 
     /**
-     * A span the app asks the camera to cut (L_{start, UTC yyyyMMddHHmmss}_{seconds}[_B][_S].mp4|flv):
+     * A span the app asks the camera to cut (L_{start, UTC yyyyMMddHHmmss}_{seconds}[_A or _B: rear][_S].mp4|flv):
      * a clip of that many seconds at the stream's 10 frames a second, when the recordings on the card
      * cover the whole span; else none (404).
      */
     private byte[] cropped(String path) {
-        Matcher m = Pattern.compile("/L_(\\d{14})_(\\d+)(_B)?(_S)?\\.(mp4|flv)").matcher(path);
+        Matcher m = Pattern.compile("/L_(\\d{14})_(\\d+)(_[AB])?(_S)?\\.(mp4|flv)").matcher(path);
         if (!m.matches() || Integer.parseInt(m.group(2)) <= 0) {
             return null;
         }
