@@ -44,7 +44,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>Recorded files: GET /{name} of the files on its card (made at start: a few recordings and
  * snapshots, a GPS track over them, a GPS almanac) and of every file uploaded; a "Range: bytes=a-b"
  * header gets that part (206). GET /L_{start}_{seconds}.mp4 is a span cut on the camera (crop): a
- * clip of that length when its recordings cover the span, else 404.</li>
+ * clip of that length when its recordings cover the span (0 seconds: to the end of the recording
+ * holding the start), else 404.</li>
  * <li>Uploads: multipart POST to any other path stores the file under that path and name.</li>
  * </ul>
  * {@link #mail} and {@link #commands} let a test leave a message in the mailbox and see the commands sent.
@@ -322,32 +323,33 @@ public class CameraStandIn extends HttpStandIn {
     /**
      * A span the app asks the camera to cut (L_{start, UTC yyyyMMddHHmmss}_{seconds}[_A or _B: rear][_S].mp4|flv):
      * a clip of that many seconds at the stream's 10 frames a second, when the recordings on the card
-     * cover the whole span; else none (404).
+     * cover the whole span; 0 seconds (a time picked with the crop bar's single thumb) runs to the end of
+     * the recording that holds the start; else none (404).
      */
     private byte[] cropped(String path) {
         Matcher m = Pattern.compile("/L_(\\d{14})_(\\d+)(_[AB])?(_S)?\\.(mp4|flv)").matcher(path);
-        if (!m.matches() || Integer.parseInt(m.group(2)) <= 0) {
+        if (!m.matches()) {
             return null;
         }
         SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss");
         utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        long from, to;
+        long from;
         try {
             from = utc.parse(m.group(1)).getTime() / 1000;
         } catch (java.text.ParseException e) {
             return null;
         }
-        to = from + Integer.parseInt(m.group(2));
+        long to = from + Integer.parseInt(m.group(2)), covered = from;
         JsonObject list = new JsonObject();
         playbackList(list);
-        long covered = from;
         for (JsonElement e : list.getAsJsonArray("file")) {
             long start = e.getAsJsonObject().get("starttime").getAsLong(), end = e.getAsJsonObject().get("endtime").getAsLong();
             if (start <= covered && end > covered) {
+                to = to == from ? end : to;
                 covered = end;
             }
         }
-        return covered >= to ? LiveStream.clip((int) (to - from) * 10) : null;
+        return covered > from && covered >= to ? LiveStream.clip((int) (to - from) * 10) : null;
     }
 
     /** The track files on the card: every one for TRACK_FILES_QUERY, the GPS or G-sensor ones for the tar queries. */
