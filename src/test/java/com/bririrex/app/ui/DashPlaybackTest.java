@@ -1,0 +1,225 @@
+package com.bririrex.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
+import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
+import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
+import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
+import com.bririrex.app.sdk.bz.albummgr.service.FileDownloadListener;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.ui.activity.PlaybackDownOneFileActivity;
+import com.bririrex.app.ui.activity.PlaybackVideoListActivity;
+import com.bririrex.app.ui.activity.VideoCropActivity;
+import com.bririrex.app.ui.widget.PlaySurfaceView;
+import com.cam.jac_sh_xny_app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import standins.CameraStandIn;
+import standins.StandIns;
+
+/** The dash-cam's playback screens (issue 19: timeline, play and download, crop) started as Android starts them, against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DashPlaybackTest {
+    private static final CameraStandIn camera = StandIns.camera;
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void startModule() {
+        VApplication app = VApplication.getApplication();
+        app.initApplication(RuntimeEnvironment.getApplication());
+        AppLib.getInstance().appContext = VApplication.getContext();
+        AppLib.getInstance().firstInit();
+        app.initMsgHandler();
+    }
+
+    private ActivityController<?> screen;
+
+    /** The screens register with the module's services, which outlive a test: closed as Android closes them. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private static boolean idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The recordings on the stand-in's card, oldest first. */
+    private static List<String> recordings() {
+        return camera.files.keySet().stream().filter(n -> n.matches("/\\d{14}_\\d{4}\\.mp4")).map(n -> n.substring(1))
+                .sorted().collect(Collectors.toList());
+    }
+
+    /** The camera connected and its playback list read, as the module does on connecting. */
+    private static Device connectedCamera() {
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.bssid = camera.state.get("macaddr").getAsString();
+        assertEquals(0, AppLib.getInstance().devMgr.connectToDev(dev, 0, false));
+        AppLib.getInstance().devMgr.addDevToDevList(dev);
+        assertTrue(idleUntil(() -> AppLib.getInstance().liveMgr.getDevVideoFiles(dev).size() == recordings().size()));
+        return dev;
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> type, Device dev, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras)
+                .putExtra("extra_uuid", dev.devUuid).putExtra("extra_bssid", dev.bssid);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screen = controller;
+        return controller.get();
+    }
+
+    private static String toast(int id, Object... args) {
+        return MessageFormat.format(RuntimeEnvironment.getApplication().getString(id), args);
+    }
+
+    @Test
+    public void theTimelineListsTheCamerasRecordingsAndOpensOne() {
+        Device dev = connectedCamera();
+        PlaybackVideoListActivity list = start(PlaybackVideoListActivity.class, dev, new Intent()
+                .putExtra("file_list_key", VAlbum.getIdByDevice(dev)).putExtra("is_special_config_cam", true)
+                .putExtra("is_from_camerasfragment", true));
+        AdapterView<?> grid = list.findViewById(R.id.gridview);
+        assertTrue(idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == recordings().size()));
+
+        List<String> newestFirst = new ArrayList<>(recordings());
+        Collections.reverse(newestFirst);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(PlaybackDownOneFileActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(newestFirst.get(0), opened.getStringExtra(PlaybackDownOneFileActivity.KEY_PLAYBACK_NAME));
+    }
+
+    @Test
+    public void aRecordingPlaysFromTheCameraAndDownloads() {
+        Device dev = connectedCamera();
+        String name = recordings().get(0);
+        new File(StorageMgr.getTrunkPath(dev, 1) + name).delete();
+        PlaybackDownOneFileActivity player = start(PlaybackDownOneFileActivity.class, dev, new Intent()
+                .putExtra(PlaybackDownOneFileActivity.KEY_PLAYBACK_NAME, name));
+        PlaySurfaceView surface = player.findViewById(R.id.play_surface_view);
+        assertEquals(dev.getPlayBackFileUrl(name), surface.getPlayingUrl());
+
+        player.findViewById(R.id.down_layout).performClick();
+        File local = new File(StorageMgr.getTrunkPath(dev, 1) + name);
+        assertTrue(idleUntil(() -> local.length() == camera.files.get("/" + name).length));
+        assertTrue(idleUntil(() -> local.getAbsolutePath().equals(surface.getPlayingUrl())));
+    }
+
+    /** The crop output (L_ files) in the phone's folder of the camera's recordings. */
+    private static List<File> cropsOnThePhone(Device dev) {
+        File[] all = new File(StorageMgr.getTrunkPath(dev, 1)).listFiles((d, n) -> n.startsWith("L_"));
+        List<File> list = new ArrayList<>();
+        if (all != null) Collections.addAll(list, all);
+        return list;
+    }
+
+    private VideoCropActivity cropScreen(Device dev) {
+        VideoCropActivity crop = start(VideoCropActivity.class, dev, new Intent());
+        AdapterView<?> flow = crop.findViewById(R.id.playback_flow);
+        assertTrue(idleUntil(() -> flow.getAdapter() != null && flow.getAdapter().getCount() > 0));
+        return crop;
+    }
+
+    @Test
+    public void aSpanIsCroppedOnTheCameraAndDownloadedOnce() {
+        Device dev = connectedCamera();
+        cropsOnThePhone(dev).forEach(File::delete);
+        VideoCropActivity crop = cropScreen(dev);
+
+        crop.findViewById(R.id.video_down_btn).performClick();
+        assertTrue(idleUntil(() -> cropsOnThePhone(dev).size() == 1 && cropsOnThePhone(dev).get(0).length() > 1000));
+        File clip = cropsOnThePhone(dev).get(0);
+        assertTrue(idleUntil(() -> String.format(crop.getString(R.string.download_msg_down_success), clip.getName())
+                .equals(ShadowToast.getTextOfLatestToast())));
+
+        // the same span again is refused by the screen: nothing more is asked of the camera
+        crop.findViewById(R.id.video_down_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(crop.getString(R.string.download_msg_video_lock_already_down), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cropsOnThePhone(dev).size());
+    }
+
+    @Test
+    public void aSpanTheCardNoLongerHoldsFailsAndOnlyTheCropScreenSaysSo() {
+        Device dev = connectedCamera();
+        cropsOnThePhone(dev).forEach(File::delete);
+        VideoCropActivity crop = cropScreen(dev);
+        List<FileLoadInfo> failed = Collections.synchronizedList(new ArrayList<>());
+        FileDownloadListener watch = new FileDownloadListener() {
+            public void onStart(FileLoadInfo info) { }
+            public void onFinish(FileLoadInfo info) { }
+            public void onDownloadSizeChanged(FileLoadInfo info) { }
+            public void onDownError(FileLoadInfo info) { failed.add(info); }
+            public void onCanceled(FileLoadInfo info) { }
+        };
+        AppLib.getInstance().localResMgr.downMgr.registerListener(watch);
+        Map<String, byte[]> card = new java.util.HashMap<>(camera.files);
+        try {
+            // a recording the card does not hold: its download fails, and that is not the crop screen's error
+            List<VBaseFile> other = new ArrayList<>();
+            other.add(new VVideo("20000101000000_0060.mp4", dev));
+            String before = ShadowToast.getTextOfLatestToast();
+            AppLib.getInstance().localResMgr.downMgr.download(other);
+            assertTrue(idleUntil(() -> !failed.isEmpty()));
+            ShadowLooper.idleMainLooper();
+            assertEquals(before, ShadowToast.getTextOfLatestToast());
+
+            // the card overwritten since the screen read it: the camera cannot cut the span
+            camera.files.keySet().removeIf(n -> n.endsWith(".mp4"));
+            crop.findViewById(R.id.video_down_btn).performClick();
+            assertTrue(idleUntil(() -> failed.stream().anyMatch(FileLoadInfo::isLockFile)));
+            String clip = failed.stream().filter(FileLoadInfo::isLockFile).findFirst().get().localPath;
+            assertTrue(idleUntil(() -> toast(R.string.download_msg_fiel_down_error, new File(clip).getName())
+                    .equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(cropsOnThePhone(dev).isEmpty());
+        } finally {
+            AppLib.getInstance().localResMgr.downMgr.unRegisterListener(watch);
+            camera.files.putAll(card);
+        }
+    }
+}
