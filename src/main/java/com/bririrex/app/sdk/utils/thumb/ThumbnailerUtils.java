@@ -37,7 +37,7 @@ public class ThumbnailerUtils {
                     sleep100();
                 }
                 VVideo video;
-                while ((video = queue.poll()) != null) {
+                while (!isStopping && (video = queue.poll()) != null) {
                     makeThumb(video);
                 }
                 isStopping = true;
@@ -67,6 +67,14 @@ public class ThumbnailerUtils {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Ends the thread after the thumbnail it is making (a player or a selection needs the CPU);
+     * the jobs left stay queued for the thumbnailer that redothumbUtil starts next.
+     */
+    public void stop() {
+        isStopping = true;
     }
 
     public void addJob(VVideo video) {
