@@ -439,7 +439,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
     }
 
     private  Collection<? extends VBaseFile> getDevPlaybackFiles(Device dev, int size) {
-        List<VBaseFile> fileList = new ArrayList<VBaseFile>();
+        List<DevFileInfo> fileList = new ArrayList<DevFileInfo>();
         fileList.addAll(AppLib.getInstance().liveMgr.getDevVideoFiles(dev));
         Collections.sort(fileList);
         List<VBaseFile> playbackList = new ArrayList<VBaseFile>();
@@ -459,7 +459,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         }
 
         for (int i = fileList.size() - 1; i >= startIndex; i--) {
-            DevFileInfo fileInfo = (DevFileInfo) fileList.get(i);
+            DevFileInfo fileInfo = fileList.get(i);
             // The span is divided by the compression ratio and later multiplied by 1000, so it is
             // treated as seconds. Example: start 100, end 160, ratio 2 gives 30, stored as 30000.
             // Entries with a span of zero or less are skipped.
@@ -591,7 +591,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         @Override
         protected List<VBaseFile> doWeakBackground(Object param) {
             AlbumListDisplay albumDisplay = weakContext.get();
-            List<VBaseFile> sublist;
+            List<? extends VBaseFile> sublist;
             List<VBaseFile> mlist = new ArrayList<VBaseFile>();
             if (albumDisplay.isDeleteMode) {
             	if (albumDisplay.deleteTypeMode == 0) {
@@ -719,7 +719,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         @Override
         protected List<VBaseFile> doWeakBackground(Object param) { 
             AlbumListDisplay albumDisplay = weakContext.get();
-            List<VBaseFile> sublist;
+            List<? extends VBaseFile> sublist;
             List<VBaseFile> mlist = new ArrayList<VBaseFile>();
             if (albumDisplay.isDeleteMode) {
             	if (albumDisplay.deleteTypeMode == 0) {
@@ -1775,7 +1775,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 
     private void doShare() {
 
-        List<Uri> sharePhotos = new ArrayList<Uri>();
+        ArrayList<Uri> sharePhotos = new ArrayList<Uri>();
         List<Uri> shareVideos = new ArrayList<Uri>();
         List<Long> shareVideosDuration = new ArrayList<Long>();
 

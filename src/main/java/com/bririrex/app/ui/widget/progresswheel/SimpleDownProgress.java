@@ -36,8 +36,12 @@ public class SimpleDownProgress extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float stroke = Math.max(2f, getWidth() / 10f);
-        rect.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
+        // A circle as wide as the narrower side, in the middle of the view.
+        float size = Math.min(getWidth(), getHeight());
+        float stroke = Math.max(2f, size / 10f);
+        float left = (getWidth() - size) / 2f;
+        float top = (getHeight() - size) / 2f;
+        rect.set(left + stroke, top + stroke, left + size - stroke, top + size - stroke);
         paint.setStrokeWidth(stroke);
         if (progress >= 100) {
             paint.setStyle(Paint.Style.FILL);

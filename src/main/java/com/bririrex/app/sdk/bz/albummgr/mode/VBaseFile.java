@@ -112,6 +112,8 @@ public abstract class VBaseFile implements Comparable<VBaseFile>{
     public boolean isCheck;
     /**片段标识*/
     public  int section;
+    /** The day header the album shows the file under (set by the album when it groups its files). */
+    public String datetime;
     /**是否有轨迹 */
     public boolean isHasTrack;
     public boolean isCropOneFileDown;//是被截取一段视频，下载名与文件名相同
