@@ -35,7 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * stand-in's start as the camera's test date; TRACK_FILES_QUERY lists the tracks' index files on the card
  * ({"files": [name]}), GPS_FILE_TAR_QUERY and GSENSOR_FILE_TAR_QUERY its GPS (.gpx, .git) and
  * G-sensor (.gst, .gsx) files ({"file": [{"name"}]}), API_GetGpsStarAlmanac the name of the newest
- * almanac file on the card; DEV_GET_SIM_STATE answers the SIM card the camera holds. Other commands named
+ * almanac file on the card; DEV_GET_SIM_STATE answers the SIM card the camera holds. RES_EVENT_QUERY lists the
+ * event files on the card ({"event": [...]}, see {@link #eventList}), RES_EVENT_DEL ({"file": [name]}) deletes them. Other commands named
  * *SET*, *SAVE*, *MODIFY*, *SWITCH*, *OPT*, *TURN* store their parameters (but for the clock's);
  * every other command answers the camera's state (base info, capacity, live mode, storage, what
  * was stored).</li>
@@ -223,6 +224,12 @@ public class CameraStandIn extends HttpStandIn {
                 mailbox.clear();
             }
             d.add("msg", msgs);
+        } else if ("RES_EVENT_QUERY".equals(name)) {
+            eventList(d);
+        } else if ("RES_EVENT_DEL".equals(name)) {
+            for (JsonElement e : p.has("file") ? p.getAsJsonArray("file") : new JsonArray()) {
+                files.remove("/" + e.getAsString());
+            }
         } else if ("PLAYBACK_FILE_LIST_QUERY".equals(name)) {
             playbackList(d);
         } else if ("TRACK_FILES_QUERY".equals(name) || "GPS_FILE_TAR_QUERY".equals(name) || "GSENSOR_FILE_TAR_QUERY".equals(name)) {
@@ -311,6 +318,39 @@ public class CameraStandIn extends HttpStandIn {
         });
         out.addProperty("num", list.size());
         out.add("file", list);
+    }
+
+    /**
+     * The event files on the card (named PREFIX_yyyyMMddHHmmss..., as G_ for a locked emergency
+     * recording, A_ for a snapshot): one event each, a picture as imgname, a recording as its
+     * small (_S_) or big video with start and end (seconds) from its name's time and length.
+     */
+    private void eventList(JsonObject out) {
+        JsonArray list = new JsonArray();
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+        files.keySet().stream().filter(n -> n.matches("/[A-Z]{1,2}_\\d{14}.*\\.(jpg|mp4|flv)")).sorted().forEach(n -> {
+            String name = n.substring(1);
+            JsonObject o = new JsonObject();
+            if (name.endsWith(".jpg")) {
+                o.addProperty("imgname", name);
+                o.addProperty("imgsize", files.get(n).length);
+            } else {
+                String kind = name.contains("_S_") ? "s" : "b";
+                String stamp = name.substring(name.indexOf('_') + 1, name.indexOf('_') + 15);
+                String len = name.substring(name.lastIndexOf('_') + 1, name.lastIndexOf('.'));
+                try {
+                    long start = f.parse(stamp).getTime() / 1000;
+                    o.addProperty(kind + "starttime", start);
+                    o.addProperty(kind + "endtime", start + Long.parseLong(len));
+                } catch (Exception noTimes) {
+                    return;
+                }
+                o.addProperty(kind + "videoname", name);
+                o.addProperty(kind + "videosize", files.get(n).length);
+            }
+            list.add(o);
+        });
+        out.add("event", list);
     }
 
     /** The track files on the card: every one for TRACK_FILES_QUERY, the GPS or G-sensor ones for the tar queries. */
