@@ -76,8 +76,7 @@ public class ShareImagePagerActivity extends AbsImagePagerActivity {
         }else if(item.getItemId()==R.id.action_share_img_del){
             if (optType == 2) {
                 int t = selectedImagePos.get(curPageIndex);
-                // Selecting is capped at 9, but the cap only shows a toast; the toggle below still
-                // runs, so a tenth image can end up selected.
+                // Selecting is capped at 9: a tenth image is refused with a toast.
                 if (t == 0) {
                     int count = 0;
                     for (Integer i : selectedImagePos) {
@@ -89,6 +88,7 @@ public class ShareImagePagerActivity extends AbsImagePagerActivity {
                         String str = getString(R.string.svr_sync_max_img);
                         str = MessageFormat.format(str, 9);
                         VToast.makeShort(str);
+                        return true;
                     }
                 }
                 // Flips the flag, and the icon shows the new state: old value 1 gives the "not

@@ -23,6 +23,7 @@ public class ThumbnailerUtils {
     private final Context context;
     private final Queue<VVideo> queue = new ConcurrentLinkedQueue<VVideo>();
     public volatile boolean isStopping = false;
+    private volatile boolean isStopped = false;
 
     public ThumbnailerUtils(Context context) {
         this.context = context;
@@ -37,7 +38,7 @@ public class ThumbnailerUtils {
                     sleep100();
                 }
                 VVideo video;
-                while ((video = queue.poll()) != null) {
+                while (!isStopped && (video = queue.poll()) != null) {
                     makeThumb(video);
                 }
                 isStopping = true;
@@ -67,6 +68,14 @@ public class ThumbnailerUtils {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Stops making thumbnails after the current one (a screen that reads the videos itself); the
+     * jobs still queued stay for the next thread.
+     */
+    public void stop() {
+        isStopped = true;
     }
 
     public void addJob(VVideo video) {

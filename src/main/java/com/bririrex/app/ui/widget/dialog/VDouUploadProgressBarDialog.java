@@ -56,7 +56,6 @@ public class VDouUploadProgressBarDialog extends VDialog {
 
     }
 
-    @Override
     public void setTitle(String dlgTitle) {
         // Writes into the upgrade_tip view, so it cannot be called before init() has run.
         tip.setText(dlgTitle);
