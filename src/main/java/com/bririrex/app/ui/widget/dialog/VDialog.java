@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,6 +65,12 @@ public class VDialog extends Dialog {
         firstBtn = view.findViewById(R.id.vdialog_first_btn);
         int width = mContext.getResources().getDisplayMetrics().widthPixels * 4 / 5;
         setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** As setContentView(viewType), the text centred, or laid out from the start of its lines when long (isLongText) */
+    public void setContentView(ENUM_DIALOG_VIEW viewType, boolean isLongText) {
+        setContentView(viewType);
+        textView.setGravity(isLongText ? Gravity.START : Gravity.CENTER);
     }
 
     public void setText(String text) {
