@@ -1,0 +1,187 @@
+package com.bririrex.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.phone.PhoneMgr;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.ui.activity.AbsPlayerActivity;
+import com.bririrex.app.ui.activity.LocalPlayerActivity;
+import com.bririrex.app.ui.activity.NetworkPlayerActivity;
+import com.bririrex.app.ui.handlerview.ddsport.SportHandHelper;
+import com.cam.jac_sh_xny_app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+import standins.StandIns;
+
+/** The dash-cam's local and network players (issue 19, V19 and V25) started as Android starts them, on the module's start. */
+@RunWith(RobolectricTestRunner.class)
+public class DashPlayersTest {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void startModule() {
+        VApplication app = VApplication.getApplication();
+        app.initApplication(RuntimeEnvironment.getApplication());
+        AppLib.getInstance().appContext = VApplication.getContext();
+        AppLib.getInstance().firstInit();
+        app.initMsgHandler();
+    }
+
+    private ActivityController<? extends AbsPlayerActivity> screen;
+
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private static boolean idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** A recording the vendor stand-in publishes as a story (a one-second MP4): its link. */
+    private static String publishedVideo() {
+        return StandIns.vendor.story(7, "drive", 1).get("remoteLink").getAsString();
+    }
+
+    /** The video at link, downloaded into the phone album's folder and entered in the album. */
+    private static File downloadedToAlbum(String link, String name) throws Exception {
+        File file = new File(StorageMgr.getTrunkPath(null, 1) + name);
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(link).openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        AppLib.getInstance().localResMgr.saveDownFile(file, true, null);
+        return file;
+    }
+
+    private LocalPlayerActivity localPlayerOf(File video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPlayerActivity.class)
+                .putExtra("extra", new String[]{video.getAbsolutePath()}).putExtra("position", 0);
+        ActivityController<LocalPlayerActivity> controller = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup();
+        screen = controller;
+        return controller.get();
+    }
+
+    private static boolean playing(AbsPlayerActivity player) {
+        AbsMediaPlayerLib lib = player.getMediaCtrl().mpLib;
+        return lib != null && lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_PLAYING;
+    }
+
+    @Test
+    public void aDownloadedVideoOfThePhoneAlbumPlaysInTheLocalPlayer() throws Exception {
+        File video = downloadedToAlbum(publishedVideo(), "20261213101010_0001.mp4");
+        LocalPlayerActivity player = localPlayerOf(video);
+
+        assertTrue(idleUntil(() -> playing(player)));
+        assertTrue(idleUntil(() -> player.findViewById(R.id.video_loading).getVisibility() == View.GONE));
+        assertEquals("file://" + video.getAbsolutePath(), player.getMediaCtrl().videoPath);
+        assertEquals(video.getName(), ((TextView) player.findViewById(R.id.player_video_title)).getText().toString());
+        assertTrue(idleUntil(() -> "00:01".equals(((TextView) player.findViewById(R.id.time_total)).getText().toString())));
+
+        player.findViewById(R.id.pause).performClick();
+        assertTrue(idleUntil(() -> player.getMediaCtrl().mpLib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_PAUSE));
+    }
+
+    @Test
+    public void aSmallStreamVideoIsNotReported() throws Exception {
+        File video = downloadedToAlbum(publishedVideo(), "20261213101010_0002_S.mp4");
+        LocalPlayerActivity player = localPlayerOf(video);
+        assertTrue(idleUntil(() -> playing(player)));
+
+        player.findViewById(R.id.more_menu).performClick();
+        View report = player.findViewById(R.id.more_menu_report_layout);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.frame_menu_pop).getVisibility());
+        assertEquals(View.VISIBLE, report.getVisibility());
+        report.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(player.getString(R.string.report_select_video_is_smallstream), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, player.findViewById(R.id.frame_menu_pop).getVisibility());
+    }
+
+    private NetworkPlayerActivity networkPlayerOf(String link) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkPlayerActivity.class)
+                .putExtra(NetworkPlayerActivity.EXTRA_VIDEO_URL, link)
+                .putExtra(NetworkPlayerActivity.EXTRA_VIDEO_NOT_NEED_SPORT, false);
+        ActivityController<NetworkPlayerActivity> controller = Robolectric.buildActivity(NetworkPlayerActivity.class, intent).setup();
+        screen = controller;
+        return controller.get();
+    }
+
+    @Test
+    public void aNetworkVideoPlaysThroughTheCachingProxy() {
+        String link = publishedVideo();
+        NetworkPlayerActivity player = networkPlayerOf(link);
+
+        assertTrue(idleUntil(() -> playing(player)));
+        String played = player.getPlayIngVideoPath();
+        assertTrue(played, played.matches("http://127\\.0\\.0\\.1:\\d+/" + java.util.regex.Pattern.quote(link)));
+        assertTrue(idleUntil(() -> player.findViewById(R.id.video_loading).getVisibility() == View.GONE));
+        assertTrue(idleUntil(() -> "00:01".equals(((TextView) player.findViewById(R.id.time_total)).getText().toString())));
+    }
+
+    @Test
+    public void aNetworkVideoThatReachedTheAlbumMeanwhileIsNotDownloadedAgain() throws Exception {
+        String link = publishedVideo();
+        NetworkPlayerActivity player = networkPlayerOf(link);
+        assertTrue(idleUntil(() -> playing(player)));
+        View download = player.findViewById(R.id.title_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+
+        // the same video saved into the album (by another screen) while this one plays
+        String saveName = SportHandHelper.getNetWorkVideoPath(link, null);
+        if (PhoneMgr.supportHardDecode != PhoneMgr.HD_DECODE) {
+            saveName = SportUtils.removeH265VideoName(saveName);
+        }
+        List<Device> devs = AppLib.getInstance().devMgr.getDevs();
+        File saved = new File(StorageMgr.getTrunkPath(devs.isEmpty() ? null : devs.get(0), 1) + saveName);
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[]{1});
+
+        download.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(player.getString(R.string.download_msg_video_lock_already_down), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved.length());
+        assertTrue(playing(player));
+    }
+}
