@@ -35,7 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * flow used taken off the plan's total); feedback (a signed-in user's feedbacks and their messages,
  * kept from what the app posts, new messages until the app marks them read); the resource package
  * and the boot-screen advert published with {@link #resource} and {@link #advert} (error_code 1004
- * when there is none); factory UUIDs (tool/uuid/free: num fresh UUIDs, never the same twice).
+ * when there is none); the video watermark templates (sport/query: a page of those published with
+ * {@link #watermark}, each a tar under /res/watermark/); factory UUIDs (tool/uuid/free: num fresh UUIDs, never the same twice).
  * Every other path keeps what is posted to it and lists it back on a GET.
  */
 public class VendorStandIn extends HttpStandIn {
@@ -145,6 +146,37 @@ public class VendorStandIn extends HttpStandIn {
             stories.add(o);
         }
         return o;
+    }
+
+    /** The video watermark templates published with {@link #watermark}, highest weight first as the server lists them. */
+    private final List<JsonObject> watermarks = new ArrayList<>();
+
+    /**
+     * Publishes a video watermark template: a tar of the folder {name}/ holding watermarkJSON.txt
+     * (the template, its icon named) and the icon picture, listed by sport/query.
+     */
+    public void watermark(String name, int weight, byte[] icon) throws IOException {
+        java.io.ByteArrayOutputStream tar = new java.io.ByteArrayOutputStream();
+        try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream out =
+                     new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(tar)) {
+            byte[] json = ("{\"iconName\":\"icon.png\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            for (Object[] f : new Object[][]{{"watermarkJSON.txt", json}, {"icon.png", icon}}) {
+                org.apache.commons.compress.archivers.tar.TarArchiveEntry e =
+                        new org.apache.commons.compress.archivers.tar.TarArchiveEntry(name + "/" + f[0]);
+                e.setSize(((byte[]) f[1]).length);
+                out.putArchiveEntry(e);
+                out.write((byte[]) f[1]);
+                out.closeArchiveEntry();
+            }
+        }
+        files.put("/res/watermark/" + name, tar.toByteArray());
+        JsonObject w = new JsonObject();
+        synchronized (watermarks) {
+            Object[] fields = {"id", watermarks.size() + 1, "status", 1, "weight", weight, "name", name, "path", url() + "/res/watermark/" + name};
+            for (int i = 0; i < fields.length; i += 2) w.add((String) fields[i], GSON.toJsonTree(fields[i + 1]));
+            watermarks.add(w);
+            watermarks.sort((a, b) -> b.get("weight").getAsInt() - a.get("weight").getAsInt());
+        }
     }
 
     /** Publishes the resource package (the app's skin) for app versions from minVersion on. */
@@ -309,6 +341,12 @@ public class VendorStandIn extends HttpStandIn {
             JsonObject o = envelope(0, info);
             o.addProperty("user_id", Math.abs(user.hashCode() % 100000));
             req.json(o);
+        } else if (p.endsWith("/sport/query")) {
+            JsonArray list = new JsonArray();
+            synchronized (watermarks) {
+                page(watermarks, req.json()).forEach(list::add);
+            }
+            req.json(list);
         } else if (p.endsWith("/logout")) {
             String c = String.valueOf(req.header("Cookie"));
             sessions.keySet().removeIf(c::contains);

@@ -115,8 +115,8 @@ public class ShareUtils implements IMsgObserver {
     public void init(Context context){
         mContext = context;
         ddpSquareListener = new SquareListener(mContext);
-        // This task object is built but never executed here, so the package lists and the platform
-        // arrays stay as they were unless it is run somewhere else.
+        // The task starts as it is made (VTask's constructor starts it): the package lists and the
+        // platform arrays are filled off the calling thread.
         new VTask<Object, Integer>(){
             @Override
             protected Integer doBackground(Object params) {

@@ -5,9 +5,9 @@ import java.nio.ByteBuffer;
 /**
  * Stand-in for the dash-cam SDK's native video library (libvideolib.so, not in the tree): an
  * FFmpeg-based H.264 decoder and transcoder. Cutting MP4 files is done by the project's own
- * Java MP4 code (VideoLib4Java); the codec work (decoding frames, re-encoding, mixing audio,
- * grabbing frames) has no native library here, so those calls answer -1 (failed) and the
- * decoder never has a frame ready.
+ * Java MP4 code (VideoLib4Java); a single frame is grabbed through Android's MediaMetadataRetriever;
+ * the other codec work (decoding frames, re-encoding, mixing audio, grabbing frame series) has no
+ * native library here, so those calls answer -1 (failed) and the decoder never has a frame ready.
  */
 public class VideoLib {
     private static final int FAILED = -1;
@@ -75,8 +75,33 @@ public class VideoLib {
         return FAILED;
     }
 
+    /**
+     * One frame as a JPEG of the given "WxH": decoded by Android's MediaMetadataRetriever (the
+     * platform's decoder), not by a native library of ours.
+     */
     public int extractImgFromVideo(String inputFile, String outputFile, String resolution, float second) {
-        return FAILED;
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(inputFile);
+            android.graphics.Bitmap frame = retriever.getFrameAtTime((long) (second * 1000000L),
+                    android.media.MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            if (frame == null) {
+                return FAILED;
+            }
+            String[] size = resolution.split("x");
+            frame = android.graphics.Bitmap.createScaledBitmap(frame, Integer.parseInt(size[0]), Integer.parseInt(size[1]), true);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(outputFile)) {
+                return frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out) ? 0 : FAILED;
+            }
+        } catch (RuntimeException | java.io.IOException e) {
+            return FAILED;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // released already
+            }
+        }
     }
 
     public int extractImgsFromVideo(float cycleSec, String videoPath, String namePrefix) {
