@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -35,13 +37,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * stand-in's start as the camera's test date; TRACK_FILES_QUERY lists the tracks' index files on the card
  * ({"files": [name]}), GPS_FILE_TAR_QUERY and GSENSOR_FILE_TAR_QUERY its GPS (.gpx, .git) and
  * G-sensor (.gst, .gsx) files ({"file": [{"name"}]}), API_GetGpsStarAlmanac the name of the newest
- * almanac file on the card; DEV_GET_SIM_STATE answers the SIM card the camera holds. Other commands named
+ * almanac file on the card; DEV_GET_SIM_STATE answers the SIM card the camera holds. RES_EVENT_QUERY lists the
+ * event files on the card ({"event": [...]}, see {@link #eventList}), RES_EVENT_DEL ({"file": [name]}) deletes them. Other commands named
  * *SET*, *SAVE*, *MODIFY*, *SWITCH*, *OPT*, *TURN* store their parameters (but for the clock's);
  * every other command answers the camera's state (base info, capacity, live mode, storage, what
  * was stored).</li>
  * <li>Recorded files: GET /{name} of the files on its card (made at start: a few recordings and
  * snapshots, a GPS track over them, a GPS almanac) and of every file uploaded; a "Range: bytes=a-b"
- * header gets that part (206).</li>
+ * header gets that part (206). GET /L_{start}_{seconds}.mp4 is a span cut on the camera (crop): a
+ * clip of that length when its recordings cover the span (0 seconds: to the end of the recording
+ * holding the start), else 404.</li>
  * <li>Uploads: multipart POST to any other path stores the file under that path and name.</li>
  * </ul>
  * {@link #mail} and {@link #commands} let a test leave a message in the mailbox and see the commands sent.
@@ -132,6 +137,9 @@ public class CameraStandIn extends HttpStandIn {
             req.json(answer(0, d));
         } else {
             byte[] f = files.get(decode(req.path));
+            if (f == null) {
+                f = cropped(decode(req.path));
+            }
             if (f != null) {
                 ranged(req, req.path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", f);
             }
@@ -223,6 +231,12 @@ public class CameraStandIn extends HttpStandIn {
                 mailbox.clear();
             }
             d.add("msg", msgs);
+        } else if ("RES_EVENT_QUERY".equals(name)) {
+            eventList(d);
+        } else if ("RES_EVENT_DEL".equals(name)) {
+            for (JsonElement e : p.has("file") ? p.getAsJsonArray("file") : new JsonArray()) {
+                files.remove("/" + e.getAsString());
+            }
         } else if ("PLAYBACK_FILE_LIST_QUERY".equals(name)) {
             playbackList(d);
         } else if ("TRACK_FILES_QUERY".equals(name) || "GPS_FILE_TAR_QUERY".equals(name) || "GSENSOR_FILE_TAR_QUERY".equals(name)) {
@@ -311,6 +325,71 @@ public class CameraStandIn extends HttpStandIn {
         });
         out.addProperty("num", list.size());
         out.add("file", list);
+    }
+
+    /**
+     * A span the app asks the camera to cut (L_{start, UTC yyyyMMddHHmmss}_{seconds}[_A or _B: rear][_S].mp4|flv):
+     * a clip of that many seconds at the stream's 10 frames a second, when the recordings on the card
+     * cover the whole span; 0 seconds (a time picked with the crop bar's single thumb) runs to the end of
+     * the recording that holds the start; else none (404).
+     */
+    private byte[] cropped(String path) {
+        Matcher m = Pattern.compile("/L_(\\d{14})_(\\d+)(_[AB])?(_S)?\\.(mp4|flv)").matcher(path);
+        if (!m.matches()) {
+            return null;
+        }
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long from;
+        try {
+            from = utc.parse(m.group(1)).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+        long to = from + Integer.parseInt(m.group(2)), covered = from;
+        JsonObject list = new JsonObject();
+        playbackList(list);
+        for (JsonElement e : list.getAsJsonArray("file")) {
+            long start = e.getAsJsonObject().get("starttime").getAsLong(), end = e.getAsJsonObject().get("endtime").getAsLong();
+            if (start <= covered && end > covered) {
+                to = to == from ? end : to;
+                covered = end;
+            }
+        }
+        return covered > from && covered >= to ? LiveStream.clip((int) (to - from) * 10) : null;
+    }
+
+    /**
+     * The event files on the card (named PREFIX_yyyyMMddHHmmss..., as G_ for a locked emergency
+     * recording, A_ for a snapshot): one event each, a picture as imgname, a recording as its
+     * small (_S_) or big video with start and end (seconds) from its name's time and length.
+     */
+    private void eventList(JsonObject out) {
+        JsonArray list = new JsonArray();
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+        files.keySet().stream().filter(n -> n.matches("/[A-Z]{1,2}_\\d{14}.*\\.(jpg|mp4|flv)")).sorted().forEach(n -> {
+            String name = n.substring(1);
+            JsonObject o = new JsonObject();
+            if (name.endsWith(".jpg")) {
+                o.addProperty("imgname", name);
+                o.addProperty("imgsize", files.get(n).length);
+            } else {
+                String kind = name.contains("_S_") ? "s" : "b";
+                String stamp = name.substring(name.indexOf('_') + 1, name.indexOf('_') + 15);
+                String len = name.substring(name.lastIndexOf('_') + 1, name.lastIndexOf('.'));
+                try {
+                    long start = f.parse(stamp).getTime() / 1000;
+                    o.addProperty(kind + "starttime", start);
+                    o.addProperty(kind + "endtime", start + Long.parseLong(len));
+                } catch (Exception noTimes) {
+                    return;
+                }
+                o.addProperty(kind + "videoname", name);
+                o.addProperty(kind + "videosize", files.get(n).length);
+            }
+            list.add(o);
+        });
+        out.add("event", list);
     }
 
     /** The track files on the card: every one for TRACK_FILES_QUERY, the GPS or G-sensor ones for the tar queries. */

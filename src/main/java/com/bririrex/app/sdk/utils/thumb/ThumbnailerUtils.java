@@ -23,7 +23,6 @@ public class ThumbnailerUtils {
     private final Context context;
     private final Queue<VVideo> queue = new ConcurrentLinkedQueue<VVideo>();
     public volatile boolean isStopping = false;
-    private volatile boolean isStopped = false;
 
     public ThumbnailerUtils(Context context) {
         this.context = context;
@@ -38,7 +37,7 @@ public class ThumbnailerUtils {
                     sleep100();
                 }
                 VVideo video;
-                while (!isStopped && (video = queue.poll()) != null) {
+                while (!isStopping && (video = queue.poll()) != null) {
                     makeThumb(video);
                 }
                 isStopping = true;
@@ -71,11 +70,11 @@ public class ThumbnailerUtils {
     }
 
     /**
-     * Stops making thumbnails after the current one (a screen that reads the videos itself); the
-     * jobs still queued stay for the next thread.
+     * Stops the thread after the thumbnail it is making (a video plays or is being edited); the
+     * jobs left in the queue are carried over by the owner's next start (redothumbUtil).
      */
     public void stop() {
-        isStopped = true;
+        isStopping = true;
     }
 
     public void addJob(VVideo video) {
