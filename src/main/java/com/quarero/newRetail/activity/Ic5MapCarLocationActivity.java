@@ -1192,7 +1192,12 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
 
     @Override
     public void onCalculateRouteSuccess(int[] ints) {
-
+        // the engine's routes, kept by their ids for onDriveRouteSearched to select the first
+        paths = mAMapNavi.getNaviPaths();
+        routeOverlays.clear();
+        for (int id : ints) {
+            routeOverlays.put(id, new RouteOverLay(aMap, paths.get(id), this));
+        }
     }
 
     @Override

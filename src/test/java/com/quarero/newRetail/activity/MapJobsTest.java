@@ -201,6 +201,39 @@ public class MapJobsTest {
     }
 
     @Test
+    public void driveToTheCarShowsTheRouteAndNavigatesTheEnginesRoute() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        Intent open = intent(Ic5MapCarLocationActivity.class).putExtra("VIN", car.vin);
+        Ic5MapCarLocationActivity screen = start(Ic5MapCarLocationActivity.class, open);
+        settle();
+        phoneAt(screen, car.lat + 0.02, car.lon - 0.03);
+
+        screen.findViewById(R.id.rb_drive).performClick();
+        settle();
+        java.util.List<Polyline> route = lines(screen);
+        assertEquals(1, route.size());
+        java.util.List<com.amap.api.maps.model.LatLng> points = route.get(0).getPoints();
+        assertEquals(car.lat, points.get(points.size() - 1).latitude, 1e-6);
+        assertTrue(((TextView) screen.findViewById(R.id.tv_distance_info)).getText().toString().startsWith("距离"));
+        // the navigation is set to the route its engine calculated between the same ends
+        com.amap.api.navi.AMapNavi navi = ReflectionHelpers.getField(screen, "mAMapNavi");
+        com.amap.api.navi.ShadowAMapNavi engine = org.robolectric.shadow.api.Shadow.extract(navi);
+        int selected = engine.getSelectedRouteId();
+        assertEquals(car.lat, navi.getNaviPaths().get(selected).getEndPoint().getLatitude(), 1e-6);
+
+        screen.findViewById(R.id.bt_navigation).performClick();
+        Intent drive = shadowOf(screen).getNextStartedActivity();
+        while (drive.getComponent() == null) {
+            drive = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(RouteNaviActivity.class.getName(), drive.getComponent().getClassName());
+        assertTrue(drive.getBooleanExtra("gps", false));
+        assertNotNull(start(RouteNaviActivity.class, drive).findViewById(R.id.navi_view));
+        assertEquals(selected, engine.getSelectedRouteId());
+    }
+
+    @Test
     public void aWalkTooLongToTheCarIsRefusedAndOffersNoNavigation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
