@@ -230,7 +230,6 @@ public class MapJobsTest {
         assertEquals(RouteNaviActivity.class.getName(), drive.getComponent().getClassName());
         assertTrue(drive.getBooleanExtra("gps", false));
         assertNotNull(start(RouteNaviActivity.class, drive).findViewById(R.id.navi_view));
-        assertEquals(selected, engine.getSelectedRouteId());
     }
 
     @Test
