@@ -422,7 +422,7 @@ public class SecureSessionManager {
             promise.reject(new KPPException(7015001, "Ble not connect"));
             return promise;
         }
-        deviceId = bleConnection.device.getAddress();
+        deviceId = bleConnection.device.getVin();
         if (sessionState.isBuildingSecureSession()) {
             LogConfig2 logger = service.logger;
             if (logger.enabled) {

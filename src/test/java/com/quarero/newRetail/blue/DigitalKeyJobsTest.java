@@ -322,30 +322,23 @@ public class DigitalKeyJobsTest {
         return key;
     }
 
-    /**
-     * Opens the secure channel the way the app's sealed commands do (the key SDK builds it for the
-     * first one): a car-status query through the app's key helper.
-     */
-    void openSecureChannel() throws InterruptedException {
-        BlueControlHelpUtils.getInstance().operateCarSdk(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_CAR_STATUE,
-                new com.quarero.newRetail.blue.interfaces.BlueBackValueListener<Object>() {
-                    @Override
-                    public void onSuccess(Object answer) {
-                    }
-
-                    @Override
-                    public void onFailure(com.fennetix.kppsdkv2.digitalkey.exception.KPPException e) {
-                    }
-                });
-        waitUntil(() -> BlueControlHelpUtils.getInstance().checkSecureSessionSuccess() && !standIn.operations.isEmpty());
+    /** The key screen's refresh asks the car's status, for which the key SDK builds the secure channel first. */
+    void openSecureChannel(com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key) throws InterruptedException {
+        key.findViewById(com.quarero.newRetail.R.id.btn_blue_refresh).performClick();
+        // (the screen asks the status again once it hears the channel is open: both answered)
+        waitUntil(() -> BlueControlHelpUtils.getInstance().checkSecureSessionSuccess() && !standIn.operations.isEmpty()
+                && !service.carOpManager.sessionState.isHasOperation());
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> !service.carOpManager.sessionState.isHasOperation());
         standIn.operations.clear();
     }
 
     @Test
-    public void keyScreenConnectsTheCarAndAsksForTheSecureChannelBeforeUnlocking() throws Exception {
+    public void keyScreenOpensTheSecureChannelOnRefreshThenUnlocksAndLocks() throws Exception {
         com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
         assertEquals(car.vin, BlueControlHelpUtils.getInstance().getConnectedCarSdk());
         assertEquals(android.view.View.VISIBLE, key.findViewById(com.quarero.newRetail.R.id.ll_locks).getVisibility());
+        android.app.Dialog activation = dialog();
 
         // no secure channel yet: unlocking offers to build it again instead of sending the command
         key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
@@ -353,18 +346,24 @@ public class DigitalKeyJobsTest {
         assertTrue(standIn.operations.isEmpty());
         dialog().dismiss();
 
-        // with the channel open, unlocking and locking are confirmed and sent to the car
-        openSecureChannel();
+        // the refresh button's status query opens the channel; the screen shows it open
+        openSecureChannel(key);
+        assertEquals("安全通道已建立，可以使用数字钥匙",
+                ((android.widget.TextView) activation.findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
+        android.widget.ImageView bleStatus = key.findViewById(com.quarero.newRetail.R.id.btn_blue_ble_status);
+        assertEquals(com.quarero.newRetail.R.mipmap.jac_blue_olda_true, shadowOf(bleStatus.getDrawable()).getCreatedFromResId());
+
+        // unlocking and locking are confirmed and sent to the car (status queries aside)
+        java.util.function.Supplier<java.util.List<String>> commands = () -> standIn.operations.stream()
+                .map(com.fennetix.HexUtils::toHex).filter(op -> !op.startsWith("53")).collect(java.util.stream.Collectors.toList());
         key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
         dialog().findViewById(com.quarero.newRetail.R.id.btn_locks_confirm).performClick();
-        waitUntil(() -> standIn.operations.size() == 1);
+        waitUntil(() -> commands.get().size() == 1);
         key.findViewById(com.quarero.newRetail.R.id.ctl_lock).performClick();
         dialog().findViewById(com.quarero.newRetail.R.id.btn_locks_confirm).performClick();
-        waitUntil(() -> standIn.operations.size() == 2);
-        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_UNLOCK),
-                com.fennetix.HexUtils.toHex(standIn.operations.get(0)));
-        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_LOCK),
-                com.fennetix.HexUtils.toHex(standIn.operations.get(1)));
+        waitUntil(() -> commands.get().size() == 2);
+        assertEquals(java.util.List.of(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_UNLOCK),
+                com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_LOCK)), commands.get());
     }
 
     /** The car's answer to a command: a status frame whose byte 15 is the given state, after the command's own bytes. */
@@ -405,7 +404,7 @@ public class DigitalKeyJobsTest {
     @Test
     public void remoteDrivingStartsOnTheCarsReadyStatusAndSendsTheHeldDirection() throws Exception {
         com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
-        openSecureChannel();
+        openSecureChannel(key);
         com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive =
                 start(com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity.class, new Intent());
         waitUntil(() -> !standIn.operations.isEmpty());
@@ -427,8 +426,7 @@ public class DigitalKeyJobsTest {
 
     @Test
     public void remoteParkingShowsTheCarsStateAndSendsParkIn() throws Exception {
-        keyScreenConnected();
-        openSecureChannel();
+        openSecureChannel(keyScreenConnected());
         com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity park =
                 start(com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity.class, new Intent());
         waitUntil(() -> !standIn.operations.isEmpty());

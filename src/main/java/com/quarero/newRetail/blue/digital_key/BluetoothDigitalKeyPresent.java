@@ -152,14 +152,14 @@ public class BluetoothDigitalKeyPresent extends BaseRxPresenter<BluetoothDigital
      */
     public void operateCar(byte[] operate, boolean status) {
         BleInstructionDescUtils.printSendFriendlyTips(operate);
-        BlueControlHelpUtils.getInstance().continueOperateCarSdk(operate, new BlueBackValueListener() {
+        BlueControlHelpUtils.getInstance().operateCarSdk(operate, new BlueBackValueListener() {
             @Override
             public void onSuccess(Object o) {
                 DigitalKeyLogUtil.kLog(TAG, " 车控命令： 成功 " + Arrays.toString(operate));
                 if (mView != null) {
-                    // A continued operation hands back the text "成功" rather than the car's
-                    // bytes; receive is then null.
-                    byte[] receive = o instanceof byte[] ? (byte[]) o : null;
+                    // The SDK hands back the car's answer bytes (the key SDK builds the secure
+                    // session first when there is none).
+                    byte[] receive = (byte[]) o;
                     dLog("接收指令:" + Arrays.toString(receive));
                     iLog("接收指令 =>" + Arrays.toString(receive));
                     if (receive != null) {

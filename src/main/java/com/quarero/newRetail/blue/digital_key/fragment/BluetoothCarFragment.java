@@ -204,10 +204,7 @@ public class BluetoothCarFragment extends BaseRxFragment<BluetoothDigitalKeyPres
                 });
     }
 
-    /**
-     * The click list is empty, so this method is only reached when called directly.
-     */
-    @OnClick({})
+    @OnClick({R.id.btn_blue_refresh, R.id.btn_blue_ble_summon})
     public void onViewClicked(View view) {
         int viewId = view.getId();
         if (viewId == R.id.btn_blue_refresh) {
