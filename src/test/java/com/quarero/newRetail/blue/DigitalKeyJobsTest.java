@@ -459,8 +459,17 @@ public class DigitalKeyJobsTest {
         waitUntil(() -> main.getBlueToothFailureStep() != -1);
         assertTrue(service.authManager.isReady());
         assertEquals(0, main.getBlueToothFailureStep());
+        // nothing goes on to steps 4-7: no BLE init or start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(!service.bleManager.initialized && !BlueControlHelpUtils.getInstance().getBlueToothInitSuccess());
+
+        // the retry the page offers starts again from step 0 and stops at the same place
         main.showBlueToothInitFailDialog();
         assertEquals("蓝牙初始化第 0 步失败，是否重试！",
                 ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
+        dialog().findViewById(com.quarero.newRetail.R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, main.getBlueToothFailureStep());
+        assertTrue(!service.bleManager.initialized && !BlueControlHelpUtils.getInstance().getBlueToothInitSuccess());
     }
 }
