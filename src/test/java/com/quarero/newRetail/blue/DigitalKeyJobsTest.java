@@ -151,13 +151,32 @@ public class DigitalKeyJobsTest {
     }
 
     @Test
-    public void keyConsoleStartsSignsInAndStartsBle() throws Exception {
+    public void keyConsoleRunsItsActions() throws Exception {
         com.quarero.newRetail.blue.control.BlueControlActivity console = keyReady();
         assertTrue(service.authManager.isReady());
 
         console.findViewById(com.quarero.newRetail.R.id.blueConnect).performClick();
         waitUntil(() -> service.bleManager.initialized);
         assertTrue(service.bleManager.initialized);
+
+        // the activation dialog's steps, the key screen, the share list and the sign-in
+        console.findViewById(com.quarero.newRetail.R.id.blueKey).performClick();
+        dialog().findViewById(com.quarero.newRetail.R.id.btn_tip_active).performClick();
+        assertEquals("正在建立蓝牙连接通道...", ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
+        dialog().dismiss();
+        console.findViewById(com.quarero.newRetail.R.id.operationCar).performClick();
+        assertEquals(com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity.class.getName(), nextScreen().getComponent().getClassName());
+        console.findViewById(com.quarero.newRetail.R.id.blueDownKey).performClick();
+        assertEquals(com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity.class.getName(), nextScreen().getComponent().getClassName());
+        console.findViewById(com.quarero.newRetail.R.id.login).performClick();
+        Intent login = nextScreen();
+        assertEquals(com.quarero.newRetail.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("blue", false));
+
+        // closing the SDK signs its user out
+        console.findViewById(com.quarero.newRetail.R.id.functionEnd).performClick();
+        waitUntil(() -> service.userId == null);
+        assertEquals(null, service.userId);
     }
 
     @Test
@@ -385,17 +404,21 @@ public class DigitalKeyJobsTest {
     public void summonEnablesSummonModeDrivesWhileHeldAndShowsTheCarsAnswer() throws Exception {
         com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
         standIn.operationAnswer = carAnswers(0x03);
-        com.quarero.newRetail.blue.digital_key.BluetoothCarSummon.actionStart(key);
-        com.quarero.newRetail.blue.digital_key.BluetoothCarSummon summon =
-                start(com.quarero.newRetail.blue.digital_key.BluetoothCarSummon.class, nextScreen());
-        waitUntil(() -> !standIn.operations.isEmpty());
+        // the key screen's summon button enables summon mode (opening the channel), then opens the summon screen
+        key.findViewById(com.quarero.newRetail.R.id.btn_blue_ble_summon).performClick();
+        Intent next = nextScreen();
         assertEquals("6001", com.fennetix.HexUtils.toHex(standIn.operations.get(0)));
+        com.quarero.newRetail.blue.digital_key.BluetoothCarSummon summon =
+                start(com.quarero.newRetail.blue.digital_key.BluetoothCarSummon.class, next);
+        // which enables it again as it starts
+        waitUntil(() -> standIn.operations.size() > 1 && !service.carOpManager.sessionState.isHasOperation());
+        assertEquals("6001", com.fennetix.HexUtils.toHex(standIn.operations.get(1)));
 
         touch(summon.findViewById(com.quarero.newRetail.R.id.bt_forward), android.view.MotionEvent.ACTION_DOWN);
-        waitUntil(() -> standIn.operations.size() > 1);
+        waitUntil(() -> standIn.operations.size() > 2);
         touch(summon.findViewById(com.quarero.newRetail.R.id.bt_forward), android.view.MotionEvent.ACTION_UP);
         assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.bean.BluetoothOperation.getOperations().get(9).getOrder()),
-                com.fennetix.HexUtils.toHex(standIn.operations.get(1)));
+                com.fennetix.HexUtils.toHex(standIn.operations.get(2)));
         waitUntil(() -> dialog() != null && dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message) != null);
         assertEquals("召唤已停止，达到单次召唤最远距离",
                 ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
