@@ -151,13 +151,32 @@ public class DigitalKeyJobsTest {
     }
 
     @Test
-    public void keyConsoleStartsSignsInAndStartsBle() throws Exception {
+    public void keyConsoleRunsItsActions() throws Exception {
         com.quarero.newRetail.blue.control.BlueControlActivity console = keyReady();
         assertTrue(service.authManager.isReady());
 
         console.findViewById(com.quarero.newRetail.R.id.blueConnect).performClick();
         waitUntil(() -> service.bleManager.initialized);
         assertTrue(service.bleManager.initialized);
+
+        // the activation dialog's steps, the key screen, the share list and the sign-in
+        console.findViewById(com.quarero.newRetail.R.id.blueKey).performClick();
+        dialog().findViewById(com.quarero.newRetail.R.id.btn_tip_active).performClick();
+        assertEquals("正在建立蓝牙连接通道...", ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
+        dialog().dismiss();
+        console.findViewById(com.quarero.newRetail.R.id.operationCar).performClick();
+        assertEquals(com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity.class.getName(), nextScreen().getComponent().getClassName());
+        console.findViewById(com.quarero.newRetail.R.id.blueDownKey).performClick();
+        assertEquals(com.quarero.newRetail.blue.blue_auth.BluetoothAuthorizationActivity.class.getName(), nextScreen().getComponent().getClassName());
+        console.findViewById(com.quarero.newRetail.R.id.login).performClick();
+        Intent login = nextScreen();
+        assertEquals(com.quarero.newRetail.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("blue", false));
+
+        // closing the SDK signs its user out
+        console.findViewById(com.quarero.newRetail.R.id.functionEnd).performClick();
+        waitUntil(() -> service.userId == null);
+        assertEquals(null, service.userId);
     }
 
     @Test
@@ -322,30 +341,23 @@ public class DigitalKeyJobsTest {
         return key;
     }
 
-    /**
-     * Opens the secure channel the way the app's sealed commands do (the key SDK builds it for the
-     * first one): a car-status query through the app's key helper.
-     */
-    void openSecureChannel() throws InterruptedException {
-        BlueControlHelpUtils.getInstance().operateCarSdk(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_CAR_STATUE,
-                new com.quarero.newRetail.blue.interfaces.BlueBackValueListener<Object>() {
-                    @Override
-                    public void onSuccess(Object answer) {
-                    }
-
-                    @Override
-                    public void onFailure(com.fennetix.kppsdkv2.digitalkey.exception.KPPException e) {
-                    }
-                });
-        waitUntil(() -> BlueControlHelpUtils.getInstance().checkSecureSessionSuccess() && !standIn.operations.isEmpty());
+    /** The key screen's refresh asks the car's status, for which the key SDK builds the secure channel first. */
+    void openSecureChannel(com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key) throws InterruptedException {
+        key.findViewById(com.quarero.newRetail.R.id.btn_blue_refresh).performClick();
+        // (the screen asks the status again once it hears the channel is open: both answered)
+        waitUntil(() -> BlueControlHelpUtils.getInstance().checkSecureSessionSuccess() && !standIn.operations.isEmpty()
+                && !service.carOpManager.sessionState.isHasOperation());
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> !service.carOpManager.sessionState.isHasOperation());
         standIn.operations.clear();
     }
 
     @Test
-    public void keyScreenConnectsTheCarAndAsksForTheSecureChannelBeforeUnlocking() throws Exception {
+    public void keyScreenOpensTheSecureChannelOnRefreshThenUnlocksAndLocks() throws Exception {
         com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
         assertEquals(car.vin, BlueControlHelpUtils.getInstance().getConnectedCarSdk());
         assertEquals(android.view.View.VISIBLE, key.findViewById(com.quarero.newRetail.R.id.ll_locks).getVisibility());
+        android.app.Dialog activation = dialog();
 
         // no secure channel yet: unlocking offers to build it again instead of sending the command
         key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
@@ -353,18 +365,24 @@ public class DigitalKeyJobsTest {
         assertTrue(standIn.operations.isEmpty());
         dialog().dismiss();
 
-        // with the channel open, unlocking and locking are confirmed and sent to the car
-        openSecureChannel();
+        // the refresh button's status query opens the channel; the screen shows it open
+        openSecureChannel(key);
+        assertEquals("安全通道已建立，可以使用数字钥匙",
+                ((android.widget.TextView) activation.findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
+        android.widget.ImageView bleStatus = key.findViewById(com.quarero.newRetail.R.id.btn_blue_ble_status);
+        assertEquals(com.quarero.newRetail.R.mipmap.jac_blue_olda_true, shadowOf(bleStatus.getDrawable()).getCreatedFromResId());
+
+        // unlocking and locking are confirmed and sent to the car (status queries aside)
+        java.util.function.Supplier<java.util.List<String>> commands = () -> standIn.operations.stream()
+                .map(com.fennetix.HexUtils::toHex).filter(op -> !op.startsWith("53")).collect(java.util.stream.Collectors.toList());
         key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
         dialog().findViewById(com.quarero.newRetail.R.id.btn_locks_confirm).performClick();
-        waitUntil(() -> standIn.operations.size() == 1);
+        waitUntil(() -> commands.get().size() == 1);
         key.findViewById(com.quarero.newRetail.R.id.ctl_lock).performClick();
         dialog().findViewById(com.quarero.newRetail.R.id.btn_locks_confirm).performClick();
-        waitUntil(() -> standIn.operations.size() == 2);
-        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_UNLOCK),
-                com.fennetix.HexUtils.toHex(standIn.operations.get(0)));
-        assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_LOCK),
-                com.fennetix.HexUtils.toHex(standIn.operations.get(1)));
+        waitUntil(() -> commands.get().size() == 2);
+        assertEquals(java.util.List.of(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_UNLOCK),
+                com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemLockCmd_DOOR_LOCK)), commands.get());
     }
 
     /** The car's answer to a command: a status frame whose byte 15 is the given state, after the command's own bytes. */
@@ -386,17 +404,21 @@ public class DigitalKeyJobsTest {
     public void summonEnablesSummonModeDrivesWhileHeldAndShowsTheCarsAnswer() throws Exception {
         com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
         standIn.operationAnswer = carAnswers(0x03);
-        com.quarero.newRetail.blue.digital_key.BluetoothCarSummon.actionStart(key);
-        com.quarero.newRetail.blue.digital_key.BluetoothCarSummon summon =
-                start(com.quarero.newRetail.blue.digital_key.BluetoothCarSummon.class, nextScreen());
-        waitUntil(() -> !standIn.operations.isEmpty());
+        // the key screen's summon button enables summon mode (opening the channel), then opens the summon screen
+        key.findViewById(com.quarero.newRetail.R.id.btn_blue_ble_summon).performClick();
+        Intent next = nextScreen();
         assertEquals("6001", com.fennetix.HexUtils.toHex(standIn.operations.get(0)));
+        com.quarero.newRetail.blue.digital_key.BluetoothCarSummon summon =
+                start(com.quarero.newRetail.blue.digital_key.BluetoothCarSummon.class, next);
+        // which enables it again as it starts
+        waitUntil(() -> standIn.operations.size() > 1 && !service.carOpManager.sessionState.isHasOperation());
+        assertEquals("6001", com.fennetix.HexUtils.toHex(standIn.operations.get(1)));
 
         touch(summon.findViewById(com.quarero.newRetail.R.id.bt_forward), android.view.MotionEvent.ACTION_DOWN);
-        waitUntil(() -> standIn.operations.size() > 1);
+        waitUntil(() -> standIn.operations.size() > 2);
         touch(summon.findViewById(com.quarero.newRetail.R.id.bt_forward), android.view.MotionEvent.ACTION_UP);
         assertEquals(com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.bean.BluetoothOperation.getOperations().get(9).getOrder()),
-                com.fennetix.HexUtils.toHex(standIn.operations.get(1)));
+                com.fennetix.HexUtils.toHex(standIn.operations.get(2)));
         waitUntil(() -> dialog() != null && dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message) != null);
         assertEquals("召唤已停止，达到单次召唤最远距离",
                 ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
@@ -405,7 +427,7 @@ public class DigitalKeyJobsTest {
     @Test
     public void remoteDrivingStartsOnTheCarsReadyStatusAndSendsTheHeldDirection() throws Exception {
         com.quarero.newRetail.blue.digital_key.BluetoothDigitalKeyActivity key = keyScreenConnected();
-        openSecureChannel();
+        openSecureChannel(key);
         com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive =
                 start(com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity.class, new Intent());
         waitUntil(() -> !standIn.operations.isEmpty());
@@ -427,8 +449,7 @@ public class DigitalKeyJobsTest {
 
     @Test
     public void remoteParkingShowsTheCarsStateAndSendsParkIn() throws Exception {
-        keyScreenConnected();
-        openSecureChannel();
+        openSecureChannel(keyScreenConnected());
         com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity park =
                 start(com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity.class, new Intent());
         waitUntil(() -> !standIn.operations.isEmpty());
@@ -461,8 +482,17 @@ public class DigitalKeyJobsTest {
         waitUntil(() -> main.getBlueToothFailureStep() != -1);
         assertTrue(service.authManager.isReady());
         assertEquals(0, main.getBlueToothFailureStep());
+        // nothing goes on to steps 4-7: no BLE init or start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(!service.bleManager.initialized && !BlueControlHelpUtils.getInstance().getBlueToothInitSuccess());
+
+        // the retry the page offers starts again from step 0 and stops at the same place
         main.showBlueToothInitFailDialog();
         assertEquals("蓝牙初始化第 0 步失败，是否重试！",
                 ((android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_tip_message)).getText().toString());
+        dialog().findViewById(com.quarero.newRetail.R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, main.getBlueToothFailureStep());
+        assertTrue(!service.bleManager.initialized && !BlueControlHelpUtils.getInstance().getBlueToothInitSuccess());
     }
 }
