@@ -19,8 +19,8 @@ import java.util.Locale;
 /**
  * Detail of one collision alarm (a push handed on by SdkUitls.displayCollisionMessageDetail, or by
  * SplashActivity once the module is up): the alarm from the extra jac_alarm_detail with its time,
- * speed, place and cloud picture; play opens its video (the HD one when there is one) in
- * NetworkPlayerActivity. Without an alarm the screen closes.
+ * speed, place and cloud picture (the HD one when there is one, else the thumbnail); play opens its
+ * video in NetworkPlayerActivity. Without an alarm the screen closes.
  */
 public class JACAlarmDetailActivity extends AbsActionbarActivity {
 
@@ -41,11 +41,11 @@ public class JACAlarmDetailActivity extends AbsActionbarActivity {
 		((TextView) findViewById(R.id.jac_alarm_speed)).setText(getString(R.string.jac_alarm_speed, alarm.getSpeed()));
 		((TextView) findViewById(R.id.jac_alarm_location)).setText(getString(R.string.jac_alarm_location,
 				alarm.getLatitude(), alarm.getLongitude()));
-		ImageView thumb = (ImageView) findViewById(R.id.jac_alarm_thumb);
-		if (!TextUtils.isEmpty(alarm.getThumbnailurl())) {
-			Glide.with(this).load(alarm.getThumbnailurl()).into(thumb);
+		String picture = TextUtils.isEmpty(alarm.getHdurl()) ? alarm.getThumbnailurl() : alarm.getHdurl();
+		if (!TextUtils.isEmpty(picture)) {
+			Glide.with(this).load(picture).into((ImageView) findViewById(R.id.jac_alarm_thumb));
 		}
-		final String video = TextUtils.isEmpty(alarm.getHdurl()) ? alarm.getVideourl() : alarm.getHdurl();
+		final String video = alarm.getVideourl();
 		View play = findViewById(R.id.jac_alarm_play_btn);
 		play.setVisibility(TextUtils.isEmpty(video) ? View.GONE : View.VISIBLE);
 		play.setOnClickListener(new View.OnClickListener() {
