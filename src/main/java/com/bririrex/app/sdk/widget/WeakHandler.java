@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.widget;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
@@ -16,6 +17,13 @@ public abstract class WeakHandler<T> extends Handler {
 
     public WeakHandler(T owner) {
         super();
+        messageTypes = new HashSet<Integer>();
+        this.owner = new WeakReference<T>(owner);
+    }
+
+    /** Runs its messages on the looper given, whichever thread makes it */
+    public WeakHandler(T owner, Looper looper) {
+        super(looper);
         messageTypes = new HashSet<Integer>();
         this.owner = new WeakReference<T>(owner);
     }

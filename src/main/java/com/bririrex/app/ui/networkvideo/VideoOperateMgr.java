@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.networkvideo;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.Message;
 
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
@@ -65,7 +66,7 @@ public class VideoOperateMgr {
         }
     }
 
-    private final WeakHandler<VideoOperateMgr> uiHandler = new WeakHandler<VideoOperateMgr>(this) {
+    private final WeakHandler<VideoOperateMgr> uiHandler = new WeakHandler<VideoOperateMgr>(this, Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             VideoOperateBean bean = curOperate;
@@ -104,7 +105,7 @@ public class VideoOperateMgr {
         }
     };
 
-    /** Made on the main thread (SplashActivity, the first screen), so the handler runs there. */
+    /** Made by SplashActivity's start thread or the first screen; the handler runs on the main thread either way. */
     private VideoOperateMgr() {
         EventHandler.getInstance().addHandler(uiHandler);
     }
