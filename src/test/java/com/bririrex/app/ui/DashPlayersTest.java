@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +39,12 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
+import standins.ShadowPlayerSurfaceView;
 import standins.StandIns;
 
 /** The dash-cam's local and network players (issue 19, V19 and V25) started as Android starts them, on the module's start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayerSurfaceView.class)
 public class DashPlayersTest {
 
     @BeforeClass
@@ -55,6 +58,8 @@ public class DashPlayersTest {
         app.initApplication(RuntimeEnvironment.getApplication());
         AppLib.getInstance().appContext = VApplication.getContext();
         AppLib.getInstance().firstInit();
+        // the splash screen's start: the album is scanned (the local player's album entries)
+        AppLib.getInstance().initDelay();
         app.initMsgHandler();
     }
 
@@ -79,9 +84,18 @@ public class DashPlayersTest {
         return done.getAsBoolean();
     }
 
-    /** A recording the vendor stand-in publishes as a story (a one-second MP4): its link. */
-    private static String publishedVideo() {
-        return StandIns.vendor.story(7, "drive", 1).get("remoteLink").getAsString();
+    /**
+     * A story's recording (a one-second MP4) as the vendor's video host serves it: the module takes
+     * a link for a network video only when its host is named (.com, .cn ...), so the stand-in keeps
+     * the story's bytes under such a name too.
+     */
+    private static String publishedVideo() throws Exception {
+        String link = StandIns.vendor.story(7, "drive", 1).get("remoteLink").getAsString();
+        String path = "/video.vod.cn" + new URL(link).getPath();
+        try (InputStream in = new URL(link).openStream()) {
+            StandIns.vendor.files.put(path, in.readAllBytes());
+        }
+        return StandIns.vendor.url() + path;
     }
 
     /** The video at link, downloaded into the phone album's folder and entered in the album. */
@@ -112,7 +126,6 @@ public class DashPlayersTest {
     public void aDownloadedVideoOfThePhoneAlbumPlaysInTheLocalPlayer() throws Exception {
         File video = downloadedToAlbum(publishedVideo(), "20261213101010_0001.mp4");
         LocalPlayerActivity player = localPlayerOf(video);
-
         assertTrue(idleUntil(() -> playing(player)));
         assertTrue(idleUntil(() -> player.findViewById(R.id.video_loading).getVisibility() == View.GONE));
         assertEquals("file://" + video.getAbsolutePath(), player.getMediaCtrl().videoPath);
@@ -149,10 +162,9 @@ public class DashPlayersTest {
     }
 
     @Test
-    public void aNetworkVideoPlaysThroughTheCachingProxy() {
+    public void aNetworkVideoPlaysThroughTheCachingProxy() throws Exception {
         String link = publishedVideo();
         NetworkPlayerActivity player = networkPlayerOf(link);
-
         assertTrue(idleUntil(() -> playing(player)));
         String played = player.getPlayIngVideoPath();
         assertTrue(played, played.matches("http://127\\.0\\.0\\.1:\\d+/" + java.util.regex.Pattern.quote(link)));
