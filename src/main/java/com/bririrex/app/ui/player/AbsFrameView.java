@@ -9,6 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cam.jac_sh_xny_app.R;
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.gpsmgr.model.GpsTrack;
 
 /**
  * 播放页面中的一帧区域（视频区、地图区）基类：按内容模式占满、占上半或下半屏。
@@ -86,6 +92,23 @@ public abstract class AbsFrameView extends RelativeLayout implements PlayerFrame
             }
         }
         return null;
+    }
+
+    /** The track's mileage and speeds in text, or no text without a track. */
+    protected void showTrack(TextView text, GpsTrack track) {
+        text.setText(track == null ? "" : getResources().getString(R.string.frame_map_track,
+                track.totalMileage, track.avgSpeed, track.peakSpeed));
+    }
+
+    /** How long the connected camera has been shared; hidden while it is not shared. */
+    protected void showVodTime(TextView text) {
+        Device dev = AppLib.getInstance().devMgr.getCurConnectDev();
+        if (dev == null || dev.vodRelativeDev == null) {
+            text.setVisibility(View.GONE);
+            return;
+        }
+        text.setVisibility(View.VISIBLE);
+        text.setText(dev.vodRelativeDev.shareInfo.getLocalScanTimeDura());
     }
 
     public void destroy() {

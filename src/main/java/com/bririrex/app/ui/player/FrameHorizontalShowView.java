@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
-import com.bririrex.app.sdk.AppLib;
-import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsStateInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsTrack;
@@ -86,12 +84,7 @@ public class FrameHorizontalShowView extends AbsFrameView {
     }
 
     public void updateTrack(GpsTrack track) {
-        if (track == null) {
-            trackText.setText("");
-            return;
-        }
-        trackText.setText(getResources().getString(R.string.frame_map_track,
-                track.totalMileage, track.avgSpeed, track.peakSpeed));
+        showTrack(trackText, track);
     }
 
     public void setPlayTime(long time) {
@@ -99,13 +92,7 @@ public class FrameHorizontalShowView extends AbsFrameView {
     }
 
     public void refreshVodTime() {
-        Device dev = AppLib.getInstance().devMgr.getCurConnectDev();
-        if (dev == null || dev.vodRelativeDev == null) {
-            vodTimeText.setVisibility(View.GONE);
-            return;
-        }
-        vodTimeText.setVisibility(View.VISIBLE);
-        vodTimeText.setText(dev.vodRelativeDev.shareInfo.getLocalScanTimeDura());
+        showVodTime(vodTimeText);
     }
 
     @Override

@@ -74,12 +74,7 @@ public class FrameMapView extends AbsFrameView {
     }
 
     public void refreshGpsTrack(GpsTrack track) {
-        if (track == null) {
-            trackText.setText("");
-            return;
-        }
-        trackText.setText(getResources().getString(R.string.frame_map_track,
-                track.totalMileage, track.avgSpeed, track.peakSpeed));
+        showTrack(trackText, track);
     }
 
     public void setPlayTime(long time) {

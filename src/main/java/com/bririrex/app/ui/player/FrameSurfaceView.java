@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
-import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsStateInfo;
@@ -221,13 +220,7 @@ public class FrameSurfaceView extends AbsFrameView {
      * 分享中的设备：刷新已分享时长
      */
     public void refreshVodTime() {
-        Device dev = AppLib.getInstance().devMgr.getCurConnectDev();
-        if (dev == null || dev.vodRelativeDev == null) {
-            vodTimeText.setVisibility(View.GONE);
-            return;
-        }
-        vodTimeText.setVisibility(View.VISIBLE);
-        vodTimeText.setText(dev.vodRelativeDev.shareInfo.getLocalScanTimeDura());
+        showVodTime(vodTimeText);
     }
 
     public void updateBattery(Device dev) {
