@@ -104,7 +104,9 @@ public class FileUtils {
             return false;
         }
         File file = new File(path);
-        return file.exists() && file.delete();
+        // a file that is not there (never downloaded) counts as deleted: the album's delete then
+        // goes on to the camera's copy
+        return !file.exists() || file.delete();
     }
 
     /**

@@ -4,8 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.contast.IntentConstant;
+import com.bririrex.app.ui.fragment.AbsTabFragment;
+import com.bririrex.app.ui.fragment.AlbumFragment2New;
 import com.bririrex.app.ui.fragment.JACMainFragment;
 import com.bririrex.app.ui.widget.dialog.DialogUitls;
 import com.bririrex.app.ui.widget.dialog.InfoSimpleDlg;
@@ -16,21 +21,49 @@ import com.bririrex.app.ui.widget.dialog.InfoSimpleDlg;
  */
 public class MainActivity extends AbsActionbarActivity {
 
-    /** The home tab (JACMainFragment) fills the screen */
+    /** The tab shown: the home tab, or the phone album */
+    private AbsTabFragment tabFragment;
+
+    /**
+     * The home tab (JACMainFragment) fills the screen; opened with jac_is_show_album 1 (the event
+     * lists' way into the album), the phone album (AlbumFragment2New) does, at the tab that
+     * jac_show_album_index names.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dash_main_activity_layout);
         if (savedInstanceState == null) {
+            if (getIntent().getIntExtra(IntentConstant.JAC_IS_SHOW_ALBUM, 0) == 1) {
+                tabFragment = new AlbumFragment2New();
+                Bundle args = new Bundle();
+                args.putBoolean("is_delay_init", false);
+                tabFragment.setArguments(args);
+            } else {
+                tabFragment = new JACMainFragment();
+            }
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.dash_main_content, new JACMainFragment()).commit();
+                    .add(R.id.dash_main_content, tabFragment).commit();
+        }
+    }
+
+    /** The tab's own action bar (the album's tabs, or its selection bar while selecting) */
+    @Override
+    public void updateActionBarMenu() {
+        View custom = tabFragment == null ? null : tabFragment.getCustomView();
+        if (custom != null && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            getSupportActionBar().setCustomView(custom);
         }
     }
 
     /** The home tab's camera is connected (android.R.id.checkbox with the device): its live view */
     @Override
     public void onMsg(int msgID, Object data) {
-        if (msgID == android.R.id.checkbox) {
+        if (msgID == 16908801) {
+            // a tab's mode or selection changed: its action bar with it
+            updateActionBarMenu();
+        } else if (msgID == android.R.id.checkbox) {
             Device device = (Device) data;
             Intent intent = new Intent(this, LivePlayerActivity.class);
             intent.putExtra("extra_uuid", device.devUuid);

@@ -1,0 +1,215 @@
+package com.bririrex.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
+import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
+import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
+import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
+import com.bririrex.app.sdk.bz.albummgr.service.LocalResService;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
+import com.bririrex.app.ui.handlerview.AlbumListDisplay;
+import com.cam.jac_sh_xny_app.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standins.CameraStandIn;
+import standins.Png;
+import standins.StandIns;
+
+/**
+ * The dash-cam's albums (issue 19: V15 the camera's SD-card manager, V16 downloads into the phone,
+ * V18 the phone album, V20 the picture viewer) started as Android starts them, on the module's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashAlbumTest {
+    private static final CameraStandIn camera = StandIns.camera;
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void startModule() {
+        VApplication app = VApplication.getApplication();
+        app.initApplication(RuntimeEnvironment.getApplication());
+        AppLib.getInstance().appContext = VApplication.getContext();
+        AppLib.getInstance().firstInit();
+        app.initMsgHandler();
+    }
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** The screens register with the module's services, which outlive a test: closed as Android closes them. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
+
+    private static boolean idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    private static Device connectedCamera() {
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.bssid = camera.state.get("macaddr").getAsString();
+        assertEquals(0, AppLib.getInstance().devMgr.connectToDev(dev, 0, false));
+        AppLib.getInstance().devMgr.addDevToDevList(dev);
+        return AppLib.getInstance().devMgr.getDevByUuidAndBssid(dev.devUuid, dev.bssid);
+    }
+
+    /**
+     * The camera records an event: a locked (G_) recording and its snapshot land on its card, and
+     * it mails the event as it does; the album learns of both from the mail.
+     */
+    private static String[] eventOnCard(Device dev, int minutesAgo) {
+        Date at = new Date(System.currentTimeMillis() - minutesAgo * 60_000L);
+        String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(at);
+        String video = "G_" + stamp + "_S_10.mp4", photo = "A_" + stamp + ".jpg";
+        byte[] recording = camera.files.entrySet().stream().filter(e -> e.getKey().matches("/\\d{14}_0060\\.mp4"))
+                .findFirst().get().getValue();
+        camera.files.put("/" + video, recording);
+        camera.files.put("/" + photo, Png.solid(32, 18, 0x884422 + minutesAgo));
+        JsonObject event = new JsonObject();
+        event.addProperty("imgname", photo);
+        event.addProperty("imgsize", camera.files.get("/" + photo).length);
+        event.addProperty("svideoname", video);
+        event.addProperty("sstarttime", at.getTime() / 1000);
+        event.addProperty("sendtime", at.getTime() / 1000 + 10);
+        event.addProperty("svideosize", recording.length);
+        camera.mail("EventOccured", event);
+        LocalResService res = AppLib.getInstance().localResMgr;
+        String videoPath = new VVideo(video, dev).localUrl, photoPath = new VImage(photo, dev).localUrl;
+        assertTrue(idleUntil(() -> res.videoDao.queryByFilePath(videoPath, false) != null
+                && res.imageDao.queryByFilePath(photoPath, false) != null));
+        return new String[]{video, photo};
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = AlbumListDisplay.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The grid's file cells (the grid also holds its day headers), bound as the grid binds them. */
+    private static List<View> cells(AlbumListDisplay display) {
+        ListAdapter files = (ListAdapter) field(display, "dayListAdapter");
+        List<View> cells = new ArrayList<>();
+        ViewGroup grid = display.findViewById(R.id.gridview);
+        for (int i = 0; i < files.getCount(); i++) {
+            cells.add(files.getView(i, null, grid));
+        }
+        return cells;
+    }
+
+    private static String nameOf(View cell) {
+        Object holder = cell.getTag();
+        try {
+            Field f = holder.getClass().getDeclaredField("file");
+            f.setAccessible(true);
+            return ((VBaseFile) f.get(holder)).name;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Intent sdCardManagerOf(Device dev) {
+        return new Intent(RuntimeEnvironment.getApplication(), AlbumThumbActivity2New.class)
+                .putExtra(AlbumListDisplay.FILE_LIST_KEY, VAlbum.getIdByDevice(dev))
+                .putExtra(AlbumListDisplay.IS_FROM_CAMERASFRAGMENT, true)
+                .putExtra("extra_uuid", dev.devUuid).putExtra("extra_bssid", dev.bssid);
+    }
+
+    @Test
+    public void theSdCardManagerListsTheCamerasFilesAndDeletesThemOnTheCard() {
+        Device dev = connectedCamera();
+        String[] names = eventOnCard(dev, 70);
+        AlbumThumbActivity2New screen = start(AlbumThumbActivity2New.class, sdCardManagerOf(dev));
+        AlbumListDisplay display = (AlbumListDisplay) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(idleUntil(() -> cells(display).stream().filter(c -> {
+            String n = nameOf(c);
+            return n.equals(names[0]) || n.equals(names[1]);
+        }).count() == 2));
+
+        List<View> cells = cells(display);
+        View first = cells.stream().filter(c -> nameOf(c).equals(names[0])).findFirst().get();
+        View second = cells.stream().filter(c -> nameOf(c).equals(names[1])).findFirst().get();
+        // the action bar's Select: the grid's select mode with its file menu, nothing selected yet
+        screen.getSupportActionBar().getCustomView().findViewById(R.id.custom_select_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(display.isSelectMode());
+        View menu = (View) field(display, "bottomMenu");
+        // nothing selected yet: the code's own check refuses the delete, and no confirmation shows
+        Object before = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.file_delete_btn_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.album_msg_select_zero), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        assertTrue(camera.files.containsKey("/" + names[0]));
+
+        first.performClick();
+        second.performClick();
+        menu.findViewById(R.id.file_delete_btn_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        // the snapshot goes from the card; the locked recording is kept there, as the code keeps
+        // locked files on the camera, and both leave the list
+        assertTrue(idleUntil(() -> !camera.files.containsKey("/" + names[1])));
+        assertTrue(camera.files.containsKey("/" + names[0]));
+        assertTrue(idleUntil(() -> cells(display).stream().noneMatch(c -> nameOf(c).equals(names[0]) || nameOf(c).equals(names[1]))));
+    }
+}
