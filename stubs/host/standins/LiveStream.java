@@ -69,8 +69,8 @@ public class LiveStream {
 
     private static void stream(Socket c, ServerSocket s) {
         try (Socket client = c; OutputStream out = client.getOutputStream()) {
-            out.write(headers());
             for (int n = 0; !s.isClosed() && !client.isClosed(); n++) {
+                out.write(headers()); // before each IDR picture, as the camera sends them
                 out.write(frame(n));
                 out.flush();
                 Thread.sleep(100);
