@@ -17,7 +17,12 @@ import android.view.View;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
+import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
+import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.activity.RemoteLiveQiniuPlayerActivity;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.cam.jac_sh_xny_app.R;
 
 import org.junit.After;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -118,5 +124,56 @@ public class DashLiveTest {
         // stream is decoded; without a decoded picture it stays
         assertTrue(idleUntil(() -> wait.getVisibility() == View.GONE));
         assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void theRemotePreviewWakesTheCarAndPlaysTheUrlItGetsOverMqtt() {
+        // a camera paired before, now away from the phone: reached over the car's 4G
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.devUuid = camera.state.get("uuid").getAsString();
+        dev.bssid = camera.state.get("macaddr").getAsString();
+        dev.deviceCID = camera.state.get("cid").getAsString();
+        dev.vodRelativeDev.devUuid = dev.devUuid; // as the device list loads it
+        dev.vodRelativeDev.deviceCId = dev.deviceCID;
+        AppLib.getInstance().devMgr.addDevToDevList(dev);
+        AppLib.getInstance().vodService.rtmpUrl = "";
+        // the car's plate, which the host hands in, bound to the camera (as pairing binds it)
+        VodService.carNumber = "皖A12345";
+        AppLib.getInstance().vodService.updateCarNumByUuid(dev.devUuid, VodService.carNumber);
+        ConnectivityManager conn = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(conn).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // the host's part: it wakes the car (whose T-box has the camera say so over MQTT) and tells the module
+        RemotePlayCall.getInstance().mBelteTixSDKSelectRemotePlayCallBack = () -> {
+            try {
+                StandIns.mqtt.awaken();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            RemotePlayCall.getInstance().mDidSendRemoteAwakeRequestCallBack.callback(true);
+        };
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = home;
+        home.get().findViewById(R.id.tv_jac_device_connect2).performClick();
+        // on mobile data the user first confirms
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(() -> {
+            Intent started = shadowOf(home.get()).getNextStartedActivity();
+            if (started != null && RemoteLiveQiniuPlayerActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        }));
+        assertEquals(dev.devUuid, next[0].getStringExtra("extra_uuid"));
+
+        ActivityController<RemoteLiveQiniuPlayerActivity> remote = Robolectric.buildActivity(RemoteLiveQiniuPlayerActivity.class, next[0]).setup();
+        home.pause().stop().destroy();
+        screen = remote;
+        PLVideoTextureView video = remote.get().findViewById(R.id.remote_video_view);
+        View wait = remote.get().findViewById(R.id.remote_wait_view);
+        // the play URL the camera answered to startLive over MQTT: its live stream, which plays
+        assertTrue(idleUntil(() -> camera.liveUrl.equals(video.getVideoPath())));
+        assertTrue(idleUntil(() -> video.isPlaying() && video.getReceivedBytes() > 0 && wait.getVisibility() == View.GONE));
     }
 }
