@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * 日志工具：输出到logcat，打印模式打开时同时追加到 FolderPath 下按天命名的日志文件
@@ -89,12 +90,18 @@ public class VLog {
         final String line = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(now) + " "
                 + progressName + " " + tag + ": " + msg + "\n";
         final String file = folder + LogName + new SimpleDateFormat("yyyyMMdd", Locale.US).format(now) + ".txt";
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                writeLine(file, line);
-            }
-        });
+        try {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    writeLine(file, line);
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            // the shared pool is full (its queue is a few tasks long): the line is written here
+            // instead of failing the caller
+            writeLine(file, line);
+        }
     }
 
     private static synchronized void writeLine(String file, String line) {
