@@ -37,7 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * stand-in's start as the camera's test date; TRACK_FILES_QUERY lists the tracks' index files on the card
  * ({"files": [name]}), GPS_FILE_TAR_QUERY and GSENSOR_FILE_TAR_QUERY its GPS (.gpx, .git) and
  * G-sensor (.gst, .gsx) files ({"file": [{"name"}]}), API_GetGpsStarAlmanac the name of the newest
- * almanac file on the card; DEV_GET_SIM_STATE answers the SIM card the camera holds. RES_EVENT_QUERY lists the
+ * almanac file on the card; DEV_GET_SIM_STATE answers the SIM card the camera holds, DEV_GET_REAR_CAM_CONNECT_INFO
+ * no rear camera (the camera has one lens). RES_EVENT_QUERY lists the
  * event files on the card ({"event": [...]}, see {@link #eventList}), RES_EVENT_DEL ({"file": [name]}) deletes them. Other commands named
  * *SET*, *SAVE*, *MODIFY*, *SWITCH*, *OPT*, *TURN* store their parameters (but for the clock's);
  * every other command answers the camera's state (base info, capacity, live mode, storage, what
@@ -231,6 +232,8 @@ public class CameraStandIn extends HttpStandIn {
                 mailbox.clear();
             }
             d.add("msg", msgs);
+        } else if ("DEV_GET_REAR_CAM_CONNECT_INFO".equals(name)) {
+            // a camera with no rear lens: no rear camera state (its own "state" is the SIM card's)
         } else if ("RES_EVENT_QUERY".equals(name)) {
             eventList(d);
         } else if ("RES_EVENT_DEL".equals(name)) {

@@ -17,20 +17,30 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.alarmmgr.model.JACAlarm;
+import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.update.service.UpdateMgr;
 import com.bririrex.app.ui.activity.CameraGuideActivity;
+import com.bririrex.app.ui.activity.DeviceEventActivity;
 import com.bririrex.app.ui.activity.JACAlarmDetailActivity;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.NetworkPlayerActivity;
 import com.bririrex.app.ui.activity.SplashActivity;
+import com.bririrex.app.ui.activity.UpdateActivity;
+import com.bririrex.app.ui.activity.UpdateWarnActivity;
+import com.bririrex.app.ui.handlerview.UpdateCheckHandler;
 import com.bririrex.app.ui.service.RebootService;
+import com.bririrex.app.ui.widget.MyViewPager;
 import com.cam.jac_sh_xny_app.R;
 import com.google.gson.JsonObject;
 import com.quarero.app.common.route.impl.beltetix.BelteTixService;
@@ -47,9 +57,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standins.StandIns;
@@ -69,7 +82,6 @@ public class DashEntryTest {
 
     @Before
     public void startModule() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         // a new start of the module, as in a new process: on this test's application (which the
         // module starts its screens from) and with services that hold its system services
         java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
@@ -182,8 +194,8 @@ public class DashEntryTest {
         assertEquals(video, alarm.getVideourl());
     }
 
-    @Test
-    public void theHomeTabOpensTheLiveViewOfItsConnectedCamera() {
+    /** The stand-in camera, added and connected as the search adds it, with the phone on its Wi-Fi */
+    private static Device connectedCamera() {
         Device dev = new Device(System.getProperty("dashcam.camera.host"));
         dev.bssid = StandIns.camera.state.get("macaddr").getAsString();
         dev.ssid = StandIns.camera.state.get("nickname").getAsString();
@@ -203,7 +215,12 @@ public class DashEntryTest {
         NetworkInfo onWifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, onWifi);
+        return dev;
+    }
 
+    @Test
+    public void theHomeTabOpensTheLiveViewOfItsConnectedCamera() {
+        Device dev = connectedCamera();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         screen = controller;
         MainActivity main = controller.get();
@@ -240,5 +257,92 @@ public class DashEntryTest {
         assertEquals(3, again.getIntExtra("extra_count", 0));
         assertEquals("cam", again.getStringExtra("extra_name"));
         assertFalse(again.hasExtra("extra_none"));
+    }
+
+    @Test
+    public void anUpdateThatFormatsTheCardIsOnlyStartedOnceTheWarningIsAccepted() {
+        Device dev = connectedCamera();
+        UpdateMgr updateMgr = AppLib.getInstance().updateMgr;
+        StandIns.vendor.release(dev.model, "v9.0.0.0", "firmware package".getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 200 && updateMgr.isCheckVersion; i++) {
+            settle(50); // the check that the connection started, from before this release
+        }
+        updateMgr.doUdpateVersionCheck(false);
+        for (int i = 0; i < 200 && !(updateMgr.isDevNedUpdate(dev) && updateMgr.isDeviceNeedUpdate(dev)); i++) {
+            settle(50);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = controller;
+        MainActivity main = controller.get();
+        UpdateCheckHandler check = new UpdateCheckHandler(main, null);
+        check.showConfirmUpdateDlg(-1, dev);
+        check.updateInfo.findViewById(R.id.confirm_btn).performClick();
+
+        Intent warn = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateWarnActivity.class.getName(), warn.getComponent().getClassName());
+        assertEquals(1, warn.getIntExtra("action_warn_type", 0));
+        UpdateWarnActivity warning = Robolectric.buildActivity(UpdateWarnActivity.class, warn).setup().get();
+        assertEquals(warning.getString(R.string.update_warn_format_sdcard),
+                ((TextView) warning.findViewById(R.id.update_warn_text)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        warning.findViewById(R.id.update_warn_confirm_btn).performClick();
+        assertTrue(warning.isFinishing());
+        Intent update = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals(1, update.getIntExtra("extra_update_mode", 0));
+        assertEquals(dev.devUuid, update.getStringExtra("extra_uuid"));
+        assertFalse(check.updateInfo.isShowing());
+        check.onDestroy();
+    }
+
+    @Test
+    public void theDeviceEventsPageInTheCameraSnapshotsAndEmergencyPicturesFromTheCloud() {
+        Device dev = connectedCamera();
+        JsonObject collision = StandIns.vendor.event(dev.devUuid, 7), snapshot = StandIns.vendor.event(dev.devUuid, 22);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEventActivity.class)
+                .putExtra("extra_uuid", dev.devUuid).putExtra("extra_bssid", dev.bssid).putExtra("is_from_cloud_album", true);
+        ActivityController<DeviceEventActivity> controller = Robolectric.buildActivity(DeviceEventActivity.class, intent).setup();
+        screen = controller;
+        DeviceEventActivity events = controller.get();
+        MyViewPager pages = events.findViewById(R.id.event_view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        AdapterView<?> first = grid(pages.getChildAt(0)), second = grid(pages.getChildAt(1));
+        for (int i = 0; i < 200 && (files(first).isEmpty() || files(second).isEmpty()); i++) {
+            settle(50);
+        }
+        String snapshotPicture = snapshot.getAsJsonObject("detail").get("hdurl").getAsString();
+        String collisionPicture = collision.getAsJsonObject("detail").get("hdurl").getAsString();
+        // the pages in either order; the camera's collisions are all on the emergency page
+        List<String> snapshots = files(first).contains(snapshotPicture) ? files(first) : files(second);
+        List<String> urgent = files(first).contains(snapshotPicture) ? files(second) : files(first);
+        assertEquals(Collections.singletonList(snapshotPicture), snapshots);
+        assertTrue(urgent.contains(collisionPicture));
+        assertFalse(urgent.contains(snapshotPicture));
+    }
+
+    /** The pictures a grid shows (its day headers left out) */
+    private static List<String> files(AdapterView<?> grid) {
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) instanceof VBaseFile) {
+                urls.add(((VBaseFile) grid.getAdapter().getItem(i)).remoteUrl);
+            }
+        }
+        return urls;
+    }
+
+    private static AdapterView<?> grid(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> found = grid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
