@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -134,6 +135,8 @@ public class DashPlayersTest {
 
         player.findViewById(R.id.pause).performClick();
         assertTrue(idleUntil(() -> player.getMediaCtrl().mpLib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_PAUSE));
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
     }
 
     @Test
