@@ -1,14 +1,14 @@
 package com.bririrex.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AdapterView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
@@ -16,7 +16,7 @@ import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
-import com.bririrex.app.sdk.bz.albummgr.service.FileDownloadListener;
+import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.ui.activity.PlaybackDownOneFileActivity;
@@ -123,12 +123,21 @@ public class DashPlaybackTest {
         PlaybackVideoListActivity list = start(PlaybackVideoListActivity.class, dev, new Intent()
                 .putExtra("file_list_key", VAlbum.getIdByDevice(dev)).putExtra("is_special_config_cam", true)
                 .putExtra("is_from_camerasfragment", true));
-        AdapterView<?> grid = list.findViewById(R.id.gridview);
-        assertTrue(idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == recordings().size()));
+        ViewGroup grid = list.findViewById(R.id.gridview);
+        List<View> tiles = new ArrayList<>();
+        // each tile stands in the sticky grid's wrapper, under the day's header row
+        assertTrue(idleUntil(() -> {
+            tiles.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View tile = ((ViewGroup) grid.getChildAt(i)).getChildAt(0);
+                if (tile != null && tile.hasOnClickListeners()) tiles.add(tile);
+            }
+            return tiles.size() == recordings().size();
+        }));
 
         List<String> newestFirst = new ArrayList<>(recordings());
         Collections.reverse(newestFirst);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tiles.get(0).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(PlaybackDownOneFileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(newestFirst.get(0), opened.getStringExtra(PlaybackDownOneFileActivity.KEY_PLAYBACK_NAME));
@@ -160,9 +169,23 @@ public class DashPlaybackTest {
 
     private VideoCropActivity cropScreen(Device dev) {
         VideoCropActivity crop = start(VideoCropActivity.class, dev, new Intent());
-        AdapterView<?> flow = crop.findViewById(R.id.playback_flow);
-        assertTrue(idleUntil(() -> flow.getAdapter() != null && flow.getAdapter().getCount() > 0));
+        // the crop bar spans the camera's recordings (this build has no thumbnails: the picture flow stays empty)
+        assertTrue(idleUntil(() -> crop.cropSeekBarLay.playbackEndTime > 0));
         return crop;
+    }
+
+    /** The user drags the crop bar's timeline a little to the left, picking a time on the camera's recordings. */
+    private static void dragTimeline(VideoCropActivity crop) {
+        int[] at = new int[2];
+        crop.cropSeekBarLay.getLocationOnScreen(at);
+        float x = at[0] + crop.cropSeekBarLay.getWidth() / 2f, y = at[1] + crop.cropSeekBarLay.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            crop.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - i * 10, y, 0));
+        }
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 50, y, 0));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -170,6 +193,7 @@ public class DashPlaybackTest {
         Device dev = connectedCamera();
         cropsOnThePhone(dev).forEach(File::delete);
         VideoCropActivity crop = cropScreen(dev);
+        dragTimeline(crop);
 
         crop.findViewById(R.id.video_down_btn).performClick();
         assertTrue(idleUntil(() -> cropsOnThePhone(dev).size() == 1 && cropsOnThePhone(dev).get(0).length() > 1000));
@@ -211,6 +235,7 @@ public class DashPlaybackTest {
 
             // the card overwritten since the screen read it: the camera cannot cut the span
             camera.files.keySet().removeIf(n -> n.endsWith(".mp4"));
+            dragTimeline(crop);
             crop.findViewById(R.id.video_down_btn).performClick();
             assertTrue(idleUntil(() -> failed.stream().anyMatch(FileLoadInfo::isLockFile)));
             String clip = failed.stream().filter(FileLoadInfo::isLockFile).findFirst().get().localPath;
