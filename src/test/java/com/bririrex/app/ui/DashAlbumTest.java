@@ -13,8 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.api.AbsApi;
+import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
@@ -22,6 +26,12 @@ import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.albummgr.service.LocalResService;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
+import com.bririrex.app.ui.activity.DeviceEventActivity;
+import com.bririrex.app.ui.activity.ImagePagerActivity;
+import com.bririrex.app.ui.activity.LocalPlayerActivity;
+import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.fragment.AlbumFragment2New;
+import com.bririrex.app.ui.widget.photoviewer.PhotoView;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
 import com.cam.jac_sh_xny_app.R;
 import com.google.gson.JsonObject;
@@ -39,11 +49,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standins.CameraStandIn;
@@ -89,7 +101,8 @@ public class DashAlbumTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            ShadowLooper.idleMainLooper();
+            // the screens' delayed work (the lists' full load after their first page) runs as time goes
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         return done.getAsBoolean();
     }
@@ -99,7 +112,10 @@ public class DashAlbumTest {
         dev.bssid = camera.state.get("macaddr").getAsString();
         assertEquals(0, AppLib.getInstance().devMgr.connectToDev(dev, 0, false));
         AppLib.getInstance().devMgr.addDevToDevList(dev);
-        return AppLib.getInstance().devMgr.getDevByUuidAndBssid(dev.devUuid, dev.bssid);
+        Device listed = AppLib.getInstance().devMgr.getDevByUuidAndBssid(dev.devUuid, dev.bssid);
+        // the album's download manager of the camera, which the connection starts
+        assertTrue(idleUntil(() -> AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(listed) != null));
+        return listed;
     }
 
     /**
@@ -122,6 +138,8 @@ public class DashAlbumTest {
         event.addProperty("sendtime", at.getTime() / 1000 + 10);
         event.addProperty("svideosize", recording.length);
         camera.mail("EventOccured", event);
+        // the module's keep-alive (ShakeHandsService) reads the camera's mailbox so
+        RemoteOptor.synSendCtrlCmd(dev, AbsApi.MAIL_CMD, null);
         LocalResService res = AppLib.getInstance().localResMgr;
         String videoPath = new VVideo(video, dev).localUrl, photoPath = new VImage(photo, dev).localUrl;
         assertTrue(idleUntil(() -> res.videoDao.queryByFilePath(videoPath, false) != null
@@ -136,8 +154,12 @@ public class DashAlbumTest {
     }
 
     private static Object field(Object owner, String name) {
+        return field(AlbumListDisplay.class, owner, name);
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) {
         try {
-            Field f = AlbumListDisplay.class.getDeclaredField(name);
+            Field f = type.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(owner);
         } catch (ReflectiveOperationException e) {
@@ -211,5 +233,97 @@ public class DashAlbumTest {
         assertTrue(idleUntil(() -> !camera.files.containsKey("/" + names[1])));
         assertTrue(camera.files.containsKey("/" + names[0]));
         assertTrue(idleUntil(() -> cells(display).stream().noneMatch(c -> nameOf(c).equals(names[0]) || nameOf(c).equals(names[1]))));
+    }
+
+    /** The next screen the app asked Android to start, started as Android starts it. */
+    private <T extends Activity> T next(Class<T> screen) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return start(screen, started);
+    }
+
+    private static View cellOf(AlbumListDisplay display, String name) {
+        return cells(display).stream().filter(c -> nameOf(c).equals(name)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aCardFileTappedInTheEventListDownloadsIntoThePhoneAlbum() {
+        Device dev = connectedCamera();
+        String[] names = eventOnCard(dev, 50);
+        DeviceEventActivity events = start(DeviceEventActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DeviceEventActivity.class).putExtra("extra_uuid", dev.devUuid).putExtra("extra_bssid", dev.bssid));
+        AlbumListDisplay urgent = (AlbumListDisplay) field(DeviceEventActivity.class, events, "mUrgentEventView");
+        // the locked recording is an emergency event; a tap downloads it through the DownloadMgr
+        assertTrue(idleUntil(() -> cellOf(urgent, names[0]) != null));
+        cellOf(urgent, names[0]).performClick();
+        File local = new File(new VVideo(names[0], dev).localUrl);
+        byte[] onCard = camera.files.get("/" + names[0]);
+        assertTrue(idleUntil(() -> local.length() == onCard.length
+                && !AppLib.getInstance().localResMgr.downMgr.isOnDownList(new VVideo(names[0], dev))));
+
+        // the list's way into the phone album: its emergency tab lists the downloaded recording
+        urgent.findViewById(R.id.btn_into_album).performClick();
+        MainActivity main = next(MainActivity.class);
+        ShadowLooper.idleMainLooper();
+        AlbumFragment2New album = (AlbumFragment2New) main.getSupportFragmentManager().findFragmentById(R.id.dash_main_content);
+        AlbumListDisplay emergency = (AlbumListDisplay) field(AlbumFragment2New.class, album, "albumUrgentModeView2New");
+        assertTrue(idleUntil(() -> cellOf(emergency, names[0]) != null));
+        assertEquals(local.getAbsolutePath(), ((VBaseFile) holderFile(cellOf(emergency, names[0]))).localUrl);
+    }
+
+    @Test
+    public void thePhoneAlbumOpensItsPhotosInTheViewerAndItsVideosInTheLocalPlayer() {
+        Device dev = connectedCamera();
+        String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 30 * 60_000L));
+        String video = "N_" + stamp + "_S_10.mp4", photo = "N_" + stamp + ".jpg";
+        camera.files.put("/" + video, camera.files.get("/" + eventOnCard(dev, 40)[0]));
+        camera.files.put("/" + photo, Png.solid(32, 18, 0x228844));
+        VVideo recording = new VVideo(video, dev);
+        VImage snapshot = new VImage(photo, dev);
+        // downloaded as the lists download them
+        List<VBaseFile> both = new ArrayList<>();
+        both.add(recording);
+        both.add(snapshot);
+        for (VBaseFile f : both) {
+            f.isCheck = true;
+        }
+        int videoSize = camera.files.get("/" + video).length, photoSize = camera.files.get("/" + photo).length;
+        AppLib.getInstance().localResMgr.downMgr.download(both);
+        assertTrue(idleUntil(() -> new File(recording.localUrl).length() == videoSize
+                && new File(snapshot.localUrl).length() == photoSize));
+
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("jac_is_show_album", 1).putExtra("jac_show_album_index", 1));
+        AlbumFragment2New album = (AlbumFragment2New) main.getSupportFragmentManager().findFragmentById(R.id.dash_main_content);
+        AlbumListDisplay photos = (AlbumListDisplay) field(AlbumFragment2New.class, album, "albumPhotosModeView2New");
+        AlbumListDisplay videos = (AlbumListDisplay) field(AlbumFragment2New.class, album, "albumVideoModeView2New");
+        assertTrue(idleUntil(() -> cellOf(photos, photo) != null && cellOf(videos, video) != null));
+
+        cellOf(photos, photo).performClick();
+        ImagePagerActivity viewer = next(ImagePagerActivity.class);
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertTrue(idleUntil(() -> pager.getChildCount() > 0));
+        PhotoView shown = (PhotoView) pager.getChildAt(0);
+        assertNotNull(shown.getDrawable());
+        assertEquals(32, shown.getDrawable().getIntrinsicWidth());
+
+        cellOf(videos, video).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocalPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(recording.localUrl, play.getStringArrayExtra("extra")[play.getIntExtra("position", -1)]);
+        LocalPlayerActivity player = start(LocalPlayerActivity.class, play);
+        assertFalse(player.isFinishing());
+    }
+
+    private static Object holderFile(View cell) {
+        Object holder = cell.getTag();
+        try {
+            Field f = holder.getClass().getDeclaredField("file");
+            f.setAccessible(true);
+            return f.get(holder);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
