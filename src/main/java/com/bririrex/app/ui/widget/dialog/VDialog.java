@@ -76,14 +76,21 @@ public class VDialog extends Dialog {
 
     @Override
     public void show() {
+        showNow();
+    }
+
+    private void showNow() {
         handler.removeCallbacks(timeOut);
         register(this);
         super.show();
     }
 
-    /** Shows the dialog and closes it after the given seconds */
+    /**
+     * Shows the dialog and closes it after the given seconds (VDialog's own show: a subclass's
+     * show() may hand on to this one, as InfoToastDialog's does)
+     */
     public void show(int seconds) {
-        show();
+        showNow();
         handler.postDelayed(timeOut, seconds * 1000L);
     }
 

@@ -181,7 +181,10 @@ public class VideoCropSeekBar extends FrameLayout {
         leftThumb.setTranslationX(xOf(leftProgress) - leftThumb.getLeft() - leftThumb.getWidth());
         rightThumb.setTranslationX(xOf(rightProgress) - rightThumb.getLeft());
         progressLine.setTranslationX(xOf(playProgress) - progressLine.getLeft() - progressLine.getWidth() / 2f);
-        selectTimeTv.setText(TimeUtils.generateTime(getRightTime() - getLeftTime()));
+        String span = TimeUtils.generateTime(getRightTime() - getLeftTime());
+        if (!span.contentEquals(selectTimeTv.getText())) {
+            selectTimeTv.setText(span);
+        }
     }
 
     @Override
