@@ -52,7 +52,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standins.Png;
 import standins.StandIns;
@@ -77,17 +76,6 @@ public class DashShareEditTest {
         AppLib.getInstance().appContext = VApplication.getContext();
         AppLib.getInstance().firstInit();
         app.initMsgHandler();
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** The camera's longest recording (3 s at 10 frames a second), downloaded into the phone's video folder. */
@@ -119,7 +107,7 @@ public class DashShareEditTest {
                 .putExtra(ShareVideoCropActivity.ALL_RES_RELUTION_KEY, new String[]{"2560x1440"});
         ShareVideoCropActivity screen = Robolectric.buildActivity(ShareVideoCropActivity.class, intent).setup().get();
         View next = screen.findViewById(R.id.share_video_next);
-        idleUntil(next::isEnabled); // the cover is read
+        DashShareScreensTest.idleUntil(next::isEnabled); // the cover is read
         assertTrue(next.isEnabled());
         return screen;
     }
@@ -132,7 +120,7 @@ public class DashShareEditTest {
         View strip = bar.getCropThumbnailView();
         TextView span = bar.findViewById(R.id.select_time_tv);
         String expected = TimeUtils.generateTime(spanMs);
-        idleUntil(() -> {
+        DashShareScreensTest.idleUntil(() -> {
             float y = strip.getHeight() / 2f, from = strip.getRight() - 1, to = strip.getLeft() + share * strip.getWidth();
             long t = SystemClock.uptimeMillis();
             bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
@@ -154,11 +142,11 @@ public class DashShareEditTest {
 
         ShareVideoCropActivity trim = trimScreen(video);
         // the templates the trim screen asked the vendor server for are downloaded and unpacked
-        idleUntil(() -> new File(StorageMgr.CACHE_PATH_TEMPLATE + "sport_red/watermarkJSON.txt").exists());
+        DashShareScreensTest.idleUntil(() -> new File(StorageMgr.CACHE_PATH_TEMPLATE + "sport_red/watermarkJSON.txt").exists());
         trim.findViewById(R.id.quality_setting_status_iv).performClick(); // keep the original quality
         dragRightHandleTo(trim.findViewById(R.id.videoCropSeekBar), 2 / 3f, 2000);
         trim.findViewById(R.id.share_video_next).performClick();
-        idleUntil(trim::isFinishing);
+        DashShareScreensTest.idleUntil(trim::isFinishing);
 
         Intent toFilter = shadowOf(trim).getNextStartedActivity();
         assertEquals(ShareVideoFilterActivity.class.getName(), toFilter.getComponent().getClassName());
@@ -170,12 +158,12 @@ public class DashShareEditTest {
         filterController.windowFocusChanged(true);
         ShareVideoFilterActivity filter = filterController.get();
         LinearLayoutForListView watermarks = filter.findViewById(R.id.share_video_watermark_List);
-        idleUntil(() -> watermarks.getChildCount() == 2);
+        DashShareScreensTest.idleUntil(() -> watermarks.getChildCount() == 2);
         assertEquals(2, watermarks.getChildCount());
         watermarks.getChildAt(1).performClick(); // the second template; the first place stands for none
         File folder = new File(video).getParentFile();
         filter.findViewById(R.id.share_video_save_bt).performClick();
-        idleUntil(() -> exported(folder) != null);
+        DashShareScreensTest.idleUntil(() -> exported(folder) != null);
 
         File saved = exported(folder);
         assertNotNull(saved);
@@ -260,7 +248,7 @@ public class DashShareEditTest {
         SaveAndShareActivity screen = Robolectric.buildActivity(SaveAndShareActivity.class, intent).setup().get();
         ShareUtils.AppInfo wechatApp = new ShareUtils.AppInfo();
         wechatApp.appPkgName = "com.tencent.mm";
-        idleUntil(() -> ShareUtils.getInstance().isSupportSingleShareForNative(wechatApp)); // the apps are found off the main thread
+        DashShareScreensTest.idleUntil(() -> ShareUtils.getInstance().isSupportSingleShareForNative(wechatApp)); // the apps are found off the main thread
         screen.findViewById(R.id.btn_share_wechat).performClick();
 
         Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -82,7 +82,7 @@ public class DashShareScreensTest {
         app.initMsgHandler();
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) {
+    static void idleUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
