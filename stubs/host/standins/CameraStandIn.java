@@ -47,7 +47,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * snapshots, a GPS track over them, a GPS almanac) and of every file uploaded; a "Range: bytes=a-b"
  * header gets that part (206). GET /L_{start}_{seconds}.mp4 is a span cut on the camera (crop): a
  * clip of that length when its recordings cover the span (0 seconds: to the end of the recording
- * holding the start), else 404.</li>
+ * holding the start), else 404. GET /A_{yyyyMMddHHmmss}.jpg (B_: the rear camera) of a picture not
+ * on the card takes a snapshot of the live view then and keeps it on the card.</li>
  * <li>Uploads: multipart POST to any other path stores the file under that path and name.</li>
  * </ul>
  * {@link #mail} and {@link #commands} let a test leave a message in the mailbox and see the commands sent.
@@ -140,6 +141,11 @@ public class CameraStandIn extends HttpStandIn {
             byte[] f = files.get(decode(req.path));
             if (f == null) {
                 f = cropped(decode(req.path));
+            }
+            if (f == null && decode(req.path).matches("/[AB]_\\d{14}\\.jpg")) {
+                // a snapshot of the live view, taken when the app asks for it by name
+                f = Png.solid(1280, 720, 0x28A0C8);
+                files.put(decode(req.path), f);
             }
             if (f != null) {
                 ranged(req, req.path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", f);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -17,6 +18,7 @@ import android.view.View;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -124,6 +127,32 @@ public class DashLiveTest {
         // stream is decoded; without a decoded picture it stays
         assertTrue(idleUntil(() -> wait.getVisibility() == View.GONE));
         assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void aSnapshotAndARecordingFromTheLiveViewReachTheCamera() {
+        Device dev = connectedCamera();
+        LivePlayerActivity live = liveViewOf(dev);
+        View wait = live.findViewById(R.id.video_loading);
+        assertTrue(idleUntil(() -> wait.getVisibility() == View.GONE));
+
+        // the snapshot: the camera takes the picture, which the live view saves in the camera's album folder
+        java.util.Set<String> before = new java.util.HashSet<>(camera.files.keySet());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's card, for the album
+        live.findViewById(R.id.menu_snapshot).performClick();
+        String[] taken = new String[1];
+        assertTrue(idleUntil(() -> (taken[0] = camera.files.keySet().stream()
+                .filter(n -> !before.contains(n) && n.matches("/A_\\d{14}\\.jpg")).findFirst().orElse(null)) != null));
+        java.io.File saved = new java.io.File(StorageMgr.getTrunkPath(dev, 0) + taken[0].substring(1));
+        assertTrue(idleUntil(saved::exists));
+        assertEquals(camera.files.get(taken[0]).length, saved.length());
+
+        // the recording: switched on the camera, and the menu shows it
+        boolean recording = dev.recordInfo.isStarted;
+        int from = camera.commands().size();
+        live.findViewById(R.id.player_menu_rec).performClick();
+        assertTrue(idleUntil(() -> camera.commands().subList(from, camera.commands().size()).contains("VIDEO_RECORD_OPT")));
+        assertTrue(idleUntil(() -> dev.recordInfo.isStarted != recording));
     }
 
     @Test
