@@ -75,8 +75,12 @@ public class DashAlbumTest {
         StandIns.start();
     }
 
+    /** A new module for each test, as in a new process: the camera's device, album and download manager its own. */
     @Before
-    public void startModule() {
+    public void startModule() throws ReflectiveOperationException {
+        Field instance = AppLib.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
         AppLib.getInstance().appContext = VApplication.getContext();
@@ -129,7 +133,7 @@ public class DashAlbumTest {
         byte[] recording = camera.files.entrySet().stream().filter(e -> e.getKey().matches("/\\d{14}_0060\\.mp4"))
                 .findFirst().get().getValue();
         camera.files.put("/" + video, recording);
-        camera.files.put("/" + photo, Png.solid(32, 18, 0x884422 + minutesAgo));
+        camera.files.put("/" + photo, Png.solid(1280, 720, 0x884422 + minutesAgo));
         JsonObject event = new JsonObject();
         event.addProperty("imgname", photo);
         event.addProperty("imgsize", camera.files.get("/" + photo).length);
@@ -142,8 +146,10 @@ public class DashAlbumTest {
         RemoteOptor.synSendCtrlCmd(dev, AbsApi.MAIL_CMD, null);
         LocalResService res = AppLib.getInstance().localResMgr;
         String videoPath = new VVideo(video, dev).localUrl, photoPath = new VImage(photo, dev).localUrl;
+        // the album's folders (which tell a file's camera) are made anew from the new files
         assertTrue(idleUntil(() -> res.videoDao.queryByFilePath(videoPath, false) != null
-                && res.imageDao.queryByFilePath(photoPath, false) != null));
+                && res.imageDao.queryByFilePath(photoPath, false) != null
+                && res.getDeviceByAlbumId(VAlbum.getIdByDevice(dev)) != null));
         return new String[]{video, photo};
     }
 
@@ -276,9 +282,9 @@ public class DashAlbumTest {
     public void thePhoneAlbumOpensItsPhotosInTheViewerAndItsVideosInTheLocalPlayer() {
         Device dev = connectedCamera();
         String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 30 * 60_000L));
-        String video = "N_" + stamp + "_S_10.mp4", photo = "N_" + stamp + ".jpg";
-        camera.files.put("/" + video, camera.files.get("/" + eventOnCard(dev, 40)[0]));
-        camera.files.put("/" + photo, Png.solid(32, 18, 0x228844));
+        String[] event = eventOnCard(dev, 40);
+        String video = "N_" + stamp + "_S_10.mp4", photo = event[1];
+        camera.files.put("/" + video, camera.files.get("/" + event[0]));
         VVideo recording = new VVideo(video, dev);
         VImage snapshot = new VImage(photo, dev);
         // downloaded as the lists download them
@@ -306,7 +312,7 @@ public class DashAlbumTest {
         assertTrue(idleUntil(() -> pager.getChildCount() > 0));
         PhotoView shown = (PhotoView) pager.getChildAt(0);
         assertNotNull(shown.getDrawable());
-        assertEquals(32, shown.getDrawable().getIntrinsicWidth());
+        assertEquals(1280, shown.getDrawable().getIntrinsicWidth());
 
         cellOf(videos, video).performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
