@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,6 +67,12 @@ public class VDialog extends Dialog {
         setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    /** As setContentView(viewType), the text centred, or laid out from the start of its lines when long (isLongText) */
+    public void setContentView(ENUM_DIALOG_VIEW viewType, boolean isLongText) {
+        setContentView(viewType);
+        textView.setGravity(isLongText ? Gravity.START : Gravity.CENTER);
+    }
+
     public void setText(String text) {
         textView.setText(text);
     }
@@ -76,14 +83,21 @@ public class VDialog extends Dialog {
 
     @Override
     public void show() {
+        showNow();
+    }
+
+    private void showNow() {
         handler.removeCallbacks(timeOut);
         register(this);
         super.show();
     }
 
-    /** Shows the dialog and closes it after the given seconds */
+    /**
+     * Shows the dialog and closes it after the given seconds (VDialog's own show: a subclass's
+     * show() may hand on to this one, as InfoToastDialog's does)
+     */
     public void show(int seconds) {
-        show();
+        showNow();
         handler.postDelayed(timeOut, seconds * 1000L);
     }
 
