@@ -28,6 +28,7 @@ public class VApplicationTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bririrex.app.sdk;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 
@@ -21,6 +22,7 @@ public class AppLibTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.factest.service.FacService;
 import com.bririrex.app.sdk.bz.feedback.model.Feedback;
@@ -38,6 +39,7 @@ public class VendorServerJobsTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
     private static AppLib start() {

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.api.AbsApi;
@@ -78,9 +79,7 @@ public class DashAlbumTest {
     /** A new module for each test, as in a new process: the camera's device, album and download manager its own. */
     @Before
     public void startModule() throws ReflectiveOperationException {
-        Field instance = AppLib.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DashProcess.restart();
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
         AppLib.getInstance().appContext = VApplication.getContext();

@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.alarmmgr.model.JACAlarm;
@@ -84,9 +85,7 @@ public class DashEntryTest {
     public void startModule() throws Exception {
         // a new start of the module, as in a new process: on this test's application (which the
         // module starts its screens from) and with services that hold its system services
-        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DashProcess.restart();
         VApplication app = VApplication.getApplication();
         app.isInited = false;
         app.isNeedInitSplash = true;

@@ -12,6 +12,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -47,9 +48,7 @@ public class DashPairingScreensTest {
     public void startModule() throws Exception {
         // a new start of the module, as in a new process: its services hold the system services
         // (the Wi-Fi manager among them) of the application they were started with
-        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DashProcess.restart();
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
         AppLib.getInstance().appContext = RuntimeEnvironment.getApplication();

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
@@ -56,6 +57,7 @@ public class DashPlaybackTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
     @Before

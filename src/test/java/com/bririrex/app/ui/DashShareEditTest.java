@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
@@ -64,9 +65,7 @@ public class DashShareEditTest {
     public static void startStandIns() throws Exception {
         StandIns.start();
         // a new module for this class, as in a new process
-        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DashProcess.restart();
     }
 
     @Before

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
@@ -68,9 +69,7 @@ public class DashShareScreensTest {
         StandIns.start();
         // a new module for this class, as in a new process: a check that an earlier class's test started
         // keeps isCheckVersion set for ever once its test drops the main-looper task that would end it
-        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DashProcess.restart();
     }
 
     @Before

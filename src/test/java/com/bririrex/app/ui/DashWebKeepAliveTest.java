@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -40,6 +41,7 @@ public class DashWebKeepAliveTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
     @Before

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.db.VAlbumDao;
@@ -35,6 +36,7 @@ public class VYProviderDaoTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
     private Context context;
 

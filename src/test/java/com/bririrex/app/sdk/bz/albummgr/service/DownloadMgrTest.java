@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
@@ -34,6 +35,7 @@ public class DownloadMgrTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -34,6 +35,7 @@ public class UpdateMgrTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
     @After

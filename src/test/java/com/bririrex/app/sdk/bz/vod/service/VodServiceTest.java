@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.vod.service;
 import static com.bririrex.app.sdk.bz.devmgr.service.DeviceServiceTest.within;
 import static org.junit.Assert.assertTrue;
 
+import com.bririrex.app.DashProcess;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -25,6 +26,7 @@ public class VodServiceTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
     private static Device camera(String uuid) {
