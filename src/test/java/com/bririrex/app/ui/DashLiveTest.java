@@ -2,7 +2,6 @@ package com.bririrex.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,10 +59,15 @@ public class DashLiveTest {
     }
 
     @Before
-    public void startModule() {
+    public void startModule() throws ReflectiveOperationException {
+        // a new start of the module, as in a new process: its services hold the system services
+        // (the Wi-Fi manager among them) of the application they were started with
+        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
-        AppLib.getInstance().appContext = VApplication.getContext();
+        AppLib.getInstance().appContext = RuntimeEnvironment.getApplication();
         AppLib.getInstance().firstInit();
         app.initMsgHandler();
     }
@@ -75,6 +79,7 @@ public class DashLiveTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        AppLib.getInstance().vodService.stopCloudService();
     }
 
     private static boolean idleUntil(java.util.function.BooleanSupplier done) {
@@ -161,6 +166,7 @@ public class DashLiveTest {
         Device dev = new Device(System.getProperty("dashcam.camera.host"));
         dev.devUuid = camera.state.get("uuid").getAsString();
         dev.bssid = camera.state.get("macaddr").getAsString();
+        dev.ssid = camera.state.get("nickname").getAsString();
         dev.deviceCID = camera.state.get("cid").getAsString();
         dev.vodRelativeDev.devUuid = dev.devUuid; // as the device list loads it
         dev.vodRelativeDev.deviceCId = dev.deviceCID;
