@@ -57,16 +57,13 @@ public class DashLiveTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
-        DashProcess.restart();
     }
 
     @Before
     public void startModule() throws ReflectiveOperationException {
         // a new start of the module, as in a new process: its services hold the system services
         // (the Wi-Fi manager among them) of the application they were started with
-        java.lang.reflect.Field instance = AppLib.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DashProcess.restart();
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
         AppLib.getInstance().appContext = RuntimeEnvironment.getApplication();
