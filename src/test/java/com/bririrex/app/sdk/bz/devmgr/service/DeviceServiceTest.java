@@ -113,6 +113,7 @@ public class DeviceServiceTest {
 
     @Test
     public void recordSwitchComesBackThroughTheMailbox() throws Exception {
+        camera.state.addProperty("record_status", "on"); // recording, as the camera starts (an earlier test may have switched it)
         Device dev = login();
         assertEquals(0, RemoteOptor.synSendCtrlCmd(dev, AbsApi.VIDEO_RECORD_OPT, "0").faultNo);
         dev.recordInfo.started();
