@@ -129,11 +129,11 @@ public class JACMainFragment extends AbsTabFragment implements IMsgObserver, IDe
 
 
     /**
-     * Only the first device the manager shows (a dual camera's rear lens is not one) is ever shown
-     * or acted on; with an empty list the view falls back to the "connect camera" prompt.
+     * Only the first device in the manager's list is ever shown or acted on; with an empty list
+     * the view falls back to the "connect camera" prompt.
      */
     private void updateDeviceIsConnected() {
-        List<Device> list = AppLib.getInstance().devMgr.getAllToShowDevList(AppLib.getInstance().devMgr.getDevs());
+        List<Device> list = AppLib.getInstance().devMgr.getDevs();
         VLog.v(TAG, "devs:" + list);
         if (list.size() > 0) {
             device = list.get(0);
