@@ -57,12 +57,11 @@ public class DashPlaybackTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
+        DashProcess.restart();
     }
 
-    /** A new module for each test, as in a new process: its download manager free of an earlier test's download. */
     @Before
     public void startModule() {
-        DashProcess.restart();
         VApplication app = VApplication.getApplication();
         app.initApplication(RuntimeEnvironment.getApplication());
         AppLib.getInstance().appContext = VApplication.getContext();
