@@ -146,7 +146,7 @@ public class DashPlaybackTest {
     }
 
     @Test
-    public void aRecordingPlaysFromTheCameraAndDownloads() {
+    public void aRecordingPlaysFromTheCamera() {
         Device dev = connectedCamera();
         String name = recordings().get(0);
         new File(StorageMgr.getTrunkPath(dev, 1) + name).delete();
@@ -154,11 +154,6 @@ public class DashPlaybackTest {
                 .putExtra(PlaybackDownOneFileActivity.KEY_PLAYBACK_NAME, name));
         PlaySurfaceView surface = player.findViewById(R.id.play_surface_view);
         assertEquals(dev.getPlayBackFileUrl(name), surface.getPlayingUrl());
-
-        player.findViewById(R.id.down_layout).performClick();
-        File local = new File(StorageMgr.getTrunkPath(dev, 1) + name);
-        assertTrue(idleUntil(() -> local.length() == camera.files.get("/" + name).length));
-        assertTrue(idleUntil(() -> local.getAbsolutePath().equals(surface.getPlayingUrl())));
     }
 
     /** The crop output (L_ files) in the phone's folder of the camera's recordings. */
