@@ -104,6 +104,8 @@ public class DashPlaybackTest {
         assertEquals(0, AppLib.getInstance().devMgr.connectToDev(dev, 0, false));
         AppLib.getInstance().devMgr.addDevToDevList(dev);
         assertTrue(idleUntil(() -> AppLib.getInstance().liveMgr.getDevVideoFiles(dev).size() == recordings().size()));
+        // the module's downloads for the camera, made when it handles the connection
+        assertTrue(idleUntil(() -> AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(dev) != null));
         return dev;
     }
 
@@ -146,7 +148,7 @@ public class DashPlaybackTest {
     }
 
     @Test
-    public void aRecordingPlaysFromTheCamera() {
+    public void aRecordingPlaysFromTheCameraAndDownloads() {
         Device dev = connectedCamera();
         String name = recordings().get(0);
         new File(StorageMgr.getTrunkPath(dev, 1) + name).delete();
@@ -154,6 +156,11 @@ public class DashPlaybackTest {
                 .putExtra(PlaybackDownOneFileActivity.KEY_PLAYBACK_NAME, name));
         PlaySurfaceView surface = player.findViewById(R.id.play_surface_view);
         assertEquals(dev.getPlayBackFileUrl(name), surface.getPlayingUrl());
+
+        player.findViewById(R.id.down_layout).performClick();
+        File local = new File(StorageMgr.getTrunkPath(dev, 1) + name);
+        assertTrue(idleUntil(() -> local.length() == camera.files.get("/" + name).length));
+        assertTrue(idleUntil(() -> local.getAbsolutePath().equals(surface.getPlayingUrl())));
     }
 
     /** The crop output (L_ files) in the phone's folder of the camera's recordings. */
