@@ -17,9 +17,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * the app server under /app/ (jac.me.url.app; it takes the same avatar API) and the voice server
  * under /voice/ (jac.me.url.voice). Replies are the shapes of com.quarero.me.model.response:
  * avatar replies {"code": 200, "message", "timestamp", "result"}, voice replies
- * {"base": {"ret_code": "000000", "ret_desc"}, ...}. Avatars, the informant setting, the
- * nickname, voice tasks, their audios and the trained voices are kept per server and answered
- * back; a voice's training finishes a few seconds after its task starts.
+ * {"base": {"ret_code": "000000", "ret_desc"}, ...}; the head picture (/updateUserBaseInformation,
+ * the car-owner backend's path) as that backend answers, {"code": 0, "msg", "data"}. Avatars,
+ * the informant setting, the nickname, voice tasks, their audios and the trained voices are kept
+ * per server and answered back; a voice's training finishes a few seconds after its task starts.
  */
 public class MeStandIn extends HttpStandIn {
 
@@ -50,7 +51,7 @@ public class MeStandIn extends HttpStandIn {
             tts(req);
         } else if (p.endsWith("/updateUserBaseInformation")) {
             headUrl = field(req.json(), "headUrl");
-            req.json(avatarOk(new JsonObject()));
+            req.json(BackendStandIn.ok(null));
         }
     }
 

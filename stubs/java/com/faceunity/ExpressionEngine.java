@@ -14,15 +14,24 @@ import java.util.List;
  * the expression weights, one a line); queryExpression() turns the characters' timestamps of a
  * synthesis reply (JSON [{"text", "begin", "end"}] in ms) into frames of weights: the
  * mouth ("jawOpen") opens and closes over each spoken character, the other weights stay 0.
+ * Without a valid licence the engine refuses the auth data: so does this stand-in, until a test
+ * calls acceptAuth(true).
  */
 class ExpressionEngine {
     private static int frameMs = 40;
     private static String[] names;
+    private static boolean authAccepted;
+
+    /** For tests only: whether initialize() takes the auth data (false, refused, by default). */
+    static synchronized void acceptAuth(boolean accept) {
+        authAccepted = accept;
+    }
 
     static synchronized void initialize(byte[] auth, byte[] decoder, byte[] bsConfig) {
         if (auth == null || auth.length == 0 || decoder == null || decoder.length == 0 || bsConfig == null) {
             throw new IllegalArgumentException("bad init data");
         }
+        if (!authAccepted) throw new IllegalArgumentException("auth data refused: no valid licence");
         for (String line : new String(decoder, StandardCharsets.UTF_8).split("\n")) {
             if (line.startsWith("frame_ms=")) frameMs = Integer.parseInt(line.substring(9).trim());
         }

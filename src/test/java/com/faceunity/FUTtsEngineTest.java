@@ -1,10 +1,12 @@
 package com.faceunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.faceunity.futtsexp.TtsCallback;
 import com.faceunity.util.ExpressionConfig;
+import com.faceunity.util.ThreadPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import standins.StandIns;
@@ -62,6 +65,14 @@ public class FUTtsEngineTest {
         PrepareOptions prepare = new PrepareOptions();
         prepare.setHost(StandIns.me.url());
         prepare.setBranch("/tts/synthesize");
+        engine.prepare(prepare);
+        // by default the engine refuses the auth data, as without a licence: no mouth shapes, no speech
+        ThreadPool.InstanceHolder.getInstance().executor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        assertEquals(0, engine.getExpressionSize());
+        ExecutionException refused = assertThrows(ExecutionException.class, () -> speak(engine, "你好", "Buffer"));
+        assertEquals("fail to query expression", refused.getCause().getMessage());
+        // once the test accepts it, the engine starts when prepared again
+        ExpressionEngine.acceptAuth(true);
         engine.prepare(prepare);
         for (int i = 0; i < 100 && engine.getExpressionSize() == 0; i++) Thread.sleep(50);
         assertEquals(20, engine.getExpressionSize());

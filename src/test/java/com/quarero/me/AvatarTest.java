@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -158,6 +159,8 @@ public class AvatarTest {
         assertEquals(512, size.outHeight);
         String head = until(() -> StandIns.me.headUrl().isEmpty() ? null : StandIns.me.headUrl());
         assertTrue(head.endsWith("/tmp.png"));
+        // the app reads the server's answer as success: its own toast, not 请求失败
+        assertEquals("头像已更新", until(() -> ShadowToast.shownToastCount() > 0 ? ShadowToast.getTextOfLatestToast() : null));
         // the renderer is left as it was: the camera item bound again, the screen's size back
         assertEquals(java.util.Arrays.asList(720, 1280), java.util.Arrays.asList(com.faceunity.wrapper.faceunity.outputResolution()[0], com.faceunity.wrapper.faceunity.outputResolution()[1]));
     }
