@@ -158,7 +158,7 @@ public class BackendStandIn extends HttpStandIn {
         }
         route(car + "cyc-enclosure-map", req -> {
             Vehicle v = vehicle(req.field("vin"));
-            req.json(ok(v.fence));
+            req.json(v.fence == null ? fail(404, "数据不存在") : ok(v.fence));
         });
         for (String p : new String[]{car + "query-vehicle-history-trajectory", "/api/jac-energy/jacenergy/vehicleInformation/energy-query-vehicle-history-trajectory",
                 "/api/jac-truck/truck/vehicleInformation/truck-query-vehicle-history-trajectory"}) {

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.daldavia.util.log.Logging;
 import com.quarero.app.common.BaseApp;
 import com.quarero.me.FUApplication;
 import com.quarero.newRetail.debug.ShakeListener;
@@ -60,6 +61,9 @@ public class TimaApplication extends BaseApp {
         super.onCreate();
         initRouter();
         ShakeListener.getInstance().start();
+        // the file log in its default folder: the external cache's kt_log/log
+        Logging.init(this, logConfig -> {
+        });
     }
 
     /**

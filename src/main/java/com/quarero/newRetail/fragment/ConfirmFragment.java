@@ -80,6 +80,7 @@ public class ConfirmFragment extends BaseFragment implements View.OnClickListene
 
                                 @Override
                                 public void onSuccess(String response) {
+                                    hideLoading();
 
                                     try {
                                         JSONObject obj = new JSONObject(response);

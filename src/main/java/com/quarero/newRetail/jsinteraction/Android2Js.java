@@ -167,4 +167,9 @@ public class Android2Js {
     public void reloadTab(int currentTab) {
         mActivity.runOnUiThread(() -> mActivity.reloadTab(currentTab));
     }
+
+    @JavascriptInterface
+    public void showFragmentPage(boolean isCarnetPage) {
+        mActivity.runOnUiThread(() -> mActivity.showFragmentPage(isCarnetPage));
+    }
 }

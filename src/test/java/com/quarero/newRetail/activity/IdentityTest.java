@@ -139,6 +139,12 @@ public class IdentityTest {
         assertNotNull(sent);
         assertEquals("340100199202021234", sent.get("id_num").getAsString());
         assertTrue(CacheMananger.getData("uuid-163.confirm") == null || CacheMananger.getData("uuid-163.confirm").isEmpty());
+        // the loading dialog of the submit closes once the answer has come
+        android.app.ProgressDialog loading = org.robolectric.util.ReflectionHelpers.getField(last, "mProgressDialog");
+        for (int i = 0; i < 10 && loading.isShowing(); i++) {
+            MainActivityTest.settle();
+        }
+        assertFalse(loading.isShowing());
     }
 
     private static <T> T find(ConfirmActivity activity, Class<T> type) {

@@ -281,9 +281,15 @@ public class MapJobsTest {
     }
 
     @Test
-    public void fenceWithoutRadiusIsRefusedAndOneWithARadiusIsCreated() throws Exception {
-        Intent open = intent(MapEFenceSettingActivity.class).putExtra("customerType", "1").putExtra("vin", car.vin);
-        MapEFenceSettingActivity screen = start(MapEFenceSettingActivity.class, open);
+    public void fenceScreenOnACarWithoutFenceOffersToSetOneUpAndShowsTheOneCreated() throws Exception {
+        Intent open = intent(MapElectronicFenceActivity.class).putExtra("customerType", "2").putExtra("vin", car.vin);
+        MapElectronicFenceActivity fences = start(MapElectronicFenceActivity.class, open);
+        settle();
+        assertEquals(View.VISIBLE, fences.findViewById(R.id.rll_no_data).getVisibility());
+        assertEquals("去设置", ((TextView) fences.findViewById(R.id.tv_e_new)).getText().toString());
+        fences.findViewById(R.id.rll_e_new).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult setUp = shadowOf(fences).getNextStartedActivityForResult();
+        MapEFenceSettingActivity screen = start(MapEFenceSettingActivity.class, setUp.intent);
         settle();
         screen.findViewById(R.id.tv_ok).performClick();
         settle();
@@ -295,6 +301,8 @@ public class MapJobsTest {
         settle();
         assertEquals("2", car.fence.get("radius").getAsString());
         assertTrue(screen.isFinishing());
+        shadowOf(fences).receiveResult(setUp.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(2000, ((Circle) ReflectionHelpers.getField(fences, "mCircleCar")).getRadius(), 0.1);
     }
 
     @Test
@@ -379,13 +387,18 @@ public class MapJobsTest {
     }
 
     @Test
-    public void truckTabOnHomeShowsTheCarWithItsCondition() throws Exception {
+    public void truckTabOnHomeShownThroughTheBridgeShowsTheCarWithItsCondition() throws Exception {
         String series = car.seriesName;
         car.seriesName = "瑞风S3"; // a brand-1 car: the tab's service grid for other brands is mended elsewhere
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle();
-            main.showFragmentPage(true);
+            // the page calls js2android.showFragmentPage(true): the WebView finds the bridge's method by its name
+            Object bridge = shadowOf((android.webkit.WebView) ((android.view.ViewGroup) main.findViewById(R.id.fl_browser)).getChildAt(0))
+                    .getJavascriptInterface("js2android");
+            java.lang.reflect.Method call = bridge.getClass().getMethod("showFragmentPage", boolean.class);
+            assertTrue(call.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+            call.invoke(bridge, true);
             settle();
             com.quarero.newRetail.fragment.LightTruckFragment tab = null;
             for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -66,8 +66,15 @@ public class DigitalKeyJobsTest {
         }
     }
 
+    /** Each test is a fresh process: the application starts the file log anew, in the test's own folders. */
+    @org.junit.BeforeClass
+    public static void logNotStarted() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavia.util.log.Logging.class, "mInitialized", false);
+    }
+
     @org.junit.After
     public void stopTimers() {
+        logNotStarted();
         // the SDK's operation timers outlive a test; they would drop the next test's session
         if (service != null && service.carOpManager != null) {
             for (java.util.Timer t : new java.util.Timer[]{service.carOpManager.operationTimer,
@@ -136,13 +143,11 @@ public class DigitalKeyJobsTest {
     }
 
     @Test
-    public void logWritesItsFile() throws Exception {
+    public void remoteParkingWritesItsLinesToTheLogFileTheAppStarted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.io.File dir = new java.io.File(app.getCacheDir(), "kt_log_test");
-        com.daldavia.util.log.Logging.init(app, config -> config.setCachePath(dir.getPath()));
-        com.daldavia.util.log.Logging.d("RemoteControlParkActivity", "ktlog-onCreate");
+        start(com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity.class, new Intent());
         com.daldavia.util.log.Logging.flush(null, true);
-        java.io.File[] files = new java.io.File(dir, "log").listFiles();
+        java.io.File[] files = new java.io.File(app.getExternalCacheDir(), "kt_log/log").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().startsWith("ktlog_"));
         String text = new String(java.nio.file.Files.readAllBytes(files[0].toPath()), java.nio.charset.StandardCharsets.UTF_8);
