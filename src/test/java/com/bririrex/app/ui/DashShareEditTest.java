@@ -142,7 +142,7 @@ public class DashShareEditTest {
         ShareVideoCropActivity trim = trimScreen(video);
         // the templates the trim screen asked the vendor server for are downloaded and unpacked
         DashShareScreensTest.idleUntil(() -> new File(StorageMgr.CACHE_PATH_TEMPLATE + "sport_red/watermarkJSON.txt").exists());
-        trim.findViewById(R.id.quality_setting_status_iv).performClick(); // keep the original quality
+        // "keep quality" left off: the filter screen keeps the quality for the export itself
         dragRightHandleTo(trim.findViewById(R.id.videoCropSeekBar), 2 / 3f, 2000);
         trim.findViewById(R.id.share_video_next).performClick();
         DashShareScreensTest.idleUntil(trim::isFinishing);
@@ -168,6 +168,19 @@ public class DashShareEditTest {
         assertNotNull(saved);
         assertTrue(saved.getName().startsWith("f_sport_")); // saved as a watermarked (sport) video
         assertEquals(seconds(cut), seconds(saved.getAbsolutePath()), 0.001);
+    }
+
+    @Test
+    public void theSportSwitchIsHiddenForARecordingWithoutSportData() throws Exception {
+        String video = downloadedRecording();
+        firstFrameOf(video);
+        // the filter screen as the trim screen starts it for a recording not cut
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareVideoFilterActivity.class)
+                .putExtra("share_filter_videopath", video).putExtra("extra_video_duration", 3000L)
+                .putExtra("extra_video_resolution", "2560x1440").putExtra("extra_video_support_watermark", true);
+        ShareVideoFilterActivity filter = Robolectric.buildActivity(ShareVideoFilterActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, filter.findViewById(R.id.share_video_sportview_iv).getVisibility());
     }
 
     private static File exported(File folder) {

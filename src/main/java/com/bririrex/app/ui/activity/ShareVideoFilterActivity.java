@@ -991,6 +991,9 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                         public void onFinish(String targetFile) {
                             VLog.v(TAG, "videoMgr.stop(new VideoOperateListener() onFinish");
                             videoMgr.setOperateResult(zipOutputFile, 1);
+                            // Quality is forced to be kept for the compression step, and this flag
+                            // stays true after the method returns.
+                            isKeepQuality = true;
                             VLog.v(TAG, "start to zipVideo:mute="+mute+",isKeepQuality="+isKeepQuality+",curSeltMusicPos="+curSeltMusicPos+"zipVideo="+getOptFile()+" zipOutputFile="+zipOutputFile);
 
                             videoMgr.registOprListener(zipOutputFile, sportVideoOperateListener);
