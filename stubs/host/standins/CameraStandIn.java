@@ -97,7 +97,7 @@ public class CameraStandIn extends HttpStandIn {
             files.put("/" + stamp + "_0060_T.jpg", Png.solid(32, 18, 0x335577 + i * 0x101010));
         }
         String first = f.format(new Date(now - 180_000L));
-        files.put("/" + first + "_180.gpx", gpx(now - 180_000L, 180));
+        files.put("/" + first + "_180.gpx", gpx((now - 180_000L) / 1000 * 1000, 180));
         files.put("/GpsStarAlmanac_" + f.format(new Date(now)) + ".alp", ("almanac " + mac).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -167,16 +167,29 @@ public class CameraStandIn extends HttpStandIn {
         req.reply(206, type, java.util.Arrays.copyOfRange(f, from, Math.max(from, to + 1)));
     }
 
-    /** A GPX track of seconds length from start (ms), one point a second, as the camera records it. */
+    /**
+     * The GPS track of seconds length from start (ms, a whole second), as the camera writes it: NMEA text,
+     * one $GPRMC line a second (UTC time and date, fix A, position in ddmm.mmmm, speed in knots and
+     * course computed from the move to the next point), driving north-east at a steady pace.
+     */
     private static byte[] gpx(long start, int seconds) {
-        SimpleDateFormat t = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        SimpleDateFormat t = new SimpleDateFormat("HHmmss.SSS"), d = new SimpleDateFormat("ddMMyy");
         t.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        StringBuilder b = new StringBuilder("<?xml version=\"1.0\"?>\n<gpx version=\"1.1\"><trk><trkseg>\n");
+        d.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        StringBuilder b = new StringBuilder();
         for (int i = 0; i <= seconds; i++) {
-            b.append(String.format(java.util.Locale.US, "<trkpt lat=\"%.6f\" lon=\"%.6f\"><time>%s</time></trkpt>\n",
-                    31.82 + i * 0.0001, 117.23 + i * 0.0001, t.format(new Date(start + i * 1000L))));
+            double lat = 31.82 + i * 0.0001, lon = 117.23 + i * 0.0001;
+            // metres a second to the next point, north and east
+            double north = 0.0001 * 111_195, east = north * Math.cos(Math.toRadians(lat));
+            Date at = new Date(start + i * 1000L);
+            String line = String.format(java.util.Locale.US, "GPRMC,%s,A,%02d%07.4f,N,%03d%07.4f,E,%.1f,%.1f,%s,,,A",
+                    t.format(at), (int) lat, (lat % 1) * 60, (int) lon, (lon % 1) * 60,
+                    Math.hypot(north, east) / 0.514444, Math.toDegrees(Math.atan2(east, north)), d.format(at));
+            int sum = 0;
+            for (char c : line.toCharArray()) sum ^= c;
+            b.append('$').append(line).append(String.format("*%02X\r\n", sum));
         }
-        return b.append("</trkseg></trk></gpx>\n").toString().getBytes(StandardCharsets.UTF_8);
+        return b.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     static JsonObject answer(int errcode, JsonElement data) {

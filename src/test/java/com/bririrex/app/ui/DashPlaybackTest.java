@@ -20,9 +20,11 @@ import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.ui.activity.PlaybackDownOneFileActivity;
 import com.bririrex.app.ui.activity.PlaybackVideoListActivity;
 import com.bririrex.app.ui.activity.VideoCropActivity;
+import com.bririrex.app.ui.handlerview.ddsport.SportHandHelper;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.jac_sh_xny_app.R;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -210,6 +213,30 @@ public class DashPlaybackTest {
         ShadowLooper.idleMainLooper();
         assertEquals(crop.getString(R.string.download_msg_video_lock_already_down), ShadowToast.getTextOfLatestToast());
         assertEquals(1, cropsOnThePhone(dev).size());
+    }
+
+    @Test
+    public void aSpanDownloadedInTheCropPlayerShowsTheOverlayWithTheCamerasTrackPoints() throws Exception {
+        Device dev = connectedCamera();
+        String track = camera.files.keySet().stream().filter(n -> n.endsWith(".gpx")).findFirst().get();
+        File trackOnThePhone = new File(StorageMgr.CACHE_PATH_TRACK + FileUtils.forceTrimFileName(dev.bssid) + "/"
+                + track.substring(1, track.length() - 4) + track);
+        // the camera's track, downloaded by the module on connecting
+        assertTrue(idleUntil(() -> trackOnThePhone.length() == camera.files.get(track).length));
+        cropsOnThePhone(dev).forEach(File::delete);
+        VideoCropActivity crop = cropScreen(dev);
+        dragTimeline(crop);
+        // the picked time plays in the crop player, which downloads the span from there
+        ShadowLooper.idleMainLooper(VideoCropActivity.PLAY_BACK_DELAY_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
+        crop.findViewById(R.id.crop_video_down_btn_layout).performClick();
+
+        String[] sport = {null};
+        assertTrue(idleUntil(() -> cropsOnThePhone(dev).size() == 1
+                && (sport[0] = SportHandHelper.getSportPathByVideoPath(cropsOnThePhone(dev).get(0).getAbsolutePath())) != null));
+        assertEquals(View.VISIBLE, crop.findViewById(R.id.sport_view_lay).getVisibility());
+        // the span's drive data are the camera's track points of its time
+        String first = new String(Files.readAllBytes(new File(sport[0]).toPath())).split("\n")[0];
+        assertTrue(first, first.startsWith("$GPRMC") && new String(camera.files.get(track)).contains(first + "\r\n"));
     }
 
     @Test
