@@ -115,10 +115,11 @@ public class VendorStandIn extends HttpStandIn {
         synchronized (events) {
             int id = ++eventIds;
             files.put("/res/event/" + id + ".jpg", Png.solid(64, 36, 0x8D6E63));
-            files.put("/res/event/" + id + ".mp4", LiveStream.clip(10));
+            // the video under a named host (.cn), the only form the module takes for a network video
+            files.put("/video.vod.cn/res/event/" + id + ".mp4", LiveStream.clip(10));
             detail.addProperty("thumbnailurl", url() + "/res/event/" + id + ".jpg");
             detail.addProperty("hdurl", url() + "/res/event/" + id + ".jpg");
-            detail.addProperty("videourl", url() + "/res/event/" + id + ".mp4");
+            detail.addProperty("videourl", url() + "/video.vod.cn/res/event/" + id + ".mp4");
             detail.addProperty("status", 0);
             detail.addProperty("speed", 0);
             Object[] fields = {"id", id, "uuid", uuid, "eventType", eventType, "time", now, "serverTime", now, "changeReason", 0,

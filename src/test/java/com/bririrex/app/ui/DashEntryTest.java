@@ -30,6 +30,7 @@ import com.bririrex.app.sdk.bz.alarmmgr.model.JACAlarm;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.update.service.UpdateMgr;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.activity.CameraGuideActivity;
 import com.bririrex.app.ui.activity.DeviceEventActivity;
 import com.bririrex.app.ui.activity.JACAlarmDetailActivity;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -66,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standins.ShadowPlayerSurfaceView;
 import standins.StandIns;
 
 /**
@@ -162,6 +165,7 @@ public class DashEntryTest {
     }
 
     @Test
+    @Config(shadows = ShadowPlayerSurfaceView.class)
     public void aCollisionAlarmPushOpensItsDetailDirectlyOrAfterTheSplash() {
         Application app = RuntimeEnvironment.getApplication();
         JsonObject push = StandIns.vendor.event(StandIns.camera.state.get("uuid").getAsString(), 7);
@@ -180,6 +184,16 @@ public class DashEntryTest {
         Intent play = shadowOf(screenOfAlarm).getNextStartedActivity();
         assertEquals(NetworkPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video, play.getStringExtra(NetworkPlayerActivity.EXTRA_VIDEO_URL));
+        // the event's video plays in the network player, through the caching proxy
+        controller.pause().stop().destroy();
+        ActivityController<NetworkPlayerActivity> playerScreen = Robolectric.buildActivity(NetworkPlayerActivity.class, play).setup();
+        screen = playerScreen;
+        AbsMediaPlayerLib[] lib = {null};
+        for (int i = 0; i < 200 && !((lib[0] = playerScreen.get().getMediaCtrl().mpLib) != null
+                && lib[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_PLAYING); i++) settle(50);
+        String played = playerScreen.get().getPlayIngVideoPath();
+        assertTrue(played, played.matches("http://127\\.0\\.0\\.1:\\d+/" + java.util.regex.Pattern.quote(video)));
+        assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_PLAYING, lib[0].getStatus());
 
         // a push that starts the module: the splash first, then the alarm
         VApplication.getApplication().isNeedInitSplash = true;
