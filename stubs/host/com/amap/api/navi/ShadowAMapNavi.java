@@ -65,6 +65,18 @@ public class ShadowAMapNavi {
         if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
             return false;
         }
+        // the answer is queued before the route is worked out: the screen asks the web route search just before,
+        // and the engine answers first, as the screen expects
+        final int id = nextId++;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            int[] ids = {id};
+            AMapCalcRouteResult result = new AMapCalcRouteResult(0);
+            result.setRouteid(ids);
+            for (AMapNaviListener l : new ArrayList<>(listeners)) {
+                l.onCalculateRouteSuccess(Arrays.copyOf(ids, ids.length));
+                l.onCalculateRouteSuccess(result);
+            }
+        });
         List<NaviLatLng> line = new ArrayList<>();
         line.add(from.get(0));
         if (wayPoints != null) {
@@ -82,18 +94,8 @@ public class ShadowAMapNavi {
         set(path, "setList", List.class, line);
         set(path, "setAllLength", int.class, Math.round(metres));
         set(path, "setAllTime", int.class, Math.round(metres / 12));
-        final int id = nextId++;
         paths.clear();
         paths.put(id, path);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            int[] ids = {id};
-            AMapCalcRouteResult result = new AMapCalcRouteResult(0);
-            result.setRouteid(ids);
-            for (AMapNaviListener l : new ArrayList<>(listeners)) {
-                l.onCalculateRouteSuccess(Arrays.copyOf(ids, ids.length));
-                l.onCalculateRouteSuccess(result);
-            }
-        });
         return true;
     }
 
