@@ -78,6 +78,8 @@ import com.gyf.barlibrary.BarHide;
 import com.quarero.app.common.base.BaseRxActivity;
 import com.quarero.app.common.event.LoginEvent;
 import com.quarero.app.common.event.OrderPayEvent;
+import com.quarero.app.common.route.impl.beltetix.BelteTixService;
+import com.quarero.app.common.route.impl.beltetix.RemotePlayCallBack;
 import com.quarero.app.common.ui.dialog.ClickCallback;
 import com.quarero.app.common.ui.dialog.ReLoginDialog;
 import com.quarero.app.common.ui.widget.EmptyLayout;
@@ -260,6 +262,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
     private FragmentManager fragmentManager;
     private boolean isFirstLoadH5 = true;
     private boolean isUserLoad = true;
+    private BelteTixService belteTixService;//盯盯拍
     private AdvertisingDialog adDialog;
     private boolean isCarChoose = false;
     private int currentTabIndex;
@@ -307,6 +310,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
         loadContent();
         initWebViewListener();
         initXpush();
+        initDDP();
         try {
             initLocation();
         } catch (Exception e) {
@@ -1683,7 +1687,9 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
             return;
         }
         if (linkStatus == 0) {
-            //正确直接返回
+            //车辆同步成功 以默认车辆重新初始化盯盯拍后打开
+            initDDP();
+            belteTixService.gotoBelteTixMainActivity(getApplication());
             return;
         }
         if (!TextUtils.isEmpty(msg)) {
@@ -1882,6 +1888,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
                 }
                 try {
                     Timber.tag("onTboxSuccess()").w("执行 didSendRemoteAwakeRequest(true) :");
+                    belteTixService.didSendRemoteAwakeRequest(true);
                 } catch (Exception e) {
                     Timber.tag("onTboxSuccess()").w("didSendRemoteAwakeRequest(true) 执行失败 :");
                 }
@@ -1904,6 +1911,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
         }
         try {
             Timber.tag("onTboxFailure()").w("执行 didSendRemoteAwakeRequest(false) :");
+            belteTixService.didSendRemoteAwakeRequest(false);
         } catch (Exception e) {
             Timber.tag("onTboxFailure()").w("didSendRemoteAwakeRequest(false) 执行失败 :");
         }
@@ -2283,7 +2291,18 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
     }
 
     private void initDDP() {
-
+        belteTixService = (BelteTixService) ARouter.getInstance().build("/dd_pai/service/BelteTixService").navigation();
+        belteTixService.init(getApplicationContext());
+        belteTixService.setLogEnable(true);
+        VehicleInfo defaultVehicle = GsonUtil.gsonToBean(Config.getDefaultVehicle(), VehicleInfo.class);
+        belteTixService.setCarNumber(defaultVehicle == null ? "" : defaultVehicle.getPlateLicenseNo());
+        belteTixService.setSelectRemotePlayCallBack(new RemotePlayCallBack() {
+            @Override
+            public void onRemotePlayCallBack() {
+                //远程预览前 唤醒车辆 TBOX
+                mPresenter.remoteAwakeTbox(Config.getVin(), "", Config.getMobile(), "");
+            }
+        });
     }
 
 

@@ -2,6 +2,7 @@ package com.quarero.newRetail.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.bririrex.app.DashProcess;
+import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
+import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.google.gson.JsonObject;
 import com.quarero.newRetail.R;
 import com.quarero.newRetail.constant.ConstantHttp;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,6 +44,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import standins.BackendStandIn;
 import standins.StandIns;
 
 /** The home screen against the backend stand-in, driven as its H5 pages drive it. */
@@ -126,6 +132,53 @@ public class MainActivityTest {
         settle();
         String vin = StandIns.backend.usersByCode.get("13800000001").vins.get(0);
         assertEquals(vin, SPUtil.getString("APP_VIN", ""));
+    }
+
+    /** Runs the main thread's clock while the network calls and other threads answer, until done. */
+    static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void dashCamFromThePageOpensWithTheCarsPlateAndItsWakeUpsGoToTheBackend() throws Exception {
+        signIn("13800000030");
+        DashProcess.restart(); // the module as a new process has it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        home();
+        settle();
+        Android2Js.getInstance().gotoDDP();
+        Intent[] next = new Intent[1];
+        settleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && new android.content.ComponentName(app, com.bririrex.app.ui.activity.SplashActivity.class).equals(next[0].getComponent()));
+        assertNotNull(next[0]); // the module's splash
+        ActivityController<?> splash = Robolectric.buildActivity(com.bririrex.app.ui.activity.SplashActivity.class, next[0]).setup();
+        settleUntil(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        assertEquals(com.bririrex.app.ui.activity.MainActivity.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<?> dashHome = Robolectric.buildActivity(com.bririrex.app.ui.activity.MainActivity.class, next[0]).setup();
+        assertTrue(dashHome.get().findViewById(com.cam.jac_sh_xny_app.R.id.tv_jac_device_connect).isShown());
+        String vin = StandIns.backend.usersByCode.get("13800000030").vins.get(0);
+        assertEquals(StandIns.backend.vehicles.get(vin).plateLicenseNo, VodService.carNumber);
+        dashHome.pause().stop().destroy(); // the module's screens register with its services, which outlive the test
+        splash.pause().stop().destroy();
+
+        // a remote preview waits for the wake-up and asks the host for it, as the module's VodService does
+        java.util.List<Boolean> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RemotePlayCall.getInstance().setSelectRemotePlayCallBack(heard::add);
+        RemotePlayCall.getInstance().mBelteTixSDKSelectRemotePlayCallBack.callback();
+        settleUntil(() -> heard.size() == 1);
+        BackendStandIn.Vehicle car = StandIns.backend.vehicles.remove(vin); // the backend no longer knows the car
+        try {
+            RemotePlayCall.getInstance().mBelteTixSDKSelectRemotePlayCallBack.callback();
+            settleUntil(() -> heard.size() == 2);
+        } finally {
+            StandIns.backend.vehicles.put(vin, car);
+        }
+        assertEquals(java.util.Arrays.asList(true, false), heard);
     }
 
     @Test
