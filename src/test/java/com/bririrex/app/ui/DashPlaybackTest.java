@@ -20,11 +20,15 @@ import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.utils.VLog;
+import com.bririrex.app.sdk.utils.VThreadPool;
 import com.bririrex.app.ui.activity.PlaybackDownOneFileActivity;
 import com.bririrex.app.ui.activity.PlaybackVideoListActivity;
 import com.bririrex.app.ui.activity.VideoCropActivity;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cam.jac_sh_xny_app.R;
+import com.quarero.app.common.route.impl.beltetix.BelteTixService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
 import standins.CameraStandIn;
@@ -121,14 +126,12 @@ public class DashPlaybackTest {
         return MessageFormat.format(RuntimeEnvironment.getApplication().getString(id), args);
     }
 
-    @Test
-    public void theTimelineListsTheCamerasRecordingsAndOpensOne() {
-        Device dev = connectedCamera();
+    /** The timeline of the camera's recordings, once it shows a tile for each (in tiles, newest first). */
+    private PlaybackVideoListActivity timeline(Device dev, List<View> tiles) {
         PlaybackVideoListActivity list = start(PlaybackVideoListActivity.class, dev, new Intent()
                 .putExtra("file_list_key", VAlbum.getIdByDevice(dev)).putExtra("is_special_config_cam", true)
                 .putExtra("is_from_camerasfragment", true));
         ViewGroup grid = list.findViewById(R.id.gridview);
-        List<View> tiles = new ArrayList<>();
         // each tile stands in the sticky grid's wrapper, under the day's header row
         assertTrue(idleUntil(() -> {
             tiles.clear();
@@ -138,6 +141,14 @@ public class DashPlaybackTest {
             }
             return tiles.size() == recordings().size();
         }));
+        return list;
+    }
+
+    @Test
+    public void theTimelineListsTheCamerasRecordingsAndOpensOne() {
+        Device dev = connectedCamera();
+        List<View> tiles = new ArrayList<>();
+        PlaybackVideoListActivity list = timeline(dev, tiles);
 
         List<String> newestFirst = new ArrayList<>(recordings());
         Collections.reverse(newestFirst);
@@ -161,6 +172,36 @@ public class DashPlaybackTest {
         File local = new File(StorageMgr.getTrunkPath(dev, 1) + name);
         assertTrue(idleUntil(() -> local.length() == camera.files.get("/" + name).length));
         assertTrue(idleUntil(() -> local.getAbsolutePath().equals(surface.getPlayingUrl())));
+    }
+
+    @Test
+    public void twoRecordingsDownloadOneAfterAnotherWithTheHostsLogOn() throws ReflectiveOperationException {
+        java.lang.reflect.Field rejections = VThreadPool.class.getDeclaredField("errorCount");
+        rejections.setAccessible(true);
+        int before = rejections.getInt(null);
+        ((BelteTixService) ARouter.getInstance().build("/dd_pai/service/BelteTixService")
+                .navigation(RuntimeEnvironment.getApplication())).setLogEnable(true);
+        ThreadPoolExecutor pool = VThreadPool.getInstance().getThreadPool();
+        VLog.setExecutor(pool); // as the splash puts the log on the module's pool
+        Device dev = connectedCamera();
+        List<View> tiles = new ArrayList<>();
+        PlaybackVideoListActivity list = timeline(dev, tiles);
+        for (View tile : tiles.subList(0, 2)) {
+            tile.performClick();
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            File local = new File(StorageMgr.getTrunkPath(dev, 1) + opened.getStringExtra(PlaybackDownOneFileActivity.KEY_PLAYBACK_NAME));
+            local.delete();
+            screen.pause().stop();
+            ActivityController<PlaybackDownOneFileActivity> player = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, opened).setup();
+            player.get().findViewById(R.id.down_layout).performClick();
+            assertTrue(idleUntil(() -> local.length() == camera.files.get("/" + local.getName()).length));
+            player.pause().stop().destroy();
+            screen.restart().resume(); // back on the timeline
+        }
+        VLog.setExecutor(null);
+        // no rejection: none counted, and the pool never full (full, it rejects the log's own lines as well)
+        assertEquals(before, rejections.getInt(null));
+        assertTrue(pool.getLargestPoolSize() < pool.getMaximumPoolSize());
     }
 
     /** The crop output (L_ files) in the phone's folder of the camera's recordings. */

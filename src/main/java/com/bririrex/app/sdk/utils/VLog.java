@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
@@ -20,6 +21,9 @@ public class VLog {
     public static String progressName = "[main]";
     private static boolean isPrintf = true;
     private static Executor executor;
+    /** 待写入的 {文件, 行}，由执行器上的一个任务依次写出 */
+    private static final LinkedList<String[]> pending = new LinkedList<>();
+    private static boolean writing;
 
     public static void setExecutor(Executor exec) {
         executor = exec;
@@ -90,17 +94,38 @@ public class VLog {
         final String line = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(now) + " "
                 + progressName + " " + tag + ": " + msg + "\n";
         final String file = folder + LogName + new SimpleDateFormat("yyyyMMdd", Locale.US).format(now) + ".txt";
+        synchronized (pending) {
+            pending.add(new String[]{file, line});
+            if (writing) {
+                return;
+            }
+            writing = true;
+        }
         try {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    writeLine(file, line);
+                    writePending();
                 }
             });
         } catch (RejectedExecutionException e) {
-            // the shared pool is full (its queue is a few tasks long): the line is written here
+            // the shared pool is full (its queue is a few tasks long): the lines are written here
             // instead of failing the caller
-            writeLine(file, line);
+            writePending();
+        }
+    }
+
+    private static void writePending() {
+        while (true) {
+            String[] next;
+            synchronized (pending) {
+                next = pending.poll();
+                if (next == null) {
+                    writing = false;
+                    return;
+                }
+            }
+            writeLine(next[0], next[1]);
         }
     }
 
