@@ -21,6 +21,7 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
+import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.RemoteLiveQiniuPlayerActivity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standins.CameraStandIn;
@@ -159,8 +161,8 @@ public class DashLiveTest {
         assertTrue(idleUntil(() -> dev.recordInfo.isStarted != recording));
     }
 
-    @Test
-    public void theRemotePreviewWakesTheCarAndPlaysTheUrlItGetsOverMqtt() {
+    /** The remote preview the home screen's button opens, once the car is awake (the player started as Android starts it). */
+    private RemoteLiveQiniuPlayerActivity remotePreview() {
         // a camera paired before, now away from the phone: reached over the car's 4G
         Device dev = new Device(System.getProperty("dashcam.camera.host"));
         dev.devUuid = camera.state.get("uuid").getAsString();
@@ -204,10 +206,32 @@ public class DashLiveTest {
         ActivityController<RemoteLiveQiniuPlayerActivity> remote = Robolectric.buildActivity(RemoteLiveQiniuPlayerActivity.class, next[0]).setup();
         home.pause().stop().destroy();
         screen = remote;
-        PLVideoTextureView video = remote.get().findViewById(R.id.remote_video_view);
-        View wait = remote.get().findViewById(R.id.remote_wait_view);
+        return remote.get();
+    }
+
+    @Test
+    public void theRemotePreviewWakesTheCarAndPlaysTheUrlItGetsOverMqtt() {
+        RemoteLiveQiniuPlayerActivity remote = remotePreview();
+        PLVideoTextureView video = remote.findViewById(R.id.remote_video_view);
+        View wait = remote.findViewById(R.id.remote_wait_view);
         // the play URL the camera answered to startLive over MQTT: its live stream, which plays
         assertTrue(idleUntil(() -> camera.liveUrl.equals(video.getVideoPath())));
         assertTrue(idleUntil(() -> video.isPlaying() && video.getReceivedBytes() > 0 && wait.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void theTwentyFirstRemotePreviewOfADayIsRefused() {
+        RemoteLiveQiniuPlayerActivity remote = remotePreview();
+        PLVideoTextureView video = remote.findViewById(R.id.remote_video_view);
+        View wait = remote.findViewById(R.id.remote_wait_view);
+        assertTrue(idleUntil(() -> video.getReceivedBytes() > 0 && wait.getVisibility() == View.GONE));
+        screen.pause().stop().destroy();
+        // the day's 19 other previews, added to the count the player saved
+        VParams.putParam(VParams.REMOTE_USE_NUM, (Integer) VParams.getParam(VParams.REMOTE_USE_NUM, 0) + VodService.LIMIT_MAXNUM - 1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = home;
+        home.get().findViewById(R.id.tv_jac_device_connect2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("您今天的远程预览次数已达上限（20次），长时间预览易导致整车亏电，请明天再试。", ShadowToast.getTextOfLatestToast());
     }
 }

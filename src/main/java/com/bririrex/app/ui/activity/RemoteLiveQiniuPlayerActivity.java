@@ -12,6 +12,7 @@ import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
+import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.sdk.utils.VLog;
@@ -48,6 +49,8 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity {
     private RemoteFrameVerticalShowView frameVerticalView;
     private RemoteFrameHorizontalShowView frameHorizontalView;
     private final Handler uiHandler = new Handler();
+    /** 本次预览开始播放的时间，0 为尚未播放 */
+    private long playStartTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +91,13 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity {
             public void onPrepared(int preparedTime) {
                 VLog.v(TAG, "onPrepared " + preparedTime);
                 mediaCtrl.show();
+                if (playStartTime == 0) {
+                    // 开始播放即计一次远程预览，连同时间保存，JACMainFragment.doRemoteLive 按当天的次数限制
+                    playStartTime = System.currentTimeMillis();
+                    VodService.remotePriviewLimitNum++;
+                    VParams.putParam(VParams.REMOTE_USE_NUM, VodService.remotePriviewLimitNum);
+                    VParams.putParam(VParams.REMOTE_LAST_TIME, playStartTime);
+                }
             }
         });
         videoView.setOnErrorListener(new PLOnErrorListener() {
@@ -222,6 +232,11 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity {
         }
         if (videoView != null) {
             videoView.stopPlayback();
+        }
+        if (playStartTime > 0) {
+            // 本次预览的时长(毫秒)计入当天的预览时长
+            VodService.remotePriviewLimitMaxTime += (int) (System.currentTimeMillis() - playStartTime);
+            VParams.putParam(VParams.REMOTE_USE_TIME, VodService.remotePriviewLimitMaxTime);
         }
         super.onDestroy();
     }
