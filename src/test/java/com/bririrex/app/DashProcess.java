@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
  * module anew in the JVM the whole suite shares: no composition root yet, the application and its
  * settings those of this test (not the preferences an earlier test's application held), and the shared
  * pool at the sizes the class starts with, empty and with no rejections counted; the old pool's
- * work (screens' Wi-Fi scans, waits on stand-ins) is stopped with the module it belonged to.
+ * work (screens' Wi-Fi scans, waits on stand-ins, VLog's writer) is stopped with the module it belonged to.
  */
 public final class DashProcess {
 
@@ -23,6 +23,10 @@ public final class DashProcess {
         try {
             clear(AppLib.class, "instance");
             clear(VParams.class, "params");
+            // VLog's writer task, if still queued, goes with the old pool
+            Field writing = VLog.class.getDeclaredField("writing");
+            writing.setAccessible(true);
+            writing.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
