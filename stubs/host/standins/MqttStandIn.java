@@ -2,6 +2,8 @@ package standins;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stand-in (not the product's servers or device) for the dash-cam cloud's MQTT side (system
@@ -29,7 +32,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * topic "0", as {"from": uuid, "msg": "{action}Rst with msgid and result"}: startLive gives a
  * playUrl (the camera's live stream), getOnlineStatus/querryStatus give OnlineStatus and the
  * camera's status (speed, GPS fix and position, mic, data used), cover/capture/down give the URL
- * of a picture on the camera. {@link #awaken} sends the wake-up notice on "device/awaken/{uuid}".
+ * of a picture on the camera. {@link #sleep} puts the camera to sleep, as a parked car's camera is:
+ * its client leaves the broker. {@link #awaken} (the car's T-box, on the backend's send-awaken)
+ * brings the client back with its topics, and its wake-up notice on "device/awaken/{uuid}" goes
+ * out once the app subscribes there (told by the broker's subscribe interception).
  */
 public class MqttStandIn {
 
@@ -37,6 +43,9 @@ public class MqttStandIn {
     public final Map<String, String> accounts = new ConcurrentHashMap<>();
     private Server broker;
     private MqttClient camera;
+    private MqttConnectOptions cameraLogin;
+    /** A wake-up notice waits for the app's subscription to "device/awaken/{uuid}". */
+    private final AtomicBoolean noticeDue = new AtomicBoolean();
     private String url, uuid;
     private CameraStandIn cameraStandIn;
 
@@ -60,7 +69,34 @@ public class MqttStandIn {
         config.setProperty("telemetry_enabled", "false");
         config.setProperty("allow_anonymous", "false");
         broker = new Server();
-        broker.startServer(config, Collections.emptyList(), null,
+        broker.startServer(config, Collections.singletonList(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "camera-awaken";
+            }
+
+            @Override
+            public Class<?>[] getInterceptedMessageTypes() {
+                return new Class<?>[] {InterceptSubscribeMessage.class};
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage msg) {
+                if (!msg.getClientID().equals(uuid) && msg.getTopicFilter().equals("device/awaken/" + uuid)
+                        && noticeDue.compareAndSet(true, false)) {
+                    try {
+                        publish("device/awaken/" + uuid, "{\"OnlineStatus\":1,\"from\":\"" + uuid + "\"}");
+                    } catch (MqttException e) {
+                        System.err.println("stand-ins: wake-up notice not sent: " + e);
+                    }
+                }
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+                System.err.println("stand-ins: MQTT broker: " + error);
+            }
+        }), null,
                 (clientId, user, password) -> user != null && password != null
                         && new String(password, StandardCharsets.UTF_8).equals(accounts.get(user)), null);
         url = "tcp://127.0.0.1:" + port;
@@ -70,12 +106,11 @@ public class MqttStandIn {
         accounts.put(uuid, pass);
         try {
             camera = new MqttClient(url, uuid, new MemoryPersistence());
-            MqttConnectOptions o = new MqttConnectOptions();
-            o.setUserName(uuid);
-            o.setPassword(pass.toCharArray());
-            o.setCleanSession(true);
-            camera.connect(o);
-            camera.subscribe("0/" + uuid + "/#", 2, (topic, m) -> answer(new String(m.getPayload(), StandardCharsets.UTF_8)));
+            cameraLogin = new MqttConnectOptions();
+            cameraLogin.setUserName(uuid);
+            cameraLogin.setPassword(pass.toCharArray());
+            cameraLogin.setCleanSession(true);
+            connectCamera();
         } catch (MqttException e) {
             stop();
             throw new IOException(e);
@@ -95,6 +130,7 @@ public class MqttStandIn {
             // broker going down anyway
         }
         camera = null;
+        noticeDue.set(false);
         if (broker != null) {
             broker.stopServer();
             broker = null;
@@ -110,9 +146,27 @@ public class MqttStandIn {
         return camera != null && camera.isConnected();
     }
 
-    /** Publishes the camera's wake-up notice, as the car's T-box does after a wake-up request. */
-    public void awaken() throws MqttException {
-        publish("device/awaken/" + uuid, "{\"OnlineStatus\":1,\"from\":\"" + uuid + "\"}");
+    private void connectCamera() throws MqttException {
+        camera.connect(cameraLogin);
+        camera.subscribe("0/" + uuid + "/#", 2, (topic, m) -> answer(new String(m.getPayload(), StandardCharsets.UTF_8)));
+    }
+
+    /** Puts the camera to sleep, as a parked car's camera is: its client leaves the broker. */
+    public synchronized void sleep() throws MqttException {
+        if (camera.isConnected()) {
+            camera.disconnect();
+        }
+    }
+
+    /**
+     * Wakes the camera, as the car's T-box does after a wake-up request: its client comes back
+     * with its topics, and its wake-up notice goes out once the app subscribes to "device/awaken/{uuid}".
+     */
+    public synchronized void awaken() throws MqttException {
+        if (!camera.isConnected()) {
+            connectCamera();
+        }
+        noticeDue.set(true);
     }
 
     private void publish(String topic, String payload) throws MqttException {

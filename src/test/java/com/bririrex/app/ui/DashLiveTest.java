@@ -163,6 +163,10 @@ public class DashLiveTest {
 
     /** The remote preview the home screen's button opens, once the car is awake (the player started as Android starts it). */
     private RemoteLiveQiniuPlayerActivity remotePreview() {
+        return remotePreview(new java.util.concurrent.atomic.AtomicInteger());
+    }
+
+    private RemoteLiveQiniuPlayerActivity remotePreview(java.util.concurrent.atomic.AtomicInteger wakeUps) {
         // a camera paired before, now away from the phone: reached over the car's 4G
         Device dev = new Device(System.getProperty("dashcam.camera.host"));
         dev.devUuid = camera.state.get("uuid").getAsString();
@@ -181,6 +185,7 @@ public class DashLiveTest {
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         // the host's part: it wakes the car (whose T-box has the camera say so over MQTT) and tells the module
         RemotePlayCall.getInstance().mBelteTixSDKSelectRemotePlayCallBack = () -> {
+            wakeUps.incrementAndGet();
             try {
                 StandIns.mqtt.awaken();
             } catch (Exception e) {
@@ -210,13 +215,17 @@ public class DashLiveTest {
     }
 
     @Test
-    public void theRemotePreviewWakesTheCarAndPlaysTheUrlItGetsOverMqtt() {
-        RemoteLiveQiniuPlayerActivity remote = remotePreview();
+    public void theRemotePreviewWakesTheCarAndPlaysTheUrlItGetsOverMqtt() throws Exception {
+        // the parked car's camera is asleep: its MQTT client is off the broker until the car wakes it
+        StandIns.mqtt.sleep();
+        java.util.concurrent.atomic.AtomicInteger wakeUps = new java.util.concurrent.atomic.AtomicInteger();
+        RemoteLiveQiniuPlayerActivity remote = remotePreview(wakeUps);
         PLVideoTextureView video = remote.findViewById(R.id.remote_video_view);
         View wait = remote.findViewById(R.id.remote_wait_view);
         // the play URL the camera answered to startLive over MQTT: its live stream, which plays
         assertTrue(idleUntil(() -> camera.liveUrl.equals(video.getVideoPath())));
         assertTrue(idleUntil(() -> video.isPlaying() && video.getReceivedBytes() > 0 && wait.getVisibility() == View.GONE));
+        assertEquals(1, wakeUps.get());
     }
 
     @Test
