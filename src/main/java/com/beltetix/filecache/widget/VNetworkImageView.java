@@ -318,10 +318,11 @@ public class VNetworkImageView extends ImageView {
 
 		// if there was an old request in this view, check if it needs to be canceled.
 		if (imageContainer != null && imageContainer.getRequestUrl() != null) {
-			// if the request is from the same URL and already loaded, return.
+			// if the request is from the same URL and still pending or loaded to a live bitmap,
+			// return.
 			if (imageContainer.getRequestUrl().equals(imageUrl)
-					&& cachedBitmap != null && !cachedBitmap.isRecycled()) {
-				if(onLoadedListener != null)
+					&& (cachedBitmap == null || !cachedBitmap.isRecycled())) {
+				if(cachedBitmap != null && onLoadedListener != null)
 					onLoadedListener.onLoaded(this);
 				return;
 			}
@@ -494,10 +495,12 @@ public class VNetworkImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		try {//Debug下 onDraw方法中有异常，不再crash
-			// While loading is allowed, nothing is drawn until a live cached bitmap or a colour
-			// placeholder exists. This keeps a placeholder-less view blank instead of showing
-			// stale content.
-			if(loadAllowed && !hasColorPlaceholder() && (cachedBitmap == null || cachedBitmap.isRecycled()))
+			// While a URL is loading with no colour, default or error image, nothing is drawn
+			// until a live cached bitmap exists. This keeps a placeholder-less view blank instead
+			// of showing stale content.
+			if(loadAllowed && !TextUtils.isEmpty(imageUrl) && !hasColorPlaceholder()
+					&& defaultImageResId == 0 && errorImageResId == 0
+					&& (cachedBitmap == null || cachedBitmap.isRecycled()))
 				return;
 			super.onDraw(canvas);
 		} catch (Exception e) {
