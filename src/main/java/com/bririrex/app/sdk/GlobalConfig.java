@@ -714,9 +714,9 @@ public class GlobalConfig {
 			}
 
 			if (defaultLocale == null) {
-				// curLocale is read while GlobalConfig is still being initialised (see appMode),
-				// so this copies whatever curLocale holds at that moment.
-				this.defaultLocale = curLocale;
+				// curLocale is not yet assigned while GlobalConfig is still being initialised (see
+				// appMode), so the same locale is computed here directly.
+				this.defaultLocale = LanguageMgr.getLocaleByLanStr(LanguageMgr.getSupportLanguages());
 			} else {
 				this.defaultLocale = defaultLocale;
 			}
