@@ -100,11 +100,12 @@ public class AlarmService extends AbsService implements IMsgObserver, IDeviceSta
     /**
      * An alarm with state 1 is stored under msgId. Any other state clears that msgId. After the
      * alarm is forwarded, an SD-card summary is also sent for its mode, carrying true when no
-     * alarm of that mode remains.
+     * alarm of that mode remains. Other data, such as a summary's Boolean, is forwarded as is.
      */
     @Override
     public void notifyMessage(int msgId, Object data, boolean isSyn){
         if(data == null || !(data instanceof Alarm)){
+            super.notifyMessage(msgId, data, isSyn);
             return;
         }
         
@@ -186,8 +187,7 @@ public class AlarmService extends AbsService implements IMsgObserver, IDeviceSta
                 JSONObject objResult = new JSONObject(body);
                 String errStr = objResult.optString("error_info");
                 // The payload is a JSON string inside error_info, parsed again here. A missing
-                // "detail" object throws, which ends the loop and keeps only the alarms already
-                // read.
+                // "detail" object is read as an empty one, so its fields take their defaults.
                 JSONObject errObject = new JSONObject(errStr);
                 total = errObject.optLong("total");
                 totalPage = errObject.optInt("totalPage");
@@ -206,6 +206,9 @@ public class AlarmService extends AbsService implements IMsgObserver, IDeviceSta
                     alarm.setUuid(jsonAlarm.optString("uuid"));
                     alarm.setLongitude(jsonAlarm.optDouble("longitude"));
                     JSONObject detail = jsonAlarm.optJSONObject("detail");
+                    if (detail == null) {
+                        detail = new JSONObject();
+                    }
                     alarm.setVideourl(detail.optString("videourl"));
                     alarm.setHdurl(detail.optString("hdurl"));
                     alarm.setThumbnailurl(detail.optString("thumbnailurl"));
