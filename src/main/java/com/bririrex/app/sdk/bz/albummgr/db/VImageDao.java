@@ -180,24 +180,24 @@ public class VImageDao extends DbDao<VImage> {
      * */
     public List<VImage> queryTopSizeExistExcludeType(int size,int[] excludeFileType) {
         StringBuilder sb = new StringBuilder();
-        // Joins the types with commas and no trailing comma, e.g. {2,5} gives "2,5"; an empty
-        // array gives an empty string.
+        String[] selectionArgs = new String[2 + excludeFileType.length];
+        // One "?" per type, joined with commas and no trailing comma, e.g. {2,5} gives "?,?" with
+        // "2" and "5" bound after the first two arguments; an empty array gives an empty string.
         for (int i=0;i<excludeFileType.length;i++){
-            int fileType = excludeFileType[i];
+            selectionArgs[2 + i] = String.valueOf(excludeFileType[i]);
             if (i == excludeFileType.length -1){
-                sb.append(fileType);
+                sb.append("?");
             }else {
-                sb.append(fileType);
-                sb.append(",");
+                sb.append("?,");
             }
         }
         String selection = VImageDao.IS_DELETE + "=? and " + VImageDao.IS_DOWN_FINISH + "=? and "
-                + VImageDao.FILE_TYPE +"<>?";
+                + VImageDao.FILE_TYPE +" NOT IN (" + sb + ")";
         String needRemoved = "0";
         String downFinished = "1";
-        // The joined string is bound as one parameter, so SQLite compares file_type against that
-        // whole string.
-        String[] selectionArgs = {needRemoved, downFinished,sb.toString()};
+        // The types form the NOT IN list, so file_type is compared against each type.
+        selectionArgs[0] = needRemoved;
+        selectionArgs[1] = downFinished;
         String sortOrder = VImageDao.DATE+ " desc limit 0, "+(size > 0 ? size : 1);
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, selection, selectionArgs, sortOrder);
         return unpackData(cursor);
@@ -208,20 +208,21 @@ public class VImageDao extends DbDao<VImage> {
      * */
     public List<VImage> queryAllExistExcludeType(int[] excludeFileType) {
         StringBuilder sb = new StringBuilder();
+        String[] selectionArgs = new String[2 + excludeFileType.length];
         for (int i=0;i<excludeFileType.length;i++){
-            int fileType = excludeFileType[i];
+            selectionArgs[2 + i] = String.valueOf(excludeFileType[i]);
             if (i == excludeFileType.length -1){
-                sb.append(fileType);
+                sb.append("?");
             }else {
-                sb.append(fileType);
-                sb.append(",");
+                sb.append("?,");
             }
         }
         String selection = VImageDao.IS_DELETE + "=? and " + VImageDao.IS_DOWN_FINISH + "=? and "
-                + VImageDao.FILE_TYPE +"<>?";
+                + VImageDao.FILE_TYPE +" NOT IN (" + sb + ")";
         String needRemoved = "0";
         String downFinished = "1";
-        String[] selectionArgs = {needRemoved, downFinished,sb.toString()};
+        selectionArgs[0] = needRemoved;
+        selectionArgs[1] = downFinished;
         String sortOrder = VImageDao.DATE+ " desc";
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, selection, selectionArgs, sortOrder);
         return unpackData(cursor);
@@ -357,21 +358,23 @@ public class VImageDao extends DbDao<VImage> {
     /**由文件夹ID查询数据并根据文件类型过滤*/
     public List<VImage> queryTopSizeByAlbumIdAndType(int albumId,int maxCount ,int[] fileTs) {
         StringBuilder sb = new StringBuilder();
+        String [] selectionArgs = new String[3 + fileTs.length];
         for (int i=0;i<fileTs.length;i++){
-            int fileType = fileTs[i];
+            selectionArgs[3 + i] = String.valueOf(fileTs[i]);
             if (i == fileTs.length -1){
-                sb.append(fileType);
+                sb.append("?");
             }else {
-                sb.append(fileType);
-                sb.append(",");
+                sb.append("?,");
             }
         }
-        // Matches rows not yet downloaded and not deleted in the album, with file_type equal to
-        // the joined type string.
-        String selection = VImageDao.IS_DOWN_FINISH + "=? and "+ VImageDao.IS_DELETE + "=? and "+ VImageDao.FILE_ALBUM + "=? and "+VImageDao.FILE_TYPE+"=?";
+        // Matches rows not yet downloaded and not deleted in the album, with file_type in the
+        // list of types.
+        String selection = VImageDao.IS_DOWN_FINISH + "=? and "+ VImageDao.IS_DELETE + "=? and "+ VImageDao.FILE_ALBUM + "=? and "+VImageDao.FILE_TYPE+" IN ("+sb+")";
         String downFinished = "0";
         String needRemoved = "0";
-        String [] selectionArgs = {downFinished,needRemoved,String.valueOf(albumId),sb.toString()};
+        selectionArgs[0] = downFinished;
+        selectionArgs[1] = needRemoved;
+        selectionArgs[2] = String.valueOf(albumId);
         String orderBy = VImageDao.DATE+ " desc limit 0, "+(maxCount > 0 ? maxCount : 1);
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, selection, selectionArgs, orderBy);
         return unpackData(cursor,false);
@@ -380,19 +383,21 @@ public class VImageDao extends DbDao<VImage> {
     /**由文件夹ID查询出文件然后根据文件类型过滤*/
     public List<VImage> queryImageByAlbumIdAndType(int albumId,int[] fileTs) {
         StringBuilder sb = new StringBuilder();
+        String [] selectionArgs = new String[3 + fileTs.length];
         for (int i=0;i<fileTs.length;i++){
-            int fileType = fileTs[i];
+            selectionArgs[3 + i] = String.valueOf(fileTs[i]);
             if (i == fileTs.length -1){
-                sb.append(fileType);
+                sb.append("?");
             }else {
-                sb.append(fileType);
-                sb.append(",");
+                sb.append("?,");
             }
         }
-        String selection = VImageDao.IS_DOWN_FINISH + "=? and "+ VImageDao.IS_DELETE + "=? and "+ VImageDao.FILE_ALBUM + "=? and "+VImageDao.FILE_TYPE+"=?";
+        String selection = VImageDao.IS_DOWN_FINISH + "=? and "+ VImageDao.IS_DELETE + "=? and "+ VImageDao.FILE_ALBUM + "=? and "+VImageDao.FILE_TYPE+" IN ("+sb+")";
         String downFinished = "0";
         String needRemoved = "0";
-        String [] selectionArgs = {downFinished,needRemoved,String.valueOf(albumId),sb.toString()};
+        selectionArgs[0] = downFinished;
+        selectionArgs[1] = needRemoved;
+        selectionArgs[2] = String.valueOf(albumId);
         String orderBy = VImageDao.DATE+ " desc";
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, selection, selectionArgs, orderBy);
         return unpackData(cursor,false);
