@@ -201,7 +201,7 @@ public class VVideoDao extends DbDao<VVideo> {
         args[1] = "1";// is_down_finish
         args[2] = stringBuilder.toString();// file_type
         Cursor cursor = this.mContext.getContentResolver()
-                .query(CONTENT_URI, null, "is_deleted=? and is_down_finish=? and file_type<>?", args,
+                .query(CONTENT_URI, null, "is_deleted=? and is_down_finish=? and ','||?||',' not like '%,'||file_type||',%'", args,
                         "create_date desc limit 0, " + (topSize <= 0 ? 1 : topSize));
         return unpackData(cursor);
     }
@@ -223,7 +223,7 @@ public class VVideoDao extends DbDao<VVideo> {
         args[1] = "1";// is_down_finish
         args[2] = stringBuilder.toString();// file_type
         Cursor cursor = this.mContext.getContentResolver()
-                .query(CONTENT_URI, null, "is_deleted=? and is_down_finish=? and file_type<>?", args,
+                .query(CONTENT_URI, null, "is_deleted=? and is_down_finish=? and ','||?||',' not like '%,'||file_type||',%'", args,
                         "create_date desc");
         return unpackData(cursor);
     }
@@ -383,7 +383,7 @@ public class VVideoDao extends DbDao<VVideo> {
         args[2] = id+"";
         args[3] = stringBuilder.toString();
         Cursor cursor = this.mContext.getContentResolver()
-                .query(CONTENT_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type=?", args,
+                .query(CONTENT_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and ','||?||',' like '%,'||file_type||',%'", args,
                         "create_date desc limit 0, " + (topSize <= 0 ? 1 : topSize));
         return unpackData(cursor,false);
     }
@@ -406,7 +406,7 @@ public class VVideoDao extends DbDao<VVideo> {
         args[2] = id+"";
         args[3] = stringBuilder.toString();
         Cursor cursor = this.mContext.getContentResolver()
-                .query(CONTENT_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type=?", args,
+                .query(CONTENT_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and ','||?||',' like '%,'||file_type||',%'", args,
                         "create_date desc");
         return unpackData(cursor,false);
     }
