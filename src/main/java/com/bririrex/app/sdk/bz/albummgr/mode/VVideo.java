@@ -181,8 +181,8 @@ public class VVideo extends VBaseFile {
 	}
 
 	/**
-	 * The thumb-video path must be set before anything reads thumbVideo; getThubmVideo() would
-	 * fail on a null path.
+	 * The thumb-video path is set here; readers that may see it unset go through
+	 * getThubmVideoPath(), which fills it in.
 	 */
 	private void initWhenDownloaded(File file) {
 		localUrl = file.getAbsolutePath();
@@ -328,7 +328,7 @@ public class VVideo extends VBaseFile {
     }
 
     public String getThubmVideo() {
-        File file = new File(thumbVideo);
+        File file = new File(getThubmVideoPath());
         if (file.exists() && file.length() > 0) {
             return thumbVideo;
         } else {
@@ -407,7 +407,7 @@ public class VVideo extends VBaseFile {
 		if(!FileUtils.deleteFile(localUrl)){
 			return false;
 		}
-		FileUtils.deleteFile(thumbVideo);
+		FileUtils.deleteFile(getThubmVideoPath());
 		return true;
 	}
 
