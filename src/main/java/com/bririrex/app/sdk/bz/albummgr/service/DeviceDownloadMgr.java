@@ -75,7 +75,9 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
             handler.isEnableThumbDown = false;
             handler.isStopImageDown = false;
             handler.isStopVideoDown = false;
-            handler.thumbList.clear();
+            synchronized (handler.thumbList) {
+                handler.thumbList.clear();
+            }
         }
     }
 
@@ -835,7 +837,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                             }
                         }
                     }.start();
-                } else {
+                } else if (!isImageDowning) {
                     VLog.v(TAG, "miniOne start download video 22222,isVideoDowning:" + isVideoDowning + " videoList:" + videoList.isEmpty());
                     if (!isNeedWaitOtherDeviceFinish() && !isVideoDowning && (!videoList.isEmpty() || !cropList.isEmpty())) {
                         isVideoDowning = true;
@@ -1065,7 +1067,13 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
             if (resSev == null || resSev.downMgr == null) {
                 return false;
             } else {
-                for (DeviceDownloadMgr mgr : resSev.downMgr.mgrs.values()) {
+                // downMgr creates and destroys managers on other threads, so the map is copied
+                // under its lock before it is walked.
+                List<DeviceDownloadMgr> mgrs;
+                synchronized (resSev.downMgr.mgrs) {
+                    mgrs = new ArrayList<DeviceDownloadMgr>(resSev.downMgr.mgrs.values());
+                }
+                for (DeviceDownloadMgr mgr : mgrs) {
                     if (mgr == this) {
                         continue;
                     }
