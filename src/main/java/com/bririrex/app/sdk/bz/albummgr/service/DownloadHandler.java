@@ -220,9 +220,14 @@ public class DownloadHandler {
                 return;
             }
 
-            // An existing local file is treated as already downloaded and reported as finished
-            // without checking its size. This means a stale partial file would be reported as
-            // complete.
+            // An existing local file whose record was never marked finished is a partial
+            // download and is removed first; any other existing file is reported as finished.
+            if (targetFile.exists()) {
+                VVideo oldVideo = resSev.videoDao.queryByFilePath(baseFile.localUrl, false);
+                if (oldVideo != null && !oldVideo.isDownFinish) {
+                    targetFile.delete();
+                }
+            }
             if (!targetFile.exists()) {
                 try {
                     if (mDev.devApiType == 0) {
@@ -464,6 +469,12 @@ public class DownloadHandler {
                 }
             };
 
+            if (targetFile.exists()) {
+                VImage oldImage = resSev.imageDao.queryByFilePath(baseFile.localUrl, false);
+                if (oldImage != null && !oldImage.isDownFinish) {
+                    targetFile.delete();
+                }
+            }
             if (!targetFile.exists()) {
                 try {
                     if (mDev.devApiType == 0) {
@@ -518,21 +529,23 @@ public class DownloadHandler {
     public void downloadThumb(Collection<VBaseFile> downFiles) {
         // File names accumulate in a shared queue. A null or empty collection still restarts
         // processing of entries that are already queued.
-        if (downFiles != null) {
-            for (VBaseFile file : downFiles) {
-                thumbList.add(FileUtils.getUrlFileName(file.localUrl));
+        synchronized (thumbList) {
+            if (downFiles != null) {
+                for (VBaseFile file : downFiles) {
+                    thumbList.add(FileUtils.getUrlFileName(file.localUrl));
+                }
             }
+
+            if (thumbList.isEmpty())
+                return;
+
+            // Only one worker thread runs at a time. Later calls just add names to the queue and set
+            // the enable flag again, and the running worker picks up the new entries.
+            isEnableThumbDown = true;
+            if (isDownThumbing)
+                return;
+            isDownThumbing = true;
         }
-
-        if (thumbList.isEmpty())
-            return;
-
-        // Only one worker thread runs at a time. Later calls just add names to the queue and set
-        // the enable flag again, and the running worker picks up the new entries.
-        isEnableThumbDown = true;
-        if (isDownThumbing)
-            return;
-        isDownThumbing = true;
         new VRunnable("res_down_thumb") {
             long mfileSize;
             DownloadProgressListener listener = new DownloadProgressListener() {
@@ -571,10 +584,17 @@ public class DownloadHandler {
 
             @Override
             public void vrun() {
-                while (!thumbList.isEmpty() && isEnableThumbDown) {
-                    // The list is not synchronized, yet it is appended to by callers and consumed
-                    // by this thread at the same time.
-                    String fileName = thumbList.remove(0);
+                while (true) {
+                    // The list is appended to by callers and consumed by this thread, so both
+                    // sides access it while holding its lock.
+                    String fileName;
+                    synchronized (thumbList) {
+                        if (thumbList.isEmpty() || !isEnableThumbDown) {
+                            isDownThumbing = false;
+                            break;
+                        }
+                        fileName = thumbList.remove(0);
+                    }
                     // The remote name adds _T.jpg to the base file name, while the local cache
                     // copy uses _thumb.JPG. Thumbnails that are already cached are skipped without
                     // a network request.
@@ -604,9 +624,8 @@ public class DownloadHandler {
                         VLog.e(TAG, e);
                     }
                 }
-                // The busy flag is cleared before the completion message. Names added after the
-                // loop exits but before this line wait until the next downloadThumb call.
-                isDownThumbing = false;
+                // The busy flag is cleared under the list lock when the loop exits, before the
+                // completion message, so later names start a new worker.
                 resSev.notifyMessage(197635, null);
             }
         }.start();
