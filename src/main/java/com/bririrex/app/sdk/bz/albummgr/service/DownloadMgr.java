@@ -35,7 +35,7 @@ public class DownloadMgr {
     private HashSet<FileDownloadListener> listeners = new HashSet<>();
     /**
      * Keyed by VAlbum.getIdByDevice, so two devices that map to the same album id share one
-     * manager. Only create and destroy lock this map; the lookups elsewhere read it unlocked.
+     * manager. Every access locks this map; bulk operations iterate over a copy taken under the lock.
      */
     HashMap<Integer, DeviceDownloadMgr>   mgrs      = new HashMap<>();
     private LocalResService               localResMgr;
@@ -55,7 +55,7 @@ public class DownloadMgr {
                                                         // dev and type -1 act as wildcards.
                                                         private void call(int callType, FileLoadInfo info) {
                                                             synchronized (listeners) {
-                                                                for (FileDownloadListener listener : listeners) {
+                                                                for (FileDownloadListener listener : new ArrayList<>(listeners)) {
                                                                     if (listener.dev != null
                                                                             && listener.dev != info.dev) {
                                                                         VLog.i(TAG, "FileDownloadListener continue dev:"
@@ -161,7 +161,7 @@ public class DownloadMgr {
      * A device with no manager reports as stopped.
      */
     public boolean isDownloadStop(Device dev) {
-        DeviceDownloadMgr tmp = mgrs.get(VAlbum.getIdByDevice(dev));
+        DeviceDownloadMgr tmp = getMgr(VAlbum.getIdByDevice(dev));
         if (tmp != null) {
             return !tmp.isDownloading;
         }
@@ -172,7 +172,7 @@ public class DownloadMgr {
         if (f == null) {
             return false;
         }
-        DeviceDownloadMgr tmp = mgrs.get(f.albumsId);
+        DeviceDownloadMgr tmp = getMgr(f.albumsId);
         if (tmp != null) {
             return tmp.handler.isDownloading(f);
         }
@@ -183,7 +183,7 @@ public class DownloadMgr {
         if (f == null) {
             return false;
         }
-        DeviceDownloadMgr tmp = mgrs.get(f.albumsId);
+        DeviceDownloadMgr tmp = getMgr(f.albumsId);
         if (tmp != null) {
             return tmp.isOnDownList(f);
         }
@@ -198,7 +198,7 @@ public class DownloadMgr {
         if (f == null) {
             return null;
         }
-        DeviceDownloadMgr tmp = mgrs.get(f.albumsId);
+        DeviceDownloadMgr tmp = getMgr(f.albumsId);
         if (tmp != null) {
             if (f.isVideoFile()) {
                 // This assumes the handler's load info and its localPath are non-null whenever a
@@ -221,7 +221,7 @@ public class DownloadMgr {
      */
     public void update(Device dev) {
         if (dev == null) {
-            for (DeviceDownloadMgr mgr : mgrs.values()) {
+            for (DeviceDownloadMgr mgr : snapshotMgrs()) {
                 if (mgr.mDev.isPostCamDev()) {
                     RemoteOptor.synSendCtrlCmd(mgr.mDev, AbsApi.RES_EVENT_QUERY_REAR, null);
                 } else {
@@ -229,7 +229,7 @@ public class DownloadMgr {
                 }
             }
         } else {
-            DeviceDownloadMgr tmp = mgrs.get(VAlbum.getIdByDevice(dev));
+            DeviceDownloadMgr tmp = getMgr(VAlbum.getIdByDevice(dev));
             if (tmp != null) {
                 // 发送查询
                 if (tmp.mDev.isPostCamDev()) {
@@ -252,7 +252,7 @@ public class DownloadMgr {
      *            true 数组追加到下载管理的文件数组，false 直接替换
      */
     public void updateFiles(Device dev, List<VBaseFile> fls, boolean append, boolean eraseNotExist) {
-        DeviceDownloadMgr tmp = mgrs.get(VAlbum.getIdByDevice(dev));
+        DeviceDownloadMgr tmp = getMgr(VAlbum.getIdByDevice(dev));
         if (tmp != null) {
             // The device-side sync runs only when eraseNotExist is false, and always before the
             // file list is merged or replaced.
@@ -272,7 +272,7 @@ public class DownloadMgr {
     public boolean start(Device dev) {
         if (dev == null) {
             boolean result = false;
-            for (DeviceDownloadMgr mgr : mgrs.values()) {
+            for (DeviceDownloadMgr mgr : snapshotMgrs()) {
                 mgr.start();
                 // This is the same as result |= mgr.isDownloading. Start is still called on every
                 // manager, even after one has set the result.
@@ -282,7 +282,7 @@ public class DownloadMgr {
             }
             return result;
         }
-        DeviceDownloadMgr tmp = mgrs.get(VAlbum.getIdByDevice(dev));
+        DeviceDownloadMgr tmp = getMgr(VAlbum.getIdByDevice(dev));
         if (tmp != null) {
             tmp.start();
             return tmp.isDownloading;
@@ -292,11 +292,11 @@ public class DownloadMgr {
 
     public void stop(Device dev) {
         if (dev == null) {
-            for (DeviceDownloadMgr mgr : mgrs.values()) {
+            for (DeviceDownloadMgr mgr : snapshotMgrs()) {
                 mgr.stop();
             }
         } else {
-            DeviceDownloadMgr tmp = mgrs.get(VAlbum.getIdByDevice(dev));
+            DeviceDownloadMgr tmp = getMgr(VAlbum.getIdByDevice(dev));
             if (tmp != null) {
                 tmp.stop();
             }
@@ -366,7 +366,7 @@ public class DownloadMgr {
         while (iter.hasNext()) {
             Map.Entry<Integer, List<VBaseFile>> entry = iter.next();
             VLog.v(TAG, "entry.getKey() = " + entry.getKey() + " operateType:" + type);
-            DeviceDownloadMgr tmp = mgrs.get(entry.getKey());
+            DeviceDownloadMgr tmp = getMgr(entry.getKey());
             if (tmp != null) {
                 switch (type) {
                 case 0:
@@ -415,7 +415,19 @@ public class DownloadMgr {
     }
 
     public DeviceDownloadMgr getDeviceDownloadMgr(Device dev) {
-        return mgrs.get(VAlbum.getIdByDevice(dev));
+        return getMgr(VAlbum.getIdByDevice(dev));
+    }
+
+    private DeviceDownloadMgr getMgr(Integer albumId) {
+        synchronized (mgrs) {
+            return mgrs.get(albumId);
+        }
+    }
+
+    private List<DeviceDownloadMgr> snapshotMgrs() {
+        synchronized (mgrs) {
+            return new ArrayList<>(mgrs.values());
+        }
     }
 
     public void registerListener(FileDownloadListener l) {
