@@ -725,14 +725,13 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
                 idbVideo.isDownFinish = true;
                 idbVideo.fileSize = file.length();
                 videoDao.update(idbVideo);
+                addRes(idbVideo);
             } else {
                 idbVideo = new VVideo(file);
                 idbVideo.isDownFinish = true;
                 idbVideo.fileSize = file.length();
                 idbVideo.albumsId = albumId;
                 videoDao.insert(idbVideo);
-                // Only newly inserted rows are added to the resource set. Rows that already exist
-                // are assumed to be there.
                 addRes(idbVideo);
             }
             videoDao.scanFileByPath(new String[]{idbVideo.localUrl});
@@ -750,6 +749,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
                 idbImage.isDownFinish = true;
                 idbImage.fileSize = file.length();
                 imageDao.update(idbImage);
+                addRes(idbImage);
             } else {
                 idbImage = new VImage(file);
                 idbImage.isDownFinish = true;
