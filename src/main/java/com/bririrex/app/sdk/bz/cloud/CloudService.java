@@ -190,8 +190,9 @@ public class CloudService extends AbsService {
     }
     
     /**
-     * The new address is stored only when it is not already one of the old hosts. A new value
-     * equal to an old host keeps the earlier saved value. cdnNew must not be null.
+     * The new address is stored only when it is not already one of the old hosts, or when no
+     * address was saved before for this type. A new value equal to an old host otherwise keeps
+     * the earlier saved value. cdnNew must not be null.
      */
     private void updateCdn(String key, String cdnNew, List<String> cdnOld) {
         boolean change = true;
@@ -204,7 +205,7 @@ public class CloudService extends AbsService {
         
         VLog.v(TAG, "is cdn changed = "+change+", type = "+key+", update after cdn = "+cdnNew);
         
-        if (change) {
+        if (change || StringUtils.isEmpty(getFromSp(key))) {
             save2Sp(key, cdnNew);
         }
     }
