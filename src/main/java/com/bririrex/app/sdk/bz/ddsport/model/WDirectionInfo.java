@@ -11,7 +11,7 @@ public class WDirectionInfo extends  AbsTextIconWater{
 	public String needleIconName;
 	public String needleIconFrame;
 	/**
-	 * For type 1 the compass icon file is checked. Otherwise the icon file is checked only when
+	 * For type 1 the compass and needle icon files are checked. Otherwise the icon file is checked only when
 	 * iconFrame is set. watermarkModel must be set first.
 	 */
 	@Override
@@ -22,7 +22,7 @@ public class WDirectionInfo extends  AbsTextIconWater{
 			if (!FileUtils.isFileExist(getFilePath(compassIconName))) {
 				isValid = false;
 			}
-			if (!FileUtils.isFileExist(getFilePath(compassIconName))) {
+			if (!FileUtils.isFileExist(getFilePath(needleIconName))) {
 				isValid = false;
 			}
 			return isValid;
