@@ -71,6 +71,11 @@ public class WatermarkModel {
 			return false;
 		}
 		
+		isValid = elevationInfo.isValid();
+		if (!isValid) {
+			return false;
+		}
+		
 		isValid = elevationCurveInfo.isValid();
 		if (!isValid) {
 			return false;
