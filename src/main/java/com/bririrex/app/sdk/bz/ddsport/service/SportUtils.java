@@ -209,6 +209,10 @@ public class SportUtils {
 
     public static void downFile(String fileUrl, final File unTarOutFolderPath, final VCallBack callBack) {
         new VRunnable("down_sport_file") {
+            // The downloader may report an error to the listener and then throw as well; the
+            // callback is told of the failure once.
+            boolean isErrorReported;
+
             @Override
             public void vrun() {
                 DownloadProgressListener downListener = new DownloadProgressListener() {
@@ -234,16 +238,18 @@ public class SportUtils {
                     @Override
                     public void onDownError(TransportException exception) {
                         VLog.e(TAG, " file download error" + exception);
+                        isErrorReported = true;
+                        callBack.callBack(false);
                     }
 
                     @Override
                     public void onFinish(String downedPath) {
                         File downFile = new File(downedPath);
-                        // Files under 100 bytes are taken as failed downloads; the callback is not
-                        // called on this path, nor from onDownError.
+                        // Files under 100 bytes are taken as failed downloads.
                         if (downFile.length() < 100) {
                             downFile.delete();
                             VLog.e(TAG, downedPath + " file length exception.");
+                            callBack.callBack(false);
                             return;
                         }
                         VLog.v(TAG, "onFinish downedFile:" + downedPath);
@@ -261,10 +267,13 @@ public class SportUtils {
                 HttpDownloader downloader = new HttpDownloader();
                 try {
                     // Only an IOException from the call is caught here; it is printed and the
-                    // callback is not called.
+                    // callback is told of the failure unless the listener already was.
                     downloader.downloadFile(fileUrl, unTarOutFolderPath, downListener, true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (!isErrorReported) {
+                        callBack.callBack(false);
+                    }
                 }
             }
         }.start();
