@@ -444,9 +444,9 @@ public class Device extends Terminal {
 
     public boolean isLiveTcp() {
         // For a rear or post camera, the streaming, MP4, crop-recording, name and bandwidth checks
-        // use the parent's answer. That parent is then assumed non-null, although isPostCamDev can
-        // also be true by model or ssid alone with no parent.
-        if (isPostCamDev()) {
+        // use the parent's answer when a parent is linked. isPostCamDev can also be true by model
+        // or ssid alone with no parent, and then this device answers for itself.
+        if (isPostCamDev() && parentDev != null) {
             return parentDev.isLiveTcp();
         }
 
@@ -459,14 +459,14 @@ public class Device extends Terminal {
     }
 
     public boolean isSupportMp4() {
-        if (isPostCamDev()) {
+        if (isPostCamDev() && parentDev != null) {
             return VerConstant.isVyouAndSupportMP4(parentDev);
         }
         return VerConstant.isVyouAndSupportMP4(this);
     }
 
     public boolean isSupportRecordVideoWhenCroping() {
-        if (isPostCamDev()) {
+        if (isPostCamDev() && parentDev != null) {
             return parentDev.isSupportRecordVideoWhenCroping();
         }
         return !FunctionUtils.isNotSupprotFunction(VerConstant.modeMatchMethod(model), "function_support_record_croping");
@@ -812,7 +812,7 @@ public class Device extends Terminal {
      * 获取设备名，如果没有获取到，直接取设备的ip地址的字符串
      */
     public String getName() {
-        if (isPostCamDev()) {
+        if (isPostCamDev() && parentDev != null) {
             return parentDev.getName();
         }
         if(StringUtils.isEmpty(deviceName)){
@@ -947,8 +947,8 @@ public class Device extends Terminal {
             return;
         }
         // parentDevMac is cleared to an empty string even if the device is not in the list. The
-        // field is written directly, so the unlink and IP reset done in setParentDevMac do not
-        // run, and vDevice.parentDev is left pointing here.
+        // field is written directly, so the IP reset done in setParentDevMac does not run;
+        // vDevice.parentDev is cleared below when it points here and the device was listed.
         vDevice.parentDevMac = "";
         boolean flag = false;
         for (Device preDev : associationdevList) {
@@ -961,6 +961,9 @@ public class Device extends Terminal {
             // List.remove also matches by equals, so any listed device with the same bssid is
             // removed.
             associationdevList.remove(vDevice);
+            if (vDevice.parentDev == this) {
+                vDevice.parentDev = null;
+            }
         }
     }
 
@@ -1023,7 +1026,7 @@ public class Device extends Terminal {
 
     /** 是否支持带宽无限制*/
     public boolean isUnLimitBrandWidth() {
-        if (isPostCamDev()) {
+        if (isPostCamDev() && parentDev != null) {
             return VerConstant.isSuportUnlimitBrandWidth(parentDev.model);
         }
         return VerConstant.isSuportUnlimitBrandWidth(this.model);
