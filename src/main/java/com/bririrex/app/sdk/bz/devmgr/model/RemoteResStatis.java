@@ -111,7 +111,7 @@ public class RemoteResStatis {
     /** 回放文件总共可以录多长时长,单位秒，bitRate：比特率 单位kb/s */
     public long getAllPlaybackTime(long bitRate) {
         /** 单位：kb */
-        long allSize = playbackSize * 8;
+        long allSize = playbackSize * 8 / 1024;
 
         // A bitRate of 0 throws ArithmeticException.
         return allSize / bitRate;
