@@ -856,6 +856,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
      * 当前设备连接后获取sets列表中的设备
      * */
     public Device getDeviceFromSets(List<Device> doubleDevs, Set<String> sets) {
+        if (curConnectDev.associationdevList.isEmpty()) return null;
         String name = curConnectDev.bssid + "/" +  curConnectDev.associationdevList.get(0).bssid;
         String name1 = curConnectDev.associationdevList.get(0).bssid + "/" + curConnectDev.bssid;
         if (!sets.contains(name) && !sets.contains(name1)) return null;
@@ -888,14 +889,13 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     /**
-     * Each device gets reboot commands until one succeeds. There is no retry limit, and the method
-     * always returns true.
+     * Each device whose reboot command fails gets it once more. The method always returns true.
      */
     private boolean setDeviceReboot(List<Device> doubleDevs) {
         // 重启失败则重试
         for(Device device : doubleDevs){
             RspMsg rspMsg = reBootCamera(device);
-            while (rspMsg.faultNo != 0){
+            if (rspMsg.faultNo != 0){
                 rspMsg = reBootCamera(device);
             }
         }
@@ -931,17 +931,22 @@ public class DeviceService extends AbsService implements IMsgObserver {
      * */
     public boolean setDevicerRelationship(List<Device> doubleDevs,Device mainDevice) {
         if(mainDevice == null || doubleDevs == null || doubleDevs.size() == 0) return false;
-        for (Device device : deviceList) {
+        String pairBssid = null;
+        for (Device device : doubleDevs) {
             RspMsg rspMsg = setAssMianOrAttachCarmera(device, mainDevice.equals(device) ? "master" : "slave");
             if (rspMsg.faultNo != 0) {
                 return false;
             }
+            if (pairBssid == null && !mainDevice.equals(device)) {
+                pairBssid = device.bssid;
+            }
         }
-        Set<String> sets = (Set<String>) VParams.getParam("associated_device_front_tagset", null);
+        Set<String> sets = (Set<String>) VParams.getParam("associated_device_main_tagset", null);
         if (sets == null) {
             sets = new HashSet<String>();
         }
-        sets.add(mainDevice.bssid);
+        sets.remove(pairBssid + "/" + mainDevice.bssid);
+        sets.add(mainDevice.bssid + "/" + pairBssid);
         VLog.v(TAG, "sets:" + sets.toString());
         VParams.putParam("associated_device_main_tagset", sets);
         return true;
@@ -2245,7 +2250,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
      * @return
      */
     public boolean setSuperDownloadEnable(Device dev, boolean enable) {
-        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SUPER_DOWNLOAD, Boolean.valueOf(enable)).faultNo != 0 ? true : false;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SUPER_DOWNLOAD, Boolean.valueOf(enable)).faultNo == 0 ? true : false;
     }
 
     /**
