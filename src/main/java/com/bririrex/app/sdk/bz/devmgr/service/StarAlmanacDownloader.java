@@ -36,9 +36,9 @@ class StarAlmanacDownloader extends VRunnable {
             // matches() is called first because group() needs a successful match.
             // refreshNewestStarAlmanac only keeps names that match, but a file set here by a
             // download would have this name too.
-            String newestTimeId = matcher.group(2).substring(0, 14);
-            // Skips the download only when the newest cached file has exactly this second's stamp.
-            if (newestTimeId.equals(timeId.substring(0, 14))) {
+            String newestTimeId = matcher.group(2).substring(0, 8);
+            // Skips the download when the newest cached file is from the same UTC day.
+            if (newestTimeId.equals(timeId.substring(0, 8))) {
                 return;
             }
         }
