@@ -364,9 +364,8 @@ public class FeedBackService extends AbsService {
         for (FeedbackMsg m : msgs) {
             Feedback feedback = queryFeedBack(m.feedbackId);
             for (Feedback feedback1 : recentlyFeedbacks) {
-                // queryFeedBack may return null, so feedback.id would throw here when
-                // recentlyFeedbacks is not empty.
-                if (feedback.id == feedback1.id) {
+                // queryFeedBack may return null, so it is checked before feedback.id is read.
+                if (feedback != null && feedback.id == feedback1.id) {
                     feedback1.update(feedback);
                     feedback1.addMsg2MsgList(m);
                     Collections.sort(feedback1.msgList);
