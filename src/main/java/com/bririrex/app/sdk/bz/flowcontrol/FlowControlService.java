@@ -14,11 +14,11 @@ import com.bririrex.app.sdk.utils.VTimer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 流量控制
@@ -64,7 +64,7 @@ public class FlowControlService extends AbsService {
 
     @Override
     public void preInit() {
-        remindListeners = new ArrayList<OnFlowRemindListener>();
+        remindListeners = new CopyOnWriteArrayList<OnFlowRemindListener>();
     }
 
     @Override
