@@ -72,7 +72,7 @@ public class GpsLiveCacheTrack{
 	
 	/**
 	 * Prepends only the incoming points older than the current head, so the incoming list must be
-	 * time-ordered. If no incoming point reaches the head time, nothing is prepended.
+	 * time-ordered. If no incoming point reaches the head time, all of them are prepended.
 	 */
 	public synchronized void updateCache(List<GpsRmcInfo> cachelist,List<TrackPointData> dataList) {
 		if (cachelist.isEmpty()) {
@@ -81,13 +81,15 @@ public class GpsLiveCacheTrack{
 		synchronized (lock) {
 			if (cacheList.isEmpty() == false) {
 				GpsRmcInfo info = cacheList.get(0);
+				int end = cachelist.size();
 				for (int i = 0; i < cachelist.size(); i++) {
 					if (cachelist.get(i).time >= info.time) {
-						List<GpsRmcInfo> subList = cachelist.subList(0, i);
-						cacheList.addAll(0, subList);
+						end = i;
 						break;
 					}
 				}
+				List<GpsRmcInfo> subList = cachelist.subList(0, end);
+				cacheList.addAll(0, subList);
 			} else {
 				cacheList.addAll(cachelist);
 			}
