@@ -182,10 +182,10 @@ public class GpsTrack{
 					// Group 2 is seconds; multiplied by 1000 to compare with alreadyTime in
 					// milliseconds.
 					long maxDuration = Integer.parseInt(patternMatcher.group(2))*1000;
-					// Groups 4 and 5 belong to the optional suffix; if a name lacks it, parseInt
-					// gets null and throws.
-					int evtFile = Integer.parseInt(patternMatcher.group(4));
-					int tagFile = Integer.parseInt(patternMatcher.group(5));
+					// Groups 4 and 5 belong to the optional suffix; if a name lacks it, both
+					// counts are taken as 0.
+					int evtFile = patternMatcher.group(4)==null?0:Integer.parseInt(patternMatcher.group(4));
+					int tagFile = patternMatcher.group(5)==null?0:Integer.parseInt(patternMatcher.group(5));
 					// Any single counter being at least the current one is enough to adopt this
 					// file and all three counters from its name.
 					if(trackFileName==null  || maxDuration>=alreadyTime || evtFile>=alreadyEvt || tagFile>=alreadyTake){
