@@ -316,8 +316,10 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 				track.createTrack();
 				track.addTrackFile(tFile);
 				track.isNeedInsertDb=isNeedInsertDb;
-				// The new track is added outside the tracks lock, unlike the matching loop above.
-				tracks.add(track);
+				// The new track is added under the tracks lock, like the matching loop above.
+				synchronized (tracks) {
+					tracks.add(track);
+				}
 			}
 		}
 	}
