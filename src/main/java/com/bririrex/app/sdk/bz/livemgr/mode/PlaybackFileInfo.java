@@ -177,10 +177,12 @@ public class PlaybackFileInfo implements Cloneable,Comparable<PlaybackFileInfo>{
 			Matcher matcher = pattern.matcher(name.toUpperCase());
 			if(matcher.matches()){
 				VLog.v(TAG, "name:"+name+":matcher PLAYBACK_FILENAME_PATTERN");
-				return Float.parseFloat(matcher.group(4));
+				String ratio = matcher.group(4);
+				if(ratio.length() > 0)
+					return Float.parseFloat(ratio);
 			}
 		}
-		// 1 means no compression for names that are null or do not match.
+		// 1 means no compression for names that are null, do not match or have no ratio.
 		return 1;
 	}
 	
