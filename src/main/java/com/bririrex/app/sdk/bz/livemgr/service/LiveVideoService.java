@@ -133,7 +133,8 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
     public void startLiveVideo(Device dev, DisplayMetrics dm){
         RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.LIVE_VIDEO_CAP_REQ, null);
         if(msg.faultNo == 0){
-            DeviceCap cap = new DeviceCap();
+            // The reply handler has stored the queried capabilities in dev.capacity.
+            DeviceCap cap = dev.capacity;
             msg = setDeviceCapacity(dev, cap);
             if(msg.faultNo != 0){
                 VLog.w(TAG, "set capacity failed:" + cap.toString());
