@@ -452,8 +452,8 @@ import java.util.TimeZone;
         if (null == dev || !dev.isConnected || !dev.capacity.isSupportThumb) {
             return;
         }
-        // Only one download loop runs at a time. The flag is not reset when the loop exits early,
-        // so a later start is refused until isThumbDowning is cleared.
+        // Only one download loop runs at a time. The flag is cleared whenever the loop exits, so
+        // only a start while a loop is running is refused.
         if (isThumbDowning) {
             return;
         }
@@ -484,6 +484,7 @@ import java.util.TimeZone;
                         fileTran = dev.getTransportLayer(Device.FILE_TP);
                     } catch (TransportUnInitiallizedException e) {
                         VLog.e(TAG, e);
+                        isThumbDowning = false;
                         return;
                     }
 
@@ -557,6 +558,7 @@ import java.util.TimeZone;
 
                     while (null != downName && !isStopDown) {
                         if (!dev.isConnected) {
+                            isThumbDowning = false;
                             return;// 断开了链接
                         }
 
@@ -610,6 +612,7 @@ import java.util.TimeZone;
                     fileTran = dev.getTransportLayer(Device.FILE_TP);
                 } catch (TransportUnInitiallizedException e) {
                     VLog.e(TAG, e);
+                    isThumbDowning = false;
                     return;
                 }
 
@@ -683,6 +686,7 @@ import java.util.TimeZone;
 
                 while (null != downName && !isStopDown) {
                     if (!dev.isConnected) {
+                        isThumbDowning = false;
                         return;// 断开了链接
                     }
 
