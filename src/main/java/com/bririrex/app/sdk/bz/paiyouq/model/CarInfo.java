@@ -264,9 +264,13 @@ public class CarInfo implements Parcelable, Serializable{
 
     @Override
     public int hashCode() {
+        if (!StringUtils.isEmpty(engineNum)) {
+            return engineNum.hashCode();
+        }
+        if (!StringUtils.isEmpty(frameNum)) {
+            return frameNum.hashCode();
+        }
         int result = (int)(id ^ (id >>> 32));
-        result = 31 * result + (engineNum != null ? engineNum.hashCode() : 0);
-        result = 31 * result + (frameNum != null ? frameNum.hashCode() : 0);
         return result;
     }
 }
