@@ -240,8 +240,10 @@ public class Resfrag extends ResLocation implements Comparable<Resfrag>,
             return coverPath;
         if (track != null)
             return track.thumbUrl;
-        // Throws when resobjs is empty or null, so isDataOk alone does not guarantee this path is
-        // safe.
+        // A story without resource objects (for example one holding only child stories) falls
+        // back to its own cover.
+        if (resobjs == null || resobjs.isEmpty())
+            return coverPath;
         ResObj resObj = resobjs.get(0);
         // For type 2 resources the thumbnail is used as the cover. Any other type uses the remote
         // file itself.
