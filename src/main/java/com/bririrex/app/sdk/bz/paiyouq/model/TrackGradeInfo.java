@@ -123,9 +123,10 @@ public class TrackGradeInfo {
         TrackGradeInfo gradeInfo = new TrackGradeInfo();
         gradeInfo.type = jsonO.optInt("type");
         gradeInfo.score = jsonO.optInt("score");
-        // The stored isUse is read as an int, and 0 maps to true. toJsonStr writes a boolean,
-        // which optInt reads as 0, so every saved entry loads back as enabled.
-        gradeInfo.isUse = jsonO.optInt("isUse") == 0 ? true : false;
+        // A boolean isUse, as written by toJsonStr, is read as is. Otherwise it is read as an
+        // int, and 0 maps to true.
+        gradeInfo.isUse = jsonO.opt("isUse") instanceof Boolean ? jsonO.optBoolean("isUse")
+                : (jsonO.optInt("isUse") == 0 ? true : false);
         gradeInfo.des = jsonO.optString("des");
         return gradeInfo;
     }
