@@ -43,12 +43,13 @@ public class IAvatarUploadListener implements ISvrUploadListener {
 		UploadInfo info = (UploadInfo) resObj;
 		user.coverPath = info.remotePath;
 		// The UI listener sees onFinish only after the user record is updated on the server; on a
-		// non-zero result it gets no callback, only a warning log.
+		// non-zero result it gets onUpError and a warning log.
 		VThreadPool.start(new VRunnable("cover_finish") {
 			@Override
 			public void vrun() {
 				if (AppLib.getInstance().userMgr.updateUser(user) != 0) {
 					VLog.w("ISvrUploadListener", "update avatar to b server failed.");
+					if (uiListener != null) uiListener.onUpError(resObj, new Exception("update avatar to b server failed."));
 				} else {
 					if (uiListener != null) uiListener.onFinish(resObj);
 				}
