@@ -50,16 +50,21 @@ public class IUserBgUploadListener implements ISvrUploadListener {
         }
         UploadInfo info = (UploadInfo) resObj;
         
-        // The field is set before the server update, so on a failed update the local user object
-        // still holds the new path.
+        // The field is set before the server update; on a failed update the previous path is
+        // restored.
+        final String oldPath = user.backgroundPath;
         user.backgroundPath = info.remotePath;
         // The update runs off the calling thread; onFinish reaches the UI listener only when
-        // updateUser returns 0, otherwise only a warning is logged.
+        // updateUser returns 0, otherwise a warning is logged and onUpError is reported.
         VThreadPool.start(new VRunnable("cover_finish") {
             @Override
             public void vrun() {
                 if (AppLib.getInstance().userMgr.updateUser(user) != 0) {
                     VLog.w("ISvrUploadListener", "update avatar to b server failed.");
+                    user.backgroundPath = oldPath;
+                    if (uiListener != null) {
+                        uiListener.onUpError(resObj, new Exception("update background to server failed."));
+                    }
                 } else {
                     if (uiListener != null) {
                         uiListener.onFinish(resObj);
