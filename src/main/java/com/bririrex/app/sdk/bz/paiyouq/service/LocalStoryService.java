@@ -225,8 +225,9 @@ public class LocalStoryService extends AbsService implements IDeviceStateListene
         if (list != null && list.size() != 0) {
             return list;
         }
-        if (AppLib.getInstance().userMgr.isLogon()) {
-            return new ArrayList<Resfrag>(newestTenTrackList);
+        List<Resfrag> newest = newestTenTrackList;
+        if (AppLib.getInstance().userMgr.isLogon() && newest != null) {
+            return new ArrayList<Resfrag>(newest);
         }
         return new ArrayList<Resfrag>();
 
