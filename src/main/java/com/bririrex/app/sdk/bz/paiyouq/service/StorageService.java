@@ -307,7 +307,7 @@ public class StorageService extends AbsService implements IMsgObserver {
      * 判断是否有新的通用消息提醒
      */
     public boolean queryWhetherHasNewComMsg() {
-        List<CommonMsg> msgList = queryNewComMsgs();
+        List<CommonMsg> msgList = msgNao.queryNewMsgs();
 
         return !(msgList == null || msgList.size() == 0);
     }
@@ -498,10 +498,16 @@ public class StorageService extends AbsService implements IMsgObserver {
                     String trackPath = builder.toString() + trackName + ".zip";
                     QQUploadListener qqUploadListener = new QQUploadListener();
                     VLog.v(TAG, "驾驶数据上传路径：" + trackPath);
+                    UploadInfo zipInfo = new UploadInfo();
+                    zipInfo.resType = type == 0 ? 5 : 7;
+                    zipInfo.localPath = zipFile.getAbsolutePath();
+                    zipInfo.des = trackPath;
+                    zipInfo.createTime = createTime;
+                    zipInfo.isAllowCompress = false;
+                    upload(zipInfo, qqUploadListener);
                     // Busy-waits in 100 ms steps until the listener reports an error or a finish.
-                    // Nothing in this method starts an upload with this listener, so the loop only
-                    // ends if something else calls its callbacks. Otherwise this background thread
-                    // stays here and isUploadGpsSensorData stays true.
+                    // The upload started above reports to this listener, and either callback
+                    // ends the loop.
                     while (!qqUploadListener.isUpladEnd()) {
                         TimeUtils.sleep(100);
                     }
@@ -527,6 +533,13 @@ public class StorageService extends AbsService implements IMsgObserver {
                                         LocalStoryService.instance().trackDao.updateRemoteGpsDatas(track.id, uploadInfo.remotePath);
                                     }
                                 };
+                                UploadInfo gpsInfo = new UploadInfo();
+                                gpsInfo.resType = zipInfo.resType;
+                                gpsInfo.localPath = gpsF.getAbsolutePath();
+                                gpsInfo.des = sL;
+                                gpsInfo.createTime = createTime;
+                                gpsInfo.isAllowCompress = false;
+                                upload(gpsInfo, gpsDataListener);
 
                                 VLog.v(TAG, "驾驶数据上传路径2：" + trackPath);
                             }
