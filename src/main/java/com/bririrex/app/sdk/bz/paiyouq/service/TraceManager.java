@@ -179,7 +179,9 @@ public class TraceManager {
         // The database is updated before the old file is deleted, so a failed update never leaves
         // the track without a file.
         reversalBaseData(dev,story,localTrack);
-        FileUtils.deleteFile(oldPath);
+        if (!tatgetFilePath.equals(oldPath)) {
+            FileUtils.deleteFile(oldPath);
+        }
     }
     
     /**
