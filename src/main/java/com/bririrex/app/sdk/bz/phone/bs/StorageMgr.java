@@ -702,7 +702,7 @@ public class StorageMgr extends AbsMgr {
 	
 	public static String getImageAttachVideoFolderPath(String imageFolderName) {
 		String name = TRUNK_SON_IMAGE_NAME.substring(0, TRUNK_SON_IMAGE_NAME.lastIndexOf(".") + 1);
-		if (imageFolderName.startsWith(name) && imageFolderName.length() > TRUNK_SON_IMAGE_NAME.length()) {
+		if (imageFolderName.startsWith(name) && imageFolderName.length() > name.length()) {
 			return TRUNK_SON_VIDEO_NAME.replace(OTHER, imageFolderName.substring(TRUNK_SON_IMAGE_NAME.lastIndexOf(".") + 1));
 		}
 		return null;
