@@ -80,8 +80,8 @@ public class ApnHandler {
 
     /**
      * Matches the lower-cased name among rows with current = 1 and writes that row's _id as the
-     * preferred apn_id. Returns false only when no row matches; a null apnName throws inside the
-     * try and ends with true.
+     * preferred apn_id. Returns false when no row matches or any exception occurs, including a
+     * null apnName.
      */
     public boolean setCurrentAPN(String apnName) {
         Cursor cursor = null;
@@ -107,7 +107,7 @@ public class ApnHandler {
         } finally {
             close(cursor);
         }
-        return true;
+        return false;
     }
 
     /**
