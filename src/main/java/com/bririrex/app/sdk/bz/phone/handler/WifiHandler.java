@@ -625,17 +625,18 @@ public class WifiHandler {
     public List<WifiConfiguration> getNearbyWifiConfigs(boolean isForceRefresh){
         List<WifiConfiguration> wifiConfigs = new ArrayList<WifiConfiguration>();
         List<VWifi> nearbyWifis = new ArrayList<WifiHandler.VWifi>();
-        // Without forcing, saved configs are matched to nearby device networks by BSSID. Forcing
-        // matches every saved config to every scan result by SSID, and a config is added once per
-        // matching result.
+        // Without forcing, saved configs are matched to nearby device networks by BSSID or SSID.
+        // Forcing matches every saved config to every scan result by SSID, and a config is added
+        // once per matching result.
         if(!isForceRefresh){
             List<WifiConfiguration> cameraWifis = getCameraWifiConfigs();
             nearbyWifis = getCameraWifiList();
             for(VWifi vWifi : nearbyWifis){
                 for(WifiConfiguration config : cameraWifis){
-                    // This compares against the saved BSSID, so configs without a fixed BSSID
-                    // never match here.
-                    if(vWifi.BSSID.equals(WifiHandler.removeDoubleQue(config.BSSID))){
+                    // This compares against the saved BSSID or the saved SSID, so configs without
+                    // a fixed BSSID still match by name.
+                    if(vWifi.BSSID.equals(WifiHandler.removeDoubleQue(config.BSSID))
+                            || vWifi.SSID.equals(WifiHandler.removeDoubleQue(config.SSID))){
                         wifiConfigs.add(config);
                     }
                 }
