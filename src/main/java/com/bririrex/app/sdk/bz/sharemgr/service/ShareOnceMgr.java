@@ -233,7 +233,6 @@ public class ShareOnceMgr{
         locationMap.put(key, value);
     }
     public void doTrans(final AbsLocationTransListener transListener) {
-        isTransing = true;
         if(isTransing){
             return;
         }
