@@ -91,10 +91,10 @@ public class TempHttpFileUploader {
             VLog.e(TAG, "startSB:"+startSB.toString());
             VLog.e(TAG, "endSB:"+endSB.toString());
             // Declared length must equal the bytes actually written, or the stream fails. Header
-            // and trailer are counted as chars but written with getBytes(), so non-ASCII names
-            // throw off the count; the long file length is cast to int.
-            int streamingLen=startSB.length() + (int) localFile.length()
-            + endSB.length();
+            // and trailer are counted by the same getBytes() used to write them; the long file
+            // length is cast to int.
+            int streamingLen=startSB.toString().getBytes().length + (int) localFile.length()
+            + endSB.toString().getBytes().length;
             // Fixed-length mode streams the body instead of buffering the whole file in memory
             // before sending.
             conn.setFixedLengthStreamingMode(streamingLen);
