@@ -202,13 +202,14 @@ public class UpdateInfo implements Comparable<UpdateInfo>{
     }
 
     /**
-     * Returns only 1 or 0, never negative, so it orders by updateType only where callers look for
-     * a positive result.
+     * Returns 1, -1 or 0, so it orders by updateType.
      */
     @Override
     public int compareTo(UpdateInfo another) {
         if(this.updateType > another.updateType){
             return 1;
+        }else if(this.updateType < another.updateType){
+            return -1;
         }else{
             return 0;
         }
