@@ -757,26 +757,24 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 	
 	public long getHasUpdateFileDownedFileSize(){
 		long downedFileSize = 0;
-		for (UpdateInfo info : allNeedDownInfos) {
-			for (UpdateInfo info2 : allNeedDownInfos) {
+		for (UpdateInfo info2 : allNeedDownInfos) {
 				int downType = judgeDeviceUpgradeType(info2);
 				if(downType == UpdateMgr.BOTH_UPDATE_TYPE){
 					if(info2.isDownload){
-						downedFileSize = info2.fileSize;
+						downedFileSize += info2.fileSize;
 					}
 					if(info2.isPartDownload){
-						downedFileSize = info2.partFileSize;
+						downedFileSize += info2.partFileSize;
 					}
 				}else if(downType == UpdateMgr.PART_UPDATE_TYPE){
 					if(info2.isPartDownload){
-						downedFileSize = info2.partFileSize;
+						downedFileSize += info2.partFileSize;
 					}
 				}else if(downType == UpdateMgr.SDK_UPDATE_TYPE){
 					if(info2.isDownload){
-						downedFileSize = info2.fileSize;
+						downedFileSize += info2.fileSize;
 					}
 				}
-			}
 		}
 		return downedFileSize;
 	}
@@ -1221,7 +1219,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
             		continue;
 				}
 
-				if (curCurSetDev != null && !isLower(curCurSetDev.version, info.version)){
+				if (curCurSetDev != null && !isLower(curCurSetDev.eDogVersion, info.version)){
             		continue;
 				}
 
@@ -1482,7 +1480,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 			if(type == 2){
 				fwLoader = new ParallelDownloader(info.downPartLoadUrl, info.blockPartId,
 						info.blockPartDownSize, localFile, DOWN_BLOCK);
-				info.fileSize = fwLoader.getFileSize();
+				info.partFileSize = fwLoader.getFileSize();
 			}else{
 				fwLoader = new ParallelDownloader(info.downloadUrl,
 						info.blockId, info.blockDownSize, localFile, DOWN_BLOCK);
@@ -1513,7 +1511,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 	            if(info != null && isLower(device.version,info.version)) {
 					if (!StringUtils.isEmpty(info.partVersion)&&!isLower(device.version,info.partVersion)) {
 						if (!isLower(device.version,info.partVersion)
-								&& (!new File(info.localPartFilePath).exists() || !isUpdateFwCorrect(info, 2))) {
+								&& (info.localPartFilePath == null || !new File(info.localPartFilePath).exists() || !isUpdateFwCorrect(info, 2))) {
 							return false;
 						}
 					} else{
