@@ -66,6 +66,8 @@ public class Attention implements Serializable ,Parcelable,Comparable<Attention>
         designation = in.readArrayList(Designation.class.getClassLoader());
         coverPath = in.readString();
         attentionTime = in.readLong();
+        nickName = in.readString();
+        sex = in.readInt();
     }
     
     /**
@@ -118,6 +120,8 @@ public class Attention implements Serializable ,Parcelable,Comparable<Attention>
         dest.writeList(designation);
         dest.writeString(coverPath);
         dest.writeLong(attentionTime);
+        dest.writeString(nickName);
+        dest.writeInt(sex);
     }
     
     @Override
@@ -134,8 +138,6 @@ public class Attention implements Serializable ,Parcelable,Comparable<Attention>
     @Override
     public int hashCode() {
         int result = (int) (id ^ (id >>> 32));
-        result = 31 * result + attentionType;
-        result = 31 * result + (int) (attentionTime ^ (attentionTime >>> 32));
         return result;
     }
     
