@@ -84,9 +84,8 @@ public class LocalSaveUserOptBeanDao extends DbDao<LocalSaveUserOptBean> {
 						.getColumnIndex(OPERATE_TYPE));
 				template.isSyncServer = cur.getInt(cur
 						.getColumnIndex(IS_SYNC_SERVER)) == 1;
-				// optTime is read with getInt, so a millisecond timestamp comes back cut to 32
-				// bits.
-				template.optTime = cur.getInt(cur.getColumnIndex(OPT_TIME));
+				// optTime is read with getLong, so a millisecond timestamp comes back whole.
+				template.optTime = cur.getLong(cur.getColumnIndex(OPT_TIME));
 				templates.add(template);
 			}
 			cur.close();
