@@ -162,7 +162,7 @@ public class TopvdnMsgHandler{
 	    String msgId = json.optString("msgid");
 	    // Success here is rst equal to 0, unlike the other results, which compare a "result"
 	    // string with "ok".
-	    boolean res = json.optInt("rst") == 0;
+	    boolean res = json.optInt("rst") != 0;
 	    vodServer.msgCallback(msgId, "", res, false);
     }
 
