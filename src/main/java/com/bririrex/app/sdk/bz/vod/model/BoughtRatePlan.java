@@ -204,6 +204,9 @@ public class BoughtRatePlan implements Serializable, Comparable<BoughtRatePlan> 
         } else if (expiryDate < o.expiryDate) {
             return -1;
         }else{
+            if(simRatePlan.getRatePlanType() == o.simRatePlan.getRatePlanType()){
+                return 0;
+            }
             //自由流量为1
             if(simRatePlan.getRatePlanType() == 1){
                 return 1;
@@ -214,12 +217,12 @@ public class BoughtRatePlan implements Serializable, Comparable<BoughtRatePlan> 
                 }
             } else if (simRatePlan.getRatePlanType() == 3)//周六周末
             {
-                if( o.simRatePlan.getRatePlanType() != 1 || o.simRatePlan.getRatePlanType() != 2 ){
+                if( o.simRatePlan.getRatePlanType() != 1 && o.simRatePlan.getRatePlanType() != 2 ){
                     return 1;
                 }
             } else if (simRatePlan.getRatePlanType() == 0)//专属流量
             {
-                if( o.simRatePlan.getRatePlanType() != 1 ||  o.simRatePlan.getRatePlanType() != 2  || o.simRatePlan.getRatePlanType() != 3)
+                if( o.simRatePlan.getRatePlanType() != 1 &&  o.simRatePlan.getRatePlanType() != 2  && o.simRatePlan.getRatePlanType() != 3)
                     return 1;
             }
             return -1;
