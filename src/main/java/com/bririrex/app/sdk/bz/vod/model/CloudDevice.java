@@ -32,10 +32,10 @@ public class CloudDevice {
 	public String location;
 
 	/**
-	 * Logs the whole record, including the Wi-Fi password, on every call.
+	 * Logs the device uuid on every call.
 	 */
 	public boolean isInvalidData() {
-        VLog.d(TAG, "isInvalidData():" + toString());
+        VLog.d(TAG, "isInvalidData(): uuid=" + uuid);
 		// A record is invalid if any listed field is empty. cid, iccid, sn and pushId may be
 		// empty.
 		return StringUtils.isEmpty(uuid)
