@@ -226,8 +226,12 @@ public class SimRatePlan implements Serializable, Comparable<SimRatePlan> {
      */
     @Override
     public int compareTo(SimRatePlan rate) {
-        // Both flows are unboxed, so a null ratePlanFlow on either side throws. Equal flows return
+        // A null ratePlanFlow sorts before any set flow. Equal flows return
         // 0, and Collections.sort keeps their original order.
+        Double otherFlow = rate.getRatePlanFlow();
+        if (ratePlanFlow == null || otherFlow == null) {
+            return ratePlanFlow == otherFlow ? 0 : (ratePlanFlow == null ? -1 : 1);
+        }
         if (ratePlanFlow < rate.getRatePlanFlow()) {
             return -1;
         }
