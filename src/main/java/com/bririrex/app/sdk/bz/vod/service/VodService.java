@@ -1547,6 +1547,9 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         if (isOnline) {
             // 发送到车机端
             VodDevice dev = getVodDeviceByCid(callReq.cid);
+            if (dev == null) {
+                return -1;
+            }
             SvrRstWrapper<String> wrapper = sendMsgToCam(dev, callReq.getSendMsg());
             fault_no = wrapper.faultNo;
             if (fault_no != 0) {
@@ -2444,21 +2447,21 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         return cloudDevice;
     }
 
-    public void registerMsgCallback(String msgId, VodMsgCallback callback) {
+    public synchronized void registerMsgCallback(String msgId, VodMsgCallback callback) {
         TimeLimitMsgCallback timeLimitMsgCallback = new TimeLimitMsgCallback(callback);
         timeLimitMsgCallback.registerTime = System.currentTimeMillis();
         msgCallBacks.put(msgId, timeLimitMsgCallback);
         checkMsgCallbackList();
     }
 
-    public void registerMsgCallback(String msgId, VodMsgCallback callback, long registerPeriod) {
+    public synchronized void registerMsgCallback(String msgId, VodMsgCallback callback, long registerPeriod) {
         TimeLimitMsgCallback timeLimitMsgCallback = new TimeLimitMsgCallback(callback, registerPeriod);
         timeLimitMsgCallback.registerTime = System.currentTimeMillis();
         msgCallBacks.put(msgId, timeLimitMsgCallback);
         checkMsgCallbackList();
     }
 
-    public void registerMsgCallback(String msgId, VodMsgCallback callback, long registerPeriod, int allMonitorNum) {
+    public synchronized void registerMsgCallback(String msgId, VodMsgCallback callback, long registerPeriod, int allMonitorNum) {
         TimeLimitMsgCallback timeLimitMsgCallback = new TimeLimitMsgCallback(callback, registerPeriod);
         timeLimitMsgCallback.registerTime = System.currentTimeMillis();
         timeLimitMsgCallback.allMonitorNum = allMonitorNum;
@@ -2466,7 +2469,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         checkMsgCallbackList();
     }
 
-    public void unRegisterMsgCallback(String msgId) {
+    public synchronized void unRegisterMsgCallback(String msgId) {
         msgCallBacks.remove(msgId);
         checkMsgCallbackList();
     }
@@ -2475,7 +2478,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
      * A callback stays registered until it has been called allMonitorNum times. Error, timeout and
      * normal responses all count toward that number.
      */
-    public void msgCallback(String msgId, String response, boolean isError, boolean isTimeout) {
+    public synchronized void msgCallback(String msgId, String response, boolean isError, boolean isTimeout) {
         TimeLimitMsgCallback callback = msgCallBacks.get(msgId);
         VLog.d(TAG, "msgid:" + msgId + " resp:" + response + " isError:" + isError);
         if (null != callback) {
@@ -2513,20 +2516,22 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
             msgCallbackHandlerTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    long curTime = System.currentTimeMillis();
-                    Iterator<TimeLimitMsgCallback> iterator = msgCallBacks.values().iterator();
-                    while (iterator.hasNext()) {
-                        TimeLimitMsgCallback timeLimitMsgCallback = iterator.next();
-                        // A callback that reaches its timeout is removed through the iterator
-                        // before onTimeOut runs. This way the callback never fires twice for the
-                        // same message.
-                        if (curTime - timeLimitMsgCallback.registerTime >= timeLimitMsgCallback.timeoutPeriod) {
-                            iterator.remove();
-                            VodMsgCallback msgCallback = timeLimitMsgCallback.callback;
-                            msgCallback.onTimeOut();
-                            // If this removal emptied the map, the timer cancels itself from
-                            // inside its own run.
-                            checkMsgCallbackList();
+                    synchronized (VodService.this) {
+                        long curTime = System.currentTimeMillis();
+                        Iterator<TimeLimitMsgCallback> iterator = msgCallBacks.values().iterator();
+                        while (iterator.hasNext()) {
+                            TimeLimitMsgCallback timeLimitMsgCallback = iterator.next();
+                            // A callback that reaches its timeout is removed through the iterator
+                            // before onTimeOut runs. This way the callback never fires twice for the
+                            // same message.
+                            if (curTime - timeLimitMsgCallback.registerTime >= timeLimitMsgCallback.timeoutPeriod) {
+                                iterator.remove();
+                                VodMsgCallback msgCallback = timeLimitMsgCallback.callback;
+                                msgCallback.onTimeOut();
+                                // If this removal emptied the map, the timer cancels itself from
+                                // inside its own run.
+                                checkMsgCallbackList();
+                            }
                         }
                     }
                 }
