@@ -270,8 +270,8 @@ public class VerConstant {
             return false;
         }
         // 默认支持多线程，不支持的作为黑名单
-        if (!FunctionUtils.isNotSupprotFunction(modeMatchMethod(dev.model), "function_support_multidownload")) {
-            return true;
+        if (FunctionUtils.isNotSupprotFunction(modeMatchMethod(dev.model), "function_support_multidownload")) {
+            return false;
         }
 
         return !dev.model.equalsIgnoreCase(CAM_MODEL_SW_COOPAI) && !dev.model.equalsIgnoreCase(CAM_MODEL_BELTETIX_X5) && !dev.model.equalsIgnoreCase(CAM_MODEL_PHILIPS_CVR100) && !dev.model.equalsIgnoreCase(CAM_MODEL_EROAD)
