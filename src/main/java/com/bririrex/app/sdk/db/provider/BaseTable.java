@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.db.provider;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -130,13 +131,12 @@ public abstract class BaseTable<T extends BaseEntity> implements BaseColumns {
      * 插入
      */
     public long insert(T obj) {
-        // The row id is read back by a separate last_insert_rowid query instead of the returned
-        // Uri, and the result is written into obj._id.
+        // The row id is read from the Uri returned by the insert, and the result is written
+        // into obj._id.
         ContentValues values = dataValues(obj);
-        insert(values);
-        // last_insert_rowid is tied to the connection, so another insert made between these two
-        // calls can change the value returned here.
-        long rowid = queryLastInsertRowid();
+        Uri uri = insert(values);
+        // Returns -1 when the resolver returns no Uri.
+        long rowid = uri != null ? ContentUris.parseId(uri) : -1;
         obj._id = rowid;
         return rowid;
     }
@@ -165,13 +165,15 @@ public abstract class BaseTable<T extends BaseEntity> implements BaseColumns {
     }
 
     public final T queryById(long id) {
-        // When a row is found the cursor is left open and dataObject reads from it; it returns
+        // When a row is found dataObject reads from the cursor before it is closed; it returns
         // null when no row matches.
         Cursor cursor = query(null, _ID + "=?", new String[]{String.valueOf(id)}, null);
         if (cursor != null) {
-            if (cursor.moveToNext())
-                return dataObject(cursor);
-            else 
+            if (cursor.moveToNext()) {
+                T obj = dataObject(cursor);
+                cursor.close();
+                return obj;
+            } else 
                 cursor.close();
         }
         return null;
