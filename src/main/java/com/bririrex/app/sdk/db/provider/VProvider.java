@@ -106,7 +106,11 @@ public final class VProvider extends ContentProvider {
         return true;
     }
 
-    private static int matchCode(Uri uri) {
+    private static synchronized <V> V lookup(HashMap<Integer, V> map, int code) {
+        return map.get(code);
+    }
+
+    private static synchronized int matchCode(Uri uri) {
         int code = uriMatcher.match(uri);
         // On an unknown code, the table is looked up in the master table and registered lazily, so
         // URIs of tables registered in another process still match here.
@@ -132,24 +136,25 @@ public final class VProvider extends ContentProvider {
         int code = matchCode(uri);
         // matchCode is called a second time; after the first call has registered the table, both
         // calls return the same code.
-        String tableName = tableNames.get(matchCode(uri));
+        String tableName = lookup(tableNames, matchCode(uri));
         if (tableName == null) {
             throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
         
-        db.insertOrThrow(tableName, null, values);
+        long rowId = db.insertOrThrow(tableName, null, values);
         getContext().getContentResolver().notifyChange(uri, null);
-        // The returned Uri uses _id from the supplied values, not the generated row id, so it ends
-        // in "null" when the caller did not set _id.
-        return uris.get(code).buildUpon().appendPath(values.getAsString(BaseColumns._ID)).build();
+        // The returned Uri uses _id from the supplied values, or the generated row id when the
+        // caller did not set _id.
+        String id = values.getAsString(BaseColumns._ID);
+        if (id == null) id = String.valueOf(rowId);
+        return lookup(uris, code).buildUpon().appendPath(id).build();
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         
-        // This compares the Uri by reference, so only the exact authorityUri object skips the
-        // delete and returns 1.
-        if (uri == authorityUri) return 1;
+        // A Uri equal to authorityUri skips the delete and returns 1.
+        if (authorityUri.equals(uri)) return 1;
         
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         int count = buildWriteQuery(uri).where(selection, selectionArgs).delete(db);
@@ -169,7 +174,7 @@ public final class VProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         int code = matchCode(uri);
-        String type = contentTypes.get(code);
+        String type = lookup(contentTypes, code);
         if (type == null) {
             throw new UnsupportedOperationException(
                     "getType Unknown uri: " + uri);
@@ -179,11 +184,11 @@ public final class VProvider extends ContentProvider {
 
     private TableQuery buildQuery(Uri uri) {
         int code = matchCode(uri);
-        String table = tableNames.get(code);
+        String table = lookup(tableNames, code);
         if (table != null) 
             return new TableQuery().setTable(table);
         
-        table = itemTableNames.get(code);
+        table = lookup(itemTableNames, code);
         if (table != null) {
             // Segment 0 is the table name and segment 1 is the row id, as in "table/42".
             String id = uri.getPathSegments().get(1);
@@ -201,7 +206,7 @@ public final class VProvider extends ContentProvider {
      */
     private TableQuery buildWriteQuery(Uri uri) {
         int code = matchCode(uri);
-        String table = tableNames.get(code);
+        String table = lookup(tableNames, code);
         if (table == null) {
             throw new UnsupportedOperationException("Unknown uri for : " + uri);
         }
@@ -269,7 +274,7 @@ public final class VProvider extends ContentProvider {
      * 该方法只是注册到 {@link VProvider}
      * @param vtable
      */
-    private static void registerVTable(MasterTableDao.VTable vtable) {
+    private static synchronized void registerVTable(MasterTableDao.VTable vtable) {
         if (vtable == null) return;
         contentTypes.put(vtable.pathCode, vtable.contentType);
         contentTypes.put(vtable.pathItemCode, vtable.contentItemType);
