@@ -110,7 +110,7 @@ public abstract class AbsService {
             List<MyObserver> msgOberserverList = msgMap.get(msgID);
             if (msgOberserverList == null)
                 return;
-            for (MyObserver myObserver : msgOberserverList) {
+            for (MyObserver myObserver : new ArrayList<MyObserver>(msgOberserverList)) {
                 try {
                     // An exception is only logged, and bFin keeps the value from the previous
                     // observer, which can still end the loop.
