@@ -262,7 +262,7 @@ public abstract class AbsMediaPlayerLib {
 	 * */
 	public void updateZoomMode() { // 切换屏幕容量模式
 		// The flag is set before the message is posted, so other code sees a resize pending until
-		// the UI thread handles it.
+		// the surface reports its new size (a direct-drawing subclass clears it in surfaceChanged).
 		isSurfaceChangeing = true;
 		Message msg = uiHandler.obtainMessage(CMD_CHANGE_SURFACESIZE);
 		uiHandler.sendMessage(msg);
@@ -479,8 +479,8 @@ public abstract class AbsMediaPlayerLib {
 				}
 			}
 		} else if (modeType == SURFACE_BEST_FIT) {
-			if (lp.width < screen.widthPixels) {
-				lp.leftMargin = (screen.widthPixels - lp.width) / 2;
+			if (lp.width < tmpParentWidth) {
+				lp.leftMargin = (tmpParentWidth - lp.width) / 2;
 			}
 			int parentHeight = displayHeight < screen.heightPixels ? displayHeight
 					: screen.heightPixels;
