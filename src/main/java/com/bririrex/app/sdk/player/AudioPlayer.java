@@ -41,11 +41,16 @@ public class AudioPlayer {
             return;
         }
         try {
-            // The same path while stopped restarts the prepared player without reset; an active
-            // player or a new path is reset and prepared.
+            // The same path while stopped (or paused or completed, which stop() leaves as they
+            // are) stops and prepares the player again without reset; an active player or a new
+            // path is reset and prepared.
             if(!audioPath.equals(currentPath) || active){
                 player.reset();
                 player.setDataSource(audioPath);
+                player.setLooping(isLoop);
+                player.prepare();
+            } else {
+                player.stop();
                 player.setLooping(isLoop);
                 player.prepare();
             }
@@ -62,6 +67,7 @@ public class AudioPlayer {
                 VLog.e(TAG, ":replay again");
                 release();
                 player = new MediaPlayer();
+                currentPath = null;
                 play(audioPath, isLoop);
             }
         }
