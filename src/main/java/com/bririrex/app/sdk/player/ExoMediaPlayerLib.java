@@ -87,6 +87,9 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 	 * created, so no two players hold the surface at once.
 	 */
 	public void setMediaPath2(String path, int stream, boolean isRestart) {
+		if (!path.equals(videoPath)) {
+			seekTo = -1;
+		}
 		videoPath = path;
 		releasePlayer();
 
@@ -170,8 +173,8 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 	}
 
 	/**
-	 * Seeking directly is only allowed once the stream is prepared; earlier seeks are deferred
-	 * through the seekTo field.
+	 * Reports whether the stream is prepared; seekTo also seeks directly while preparing and only
+	 * defers through the seekTo field when there is no player.
 	 */
 	public boolean isCanSeek(){
 		if(player != null && (curStatus == PLAYER_STATUS.PLAYER_PREPARED ||
@@ -184,7 +187,7 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 	}
 	@Override
 	public void seekTo(long course) {
-		if(isCanSeek()){
+		if(isCanSeek() || (player != null && curStatus == PLAYER_STATUS.PLAYER_PREPARING)){
 			VLog.v(TAG,"seekTo isCanSeek true:"+course);
 			player.seekTo(course);
 		}else{
@@ -196,8 +199,7 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 	@Override
 	public void seekToPause(String url, int type, long time) {
 		VLog.v(TAG,"seekToPause:" + "url=" + url + ",playType=" + type + ",seekTime=" + time);
-		// setMediaPath runs before the status is prepared, so this seek is normally stored and
-		// applied on the first buffering state.
+		// setMediaPath leaves the new player preparing, so this seek is passed straight to it.
 		setMediaPath(url, type);
 		seekTo(time);
 		pause();
