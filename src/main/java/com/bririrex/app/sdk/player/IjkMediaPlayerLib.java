@@ -121,7 +121,7 @@ public class IjkMediaPlayerLib extends AbsMediaPlayerLib{
               boolean isCanPlay = applyAspectRatio(percent);
             if(isCanPlay){
                 notifyBufferProgress(100,percent);
-                if(isStartPlayWithBuffer && !isPausedByUser && mp != null && !mp.isPlaying()){
+                if(isStartPlayWithBuffer && !isPausedByUser && curStatus != PLAYER_STATUS.PLAYER_PAUSE && mp != null && !mp.isPlaying()){
                     VLog.v(TAG,"onBufferingUpdate play start");
                     mp.start();
                 }
