@@ -88,7 +88,7 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib {
      * 针对http地址暂时不判断是否能够播放？
      */
     @SuppressLint("DefaultLocale") private boolean isHttpUrl(String path) {
-        if (path.toLowerCase().startsWith("http://")) {
+        if (path.toLowerCase().startsWith("http://") || path.toLowerCase().startsWith("https://")) {
             return true;
         }
         return false;
@@ -205,9 +205,10 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib {
             if (videoSizeCallback != null) {
                 videoSizeCallback.callBack(isVideoSizeKnown);
             }
-            // Playback starts only when both prepare and the first size report have arrived;
-            // whichever of onPrepared or onVideoSizeChanged fires second performs the start.
-            if (videoReadyToPlay && isVideoSizeKnown) {
+            // Playback starts only when both prepare and the first size report have arrived and
+            // the caller still wants playback; whichever of onPrepared or onVideoSizeChanged fires
+            // second performs the start.
+            if (videoReadyToPlay && isVideoSizeKnown && playerStatus == PLAYER_STATUS.PLAYER_PLAYING) {
                 VLog.v("NativeMediaPlayerLib", "player start...");
                 mediaPlayer.start();
                 curStatus = PLAYER_STATUS.PLAYER_PLAYING;
@@ -218,13 +219,13 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib {
     MediaPlayer.OnBufferingUpdateListener bufferingListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override public void onBufferingUpdate(MediaPlayer mp, int percent) {
             // Buffering only drives play/pause once both readiness flags hold. At 2% or more
-            // playback resumes, and below 2% it pauses and reports the percentage, e.g. 1 reports
+            // playback resumes if the caller wants it playing, and below 2% it pauses and reports the percentage, e.g. 1 reports
             // cache_value 1 then pauses.
             if (videoReadyToPlay && isVideoSizeKnown) {
 
                 if (percent >= 2) {
                     applyAspectRatio(100);
-                    if (mp != null && !mp.isPlaying()) {
+                    if (mp != null && !mp.isPlaying() && playerStatus == PLAYER_STATUS.PLAYER_PLAYING) {
                         mp.start();
                     }
 
@@ -258,15 +259,14 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib {
             // still starts; the stored width and height then keep their previous values.
             isVideoSizeKnown = true;
             updateZoomMode();
-            if (videoReadyToPlay && isVideoSizeKnown) {
+            if (videoReadyToPlay && isVideoSizeKnown && curStatus == PLAYER_STATUS.PLAYER_PREPARED
+                    && playerStatus == PLAYER_STATUS.PLAYER_PLAYING) {
                 mediaPlayer.start();
                 VLog.v("NativeMediaPlayerLib", "player start...");
                 curStatus = PLAYER_STATUS.PLAYER_PLAYING;
                 EventHandler.getInstance().callback(260, null);
-                // Clearing the ready flag makes this the single start for this preparation, so a
-                // later size change does not restart playback and play() stays refused until the
-                // next setMediaPath.
-                videoReadyToPlay = false;
+                // Leaving the prepared state makes this the single start for this preparation, so a
+                // later size change does not restart playback.
             }
         }
     };
