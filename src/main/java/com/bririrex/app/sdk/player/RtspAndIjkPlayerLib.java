@@ -86,8 +86,7 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
 
         // isEnableProxy is still false at this point, since field initialisers run before the
         // constructor body, so the proxy is only started by this block if that default changes.
-        // Setting the flag later creates no proxy, and applyMediaPath would then dereference a
-        // null mediaProxy.
+        // Setting the flag later leaves the proxy to be started by applyMediaPath on first use.
         if (isEnableProxy) {
             mediaProxy = new HttpMediaProxy();
             mediaProxy.init();
@@ -146,6 +145,14 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
         VLog.v("RtspAndIjkPlayerLib", "playback switch to softdecode?"+isSoftDecode);
         playbackPlayerLib.destory();
         playbackPlayerLib = new IjkMediaPlayerLib(mSurfaceView, mContext);
+        playbackPlayerLib.setPlayBack(true);
+        ((IjkMediaPlayerLib)playbackPlayerLib).setOnCompleteListener(new IMediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(IMediaPlayer mp) {
+                VLog.v("RtspAndIjkPlayerLib", "player --onCompletioned--");
+                singleFilePlayEnd();
+            }
+        });
         //强制改变已有surface，让他重新创建surface。
         mSurfaceView.setVisibility(View.GONE);
         init();
@@ -174,11 +181,14 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
                     }
                     //释放播放库资源
                     VLog.v("RtspAndIjkPlayerLib", "player --curIsLive "+curIsLive);
-                    // Leaving playback clears the proxy file cache and destroys the RTSP player
-                    // before the mode flips; when already live, the RTSP player is kept.
+                    // Leaving playback clears the proxy file cache and destroys the playback
+                    // player before the mode flips; when live, the RTSP player is destroyed.
                     if (!curIsLive) {
                         if(isEnableProxy)
                             HttpMediaFileCacheMgr.getInstance().clearCache();
+                        playbackPlayerLib.destory();
+                    }
+                    else {
                         rtspPlayerLib.destory();
                     }
 
@@ -286,6 +296,11 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
             }
 
             if(isEnableProxy && !path.startsWith(playbackProxyHead)) {
+                if (mediaProxy == null) {
+                    mediaProxy = new HttpMediaProxy();
+                    mediaProxy.init();
+                    mediaProxy.start();
+                }
                 String fileName = FileUtils.getFileName(path);
                 mediaProxy.setCurrentDevIpAdress(curDevIp);
                 path = String.format("http://127.0.0.1:%s/%s",
