@@ -24,6 +24,8 @@ import java.util.List;
 
 import org.videolan.libvlc.EventHandler;
 
+import beltetix.tv.danmaku.ijk.media.player.IMediaPlayer;
+
 /**
  * 二合一的播放器
  *
@@ -76,7 +78,7 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements Playe
         });
         // isEnableProxy is still at its default of false while the constructor runs, so the proxy
         // is started here only if that default is changed. Setting the field after construction
-        // leaves mediaProxy null.
+        // starts the proxy when the first playback path is set.
         if (isEnableProxy) {
             mediaProxy = new HttpMediaProxy();
             mediaProxy.init();
@@ -135,6 +137,15 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements Playe
     	// 回放切换到IjkPlayer
         playbackPlayer.destory();
     	playbackPlayer = new IjkMediaPlayerLib(mSurfaceView, mContext);
+    	playbackPlayer.setPlayBack(true);
+    	playbackPlayer.setAvDataPort(avDataPort);
+    	((IjkMediaPlayerLib) playbackPlayer).setOnCompleteListener(new IMediaPlayer.OnCompletionListener() {
+
+            @Override
+            public void onCompletion(IMediaPlayer arg0) {
+                singleFilePlayEnd();
+            }
+        });
     	mSurfaceView.setVisibility(View.GONE);
 		  this.init();
 		  mSurfaceView.setVisibility(View.VISIBLE);
@@ -342,6 +353,11 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements Playe
                 // the proxy port and "---" plus the file name. The device IP is passed to the
                 // proxy separately.
                 if (!path.startsWith(playbackProxyHead)) {
+                    if (mediaProxy == null) {
+                        mediaProxy = new HttpMediaProxy();
+                        mediaProxy.init();
+                        mediaProxy.start();
+                    }
                     String vName = FileUtils.getFileName(path);
                     mediaProxy.setCurrentDevIpAdress(curDevIp);
                     path = String.format("http://127.0.0.1:%s/%s", mediaProxy.getServerPort(), "---" + vName);
