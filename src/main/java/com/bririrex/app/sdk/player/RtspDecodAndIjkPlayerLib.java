@@ -1,7 +1,6 @@
 package com.bririrex.app.sdk.player;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +22,8 @@ import com.bririrex.app.sdk.utils.decoder.VMediaVideoFormater;
 import java.util.List;
 
 import org.videolan.libvlc.EventHandler;
+
+import beltetix.tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * 实时流用Rtsp解码器播放，回放用ijk播放，回放出错时切换到软解码
@@ -56,15 +57,15 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements Playe
 		livePlayer = new RtspDirectMediaPlayer(mSurfaceView, mContext);
 		playbackPlayer = new IjkMediaPlayerLib(mSurfaceView, mContext);
 		playbackPlayer.setPlayBack(true);
-		playbackPlayer.setOnCompleteListener(new MediaPlayer.OnCompletionListener() {
+		((IjkMediaPlayerLib) playbackPlayer).setOnCompleteListener(new IMediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer mp) {
+			public void onCompletion(IMediaPlayer mp) {
 				singleFilePlayEnd();
 			}
 		});
-		playbackPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+		((IjkMediaPlayerLib) playbackPlayer).setOnErrorListener(new IMediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mp, int what, int extra) {
+			public boolean onError(IMediaPlayer mp, int what, int extra) {
 				// Any playback error rebuilds the player and retries the same file with playType
 				// 1. It returns true, so the error counts as handled.
 				switchToSoftDecode();
@@ -72,7 +73,7 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements Playe
 			}
 		});
 		// isEnableProxy is false at construction time, so the proxy is never created here; setting
-		// the field to true later leaves playbackProxy null unless something else assigns it.
+		// the field to true later starts it on the first proxied playback.
 		if(isEnableProxy){
 			playbackProxy = new HttpMediaProxy();
 			playbackProxy.init();
@@ -131,11 +132,18 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements Playe
 	 */
 	private void recreatePlaybackPlayer(boolean isSoftDecode) {
 		VLog.v(TAG, "playback switch to softdecode?"+isSoftDecode);
-		// The old player is destroyed before the new one is built. The new one is not marked as
-		// playback and gets no completion or error listeners, so a second error or the end of a
-		// file after the switch is not reported through this class.
+		// The old player is destroyed before the new one is built. The new one is marked as
+		// playback and reports the end of a file through this class; it is already the
+		// soft-decode player, so a further error is left to its own handling (event 4097).
 		playbackPlayer.destory();
 		playbackPlayer = new IjkMediaPlayerLib(mSurfaceView, mContext);
+		playbackPlayer.setPlayBack(true);
+		((IjkMediaPlayerLib) playbackPlayer).setOnCompleteListener(new IMediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(IMediaPlayer mp) {
+				singleFilePlayEnd();
+			}
+		});
 		// The surface is hidden around init() so the new player attaches to a freshly shown
 		// surface.
 		mSurfaceView.setVisibility(View.GONE);
@@ -302,6 +310,11 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements Playe
 			// from.
 			if(isEnableProxy && !path.startsWith(playbackProxyHead)){
 				String fileName = FileUtils.getFileName(path);
+				if (playbackProxy == null) {
+					playbackProxy = new HttpMediaProxy();
+					playbackProxy.init();
+					playbackProxy.start();
+				}
 				playbackProxy.setCurrentDevIpAdress(curDevIp);
 				path = String.format("http://127.0.0.1:%s/%s", playbackProxy.getServerPort(),"---"+fileName);
 			}
