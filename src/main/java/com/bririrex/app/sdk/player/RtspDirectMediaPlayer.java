@@ -108,10 +108,10 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
 
     @Override
     public void play() {
-        // A refresh thread is started even if one already exists. Callers are expected to pause or
+        // A refresh thread is started only if none exists yet. Callers are expected to pause or
         // stop before calling play() again.
         VLog.v("RtspDirectMediaPlayer", "play");
-        if(decoder!=null){
+        if(decoder!=null && refreshThread == null){
             refreshThread = new RefreshFrameThread("frame_refresh");
             refreshThread.setPriority(Thread.MAX_PRIORITY - 2);
             refreshThread.start();
@@ -223,7 +223,7 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
      * frames when drawing falls behind.
      */
     private class RefreshFrameThread extends Thread {
-        private boolean running = false;
+        private volatile boolean running = true;
         private Object  waitLock = new Object();
 
         public RefreshFrameThread(String threadName){
@@ -244,7 +244,6 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
 
         @Override
         public void run() {
-            running = true;
             VLog.v("RtspDirectMediaPlayer", "RefreshFrameThread started...");
             long wTime = 0;  //last computed wait time(ms) between two frames.
             Canvas canvas = null;
@@ -299,7 +298,8 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
                                     }
 
                                     // While the surface is changing, the canvas is kept locked and
-                                    // posted on a later pass, after the change has settled.
+                                    // posted on a later pass, after the change has settled, or
+                                    // when the thread exits.
                                     if (isSurfaceCreate && !isSurfaceChangeing) {
                                         mSurfaceView.getHolder().unlockCanvasAndPost(canvas);
                                         canvas = null;
@@ -392,6 +392,14 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
                 if (VPlayerConfig.IS_SHOW_DECODER_LOG) Log.v("RtspDirectMediaPlayer", "runOneRoune cost = "+(System.currentTimeMillis()-st));
             }
             VLog.v("RtspDirectMediaPlayer", "RefreshFrameThread exit...");
+            if (canvas != null) {
+                try {
+                    mSurfaceView.getHolder().unlockCanvasAndPost(canvas);
+                } catch (Exception e) {
+                    VLog.e("RtspDirectMediaPlayer", e);
+                }
+                canvas = null;
+            }
             if(VPlayerConfig.isShowDropFrameNum&&dropFrameTimer!=null) {
                 VLog.v("RtspDirectMediaPlayer", "destory countRefreshFrameTimer.cancel() ");
                 dropFrameTimer.cancel();
