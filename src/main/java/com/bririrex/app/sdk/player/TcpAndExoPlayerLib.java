@@ -24,6 +24,8 @@ import java.util.List;
 
 import org.videolan.libvlc.EventHandler;
 
+import beltetix.tv.danmaku.ijk.media.player.IMediaPlayer;
+
 public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements PlayerSpecialOprateInterface, IDecoderListener {
 
     private TcpDirectMediaPlayer livePlayer;
@@ -69,8 +71,8 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
                 return false;
             }
         });
-        // The proxy is started only when isEnableProxy is already true during construction.
-        // Setting the field later does not create it.
+        // The proxy is started here when isEnableProxy is already true during construction.
+        // If the field is set later, the proxy is created when a proxied path is first applied.
         if(isEnableProxy) {
             httpProxy = new HttpMediaProxy();
             httpProxy.init();
@@ -134,10 +136,19 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
     // 回放播放器换成ijk
     private void switchToSoftDecode(boolean isSoftDecode) {
         VLog.v("TcpAndExoPlayerLib", "playback switch to softdecode?" + isSoftDecode);
-        // The old instance is destroyed before it is replaced. The new ijk instance gets none of
-        // the listeners set in the constructor.
+        // The old instance is destroyed before it is replaced. The new ijk instance gets the same
+        // playback flag and completion listener as set in the constructor; it is already the
+        // soft-decode player, so a further error is left to its own handling (event 4097).
         backPlayer.destory();
         backPlayer = new IjkMediaPlayerLib(mSurfaceView, mContext);
+        backPlayer.setPlayBack(true);
+        ((IjkMediaPlayerLib) backPlayer).setOnCompleteListener(new IMediaPlayer.OnCompletionListener() {
+
+            @Override
+            public void onCompletion(IMediaPlayer mp) {
+                singleFilePlayEnd();
+            }
+        });
         // The surface is hidden around init() and then shown again, in the same way as the mode
         // switch.
         mSurfaceView.setVisibility(View.GONE);
@@ -329,6 +340,11 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
             // 开启代理时改为通过本地代理地址播放
             if(isEnableProxy&&!url.startsWith(playbackProxyHead)) {
                 String filename =  FileUtils.getFileName(url);
+                if (httpProxy == null) {
+                    httpProxy = new HttpMediaProxy();
+                    httpProxy.init();
+                    httpProxy.start();
+                }
                 httpProxy.setCurrentDevIpAdress(curDevIp);
                 url = String.format("http://127.0.0.1:%s/%s", httpProxy.getServerPort(), "---"+filename);
             }
