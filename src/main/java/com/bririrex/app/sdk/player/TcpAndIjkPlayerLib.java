@@ -97,8 +97,8 @@ public class TcpAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
         }
 
         // isEnableProxy is still false when the constructor runs, so the proxy is started only if
-        // a subclass or initializer sets it earlier; setting the field later leaves mediaProxy
-        // null.
+        // a subclass or initializer sets it earlier; setting the field later starts it on the
+        // first proxied playback.
         if (isEnableProxy) {
             mediaProxy = new HttpMediaProxy();
             mediaProxy.init();
@@ -162,13 +162,21 @@ public class TcpAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
     }
 
     /**
-     * Replaces the playback player with a fresh instance. The new instance is not given
-     * setPlayBack or the completion/error listeners that the constructor sets up.
+     * Replaces the playback player with a fresh instance. The new instance is given
+     * setPlayBack and the same completion listener that the constructor sets up; it is already
+     * the soft-decode player, so a further error is left to its own handling (event 4097).
      */
     private void rebuildBackPlayer(boolean forSoftDecoder){
         VLog.v("TcpAndIjkPlayerLib","playback switch to softdecode?"+forSoftDecoder);
         backPlayer.destory();
         backPlayer = new IjkMediaPlayerLib(mSurfaceView, mContext);
+        backPlayer.setPlayBack(true);
+        backPlayer.setOnCompleteListener(new IMediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(IMediaPlayer mp) {
+                singleFilePlayEnd();
+            }
+        });
         //force refresh surface
         mSurfaceView.setVisibility(View.GONE);
         // init() picks the player by curIsLive, so the new playback player is initialised here
@@ -345,6 +353,11 @@ public class TcpAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
             // which end-of-file events and the soft-decode fallback use.
             if (isEnableProxy && !dsaPath.startsWith(playbackProxyHead)) {
                 String fName = FileUtils.getFileName(dsaPath);
+                if (mediaProxy == null) {
+                    mediaProxy = new HttpMediaProxy();
+                    mediaProxy.init();
+                    mediaProxy.start();
+                }
                 mediaProxy.setCurrentDevIpAdress(curDevIp);
                 dsaPath = String.format("http://127.0.0.1:%s/%s", mediaProxy.getServerPort(), "---" + fName);
             }
