@@ -40,13 +40,14 @@ public class TcpAndMediaPlayerLib extends AbsMediaPlayerLib implements PlayerSpe
     private HttpMediaProxy               mediaProxy;
     private List<? extends VPlayerFile>  playerFiles;
     private int requestId;
+    private MediaPlayer.OnCompletionListener playbackCompleteListener;
 
     public TcpAndMediaPlayerLib(SurfaceView surfaceView, Context context) {
         super(surfaceView, context);
         requestId = 0;
         livePlayer = new TcpDirectMediaPlayer(surfaceView, context, true);
         playbackPlayer = new NativeMediaPlayerLib(surfaceView, context);
-        playbackPlayer.setOnCompleteListener(new MediaPlayer.OnCompletionListener() {
+        playbackPlayer.setOnCompleteListener(playbackCompleteListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // Reports the end of the playback file so the next file can be chosen.
@@ -71,7 +72,8 @@ public class TcpAndMediaPlayerLib extends AbsMediaPlayerLib implements PlayerSpe
             }
         });
         // isEnableProxy has a field default of false, so at this point the proxy is only started
-        // if that default is changed.
+        // if that default is changed; setting the field later starts it on the first proxied
+        // playback.
         if (isEnableProxy) {
             mediaProxy = new HttpMediaProxy();
             mediaProxy.init();
@@ -114,6 +116,7 @@ public class TcpAndMediaPlayerLib extends AbsMediaPlayerLib implements PlayerSpe
         // The old player is destroyed before a new NativeMediaPlayerLib takes the shared surface.
         playbackPlayer.destory();
         playbackPlayer = new NativeMediaPlayerLib(mSurfaceView, mContext);
+        playbackPlayer.setOnCompleteListener(playbackCompleteListener);
         mSurfaceView.setVisibility(View.GONE);
         init();
         mSurfaceView.setVisibility(View.VISIBLE);
@@ -263,6 +266,11 @@ public class TcpAndMediaPlayerLib extends AbsMediaPlayerLib implements PlayerSpe
             // file name prefixed with "---", and the proxy gets the device ip.
             if (isEnableProxy && !url.startsWith(playbackProxyHead)) {
                 String name = FileUtils.getFileName(url);
+                if (mediaProxy == null) {
+                    mediaProxy = new HttpMediaProxy();
+                    mediaProxy.init();
+                    mediaProxy.start();
+                }
                 mediaProxy.setCurrentDevIpAdress(devIp);
                 url = String.format("http://127.0.0.1:%s/%s", mediaProxy.getServerPort(), "---" + name);
             }
