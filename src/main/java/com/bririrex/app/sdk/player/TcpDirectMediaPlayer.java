@@ -228,7 +228,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
         VLog.v("TcpDirectMediaPlayer", "play");
         // A hardware decoder renders straight to the surface, so only software decoding needs the
         // thread that draws bitmaps.
-        if(decoder!=null && !decoder.isHwDecode()){//硬解不需要刷新线程
+        if(refreshThread == null && decoder!=null && !decoder.isHwDecode()){//硬解不需要刷新线程
             refreshThread = new RefreshFrameThread("frame_refresh");
             refreshThread.setPriority(8);
             refreshThread.start();
@@ -332,7 +332,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
     
     //开一个用于刷新画面的线程，当数据画面慢时会补帧，当画面快时会丢帧
     private class RefreshFrameThread extends Thread{
-        private boolean running = false;
+        private volatile boolean running = true;
         private Object lock = new Object();
         
         public RefreshFrameThread(String name){
@@ -348,7 +348,6 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
         
         @Override
         public void run() {
-           running = true;
            VLog.v("TcpDirectMediaPlayer", "RefreshFrameThread started...");
            long wTime = 0;
            long startTime = System.currentTimeMillis();
@@ -407,7 +406,8 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
                                         }
                                     }
                                     // If the surface started changing mid-draw, the canvas stays
-                                    // locked and is posted at the start of the next drawing pass.
+                                    // locked and is posted at the start of the next drawing pass
+                                    // or when the thread exits.
                                     if(isSurfaceCreate && !isSurfaceChangeing){
                                         mSurfaceView.getHolder().unlockCanvasAndPost(canvas);
                                         canvas = null;
@@ -488,6 +488,14 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
                 if(VPlayerConfig.IS_SHOW_DECODER_LOG)Log.v("TcpDirectMediaPlayer", "runOneRoune cost = " + (System.currentTimeMillis() - startTime));
            }
            VLog.v("TcpDirectMediaPlayer", "RefreshFrameThread exit...");
+           if(canvas!=null){
+               try {
+                   mSurfaceView.getHolder().unlockCanvasAndPost(canvas);
+               } catch (Exception e) {
+                   VLog.e("TcpDirectMediaPlayer", e);
+               }
+               canvas = null;
+           }
            if(VPlayerConfig.isShowDropFrameNum && dropFrameTimer != null){
                VLog.v("TcpDirectMediaPlayer", "destory countRefreshFrameTimer.cancel() ");
                dropFrameTimer.cancel();
