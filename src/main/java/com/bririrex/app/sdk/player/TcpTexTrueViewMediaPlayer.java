@@ -199,7 +199,7 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 	
     public void play() {
     	VLog.v(TAG, "play");
-    	if(decoder != null && !decoder.isHwDecode()) {
+    	if(refreshThread == null && decoder != null && !decoder.isHwDecode()) {
     		refreshThread = new RefreshFrameThread("frame_refresh");
     		refreshThread.setPriority(Thread.MAX_PRIORITY - 2);
     		refreshThread.start();
@@ -247,7 +247,7 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 		VLog.v(TAG, "destory");
 		isDestry = true;
 		stop();
-		if(mSurfaceView != null) mSurfaceView.getSurfaceTexture().release();
+		if(mSurfaceView != null && mSurfaceView.getSurfaceTexture() != null) mSurfaceView.getSurfaceTexture().release();
 		firstFrameReceived = false;
 	}
 
@@ -334,7 +334,7 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 	}
 	
 	private class RefreshFrameThread extends Thread {
-		private boolean running = false;
+		private volatile boolean running = true;
 		private Object lock = new Object();
 
 		public RefreshFrameThread(String name){
@@ -354,7 +354,6 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 
 		@Override
 		public void run() {
-			running = true;
 			VLog.v(TAG, "RefreshFrameThread started...");
 			Canvas mCanvas = null;
 			long wTime = 0;
@@ -411,7 +410,8 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 									}
 									
 									// If the surface began changing during the draw, the canvas
-									// stays locked and is posted at the start of a later round.
+									// stays locked and is posted at the start of a later round or
+									// when the thread exits.
 									if(isSurfaceCreate && !isSurfaceChangeing) {
 										mSurfaceView.unlockCanvasAndPost(mCanvas);
 										mCanvas = null;
@@ -497,6 +497,14 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 			}
 
 			VLog.v(TAG, "RefreshFrameThread exit...");
+			if(mCanvas != null) {
+				try {
+					mSurfaceView.unlockCanvasAndPost(mCanvas);
+				} catch (Exception e) {
+					VLog.e(TAG, e);
+				}
+				mCanvas = null;
+			}
 
 			if(VPlayerConfig.isShowDropFrameNum && logTimer != null) {
 				VLog.v(TAG, "destory countRefreshFrameTimer.cancel() ");
