@@ -94,9 +94,8 @@ public class FileBlockDownloadLoader {
     /**判断文件指定位置的数据是否已经下载*/
     public synchronized boolean isExistLocalFileDate(long startPosition, long offset, long latency) {
         long positionFileStart = startPosition + offset;//文件请求的起始点
-        // The end is clamped to the file size. While the size is still -1 the end becomes -1, so
-        // no block can cover the range.
-        long positionFileEnd = positionFileStart + latency < getFileSize() ? positionFileStart + latency : getFileSize();//文件请求的结束点
+        // The end is clamped to the file size. While the size is still -1 the end is not clamped.
+        long positionFileEnd = getFileSize() < 0 || positionFileStart + latency < getFileSize() ? positionFileStart + latency : getFileSize();//文件请求的结束点
         if (VPlayerConfig.IS_DEV_MOD) {
             Log.v("FileBlockDownloadLoader", "positionFileStart=" + positionFileStart + ",positionFileEnd=" + positionFileEnd);
         }
@@ -160,10 +159,11 @@ public class FileBlockDownloadLoader {
                             }
                             // A block that starts inside the overflow range but ends beyond it
                             // gets its start moved to the request end. This keeps it clear of the
-                            // new task that starts at the overflow. getEnd still adds its full
-                            // written count to the new start.
+                            // new task that starts at the overflow. Its written count shrinks by
+                            // the same amount, so getEnd stays where it was.
                             if(overflow<=temp.getStart() && temp.getStart()<positionFileEnd && temp.getEnd()>positionFileEnd){//修改不完全碎片，头部个拉一点
                                 VLog.v("FileBlockDownloadLoader","强行修改不完全碎片："+temp.getStart()+"  为  : "+positionFileEnd);
+                                temp.written -= positionFileEnd - temp.getStart();
                                 temp.setStart(positionFileEnd);
                             }
                         }
@@ -299,9 +299,11 @@ public class FileBlockDownloadLoader {
         running = false;
         
         long writenNum=0;
-        for (BlockTask tempTask : blockTasks) {//停止所有下载线程
-            tempTask.setRunning(false);
-            writenNum+=tempTask.getWritten();
+        synchronized (this) {
+            for (BlockTask tempTask : blockTasks) {//停止所有下载线程
+                tempTask.setRunning(false);
+                writenNum+=tempTask.getWritten();
+            }
         }
         VLog.i("FileBlockDownloadLoader","stop writenNum : "+writenNum);
         if(tempDir==null){
@@ -615,8 +617,8 @@ public class FileBlockDownloadLoader {
                 urlConnection.setRequestProperty("Connection", "Keep-Alive");
                 urlConnection.setRequestProperty("User-Agent", "ddp/6.0.0");
                 // An open-ended Range asks for everything from start to the end of the file. A
-                // server that ignores it answers 200 with the whole file, and the data is still
-                // written at offset start.
+                // server that ignores it answers 200 with the whole file, whose first start bytes
+                // are skipped below.
                 urlConnection.setRequestProperty("Range","bytes="+String.valueOf(start)+"-");
 
                 urlConnection.connect();//连接
@@ -627,9 +629,10 @@ public class FileBlockDownloadLoader {
                 if (contentLength <= 0 || (responseCode != HttpURLConnection.HTTP_OK
                         && responseCode != HttpURLConnection.HTTP_PARTIAL)) {
                     setRunning(false);
-                    if (proxyDownListener != null) {
+                    HttpServer.ProxyDownListener listener = proxyDownListener;
+                    if (listener != null) {
                         VLog.v("FileBlockDownloadLoader", "HttpURLConnection connect, length = " + contentLength+" code:"+responseCode);
-                        proxyDownListener.onDownError(getUrl());
+                        listener.onDownError(getUrl());
                         proxyDownListener = null;
                     }
                     if (getHttpServerCallBack() != null) {
@@ -666,8 +669,9 @@ public class FileBlockDownloadLoader {
                     buffer.append("\n");
                     setFileSize(contentLength);
 
-                    if(proxyDownListener!=null){
-                        proxyDownListener.onStart(getUrl(), getFileSize());//获取文件长度
+                    HttpServer.ProxyDownListener listener = proxyDownListener;
+                    if(listener!=null){
+                        listener.onStart(getUrl(), getFileSize());//获取文件长度
                     }
 
                     VLog.i("FileBlockDownloadLoader", "mainTask setFileSize : "  + contentLength);
@@ -684,9 +688,10 @@ public class FileBlockDownloadLoader {
                 if (inputStream == null) {
                     VLog.v("FileBlockDownloadLoader", "inputStream is null");
                     setRunning(false);
-                    if (proxyDownListener != null) {
+                    HttpServer.ProxyDownListener listener = proxyDownListener;
+                    if (listener != null) {
                         VLog.v("FileBlockDownloadLoader", "HttpURLConnection inputStream == null");
-                        proxyDownListener.onDownError(getUrl());
+                        listener.onDownError(getUrl());
                         proxyDownListener = null;
                     }
                     if (getHttpServerCallBack() != null) {
@@ -695,6 +700,15 @@ public class FileBlockDownloadLoader {
                     return;
                 }
                 
+                if (start > 0 && responseCode == HttpURLConnection.HTTP_OK) {
+                    long skipped = 0, n;
+                    while (skipped < start && (n = inputStream.skip(start - skipped)) > 0) {
+                        skipped += n;
+                    }
+                    if (skipped < start) {
+                        setRunning(false);
+                    }
+                }
                 randomAccessFile.seek(start);
 
                 byte[] buf =new byte[1024*1280];
@@ -725,8 +739,9 @@ public class FileBlockDownloadLoader {
                         needStop = true;
                     }
                     downloadedSize += counted;
-                    if(proxyDownListener!=null){
-                        proxyDownListener.onDownloadProgressChanged(getUrl(), downloadedSize);//获取已下载的长度
+                    HttpServer.ProxyDownListener listener = proxyDownListener;
+                    if(listener!=null){
+                        listener.onDownloadProgressChanged(getUrl(), downloadedSize);//获取已下载的长度
                     }
                     if(needStop){
                         break;
@@ -739,7 +754,8 @@ public class FileBlockDownloadLoader {
                 // After a task ends, if everything is downloaded and the blocks cover the file,
                 // the temp file is moved to its final name right away. This only happens when
                 // playback-stop saving is off. saved tells stopAction the move is already done.
-                if (!playStopSave && downloadedSize >= getFileSize() && proxyDownListener!=null  && isFileCacheFinish()){
+                HttpServer.ProxyDownListener listener = proxyDownListener;
+                if (!playStopSave && downloadedSize >= getFileSize() && listener!=null  && isFileCacheFinish()){
                     boolean isSuccess = false;
                     File temp = new File(tempDir, md5hash(url));
                     final File cacheFile = getTempFile();
@@ -749,15 +765,16 @@ public class FileBlockDownloadLoader {
                     if (isSuccess) {
                         saved = true;
                         VLog.v("FileBlockDownloadLoader", "video temp file has been save to :" + temp.getAbsolutePath());
-                        proxyDownListener.onFinish(getUrl(), temp.getAbsolutePath(),true);
+                        listener.onFinish(getUrl(), temp.getAbsolutePath(),true);
                         proxyDownListener = null;
                     }
                 }
             }catch (ClientProtocolException e) {
                 VLog.e("FileBlockDownloadLoader", e);
-                if (proxyDownListener != null) {
+                HttpServer.ProxyDownListener listener = proxyDownListener;
+                if (listener != null) {
                     VLog.v("FileBlockDownloadLoader", "HttpURLConnection ClientProtocolException:"+e);
-                    proxyDownListener.onDownError(getUrl());
+                    listener.onDownError(getUrl());
                     proxyDownListener = null;
                 }
                 if (getHttpServerCallBack() != null) {
@@ -765,9 +782,10 @@ public class FileBlockDownloadLoader {
                 }
             } catch (IOException e) {
                 VLog.e("FileBlockDownloadLoader", e);
-                if (proxyDownListener != null) {
+                HttpServer.ProxyDownListener listener = proxyDownListener;
+                if (listener != null) {
                     VLog.v("FileBlockDownloadLoader", "HttpURLConnection IOException:"+e);
-                    proxyDownListener.onDownError(getUrl());
+                    listener.onDownError(getUrl());
                     proxyDownListener = null;
                 }
                 if (getHttpServerCallBack() != null) {
