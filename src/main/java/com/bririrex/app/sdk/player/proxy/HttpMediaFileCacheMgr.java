@@ -69,9 +69,12 @@ public class HttpMediaFileCacheMgr {
             }
         }
         if (cache == null) {
-            // May return null if creating the CacheFile throws IOException; the null is then added
-            // to the set and returned to callers that dereference it.
+            // May return null if creating the CacheFile throws IOException; the null is then
+            // returned to callers without being stored or made current.
             cache = openCacheFile(url, fileSize);
+            if (cache == null) {
+                return null;
+            }
             cachedFileList.add(cache);
         }
         // 停止当前文件的下载
@@ -100,6 +103,7 @@ public class HttpMediaFileCacheMgr {
             return currentFile;
         } catch (IOException e) {
         	//正常情况不可能到底此
+        	VLog.e("HttpMediaFileCacheMgr", e);
             return null;
         }
     }
@@ -141,7 +145,7 @@ public class HttpMediaFileCacheMgr {
     					if(currentFile != null && currentFile.isDownloading)
     						return;
     					CacheFile cacheFile = getOrCreateCacheFile(nextFileUrl,fileSize);
-    					if(!cacheFile.isDownloading) {
+    					if(cacheFile != null && !cacheFile.isDownloading) {
     						cacheFile.startDownloadByRang(0);
     					}
     				}
