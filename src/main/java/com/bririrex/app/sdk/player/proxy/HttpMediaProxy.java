@@ -91,7 +91,7 @@ public class HttpMediaProxy implements Runnable {
      * onto it.
      */
     public synchronized void start() {
-        if (serverSocket == null) {
+        if (serverSocket == null || serverSocket.isClosed()) {
         	VLog.w("HttpMediaProxy", "local socket server is not inited.");
             return;
         }
@@ -304,9 +304,21 @@ public class HttpMediaProxy implements Runnable {
         }
         // Pass straight response headers
         VLog.d("HttpMediaProxy", "anylse rang...");
-        // Content length of this response body; with a Range request that is the partial length,
-        // not the full file size, and it becomes the cache's size for a new entry.
+        // Content length of this response body; with a Range request the full file size is taken
+        // from the Content-Range total instead, and it becomes the cache's size for a new entry.
         long fileSize = proxyResponse.getEntity().getContentLength();
+        Header contentRange = proxyResponse.getFirstHeader("Content-Range");
+        if (contentRange != null && contentRange.getValue() != null) {
+            String rangeValue = contentRange.getValue();
+            int slash = rangeValue.lastIndexOf('/');
+            if (slash >= 0) {
+                try {
+                    fileSize = Long.parseLong(rangeValue.substring(slash + 1).trim());
+                } catch (NumberFormatException e) {
+                    VLog.e("HttpMediaProxy", e);
+                }
+            }
+        }
         StatusLine status = proxyResponse.getStatusLine();
         final HttpResponse response = new BasicHttpResponse(status);
         response.setHeaders(proxyResponse.getAllHeaders());
