@@ -213,9 +213,13 @@ public class HttpServer {
         }
 
         public void run() {
-            this.request = readRequest(socket);
-            if (request != null) {
-                writeResponse(socket);
+            try {
+                this.request = readRequest(socket);
+                if (request != null) {
+                    writeResponse(socket);
+                }
+            } finally {
+                socketResponses.remove(this);
             }
         }
 
@@ -281,10 +285,14 @@ public class HttpServer {
                 if (range != null) {
                     request.addHeader("Range", range);
                     // For "bytes=1000-" the dash sits at 10, so substring(6, 10) gives 1000; with
-                    // no dash the whole rest is parsed. A non-numeric value throws
-                    // NumberFormatException, which is not caught here.
+                    // no dash the whole rest is parsed. A non-numeric value is served from the
+                    // start of the file.
                     int i = range.contains("-") ? range.indexOf('-') : range.length();
-                    rangeStart = Long.parseLong(range.substring(6, i));
+                    try {
+                        rangeStart = Long.parseLong(range.substring(6, i));
+                    } catch (NumberFormatException e) {
+                        rangeStart = 0;
+                    }
                 }
                 if (userAgent != null) {
                     request.addHeader("User-Agent", userAgent);
