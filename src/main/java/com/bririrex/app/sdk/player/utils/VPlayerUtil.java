@@ -95,9 +95,17 @@ public class VPlayerUtil {
         // get null.
         if (Util.isHoneycombOrLater()) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path.replace("file://", ""));
-            // time is in microseconds, as getFrameAtTime expects.
-            bmp = retriever.getFrameAtTime(time);
+            try {
+                retriever.setDataSource(path.replace("file://", ""));
+                // time is in microseconds, as getFrameAtTime expects.
+                bmp = retriever.getFrameAtTime(time);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    VLog.e(TAG, e);
+                }
+            }
         }
         return bmp;
     }
