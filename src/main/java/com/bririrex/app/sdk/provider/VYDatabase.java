@@ -687,18 +687,17 @@ public class VYDatabase extends SQLiteOpenHelper {
     }
     
     /**
-     * A column counts as present when its name appears anywhere in the CREATE text stored in
-     * sqlite_master for that table. For example, a check for "des" on a table whose text holds
-     * "up_des_en" returns true. A failed query is logged and gives false, which leads to an ALTER
-     * attempt.
+     * A column counts as present when the table has a column of exactly that name, compared
+     * without regard to case as SQLite does. A failed query is logged and gives false, which
+     * leads to an ALTER attempt.
      */
     private boolean checkColumnExists(SQLiteDatabase db, String tableName, String columnName) {
         Cursor cursor = null;
         boolean result = false;
         try {
             // The table and column names are passed as bind arguments, so no quoting is needed.
-            // The % signs make LIKE match a substring, and SQLite's LIKE ignores ASCII case.
-            cursor = db.rawQuery("select * from sqlite_master where name = ? and sql like ?", new String[] { tableName,"%" + columnName + "%"});
+            // Each row of table_info describes one column, and SQLite column names ignore case.
+            cursor = db.rawQuery("select name from pragma_table_info(?) where name = ? collate nocase", new String[] { tableName, columnName });
             if (null == cursor) {
                 return result;
             }
