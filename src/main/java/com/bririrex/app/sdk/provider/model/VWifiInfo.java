@@ -24,9 +24,8 @@ public class VWifiInfo {
 
     @Override
     public int hashCode() {
-        // Sums the hash codes of ssid, bssid and pwd plus id, so a null in any of the three string
-        // fields throws a NullPointerException here.
-        return ssid.hashCode()+id+bssid.hashCode()+pwd.hashCode();
+        // Sums the hash codes of ssid, bssid and pwd plus id; a null string field counts as zero.
+        return (ssid==null?0:ssid.hashCode())+id+(bssid==null?0:bssid.hashCode())+(pwd==null?0:pwd.hashCode());
     }
 
     @Override
@@ -36,7 +35,7 @@ public class VWifiInfo {
         VWifiInfo the = (VWifiInfo) o;
         // Matches on id, ssid, pwd and bssid only; lastConnect and defaultConnect are ignored, so
         // two entries that differ only in those flags compare equal.
-        return this.id==the.id && this.ssid.equals(the.ssid) && this.pwd.equals(the.pwd) && this.bssid.equals(the.bssid);
+        return this.id==the.id && (this.ssid==null?the.ssid==null:this.ssid.equals(the.ssid)) && (this.pwd==null?the.pwd==null:this.pwd.equals(the.pwd)) && (this.bssid==null?the.bssid==null:this.bssid.equals(the.bssid));
     }
 
     @Override
