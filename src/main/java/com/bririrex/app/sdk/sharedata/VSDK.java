@@ -112,10 +112,10 @@ public class VSDK {
             SERVER_API_PRE_BETA_HTTPS = betaHttps;
             SERVER_API_PRE_BETA_ABROAD = betaAbroad;
         }
-        if (!StringUtils.isEmpty(shareHttp)) {
+        if (SERVER == null && !StringUtils.isEmpty(shareHttp)) {
             SERVER_API_SHARE_RELEASE_HTTP = shareHttp;
         }
-        if (!StringUtils.isEmpty(shoppingHttp)) {
+        if (SERVER == null && !StringUtils.isEmpty(shoppingHttp)) {
             SERVER_API_SHOPPING_RELEASE_HTTP = shoppingHttp;
         }
         boolean beta = GlobalConfig.IS_BETA_VER;
