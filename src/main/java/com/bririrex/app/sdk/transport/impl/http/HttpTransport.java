@@ -239,7 +239,7 @@ public class HttpTransport implements ITransport {
     }
 
     private boolean isLoginCmd(String cmdStr) {
-        return  DEV_LOGIN_SESSION_REQ_VY.equals(cmdStr)||DEV_LOGIN_SESSION_REQ_VY.equals(cmdStr);
+        return  DEV_LOGIN_SESSION_REQ_VY.equals(cmdStr)||DEV_LOGIN_SESSION_REQ_NVT.equals(cmdStr);
     }
     
     private boolean isMailboxCmd(String cmdStr){
