@@ -139,7 +139,9 @@ public class TCPReceiverThread extends Thread {
                 // interrupts it; the interrupt throws InterruptedException, which run() reports as
                 // 4118.
                 synchronized (this) {
-                    this.wait();
+                    if (this.isPause) {
+                        this.wait();
+                    }
                 }
                 // Loops back to re-check isDone and isPause after waking, since a wakeup does not
                 // mean receiving should continue.
@@ -234,11 +236,11 @@ public class TCPReceiverThread extends Thread {
                                 Log.v("TCPReceiverThread", "read data num:"+count+":"+Thread.currentThread().getName());
                             }
                             socketBuffer.flip();// 锁定空闲的长度
+                            // target is the same length as socketBuffer, so count always fits;
+                            // the bytes are copied out because the consumers take a byte array.
+                            socketBuffer.get(target, 0, count);
                             if (null != dataHandler) {
                                 long st = System.currentTimeMillis();
-                                // target is the same length as socketBuffer, so count always fits;
-                                // the bytes are copied out because the handler takes a byte array.
-                                socketBuffer.get(target, 0, count);
                                 dataHandler.handleData(target, count);
                                 if(TransportConstants.IS_SHOW_REC_LOG) {
                                     Log.d("@@", "buf length:" + count+":"+Thread.currentThread().getName());
@@ -250,6 +252,9 @@ public class TCPReceiverThread extends Thread {
                                         + count);
                             }
                             
+                        } else if (count < 0) {
+                            VLog.v("TCPReceiverThread", "pear socket closed exception.");
+                            return 0;
                         } else {
                             // A readable key that yields no bytes only ends the loop once 40
                             // seconds have passed since the last successful read.
@@ -258,6 +263,9 @@ public class TCPReceiverThread extends Thread {
                                 return 4119;
                             }
                         }
+                    } catch (IOException e) {
+                        VLog.w("TCPReceiverThread", e.getMessage());
+                        return 4118;
                     } catch (Exception e) {
                         VLog.w("TCPReceiverThread", e.getMessage());
                     }
@@ -316,11 +324,11 @@ public class TCPReceiverThread extends Thread {
     }
 
     private AsynRspMsg createRspMsg(byte[] buf, int len) {
+        // With nio the socket field stays null, so the channel's socket is used instead.
+        Socket s = nio ? channel.socket() : socket;
         VLog.v("TCPReceiverThread", "[receive data size]:" + len + ",from "
-                + socket.getInetAddress().getHostAddress());
-        // Reads the Socket field, so this is valid only in blocking mode; with nio the socket
-        // field stays null.
-        return new TcpRspMsg(buf, len, socket.getInetAddress(), socket.getPort());
+                + s.getInetAddress().getHostAddress());
+        return new TcpRspMsg(buf, len, s.getInetAddress(), s.getPort());
     }
     
     public void setOnLongConnTracsportListener(OnLongConnTracsportListener listener) {
