@@ -49,6 +49,16 @@ public class UdpTransport extends LongConnTransport {
 
         this.connInfo = conInfo;
 
+        try {
+            // If the host cannot be resolved, init fails before any socket is opened
+            // and the transport is not marked initialized.
+            this.remoteAddr = InetAddress.getByName(connInfo.ipAddr);
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+            isInited = false;
+            throw new TransportUnInitiallizedException("Unable to resolve host."+e.getLocalizedMessage(),e);
+        }
+
         //bind port
         try {
             // Binds to connInfo.port; if the port is 0 the system picks a free port, which is read
@@ -82,13 +92,6 @@ public class UdpTransport extends LongConnTransport {
             throw new TransportUnInitiallizedException("Unable to open main socket."+e.getLocalizedMessage(),e);
         } catch (Throwable e) {
             throw e;
-        }
-        try {
-            // If the host cannot be resolved, remoteAddr stays null and is still used for the
-            // start and stop messages.
-            this.remoteAddr = InetAddress.getByName(connInfo.ipAddr);
-        } catch (UnknownHostException e) {
-            e.printStackTrace();
         }
     }
 
@@ -146,6 +149,7 @@ public class UdpTransport extends LongConnTransport {
             // sender's notifyAll after each send wakes this loop.
             while (!sendQueue.isEmpty()) {
                 synchronized (sendThread) {
+                    if (sendQueue.isEmpty()) break;
                     try {
                         sendThread.wait();
                     } catch (InterruptedException e) {
@@ -210,6 +214,7 @@ public class UdpTransport extends LongConnTransport {
         try {
             while (!sendQueue.isEmpty()) {
                 synchronized (sendThread) {
+                    if (sendQueue.isEmpty() || !sendThread.isAlive()) break;
                     try {
                         sendThread.wait();
                     } catch (InterruptedException e) {
