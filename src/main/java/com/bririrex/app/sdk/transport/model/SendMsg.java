@@ -26,13 +26,14 @@ public class SendMsg implements Delayed{
     }
 
     /**
-     * The payload argument is not stored here, so getPayload returns an empty array for this
+     * The payload argument is stored here, so getPayload returns its encoded bytes for this
      * constructor.
      */
     public SendMsg(Terminal device, String payload) {
         this.device = device;
         dstAddr = this.device.getInetAddress();
         dstPort = this.device.cmdPort;
+        this.payloadStr = payload;
     }
 
     public SendMsg(InetAddress dstAddr, int dstPort, String payload) {
