@@ -80,6 +80,13 @@ public class ParallelDownloadThread  extends Thread {
 		        inStream = conn.getInputStream();
 		        byte[] buffer = new byte[1024];
 		        int offset = 0;
+		        // A server that ignores the Range answers 200 with the whole file, so the bytes
+		        // before startPos are skipped and only the block's range is written.
+		        long skip = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? startPos : 0;
+		        while (skip > 0 && (offset = inStream.read(buffer, 0, (int) Math.min(1024, skip))) != -1) {
+		            skip -= offset;
+		        }
+		        long remaining = endPos - startPos + 1;
 		        VLog.v("ParallelDownloadThread", "Thread " + this.blockIndex + " start download from position "+ startPos+",end:"+(endPos));
 		        if(!stopRequested){
 		        	// Each thread opens its own handle and seeks to its start, so blocks write
@@ -87,8 +94,9 @@ public class ParallelDownloadThread  extends Thread {
 		        	fout = new RandomAccessFile(this.file, "rw");
 		        	fout.seek(startPos);
 		        }
-		        while (!stopRequested && (offset = inStream.read(buffer, 0, 1024)) != -1) {
+		        while (!stopRequested && remaining > 0 && (offset = inStream.read(buffer, 0, (int) Math.min(1024, remaining))) != -1) {
 		            fout.write(buffer, 0, offset);
+		            remaining -= offset;
 		            position+=offset;
 		            // Progress is reported after every write so a saved position never counts
 		            // bytes that were not written.
