@@ -222,7 +222,7 @@ public class ParallelDownloader {
             long downLength=this.blockData.get(Integer.valueOf(i+1)).longValue();
             // A block is skipped when it is already complete or the whole file has been counted as
             // downloaded.
-            if(downLength<this.blockSize&&downloadedSize<this.fileSize){//该线程未完成下载时,重开新线程下载
+            if(downLength<Math.min(this.blockSize,this.fileSize-i*this.blockSize)&&downloadedSize<this.fileSize){//该线程未完成下载时,重开新线程下载
                 threads[i]=new ParallelDownloadThread(this,url,this.targetFile,this.blockSize,this.blockData.get(Integer.valueOf(i+1)),i+1,fileSize);
                 threads[i].setPriority(5);
                 threads[i].setName("download_thread_"+i);
@@ -264,7 +264,11 @@ public class ParallelDownloader {
 						needWaitMore=true;
 						restartCount++;
 					}else{
-						isFinished=false;
+						if(!isErred){
+							stopDownload();
+							isErred=true;
+						}
+						isStopped=true;
 					}
 				}else{
 					isFinished=false;//当前线程仍在下载，需要继续循环
