@@ -117,7 +117,7 @@ public class CommonUtil {
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(root, entry.getName()).getCanonicalFile();
-                if (!out.getPath().startsWith(root.getPath())) {
+                if (!out.equals(root) && !out.getPath().startsWith(root.getPath() + File.separator)) {
                     continue;
                 }
                 any = true;
