@@ -189,11 +189,11 @@ public class JsonUtils {
             JSONArray intArr = wifiGetRspObj.optJSONArray("int_params");
             JSONArray strArr = wifiGetRspObj.optJSONArray("string_params");
 
-            for (int i = 0; i < intArr.length(); i++) {
+            for (int i = 0; intArr != null && i < intArr.length(); i++) {
                 JSONObject obj = intArr.optJSONObject(i);
                 reqObj.put(obj.optString("key"),obj.optInt("value"));
             }
-            for (int i = 0; i < strArr.length(); i++) {
+            for (int i = 0; strArr != null && i < strArr.length(); i++) {
                 JSONObject obj = strArr.optJSONObject(i);
                 reqObj.put(obj.optString("key"),obj.optString("value"));
             }
