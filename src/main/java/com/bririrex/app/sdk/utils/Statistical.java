@@ -24,7 +24,7 @@ public class Statistical {
     private static final String       separator     = "**";                                              // 分隔符
     private static final String       separatorUrl  = "##";                                              // 分隔符
     private static final int          totalFileNum  = 2;                                                  // 文件最大个数
-    public static String              FolderPath    = Environment.getDataDirectory().getAbsolutePath()
+    public static String              FolderPath    = Environment.getExternalStorageDirectory().getAbsolutePath()
                                                         + "/Android/data/com.bririrex.vcameraclient/statistics/";
     public static String              LogName       = "/collet";                                         // 日志名称
     protected static final String     TAG           = "Statistical";                                    // 日志标签
