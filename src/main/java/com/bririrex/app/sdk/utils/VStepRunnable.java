@@ -60,7 +60,7 @@ public abstract class VStepRunnable implements Runnable{
 
         VLog.println(Log.VERBOSE, tag, "runnable is end...");
         // Left stopped so the next resume starts a new thread or submission.
-        stopped = true;
+        if(Thread.currentThread().equals(runningThread)) stopped = true;
     }
 
     public void resetStepTime(){
@@ -126,7 +126,7 @@ public abstract class VStepRunnable implements Runnable{
     private boolean sleepBeforeNextStep() {
         // A stopped loop gets false here, and the while check then exits.
         if(stopped) return false;
-        if(!Thread.currentThread().equals(runningThread)) return false;
+        if(!Thread.currentThread().equals(runningThread)) return true;
         try{
             sleeping = true;
             Thread.sleep(timeOut);
