@@ -29,10 +29,15 @@ public abstract class VTask<Params, Result> {
             // to the main looper for doPost.
             switch (status) {
                 case STATUS_NEW:
-                    // If doBackground throws, status stays BG_ING and every later start throws
-                    // because status is not IDLE.
+                    // If doBackground throws, status returns to IDLE so the task can be started
+                    // again.
                     status = STATUS_BG_ING;
-                    result = doBackground(params);
+                    try {
+                        result = doBackground(params);
+                    } catch (RuntimeException | Error e) {
+                        status = STATUS_IDLE;
+                        throw e;
+                    }
                     status = STATUS_BG_OK;
                     mainHandler.post(this);
                     break;
