@@ -174,7 +174,8 @@ public class H264Decoder extends AbsH264Decoder {
         
         CacheBitmap cmap = null;
         if (null != (cmap = getFreeCacheBitmap())) {
-            if(null == cmap.bitmap){
+            if(null == cmap.bitmap || cmap.bitmap.getWidth() != videoLib.getFrameWidth()
+                    || cmap.bitmap.getHeight() != videoLib.getFrameHeight()){
                 cmap.bitmap = Bitmap.createBitmap(videoLib.getFrameWidth(), videoLib.getFrameHeight(), Bitmap.Config.RGB_565);
             }
             if(null == cmap.bitmap){
@@ -240,9 +241,8 @@ public class H264Decoder extends AbsH264Decoder {
         int m;
         for(m=offset;m<end;){
             if(headersCount < 4){
-                // Reads m+1..m+3 without checking against end, so the input must not end within
-                // three bytes of a scan position.
-                if(nal_unit[m] == 0x00 && nal_unit[m+1] == 0x00 
+                // Reads m+1..m+3 only when they lie before end.
+                if(m + 3 < end && nal_unit[m] == 0x00 && nal_unit[m+1] == 0x00 
                    && nal_unit[m+2] == 0x00 && (nal_unit[m+3] == 0x01)){
                     headersCount++;
                     // A start code at the very beginning just opens the first unit; nothing
@@ -277,6 +277,11 @@ public class H264Decoder extends AbsH264Decoder {
                 notifyRecFramImg(toImg(frameType), frameType);
                 break;
             }
+        }
+        if(m >= end && lastOffset < end){
+            decNalUnits(nal_unit, lastOffset,end);
+            //收到图片
+            notifyRecFramImg(toImg(frameType), frameType);
         }
     }
     
@@ -324,8 +329,8 @@ public class H264Decoder extends AbsH264Decoder {
     }
 
     /**
-     * Resets timing and frees every slot without recycling bitmaps, so existing bitmaps are reused
-     * at their old size.
+     * Resets timing and frees every slot without recycling bitmaps, so existing bitmaps are reused;
+     * toImg replaces one whose size differs from the frame's.
      */
     @Override
     public void initData() {
