@@ -25,7 +25,9 @@ public class MdCodecH264 extends AbsH264Decoder {
     private ByteBuffer[] outputBuffers;
     private MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     /**指示停止解码*/
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
+    /**保护解码器的输入与释放*/
+    private final Object codecLock = new Object();
     /**标识PTS*/
     private long presentationTimeUs = 0;
 
@@ -125,9 +127,14 @@ public class MdCodecH264 extends AbsH264Decoder {
                 VLog.v(TAG, "new decoder set surface.");
             } catch (Exception e) {
                 VLog.e(TAG, "new decoder create failed."+e.getMessage());
+                if (codec != null) {
+                    codec.release();
+                    codec = null;
+                }
+                return;
             }
         }
-        // This runs even when creation above failed, in which case codec is null here.
+        // Only reached when the codec was created and configured.
         codec.start();
         inputBuffers = codec.getInputBuffers();
         outputBuffers = codec.getOutputBuffers();
@@ -138,43 +145,45 @@ public class MdCodecH264 extends AbsH264Decoder {
 
     @Override
     public void decodeFrame(int frameType, byte[] nalBuf, int offset, int end) {
-        if (codec == null) {
-            VLog.v(TAG, "decodeFrame: decoder is null.");
-            return;
-        }
-        if (VPlayerConfig.IS_SHOW_DECODER_LOG) decodeStartTime = System.currentTimeMillis();
-        int etIndex, bufferRemaining;
+        synchronized (codecLock) {
+            if (codec == null) {
+                VLog.v(TAG, "decodeFrame: decoder is null.");
+                return;
+            }
+            if (VPlayerConfig.IS_SHOW_DECODER_LOG) decodeStartTime = System.currentTimeMillis();
+            int etIndex, bufferRemaining;
 
-        // PTS starts at one 15 fps frame (66666 microseconds), not 0, because 0 is used as the
-        // "unset" marker.
-        if (presentationTimeUs == 0) {
-            presentationTimeUs = 1000000 / 15;
-        }
-        bufferRemaining = end - offset;
+            // PTS starts at one 15 fps frame (66666 microseconds), not 0, because 0 is used as the
+            // "unset" marker.
+            if (presentationTimeUs == 0) {
+                presentationTimeUs = 1000000 / 15;
+            }
+            bufferRemaining = end - offset;
 
-        // Waits in 20 ms steps until a buffer frees up or decoding is stopped, so this call can
-        // block the feeding thread indefinitely while output is not being drained.
-        etIndex = codec.dequeueInputBuffer(20000);
-        while (etIndex < 0 && !stopped) {
-            if (VPlayerConfig.IS_SHOW_DECODER_LOG)
-                Log.d(TAG, "queueInputBuffer timeout:" + etIndex);
+            // Waits in 20 ms steps until a buffer frees up or decoding is stopped, so this call can
+            // block the feeding thread indefinitely while output is not being drained.
             etIndex = codec.dequeueInputBuffer(20000);
-        }
+            while (etIndex < 0 && !stopped) {
+                if (VPlayerConfig.IS_SHOW_DECODER_LOG)
+                    Log.d(TAG, "queueInputBuffer timeout:" + etIndex);
+                etIndex = codec.dequeueInputBuffer(20000);
+            }
 
-        if (etIndex >= 0) {
+            if (etIndex >= 0) {
+                if (VPlayerConfig.IS_SHOW_DECODER_LOG)
+                    Log.d(TAG, "queue input buffer success,input buffer index: " + etIndex + ",presentationTimeUs:" + presentationTimeUs + ",,offset:" + (presentationTimeUs / 1000 - System.currentTimeMillis()));
+                ByteBuffer inputBuf = inputBuffers[etIndex];
+                inputBuf.rewind();
+                inputBuf.put(nalBuf, offset, bufferRemaining);
+                //queueInputBuffer通知解码器填充数据
+                codec.queueInputBuffer(etIndex, 0, bufferRemaining, presentationTimeUs, 0);
+                // PTS advances by a fixed 66666 microseconds per queued unit, independent of the
+                // frameType or real arrival time.
+                presentationTimeUs += 1000000 / 15;
+            }
             if (VPlayerConfig.IS_SHOW_DECODER_LOG)
-                Log.d(TAG, "queue input buffer success,input buffer index: " + etIndex + ",presentationTimeUs:" + presentationTimeUs + ",,offset:" + (presentationTimeUs / 1000 - System.currentTimeMillis()));
-            ByteBuffer inputBuf = inputBuffers[etIndex];
-            inputBuf.rewind();
-            inputBuf.put(nalBuf, offset, bufferRemaining);
-            //queueInputBuffer通知解码器填充数据
-            codec.queueInputBuffer(etIndex, 0, bufferRemaining, presentationTimeUs, 0);
-            // PTS advances by a fixed 66666 microseconds per queued unit, independent of the
-            // frameType or real arrival time.
-            presentationTimeUs += 1000000 / 15;
+                Log.v(TAG, "decodeFrame time 输入input的时间= " + (System.currentTimeMillis() - decodeStartTime) + " , " + System.currentTimeMillis());
         }
-        if (VPlayerConfig.IS_SHOW_DECODER_LOG)
-            Log.v(TAG, "decodeFrame time 输入input的时间= " + (System.currentTimeMillis() - decodeStartTime) + " , " + System.currentTimeMillis());
     }
 
     /**
@@ -240,7 +249,8 @@ public class MdCodecH264 extends AbsH264Decoder {
 
     /**
      * The order matters: stopped is set first so the render loop and any waiting decodeFrame exit.
-     * The codec is then flushed, stopped and released before the thread is interrupted.
+     * The render thread is then interrupted and joined before the codec is flushed, stopped and
+     * released.
      */
     @Override
     public void destory() {
@@ -248,16 +258,25 @@ public class MdCodecH264 extends AbsH264Decoder {
             return;
         super.destory();
         stopped = true;
-        if (codec != null) {
-            codec.flush();
-            codec.stop();
-            codec.release();
-            codec = null;
-        }
-
         if (renderThread != null) {
             renderThread.interrupt();
+            if (renderThread != Thread.currentThread()) {
+                try {
+                    renderThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             renderThread = null;
+        }
+
+        synchronized (codecLock) {
+            if (codec != null) {
+                codec.flush();
+                codec.stop();
+                codec.release();
+                codec = null;
+            }
         }
 
         VLog.v(TAG, "destory");
