@@ -66,8 +66,8 @@ public class VideoMcLib {
             int duration = MediaHelper.GetDuration(imageSourceUri);
             // getFrameAtTime takes microseconds, and duration*1000 is compared in that unit. A
             // time past the end is clamped to the last position.
-            if (timeMs > duration*1000) {
-                timeMs = duration*1000;
+            if (timeMs > duration*1000L) {
+                timeMs = duration*1000L;
             }
             captureBitmap = mediaMetadataRetriever.getFrameAtTime(timeMs);
 
@@ -115,7 +115,7 @@ public class VideoMcLib {
         int mediaMetadataApproveTime = (int)(1000*cycle);
         if (cycle <= 0 ) {
             // With a non-positive cycle, the spacing becomes one ten-thousandth of the duration.
-            mediaMetadataApproveTime = duration/ 10000;
+            mediaMetadataApproveTime = Math.max(1, duration/ 10000);
         }
         int imgCount = duration / mediaMetadataApproveTime;
         Bitmap bitmap = null;
@@ -124,11 +124,13 @@ public class VideoMcLib {
         {
             long thumbTime = System.currentTimeMillis();
             // The frame time is built in milliseconds and multiplied by 1000 to get the
-            // microseconds getFrameAtTime expects. The product is computed in int before widening.
-            bitmap = mediaMetadataRetriever.getFrameAtTime(i*mediaMetadataApproveTime*1000);
+            // microseconds getFrameAtTime expects. The multiplication by 1000 is done in long.
+            bitmap = mediaMetadataRetriever.getFrameAtTime(i*mediaMetadataApproveTime*1000L);
             VLog.v(TAG, "get thumb <---end:cost:" + (System.currentTimeMillis() - thumbTime));
             if (thumbnail)
             {
+                if (bitmap == null)
+                    continue;
                 // Thumbnails are scaled to a fixed 96x54 without filtering. Bitmaps returned in
                 // full mode are not recycled here, so the caller owns them.
                 Bitmap cbm = Bitmap.createScaledBitmap(bitmap, 96, 54, false);
