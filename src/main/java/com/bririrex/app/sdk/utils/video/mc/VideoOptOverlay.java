@@ -31,6 +31,7 @@ public class VideoOptOverlay {
     private SamplerClip samplerClip;
     private Uri outputUri;// 输出uri
     private Bitmap overlayBitmap;// 水印bitmap
+    private final List<Bitmap> retiredOverlayBitmaps = Collections.synchronizedList(new ArrayList<>());// 待回收的旧水印bitmap
     private boolean overlayPending;// 是否需要绘制水印
     private boolean overlayScaled;// 是否进行缩放
     private int progress;//处理进度
@@ -132,10 +133,10 @@ public class VideoOptOverlay {
     public void setOverlayBitmap(Bitmap bitmap) {
         this.overlayScaled = false;
         this.overlayPending = true;
-        // The previous bitmap is recycled, so callers must not keep using a bitmap they passed in
-        // before.
+        // The previous bitmap is recycled in release(), so callers must not keep using a bitmap
+        // they passed in before.
         if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
-            overlayBitmap.recycle();
+            retiredOverlayBitmaps.add(overlayBitmap);
         }
 
         overlayBitmap = bitmap;
@@ -213,16 +214,16 @@ public class VideoOptOverlay {
 
             videoWidth = videoFormat.getInteger(MediaFormat.KEY_WIDTH);
             videoHeight = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
-            // Reads the "max-input-size" key directly. getInteger throws if the format lacks that
-            // key, and the error is not caught here.
-            maxInputSize = videoFormat.getInteger("max-input-size");
+            // Reads the "max-input-size" key when the format has it; otherwise the value stays 0.
+            maxInputSize = videoFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? videoFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 0;
             durationUs = videoFormat.getLong(MediaFormat.KEY_DURATION);
-            rotation = 0;
+            String rotationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            rotation = rotationValue != null ? Integer.parseInt(rotationValue) : 0;
 
             if (rotation == 90) {
                 this.scaledWidth = videoWidth;
                 this.scaledHeight = videoHeight;
-            } else if (rotation == 0) {
+            } else {
                 this.scaledWidth = videoWidth;
                 this.scaledHeight = videoHeight;
             }
@@ -270,6 +271,7 @@ public class VideoOptOverlay {
             // queues are empty.
             if (sampleSize < 0) {
                 VLog.v(tag, "extract Over return");
+                drainDecoderTail(inputBufferIndex);
                 decodeOver = true;
                 return;
             }
@@ -290,6 +292,39 @@ public class VideoOptOverlay {
             return;
         }
 
+    }
+
+    //向解码器送入结束标志，并取出解码器中剩余的帧
+    private void drainDecoderTail(int inputBufferIndex) {
+        decoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        while (!stopped) {
+            int outputBufferIndex = decoder.dequeueOutputBuffer(info, decodeTimeoutUs);
+            if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                decoderOutputBuffers = decoder.getOutputBuffers();
+            } else if (outputBufferIndex >= 0) {
+                boolean ended = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                if (info.size > 0) {
+                    ByteBuffer outputBuffer = decoderOutputBuffers[outputBufferIndex];
+                    byte[] outData = new byte[info.size];
+                    outputBuffer.get(outData);
+                    outputBuffer.clear();
+                    if (info.size > this.yuvBufferSize && this.yuvBufferSize != -1) {
+                        byte[] trimmed = new byte[yuvBufferSize];
+                        System.arraycopy(outData, info.size - this.yuvBufferSize, trimmed, 0, yuvBufferSize);
+                        outData = trimmed;
+                    }
+                    MediaCodec.BufferInfo frameInfo = new MediaCodec.BufferInfo();
+                    frameInfo.set(0, outData.length, info.presentationTimeUs, info.flags & ~MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    queueFrame(outData, frameInfo);
+                    decodeFrameCount++;
+                }
+                decoder.releaseOutputBuffer(outputBufferIndex, false);
+                if (ended) {
+                    return;
+                }
+            }
+        }
     }
 
     //将数据队列添加到timeDataContainer
@@ -384,7 +419,7 @@ public class VideoOptOverlay {
     //解码器开始
     private void startDecoder(String mime) {
         try {
-            decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+            decoder = MediaCodec.createDecoderByType(videoFormat.getString(MediaFormat.KEY_MIME));
             decoder.configure(videoFormat, null, null, 0);
             if (decoder == null) {
                 if (DEBUG) VLog.v(tag, "create mediaDecode failed");
@@ -496,13 +531,15 @@ public class VideoOptOverlay {
                     if (trimmedFrame) {
                         outData = rotatedData;
                     }
-                    // The frame is queued with the BufferInfo of the input sample, so timestamps
-                    // and flags come from the extractor, not from the decoder output info.
-                    queueFrame(outData, bufferInfo);
+                    // The frame is queued with a copy of the decoder output info, so timestamps
+                    // and flags come from the decoder, not from the input sample.
+                    MediaCodec.BufferInfo frameInfo = new MediaCodec.BufferInfo();
+                    frameInfo.set(0, outData.length, info.presentationTimeUs, info.flags);
+                    queueFrame(outData, frameInfo);
                     //完成并释放输出流中的特定缓存到编解码器
                     decoder.releaseOutputBuffer(outputBufferIndex, false);
                     //更新mBufferInfo并且同步恢复阻塞线程
-                    outputBufferIndex = decoder.dequeueOutputBuffer(decodeBufferInfo, decodeTimeoutUs);
+                    outputBufferIndex = decoder.dequeueOutputBuffer(info, decodeTimeoutUs);
 
                     decodeFrameCount++;
                 }
@@ -638,8 +675,9 @@ public class VideoOptOverlay {
 
     /**
      * Runs before any encoder output exists, because addTrack is only allowed before drainEncoder
-     * calls muxer.start(). Each type adds at most one audio track: MUTE adds none, MIX and DEFAULT
-     * add the source audio, and REPLACE adds the track of the clip's audio file.
+     * calls muxer.start(). Each type adds at most one audio track: MUTE adds none, DEFAULT adds the
+     * source audio, REPLACE adds the track of the clip's audio file, and MIX adds that track when
+     * the file has one, else the source audio.
      */
     private void setupAudioTrack() {
         MediaFormat mediaFormat;
@@ -651,25 +689,30 @@ public class VideoOptOverlay {
             case AUDIO_TYPE_MIX:
                 // 视频原音和输入声音混合
 
-                if (audioTrackIndex >= 0) {
+                if (samplerClip.getAudioUri() != null) {
+                    try {
+                        audioExtractor = new MediaExtractor();
+                        audioExtractor.setDataSource(samplerClip.getAudioUri().toString());
+                        audioTracks = findAudioTracks(audioExtractor);
+                        // An audio file without an audio track is released here. handleAudio then
+                        // falls back to the original track for MIX.
+                        if (audioTracks[1] < 0) {
+                            audioExtractor.release();
+                            audioExtractor = null;
+                        } else {
+                            mediaFormat = audioExtractor.getTrackFormat(audioTracks[1]);
+                            replaceAudioTrack = muxer.addTrack(mediaFormat);
+                        }
+                    } catch (IOException e) {
+                        if (listener != null) {
+                            listener.onError(samplerClip.getUri());
+                        }
+                        VLog.e(tag, e.toString());
+                    }
+                }
+                if (audioExtractor == null && audioTrackIndex >= 0) {
                     mediaFormat = videoExtractor.getTrackFormat(audioTrackIndex);
                     originalAudioTrack = muxer.addTrack(mediaFormat);
-                }
-                try {
-                    audioExtractor = new MediaExtractor();
-                    audioExtractor.setDataSource(samplerClip.getAudioUri().toString());
-                    audioTracks = findAudioTracks(audioExtractor);
-                    // An audio file without an audio track is released here. handleAudio then
-                    // falls back to the original track for MIX.
-                    if (audioTracks[1] < 0) {
-                        audioExtractor.release();
-                        audioExtractor = null;
-                    }
-                } catch (IOException e) {
-                    if (listener != null) {
-                        listener.onError(samplerClip.getUri());
-                    }
-                    VLog.e(tag, e.toString());
                 }
                 break;
             case AUDIO_TYPE_REPLACE:
@@ -786,7 +829,9 @@ public class VideoOptOverlay {
                 return null;
             case AUDIO_TYPE_MIX:
                 try {
-                    if (clip.getUri() == null || clip.getAudioUri() == null) {
+                    // Without an audio file MIX keeps the clip's own audio, so this extractor is
+                    // needed whether or not the clip has one.
+                    if (clip.getUri() == null) {
                         return null;
                     }
 
@@ -837,6 +882,12 @@ public class VideoOptOverlay {
         if (audioExtractor != null) {
             audioExtractor.release();
         }
+        synchronized (retiredOverlayBitmaps) {
+            for (Bitmap retired : retiredOverlayBitmaps) {
+                retired.recycle();
+            }
+            retiredOverlayBitmaps.clear();
+        }
         if (this.supported) {
             muxer.stop();
             muxer.release();
@@ -876,6 +927,10 @@ public class VideoOptOverlay {
             public void run() {
                 // 首先调用初始化
                 transcode(samplerClip.getUri().getPath(), outputUri.getPath());
+                if (!supported) {
+                    stopped = true;
+                    return;
+                }
 
                 resetCounters();
                 extractThread = new ExtractThread();
@@ -1028,6 +1083,13 @@ public class VideoOptOverlay {
                 // Stops only when decoding is over and FrameHandleThread has finished, so frames
                 // it has yet to hand over are not lost.
                 if (decodeOver && !frameHandleRunning) {
+                    try {
+                        // 向编码器送入结束标志
+                        int endIndex = encoder.dequeueInputBuffer(-1L);
+                        encoder.queueInputBuffer(endIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    } catch (Exception e) {
+                        VLog.v(tag, e.toString());
+                    }
                     encodeInputRunning = false;
                     break;
                 }
