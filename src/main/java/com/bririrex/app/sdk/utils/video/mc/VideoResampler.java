@@ -280,6 +280,7 @@ public class VideoResampler {
         }
 
         encoder.signalEndOfInputStream();
+        drainEncoder();
 
         releaseOutputResources();
         if(outputUri != null) {
@@ -312,6 +313,36 @@ public class VideoResampler {
             }
         }
         notifyListener(currentClip.clipUri, VideoResamplerListener.STA_FINISH, null);
+    }
+
+    /**
+     * Writes the frames still held by the encoder after end of input, until its EOS buffer.
+     */
+    private void drainEncoder() {
+        final int TIMEOUT_USEC = 10000;
+        ByteBuffer[] encoderOutputBuffers = encoder.getOutputBuffers();
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        int waits = 0;
+        while (true) {
+            int encoderStatus = encoder.dequeueOutputBuffer(info, TIMEOUT_USEC);
+            if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                // An encoder that sends no EOS is left after 5 s, the watchdog's stop timeout.
+                if (++waits * TIMEOUT_USEC >= 5000000)
+                    break;
+            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                encoderOutputBuffers = encoder.getOutputBuffers();
+            } else if (encoderStatus >= 0) {
+                ByteBuffer encodedData = encoderOutputBuffers[encoderStatus];
+                if (info.size != 0 && encodedData != null && videoOutTrack >= 0) {
+                    encodedData.position(info.offset);
+                    encodedData.limit(info.offset + info.size);
+                    muxer.writeSampleData(videoOutTrack, encodedData, info);
+                }
+                encoder.releaseOutputBuffer(encoderStatus, false);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0)
+                    break;
+            }
+        }
     }
 
     private int convertTrack(SamplerClip clip, MediaExtractor videoExtractor) {
@@ -374,23 +405,28 @@ public class VideoResampler {
                 }
                 break;
             case AUDIO_TYPE_MIX:
-                if (srcTrackIndexes[1] >= 0) {
-                    MediaFormat audioFormat = videoExtractor.getTrackFormat(srcTrackIndexes[1]);
-                    srcAudioOutTrack = muxer.addTrack(audioFormat);
+                if (clip.getAudioUri() != null) {
+                    try {
+                        audioExtractor = new MediaExtractor();
+                        audioExtractor.setDataSource(clip.getAudioUri().toString());
+                        this.audioTrackIndexes = getTrackIndexes(audioExtractor);
+                        // An extra source without an audio track is dropped. copyAudio then copies the
+                        // clip's own audio instead.
+                        if (audioTrackIndexes[1] < 0) {
+                            audioExtractor.release();
+                            audioExtractor = null;
+                        } else {
+                            MediaFormat audioFormat = audioExtractor.getTrackFormat(audioTrackIndexes[1]);
+                            extraAudioOutTrack = muxer.addTrack(audioFormat);
+                        }
+                    } catch (IOException e) {
+                        VLog.e(TAG, e);
+                    }
                 }
 
-                try {
-                    audioExtractor = new MediaExtractor();
-                    audioExtractor.setDataSource(clip.getAudioUri().toString());
-                    this.audioTrackIndexes = getTrackIndexes(audioExtractor);
-                    // An extra source without an audio track is dropped. copyAudio then copies the
-                    // clip's own audio instead.
-                    if (audioTrackIndexes[1] < 0) {
-                        audioExtractor.release();
-                        audioExtractor = null;
-                    }
-                } catch (IOException e) {
-                    VLog.e(TAG, e);
+                if (extraAudioOutTrack < 0 && srcTrackIndexes[1] >= 0) {
+                    MediaFormat audioFormat = videoExtractor.getTrackFormat(srcTrackIndexes[1]);
+                    srcAudioOutTrack = muxer.addTrack(audioFormat);
                 }
                 break;
             case AUDIO_TYPE_MUTE:
@@ -414,6 +450,7 @@ public class VideoResampler {
             VLog.v(TAG, "end video convert,cost:" + (System.currentTimeMillis() - startMs));
         } catch (Exception e) {
             VLog.e(TAG, e.getMessage());
+            return -1;
         } finally {
             if (outputSurface != null) {
                 outputSurface.release();
@@ -463,7 +500,7 @@ public class VideoResampler {
                     extractor = audioExtractor;
                     break;
                 case AUDIO_TYPE_MIX:
-                    if (clip.getUri() == null || clip.getAudioUri() == null)
+                    if (clip.getUri() == null)
                         return null;
                     extractor.setDataSource(clip.getUri().toString());
                     break;
@@ -593,6 +630,7 @@ public class VideoResampler {
                             // End of stream -- send empty frame with EOS flag set.
                             Log.d(TAG, "InputBuffer BUFFER_FLAG_END_OF_STREAM");
                             decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            decoderDone = true;
                         } else {
                             long presentationTime = videoExtractor.getSampleTime();
                             Log.d(TAG, "InputBuffer ADVANCING");
@@ -775,9 +813,9 @@ public class VideoResampler {
     }
 
     /**
-     * Copies samples unchanged until the source ends or a sample passes totalTime (µs). That
-     * sample is still written. Nothing is copied when either track index is negative or totalTime
-     * ≤ 0.
+     * Copies samples until the source ends or a sample passes totalTime (µs). That sample is still
+     * written. The clip's own audio starts at the clip start time, like the video. Nothing is
+     * copied when either track index is negative or totalTime ≤ 0.
      */
     private void copyTrack(MediaExtractor extractor, int srcTrack, int tarTrack, long totalTime) {
         if (extractor == null)
@@ -789,6 +827,11 @@ public class VideoResampler {
         }
 
         extractor.selectTrack(srcTrack);
+        long startUs = 0;
+        if (extractor != audioExtractor && currentClip.getStartTime() != -1) {
+            startUs = currentClip.getStartTime() * 1000L;
+            extractor.seekTo(startUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
+        }
 
         // The sample buffer holds width × height bytes, e.g. 1280 × 720 = 921,600 for 720p. Every
         // audio sample must fit in it.
@@ -806,7 +849,7 @@ public class VideoResampler {
                 info.size = 0;
                 isDone = true;
             } else {
-                info.presentationTimeUs = extractor.getSampleTime();
+                info.presentationTimeUs = extractor.getSampleTime() - startUs;
                 info.flags = extractor.getSampleFlags();
                 muxer.writeSampleData(tarTrack, inputBuffer, info);
                 extractor.advance();
