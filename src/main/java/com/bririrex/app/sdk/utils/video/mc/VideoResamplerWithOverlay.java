@@ -203,19 +203,20 @@ public class VideoResamplerWithOverlay {
             notifyListener(currentClip.sourceUri, 2, null);
         }
 
-        setupEncoder();
-        setupMuxer();
-        VLog.v("VideoResamplerWithOverlay", currentClip.sourceUri.getPath());
-        notifyListener(currentClip.sourceUri, 0, null);
-        if(transcodeClip(currentClip, sourceExtractor) != 0) {
-            notifyListener(currentClip.sourceUri, 2, null);
+        try {
+            setupEncoder();
+            setupMuxer();
+            VLog.v("VideoResamplerWithOverlay", currentClip.sourceUri.getPath());
+            notifyListener(currentClip.sourceUri, 0, null);
+            if(transcodeClip(currentClip, sourceExtractor) != 0) {
+                notifyListener(currentClip.sourceUri, 2, null);
+            }
+            // The encoder's end of stream is signalled in resampleVideo when the decoder reaches
+            // its own, and the edit loop there ends on the encoder's end of stream.
+        } finally {
+            //结束转码后 释放相关资源
+            releaseOutputResources();
         }
-        // The encoder's end of stream is signalled only after transcodeClip returns, so the edit
-        // loop in resampleVideo ends on the decoder's end of stream, not the encoder's.
-        encoder.signalEndOfInputStream();
-
-        //结束转码后 释放相关资源
-        releaseOutputResources();
         if (outputUri != null) {
             String outFilePath = outputUri.getPath();
             VLog.v("VideoResamplerWithOverlay", "outFilePath=" + outFilePath);
@@ -284,16 +285,20 @@ public class VideoResamplerWithOverlay {
                     // switch.
                     outputAudioTrack = muxer.addTrack(audioFormat);
                 }
-                try {
-                    audioExtractor = new MediaExtractor();
-                    audioExtractor.setDataSource(clip.getAudioUri().toString());
-                    audioFileTracks = findTrackIndexes(audioExtractor);
-                    if(audioFileTracks[1] < 0) {
-                        audioExtractor.release();
-                        audioExtractor=null;
+                if(clip.getAudioUri() !=null) {
+                    try {
+                        audioExtractor = new MediaExtractor();
+                        audioExtractor.setDataSource(clip.getAudioUri().toString());
+                        audioFileTracks = findTrackIndexes(audioExtractor);
+                        if(audioFileTracks[1] < 0) {
+                            audioExtractor.release();
+                            audioExtractor=null;
+                        } else {
+                            outputReplaceAudioTrack = muxer.addTrack(audioExtractor.getTrackFormat(audioFileTracks[1]));
+                        }
+                    } catch (IOException e) {
+                        VLog.e("VideoResamplerWithOverlay", e);
                     }
-                } catch (IOException e) {
-                    VLog.e("VideoResamplerWithOverlay", e);
                 }
                 break;
             case AUDIO_TYPE_REPLACE:
@@ -333,6 +338,7 @@ public class VideoResamplerWithOverlay {
             VLog.v("VideoResamplerWithOverlay", "end video convert,cost:" + (System.currentTimeMillis() - startLoadTime));
         } catch (Exception e) {
             VLog.e("VideoResamplerWithOverlay", e.getMessage());
+            return -1;
         } finally {
             //释放解码器、水印surface和提取器
             if (overlaySurface != null) {
@@ -374,7 +380,7 @@ public class VideoResamplerWithOverlay {
                 return null;
             case AUDIO_TYPE_MIX:
                 try {
-                    if(clip.getUri()!=null&&clip.getAudioUri()!=null) {
+                    if(clip.getUri()!=null) {
                         extractor.setDataSource(clip.getUri().toString());
                     } else {
                         return null;
@@ -522,7 +528,7 @@ public class VideoResamplerWithOverlay {
                     encoder.releaseOutputBuffer(encoderStatus, false);
                 }
                 //-------decoder output channel ------------------------
-                if (decoderDone) outputDone = true;
+                // outputDone is set once the encoder emits its end of stream.
 
                 // The encoder is drained completely before the decoder is polled again. Any
                 // encoder result other than try-again-later loops back to the encoder.
@@ -586,6 +592,7 @@ public class VideoResamplerWithOverlay {
 
                     }
                     if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        encoder.signalEndOfInputStream();
                         decoderDone = true;
                     }
                 }
@@ -624,11 +631,12 @@ public class VideoResamplerWithOverlay {
                 int offset = 0;
 
                 int sampleSize = extractor.readSampleData(buffer, offset);
-                // A negative size means the extractor has no more samples. inputDone stays false
-                // here, and the loop finishes via the decoder's end of stream.
+                // A negative size means the extractor has no more samples; the end of stream is
+                // queued once, and the loop finishes via the encoder's end of stream.
                 if (sampleSize < 0) {
                     Log.d("VideoResamplerWithOverlay", "InputBuffer BUFFER_FLAG_END_OF_STREAM");
                     decoder.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputDone = true;
                 } else {
                     Log.d("VideoResamplerWithOverlay", "InputBuffer ADVANCING");
                     // The extractor's own µs timestamp is passed through so the decoder output
@@ -673,6 +681,7 @@ public class VideoResamplerWithOverlay {
                 if(audioExtractor==null) {
                     copyTrack(mediaExtractor, sourceTracks[1], outputAudioTrack, clip.getVideoDuration()*1000);
                 } else {
+                    copyTrack(mediaExtractor, sourceTracks[1], outputAudioTrack, clip.getVideoDuration()*1000);
                     copyTrack(audioExtractor, audioFileTracks[1], outputReplaceAudioTrack, clip.getVideoDuration()*1000);
                 }
                return;
