@@ -35,14 +35,18 @@ public abstract class WeakHandler<T> extends Handler {
     @Override
     public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
         // Every message code ever sent is recorded so destroy can remove all of them.
-        messageTypes.add(msg.what);
+        synchronized (messageTypes) {
+            messageTypes.add(msg.what);
+        }
         return super.sendMessageAtTime(msg, uptimeMillis);
     }
 
     @Override
     public void dispatchMessage(Message msg) {
         // Messages that are dispatched directly, without being queued, are recorded here too.
-        messageTypes.add(msg.what);
+        synchronized (messageTypes) {
+            messageTypes.add(msg.what);
+        }
         super.dispatchMessage(msg);
     }
 
@@ -53,8 +57,10 @@ public abstract class WeakHandler<T> extends Handler {
         // Code 0 is cleared on its own, since plain runnables posted through Handler carry what =
         // 0.
         removeMessages(0);
-        for (int type : messageTypes) {
-            removeMessages(type);
+        synchronized (messageTypes) {
+            for (int type : messageTypes) {
+                removeMessages(type);
+            }
         }
     }
 }
