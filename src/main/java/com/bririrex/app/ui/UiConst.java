@@ -138,10 +138,9 @@ public class UiConst {
     /** WiFi密码与SSID的长度限制 */
     public static final int    WIFI_PWD_MIN_LENGTH         = 8;
     /**
-     * 32 is the largest SSID length 802.11 allows, and also the maximum WPA passphrase length in
-     * this range.
+     * 32 is the largest SSID length 802.11 allows; a WPA passphrase may be up to 63 characters.
      */
-    public static final int    WIFI_PWD_MAX_LENGTH         = 32;
+    public static final int    WIFI_PWD_MAX_LENGTH         = 63;
     /**
      * The minimum SSID length is stricter than what 802.11 requires, and it rejects shorter names
      * as input.
