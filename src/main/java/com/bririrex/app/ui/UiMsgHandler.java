@@ -46,7 +46,7 @@ import com.bririrex.app.ui.widget.dialog.InfoSimpleDlg;
 import com.bririrex.app.ui.widget.dialog.ShareCameraStopDialog;
 import com.bririrex.app.ui.widget.dialog.VDialog;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 public class UiMsgHandler implements IMsgObserver{
@@ -108,8 +108,10 @@ public class UiMsgHandler implements IMsgObserver{
 		alarmMgr.unRegister(this);
 		trackMgr.unRegister(this);
 		
-		// Called without the null check used in registerMsgId.
-		AppLib.getInstance().vodService.unRegister(this);
+		// Uses the same null check as registerMsgId.
+		if(AppLib.getInstance().vodService != null){
+			AppLib.getInstance().vodService.unRegister(this);
+		}
 	}
 	
 	@Override
@@ -266,7 +268,7 @@ public class UiMsgHandler implements IMsgObserver{
 	private View vodAnswerInfoView;
 	private int timeOut = 15;//最长显示十五秒的显示提示框
 	private VDialog vodAnswerDialog;
-	private List<CallRequestMsg> callRequestList = new ArrayList<>();
+	private List<CallRequestMsg> callRequestList = new CopyOnWriteArrayList<>();
 	private Object lock = new Object();
 	
 	private void initVodAnswerView(CallRequestMsg callMsg){
