@@ -58,6 +58,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -575,7 +576,12 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements IMsgObse
         } else {
             String key = getFileDate(file);
             if (dayListMap.containsKey(key)) {
-                List<VBaseFile> videolist = dayListMap.get(key);
+                List<VBaseFile> videolist = new ArrayList<>();
+                for (VBaseFile dayFile : dayListMap.get(key)) {
+                    if (dayFile.isVideoFile()) {
+                        videolist.add(dayFile);
+                    }
+                }
                 ArrayList<String> urls = new ArrayList<>();
                 int postion = sortVedioListAndGetPosstion(videolist,urls,file.localUrl);
                 String[] in = new String[urls.size()];
@@ -611,9 +617,9 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements IMsgObse
     }
 
     /**
-     * This sorts the day list in place, oldest first, and fills urls in that order. It returns the
-     * index of localUrl, or 0 when that url is not present. Null entries compare as equal, which
-     * leaves them unsorted.
+     * This sorts the given video list in place, oldest first, and fills urls in that order. It
+     * returns the index of localUrl, or 0 when that url is not present. Null entries compare as
+     * equal, which leaves them unsorted.
      */
     private int sortVedioListAndGetPosstion(List<VBaseFile> videolist, ArrayList<String> urls,String localUrl){
         Collections.sort(videolist, new Comparator<VBaseFile>() {
@@ -918,14 +924,14 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements IMsgObse
             dayListAdapter.notifyDataSetInvalidated();
             for (VBaseFile file : selectSet) {
                 file.isFave = false;
-                fileList . remove(file);
             }
+            removeFromDays(selectSet);
             resMgr.doFaveFiles(selectSet, false);
             selectSet.clear();
-            if (fileList.isEmpty()) {
+            if (dayListMap.isEmpty()) {
                 finish();
             } else {
-                dayListAdapter.notifyDataSetChanged();
+                dayListAdapter.updateData();
             }
         }
         exitActionMode(true);
@@ -953,16 +959,25 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements IMsgObse
      */
     private void doDeleteFiles() {
         dayListAdapter.notifyDataSetInvalidated();
-        for (VBaseFile file : selectSet) {
-            fileList.remove(file);
-        }
+        removeFromDays(selectSet);
         resMgr.deleteFiles(selectSet);
         selectSet.clear();
         VToast.makeShort(R.string.album_msg_all_file_deleted);
-        if (fileList.isEmpty()) {
+        if (dayListMap.isEmpty()) {
             finish();
         } else {
-            dayListAdapter.notifyDataSetChanged();
+            dayListAdapter.updateData();
+        }
+    }
+
+    private void removeFromDays(Collection<VBaseFile> files) {
+        Iterator<List<VBaseFile>> it = dayListMap.values().iterator();
+        while (it.hasNext()) {
+            List<VBaseFile> day = it.next();
+            day.removeAll(files);
+            if (day.isEmpty()) {
+                it.remove();
+            }
         }
     }
 
