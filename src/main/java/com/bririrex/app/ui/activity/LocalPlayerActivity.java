@@ -380,7 +380,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         if (curPos >= allVideoPaths.length) {
             curPos = 0;
         }
-        return "file://" + allVideoPaths[curPos];
+        return (null != getIntent().getStringExtra("schema") ? "" : "file://") + allVideoPaths[curPos];
     }
 
     /**
@@ -391,7 +391,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         if (curPos < 0) {
             curPos = allVideoPaths.length - 1;
         }
-        return "file://" + allVideoPaths[curPos];
+        return (null != getIntent().getStringExtra("schema") ? "" : "file://") + allVideoPaths[curPos];
     }
 
     @Override
