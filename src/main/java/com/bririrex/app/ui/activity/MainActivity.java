@@ -44,6 +44,8 @@ public class MainActivity extends AbsActionbarActivity {
             }
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.dash_main_content, tabFragment).commit();
+        } else {
+            tabFragment = (AbsTabFragment) getSupportFragmentManager().findFragmentById(R.id.dash_main_content);
         }
     }
 
