@@ -324,7 +324,9 @@ public class PlaybackCropDownActivity extends AbsActionbarActivity implements Vi
         initData();
         // Passing true shows the cover even when H.265 is decoded in software, since the video
         // itself is not drawn while it downloads.
-        updatePlaybackVideoCover(mPlaybackCoverUrl, true);
+        if (!isFinishing()) {
+            updatePlaybackVideoCover(mPlaybackCoverUrl, true);
+        }
     }
 
     @Override
@@ -496,11 +498,9 @@ public class PlaybackCropDownActivity extends AbsActionbarActivity implements Vi
                         mDownFileLength = mDownFileLength - 5 * 1024 * 1024;
                     }
                 }
-                // A count past the announced length is capped at that length, and the download is
-                // then treated as finished.
+                // A count past the announced length is capped at that length.
                 if (mDownFileLength > mDownFileMaxLength) {
                     mDownFileLength = mDownFileMaxLength;
-                    mCurrentDownloadStatus = PLAYBACK_DOWNLOADED;
                 }
             }
 
