@@ -1039,7 +1039,9 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements IMsg
         }
         // Runs after the handler is destroyed, so no queued progress message reaches the view
         // afterwards.
-        videoView.onDestry();
+        if (videoView != null) {
+            videoView.onDestry();
+        }
 
     }
     
