@@ -154,10 +154,11 @@ public class SlideSettingActivity extends AbsActionbarActivity implements View.O
 				doubleDecIcon.setVisibility(View.GONE);
 			}
 			
-			// The cloud icon is only hidden here, never made visible again; a network type other
-			// than 2, 3 or 4 keeps the previous image.
+			// The cloud icon is shown for a SIM-capable device with a network type; a network type
+			// other than 2, 3 or 4 keeps the previous image.
 			if (dev_ != null && dev_.isSupportSim()
 					&& dev_.capacity.networkType != 0) {  
+				cloudDevIcon.setVisibility(View.VISIBLE);
 				if (dev_.capacity.networkType == 2) {
 					cloudDevIcon.setImageResource(R.drawable.device_list_network_type_2g_img);
 				} else if(dev_.capacity.networkType == 3){
