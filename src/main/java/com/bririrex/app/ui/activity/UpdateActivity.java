@@ -539,8 +539,8 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
      * 升级的设备.
      */
     private void initUpdateDevs(){
-        // Filled only once per activity; later calls keep the first list even across the
-        // camera-to-eDog mode switch.
+        // Filled only once per mode; later calls keep the list, and the camera-to-eDog mode
+        // switch clears it first.
         if(!updateDevs.isEmpty()){
             return;
         }
@@ -916,6 +916,8 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
                     doAppInstall();
                 }else if(updateMode==UPDATE_MODE_CAMERA) {
                     /* 摄像头固件升级成功后，开始升级eDog*/
+                    updateDevs.clear();
+                    curUploadDevice=null;
                     initUpdateMode(UPDATE_MODE_EDOG);
                 }
                 break;
@@ -1098,7 +1100,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
      * isUpload chooses upload versus post-reboot version check. checkConnDev only sets which step
      * is shown: connect-camera for a fresh start, upload for the second device of a pair.
      */
-    private void doConnectCamera(final boolean isUpload,boolean checkConnDev){
+    private void doConnectCamera(final boolean isUpload,final boolean checkConnDev){
         updateOperating(true);
         if(isUpload){
             if(checkConnDev){
@@ -1218,7 +1220,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
                         curUploadDevice=currentDevice;
                     }else if(curUploadDevice==null){
                         curUploadDevice=updateDevs.get(0);
-                    }else if(curUploadDevice.isAssociaChildSelf()&&updateDevs.size()==2){
+                    }else if(!checkConnDev&&curUploadDevice.isAssociaChildSelf()&&updateDevs.size()==2){
                         curUploadDevice=updateDevs.get(1);
                     }
                     updateAnimation(true, false);
