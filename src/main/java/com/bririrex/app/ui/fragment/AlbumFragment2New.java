@@ -386,9 +386,9 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
             handlerView.selectMode(isSelectMode);
 
         Bundle argBundle = getArguments();
-        // The menu is refreshed here only when the fragment was built at once. The delayed path
-        // takes no action-bar update at this point.
-        if (argBundle != null && !argBundle.getBoolean("is_delay_init", true)) {
+        // The menu is refreshed here when the fragment was built at once, or once the delayed
+        // path has inflated its content.
+        if (isInitViewStub || (argBundle != null && !argBundle.getBoolean("is_delay_init", true))) {
             updateActionBarMenu();
         }
     }
