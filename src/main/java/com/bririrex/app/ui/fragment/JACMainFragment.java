@@ -910,8 +910,9 @@ public class JACMainFragment extends AbsTabFragment implements IMsgObserver, IDe
 
             @Override
             protected void doPost(WifiHandler.VWifi result) {
-                // Results that arrive after the fragment is hidden are dropped.
-                if (!isVisible()) {
+                // Results that arrive after the fragment is hidden or the search is cancelled are
+                // dropped.
+                if (!isVisible() || waitCancelDlg.isCancel()) {
                     return;
                 }
 
