@@ -990,7 +990,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
     		if(VerConstant.isUnSupportSwitchH265(device))
     		    VerConstant.setLastSwitchH265(System.currentTimeMillis());
     		// The device params are updated before the save is confirmed. forthwithSave overwrites
-    		// the value again on success; on failure only the switch is reverted.
+    		// the value again on success; on failure it is reverted together with the switch.
     		device.params.video_codec = h265Switch.isChecked()?1:2;
             GeneralParam data = new GeneralParam();
             data.strParam.put("video_codec", h265Switch.isChecked() ? "h265":"h264");
@@ -1097,6 +1097,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
                         videoOsdSwitch.setChecked(!videoOsdSwitch.isChecked());
                     }else if (type == SAVE_H265_CODEC_STATE) {
                         h265Switch.setChecked(!h265Switch.isChecked());
+                        info.video_codec = h265Switch.isChecked() ? 1 : 2;
                         AppLib.getInstance().liveMgr.notifyMessage(53252, info.video_codec);
                     }else if (type == SAVE_SPEED_OSD_STATE) {
                         speedOsdSwitch.setChecked(!speedOsdSwitch.isChecked());
