@@ -606,7 +606,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 						(albumDisplay.isUrgentEvent ? 7 : 22), 1, 3000));
             } else if (albumDisplay.isFromEvent) {
                 if (albumDisplay.isSnapshotEvent) {
-                    int[] types = new int[] { 1 };
+                    int[] types = new int[] { 1, 7 };
                     List<VBaseFile> imageList = albumDisplay.tempDownloadedImageMap.get(types[0]);
                     if (null != imageList && !imageList.isEmpty()) {
                         mlist.addAll(imageList);
@@ -633,7 +633,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                     }
                 }
                 if (albumDisplay.isUrgentEvent) {
-                    int[] types = new int[] { 0 };
+                    int[] types = new int[] { 0, 8 };
                     List<VBaseFile> imageList = albumDisplay.tempDownloadedImageMap.get(types[0]);
                     if (null != imageList && !imageList.isEmpty()) {
                         mlist.addAll(imageList);
@@ -1682,7 +1682,9 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             return;
         }
         for (VBaseFile f : fileList) {
-            selectSet.add(f);
+            if (!selectSet.add(f)) {
+                continue;
+            }
             if (f.isVideoFile()) {
             	videoSelectNum ++ ;
             }else {
@@ -1876,7 +1878,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         temList.addAll(selectSet);
         Collections.sort(temList);
         for (VBaseFile file : temList) {
-            if (file.isDownFinish) {
+            if (file.isDownFinish && file.isVideoFile()) {
                 shareFile.add(VVideo.makeFileUrl(file.localUrl).replace("file://",""));
                 shareVideosDuration.add(((VVideo)file).duration);
             }
