@@ -404,8 +404,8 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver 
 		@Override
 		public boolean onLongClick(View v) {
 			intoActionMode(v);
-			// Returning false leaves the long click unconsumed.
-			return false;
+			// Returning true consumes the long click, so no click follows on release.
+			return true;
 		}
 	};
 
