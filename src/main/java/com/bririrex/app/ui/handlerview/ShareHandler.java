@@ -162,8 +162,8 @@ public class ShareHandler extends AbsHandlerView implements IMsgObserver {
     public boolean msgArrival(int msgId, Object data) {
         if (msgId == 720897) {
             shareList = getShareList();
-            // Swaps in the new list without calling notifyDataSetChanged, and keeps selectIndex.
-            shareAdapter.update(shareList);
+            // Swaps in the new list, resets selectIndex and refreshes the grid.
+            shareAdapter.notifyDataSetChanged(shareList);
         }
         return false;
     }
