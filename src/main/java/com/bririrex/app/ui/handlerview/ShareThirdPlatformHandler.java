@@ -88,9 +88,8 @@ public class ShareThirdPlatformHandler extends AbsHandler {
                         return;
                     }
                     String url = resFrag.getWebLink();
-                    // An event's link wins over the fragment's. eventInfo is never cleared, so
-                    // once doShareEvent has run, later doShareFrag calls still share the old
-                    // event's link.
+                    // An event's link wins over the fragment's. doShareFrag clears eventInfo, so
+                    // only a share started by doShareEvent uses the event's link.
                     if (eventInfo != null) {
                         url = eventInfo.getWebLink();
                     }
@@ -163,6 +162,7 @@ public class ShareThirdPlatformHandler extends AbsHandler {
             dimissPopView();
         }
         resFrag = fragInfo;
+        eventInfo = null;
         this.callBack = callBack;
         showPopView(clickView, popOption);
     }
