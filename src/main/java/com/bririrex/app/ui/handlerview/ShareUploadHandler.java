@@ -177,9 +177,11 @@ public class ShareUploadHandler extends AbsHandler {
                         }
                         obj.thumbPath = info.remotePath;
                     }
-                    // Every resource receives the type-16 remote path, not only the one the file
-                    // came from, because the loop is not limited to the matching object.
-                    if(info.resType == 16){
+                    // Only the resource whose subtitle file (raw or zipped) was uploaded receives
+                    // the type-16 remote path.
+                    if(info.resType == 16 && !StringUtils.isEmpty(obj.resourcePathLocal)
+                            && (info.localPath.equals(obj.resourcePathLocal)
+                            || info.localPath.equals(FileUtils.getFileNameNoEx(obj.resourcePathLocal) + ".zip"))){
                         obj.resourcePath = info.remotePath;
                     }
                     
@@ -418,7 +420,7 @@ public class ShareUploadHandler extends AbsHandler {
                     uploadMusts.add(info);//视频必须要上传
                 }
                 //视频文件比较特殊
-                if(coverInfo != null && info.resType == 2 && !coverInfo.localPath.equals(obj.thumbPath)){
+                if(info.resType == 2 && (coverInfo == null || !coverInfo.localPath.equals(obj.thumbPath))){
                     UploadInfo infoThumb = new UploadInfo();
                     infoThumb.resType = 1;
                     infoThumb.localPath = obj.thumbPath;
@@ -616,7 +618,7 @@ public class ShareUploadHandler extends AbsHandler {
                             if (65545 == eventResp) {
                                 return new SvrRstWrapper<String>(String.valueOf(-1), eventResp);
                             }
-                            return new SvrRstWrapper<String>(String.valueOf(-1));
+                            return new SvrRstWrapper<String>(String.valueOf(-1), eventResp);
                         }else {
                             return storageMgr.insertResFrag2Svr(fragment);
                         }
