@@ -611,6 +611,8 @@ public class SportHandHelper {
         }
 
         Device device = AppLib.getInstance().devMgr.devDao.queryDeviceByBSSID(album.devName);
+        // A device with no stored record saves at the default refresh time of 1.
+        int refreshTime = device != null ? device.gsensorRefreshTime : 1;
 
         // Only a phone motion track matching the video produces data. Without one, the result is
         // null and nothing is saved.
@@ -621,10 +623,10 @@ public class SportHandHelper {
             VLog.v(TAG, "saveSportData:" + sportFile);
             List<GpsRmcInfo> mList = AnalysisNormalData(track.gpsDataPath, videoFile);
 
-            SportHandHelper.saveSportData(sportFile, mList, device.gsensorRefreshTime);
+            SportHandHelper.saveSportData(sportFile, mList, refreshTime);
             // The full parsed list is saved to disk. The caller receives a list further filtered
             // for the video using the device refresh time.
-            List<GpsRmcInfo> pointList = GprmcUtils.checkoutGpsInfo(mList, videoFile, device.gsensorRefreshTime);
+            List<GpsRmcInfo> pointList = GprmcUtils.checkoutGpsInfo(mList, videoFile, refreshTime);
             return pointList;
         }
 
