@@ -478,6 +478,7 @@ public class SportHandlerMgr {
         // The temp file is removed only when a writer was opened for it.
         if (fileWriter != null && isHasSprotData) {
             IoUtils.closeSilently(fileWriter);
+            fileWriter = null;
             FileUtils.deleteFile(tempSportFileUrl);
         }
     }
@@ -552,6 +553,7 @@ public class SportHandlerMgr {
             deleteTempSportFile();
         } finally {
             IoUtils.closeSilently(fileWriter);
+            fileWriter = null;
         }
         String savePath = StorageMgr.TRUNK_PATH_TRACK_SPORT
                 + SportHandHelper.creatSportFileName(0, videoName);
@@ -685,6 +687,7 @@ public class SportHandlerMgr {
         // Index may equal dataSizes, so one frame past the last data step is still rendered.
         // Anything beyond that stops the producer.
         if (index > dataSizes || isStopWaterBitmap) {
+            isInitOverlaySuccess = true;
             isStopWaterBitmap = true;
             return;
         }
@@ -851,14 +854,16 @@ public class SportHandlerMgr {
             }
             int status = SportHandHelper.isHasLoclData(videoPath);
             callBack.callBack(status >= 0 ? true : false);
+            return;
         } else {
             if (StringUtils.isEmpty(gpxPath)) {
                 callBack.callBack(false);
+                return;
             }
         }
 
-        // downFile is called in every branch that gets this far. Its completion restarts analysis
-        // with the cached sportPath and a duration of 0.
+        // downFile is called only when no zip is cached and a path is given. Its completion
+        // restarts analysis with the cached sportPath and a duration of 0.
         SportHandHelper.downFile(gpxPath, file, new VCallBack() {
             @Override
             public Object callBack(Object result) {
