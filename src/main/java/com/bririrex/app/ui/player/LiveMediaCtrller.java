@@ -515,6 +515,9 @@ public abstract class LiveMediaCtrller extends VMediaController {
             protected void doPre() {
                 playSeekBar.setEnabled(false);
                 seekBarMax = playSeekBar.getMax();
+                if (seekProgress < seekBarMax) {
+                    dismissPopView();
+                }
                 // The bar's max and date are read on the UI thread before doBackground, because
                 // the background step must not touch the view.
                 seekBarPross = ((TimeSeekbar) playSeekBar).getCurDateByProgress(seekProgress);
@@ -532,7 +535,6 @@ public abstract class LiveMediaCtrller extends VMediaController {
                     }
                 } else {
                     long curStartTime = startTime == -1 ? seekBarPross : startTime;
-                    dismissPopView();
                     VLog.v(TAG, "switch playback ----seekProgress----:" + seekProgress + ",switch to data:" + curStartTime);
                     PlaybackSwitcher.SearchPlayPoint pos = playSwitcher.toPlayback(curLiveMode, curStartTime);
                     if (pos != null){
