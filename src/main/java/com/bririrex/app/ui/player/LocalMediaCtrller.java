@@ -912,8 +912,9 @@ public class LocalMediaCtrller extends VMediaController{
 
     private boolean isSupportReport(){
         initVideo();
-        // mVideo must be resolved here, because a null result from initVideo fails at this line.
-        String fileName = FileUtils.getFileName(mVideo.localUrl);
+        // mVideo stays null for a file with no database row, so the current path is used instead.
+        String localPath = mVideo != null ? mVideo.localUrl : videoPath.replace("file://", "");
+        String fileName = FileUtils.getFileName(localPath);
         boolean isSupport = fileName.contains("f_video_")||fileName.contains("f_network_")||
                 fileName.contains("f_sport_")||fileName.contains("f_share_");
         return !isSupport;
