@@ -143,6 +143,7 @@ public class PlaybackSwitcher{
                 mpLib.stop();
                 try {
                     mpLib.setMediaPath(mdev.getCurOprDev().getRtspUrl(), 1);
+                    curPlaybackFileUrl = mdev.getCurOprDev().getRtspUrl();
                     return pickPoint;
                 } catch (UnsupportPlayerException e) {
                     VLog.e(TAG, e);
