@@ -503,6 +503,7 @@ public abstract class VMediaController extends MediaController implements View.O
                     mpLib.setMediaPath(videoPath, getPlayback());
                 } catch (UnsupportPlayerException e) {
                     VLog.e(TAG, e);
+                    playButton.setEnabled(true);
                 }
             }
 
