@@ -190,7 +190,9 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
                 // crop bar replaces the play seek bar, but only when the crop bar is enabled and
                 // present.
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                    timeCropSeekBar.dismissCtrlPopupWindow();
+                    if(isShowTimeCropBar&&timeCropSeekBar!=null) {
+                        timeCropSeekBar.dismissCtrlPopupWindow();
+                    }
                     dismissPopView();
                 }else if(event.getAction() == MotionEvent.ACTION_UP){
                     if(isShowTimeCropBar&&timeCropSeekBar!=null) {
