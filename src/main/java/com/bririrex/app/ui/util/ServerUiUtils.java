@@ -40,6 +40,7 @@ public class ServerUiUtils {
             }
             return true;
         } else {
+            callbackHashMap.put(generateKey(activity), callback);
             VToast.makeShort(R.string.user_need_logon);
             return false;
         }
