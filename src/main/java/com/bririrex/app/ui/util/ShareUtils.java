@@ -625,15 +625,15 @@ public class ShareUtils implements IMsgObserver {
 
         // Truncation shortens only the content part, so the topic, mention, link and end string
         // stay whole. For example, fixed parts of 80 chars leave 140 - 80 - 3 = 57 chars of
-        // content plus "...". If the fixed parts alone pass 137 chars, contentSize goes negative
-        // and substring throws.
+        // content plus "...". If the fixed parts alone pass 137 chars, no content is kept and
+        // only "..." stands in for it.
         if(totalSize > SINAWEIBO_CONTENT_SIZE){
             int remainedSize = 0;
             int contentSize = 0;
             remainedSize = parms[0].length() + parms[2].length() + parms[3].length() +parms[4].length();
             // Three chars are held back for the "..." so the result is exactly
-            // SINAWEIBO_CONTENT_SIZE long after truncation.
-            contentSize = SINAWEIBO_CONTENT_SIZE - remainedSize - "...".length();
+            // SINAWEIBO_CONTENT_SIZE long after truncation, unless the fixed parts are too long.
+            contentSize = Math.max(0, SINAWEIBO_CONTENT_SIZE - remainedSize - "...".length());
             String tmp =  parms[1].substring(0, contentSize) + "...";
             parms[1] = tmp;
         }
