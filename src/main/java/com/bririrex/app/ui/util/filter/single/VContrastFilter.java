@@ -16,7 +16,7 @@ public class VContrastFilter extends GPUImageFilter {
         super(NO_FILTER_VERTEX_SHADER,
                 " varying highp vec2 textureCoordinate;\n" +
                         " uniform sampler2D inputImageTexture;\n" +
-                        " uniform lowp float contrast;\n" +
+                        " uniform mediump float contrast;\n" +
                         " void main()\n" +
                         " {\n" +
                         "    lowp vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\n" +
