@@ -15,7 +15,7 @@ public class VSaturationFilter extends GPUImageFilter {
         super(NO_FILTER_VERTEX_SHADER,
                 " varying highp vec2 textureCoordinate;\n" +
                         " uniform sampler2D inputImageTexture;\n" +
-                        " uniform lowp float saturation;\n" +
+                        " uniform mediump float saturation;\n" +
                         " const mediump vec3 luminanceWeighting = vec3(0.2125, 0.7154, 0.0721);\n" +
                         " void main()\n" +
                         " {\n" +
