@@ -62,9 +62,12 @@ public class SdkUitls {
             pushJacAlarm.setUuid(jsonObj.optString("uuid"));
             pushJacAlarm.setLongitude(jsonObj.optDouble("longitude"));
             
-            // Null when "detail" is absent, and the next line would then throw a
-            // NullPointerException that the catch does not handle.
+            // Null when "detail" is absent; an empty object then stands in so the getters
+            // below yield their defaults.
             JSONObject detail = jsonObj.optJSONObject("detail");
+            if (detail == null) {
+                detail = new JSONObject();
+            }
             pushJacAlarm.setVideourl(detail.optString("videourl"));
             pushJacAlarm.setHdurl(detail.optString("hdurl"));
             pushJacAlarm.setThumbnailurl(detail.optString("thumbnailurl"));
