@@ -172,24 +172,34 @@ public class CircleChartView extends View {
         // 第一进度的小圆圈
         int tipX = 0;
         int tipY = 0;
-        // The first tip is placed only for 1..180 degrees. Outside that range tipX and tipY stay
+        int ringRadius = inCriRadius + inCirStroke / 2;
+        // The first tip is placed for 1..360 degrees. Outside that range tipX and tipY stay
         // 0, and the tip is drawn at the top-left corner.
         if(firstProgress != 0){
             if (firstProgress > 0 && firstProgress <= 90) {
-                // The horizontal offset scales by canvasHeight / 2 while the vertical offset
-                // scales by inCriRadius. The tip therefore follows an ellipse, not the ring
-                // itself.
-                tipX = (int) (left + inCriRadius + (canvasHeight / 2)
+                // Both offsets scale by the radius of the ring's stroke centre, so the tip
+                // follows the ring itself.
+                tipX = (int) (left + ringRadius + ringRadius
                         * Math.sin(Math.toRadians(firstProgress)));
-                tipY = (int) (top + inCriRadius - inCriRadius
+                tipY = (int) (top + ringRadius - ringRadius
                         * Math.cos(Math.toRadians(firstProgress)));
             } else if (firstProgress > 90 && firstProgress <= 180) {
                 // For 90..180 degrees the angle is mirrored to 180 - p. Cosine is then added, so
                 // the tip moves below the centre line.
-                tipX = (int) (left + inCriRadius + (canvasHeight / 2)
+                tipX = (int) (left + ringRadius + ringRadius
                         * Math.sin(Math.toRadians(180 - firstProgress)));
-                tipY = (int) (top + inCriRadius + inCriRadius
+                tipY = (int) (top + ringRadius + ringRadius
                         * Math.cos(Math.toRadians(180 - firstProgress)));
+            } else if (180 < firstProgress && firstProgress <= 270) {
+                tipX = (int) (left + ringRadius - ringRadius
+                        * Math.sin(Math.toRadians(firstProgress - 180)));
+                tipY = (int) (top + ringRadius + ringRadius
+                        * Math.cos(Math.toRadians(firstProgress - 180)));
+            } else if (270 < firstProgress && firstProgress <= 360) {
+                tipX = (int) (left + ringRadius - ringRadius
+                        * Math.sin(Math.toRadians(360 - firstProgress)));
+                tipY = (int) (top + ringRadius - ringRadius
+                        * Math.cos(Math.toRadians(360 - firstProgress)));
             }
 
             mPaint.setColor(res.getColor(R.color.comm_text_color_white));
@@ -222,24 +232,24 @@ public class CircleChartView extends View {
             // progresses. Each quadrant mirrors the angle into 0..90 before sin and cos are
             // applied.
             if (progressSum > 0 && progressSum <= 90) {
-                tipX = (int) (left + inCriRadius + (canvasHeight / 2)
+                tipX = (int) (left + ringRadius + ringRadius
                         * Math.sin(Math.toRadians(progressSum)));
-                tipY = (int) (top + inCriRadius - inCriRadius
+                tipY = (int) (top + ringRadius - ringRadius
                         * Math.cos(Math.toRadians(progressSum)));
             } else if (progressSum > 90 && progressSum <= 180) {
-                tipX = (int) (left + inCriRadius + (canvasHeight / 2)
+                tipX = (int) (left + ringRadius + ringRadius
                         * Math.sin(Math.toRadians(180 - progressSum)));
-                tipY = (int) (top + inCriRadius + inCriRadius
+                tipY = (int) (top + ringRadius + ringRadius
                         * Math.cos(Math.toRadians(180 - progressSum)));
             } else if (180 < progressSum && progressSum <= 270) {
-                tipX = (int) (left + inCriRadius - (canvasHeight / 2)
+                tipX = (int) (left + ringRadius - ringRadius
                         * Math.sin(Math.toRadians(progressSum-180)));
-                tipY = (int) (top + inCriRadius + inCriRadius
+                tipY = (int) (top + ringRadius + ringRadius
                         * Math.cos(Math.toRadians(progressSum-180)));
             } else if (270 < progressSum && progressSum <= 360) {
-                tipX = (int) (left + inCriRadius - (canvasHeight / 2)
+                tipX = (int) (left + ringRadius - ringRadius
                         * Math.sin(Math.toRadians(360-progressSum)));
-                tipY = (int) (top + inCriRadius - inCriRadius
+                tipY = (int) (top + ringRadius - ringRadius
                         * Math.cos(Math.toRadians(360-progressSum)));
             } else {
                 tipX = 0;
