@@ -112,11 +112,13 @@ public class DriveScoreLayout extends AbsHandler {
             // mileage, paired with the speed unit string.
             mTvDriveSpeed.setText(StringUtils.getOnePointNum(LengthUtils.getKmOrMile((float)track.avgSpeed / 1000))
                     + context.getResources().getString(LengthUtils.getKmhOrMilehUnit()));
-            // A sensorStatus of 0 hides the score ring and center area, but nothing sets them back
-            // to visible, so a reused instance stays hidden after later data with sensor status.
+            // A sensorStatus of 0 hides the score ring and center area; any other status shows them.
             if (track.sensorStatus == 0) {
                 mDriverScoreCircleProgress.setVisibility(View.GONE);
                 centerLayout.setVisibility(View.GONE);
+            } else {
+                mDriverScoreCircleProgress.setVisibility(View.VISIBLE);
+                centerLayout.setVisibility(View.VISIBLE);
             }
         }
     }
