@@ -451,6 +451,10 @@ public class PlaySurfaceView extends FrameLayout implements View.OnClickListener
                         }
                     }
                     break;
+                case 266:
+                    playCacheWait.setVisibility(View.GONE);
+                    playCacheBtn.setVisibility(View.VISIBLE);
+                    break;
                 case 515:
                     if(playCacheWait.getVisibility() == View.VISIBLE) {
                         playCacheWait.setVisibility(View.GONE);
