@@ -427,8 +427,8 @@ public class PopupView {
     }
 
     /**
-     * The tag holds the item index, but no click listener is attached here, so itemClickListener
-     * is never called from these buttons.
+     * The tag holds the item index, and a click on a button passes that index to
+     * itemClickListener.
      */
     protected Button getButton(Context context, String name, int pos) {
         Button button = new Button(context);
@@ -437,6 +437,15 @@ public class PopupView {
         button.setTag(pos);
         button.setPadding(20, 15, 20, 15);
         button.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    int index = (Integer) v.getTag();
+                    itemClickListener.onItemClick(null, v, index, index);
+                }
+            }
+        });
         return button;
     }
 
