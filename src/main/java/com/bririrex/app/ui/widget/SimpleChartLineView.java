@@ -125,10 +125,10 @@ public class SimpleChartLineView extends View {
             canvas.drawLine(textSpan, hly, width, hly, paintHorLine);
         }
 
-        // Also integer division, and it uses the full width while x starts after textSpan, so
-        // points at large keys can land past the right edge; width 400, maxValue 10 gives vl 40
-        // and key 10 at x 28dp+400.
-        int vl = drawWidth/verLine.maxValue;
+        // Also integer division, over the width left after textSpan since x starts there, so the
+        // maximum key lands at or just inside the right edge; width 400 and maxValue 10 give vl
+        // (400-28dp)/10.
+        int vl = (drawWidth - textSpan)/verLine.maxValue;
         for (int i = 0; i <verLine.keys.length; i++) {
             int vlx = textSpan + vl * verLine.keys[i];
             canvas.drawText(verLine.values[i]+"", vlx, drawHeight+textSpan/2, paintText);
