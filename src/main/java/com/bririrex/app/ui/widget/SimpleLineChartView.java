@@ -73,6 +73,8 @@ public class SimpleLineChartView extends View {
 	private List<GpsRmcInfo> gpsRmcInfos = new ArrayList<GpsRmcInfo>();
 	/**准备的行车线上点坐标对应的值**/
 	private List<Integer> lineValus = new ArrayList<Integer>();
+	/**准备的行车线上点坐标对应的时间**/
+	private List<Long> lineTimes = new ArrayList<Long>();
 	private MotionTrack motionTrack;
 	private long startTime;
 	private long totalTime;
@@ -90,7 +92,7 @@ public class SimpleLineChartView extends View {
 	
 	
 	public SimpleLineChartView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public SimpleLineChartView(Context context, AttributeSet attrs) {
@@ -228,6 +230,7 @@ public class SimpleLineChartView extends View {
 		// elevation branch below with yMinValue > 0 is therefore only taken through earlier state.
 		int minValue = 0;
 		lineValus.clear();
+		lineTimes.clear();
 		if (type == TYPE_FOR_SPEED) {
 			for (GpsRmcInfo info : gpsRmcInfos) {
 				if (!info.isValidSpeed) {
@@ -239,9 +242,10 @@ public class SimpleLineChartView extends View {
 					maxValue = speed;
 				}
 				lineValus.add(speed);
+				lineTimes.add(info.time);
 			}
-			if (lineValus.isEmpty()) {
-				// With no valid speed the axis falls back to a top of 126, so the grid still gets
+			if (maxValue == 0) {
+				// With no valid or nonzero speed the axis falls back to a top of 126, so the grid still gets
 				// nonzero labels. 126 / 3 = 42 per line when lineNum is 4.
 				maxValue = 126;
 			}
@@ -259,6 +263,7 @@ public class SimpleLineChartView extends View {
 					minValue = elevation;
 				}
 				lineValus.add(elevation);
+				lineTimes.add(info.time);
 			}
 			if (lineValus.isEmpty()) {
 				// With no reported elevation the axis falls back to a top of 10000.
@@ -385,9 +390,9 @@ public class SimpleLineChartView extends View {
 			//循环连线
 			for (int i = 1; i < lineValus.size(); i++) {
 				// The x position comes from each point's time within [startTime, startTime +
-				// totalTime], not from its index. lineValus skips invalid points, so index i here
-				// can refer to a different point in gpsRmcInfos than value i.
-				int x = (int) (marginLeft + (gpsRmcInfos.get(i).time - startTime)/(double)totalTime * xWidth);
+				// totalTime], not from its index. lineTimes holds the time of the point that value
+				// i was read from.
+				int x = (int) (marginLeft + (lineTimes.get(i) - startTime)/(double)totalTime * xWidth);
 				//总高度乘以所在数值点的百分比，并加距开始坐标的上高度
 				int y = (int) ((yMaxValue - lineValus.get(i))/(double)yValueRanger * yHeight + xFirstMarginTop);
 				linePath.lineTo(x, y);
