@@ -99,6 +99,7 @@ public class TimeSeekbar extends SeekBar {
         super.onDraw(canvas);
         canvas.save();
         drawScaleLine(canvas);
+        canvas.restore();
         if (mThumb != null) {
             canvas.save();
             canvas.translate(getPaddingLeft() - getThumbOffset(), getPaddingTop());
@@ -320,7 +321,7 @@ public class TimeSeekbar extends SeekBar {
                     // Maps the date linearly into the file's range: a date 30 s into a 120 s file
                     // spanning ticks 100..219 gives 100 + 30 * 119 / 120 = 129 (integer division).
                     // The ±10 tolerance lets dates just outside a file still match it.
-                    int scaleOffset = (int) ((date - info.startTime) * (info.scaleEnd - info.scaleStart) / info.duration);
+                    int scaleOffset = info.duration == 0 ? 0 : (int) ((date - info.startTime) * (info.scaleEnd - info.scaleStart) / info.duration);
                     int offset = info.scaleStart + scaleOffset;
                     // A matching file whose offset falls outside 0..max is skipped, and the search
                     // moves on to the next file.
@@ -341,7 +342,7 @@ public class TimeSeekbar extends SeekBar {
         if (datas != null && datas.size() > 0) {
             for (PlaybackFileInfo info : datas) {
                 if (info.startTime - 10 <= date && info.endTime + 10 >= date) {
-                    int scaleOffset = (int) ((date - info.startTime) * (info.scaleEnd - info.scaleStart) / info.duration);
+                    int scaleOffset = info.duration == 0 ? 0 : (int) ((date - info.startTime) * (info.scaleEnd - info.scaleStart) / info.duration);
                     int offset = info.scaleStart + scaleOffset;
                     return offset;
                 }
@@ -405,11 +406,11 @@ public class TimeSeekbar extends SeekBar {
                 shortDayTimes.put(day, formatDateTime(data.startTime));
             }else {
                 // A file that crosses midnight is split at each splitTime, and each piece's length
-                // is credited to the day that splitTime formats to; the tail after the last split
-                // goes to the last day.
+                // is credited to the day that the piece's start formats to; the tail after the last
+                // split goes to the last day.
                 long lastSplitTime = data.startTime;
                 for (long splitTime : data.splitTimeList) {
-                    day = formatDate(splitTime);
+                    day = formatDate(lastSplitTime);
                     if (dayTimes.containsKey(day)) {
                         dayTimes.put(day, dayTimes.get(day) + splitTime - lastSplitTime);
                     } else {
@@ -418,10 +419,12 @@ public class TimeSeekbar extends SeekBar {
                     shortDayTimes.put(day, formatDateTime(lastSplitTime));
                     lastSplitTime = splitTime;
                 }
-                // The last day's key always exists at this point, because the loop above has just
-                // put it.
-                dayTimes.put(day, dayTimes.get(day) + data.endTime - lastSplitTime);
-                shortDayTimes.put(day, formatDateTime(data.startTime));
+                // The last day's key may not exist yet, because the loop above credits each piece
+                // to the day it starts in. Its label is the recording's start on the same day, else
+                // the time the tail starts.
+                day = formatDate(lastSplitTime);
+                dayTimes.put(day, (dayTimes.containsKey(day) ? dayTimes.get(day) : 0) + data.endTime - lastSplitTime);
+                shortDayTimes.put(day, formatDateTime(day.equals(formatDate(data.startTime)) ? data.startTime : lastSplitTime));
             }
         }
     }
