@@ -154,9 +154,10 @@ public class TrackPlayIndicatorView extends View {
         int yMinValue = Integer.MAX_VALUE;
         if(this.type == TYPE_FOR_SPEED){
             for(GpsRmcInfo gpsRmcInfo : gpsRmcInfos){
-                // Skipped samples are not added to lineValus, so its indices drift from
-                // gpsRmcInfos once anything is skipped.
+                // Skipped samples are added to lineValus as null, so its indices stay aligned with
+                // gpsRmcInfos.
                 if(!gpsRmcInfo.isValidSpeed){
+                    lineValus.add(null);
                     continue;
                 }
                 // Rounded up, so 12.1 km/h plots as 13.
@@ -172,6 +173,7 @@ public class TrackPlayIndicatorView extends View {
                 // 10000 marks an elevation with no reading; such points are left out of the curve
                 // and its range.
                 if(gpsRmInfo.elevation == 10000){ //"--" null 情况下elevation=10000
+                    lineValus.add(null);
                     continue;
                 }
                 int meterOrFoot = (int)LengthUtils.getMeterOrFoot(gpsRmInfo.elevation);
@@ -258,11 +260,14 @@ public class TrackPlayIndicatorView extends View {
         int tranX = (int)tranXValue;
         canvas.drawLine(tranX, 0, tranX, xFirstMarginTop+xLineDistance*(lineNum-1), translateLinePaint);
         //画圆点
-        double valueDistance = yMaxValue-lineValus.get(curNedTranIndex);
-        // Higher values sit nearer the top: with max 100, value 75, range 100 and yHeight 90, the
-        // dot is 22 px below the first line (22.5 truncated).
-        int tranY = (int) (valueDistance/yValueRanger*yHeight+xFirstMarginTop);
-        canvas.drawCircle(tranX, tranY, circleRadius, transCirPaint);
+        Integer curValue = lineValus.get(curNedTranIndex);
+        if(curValue != null){
+            double valueDistance = yMaxValue-curValue;
+            // Higher values sit nearer the top: with max 100, value 75, range 100 and yHeight 90, the
+            // dot is 22 px below the first line (22.5 truncated).
+            int tranY = (int) (valueDistance/yValueRanger*yHeight+xFirstMarginTop);
+            canvas.drawCircle(tranX, tranY, circleRadius, transCirPaint);
+        }
         //画速度文字提示
         String speedStr = String.format(getResources().getString(R.string.track_detail_auto_play_speed_show), StringUtils.getOnePointNum(gpsRmcInfos.get(curNedTranIndex).speed()));
         int padding2 = DisplayUtils.dip2px(context,1);
