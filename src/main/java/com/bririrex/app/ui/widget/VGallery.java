@@ -84,7 +84,7 @@ public class VGallery extends FrameLayout{
 			// With the default itemNum 3 each side gets weight 1.0, so a 300 px width gives a
 			// pager 100 px wide. itemMargin/width is integer division and is 0 whenever the margin
 			// is smaller than the width.
-			float weight = ((float) (itemNum - 1) / 2.0f) + itemMargin/width/2f;
+			float weight = ((float) (itemNum - 1) / 2.0f) + (width > 0 ? itemMargin/width : 0)/2f;
 			param.weight = weight;
 			param2.weight = weight;
 			// Page stride used to map touch x to an item. With width 300, weight 1.0 and margin 4,
@@ -182,6 +182,8 @@ public class VGallery extends FrameLayout{
 					if(!isClick){
 						doScroll();
 					}
+				} else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+					downNum--;
 				}
 				// Touch is returned false, without reaching the pager, while gestures are off or
 				// data is invalidated.
