@@ -311,7 +311,7 @@ public class VVideoView extends FrameLayout implements View.OnClickListener {
         float surfaceRatio = (float) surfaceWidth / (float) surfaceHeight;
         float videoRatio = (float) videoWidth / (float) videoHeight;
 
-        LayoutParams lp = (LayoutParams) surfaceView.getLayoutParams();
+        android.view.ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
         if (surfaceRatio > videoRatio) {
             // surface更大
             lp.width = (int) ((float) surfaceHeight * videoRatio);
