@@ -113,7 +113,7 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
         trackPointll = (LinearLayout) findViewById(R.id.track_ponint_ll);
         
         // The same message id is checked in msgArrival and removed in onDetachedFromWindow.
-        // Registration happens once per construction through initView.
+        // Registration happens in initView and again on each attach to the window.
         AppLib.getInstance().trackMgr.register(721157, this);
     }
     
@@ -198,6 +198,14 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
 		}
 	}
     
+	
+	@Override
+	protected void onAttachedToWindow() {
+	    super.onAttachedToWindow();
+	    
+	    // Registers again after a detach; register skips a view that is still registered.
+	    AppLib.getInstance().trackMgr.register(721157, this);
+	}
 	
 	@Override
 	protected void onDetachedFromWindow() {
