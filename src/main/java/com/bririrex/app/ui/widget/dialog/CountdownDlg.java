@@ -40,7 +40,10 @@ public abstract class CountdownDlg{
 				if (residueTime < 0) {
 					timer.cancel();
 				} else {
-					uiHandler.sendEmptyMessage(UPDATE_REBOOT_WAIT_DLG_SHOW);
+					Message tick = Message.obtain();
+					tick.what = UPDATE_REBOOT_WAIT_DLG_SHOW;
+					tick.arg1 = residueTime;
+					uiHandler.sendMessage(tick);
 				}
 				residueTime--;
 			}
@@ -71,10 +74,10 @@ public abstract class CountdownDlg{
 	private WeakHandler<CountdownDlg> uiHandler = new WeakHandler<CountdownDlg>(this) {
 		public void handleMessage(Message msg) {
 			if (msg.what == UPDATE_REBOOT_WAIT_DLG_SHOW) {
-				// The value is re-checked on the UI thread because the timer thread may already
-				// have decremented it below zero.
-				if (residueTime >= 0) {
-					onCountdown(residueTime);
+				// The value posted by the tick is used, since the timer thread may already
+				// have decremented the shared counter.
+				if (msg.arg1 >= 0) {
+					onCountdown(msg.arg1);
 				}
 			}
 		}
