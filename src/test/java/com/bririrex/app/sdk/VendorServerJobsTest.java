@@ -13,6 +13,7 @@ import com.bririrex.app.sdk.bz.feedback.model.Feedback;
 import com.bririrex.app.sdk.bz.feedback.model.FeedbackMsg;
 import com.bririrex.app.sdk.bz.feedback.service.FeedBackService;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.resmgr.model.ResourceModel;
 import com.bririrex.app.sdk.bz.vod.model.VodDevice;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import standins.CameraStandIn;
@@ -91,6 +94,17 @@ public class VendorServerJobsTest {
         List<Resfrag> mine = lib.userMgr.storageMgr.queryHotFragByUser(1, 10, 7001);
         assertEquals(1, mine.size());
         assertEquals("a drive by the lake", mine.get(0).des);
+    }
+
+    @Test
+    public void driveDataZipIsUploadedAndRemoved() throws Exception {
+        AppLib lib = start();
+        lib.configMgr.setAllowCollectDriveData(true);
+        File zip = new File(StorageMgr.TRUNK_PATH_TRACK + "drive/20230105123045_3@12345678-abcd-ef01-2345-6789abcdef01.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), "gps and sensor data".getBytes(StandardCharsets.UTF_8));
+        lib.userMgr.storageMgr.msgArrival(131841, null);
+        assertTrue(within(20_000, () -> !zip.exists()));
     }
 
     @Test
