@@ -1,12 +1,14 @@
 package com.bririrex.app.sdk.bz.vod.service;
 
 import static com.bririrex.app.sdk.bz.devmgr.service.DeviceServiceTest.within;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bririrex.app.DashProcess;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.vod.model.CallRequestMsg;
 import com.bririrex.app.sdk.bz.vod.model.VodDevice;
 
 import org.junit.BeforeClass;
@@ -60,6 +62,25 @@ public class VodServiceTest {
             assertTrue(within(3000, () -> polled.contains(second.vodRelativeDev)));
         } finally {
             vod.stopQueryRemoteDevStatus(null);
+        }
+    }
+
+    /** An answer to a call from a camera that is not in the cloud device list fails, and does not throw. */
+    @Test
+    public void callAnswerForACameraNotInTheCloudListFails() {
+        AppLib lib = AppLib.getInstance();
+        lib.appContext = RuntimeEnvironment.getApplication();
+        GlobalConfig.init(lib.appContext);
+        lib.firstInit();
+        VodService vod = lib.vodService;
+        vod.startCloudService("vod-user", "vod-token");
+        try {
+            assertTrue(vod.isCloudOnline());
+            CallRequestMsg call = new CallRequestMsg();
+            call.cid = "vod-not-listed";
+            assertEquals(-1, vod.responeCallRequest(call, true));
+        } finally {
+            vod.stopCloudService();
         }
     }
 }
