@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.bz.update.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -84,6 +85,26 @@ public class UpdateMgrTest {
             ShadowLooper.idleMainLooper();
             return packages.keySet().stream().allMatch(model -> downloaded(updateMgr.updateDao.queryByModel(model), packages.get(model)));
         }));
+    }
+
+    /** A connected camera whose part update was never downloaded (no part file path stored) is not offered it. */
+    @Test
+    public void connectedCameraIsNotOfferedAPartUpdateThatWasNeverDownloaded() {
+        AppLib lib = AppLib.getInstance();
+        lib.appContext = RuntimeEnvironment.getApplication();
+        GlobalConfig.init(lib.appContext);
+        lib.firstInit();
+        UpdateInfo info = new UpdateInfo();
+        info.model = "part-update-camera";
+        info.version = "v2.0.0.0";
+        info.partVersion = "v1.0.0.0";
+        info.localPartFilePath = null; // as a row stored before the part columns were added
+        lib.updateMgr.updateDao.insert(info);
+        Device dev = new Device();
+        dev.model = info.model;
+        dev.version = "v1.5.0.0";
+        dev.isConnected = true;
+        assertFalse(lib.updateMgr.checkDeviceNowUpdate(dev));
     }
 
     private static boolean downloaded(UpdateInfo info, byte[] expected) {
