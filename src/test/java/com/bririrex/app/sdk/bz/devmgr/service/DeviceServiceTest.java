@@ -12,6 +12,7 @@ import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsTrack;
 import com.bririrex.app.sdk.bz.phone.handler.WifiHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standins.CameraStandIn;
@@ -125,6 +128,29 @@ public class DeviceServiceTest {
         camera.mail("RecordStatusChanged", on);
         RemoteOptor.synSendCtrlCmd(dev, AbsApi.MAIL_CMD, null);
         assertTrue(dev.recordInfo.isStarted);
+    }
+
+    /** An observer that unregisters itself when its message arrives does not cut off the ones after it. */
+    @Test
+    public void observerLeavingOnItsMessageLeavesTheNextOneTheMessage() {
+        DeviceService devMgr = devMgr();
+        int msgId = 0x7fff0001;
+        List<String> got = new ArrayList<>();
+        devMgr.register(msgId, new IMsgObserver() {
+            @Override
+            public boolean msgArrival(int id, Object data) {
+                got.add("once");
+                devMgr.unRegister(id, this);
+                return false;
+            }
+        });
+        devMgr.register(msgId, (id, data) -> {
+            got.add("next");
+            return false;
+        });
+        devMgr.notifyMessage(msgId, null);
+        devMgr.notifyMessage(msgId, null);
+        assertEquals(Arrays.asList("once", "next", "next"), got);
     }
 
     @Test
