@@ -178,6 +178,18 @@ public class DashPlayersTest {
     }
 
     @Test
+    public void theCachingProxyAnswersAPlayerThatAsksForTheVideosTail() throws Exception {
+        NetworkPlayerActivity player = networkPlayerOf(publishedVideo());
+        assertTrue(idleUntil(() -> playing(player)));
+        // a player looking for the MP4's index at its end asks for the last bytes only
+        java.net.HttpURLConnection tail = (java.net.HttpURLConnection) new URL(player.getPlayIngVideoPath()).openConnection();
+        tail.setRequestProperty("Range", "bytes=-16");
+        tail.setReadTimeout(5000);
+        assertEquals(2, tail.getResponseCode() / 100);
+        tail.disconnect();
+    }
+
+    @Test
     public void aNetworkVideoThatReachedTheAlbumMeanwhileIsNotDownloadedAgain() throws Exception {
         String link = publishedVideo();
         NetworkPlayerActivity player = networkPlayerOf(link);
