@@ -109,7 +109,8 @@ public class RtspIjkPlayerLib extends AbsMediaPlayerLib implements IDecoderListe
         public void onBufferingUpdate(IMediaPlayer mp, int precent) {
             if (precent >= bufferReadyPercent) {
                 applyAspectRatio(100);
-                if (isStartPlayWithBuffer && (mp != null && !mp.isPlaying())) {
+                if (isStartPlayWithBuffer && !pauseRequested && curStatus != PLAYER_STATUS.PLAYER_PAUSE
+                        && (mp != null && !mp.isPlaying())) {
                     mp.start();
                 }
             } else {
