@@ -25,9 +25,14 @@ public abstract class VTask<Params, Result> {
         public void vrun() {
             switch (status) {
                 case STATUS_NEW:
-                    // If doBackground throws, status stays BG_ING and every later start throws.
+                    // If doBackground throws, status returns to IDLE so the task can be started again.
                     status = STATUS_BG_ING;
-                    result = doBackground(params);
+                    try {
+                        result = doBackground(params);
+                    } catch (RuntimeException | Error e) {
+                        status = STATUS_IDLE;
+                        throw e;
+                    }
                     status = STATUS_BG_OK;
                     // Posting this runnable sends the second pass to the main looper, where status
                     // BG_OK leads to doPost.
