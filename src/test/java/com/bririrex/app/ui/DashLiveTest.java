@@ -2,6 +2,7 @@ package com.bririrex.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,10 @@ import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.sharedata.VParams;
+import com.bririrex.app.sdk.utils.decoder.CacheBitmap;
+import com.bririrex.app.sdk.utils.decoder.H264Decoder;
+import com.bririrex.app.sdk.utils.decoder.IDecoderListener;
+import com.bririrex.app.sdk.utils.decoder.VMediaVideoFormater;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.RemoteLiveQiniuPlayerActivity;
@@ -45,7 +50,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
 import standins.CameraStandIn;
+import standins.LiveStream;
 import standins.ShadowPlayerSurfaceView;
 import standins.ShadowRgb565Bitmap;
 import standins.StandIns;
@@ -133,6 +142,47 @@ public class DashLiveTest {
         // stream is decoded; without a decoded picture it stays
         assertTrue(idleUntil(() -> wait.getVisibility() == View.GONE));
         assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void aKeyFrameOfParameterSetsAndOneSliceIsDecoded() throws ReflectiveOperationException {
+        // a camera that sends no access unit delimiter: the stand-in's parameter sets and its IDR
+        // slice alone (three units), closed by the next picture's start code
+        Method headers = LiveStream.class.getDeclaredMethod("headers");
+        Method frame = LiveStream.class.getDeclaredMethod("frame", int.class);
+        headers.setAccessible(true);
+        frame.setAccessible(true);
+        byte[] sets = (byte[]) headers.invoke(null);
+        byte[] picture = (byte[]) frame.invoke(null, 0);
+        int slice = 4;
+        while (picture[slice] != 0 || picture[slice + 1] != 0 || picture[slice + 2] != 0 || picture[slice + 3] != 1) {
+            slice++;
+        }
+        byte[] idr = Arrays.copyOfRange(picture, slice, picture.length);
+        H264Decoder decoder = new H264Decoder();
+        decoder.init();
+        CacheBitmap[] first = new CacheBitmap[1];
+        decoder.setDecoderListener(new IDecoderListener() {
+            @Override
+            public void formatChanged(VMediaVideoFormater formater) {
+            }
+
+            @Override
+            public void onDecodeFristFrame(CacheBitmap bitmap) {
+                first[0] = bitmap;
+            }
+
+            @Override
+            public void decodeEnd(int reason) {
+            }
+        });
+        decoder.add2buffer(sets, sets.length);
+        decoder.add2buffer(idr, idr.length);
+        decoder.add2buffer(sets, sets.length);
+        assertTrue(decoder.decode());
+        // the picture is shown: the slice reached the decoder
+        assertNotNull(first[0]);
+        decoder.destory();
     }
 
     @Test
