@@ -207,6 +207,27 @@ public class DashEntryTest {
         assertEquals(video, alarm.getVideourl());
     }
 
+    @Test
+    public void aCollisionAlarmPushWithoutItsDetailStillOpensTheDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a push that names no picture or video (no "detail" object); the server's event is left as it is
+        JsonObject push = StandIns.vendor.event(StandIns.camera.state.get("uuid").getAsString(), 7).deepCopy();
+        push.remove("detail");
+
+        VApplication.getApplication().isNeedInitSplash = false; // the module is up
+        dashCam().displayCollisionMessageDetail(app, push.toString());
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(JACAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ActivityController<JACAlarmDetailActivity> controller = Robolectric.buildActivity(JACAlarmDetailActivity.class, detail).setup();
+        screen = controller;
+        JACAlarmDetailActivity screenOfAlarm = controller.get();
+        assertEquals(screenOfAlarm.getString(R.string.jac_alarm_location, 31.82, 117.23),
+                ((TextView) screenOfAlarm.findViewById(R.id.jac_alarm_location)).getText().toString());
+        // nothing to play
+        assertEquals(View.GONE, screenOfAlarm.findViewById(R.id.jac_alarm_play_btn).getVisibility());
+    }
+
     /** The stand-in camera, added and connected as the search adds it, with the phone on its Wi-Fi */
     private static Device connectedCamera() {
         Device dev = new Device(System.getProperty("dashcam.camera.host"));
