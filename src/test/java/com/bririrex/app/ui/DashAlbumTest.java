@@ -31,6 +31,7 @@ import com.bririrex.app.ui.activity.DeviceEventActivity;
 import com.bririrex.app.ui.activity.ImagePagerActivity;
 import com.bririrex.app.ui.activity.LocalPlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.activity.ShareVideoCropActivity;
 import com.bririrex.app.ui.fragment.AlbumFragment2New;
 import com.bririrex.app.ui.widget.photoviewer.PhotoView;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
@@ -319,6 +320,49 @@ public class DashAlbumTest {
         assertEquals(recording.localUrl, play.getStringArrayExtra("extra")[play.getIntExtra("position", -1)]);
         LocalPlayerActivity player = start(LocalPlayerActivity.class, play);
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void theEmergencyTabsVideoFilterTakesTheSelectedRecordingOnly() {
+        Device dev = connectedCamera();
+        String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 20 * 60_000L));
+        // a locked recording and a G-sensor photo, both on the emergency tab once downloaded
+        String video = "G_" + stamp + "_S_10.mp4", photo = "G_" + stamp + ".jpg";
+        camera.files.put("/" + video, camera.files.entrySet().stream().filter(e -> e.getKey().matches("/\\d{14}_0060\\.mp4"))
+                .findFirst().get().getValue());
+        camera.files.put("/" + photo, Png.solid(1280, 720, 0x336699));
+        VVideo recording = new VVideo(video, dev);
+        VImage snapshot = new VImage(photo, dev);
+        List<VBaseFile> both = new ArrayList<>();
+        both.add(recording);
+        both.add(snapshot);
+        for (VBaseFile f : both) {
+            f.isCheck = true;
+        }
+        int videoSize = camera.files.get("/" + video).length, photoSize = camera.files.get("/" + photo).length;
+        AppLib.getInstance().localResMgr.downMgr.download(both);
+        assertTrue(idleUntil(() -> new File(recording.localUrl).length() == videoSize
+                && new File(snapshot.localUrl).length() == photoSize));
+
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("jac_is_show_album", 1).putExtra("jac_show_album_index", 2));
+        AlbumFragment2New album = (AlbumFragment2New) main.getSupportFragmentManager().findFragmentById(R.id.dash_main_content);
+        AlbumListDisplay emergency = (AlbumListDisplay) field(AlbumFragment2New.class, album, "albumUrgentModeView2New");
+        assertTrue(idleUntil(() -> cellOf(emergency, video) != null && cellOf(emergency, photo) != null));
+
+        // Edit, the recording, then Select all: the recording is counted once
+        main.getSupportActionBar().getCustomView().findViewById(R.id.custom_select_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(emergency.isSelectMode());
+        cellOf(emergency, video).performClick();
+        main.getSupportActionBar().getCustomView().findViewById(R.id.custom_select_all).performClick();
+        ShadowLooper.idleMainLooper();
+        // the video filter takes the selected recording and leaves the photo out
+        ((View) field(emergency, "bottomMenu")).findViewById(R.id.video_filter_btn_lay).performClick();
+        Intent filter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(filter);
+        assertEquals(ShareVideoCropActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals(List.of(recording.localUrl), List.of(filter.getStringArrayExtra("all_res_list")));
     }
 
     private static Object holderFile(View cell) {
