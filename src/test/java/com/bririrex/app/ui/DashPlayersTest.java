@@ -157,6 +157,21 @@ public class DashPlayersTest {
         assertEquals(View.GONE, player.findViewById(R.id.frame_menu_pop).getVisibility());
     }
 
+    @Test
+    public void aVideoThatIsNotInTheAlbumShowsTheMoreMenu() throws Exception {
+        // a video outside the phone album: the album has no entry for it
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "20261213101010_0003.mp4");
+        try (InputStream in = new URL(publishedVideo()).openStream()) {
+            Files.write(video.toPath(), in.readAllBytes());
+        }
+        LocalPlayerActivity player = localPlayerOf(video);
+        assertTrue(idleUntil(() -> playing(player)));
+
+        player.findViewById(R.id.more_menu).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.frame_menu_pop).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.more_menu_report_layout).getVisibility());
+    }
+
     private NetworkPlayerActivity networkPlayerOf(String link) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkPlayerActivity.class)
                 .putExtra(NetworkPlayerActivity.EXTRA_VIDEO_URL, link)
