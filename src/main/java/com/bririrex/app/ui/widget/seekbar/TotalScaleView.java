@@ -212,9 +212,9 @@ public class TotalScaleView extends View {
             }
         }
         if (playback != null) {
-            // duration must be non-zero here. The same thousandths scaling as in getTimeByProgress
-            // is used.
-            int offset = (int) ((time - playback.startTime) * 1000 / playback.duration);
+            // The same thousandths scaling as in getTimeByProgress is used; a file of zero
+            // duration maps to its start.
+            int offset = playback.duration == 0 ? 0 : (int) ((time - playback.startTime) * 1000 / playback.duration);
             return playback.cropStart + (playback.cropEnd - playback.cropStart) * offset / 1000;
         } else {
             PlaybackFileInfo last = null;
