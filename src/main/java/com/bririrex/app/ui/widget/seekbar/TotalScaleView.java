@@ -385,7 +385,7 @@ public class TotalScaleView extends View {
         for (PlaybackFileInfo info : datas) {
             String date = formatDate(info.startTime);
             // A file that crosses midnight carries splitTimeList. Each piece from the previous
-            // split up to a split time is added to the day of that split time, and the tail after
+            // split up to a split time is added to the day the piece starts in, and the tail after
             // the last split is added to the last split's day.
             if (info.splitTimeList == null || info.splitTimeList.isEmpty()) {
                 if (dayTimes.containsKey(date)) {
@@ -399,7 +399,7 @@ public class TotalScaleView extends View {
             else {
                 long startTime = info.startTime;
                 for (long splitTime : info.splitTimeList) {
-                    date = formatDate(splitTime);
+                    date = formatDate(startTime);
                     if (dayTimes.containsKey(date)) {
                         dayTimes.put(date, dayTimes.get(date) + splitTime - startTime);
                     }
@@ -409,8 +409,9 @@ public class TotalScaleView extends View {
                     shortDayTimes.put(date, formatDateTime(startTime));
                     startTime = splitTime;
                 }
-                dayTimes.put(date, dayTimes.get(date) + info.endTime - startTime);
-                shortDayTimes.put(date, formatDateTime(info.startTime));
+                date = formatDate(startTime);
+                dayTimes.put(date, (dayTimes.containsKey(date) ? dayTimes.get(date) : 0) + info.endTime - startTime);
+                shortDayTimes.put(date, formatDateTime(date.equals(formatDate(info.startTime)) ? info.startTime : startTime));
             }
         }
     }
