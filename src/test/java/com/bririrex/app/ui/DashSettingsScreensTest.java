@@ -14,6 +14,7 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.ui.activity.DeviceSettingActivity;
 import com.bririrex.app.ui.activity.SlideSettingActivity;
+import com.bririrex.app.ui.widget.dialog.CountdownDlg;
 import com.bririrex.app.ui.widget.dialog.SdcardFormattingDig;
 import com.bririrex.app.ui.widget.switcher.Switch;
 import com.cam.jac_sh_xny_app.R;
@@ -31,7 +32,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standins.CameraStandIn;
 import standins.StandIns;
@@ -138,6 +141,24 @@ public class DashSettingsScreensTest {
                 .onOptionsItemSelected(new RoboMenuItem(R.id.action_save_btn));
         EditText pwd = screen.findViewById(R.id.edit_new_password);
         assertEquals(java.text.MessageFormat.format(screen.getString(R.string.wifi_pwd_noblank), 8), pwd.getError().toString());
+    }
+
+    /** The account screen's wait for the camera's reboot counts down each second to 0, where the screen closes. */
+    @Test
+    public void theRebootWaitCountsDownEachSecondToZero() {
+        ActivityController<SlideSettingActivity> controller = Robolectric.buildActivity(SlideSettingActivity.class).setup();
+        this.screen = controller;
+        List<Integer> shown = new CopyOnWriteArrayList<>();
+        CountdownDlg wait = new CountdownDlg(controller.get(), controller.get().getString(R.string.setting_con_reboot_device_wait)) {
+            @Override
+            public void onCountdown(int residueSecond) {
+                shown.add(residueSecond);
+            }
+        };
+        wait.show(3);
+        assertTrue(idleUntil(() -> shown.contains(0)));
+        wait.dismiss();
+        assertEquals(Arrays.asList(3, 2, 1, 0), shown);
     }
 
     @Test
