@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -12,8 +13,10 @@ import com.bririrex.app.sdk.bz.albummgr.db.VAlbumDao;
 import com.bririrex.app.sdk.bz.bootscreenmgr.db.AppBootScreenDao;
 import com.bririrex.app.sdk.bz.bootscreenmgr.model.AppBootScreen;
 import com.bririrex.app.sdk.bz.bootscreenmgr.service.AppBootScreenService;
+import com.bririrex.app.sdk.bz.albummgr.db.VImageDao;
 import com.bririrex.app.sdk.bz.albummgr.db.VVideoDao;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
+import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.devmgr.db.DeviceDao;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -93,6 +96,48 @@ public class VYProviderDaoTest {
         assertEquals(good.id, exist.get(0).id);
         assertEquals(album.id, dao.queryByFilePath(gone.localUrl).albumsId);
         assertNull(dao.queryByFilePath(gone.localUrl, true));
+    }
+
+    @Test
+    public void typeFiltersTakeEachOfSeveralFileTypes() throws Exception {
+        VAlbum album = new VAlbum();
+        album.name = "cam";
+        album.devName = "aa:bb:cc:dd:ee:03";
+        new VAlbumDao(context).insert(album);
+        VVideoDao videoDao = new VVideoDao(context);
+        VImageDao imageDao = new VImageDao(context);
+        File dir = context.getFilesDir();
+        for (int type = 1; type <= 3; type++) {
+            for (boolean finished : new boolean[]{true, false}) {
+                File file = new File(dir, "t" + type + finished + ".mp4");
+                file.createNewFile();
+                VVideo video = new VVideo();
+                video.localUrl = file.getPath();
+                video.albumsId = album.id;
+                video.type = type;
+                video.isDownFinish = finished;
+                videoDao.insert(video);
+                File jpg = new File(dir, "t" + type + finished + ".jpg");
+                jpg.createNewFile();
+                VImage image = new VImage();
+                image.localUrl = jpg.getPath();
+                image.albumsId = album.id;
+                image.type = type;
+                image.isDownFinish = finished;
+                imageDao.insert(image);
+            }
+        }
+        int[] types = {1, 2};
+
+        // the module's own scan of the phone's folders may add rows of other types meanwhile
+        List<VVideo> videosLeft = videoDao.queryAllExistExcludeType(types);
+        assertTrue(videosLeft.stream().anyMatch(v -> v.type == 3));
+        assertTrue(videosLeft.stream().noneMatch(v -> v.type == 1 || v.type == 2));
+        assertEquals(2, videoDao.queryVideoByAlbumIdAndType(album.id, types).size());
+        List<VImage> imagesLeft = imageDao.queryAllExistExcludeType(types);
+        assertTrue(imagesLeft.stream().anyMatch(i -> i.type == 3));
+        assertTrue(imagesLeft.stream().noneMatch(i -> i.type == 1 || i.type == 2));
+        assertEquals(2, imageDao.queryImageByAlbumIdAndType(album.id, types).size());
     }
 
     @Test
