@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.bz.devmgr.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bririrex.app.DashProcess;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import standins.CameraStandIn;
@@ -65,6 +68,29 @@ public class DeviceServiceTest {
         assertEquals(camera.state.get("bs_pixel").getAsString(), dev.capacity.resolutionRatio);
         List<String> sent = camera.commands().subList(from, camera.commands().size());
         assertTrue(sent.indexOf("API_RequestSessionID") >= 0 && sent.indexOf("API_RequestSessionID") < sent.indexOf("DEV_LOGIN_AUTH"));
+    }
+
+    @Test
+    public void aCameraWithNoPairedCameraHasNoSavedFrontOrMainCamera() {
+        Device dev = login();
+        assertTrue(dev.associationdevList.isEmpty());
+        // the pair's front and main cameras are looked up in the saved sets; none is paired here
+        assertNull(devMgr().getDeviceFromSets(Collections.singletonList(dev), new HashSet<String>()));
+    }
+
+    @Test
+    public void aDisconnectTellsTheScreensThatTheCardsWarningIsOver() {
+        Device dev = login();
+        List<Object> told = new ArrayList<>();
+        // as SlideSettingActivity and LivePlayerActivity listen for the SD card's state
+        IMsgObserver screen = (id, data) -> told.add(data);
+        AppLib.getInstance().alarmMgr.register(327936, screen);
+        try {
+            devMgr().deviceDisconnected(dev);
+        } finally {
+            AppLib.getInstance().alarmMgr.unRegister(screen);
+        }
+        assertTrue(told.contains(Boolean.TRUE));
     }
 
     @Test
