@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -276,6 +277,31 @@ public class DashAlbumTest {
         AlbumListDisplay emergency = (AlbumListDisplay) field(AlbumFragment2New.class, album, "albumUrgentModeView2New");
         assertTrue(idleUntil(() -> cellOf(emergency, names[0]) != null));
         assertEquals(local.getAbsolutePath(), ((VBaseFile) holderFile(cellOf(emergency, names[0]))).localUrl);
+    }
+
+    @Test
+    public void anEventRecordingSavedAgainAfterItsDeleteIsBackInThePhoneAlbum() throws Exception {
+        LocalResService res = AppLib.getInstance().localResMgr;
+        res.initData(); // the album's scan, as the SDK's initDelay runs it
+        String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "G_" + stamp + "_S_10.mp4");
+        byte[] recording = camera.files.entrySet().stream().filter(e -> e.getKey().matches("/\\d{14}_0060\\.mp4"))
+                .findFirst().get().getValue();
+        Files.write(file.toPath(), recording);
+        res.saveDownFile(file, true, null);
+        VVideo saved = res.videoDao.queryByFilePath(file.getAbsolutePath());
+        assertTrue(res.getAllResSet().contains(saved));
+
+        // the album's delete removes the file; an event recording's row is kept, marked deleted
+        List<VBaseFile> delete = new ArrayList<>();
+        delete.add(saved);
+        res.deleteFiles(delete);
+        assertFalse(file.exists());
+        assertFalse(res.getAllResSet().contains(saved));
+
+        Files.write(file.toPath(), recording);
+        res.saveDownFile(file, true, null);
+        assertTrue(res.getAllResSet().contains(saved));
     }
 
     @Test
