@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,5 +69,39 @@ public class DownloadMgrTest {
             assertTrue(video.localUrl, within(30_000, () -> local.length() == source.length && !downMgr.isOnDownList(video)));
             assertArrayEquals(source, Files.readAllBytes(local.toPath()));
         }
+    }
+
+    @Test
+    public void aRecordingLeftHalfDownloadedIsDownloadedAgainInFull() throws Exception {
+        AppLib lib = AppLib.getInstance();
+        lib.appContext = RuntimeEnvironment.getApplication();
+        GlobalConfig.init(lib.appContext);
+        lib.initDelay();
+        Device dev = new Device(System.getProperty("dashcam.camera.host"));
+        dev.bssid = camera.state.get("macaddr").getAsString();
+        assertEquals(0, lib.devMgr.connectToDev(dev, 0, false));
+        DownloadMgr downMgr = lib.localResMgr.downMgr;
+        assertTrue(within(20_000, () -> downMgr.getDeviceDownloadMgr(dev) != null));
+
+        // the card's newest recording, which the test above leaves alone
+        String name = camera.files.keySet().stream().filter(n -> n.matches("/\\d{14}_0060\\.mp4")).max(String::compareTo).get().substring(1);
+        byte[] source = camera.files.get("/" + name);
+        // an earlier run was killed mid-download: half the file on disk, its row not finished
+        VVideo video = new VVideo(name, dev);
+        File local = new File(video.localUrl);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), Arrays.copyOf(source, source.length / 2));
+        VVideo row = lib.localResMgr.videoDao.queryByFilePath(video.localUrl);
+        if (row == null) {
+            lib.localResMgr.videoDao.insert(video);
+        } else {
+            row.isDownFinish = false;
+            lib.localResMgr.videoDao.updateByLocalUrl(row);
+        }
+
+        video.isCheck = true;
+        downMgr.download(new ArrayList<VBaseFile>(Collections.singletonList(video)));
+        assertTrue(within(30_000, () -> local.length() == source.length && !downMgr.isOnDownList(video)));
+        assertArrayEquals(source, Files.readAllBytes(local.toPath()));
     }
 }
