@@ -35,6 +35,7 @@ import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.iovudp.IOVWifiUtils;
+import com.bririrex.app.ui.UiConst;
 import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.util.VToast;
 import com.bririrex.app.ui.widget.dialog.CountdownDlg;
@@ -114,8 +115,8 @@ public class SettingDeviceAccountFragment extends AbsFragment {
         // so the editable part gets the remainder; e.g. a 4-character head leaves 28. Requires
         // setParameters to have set device before onCreateView.
         editName.setFilters(new InputFilter[]{new LengthFilter(32 - device.filtedWifiHead.length())});
-        editNewPwd.setFilters(new InputFilter[]{new LengthFilter(32)});
-        editconfirmPwd.setFilters(new InputFilter[]{new LengthFilter(32)});
+        editNewPwd.setFilters(new InputFilter[]{new LengthFilter(UiConst.WIFI_PWD_MAX_LENGTH)});
+        editconfirmPwd.setFilters(new InputFilter[]{new LengthFilter(UiConst.WIFI_PWD_MAX_LENGTH)});
 
         mView.findViewById(R.id.setting_device_name_layout).setVisibility(View.GONE);
         mView.findViewById(R.id.setting_device_password_layout).setVisibility(View.GONE);
