@@ -1,9 +1,12 @@
 package com.bririrex.app;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.provider.VYProvider;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VThreadPool;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -36,6 +39,10 @@ public final class DashProcess {
         VThreadPool.init(15, 45, 1);
         VThreadPool.getInstance().reset();
         VLog.setExecutor(null);
+        // the module's database provider as Android makes it for this test's application: Robolectric
+        // makes a provider on first use with the application it holds then, and an old pool thread that
+        // queried between two tests left one with none
+        Robolectric.setupContentProvider(VYProvider.class);
     }
 
     private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
