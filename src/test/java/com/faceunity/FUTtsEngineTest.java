@@ -74,7 +74,8 @@ public class FUTtsEngineTest {
         // once the test accepts it, the engine starts when prepared again
         ExpressionEngine.acceptAuth(true);
         engine.prepare(prepare);
-        for (int i = 0; i < 100 && engine.getExpressionSize() == 0; i++) Thread.sleep(50);
+        // the engine's pool thread sizes the weights right after the engine reports its size
+        for (int i = 0; i < 100 && (engine.getExpressionSize() == 0 || ExpressionConfig.expressionWeights == null); i++) Thread.sleep(50);
         assertEquals(20, engine.getExpressionSize());
         assertEquals(20, ExpressionConfig.expressionWeights.length);
 
