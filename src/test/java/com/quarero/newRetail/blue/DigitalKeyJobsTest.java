@@ -383,6 +383,8 @@ public class DigitalKeyJobsTest {
         key.findViewById(com.quarero.newRetail.R.id.ctl_unlock).performClick();
         dialog().findViewById(com.quarero.newRetail.R.id.btn_locks_confirm).performClick();
         waitUntil(() -> commands.get().size() == 1);
+        // (the key SDK refuses a command while the car's answer to the last is still on its way)
+        waitUntil(() -> !service.carOpManager.sessionState.isHasOperation());
         key.findViewById(com.quarero.newRetail.R.id.ctl_lock).performClick();
         dialog().findViewById(com.quarero.newRetail.R.id.btn_locks_confirm).performClick();
         waitUntil(() -> commands.get().size() == 2);
