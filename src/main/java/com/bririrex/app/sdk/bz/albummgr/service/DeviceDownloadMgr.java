@@ -1067,13 +1067,9 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
             if (resSev == null || resSev.downMgr == null) {
                 return false;
             } else {
-                // downMgr creates and destroys managers on other threads, so the map is copied
-                // under its lock before it is walked.
-                List<DeviceDownloadMgr> mgrs;
-                synchronized (resSev.downMgr.mgrs) {
-                    mgrs = new ArrayList<DeviceDownloadMgr>(resSev.downMgr.mgrs.values());
-                }
-                for (DeviceDownloadMgr mgr : mgrs) {
+                // downMgr creates and destroys managers on other threads, so a copy taken under
+                // its lock is walked.
+                for (DeviceDownloadMgr mgr : resSev.downMgr.snapshotMgrs()) {
                     if (mgr == this) {
                         continue;
                     }

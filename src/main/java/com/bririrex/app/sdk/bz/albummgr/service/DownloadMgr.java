@@ -424,7 +424,7 @@ public class DownloadMgr {
         }
     }
 
-    private List<DeviceDownloadMgr> snapshotMgrs() {
+    List<DeviceDownloadMgr> snapshotMgrs() {
         synchronized (mgrs) {
             return new ArrayList<>(mgrs.values());
         }
