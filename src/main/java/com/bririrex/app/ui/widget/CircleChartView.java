@@ -102,6 +102,38 @@ public class CircleChartView extends View {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    /**
+     * The point at the given angle (degrees clockwise from 12 o'clock) on the ring's stroke centre,
+     * for 1..360 degrees. Each quadrant mirrors the angle into 0..90 before sin and cos are
+     * applied. Any other angle gives (0, 0), the top-left corner.
+     */
+    private static int[] tipOnRing(int degrees, int left, int top, int ringRadius) {
+        int tipX = 0;
+        int tipY = 0;
+        if (degrees > 0 && degrees <= 90) {
+            tipX = (int) (left + ringRadius + ringRadius
+                    * Math.sin(Math.toRadians(degrees)));
+            tipY = (int) (top + ringRadius - ringRadius
+                    * Math.cos(Math.toRadians(degrees)));
+        } else if (degrees > 90 && degrees <= 180) {
+            tipX = (int) (left + ringRadius + ringRadius
+                    * Math.sin(Math.toRadians(180 - degrees)));
+            tipY = (int) (top + ringRadius + ringRadius
+                    * Math.cos(Math.toRadians(180 - degrees)));
+        } else if (180 < degrees && degrees <= 270) {
+            tipX = (int) (left + ringRadius - ringRadius
+                    * Math.sin(Math.toRadians(degrees-180)));
+            tipY = (int) (top + ringRadius + ringRadius
+                    * Math.cos(Math.toRadians(degrees-180)));
+        } else if (270 < degrees && degrees <= 360) {
+            tipX = (int) (left + ringRadius - ringRadius
+                    * Math.sin(Math.toRadians(360-degrees)));
+            tipY = (int) (top + ringRadius - ringRadius
+                    * Math.cos(Math.toRadians(360-degrees)));
+        }
+        return new int[]{tipX, tipY};
+    }
+
     /** 计算百分比*/
     private String getPerFromData(double progressPers){
         if(progressPers == 0){
@@ -176,31 +208,9 @@ public class CircleChartView extends View {
         // The first tip is placed for 1..360 degrees. Outside that range tipX and tipY stay
         // 0, and the tip is drawn at the top-left corner.
         if(firstProgress != 0){
-            if (firstProgress > 0 && firstProgress <= 90) {
-                // Both offsets scale by the radius of the ring's stroke centre, so the tip
-                // follows the ring itself.
-                tipX = (int) (left + ringRadius + ringRadius
-                        * Math.sin(Math.toRadians(firstProgress)));
-                tipY = (int) (top + ringRadius - ringRadius
-                        * Math.cos(Math.toRadians(firstProgress)));
-            } else if (firstProgress > 90 && firstProgress <= 180) {
-                // For 90..180 degrees the angle is mirrored to 180 - p. Cosine is then added, so
-                // the tip moves below the centre line.
-                tipX = (int) (left + ringRadius + ringRadius
-                        * Math.sin(Math.toRadians(180 - firstProgress)));
-                tipY = (int) (top + ringRadius + ringRadius
-                        * Math.cos(Math.toRadians(180 - firstProgress)));
-            } else if (180 < firstProgress && firstProgress <= 270) {
-                tipX = (int) (left + ringRadius - ringRadius
-                        * Math.sin(Math.toRadians(firstProgress - 180)));
-                tipY = (int) (top + ringRadius + ringRadius
-                        * Math.cos(Math.toRadians(firstProgress - 180)));
-            } else if (270 < firstProgress && firstProgress <= 360) {
-                tipX = (int) (left + ringRadius - ringRadius
-                        * Math.sin(Math.toRadians(360 - firstProgress)));
-                tipY = (int) (top + ringRadius - ringRadius
-                        * Math.cos(Math.toRadians(360 - firstProgress)));
-            }
+            int[] tip = tipOnRing(firstProgress, left, top, ringRadius);
+            tipX = tip[0];
+            tipY = tip[1];
 
             mPaint.setColor(res.getColor(R.color.comm_text_color_white));
             mPaint.setStyle(Paint.Style.STROKE);
@@ -229,32 +239,10 @@ public class CircleChartView extends View {
             int progressSum = firstProgress + secondProgress;
 
             // The second tip marks the end of the stacked arcs, so its angle is the sum of both
-            // progresses. Each quadrant mirrors the angle into 0..90 before sin and cos are
-            // applied.
-            if (progressSum > 0 && progressSum <= 90) {
-                tipX = (int) (left + ringRadius + ringRadius
-                        * Math.sin(Math.toRadians(progressSum)));
-                tipY = (int) (top + ringRadius - ringRadius
-                        * Math.cos(Math.toRadians(progressSum)));
-            } else if (progressSum > 90 && progressSum <= 180) {
-                tipX = (int) (left + ringRadius + ringRadius
-                        * Math.sin(Math.toRadians(180 - progressSum)));
-                tipY = (int) (top + ringRadius + ringRadius
-                        * Math.cos(Math.toRadians(180 - progressSum)));
-            } else if (180 < progressSum && progressSum <= 270) {
-                tipX = (int) (left + ringRadius - ringRadius
-                        * Math.sin(Math.toRadians(progressSum-180)));
-                tipY = (int) (top + ringRadius + ringRadius
-                        * Math.cos(Math.toRadians(progressSum-180)));
-            } else if (270 < progressSum && progressSum <= 360) {
-                tipX = (int) (left + ringRadius - ringRadius
-                        * Math.sin(Math.toRadians(360-progressSum)));
-                tipY = (int) (top + ringRadius - ringRadius
-                        * Math.cos(Math.toRadians(360-progressSum)));
-            } else {
-                tipX = 0;
-                tipY = 0;
-            }
+            // progresses.
+            int[] tip = tipOnRing(progressSum, left, top, ringRadius);
+            tipX = tip[0];
+            tipY = tip[1];
 
             mPaint.setColor(res.getColor(R.color.comm_text_color_white));
             mPaint.setStyle(Paint.Style.STROKE);
