@@ -304,6 +304,20 @@ public class DashAlbumTest {
         assertTrue(res.getAllResSet().contains(saved));
     }
 
+    /** A recording and a photo of the card downloaded into the phone, as the lists download them. */
+    private static void downloadIntoThePhone(VVideo recording, VImage snapshot) {
+        List<VBaseFile> both = new ArrayList<>();
+        both.add(recording);
+        both.add(snapshot);
+        for (VBaseFile f : both) {
+            f.isCheck = true;
+        }
+        int videoSize = camera.files.get("/" + recording.name).length, photoSize = camera.files.get("/" + snapshot.name).length;
+        AppLib.getInstance().localResMgr.downMgr.download(both);
+        assertTrue(idleUntil(() -> new File(recording.localUrl).length() == videoSize
+                && new File(snapshot.localUrl).length() == photoSize));
+    }
+
     @Test
     public void thePhoneAlbumOpensItsPhotosInTheViewerAndItsVideosInTheLocalPlayer() {
         Device dev = connectedCamera();
@@ -313,17 +327,7 @@ public class DashAlbumTest {
         camera.files.put("/" + video, camera.files.get("/" + event[0]));
         VVideo recording = new VVideo(video, dev);
         VImage snapshot = new VImage(photo, dev);
-        // downloaded as the lists download them
-        List<VBaseFile> both = new ArrayList<>();
-        both.add(recording);
-        both.add(snapshot);
-        for (VBaseFile f : both) {
-            f.isCheck = true;
-        }
-        int videoSize = camera.files.get("/" + video).length, photoSize = camera.files.get("/" + photo).length;
-        AppLib.getInstance().localResMgr.downMgr.download(both);
-        assertTrue(idleUntil(() -> new File(recording.localUrl).length() == videoSize
-                && new File(snapshot.localUrl).length() == photoSize));
+        downloadIntoThePhone(recording, snapshot);
 
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("jac_is_show_album", 1).putExtra("jac_show_album_index", 1));
@@ -359,16 +363,7 @@ public class DashAlbumTest {
         camera.files.put("/" + photo, Png.solid(1280, 720, 0x336699));
         VVideo recording = new VVideo(video, dev);
         VImage snapshot = new VImage(photo, dev);
-        List<VBaseFile> both = new ArrayList<>();
-        both.add(recording);
-        both.add(snapshot);
-        for (VBaseFile f : both) {
-            f.isCheck = true;
-        }
-        int videoSize = camera.files.get("/" + video).length, photoSize = camera.files.get("/" + photo).length;
-        AppLib.getInstance().localResMgr.downMgr.download(both);
-        assertTrue(idleUntil(() -> new File(recording.localUrl).length() == videoSize
-                && new File(snapshot.localUrl).length() == photoSize));
+        downloadIntoThePhone(recording, snapshot);
 
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("jac_is_show_album", 1).putExtra("jac_show_album_index", 2));

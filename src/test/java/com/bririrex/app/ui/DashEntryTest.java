@@ -164,6 +164,22 @@ public class DashEntryTest {
         assertTrue(guide.getBooleanExtra("guide_isunbind", false));
     }
 
+    /** The push handed to the module while it is up opens the alarm's detail, which shows the event's place. */
+    private ActivityController<JACAlarmDetailActivity> alarmDetailOpenedBy(JsonObject push) {
+        Application app = RuntimeEnvironment.getApplication();
+        VApplication.getApplication().isNeedInitSplash = false; // the module is up
+        dashCam().displayCollisionMessageDetail(app, push.toString());
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(JACAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ActivityController<JACAlarmDetailActivity> controller = Robolectric.buildActivity(JACAlarmDetailActivity.class, detail).setup();
+        screen = controller;
+        JACAlarmDetailActivity screenOfAlarm = controller.get();
+        assertEquals(screenOfAlarm.getString(R.string.jac_alarm_location, 31.82, 117.23),
+                ((TextView) screenOfAlarm.findViewById(R.id.jac_alarm_location)).getText().toString());
+        return controller;
+    }
+
     @Test
     @Config(shadows = ShadowPlayerSurfaceView.class)
     public void aCollisionAlarmPushOpensItsDetailDirectlyOrAfterTheSplash() {
@@ -171,15 +187,8 @@ public class DashEntryTest {
         JsonObject push = StandIns.vendor.event(StandIns.camera.state.get("uuid").getAsString(), 7);
         String video = push.getAsJsonObject("detail").get("videourl").getAsString();
 
-        VApplication.getApplication().isNeedInitSplash = false; // the module is up
-        dashCam().displayCollisionMessageDetail(app, push.toString());
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(JACAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
-        ActivityController<JACAlarmDetailActivity> controller = Robolectric.buildActivity(JACAlarmDetailActivity.class, detail).setup();
-        screen = controller;
+        ActivityController<JACAlarmDetailActivity> controller = alarmDetailOpenedBy(push);
         JACAlarmDetailActivity screenOfAlarm = controller.get();
-        assertEquals(screenOfAlarm.getString(R.string.jac_alarm_location, 31.82, 117.23),
-                ((TextView) screenOfAlarm.findViewById(R.id.jac_alarm_location)).getText().toString());
         screenOfAlarm.findViewById(R.id.jac_alarm_play_btn).performClick();
         Intent play = shadowOf(screenOfAlarm).getNextStartedActivity();
         assertEquals(NetworkPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -209,21 +218,11 @@ public class DashEntryTest {
 
     @Test
     public void aCollisionAlarmPushWithoutItsDetailStillOpensTheDetail() {
-        Application app = RuntimeEnvironment.getApplication();
         // a push that names no picture or video (no "detail" object); the server's event is left as it is
         JsonObject push = StandIns.vendor.event(StandIns.camera.state.get("uuid").getAsString(), 7).deepCopy();
         push.remove("detail");
 
-        VApplication.getApplication().isNeedInitSplash = false; // the module is up
-        dashCam().displayCollisionMessageDetail(app, push.toString());
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertNotNull(detail);
-        assertEquals(JACAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
-        ActivityController<JACAlarmDetailActivity> controller = Robolectric.buildActivity(JACAlarmDetailActivity.class, detail).setup();
-        screen = controller;
-        JACAlarmDetailActivity screenOfAlarm = controller.get();
-        assertEquals(screenOfAlarm.getString(R.string.jac_alarm_location, 31.82, 117.23),
-                ((TextView) screenOfAlarm.findViewById(R.id.jac_alarm_location)).getText().toString());
+        JACAlarmDetailActivity screenOfAlarm = alarmDetailOpenedBy(push).get();
         // nothing to play
         assertEquals(View.GONE, screenOfAlarm.findViewById(R.id.jac_alarm_play_btn).getVisibility());
     }

@@ -39,17 +39,23 @@ public class DownloadMgrTest {
         DashProcess.restart();
     }
 
-    @Test
-    public void cardRecordingsDownloadAsTheAlbumAndPlaybackScreensQueueThem() throws Exception {
-        AppLib lib = AppLib.getInstance();
+    /** The module started and the camera connected, once the module has made the camera's download manager. */
+    private static Device connectedCamera(AppLib lib) throws InterruptedException {
         lib.appContext = RuntimeEnvironment.getApplication();
         GlobalConfig.init(lib.appContext);
         lib.initDelay();
         Device dev = new Device(System.getProperty("dashcam.camera.host"));
         dev.bssid = camera.state.get("macaddr").getAsString();
         assertEquals(0, lib.devMgr.connectToDev(dev, 0, false));
+        assertTrue(within(20_000, () -> lib.localResMgr.downMgr.getDeviceDownloadMgr(dev) != null));
+        return dev;
+    }
+
+    @Test
+    public void cardRecordingsDownloadAsTheAlbumAndPlaybackScreensQueueThem() throws Exception {
+        AppLib lib = AppLib.getInstance();
+        Device dev = connectedCamera(lib);
         DownloadMgr downMgr = lib.localResMgr.downMgr;
-        assertTrue(within(20_000, () -> downMgr.getDeviceDownloadMgr(dev) != null));
 
         List<String> recordings = new ArrayList<>();
         camera.files.keySet().stream().filter(n -> n.endsWith(".mp4")).sorted().forEach(n -> recordings.add(n.substring(1)));
@@ -74,14 +80,8 @@ public class DownloadMgrTest {
     @Test
     public void aRecordingLeftHalfDownloadedIsDownloadedAgainInFull() throws Exception {
         AppLib lib = AppLib.getInstance();
-        lib.appContext = RuntimeEnvironment.getApplication();
-        GlobalConfig.init(lib.appContext);
-        lib.initDelay();
-        Device dev = new Device(System.getProperty("dashcam.camera.host"));
-        dev.bssid = camera.state.get("macaddr").getAsString();
-        assertEquals(0, lib.devMgr.connectToDev(dev, 0, false));
+        Device dev = connectedCamera(lib);
         DownloadMgr downMgr = lib.localResMgr.downMgr;
-        assertTrue(within(20_000, () -> downMgr.getDeviceDownloadMgr(dev) != null));
 
         // the card's newest recording, which the test above leaves alone
         String name = camera.files.keySet().stream().filter(n -> n.matches("/\\d{14}_0060\\.mp4")).max(String::compareTo).get().substring(1);
