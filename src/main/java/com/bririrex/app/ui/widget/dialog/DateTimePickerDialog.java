@@ -204,6 +204,9 @@ public class DateTimePickerDialog extends PopupWindow implements PopupWindow.OnD
         if (isOutsideTouchDismiss) {
             setBackgroundAlpha(1f);
         }
+        if (dateTimeChangedListener != null) {
+            dateTimeChangedListener.onDateTimeChanged(year, month, day, hour, min, sec);
+        }
         if (listener != null) {
             listener.onDismiss();
         }
