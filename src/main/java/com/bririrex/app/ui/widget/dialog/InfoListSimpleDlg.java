@@ -78,7 +78,7 @@ public class InfoListSimpleDlg extends VDialog {
         this.dlgWidth = dlgWidth;
         this.dlgHeight = dlgHeight;
         dm = context.getResources().getDisplayMetrics();
-        View viewDialog = View.inflate(context, R.layout.listinfos_dialog, null);
+        viewDialog = View.inflate(context, R.layout.listinfos_dialog, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dlgWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(viewDialog, params);
         title = (TextView) findViewById(R.id.title);
@@ -158,8 +158,7 @@ public class InfoListSimpleDlg extends VDialog {
     }
 
     /**
-     * Uses the view stored by the screen-size constructor; the other constructor keeps it in a
-     * local variable, so the field stays null there.
+     * Uses the view stored by the constructor.
      */
     public void updateDialogSize(int dlgwidth,int dlgheight){
         ViewGroup.LayoutParams Newparams= new ViewGroup.LayoutParams(dlgwidth, dlgheight);
@@ -175,9 +174,8 @@ public class InfoListSimpleDlg extends VDialog {
                     onCancel();
                     dismiss();
                 }else if(v.getId()==R.id.confirm_btn){
-                    // With a null list this dereference throws; with an empty one confirm just
-                    // dismisses.
-                    if (showingIndex >= infos.size() - 1) {
+                    // With a null or an empty list confirm just dismisses.
+                    if (infos == null || showingIndex >= infos.size() - 1) {
                         //完毕
                         dismiss();
                     } else {
