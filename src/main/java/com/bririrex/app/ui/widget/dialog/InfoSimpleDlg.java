@@ -126,6 +126,7 @@ public class InfoSimpleDlg extends VDialog {
 		this.dlgHeight = dlgHeight;
 		dm = context.getResources().getDisplayMetrics();
 		View view = View.inflate(context, GlobalConfig.isCarVersion()?R.layout.info_dialog_two_btn_car:R.layout.info_dialog_two_btn, null);
+		viewDialog = view;
 		this.setContentView(view, new ViewGroup.LayoutParams(dlgWidth, dlgHeight));
 		title = (TextView) view.findViewById(R.id.title);
 		cancel = (TextView) view.findViewById(R.id.cancel_btn);
