@@ -826,7 +826,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
         else if (ev.getAction() == MotionEvent.ACTION_MOVE){
             // In single-thumb mode, holding the left handle at either end of the scale while the
             // finger keeps moving outward steps the time by 60 s on each move event.
-            if(!(isTwoThumb)) {
+            if(!(isTwoThumb) && rlp != null) {
                     if (rlp.leftMargin == 0 && !(isTwoThumb) && (ev.getX()-ontouchDownX)<0) {
                         seekTotalByCrop(false);
                     } else if (rlp.leftMargin >= (cropScaleW - cropLeftThumb.getWidth()) && !(isTwoThumb)
@@ -843,6 +843,9 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
             if (isCroping && rangeListener != null) {
                 isCroping = false;
                 rangeListener.onStopTrackingSeek(this, cropSacleView.getCropLeftTime(), cropSacleView.getCropRightTime());
+            }
+            if (gestureMode == GestureMode.total && listener != null) {
+                listener.onStopTrackingSeek(this);
             }
 
             if(!(isTwoThumb) ) {
