@@ -495,7 +495,7 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
             progress = (float)(locationX - MINLEFTMARGIN) / (coverSacleLp.width);
             long currentTime = System.currentTimeMillis();
             // Time text and listener updates are throttled to at most one per 40 ms. The final
-            // position of a drag may not be reported unless a later scroll passes the throttle.
+            // position of a drag is reported when the finger lifts.
             if(currentTime - lastScrollTime >= PERIOD_TIME) {
                 lastScrollTime = currentTime;
                 uiHandler.post(updateTimeRunnable);
@@ -515,6 +515,9 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if(event.getAction() == MotionEvent.ACTION_UP && gestureMode == GestureMode.select && seekEnable) {
+            updateTimeRunnable.run();
+        }
         // DOWN is always consumed, so this view receives the rest of the gesture even though
         // onDown returns false.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
