@@ -251,9 +251,12 @@ public class Logging
         boolean isDebuggable = (ai.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
 
         params.put("packageName", packageInfo.packageName);
-        // Requires a launcher activity. getLaunchIntentForPackage returns null when there is none,
-        // and this call then throws.
-        params.put("componentClassName", intent.getComponent().getClassName());
+        // getLaunchIntentForPackage returns null when there is no launcher activity, and the
+        // class name is then left out.
+        if (intent != null)
+        {
+            params.put("componentClassName", intent.getComponent().getClassName());
+        }
         params.put("versionName", versionName);
         params.put("versionCode", versionCode);
         params.put("appName", appName);
