@@ -161,6 +161,9 @@ public class FUTtsEngine {
                 long duration = (System.nanoTime() - now) / 1000000;
                 LogUtils.debug(TAG, "onSuccess:  " + response);
                 Log.d(TAG, "onSuccess duration:  " + duration);
+                if (ttsCallback == null) {
+                    return;
+                }
 
                 if (!TextUtils.isEmpty(response)) {
                     try {
@@ -199,6 +202,7 @@ public class FUTtsEngine {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ttsCallback.onError(identity, "invalid response");
                     }
                 } else {
                     ttsCallback.onError(identity, "server error");
@@ -208,7 +212,9 @@ public class FUTtsEngine {
             @Override
             public void onFailure(String error) {
                 LogUtils.error(TAG, "onFailure:  " + error);
-                ttsCallback.onError(identity, error);
+                if (ttsCallback != null) {
+                    ttsCallback.onError(identity, error);
+                }
             }
         }, new Request.Builder()
                 .post(RequestBody.create(HttpConstants.JSON_MEDIA_TYPE, opt.toString()))
