@@ -26,7 +26,7 @@ public class AuthFailureListener implements BLEAuthManager.Callback, AuthStateLi
     @Override
     public void onAuthFailed(String address) {
         System.out.println(address + " auth fail");
-        int index = manager.authEntries.findIndex(entry -> entry.address == address);
+        int index = manager.authEntries.findIndex(entry -> java.util.Objects.equals(entry.address, address));
         if (index != -1) {
             manager.authEntries.remove(index);
         }
