@@ -6,6 +6,7 @@ import com.fennetix.ble_protocol.model.BLEFrameType;
 import com.fennetix.ble_protocol.utils.BLEException;
 import com.fennetix.ble_protocol.utils.FindableArrayList;
 
+import java.util.Objects;
 import java.util.Timer;
 
 public class BleProtocolManager {
@@ -25,9 +26,9 @@ public class BleProtocolManager {
     }
 
     public final BleSendQueue requestQueueFor (String tag) {
-        // The lookup compares tag strings by reference, so an equal but different String gets a
-        // new queue instead of the existing one.
-        BleSendQueue queue = this.requestQueues.find(candidate -> candidate.tag == tag);
+        // The lookup compares tag strings by value, so an equal String finds the existing
+        // queue.
+        BleSendQueue queue = this.requestQueues.find(candidate -> Objects.equals(candidate.tag, tag));
         if (queue == null) {
             queue = new BleSendQueue (tag, new ChannelContext(this, tag));
             requestQueues.add (queue);
@@ -36,9 +37,9 @@ public class BleProtocolManager {
     }
 
     public final BleResponse channelFor (String addr) {
-        // Channels are matched by address reference as well; one channel per address instance,
+        // Channels are matched by address value as well; one channel per address,
         // created on first use.
-        BleResponse response = this.channels.find(candidate -> candidate.tag == addr);
+        BleResponse response = this.channels.find(candidate -> Objects.equals(candidate.tag, addr));
         if (response == null) {
             response = new BleResponse (addr, new BleResponseListener(this, addr));
             this.channels.add (response);
