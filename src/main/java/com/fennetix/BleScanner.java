@@ -62,6 +62,9 @@ public class BleScanner {
         // On failure the state goes back to idle so a later start is allowed, but the listener
         // still gets a started event with false.
         state = result ? BleScanState.STATE_SCANNING : BleScanState.STATE_IDLE;
+        if (!result) {
+            callback.handlerThread.quit();
+        }
         BleManager started = this.scanCallback;
         started.foundDevices.clear();
         started.clearMessages();
