@@ -84,8 +84,9 @@ public class BleSendQueue {
                 }
             }
         } else {
-            // No fragment matches the current sequence; the recursion assumes a later pending
-            // message will stop it, since this message is not marked completed.
+            // No fragment matches the current sequence; resume at the last fragment so the
+            // recursion sends it and completes the message.
+            message.sequence = message.lastSequence();
             sendNext();
         }
     }
@@ -123,7 +124,7 @@ public class BleSendQueue {
      * Only RESPONSE frames count; major carries the message id and minor the retry count the peer
      * saw.
      */
-    public void handleAck(BleMessage ack) {
+    public synchronized void handleAck(BleMessage ack) {
         if (ack.frameType != BLEFrameType.RESPONSE) {
             return;
         }
@@ -147,7 +148,7 @@ public class BleSendQueue {
         }
     }
 
-    public final void cancelRetry(int messageId) {
+    public final synchronized void cancelRetry(int messageId) {
         Timer timer = retryTimers.get(messageId);
         if (timer != null) {
             timer.cancel();
