@@ -33,9 +33,9 @@ public class CalibrationResultHandler implements SuccessHandler {
         // code 255 and the flag.
         if ((int) command == 13 && (int) flag == 0) {
             this.owner.progressListener.onProgress(BindingSession.getBlockIndex(this.owner.session));
-            // Another data block is requested only while the index is above the limit; otherwise
+            // Another data block is requested only while the index is below the limit; otherwise
             // calibration is finished.
-            if (BindingSession.getBlockIndex(this.owner.session) > BindingSession.getBlockLimit(this.owner.session)) {
+            if (BindingSession.getBlockIndex(this.owner.session) < BindingSession.getBlockLimit(this.owner.session)) {
                 BindingSession.addBlockIndex(this.owner.session, 1);
                 BindingSession.getChannel(this.owner.session).request(false, new CalibrationDataSuccessHandler(this), new CalibrationDataFailureHandler(this));
             } else {
