@@ -630,7 +630,7 @@ public class InstructionManager {
                         jsonObj.put(vid, array);
                         KppConstants.saveData("InstructionData", jsonObj.toString());
                     } else {
-                        jsonObject.put(vid, cachedInstruction);
+                        jsonObject.put(vid, new JSONArray(cachedInstruction));
                         KppConstants.saveData("InstructionData", jsonObject.toString());
                     }
                 } catch (Exception e) {
