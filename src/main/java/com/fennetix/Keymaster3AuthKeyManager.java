@@ -141,7 +141,10 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
         // initSign fails with InvalidKeyException when the key was invalidated (e.g. biometrics
         // changed), which is what marks it invalid here.
         try {
-            getSignatureInstance(authKeyName);
+            if (null == getSignatureInstance(authKeyName)) {
+                Logger.error(TAG, "key not exists");
+                return false;
+            }
             Logger.info(TAG, "key valid");
             return true;
         } catch (UnrecoverableEntryException | InvalidKeyException e) {
