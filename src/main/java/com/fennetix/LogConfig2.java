@@ -18,7 +18,7 @@ public class LogConfig2 implements LogInterface {
     }
 
     public LogConfig2(LogInterface logger, LogInterface defaultLogger) {
-        this.logger = logger;
+        this.logger = logger != null ? logger : defaultLogger;
         this.delegate = logger;
         this.defaultLogger = defaultLogger;
     }
