@@ -20,7 +20,7 @@ public class ScanRecordData {
         int index = 0;
         while (index < record.length) {
             int length = record[index] & 0xFF;
-            if (length == 0 || index + length >= record.length + 1) {
+            if (length == 0 || index + length >= record.length) {
                 break;
             }
             int type = record[index + 1] & 0xFF;
