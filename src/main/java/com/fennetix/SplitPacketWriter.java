@@ -124,7 +124,9 @@ public abstract class SplitPacketWriter implements BleFrameRequest, Closeable {
     public abstract int generateAuthData(int responseCode, byte[] datapack);
 
     public void removePendingRequest(int dks) {
-        pendingCallbacks.remove(dks);
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.remove(dks);
+        }
     }
 
     public Promise<byte[]> sendRequest(int dks, byte[] data,
