@@ -17,10 +17,10 @@ public class TlvBlock {
     public static TlvBlock parse(byte[] target, int offset, int length) {
         TlvBlock block = new TlvBlock();
         int index = 0;
-        while (index + 4 < length) {
+        while (index + 4 <= length) {
             short tag = ByteBuffer.wrap(target, offset + index, 2).order(byteOrder).getShort();
             int index2 = index + 2;
-            short length_v = ByteBuffer.wrap(target, offset + index2, 2).order(byteOrder).getShort();
+            int length_v = ByteBuffer.wrap(target, offset + index2, 2).order(byteOrder).getShort() & 0xFFFF;
             index = index2 + 2;
             if (index + length_v <= length) {
                 byte[] entryData = new byte[length_v];
@@ -31,7 +31,7 @@ public class TlvBlock {
                 index += length_v;
                 block.totalLength = block.totalLength + 4 + length_v;
             } else {
-                break;
+                return null;
             }
         }
         if (index == length) {
