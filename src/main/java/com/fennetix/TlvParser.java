@@ -16,6 +16,9 @@ public class TlvParser {
         }
         short curTag = Util.getShort(tlv, offset);
         short curLen = Util.getShort(tlv, (short) (offset + 2));
+        if (curLen < 0) {
+            throw new ISOException((short) -24573);
+        }
         if (curTag == tag) {
             // The value must fit after the four-byte header; otherwise the same error is thrown.
             if (tlv.length < offset + 4 + curLen) {
@@ -26,8 +29,8 @@ public class TlvParser {
             return value;
         }
 
-        // Skips this entry's header and value; recursion stops only on a match or when too few
-        // bytes remain.
+        // Skips this entry's header and value; recursion stops only on a match, a negative length,
+        // or when too few bytes remain.
         return findTlvValue(tlv, (short) (offset + 4 + curLen), tag);
     }
 }
