@@ -64,7 +64,7 @@ public class ICCEControl {
              * low bit set give SINGLE.
              */
             static public PacketBit fromFlags(int flags) {
-                for (PacketBit m: new PacketBit[] {MULTI_START, MULTI_MIDDLE, MULTI_END}) {
+                for (PacketBit m: new PacketBit[] {MULTI_END, MULTI_START, MULTI_MIDDLE}) {
                     if ((m.value & flags) == m.value) return m;
                 }
                 return SINGLE;
