@@ -676,6 +676,7 @@ public class MessageHandlerOld implements SecureTransport {
         }
 
         Queue<byte[]> queue;
+        try {
         // 0xA0 data is split into fixed 160-byte chunks, each wrapped as a TLV fragment,
         // independent of the MTU. For example, 400 bytes give 3 fragments with indexes 3, 2 and 1.
         if (cmdType == 0xa0) {
@@ -740,6 +741,10 @@ public class MessageHandlerOld implements SecureTransport {
             // lastPacket is true only for the 0xA0 format, and SendTask.write then waits for an
             // ack on every packet.
             lastPacket = false;
+        }
+        } catch (RuntimeException e) {
+            sending.set(false);
+            throw e;
         }
         currentTask = new SendTask(queue, packet.length, requiresAck, timeout, lastPacket, frameCallback);
         handler.post(currentTask.sendRunnable);
