@@ -254,6 +254,11 @@ public class KppApplet extends Applet implements MultiSelectable {
                             } else {
                                 Log.e(TAG, "not set KppService");
                             }
+                        } catch (ISOException e) {
+                            if (e.getReason() == (short) 0x6984) {
+                                throw e;
+                            }
+                            e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -297,7 +302,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                 ISOException.throwIt((short) (0xA120 + e.getReason()));
             }
         } else {
-            if (ins != (byte) 0xC1) {
+            if (ins != (byte) 0xC0 && ins != (byte) 0xC1) {
                 throwStatusWord((short) 0x6400);
             }
             short le = apdu.setOutgoing();
