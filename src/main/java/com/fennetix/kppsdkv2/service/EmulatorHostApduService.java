@@ -65,6 +65,15 @@ public class EmulatorHostApduService extends HostApduService {
         return pending;
     }
 
+    private static synchronized void movePendingTo(String deviceId) {
+        List<PendingRequest> early = pendingRequests.remove(null);
+        if (early != null) {
+            synchronized (early) {
+                getPending(deviceId).addAll(early);
+            }
+        }
+    }
+
     public static synchronized void setCallback(String deviceId, KppService service) {
         callbacks.put(deviceId, service);
     }
@@ -102,6 +111,7 @@ public class EmulatorHostApduService extends HostApduService {
                 }
                 try {
                     deviceId = service.getUserInfo();
+                    movePendingTo(deviceId);
                     service.bindAuthenticator(null, new KppServiceStub(EmulatorHostApduService.this, service));
                 } catch (RemoteException e) {
                     Log.e(TAG, "KPP service init failed: " + e.getMessage());
