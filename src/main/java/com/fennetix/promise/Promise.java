@@ -150,7 +150,7 @@ public class Promise<R> {
                         promise.state = State.CHAIN;
                         break;
                     case CHAIN:
-                        throw new IllegalStateException("Critical error");
+                        return;
                 }
             }
 
@@ -165,8 +165,9 @@ public class Promise<R> {
                         if (promise.returnsPromise) {
                             // Cascade the result
                             Promise temp = promise.nextPromise;
+                            Promise adopted = toPromise(next, temp);
                             promise.nextPromise = null;
-                            promise = toPromise(next, temp);
+                            promise = adopted;
                         } else {
                             synchronized (promise.nextPromise) {
                                 // This get the lock of next
@@ -212,8 +213,9 @@ public class Promise<R> {
                         if (promise.returnsPromise) {
                             // Cascade the result
                             Promise temp = promise.nextPromise;
+                            Promise adopted = toPromise(next, temp);
                             promise.nextPromise = null;
-                            promise = toPromise(next, temp);
+                            promise = adopted;
                         } else {
                             synchronized (promise.nextPromise) {
                                 switch (promise.nextPromise.state) {
@@ -248,8 +250,8 @@ public class Promise<R> {
                     break;
                 }
                 default:
-                    // This path is never taken in practice, because IDLE and CHAIN return or throw
-                    // during the locked check above.
+                    // This path is never taken in practice, because IDLE and CHAIN return during
+                    // the locked check above.
                     continue;
             }
         }
