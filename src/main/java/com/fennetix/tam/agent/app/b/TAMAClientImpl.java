@@ -108,9 +108,9 @@ public class TAMAClientImpl extends TAMAClient {
     private boolean workerStarted = false;
     /**
      * Single worker for all queued TA operations. It waits only while the queue is empty and
-     * handles one task per pass. The whole task, network traffic included, runs while holding the
-     * taskQueue lock, so a caller that enqueues during a task blocks until that task finishes.
-     * Tasks therefore run strictly one after another in FIFO order.
+     * handles one task per pass. The taskQueue lock is held only to take a task from the queue;
+     * the task itself, network traffic included, runs without it, so a caller that enqueues during
+     * a task does not block. Tasks therefore run strictly one after another in FIFO order.
      */
     private Thread workerThread = new Thread (new Runnable() {
         @Override
@@ -121,8 +121,8 @@ public class TAMAClientImpl extends TAMAClient {
                         if (taskQueue.size() == 0) {
                             taskQueue.wait();
                         }
-                        processNextTask();
                     }
+                    processNextTask();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -262,10 +262,13 @@ public class TAMAClientImpl extends TAMAClient {
      * Other names are logged and dropped.
      */
     private void processNextTask() {
-        if (taskQueue.size() == 0) {
-            return ;
+        Task2 currentTask;
+        synchronized (taskQueue) {
+            if (taskQueue.size() == 0) {
+                return ;
+            }
+            currentTask = taskQueue.poll();
         }
-        Task2 currentTask = taskQueue.poll();
         if (currentTask == null) {
             return ;
         }
