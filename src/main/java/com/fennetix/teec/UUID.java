@@ -141,9 +141,9 @@ public class UUID {
 	
 	@Override
 	public String toString(){
-		String tl = Long.toString(timeLow,16);
-		String tm = Long.toString( (long) timeMid,16);
-		String tha = Long.toString( (long)timeHiAndVersion,16);
+		String tl = String.format("%08x", timeLow);
+		String tm = String.format("%04x", timeMid);
+		String tha = String.format("%04x", timeHiAndVersion);
 		String other = HexUtils.bytesToHex(clockSeqAndNode).toLowerCase();
 		return tl+tm+tha+other;
 	}
