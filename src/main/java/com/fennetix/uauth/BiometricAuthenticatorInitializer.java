@@ -26,7 +26,7 @@ public final class BiometricAuthenticatorInitializer implements IAuthenticatorCa
 
     @Override
     public void onResult(Object result) {
-        // On false nothing happens at all: no markInitialized and no callback.
+        // On false, initialization is marked done and false is reported to the callback.
         Boolean isOk = (Boolean) result;
         if (isOk) {
             try {
@@ -42,6 +42,9 @@ public final class BiometricAuthenticatorInitializer implements IAuthenticatorCa
             }
             // Success is reported later, by BiometricBindCallback.
             UAuthApi.fingerprintAuthenticator.initialize(authKey, authTypes, new BiometricBindCallback(this));
+        } else {
+            UAuthApi.markInitialized();
+            callback.onResult(false);
         }
     }
 }
