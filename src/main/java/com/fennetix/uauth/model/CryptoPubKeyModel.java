@@ -174,10 +174,9 @@ public class CryptoPubKeyModel extends AttestablePubKeyModel {
             return null;
         }
 
-        // The signed BigInteger constructor reads a coordinate with a leading byte of 0x80 or
-        // higher as negative.
-        BigInteger posX = new BigInteger(x);
-        BigInteger posY = new BigInteger(y);
+        // Coordinates are read as unsigned magnitudes.
+        BigInteger posX = new BigInteger(1, x);
+        BigInteger posY = new BigInteger(1, y);
         ECPoint w = new ECPoint(posX, posY);
         try {
             KeyFactory kf = KeyFactory.getInstance("EC");
