@@ -136,7 +136,7 @@ public class Keymaster3PubKeyModel extends AttestablePubKeyModel {
             return null;
         }
         try {
-            byte[] cert = Base64.decode(certs[certs.length-1], Base64.DEFAULT);
+            byte[] cert = Base64.decode(certs[0], Base64.DEFAULT);
             CertificateFactory certificateFactory = CertificateFactory
                     .getInstance("X.509");
             Certificate certificate = certificateFactory
