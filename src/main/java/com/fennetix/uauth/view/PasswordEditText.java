@@ -34,9 +34,9 @@ public class PasswordEditText extends AppCompatEditText {
 
         readAttributes(context, attrs);
 
-        // Only the password variation flag is set, without a class bit, and the cursor and default
+        // The text class with the password variation flag is set, and the cursor and default
         // background are dropped.
-        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         setCursorVisible(false);
         setBackground(null);
     }
