@@ -2,6 +2,7 @@ package com.galvino.union;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -247,8 +248,13 @@ public abstract class UnionMainActivity extends AppCompatActivity implements Eas
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setPackage(naviInfo.getType().equals("amap") ?
 								"com.autonavi.minimap" : "com.baidu.BaiduMap");
-						startActivity(intent);
-						callback.onReceiveValue("success");
+						try {
+							startActivity(intent);
+							callback.onReceiveValue("success");
+						} catch (ActivityNotFoundException e) {
+							Log.e(TAG, "导航应用未安装", e);
+							callback.onReceiveValue("failed");
+						}
 
 					} else {
 						// 暂不支持该导航
@@ -330,7 +336,7 @@ public abstract class UnionMainActivity extends AppCompatActivity implements Eas
 	public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 		Log.i(TAG, "onPermissionsGranted:" + requestCode + ":" + perms.size());
 
-		if (REQUEST_CODE_QRCODE_PERMISSIONS == requestCode) {
+		if (REQUEST_CODE_QRCODE_PERMISSIONS == requestCode && hasQrScanPermissions()) {
 			startQrScan();
 
 		}
