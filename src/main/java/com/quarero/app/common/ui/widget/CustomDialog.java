@@ -157,7 +157,7 @@ public class CustomDialog implements BaseDialog.OnCreateView {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
-                if (mPositiveButtonListener != null && !hasCancel) {
+                if (mNegativeButtonListener != null) {
                     mNegativeButtonListener.onClick(mDialog, 0);
                 }
             }
