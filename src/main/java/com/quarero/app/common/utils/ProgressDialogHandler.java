@@ -53,6 +53,7 @@ public class ProgressDialogHandler extends Handler {
             // cancel callback is registered.
             if (cancelable) {
                 progressDialog.setOnCancelListener(dialog -> {
+                    progressDialog = null;
                     if (mProgressCancelListener != null) {
                         mProgressCancelListener.onCancelProgress();
                     }
@@ -65,8 +66,8 @@ public class ProgressDialogHandler extends Handler {
     }
 
     private void dismissProgressDialog() {
-        // The reference is cleared only while the dialog is still showing; if it was cancelled by
-        // the user, the stale instance stays and a later SHOW will not create a new one.
+        // The reference is cleared here while the dialog is still showing; if it was cancelled by
+        // the user, the cancel listener has already cleared it so a later SHOW creates a new one.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
