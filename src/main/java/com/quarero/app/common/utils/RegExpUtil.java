@@ -30,7 +30,7 @@ public class RegExpUtil {
         //长度 6 - 20 位
 
         String regex = "^(?![a-zA-Z0-9]+$)(?![a-zA-Z`~!@#$%^&*()\\-+_=\\[\\]{}|:;\"'<>,.?/]+$)" +
-                "(?![0-9`~!@#$%^&*()-+_=\\[\\]{}|:;\"'<>,.?/]+$)[0-9a-zA-Z`~!@#$%^&*()-+_=\\[\\]{}|:;\"'<>,.?/]{6,20}$";
+                "(?![0-9`~!@#$%^&*()\\-+_=\\[\\]{}|:;\"'<>,.?/]+$)[0-9a-zA-Z`~!@#$%^&*()\\-+_=\\[\\]{}|:;\"'<>,.?/]{6,20}$";
         // Requires 6 to 20 characters from the allowed set, and rejects input that lacks at least
         // two of the three groups: letters, digits and symbols.
         return Pattern.matches(regex, password);
