@@ -135,10 +135,12 @@ public class MeActivity extends AppCompatActivity {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
-                // Unlike the default list, result is not checked for null here.
-                for (AvatarItem item : res.result) {
-                    if (AIAvatarManager.isEnableAvatarZip(item.bundleFileUrl))
-                        mListAll.add(item);
+                // Like the default list, a missing result adds nothing.
+                if (res.result != null) {
+                    for (AvatarItem item : res.result) {
+                        if (AIAvatarManager.isEnableAvatarZip(item.bundleFileUrl))
+                            mListAll.add(item);
+                    }
                 }
                 downloadAllAvatars(mListAll);
             }
