@@ -160,8 +160,8 @@ public class MeOrnActivity extends AppCompatActivity {
         int writeperm = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int recodeperm = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 
-        // All three permissions are needed. Otherwise they are requested and this page finishes at
-        // once without waiting for the answer.
+        // All three permissions are needed. Otherwise they are requested and this page waits for
+        // the answer in onRequestPermissionsResult.
         if (cameraperm == PackageManager.PERMISSION_GRANTED && writeperm == PackageManager.PERMISSION_GRANTED && recodeperm == PackageManager.PERMISSION_GRANTED) {
             // The renderer and the style and color data are set up only once per process, guarded
             // by isCoreInit.
@@ -176,6 +176,24 @@ public class MeOrnActivity extends AppCompatActivity {
         } else {
             ActivityCompat.requestPermissions(MeOrnActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 0);
             Toast.makeText(MeOrnActivity.this, "请开启权限", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 0) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (granted) {
+            startPage();
+        } else {
             finish();
         }
     }
