@@ -66,7 +66,9 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         centerTabTv = findViewById(R.id.activity_voice_center_tv);
         tab1 = findViewById(R.id.activity_voice_t1);
         tab2 = findViewById(R.id.activity_voice_t2);
+        backIv = findViewById(R.id.activity_voice_back_iv);
 
+        backIv.setOnClickListener(this);
         tab1.setOnClickListener(this);
         tab2.setOnClickListener(this);
 
