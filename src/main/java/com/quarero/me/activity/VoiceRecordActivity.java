@@ -381,7 +381,9 @@ public class VoiceRecordActivity extends MeBaseActivity implements View.OnClickL
 
             @Override
             public void onFail(String errorMsg) {
+                dismissLoading();
 
+                showLoading(errorMsg);
             }
         });
 
