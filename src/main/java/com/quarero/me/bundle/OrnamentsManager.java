@@ -176,8 +176,8 @@ public class OrnamentsManager {
         mAllOrnamentMap.clear();
 
         List<OrnamentParent> parentList = result.result;
-        // An empty or null result leaves everything cleared and calls no listener, so the caller
-        // never gets onResult.
+        // An empty or null result leaves everything cleared and reports a failed result to the
+        // listener.
         if (parentList != null && parentList.size() > 0) {
 
             for (int i = 0; i < parentList.size(); i++) {
@@ -211,6 +211,8 @@ public class OrnamentsManager {
             downloadOrnamentMap.put("dress", dressList);
 
             downloadOrnament(activity,listener);
+        } else if (listener != null) {
+            listener.onResult(false, null);
         }
 
     }
