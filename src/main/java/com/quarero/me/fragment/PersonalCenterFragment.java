@@ -717,6 +717,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         View group;
         ImageView editIv;
         TextView statusText;
+        View.OnClickListener selectListener;
 
         public VoiceHolder(View itemView) {
             super(itemView);
@@ -805,7 +806,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     showPopupWindow(isCanDelete);
                 }
             });
-            voiceHolder.settingTv.setOnClickListener(new View.OnClickListener() {
+            voiceHolder.selectListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final int position = voiceHolder.getAdapterPosition();
@@ -860,7 +861,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                         playSelectIndex = -1;
                     }
                 }
-            });
+            };
+            voiceHolder.settingTv.setOnClickListener(voiceHolder.selectListener);
             return voiceHolder;
         }
 
@@ -922,15 +924,15 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             if (uservoice.train_ret == 1) {
                 holder.editIv.setVisibility(View.VISIBLE);
                 holder.settingTv.setVisibility(View.VISIBLE);
+                holder.settingTv.setOnClickListener(holder.selectListener);
                 holder.statusText.setVisibility(View.GONE);
             } else {
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.editIv.setVisibility(View.GONE);
                 holder.settingTv.setText("刷新");
                 holder.settingTv.setVisibility(View.VISIBLE);
-                // This replaces the select listener set in onCreateViewHolder. A recycled holder
-                // later bound to a finished voice keeps the refresh listener, since the train_ret
-                // == 1 branch does not set one.
+                // This replaces the select listener set in onCreateViewHolder. The train_ret == 1
+                // branch puts the select listener back when the holder is bound to a finished voice.
                 holder.settingTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1038,6 +1040,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFail(String error) {
+                dismissLoading();
                 toast(error);
             }
         });
@@ -1068,8 +1071,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             @Override
             public void onSuccess(Response<ResponseBody> body) {
                 // When the HTTP status is not successful, no download starts and the listener is
-                // never called. The loading dialog opened by the caller stays until something else
-                // dismisses it.
+                // called with a failure, so the caller can dismiss its loading dialog.
                 if (body.isSuccessful()) {
                     Timber.e("MePlay 合成成功");
                     FileUtil.createFile(Constant.audioPath);
@@ -1099,6 +1101,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     });
 
                     AIAvatarManager.POOL.execute(fileDownloadRun);
+                } else if (listener != null) {
+                    listener.onResult(false, "合成接口异常：" + body.code());
                 }
             }
 
@@ -1186,6 +1190,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     userVoiceList.remove(deletePosition);
                     updateCount();
                     voiceAdapter.getListData().remove(deletePosition);
+                    if (voiceAdapter.selectIndex > deletePosition) {
+                        voiceAdapter.selectIndex--;
+                    }
                     voiceAdapter.notifyDataSetChanged();
                     toast("声音已删除");
                 } else {
