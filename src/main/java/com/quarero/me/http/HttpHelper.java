@@ -26,7 +26,7 @@ public class HttpHelper {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                // A non-2xx HTTP status reports no error here; the callback only sees onComplete.
+                // A non-2xx HTTP status reports an error before onComplete.
                 if (response.isSuccessful()) {
                     T t = response.body();
                     if (t != null && t.isSuccess()) {
@@ -38,6 +38,8 @@ public class HttpHelper {
                     } else {
                         callback.onError(-10000, "请求失败，请稍后再试");
                     }
+                } else {
+                    callback.onError(-10000, "请求失败，请稍后再试");
                 }
                 // onComplete runs after every response, whatever the outcome.
                 callback.onComplete();
