@@ -36,9 +36,11 @@ public class AudioRecorder {
         try {
             mediaRecorder.prepare();
         } catch (IOException e) {
-            // A prepare failure is only logged; start() still runs and will then throw
-            // IllegalStateException.
+            // A prepare failure is logged and the recorder is released without starting.
             Log.e(LOG_TAG, "prepare() failed! " + e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
+            return;
         }
 
         mediaRecorder.start();
@@ -47,10 +49,13 @@ public class AudioRecorder {
     public void stopRecording() {
         if (mediaRecorder != null) {
             // stop() throws a RuntimeException when no valid audio was captured, so release() is
-            // skipped in that case.
-            mediaRecorder.stop();
-            mediaRecorder.release();
-            mediaRecorder = null;
+            // done in a finally block.
+            try {
+                mediaRecorder.stop();
+            } finally {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 
