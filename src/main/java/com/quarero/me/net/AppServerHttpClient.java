@@ -80,7 +80,9 @@ public class AppServerHttpClient {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (responseCallback != null) {
+                    responseCallback.onFail(t.getMessage());
+                }
             }
         });
     }
