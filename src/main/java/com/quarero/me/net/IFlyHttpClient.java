@@ -120,7 +120,7 @@ public class IFlyHttpClient {
 
             @Override
             public void onFailure(Call<IFlyBindResponse> call,Throwable t) {
-                Log.e("err",t.getMessage());
+                Log.e("err",String.valueOf(t.getMessage()));
                 responseCallback.onFail(t.getMessage());
             }
         });
