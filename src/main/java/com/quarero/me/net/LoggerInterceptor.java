@@ -25,12 +25,11 @@ public class LoggerInterceptor implements Interceptor {
             response=response.newBuilder().body(body).build();
         }catch (Exception e){
             e.printStackTrace();
-        }finally {
             if(response==null){
-                return chain.proceed(request);
+                throw e;
             }
-            return response;
         }
+        return response;
     }
 
 
