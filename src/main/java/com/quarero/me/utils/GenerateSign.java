@@ -15,7 +15,7 @@ public class GenerateSign {
         StringBuilder sb = new StringBuilder(openid == null ? "" : openid);
         for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
             if (e.getValue() == null || e.getValue().isEmpty()) continue;
-            sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+            sb.append(sb.length() == (openid == null ? 0 : openid.length()) ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
         }
         sb.append(extra == null ? "" : extra).append(secret == null ? "" : secret);
         return EncryptUtils.encryptMD5ToString(sb.toString());
