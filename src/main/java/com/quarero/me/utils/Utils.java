@@ -68,6 +68,8 @@ public class Utils {
         if (TextUtils.isEmpty(imagePath))
             return "";
         Bitmap bm = BitmapFactory.decodeFile(imagePath);
+        if (bm == null)
+            return "";
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -191,6 +193,7 @@ public class Utils {
             //如果出错了 返回空路径
             e.printStackTrace();
             // Any IOException, including a missing asset, results in an empty path.
+            if (!TextUtils.isEmpty(fileAbsolutePath)) new File(fileAbsolutePath).delete();
             fileAbsolutePath = "";
         } finally {
             // The output stream is closed only when the input stream was opened.
