@@ -119,6 +119,9 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
         ThreadUtil.runOnUIThread(new Runnable() {
             @Override
             public void run() {
+                if (countDownTimer == null) {
+                    return;
+                }
                 countDownTimer.start();//开始倒计时
                 tvGetCode.setClickable(false);//设置不可点击
                 tvGetCode.setSelected(true);//改变背景
