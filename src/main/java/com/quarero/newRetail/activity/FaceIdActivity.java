@@ -40,7 +40,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
- * Records a short front-camera clip to external storage, sends it Base64-encoded as a face
+ * Records a short front-camera clip to app-private storage, sends it Base64-encoded as a face
  * registration request, and reports the outcome through handler. Recording starts by itself once
  * the surface exists and again on each press of start.
  */
@@ -68,7 +68,7 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
     private void init(){
         start = findViewById(R.id.start);
         surfaceview = findViewById(R.id.surfaceview);
-        sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        sdCardDir = getFilesDir().getAbsolutePath();
         SurfaceHolder holder = surfaceview.getHolder();// 取得holder
         holder.addCallback(this); // holder加入回调接口
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -205,9 +205,13 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
         } catch (IllegalStateException e) {
             // 设置参数配置错误，会抛出IllegalStateException
             e.printStackTrace();
+            start.setText("注册失败，点击重新注册");
+            start.setEnabled(true);
         } catch (IOException e) {
             // prepare方法抛出IOException异常
             e.printStackTrace();
+            start.setText("注册失败，点击重新注册");
+            start.setEnabled(true);
         }
         mediarecorder
                 .setOnInfoListener(new MediaRecorder.OnInfoListener() {
@@ -222,6 +226,7 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
                         // The whole clip is read into memory as a single Base64 string for the
                         // JSON body.
                         String s = FileUtil.file2Base64(sdCardDir + "/12.mp4");
+                        new File(sdCardDir + "/12.mp4").delete();
                         try {
                             HashMap<String, String> mapHeader = new HashMap<>();
                             mapHeader.put("timaToken", Config.getToken());
@@ -334,7 +339,15 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
         // SurfaceView销毁后清空引用
         surfaceview = null;
         surfaceHolder = null;
-        // Only drops the reference. A recorder still recording is not stopped or released here.
+        // Stops and releases a recorder that is still recording before dropping the reference.
+        if (mediarecorder != null) {
+            try {
+                mediarecorder.stop();
+            } catch (RuntimeException e) {
+            }
+            mediarecorder.reset();
+            mediarecorder.release();
+        }
         mediarecorder = null;
     }
     ProgressDialog progressDialog;
@@ -365,12 +378,16 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
     };
     @Override
     public void onBackPressed() {
-        // stop() throws if the recorder was never started or has already stopped. The listener's
-        // release sets the field to null, which skips this block.
+        // stop() throws if the recorder was never started or has already stopped; that is ignored.
+        // The listener's release sets the field to null, which skips this block.
         if (mediarecorder != null) {
-            mediarecorder.stop();
+            try {
+                mediarecorder.stop();
+            } catch (RuntimeException e) {
+            }
             mediarecorder.reset();
             mediarecorder.release();
+            mediarecorder = null;
         }
         if (camera != null) {
             camera.setPreviewCallback(null);
