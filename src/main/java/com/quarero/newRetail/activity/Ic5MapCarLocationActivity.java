@@ -449,7 +449,7 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
                 if (!OtherConfig.getLAT().equals("") && (System.currentTimeMillis() - OtherConfig.getTIME()) < 10 * 60 * 1000) {
                     // vin comes from the "VIN" intent extra in onInit, which runs before this
                     // listener is registered. If the extra is missing, vin is null here.
-                    if (vin.equals(OtherConfig.getVIN())){
+                    if (vin != null && vin.equals(OtherConfig.getVIN())){
                         // 如果十分钟内有效，直接处理
                         LocationResponse response = new LocationResponse();
                         LocationResponse.DataBean bean = new LocationResponse.DataBean();
@@ -506,6 +506,10 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
                 // The default address is overwritten with the geocoder result before the car
                 // marker is drawn. The marker title therefore shows the latest reverse-geocoded
                 // text.
+                if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+                    drawCarMarker();
+                    return;
+                }
                 defultAddress = result.getRegeocodeAddress().getFormatAddress();
                 if(!TextUtils.isEmpty(defultAddress)){
                     String beforeFormatAdderss = result.getRegeocodeAddress().getFormatAddress();
@@ -991,7 +995,9 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
         // code is checked. Both happen even when the search fails.
         dismissProgressDialog();
         btNavigation.setVisibility(View.VISIBLE);
-        mAMapNavi.selectRouteId(routeOverlays.keyAt(0));
+        if (routeOverlays.size() > 0) {
+            mAMapNavi.selectRouteId(routeOverlays.keyAt(0));
+        }
         if (rCode == 1000) {
             // Distance and duration come from the first path only. The drawn polyline, however,
             // joins the steps of every returned path.
