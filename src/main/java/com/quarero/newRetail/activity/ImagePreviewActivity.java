@@ -115,6 +115,10 @@ public class ImagePreviewActivity extends Activity {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleX, scaleY);
             Bitmap bitmap = BitmapFactory.decodeFile(path, option);
+            if (bitmap == null) {
+                Toast.makeText(ImagePreviewActivity.this, getString(R.string.chat_image_preview_load_err), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Only the 180 and 90 orientations are applied. Every other value, including the
             // default 1, leaves the image unrotated.
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
