@@ -99,6 +99,7 @@ public class LightTruckActivity extends BaseRxActivity<MapLightTruckPresenter> i
 	@Override
 	public void onResume() {
 		super.onResume();
+		mapView.onResume();
 		showProgressDialog();
 		if (Config.getBrandID() == 7 && customerType.equals("1")) {
 			String vin = Config.vin;
@@ -109,6 +110,24 @@ public class LightTruckActivity extends BaseRxActivity<MapLightTruckPresenter> i
 		} else {
 			mPresenter.getVehicleCondition(this, "", teamId, truckTypeId, customerType);
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override
