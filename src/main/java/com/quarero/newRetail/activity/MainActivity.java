@@ -1333,7 +1333,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
                 if (result.getContents() == null) {
                     ToastUtils.showShort("扫描失败");
                 } else {
-                    loadJavascript("getStatus(" + result.getContents() + ")");
+                    loadJavascript("getStatus(" + JSONObject.quote(result.getContents()) + ")");
                 }
             }
         } else if (requestCode == Android2Js.WEBVIEW_CODE) {
@@ -1984,7 +1984,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
             Message msg = new Message();
             msg.what = 101;
             handler.sendMessage(msg);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && msg.obj != null) {
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
