@@ -287,14 +287,16 @@ public class MapCarLocationActivity extends BaseRxActivity<MapLocationPresenter>
             public void onRegeocodeSearched(RegeocodeResult result, int i) {
                 // The formatted address replaces the "未知地址" default; when it is empty the marker
                 // title stays empty rather than the default.
-                defultAddress = result.getRegeocodeAddress().getFormatAddress(); // 逆转地址
-                if(!TextUtils.isEmpty(defultAddress)){
-                    String address = result.getRegeocodeAddress().getFormatAddress();
-                    result.getRegeocodeAddress().getProvince();
-                    String city = result.getRegeocodeAddress().getCity();
-                    // 去掉城市及之前的部分
-                    int star = address.indexOf(city) + city.length();
-                    defultAddress = address.substring(star);
+                if (i == 1000 && result != null && result.getRegeocodeAddress() != null){
+                    defultAddress = result.getRegeocodeAddress().getFormatAddress(); // 逆转地址
+                    if(!TextUtils.isEmpty(defultAddress)){
+                        String address = result.getRegeocodeAddress().getFormatAddress();
+                        result.getRegeocodeAddress().getProvince();
+                        String city = result.getRegeocodeAddress().getCity();
+                        // 去掉城市及之前的部分
+                        int star = address.indexOf(city) + city.length();
+                        defultAddress = address.substring(star);
+                    }
                 }
                 // The car marker is drawn only after the reverse geocode answers, so its title
                 // holds the resolved address.
@@ -376,6 +378,7 @@ public class MapCarLocationActivity extends BaseRxActivity<MapLocationPresenter>
             mInputListView.setVisibility(View.GONE);
             addTipMarker();
             showSendLayout();
+            if (mTip.getPoint() == null)return;
 
             HistoryTip historyTip = new HistoryTip();
             historyTip.setName(mTip.getName());
@@ -470,8 +473,9 @@ public class MapCarLocationActivity extends BaseRxActivity<MapLocationPresenter>
             showProgressDialog();
             mPresenter.getCarLocation(this,Config.getVin());
         } else if (viewId == R.id.iv_location_send) {
-            // The send icon only shows after a tip is chosen, which sets mTip; the tip's point
-            // must be present because getPoint() is dereferenced here.
+            // The send icon only shows after a tip is chosen, which sets mTip; a tip without a
+            // point sends nothing.
+            if (mTip == null || mTip.getPoint() == null)return;
             String destinationLatitudeStr = mTip.getPoint().getLatitude()+"";
             String destinationLongitudeStr = mTip.getPoint().getLongitude()+"";
             String address = mTip.getName();
