@@ -294,8 +294,13 @@ public class MapChargingActivity extends BaseRxActivity<MapLocationPresenter> im
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                // Reverse-geocoding result; the code below reads it without checking the result
-                // code or a null result.
+                // Reverse-geocoding result; on a failed code or an empty result the marker keeps
+                // its current title.
+                if (code != AMapException.CODE_AMAP_SUCCESS || result == null
+                        || result.getRegeocodeAddress() == null) {
+                    drawCarMarker();
+                    return;
+                }
                 defultAddress = result.getRegeocodeAddress().getFormatAddress();
                 if (!TextUtils.isEmpty(defultAddress)) {
                     String formatAddress = result.getRegeocodeAddress().getFormatAddress();
