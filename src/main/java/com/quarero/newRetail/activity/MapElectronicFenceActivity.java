@@ -144,9 +144,12 @@ public class MapElectronicFenceActivity extends BaseRxActivity<EFencePresenter> 
     
     private void moveCameraToMeLocation() {
         if (aMap != null) {
-            // getMyLocation has no fix until the location layer reports one, so this call needs a
-            // fix to exist before the user taps the button.
+            // getMyLocation has no fix until the location layer reports one, so without a fix the
+            // camera is left where it is.
             Location myLocation = aMap.getMyLocation();
+            if (myLocation == null) {
+                return;
+            }
             double latitude = myLocation.getLatitude();
             double longitude = myLocation.getLongitude();
             LatLng latLng = new LatLng(latitude, longitude);
@@ -296,7 +299,7 @@ public class MapElectronicFenceActivity extends BaseRxActivity<EFencePresenter> 
         }
         mCircleCar = aMap.addCircle(new CircleOptions().center(latLng)
                                                        .radius(mRadius)
-                                                       .fillColor(R.color.new_colors_white_45)
+                                                       .fillColor(getResources().getColor(R.color.new_colors_white_45))
                                                        .strokeColor(Color.GRAY)
                                                        .strokeWidth(2));
     }
@@ -452,6 +455,7 @@ public class MapElectronicFenceActivity extends BaseRxActivity<EFencePresenter> 
             public void run() {
                 // 0 removes the circle and offers to turn the fence on; any other value redraws it
                 // with the stored centre and radius.
+                mControlType = type;
                 if (type == 0) {
                     dissCarEfence();
                     tvControl.setText(CONTROL_TYPE_ON);
