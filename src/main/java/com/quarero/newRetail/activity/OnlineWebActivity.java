@@ -249,9 +249,7 @@ public class OnlineWebActivity extends BaseRxActivity implements MyWebChromeClie
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Timber.tag("WebView oPageFinished()").w(view.getTitle() + " " + url);
-            if ("在线客服".equals(view.getTitle())) {
-                dismissProgressDialog();
-            }
+            dismissProgressDialog();
 
             isLoadError = false;
         }
