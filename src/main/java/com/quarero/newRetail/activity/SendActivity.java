@@ -146,8 +146,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
                     showToast("请输入内容!");
                     return;
                 }
-                // Login requires both a stored uid and the APP_LOGIN flag; mUid is read once in
-                // initView, so a login made after the screen opens is not seen here.
+                // Login requires both a stored uid and the APP_LOGIN flag; mUid is read again
+                // here, so a login made after the screen opens is seen.
+                mUid = SPUtil.getString("APP_NO", "");
                 Boolean appLogin = (Boolean) SPUtil.getObject("APP_LOGIN", false);
                 //如果没有登陆,就去登陆
                 if (TextUtils.isEmpty(mUid) || !appLogin) {
@@ -207,7 +208,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
             OkhttpMananger.getInstance().postJson(ConstantHttp.getHttpHostCurrentGlobal() + "/api/dk-filestore-svr/filestore/v1/pictureList", json, headers, new OkhttpMananger.MyCallBack() {
                 @Override
                 public void onFailure(String error) {
-                    // The progress dialog is not dismissed on this path.
+                    // The progress dialog is dismissed on this path.
+                    dismissProgressDialog();
                     mURls.clear();
                     showToast("上传失败,请重试!");
                 }
@@ -294,11 +296,13 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
         OkhttpMananger.getInstance().postJson(ConstantHttp.getHttpHostCurrentGlobal() + url, json, headers, new OkhttpMananger.MyCallBack() {
             @Override
             public void onFailure(String error) {
+                dismissProgressDialog();
                 showToast(error);
             }
 
             @Override
             public void onSuccess(String result) {
+                dismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("status")) {
