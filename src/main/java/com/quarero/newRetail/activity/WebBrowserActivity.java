@@ -188,7 +188,7 @@ public class WebBrowserActivity extends BaseRxActivity implements MyWebChromeCli
         settings.setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -467,10 +467,18 @@ public class WebBrowserActivity extends BaseRxActivity implements MyWebChromeCli
 
     private void sendH5UserInfo() {
 
-        if (sendH5IsLogin) {
+        if (sendH5IsLogin && isSameHost(mWebView.getUrl())) {
             String userInfo = mAndroid2Js.getUserInfo();
             loadJavascript("isLogin(" + userInfo + ")");
         }
+    }
+
+    private boolean isSameHost(String pageUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     private void delayFinish(long delayMillis) {
