@@ -260,10 +260,11 @@ public class BlueControlHelpUtils {
             public void onDKDEnroll(String csr, final RootCACallback rootCACallback) {
                 DigitalKeyLogUtil.kLog(TAG, "onDKDEnroll::" + csr);
                 DigitalKeyLogUtil.kLog(TAG, "网络连接状态" + NetworkUtils.isConnected(mContext));
-                // With no network this returns without calling rootCACallback, so the SDK gets
-                // neither success nor failure for this enroll request.
-                if (!NetworkUtils.isConnected(mContext))
+                // With no network this reports an enroll failure to rootCACallback and returns.
+                if (!NetworkUtils.isConnected(mContext)) {
+                    rootCACallback.onEnrollFailure(new KPPException(1, "network not connected"));
                     return;
+                }
                 String url = Api.API_BLUE_HEAD_URL + "public/cert/dkdApply";
                 Map<String, Object> map = new HashMap<>();
                 map.put("csr", csr);
@@ -280,12 +281,13 @@ public class BlueControlHelpUtils {
                         DigitalKeyLogUtil.kLog(TAG, "setDKDEnrollImpl Success ");
                         try {
                             DkdResponse response = GsonUtil.gsonToBean(jsonArray, DkdResponse.class);
-                            // If parsing fails or returns null, the exception is only printed and
-                            // rootCACallback is never completed.
+                            // If parsing fails or returns null, rootCACallback gets an enroll
+                            // failure.
                             rootCACallback.onEnrollSuccess(response.getData());
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            rootCACallback.onEnrollFailure(new KPPException(1, e.getMessage()));
                         }
                     }
                 }, tag);
@@ -722,16 +724,16 @@ public class BlueControlHelpUtils {
 
     public void setDownloadCalibrationDataImpl(final Context mContext) {
         // Registers how the SDK downloads vehicle codes and calibration data. Both methods must
-        // finish their callback, except when the network is down, where they return without
-        // calling it.
+        // finish their callback; with the network down they report a failure to it.
         DigitalKeyLogUtil.iLog(TAG2, " 第七步： sdk 更新标定数据 setDownloadCalibrationDataImpl");
         KPPManager.getInstance().setDownloadCalibrationDataImpl(new DownLoadCalibrationDataCallback() {
             @Override
             public void downloadVehicleList(final GetCalibrationDataCallback callback, String uniqueId) {
-                // With no network this returns without calling callback, so the SDK request stays
-                // unanswered.
-                if (!NetworkUtils.isConnected(mContext))
+                // With no network this reports a vehicle-list failure to callback and returns.
+                if (!NetworkUtils.isConnected(mContext)) {
+                    callback.onGetVehicleListFailure(new KPPException(-1, "network not connected"));
                     return;
+                }
                 String url = Api.API_BLUE_HEAD_URL + "public/digitalKey/getVehicleCode";
                 Map<String, Object> map = new HashMap<>();
                 map.put("unitType", uniqueId);
@@ -778,8 +780,10 @@ public class BlueControlHelpUtils {
             @Override
             public void downloadCalibrationData(final GetCalibrationDataCallback callback, List<String> vinList, String uniqueId) {
                 DigitalKeyLogUtil.kLog(TAG, "开始downloadCalibrationData");
-                if (!NetworkUtils.isConnected(mContext))
+                if (!NetworkUtils.isConnected(mContext)) {
+                    callback.onGetCalibrationDataFailure(new KPPException(-1, "network not connected"));
                     return;
+                }
 
                 String url = Api.API_BLUE_HEAD_URL + "public/digitalKey/downloadCalibrationData";
                 Map<String, Object> map = new HashMap<>();
@@ -871,9 +875,12 @@ public class BlueControlHelpUtils {
                 }
                 DigitalKeyLogUtil.kLog(TAG, "开始获取待执行指令列表");
 
-                // With no network this returns without calling either callback or listener.
-                if (!NetworkUtils.isConnected(mContext))
+                // With no network this reports a failure to both callback and listener and returns.
+                if (!NetworkUtils.isConnected(mContext)) {
+                    callback.onGetPreInstructionListFailure(new KPPException(-1, "network not connected"));
+                    listener.onFailure(new KPPException(1000, "网络请求失败！"));
                     return;
+                }
 
                 final String finalVin = vin;
                 BlueToothOkHttpUtils.getRequest(Api.API_BLUE_HEAD_URL + "public/instructions/queryPreExec?vin=" + vin, new BlueCallBackListener() {
@@ -893,7 +900,7 @@ public class BlueControlHelpUtils {
                             ResultSyncResponse resultSyncResponse = GsonUtil.gsonToBean(jsonObject, ResultSyncResponse.class);
                             // The copy is always an ArrayList, so the cast on the next lines
                             // cannot fail. A null data field throws in the constructor and lands
-                            // in the catch, and then neither callback fires.
+                            // in the catch, which reports the failure to callback and listener.
                             List<String> list = new ArrayList<>(resultSyncResponse.getData());
                             HashMap<String, ArrayList<String>> map = new HashMap<>();
                             // The map holds a single key, the resolved VIN, so the list is tied to
@@ -903,6 +910,8 @@ public class BlueControlHelpUtils {
                             listener.onSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onGetPreInstructionListFailure(new KPPException(-1, e.getMessage()));
+                            listener.onFailure(new KPPException(1000, "网络请求失败！"));
                         }
                     }
                 }, tag);
@@ -915,9 +924,11 @@ public class BlueControlHelpUtils {
             @Override
             public void uploadInstructionResponseList(String preVin, List<String> cmdContentList, final PreInstructionCallback callback) {
                 DigitalKeyLogUtil.kLog(TAG, "uploadInstructionResponseList sdk 同步指令列表成功 " + cmdContentList);
-                // With no network this returns without calling callback.
-                if (!NetworkUtils.isConnected(mContext))
+                // With no network this reports a failure to callback and returns.
+                if (!NetworkUtils.isConnected(mContext)) {
+                    callback.onGetPreInstructionListFailure(new KPPException(-1, "network not connected"));
                     return;
+                }
 
                 String vin;
                 if (TextUtils.isEmpty(preVin)) {
