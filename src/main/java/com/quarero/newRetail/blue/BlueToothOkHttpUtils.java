@@ -3,6 +3,7 @@ package com.quarero.newRetail.blue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.quarero.app.common.event.LoginEvent;
@@ -34,6 +35,7 @@ import java.util.Stack;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
@@ -163,7 +165,7 @@ public class BlueToothOkHttpUtils {
                     if (!hostname.endsWith("carmaker.example")) {
                         return false;
                     }
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
 
@@ -194,7 +196,7 @@ public class BlueToothOkHttpUtils {
 
     public static void getRequest(String urlPath, Map<String, Object> params,
                                   BlueCallBackListener callBack, String tag) {
-        // Appends every parameter as "key=value" with no URL encoding, and the order follows the
+        // Appends every parameter as URL-encoded "key=value", and the order follows the
         // map's iteration order. For example, {a=1, b=2} produces "url?a=1&b=2". If the map is
         // empty, the URL is left unchanged.
         if (!params.isEmpty()) {
@@ -205,7 +207,7 @@ public class BlueToothOkHttpUtils {
                 if (!urlPath.endsWith("?")) {
                     urlPath = urlPath + "&";
                 }
-                urlPath = urlPath + map.getKey() + "=" + map.getValue();
+                urlPath = urlPath + Uri.encode(map.getKey()) + "=" + Uri.encode(String.valueOf(map.getValue()));
             }
         }
         Request request = new Request.Builder()
