@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.quarero.newRetail.constant.Config;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 
 import okhttp3.Interceptor;
@@ -26,9 +25,8 @@ public class HeadInterceptor implements Interceptor {
         mapIden.put("phone", Config.getMobile());
         mapIden.put("userId", Config.getUserId());
         String identityStr = new Gson().toJson(mapIden);
-        // The whole URL is URL-decoded before it is sent. This decodes values the caller encoded,
-        // for example "%26" becomes "&".
-        String originUrl = URLDecoder.decode(chain.request().url().toString(), "UTF-8");
+        // The URL is sent as the caller encoded it, for example "%26" stays "%26".
+        String originUrl = chain.request().url().toString();
         Request request = chain.request().newBuilder()
                 .addHeader("timaToken", Config.getToken())
                 .addHeader("identityParam", identityStr)
@@ -37,7 +35,7 @@ public class HeadInterceptor implements Interceptor {
         // 请求头含有令牌，不写入日志
         Timber.tag("okHttp3").i(String.format("发送请求:%s on %s%n%s",
                 request.url(), chain.connection(), request.body()));
-        // The request passed on carries both headers and the decoded URL, not the original
+        // The request passed on carries both headers and the original URL, not the original
         // request.
         return chain.proceed(request);
     }
