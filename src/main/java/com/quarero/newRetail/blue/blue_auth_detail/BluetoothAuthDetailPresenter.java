@@ -125,18 +125,20 @@ public class BluetoothAuthDetailPresenter extends BaseRxPresenter<BluetoothAuthD
                                         }
                                     }
                                 });
-                            } else {
+                            } else if (mView != null) {
                                 mView.hideLoading();
                                 mView.show("开始时间不能超过结束时间");
                             }
-                        } else {
+                        } else if (mView != null) {
                             mView.hideLoading();
                             mView.show("您在同一时间段已经分享过这个用户了，不能重复分享！");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mView.hideLoading();
-                        mView.show("校验失败，不能分享。");
+                        if (mView != null) {
+                            mView.hideLoading();
+                            mView.show("校验失败，不能分享。");
+                        }
                     }
                 }
             }, pwd);
