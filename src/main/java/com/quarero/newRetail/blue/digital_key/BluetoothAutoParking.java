@@ -42,9 +42,15 @@ public class BluetoothAutoParking extends BaseRxActivity<BluetoothDigitalKeyPres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers on the default EventBus in onCreate. No unregister is shown in this class.
+        // Registers on the default EventBus in onCreate and unregisters in onDestroy.
         EventBus.getDefault().register(this);
         Timber.d("%s created", TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
