@@ -238,8 +238,7 @@ public class BluetoothCarSummon extends BaseRxActivity<BluetoothDigitalKeyPresen
                                 e.printStackTrace();
                             }
                             // The loop exits only when longPress becomes false, which happens on
-                            // ACTION_UP. ACTION_CANCEL is not handled, so a cancelled gesture
-                            // keeps the loop sending.
+                            // ACTION_UP, ACTION_CANCEL or when the screen pauses.
                             while (longPress) {
                                 count++;
                                 if (count >= 20) {
@@ -284,6 +283,7 @@ public class BluetoothCarSummon extends BaseRxActivity<BluetoothDigitalKeyPresen
             // Any cspeed other than 0 resets only the back button's scale and arrow. The side
             // buttons enlarged by btnScale stay at 1.2.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (cspeed == 0) {
                     bt_forward.setScaleX(1.0f);
                     bt_forward.setScaleY(1.0f);
@@ -366,10 +366,13 @@ public class BluetoothCarSummon extends BaseRxActivity<BluetoothDigitalKeyPresen
                 content = "召唤功能无法使用";
                 break;
             default:
-                break;
+                return;
         }
-        // A new dialog is built on every call and the field is overwritten. Confirming leaves the
-        // screen through onBackPressed.
+        // The previous dialog is dismissed, then a new one is built and stored in the field.
+        // Confirming leaves the screen through onBackPressed.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new TipDialog.Builder(mContext)
                 //设置标题
                 .setTitle("提示")
@@ -402,6 +405,7 @@ public class BluetoothCarSummon extends BaseRxActivity<BluetoothDigitalKeyPresen
     @Override
     protected void onPause() {
         super.onPause();
+        longPress = false;
         // Pausing the screen, for example by switching apps, sends the exit command and finishes
         // the activity.
         onBackPressed();
