@@ -295,7 +295,12 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
         if (isClickItem) {
             if (errorCode == 7015001) {
                 ToastUtils.showShort("蓝牙连接失效，正在重新连接！");
-                mHandler.postDelayed(timeOutRun = this::showDialog, 1000);
+                if (mHandler != null) {
+                    if (timeOutRun != null) {
+                        mHandler.removeCallbacks(timeOutRun);
+                    }
+                    mHandler.postDelayed(timeOutRun = this::showDialog, 1000);
+                }
             }
         }
     }
@@ -627,8 +632,10 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
                 dialog.dismiss();
             } else {
                 // timeOutRun is kept so that onBackPressed, connectBleSuccess and onBleEvent can
-                // remove it. Assigning it here replaces any earlier runnable, and only the latest
-                // one can be cancelled.
+                // remove it. Any earlier runnable is removed before it is replaced here.
+                if (timeOutRun != null) {
+                    mHandler.removeCallbacks(timeOutRun);
+                }
                 mHandler.postDelayed(timeOutRun = () -> {
                     ToastUtils.showShort("蓝牙未扫描到您的车辆!");
                     iLog("蓝牙扫描超时，未扫描到车辆");
@@ -1030,6 +1037,7 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
         EventBus.getDefault().unregister(this);
         // mHandler is set to null after unregistering, and the callers above check for null, so
         // late SDK callbacks do nothing.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         mBleState = null;
         mWorker.quitSafely();
