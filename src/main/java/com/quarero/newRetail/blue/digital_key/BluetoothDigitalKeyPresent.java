@@ -228,9 +228,14 @@ public class BluetoothDigitalKeyPresent extends BaseRxPresenter<BluetoothDigital
         BlueControlHelpUtils.getInstance().operateCarSdk(operate, new BlueBackValueListener() {
             @Override
             public void onSuccess(Object o) {
-                // The caller's listener is notified before the reply is inspected, even when the
-                // reply begins with 'T'.
-                blueCallBackListener.onSuccess("召唤使能成功");
+                // The caller's listener is told of failure when the reply begins with 'T', and of
+                // success otherwise.
+                byte[] reply = (byte[]) o;
+                if (reply != null && reply.length > 0 && reply[0] == 'T') {
+                    blueCallBackListener.onFailure("召唤使能失败");
+                } else {
+                    blueCallBackListener.onSuccess("召唤使能成功");
+                }
                 if (mView != null) {
                     byte[] receive = (byte[]) o;
                     dLog("接收指令" + Arrays.toString(receive));
@@ -250,7 +255,7 @@ public class BluetoothDigitalKeyPresent extends BaseRxPresenter<BluetoothDigital
                                     : null;
                             // This compares by reference, so only the same PhoneOrder array
                             // instance matches, not an equal copy.
-                            if (operate == PhoneOrder.MP_APP_RemLockCmd_FIND_CAR) {
+                            if (operate == PhoneOrder.MP_APP_RemLockCmd_FIND_CAR && receive[0] == 'T') {
                                 //找车失败单独回调
                                 mView.findCarFailure();
                             }
