@@ -47,7 +47,12 @@ public class RemoteControlDialog extends Dialog {
             // less confirms on the first tick.
             --mCountDown;
             if(mCountDown>0){
-                updateConfirmOperateContent();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateConfirmOperateContent();
+                    }
+                });
                 Message tMessage = new Message();
                 tMessage.what = REMOTE_CONTROL_DIALOG_MESSAGE_COUNT;
                 // Each tick sends a fresh Message, because the looper recycles a Message once it
@@ -149,18 +154,22 @@ public class RemoteControlDialog extends Dialog {
         // init reads the builder, so mBuilder must be assigned first. The countdown handler is
         // created afterwards, and nothing in init uses it.
         init();
+        startHandlerThread();
+    }
+
+    private void startHandlerThread() {
         if (mHandlerThread == null) {
             mHandlerThread = new HandlerThread("handler-thread");
             mHandlerThread.start();
+            // Bound to the worker thread's looper, so countdown ticks are handled off the main thread.
+            mHandler = new Handler(mHandlerThread.getLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    onHandleMessageInner(msg);
+                }
+            };
         }
-        // Bound to the worker thread's looper, so countdown ticks are handled off the main thread.
-        mHandler = new Handler(mHandlerThread.getLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                onHandleMessageInner(msg);
-            }
-        };
     }
 
     private void updateConfirmOperateContent() {
@@ -181,7 +190,8 @@ public class RemoteControlDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        mIsShow = false;
+        mIsShow = true;
+        startHandlerThread();
 
 
         // The first tick is scheduled one second after the dialog appears.
@@ -200,6 +210,11 @@ public class RemoteControlDialog extends Dialog {
         // Dropping pending ticks keeps a running countdown from confirming after the dialog is
         // gone. Cancel, confirm and the countdown itself all pass through here.
         mHandler.removeMessages(REMOTE_CONTROL_DIALOG_MESSAGE_COUNT);
+        mIsShow = false;
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
+        }
     }
 
     /**
