@@ -272,7 +272,7 @@ public class RemoteControlDriveActivity extends BaseRxActivity<RemoteControlDriv
 
     /**
      * Returns true to consume every event, so the arrows get no click handling of their own. Only
-     * DOWN and UP change state; every other action, including moves, is ignored.
+     * DOWN, UP and CANCEL change state; every other action, including moves, is ignored.
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -281,6 +281,7 @@ public class RemoteControlDriveActivity extends BaseRxActivity<RemoteControlDriv
                 updateControlEventDown(view);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 updateControlEventUp(view);
                 break;
             default:
@@ -325,10 +326,9 @@ public class RemoteControlDriveActivity extends BaseRxActivity<RemoteControlDriv
 
     /**
      * Maps a pressed arrow to a direction code and adds it to, or removes it from, the presenter's
-     * active set. The code depends on the car image's rotation at the moment of the call, so the
-     * code removed on release matches the one added on press only if the rotation is unchanged in
-     * between. Example: up pressed at rotation 0 adds 8; released after a flip to 180, it removes
-     * 2.
+     * active set. The code depends on the car image's rotation at the moment of the press, and is
+     * kept on the view so that release removes the same code even after a flip in between.
+     * Example: up pressed at rotation 0 adds 8; released after a flip to 180, it still removes 8.
      */
     private void controlRunning(View controlView, boolean isStart) {
         int viewId = controlView.getId();
@@ -359,8 +359,12 @@ public class RemoteControlDriveActivity extends BaseRxActivity<RemoteControlDriv
             runningImageView.setVisibility(isStart ? View.VISIBLE : View.INVISIBLE);
         }
         if (isStart) {
+            controlView.setTag(controlDirection);
             mPresenter.addRemoteControlDriveDirection(controlDirection);
         } else {
+            if (controlView.getTag() instanceof Integer) {
+                controlDirection = (Integer) controlView.getTag();
+            }
             mPresenter.removeRemoteControlDriveDirection(controlDirection);
         }
     }
