@@ -218,11 +218,13 @@ public class RemoteControlDrivePresent extends BaseRxPresenter<RemoteControlDriv
     }
     
     /**
-     * Only detaches the status callback; the handler thread is left running.
+     * Detaches the status callback, drops pending messages and stops the handler thread.
      */
     public void destroyResources() {
         DigitalKeyLogUtil.dLog(TAG, "destroyResources: ");
         BlueControlHelpUtils.getInstance().setVehicleStatusCallback(null);
+        mHandler.removeCallbacksAndMessages(null);
+        mHandlerThread.quit();
     }
     
     /**
