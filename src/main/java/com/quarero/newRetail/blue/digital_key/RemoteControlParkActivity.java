@@ -474,10 +474,8 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
     public void showPopPage(String prompt, boolean isShowOneBtn) {
         mRlPopPage.setVisibility(View.VISIBLE);
         mTvPop.setText(prompt);
-        // With one button, the second is hidden. This method only ever sets it to GONE.
-        if (!isShowOneBtn) {
-            mBtnPop2.setVisibility(View.GONE);
-        }
+        // With one button, the second is hidden; with two, it is shown again.
+        mBtnPop2.setVisibility(isShowOneBtn ? View.GONE : View.VISIBLE);
     }
 
 
@@ -924,7 +922,9 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
 
         mBtnAction1.setText(BTN_TXT_CONTINUE);
         mBtnAction2.setText(BTN_TXT_EXIT);
-        makeVisible(mRlActionBar, mTvActionHint);
+        mBtnAction1.setEnabled(true);
+        mBtnAction2.setEnabled(true);
+        makeVisible(mRlActionBar, mTvActionHint, mBtnAction2);
 
     }
 
