@@ -177,9 +177,10 @@ public class RemoteControlParkPresent extends BaseRxPresenter<RemoteControlParkV
 
     private void onHandleMessageStartCall(Message msg) {
         DigitalKeyLogUtil.dLog(TAG, "onHandleMessageStartCall: mStartCallCount: " + mStartCallCount);
-        // START_CALL is sent at most 2 times in total, 100 ms apart. The count is never reset, so
-        // later calls to startCall send nothing.
+        // START_CALL is sent at most 2 times per sequence, 100 ms apart. The count is reset when
+        // the sequence ends, so a later call to startCall sends again.
         if (mStartCallCount >= PREPARE_START_CALL_DRIVE_MAX_COUNT) {
+            mStartCallCount = 0;
             return;
         }
 
