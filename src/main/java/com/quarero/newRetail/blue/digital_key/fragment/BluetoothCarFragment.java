@@ -99,7 +99,7 @@ public class BluetoothCarFragment extends BaseRxFragment<BluetoothDigitalKeyPres
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroy; the pair must stay matched or a second
+        // Registered here and unregistered in onDestroyView; the pair must stay matched or a second
         // register on a recreated view would throw.
         EventBus.getDefault().register(this);
     }
@@ -237,10 +237,10 @@ public class BluetoothCarFragment extends BaseRxFragment<BluetoothDigitalKeyPres
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Unregisters before super so no event is delivered during teardown.
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
