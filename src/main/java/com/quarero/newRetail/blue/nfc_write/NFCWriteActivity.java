@@ -181,8 +181,9 @@ public class NFCWriteActivity extends BaseActivity implements AdapterView.OnItem
                 OkhttpMananger.getInstance().postJson(url, json, header, new OkhttpMananger.MyCallBack() {
                     @Override
                     public void onFailure(String e) {
-                        // The callback is not told about this failure, so the SDK goes on waiting.
+                        // The failure is passed back to the SDK so that it stops waiting.
                         Log.d(TAG, e);
+                        callback.onGetCommandFailure(new KPPException(-100001, e));
                     }
 
                     @Override
@@ -192,8 +193,7 @@ public class NFCWriteActivity extends BaseActivity implements AdapterView.OnItem
                         try {
                             JSONObject jsonObject = JSON.parseObject(response);
                             JSONArray commandStr = jsonObject.getJSONArray("data");
-                            // A missing or empty "data" array calls neither callback method, so
-                            // the write stalls.
+                            // A missing or empty "data" array is reported through onGetCommandFailure.
                             if (commandStr != null && commandStr.size() > 0) {
                                 ArrayList<String> list = new ArrayList<>();
                                 for (int i = 0; i < commandStr.size(); i++) {
@@ -203,6 +203,8 @@ public class NFCWriteActivity extends BaseActivity implements AdapterView.OnItem
 
                                 Timber.i("调用: onGetCommandSuccess " + list);
                                 callback.onGetCommandSuccess(list);
+                            } else {
+                                callback.onGetCommandFailure(new KPPException(-100001, "data is empty"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
