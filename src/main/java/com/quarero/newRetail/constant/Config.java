@@ -38,7 +38,7 @@ public class Config {
     //品牌编号
     public static String brandNo = "";
     /**
-     * Not reset by clear(), so after a logout getSeriesNo keeps returning the old value.
+     * Series number; reset by clear() together with the other brand fields.
      */
     public static String series_no = "";
 
@@ -131,6 +131,7 @@ public class Config {
         userName = "";
         brandName = "";
         brandNo = "";
+        series_no = "";
         brandId = 0;
         seriesName = "";
         defaultVehicle = "";
