@@ -71,6 +71,8 @@ public class EnvConfigActivity extends AppCompatActivity implements View.OnClick
         ivClearH5 = findViewById(R.id.iv_h5_clear);
         ivClearBackend = findViewById(R.id.iv_backend_clear);
         ivClearMall = findViewById(R.id.iv_mall_clear);
+        btnBack.setOnClickListener(this);
+        btnSave.setOnClickListener(this);
     }
 
     private void initOther() {
