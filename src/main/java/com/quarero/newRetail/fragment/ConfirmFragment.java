@@ -75,6 +75,7 @@ public class ConfirmFragment extends BaseFragment implements View.OnClickListene
                             OkhttpMananger.getInstance().postJson(System.getProperty("jac.card.url", "http://203.0.113.10:8089") + "/account/uploadCard", json, new OkhttpMananger.MyCallBack() {
                                 @Override
                                 public void onFailure(String e) {
+                                    hideLoading();
                                     showToast(e);
                                 }
 
