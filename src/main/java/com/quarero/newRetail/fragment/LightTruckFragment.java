@@ -206,6 +206,7 @@ public class LightTruckFragment extends BaseRxFragment<MapLightTruckPresenter> i
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         // Refreshes on return only after the first map load (isFirst cleared in onMapLoaded) and
         // only when a vehicle sync was flagged; the flag is cleared either way, so a pending sync
         // without a VIN is dropped.
@@ -217,6 +218,18 @@ public class LightTruckFragment extends BaseRxFragment<MapLightTruckPresenter> i
             mPresenter.getVehicleCondition( getActivity(), Config.vin, "", "", "1");
         }
         Config.hasSyncVehicle = false;
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     private void initData() {
