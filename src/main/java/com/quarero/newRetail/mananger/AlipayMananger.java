@@ -12,23 +12,24 @@ import timber.log.Timber;
 public class AlipayMananger {
 
     /**
-     * Bound to the Activity passed on the first getInstance call and kept for the life of the
-     * process.
+     * Bound to the Activity passed on the most recent getInstance call.
      */
     private final PayTask mAlipay;
+    private final Activity mActivity;
     private static AlipayMananger mInstance;
 
     private AlipayMananger(Activity activity){
         mAlipay = new PayTask(activity);
+        mActivity = activity;
     }
 
     /**
-     * Later calls ignore their activity argument and return the instance built from the first one.
+     * Returns the instance built for the given activity, rebuilding it when the activity changes.
      */
     public static AlipayMananger getInstance(Activity activity){
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mActivity != activity) {
             synchronized (AlipayMananger.class) {
-                if (mInstance == null) {
+                if (mInstance == null || mInstance.mActivity != activity) {
                     mInstance = new AlipayMananger(activity);
                 }
             }
