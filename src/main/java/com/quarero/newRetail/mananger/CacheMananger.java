@@ -138,8 +138,8 @@ public class CacheMananger {
             Bitmap resourse = BitmapFactory.decodeFile(url, opts);
             // 设置旋转角度
             ExifInterface exif = new ExifInterface(url);
-            // Only 90 and 180 degree orientations are rotated; mirrored and 270 degree tags keep
-            // the identity matrix.
+            // Only 90, 180 and 270 degree orientations are rotated; mirrored tags keep the
+            // identity matrix.
             int tag = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (tag) {
                 case ExifInterface.ORIENTATION_ROTATE_90:// 顺时针旋转90度
@@ -147,6 +147,9 @@ public class CacheMananger {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:// 顺时针旋转180度
                     matrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:// 顺时针旋转270度
+                    matrix.postRotate(270);
                     break;
                 default:
                     break;
