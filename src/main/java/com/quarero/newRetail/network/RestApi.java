@@ -91,8 +91,9 @@ public class RestApi {
                         builder.addHeader("channelId", "5");
                         builder = builder.method(request.method(), request.body());
                         try {
-                            String url = URLDecoder.decode(request.url().toString(), "UTF-8");
-                            return builder.url(url).build();
+                            String url = URLDecoder.decode(request.url().newBuilder().query(null).build().toString(), "UTF-8");
+                            String query = request.url().encodedQuery();
+                            return builder.url(query == null ? url : url + "?" + query).build();
                         } catch (Exception e) {
                             e.printStackTrace();
                             return request;
