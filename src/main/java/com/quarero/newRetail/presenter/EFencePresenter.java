@@ -271,6 +271,7 @@ public class EFencePresenter extends BaseRxPresenter<EFenceView> {
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getView() == null) return;
             Bundle data = msg.getData();
             String code = data.getString("code");
             switch (msg.what){
@@ -307,16 +308,19 @@ public class EFencePresenter extends BaseRxPresenter<EFenceView> {
      * FAILED with a timeout message through the handler.
      */
     public void pollingEFenceControlResult(final Activity activity, final String jsonParams, final int count, final String code) {
+        if (getView() == null) return;
         String url = "";
         url = ConstantHttp.getHttpHostCurrentGlobal() + "/api/jac-car-control/call-back/show-callback-message";
         OkhttpMananger.getInstance().postJson(url, jsonParams, true, new OkhttpMananger.MyCallBack() {
             @Override
             public void onFailure(String errorMsg) {
+                if (getView() == null) return;
                 getView().showContent(0,"请求失败,请稍后再试!");
             }
 
             @Override
             public void onSuccess(String result) {
+                if (getView() == null) return;
                 if (result != null && !TextUtils.isEmpty(result)) {
                     try {
                         LocationResponse response = GsonUtil.gsonToBean(result, LocationResponse.class);
@@ -470,6 +474,7 @@ public class EFencePresenter extends BaseRxPresenter<EFenceView> {
      * even when only customerType selected it.
      */
     public void pollingControlResult(final Activity activity, final String operationId, final int count,final String customerType) {
+        if (getView() == null) return;
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("operationId",operationId);
 
@@ -487,11 +492,13 @@ public class EFencePresenter extends BaseRxPresenter<EFenceView> {
         OkhttpMananger.getInstance().postJson(url, jsonParams, true, new OkhttpMananger.MyCallBack() {
             @Override
             public void onFailure(String errorMsg) {
+                if (getView() == null) return;
                 getView().showContent(0,"请求失败,请稍后再试!");
             }
 
             @Override
             public void onSuccess(String result) {
+                if (getView() == null) return;
                 if (result != null && !TextUtils.isEmpty(result)) {
                     try {
                         LocationResponse response = GsonUtil.gsonToBean(result, LocationResponse.class);
