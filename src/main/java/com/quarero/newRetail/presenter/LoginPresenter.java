@@ -677,7 +677,7 @@ public class LoginPresenter {
                             SPUtil.putObject("APP_TSP_ID", Config.tspId);
                             SPUtil.putString("APP_A3_TOKEN", Config.a3Token);
 
-                            Log.d("获取到的3A登录信息", JSON.toJSON(userI3AResponse.getData()).toString());
+                            Log.d("获取到的3A登录信息", "uid3A: " + Config.uid3A);
                             mFeature.toHomePage();
                         } else {
                             mFeature.showToast(userI3AResponse.getMsg());
@@ -751,7 +751,7 @@ public class LoginPresenter {
 
                             LoginUser loginUser = loginResponse2.getData();
 
-                            Log.d("标签", response);
+                            Log.d("标签", "code: " + loginResponse2.getCode());
 
                             Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
                             Config.userName = loginUser.getUserName();
@@ -783,7 +783,7 @@ public class LoginPresenter {
 
                             SPUtil.putString("APP_NO", Config.no);
                             SPUtil.putString("APP_ATTRIBUTE4", Config.attribute4);
-                            Log.d("获取到的app登录信息", JSON.toJSON(loginResponse2.getData()).toString());
+                            Log.d("获取到的app登录信息", "userId: " + Config.userId);
 
                             get3AUserInfo();
 
@@ -1033,7 +1033,7 @@ public class LoginPresenter {
 
                                                 LoginUser loginUser = loginResponse2.getData();
 
-                                                Log.d("标签", response);
+                                                Log.d("标签", "code: " + loginResponse2.getCode());
 
                                                 Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
                                                 Config.userName = loginUser.getUserName();
@@ -1063,7 +1063,7 @@ public class LoginPresenter {
                                                 SPUtil.putString("APP_NO", Config.no);
                                                 SPUtil.putString("APP_ATTRIBUTE4", Config.attribute4);
 
-                                                Log.d("获取到的app登录信息", JSON.toJSON(loginResponse2.getData()).toString());
+                                                Log.d("获取到的app登录信息", "userId: " + Config.userId);
 
                                                 get3AUserInfo();
 
