@@ -800,6 +800,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                     @Override
                     public void onFailure(String error) {
                         Timber.i("downLoadDKList fail" + error);
+                        dkListCallback.onGetDkListFailure(new KPPException(1001,error)); //返回失败
                     }
 
                     @Override
