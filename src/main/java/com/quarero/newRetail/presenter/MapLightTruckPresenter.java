@@ -215,7 +215,10 @@ public class MapLightTruckPresenter extends BaseRxPresenter<MapLightTruckView> {
                         } else {
                             String msg = TextUtils.isEmpty(truckInfoResponse.getReturnErrMsg()) ? truckInfoResponse.getMsg() :
                                     truckInfoResponse.getReturnErrMsg();
-                            // Unlike onFail, this branch does not check getView() for null.
+                            // Like onFail, this branch checks getView() for null.
+                            if (getView() == null) {
+                                return;
+                            }
                             getView().showContent(truckInfoResponse.getCode(), msg);
                         }
                     }
@@ -276,6 +279,9 @@ public class MapLightTruckPresenter extends BaseRxPresenter<MapLightTruckView> {
                         } else {
                             String msg = TextUtils.isEmpty(truckInfoResponse.getReturnErrMsg()) ? truckInfoResponse.getMsg() :
                                     truckInfoResponse.getReturnErrMsg();
+                            if (getView() == null) {
+                                return;
+                            }
                             getView().showContent(truckInfoResponse.getCode(), msg);
                         }
                     }
@@ -360,6 +366,9 @@ public class MapLightTruckPresenter extends BaseRxPresenter<MapLightTruckView> {
                         } else {
                             String msg = TextUtils.isEmpty(truckInfoResponse.getReturnErrMsg()) ? truckInfoResponse.getMsg()
                                     : truckInfoResponse.getReturnErrMsg();
+                            if (getView() == null) {
+                                return;
+                            }
                             getView().showContent(truckInfoResponse.getCode(), msg);
                         }
                     }
@@ -370,8 +379,8 @@ public class MapLightTruckPresenter extends BaseRxPresenter<MapLightTruckView> {
     /**
      * A Handler made with the no-argument constructor binds to the Looper of the thread that
      * builds this presenter. Messages are therefore handled on that thread, and the view is
-     * touched only there. handleMessage does not check getView() for null, so a message arriving
-     * after the view is gone reaches getView() unguarded.
+     * touched only there. The result case checks getView() for null, so a result arriving after
+     * the view is gone is dropped.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -387,7 +396,7 @@ public class MapLightTruckPresenter extends BaseRxPresenter<MapLightTruckView> {
                     // A null status shows nothing at all. Any non-null status other than SUCCEED,
                     // which includes the forced timeout FAILED, shows the server error text or a
                     // generic retry hint.
-                    if (status != null) {
+                    if (status != null && getView() != null) {
                         if ("SUCCEED".equals(status)) {
                             LogUtil.v("tag", "=====获取车辆位置成功=====");
                             getView().showVehicleCondition(response);
