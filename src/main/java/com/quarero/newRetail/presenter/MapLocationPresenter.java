@@ -70,6 +70,9 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
         public void handleMessage(Message msg) {
             String operationId = msg.getData().getString("code");
 
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case TURN_ASKING_WHAT_SUCCEED_FAILED:
                     // Only pollingControlResult sends this code, and it always sets obj to a
@@ -106,6 +109,17 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
      */
     public MapLocationPresenter(MapLocationView view, BaseRxActivity activity) {
         super(view, activity);
+    }
+
+    private void showContentOnUi(final int code, final String msg) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null) {
+                    getView().showContent(code, msg);
+                }
+            }
+        });
     }
 
     //获取用户名下车辆信息
@@ -450,7 +464,7 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
         OkhttpMananger.getInstance().postJson(url, json,true, new OkhttpMananger.MyCallBack() {
             @Override
             public void onFailure(String error) {
-                getView().showContent(0, "请求失败,请稍后再试!");
+                showContentOnUi(0, "请求失败,请稍后再试!");
             }
 
             @Override
@@ -465,7 +479,7 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                         // A 403 code is checked on the raw JSON before mapping, and the view gets
                         // the generic failure text.
                         if (code == 403) {
-                            getView().showContent(code, "请求失败,请稍后再试!");
+                            showContentOnUi(code, "请求失败,请稍后再试!");
                             return;
                         }
                     }
@@ -503,9 +517,9 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                             TextUtils.isEmpty(response.getReturnErrMsg())
                                     ? response.getMsg()
                                     : response.getReturnErrMsg();
-                    getView().showContent(response.getCode(), returnErrMsg);
+                    showContentOnUi(response.getCode(), returnErrMsg);
                 } catch (Exception e) {
-                    getView().showContent(0, "请求失败,请稍后再试!");
+                    showContentOnUi(0, "请求失败,请稍后再试!");
                 }
             }
         });
@@ -698,15 +712,15 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                             TextUtils.isEmpty(response.getReturnErrMsg())
                                     ? response.getMsg()
                                     : response.getReturnErrMsg();
-                    getView().showContent(response.getCode(), returnErrMsg);
+                    showContentOnUi(response.getCode(), returnErrMsg);
                 } catch (Exception e) {
-                    getView().showContent(0, "请求失败,请稍后再试!");
+                    showContentOnUi(0, "请求失败,请稍后再试!");
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                getView().showContent(0, "请求失败,请稍后再试!");
+                showContentOnUi(0, "请求失败,请稍后再试!");
             }
         });
     }
@@ -745,7 +759,7 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
         OkhttpMananger.getInstance().postJson(url, param, true, new OkhttpMananger.MyCallBack() {
             @Override
             public void onFailure(String error) {
-                getView().showContent(0, "发送位置信息失败,请稍后再试!");
+                showContentOnUi(0, "发送位置信息失败,请稍后再试!");
             }
 
             @Override
@@ -757,16 +771,16 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                     VehicleBaseResponse response = GsonUtil.gsonToBean(json, VehicleBaseResponse.class);
                     // Success is shown through the same showContent call as errors, with code 0.
                     if (response.isReturnSuccess()) {
-                        getView().showContent(0, "发送位置信息成功!");
+                        showContentOnUi(0, "发送位置信息成功!");
                     } else {
                         String returnErrMsg =
                                 TextUtils.isEmpty(response.getReturnErrMsg())
                                         ? response.getMsg()
                                         : response.getReturnErrMsg();
-                        getView().showContent(response.getCode(), returnErrMsg);
+                        showContentOnUi(response.getCode(), returnErrMsg);
                     }
                 } catch (Exception e) {
-                    getView().showContent(0, "发送位置信息失败,请稍后再试!");
+                    showContentOnUi(0, "发送位置信息失败,请稍后再试!");
                 }
 
             }
