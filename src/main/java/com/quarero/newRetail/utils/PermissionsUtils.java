@@ -85,7 +85,9 @@ public class PermissionsUtils {
             for (int grant : grantResults) {
                 granted &= grant == PackageManager.PERMISSION_GRANTED;
             }
-            if (granted) {
+            if (result == null) {
+                // the listener does not survive recreation of the fragment
+            } else if (granted) {
                 result.passPermissons();
             } else {
                 result.forbitPermissons();
