@@ -59,17 +59,17 @@ public class AddSceneAdapter extends CustomBaseAdapter<AddSceneRowBean> {
             view.findViewById(R.id.desc_icon).setVisibility(View.GONE);
         }
 
-        // The listener captures the position at bind time, so after a move without a rebind it
-        // reports the old index.
+        // The listener looks up the bean's current index at click time, so it stays correct after
+        // a move without a rebind.
         view.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(bean, position);
+                mOnItemClickListener.onItemClick(bean, mDataList.indexOf(bean));
                 LogUtils.debug(TAG + "add root onclick");
             }
         });
         view.findViewById(R.id.remove).setOnClickListener(v -> {
             if (mOnItemDeleteListener != null) {
-                mOnItemDeleteListener.onItemDelete(bean, position);
+                mOnItemDeleteListener.onItemDelete(bean, mDataList.indexOf(bean));
             }
         });
     }
