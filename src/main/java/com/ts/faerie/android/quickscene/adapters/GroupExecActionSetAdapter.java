@@ -112,9 +112,10 @@ public class GroupExecActionSetAdapter extends CustomBaseAdapter<FunctionExecBea
             }
             cheasHolder.titleTv.setTextSize(16);
 
-            // Only the disabled branch touches setEnabled, so a recycled holder once disabled is
-            // not re-enabled here.
+            // Both branches set the enabled state, so a recycled holder once disabled is
+            // re-enabled here for an enabled row.
             if (bean.getEnabled()) {
+                cheasHolder.itemView.setEnabled(true);
                 cheasHolder.itemView.setBackground(context.getResources().getDrawable(R.drawable.shape_setting_base_bg));
             } else {
                 cheasHolder.titleTv.setTextColor(context.getResources().getColor(R.color.font_grey));
