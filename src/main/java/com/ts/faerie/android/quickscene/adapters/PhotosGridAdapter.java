@@ -92,9 +92,10 @@ public class PhotosGridAdapter extends CustomBaseAdapter<SceneDefaultBgPicsBean.
                     }
                     if (mOnCustomPictureListener != null) {
                         mOnCustomPictureListener.deleteCustomPicture();
-                        // handleSelectItem(1) runs only when a listener is set, and it reads index
-                        // 1 without checking the size, so a one-item list would throw here.
-                        handleSelectItem(1);
+                        // handleSelectItem(1) runs only when a listener is set and index 1 exists.
+                        if (mDataList.size() > 1) {
+                            handleSelectItem(1);
+                        }
                     }
 
                     notifyDataSetChanged();
