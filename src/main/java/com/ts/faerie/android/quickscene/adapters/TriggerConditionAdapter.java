@@ -82,12 +82,13 @@ public class TriggerConditionAdapter extends BaseAdapter {
 
         AutoTriggerCapableBean item = mData.get(position);
         // Must run before the listener is made so updateCondition is fixed for this row.
-        // mModifyPosition is read when the row is clicked, so it holds the last match from any row
-        // bound since.
+        // mModifyPosition is captured here so the listener gets this row's match, or -1 if none.
+        mModifyPosition = -1;
         SceneContentBean.SceneConditions updateCondition = checkAlreadySelect(item);
+        final int modifyPosition = mModifyPosition;
         view.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.itemClick(position, item, updateCondition, mModifyPosition);
+                mOnItemClickListener.itemClick(position, item, updateCondition, modifyPosition);
             }
         });
 
