@@ -91,11 +91,10 @@ public class Resource<T> {
     }
 
     /**
-     * Despite its name, this produces ERROR rather than FAIL. onError then receives a null
-     * throwable and the message is not delivered.
+     * Produces FAIL, so onFailure receives the message.
      */
     public static <T> Resource<T> failure(String errorMsg) {
-        return new Resource<>(ERROR, null, errorMsg);
+        return new Resource<>(FAIL, null, errorMsg);
     }
 
     public static <T> Resource<T> error(Throwable e) {
