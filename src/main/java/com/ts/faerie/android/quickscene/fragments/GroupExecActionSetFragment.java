@@ -64,6 +64,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
     private boolean mIsClickTab = false;
 
     private ContentInputDialog mContentInputDialog;
+    private FunctionExecBean mInputBean;
 
     private static final int TIME_DELAY = 200;
 
@@ -433,6 +434,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
      * 显示输入框
      */
     public void showContentInputDialog(FunctionExecBean bean) {
+        mInputBean = bean;
         if (mContentInputDialog == null) {
             mContentInputDialog = new ContentInputDialog(mContext, (contentStr) -> {
                 List<LinkedHashMap<Integer, String>> list = new ArrayList<>();
@@ -440,7 +442,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
                 // The input dialog sends a single entry holding the text at key 0.
                 dataStr.put(0, contentStr);
                 list.add(dataStr);
-                Bundle selectData = ActionCapabilityCache.getInstance().handleSelectData(list, bean, -1);
+                Bundle selectData = ActionCapabilityCache.getInstance().handleSelectData(list, mInputBean, -1);
                 returnInputDialogData(selectData);
             });
         }
@@ -604,7 +606,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
         //最后一个可见位置
         int lastItem = mLinearLayoutManager.findLastVisibleItemPosition();
         // Targets above the viewport scroll directly into view. Visible targets are moved to the
-        // top edge by their offset, and targets below the viewport are first brought into view.
+        // top edge by their offset, and targets below the viewport are placed at the top edge.
         if (position <= firstItem) {
             mRecyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
@@ -613,7 +615,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
             int top = mRecyclerView.getChildAt(position - firstItem).getTop();
             mRecyclerView.scrollBy(0, top);
         } else {
-            mRecyclerView.scrollToPosition(position);
+            mLinearLayoutManager.scrollToPositionWithOffset(position, 0);
         }
     }
 
