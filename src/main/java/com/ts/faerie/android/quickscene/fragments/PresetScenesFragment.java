@@ -422,7 +422,7 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
                         public void onSuccess(Map<String, Boolean> data) {
                             // The server reports a name clash through the "isExist" entry; if it
                             // is present, the add is skipped so no duplicate name is created.
-                            if (data.get("isExist")) {
+                            if (Boolean.TRUE.equals(data.get("isExist"))) {
                                 QuickSceneToast.showQuickSceneToast(getActivity().getString(R.string.already_exist_same_name));
                             } else {
                                 addSceneToMe(item, isUserGuide);
