@@ -148,7 +148,7 @@ public class ActionCapabilityCache {
      * @param funOption 功能选项集合
      */
     private void handleFunOptionMap(LinkedHashMap<String, String> funOption) {
-        Set<Map.Entry<String, String>> entries = funOption.entrySet();
+        List<Map.Entry<String, String>> entries = new ArrayList<>(funOption.entrySet());
         for (Map.Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -186,10 +186,13 @@ public class ActionCapabilityCache {
                     end = Integer.parseInt(numStrings[numStrings.length - 1]);
                     space = Integer.parseInt(numStrings[numStrings.length - 2]);
                     start = Integer.parseInt(numStrings[0]);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     // 解析失败的部分保持为0
                 }
                 LogUtils.debug(TAG + "start: " + start + "interval: " + space + "end: " + end);
+                if (space <= 0) {
+                    continue;
+                }
                 // Expands a range into option entries keyed by the number itself, with the unit
                 // appended to the label. For "10_2_20,℃" this adds the keys 10, 12, 14, 16, 18 and
                 // 20, labelled "10℃" through "20℃"; the end value is included.
@@ -278,7 +281,7 @@ public class ActionCapabilityCache {
             Iterator<Capability> capabilityIterator = capabilityList.iterator();
             while (capabilityIterator.hasNext()) {
                 Capability capability = capabilityIterator.next();
-                if (capability.getGroupList().size() <= 0) {
+                if (capability.getGroupList() == null || capability.getGroupList().size() <= 0) {
                     capabilityIterator.remove();
                 }
             }
@@ -352,7 +355,7 @@ public class ActionCapabilityCache {
      */
     public FunctionExecBean getFunctionAbility(int modelType, int functionId) {
         for (FunctionExecBean functionBean : mFunctionExecBeanList) {
-            if (functionBean.getFunctionId() == functionId) {
+            if (functionBean.getFuncModelType() == modelType && functionBean.getFunctionId() == functionId) {
                 return functionBean;
             }
         }
@@ -482,7 +485,7 @@ public class ActionCapabilityCache {
             }
         } else if (values.getFuncModelType() == 5) {
             if (values.getFuncId() == 1) {
-                if (list.size() == 3) {
+                if (list.size() == 4) {
                     values.setValueName((String) list.get(3));
                     list.set(1, Double.parseDouble((String) list.get(1)));
                     list.set(2, Double.parseDouble((String) list.get(2)));
