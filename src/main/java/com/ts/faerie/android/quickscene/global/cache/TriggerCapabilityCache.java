@@ -66,7 +66,7 @@ public class TriggerCapabilityCache {
         for (AutoTriggerCapableBean autoTriggerCapable : autoTriggerCapableListUs) {
             List<LinkedHashMap<String, String>> conditionOptions = autoTriggerCapable.getConditionOption();
             if (null == conditionOptions || conditionOptions.size() == 0) {
-                break;
+                continue;
             }
             for (LinkedHashMap<String, String> conditionOption : conditionOptions) {
                 handleConditionOptionMap(conditionOption);
@@ -75,7 +75,7 @@ public class TriggerCapabilityCache {
     }
 
     private void handleConditionOptionMap(LinkedHashMap<String, String> conditionOption) {
-        Set<Map.Entry<String, String>> entries = conditionOption.entrySet();
+        Set<Map.Entry<String, String>> entries = new LinkedHashMap<>(conditionOption).entrySet();
         for (Map.Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
