@@ -67,6 +67,14 @@ public class QuickSceneHttpInterceptor implements Interceptor {
         LogUtils.info("QuickScene-" + msg);
     }
 
+    private String maskToken(String text, Headers headers) {
+        String token = headers.get("token");
+        if (text == null || token == null || TextUtils.isEmpty(token.trim())) {
+            return text;
+        }
+        return text.replace(token.trim().toLowerCase(), "***");
+    }
+
     /**
      * 是否是文本类型
      *
@@ -177,8 +185,11 @@ public class QuickSceneHttpInterceptor implements Interceptor {
                 log("Request parameter(form) -->>" + sortQuery);
             } else if (bodyType.contains("multipart/form-data")) {
                 // 流类型
-                sortQuery = subUrl.substring(subUrl.indexOf("?") + 1);
-                subUrl = subUrl.substring(0, subUrl.indexOf("?"));
+                int queryIndex = subUrl.indexOf("?");
+                if (queryIndex >= 0) {
+                    sortQuery = subUrl.substring(queryIndex + 1);
+                    subUrl = subUrl.substring(0, queryIndex);
+                }
                 builder.addHeader("Content-Type", "multipart/form-data");
                 log("Request parameter(stream) -->>" + "><<<");
             } else if (bodyType.contains("application/json;charset=UTF-8")) {
@@ -199,7 +210,7 @@ public class QuickSceneHttpInterceptor implements Interceptor {
             isXF = true;
             //获取请求头
             String headerTrimLower = getSortTrimHeadStr(tempRequest.headers());
-            log("Request headerTrimLower -->>" + headerTrimLower);
+            log("Request headerTrimLower -->>" + maskToken(headerTrimLower, tempRequest.headers()));
 
             // Computed before the branch because only non-JSON bodies use it; JSON bodies are
             // signed as their (possibly rebuilt) JSON text.
@@ -233,7 +244,7 @@ public class QuickSceneHttpInterceptor implements Interceptor {
                         headerTrimLower +
                         sortQuery.toLowerCase().trim();
             }
-            log("Request preSignData -->>" + preSignData);
+            log("Request preSignData -->>" + maskToken(preSignData, tempRequest.headers()));
 
             if (signSdk != null) {
                 // The same signature value goes into both "sign" and "signPkiInfo".
