@@ -159,15 +159,15 @@ public class QuickSceneRequestParams {
 
     /**
      * headerMap is filled but never sent. The header actually sent comes from getMapHeader, whose
-     * accountId is read through QuickSceneOptionSdk.getAccountId rather than the login info. Since
-     * getQuickSceneLoginInfo() is dereferenced directly, this method throws if no login info is
+     * accountId is read through QuickSceneOptionSdk.getAccountId rather than the login info. The
+     * headerMap accountId comes from getAccountId, which falls back when no login info is
      * present.
      */
     public static RequestBody queryMyScenesCountParams() {
         Map<String, Object> map = new TreeMap<>();
         Map<String, Object> childMap = new TreeMap<>();
         Map<String, Object> headerMap = new TreeMap<>();
-        headerMap.put("accountId", QuickSceneOptionSdk.getInstance().getQuickSceneLoginInfo().getAccountId());
+        headerMap.put("accountId", getAccountId());
         childMap.put(REQUEST_VIN, QuickSceneOptionSdk.getInstance().getVin());
         map.put(REQUEST_BODY, childMap);
         map.put(REQUEST_HEADER, getMapHeader());
