@@ -42,7 +42,7 @@ public class FastDoubleClick {
         String tmp;
         if (null == method) {
             // Index 2 of the stack is the caller of check(Object). When check() is used, that
-            // caller is check() itself, so every no-argument call shares one key.
+            // caller's name is resolved by check() itself before it delegates here.
             tmp = Thread.currentThread().getStackTrace()[2].getMethodName();
         } else {
             tmp = method.toString();
@@ -66,7 +66,7 @@ public class FastDoubleClick {
      * @return boolean 是否过滤点击
      */
     public boolean check() {
-        return this.check(null);
+        return this.check(Thread.currentThread().getStackTrace()[2].getMethodName());
     }
 
     /***
