@@ -123,7 +123,7 @@ public class QuickSceneToast {
             } else if (type == ALERT_FAILED) {
                 mView.findViewById(R.id.icon_alert).setVisibility(View.VISIBLE);
                 ((ImageView) mView.findViewById(R.id.icon_alert)).setImageResource(R.mipmap
-                        .icon_toast_ok);
+                        .group_4ic_2px);
             } else if (type == ALERT_OK) {
                 mView.findViewById(R.id.icon_alert).setVisibility(View.VISIBLE);
                 ((ImageView) mView.findViewById(R.id.icon_alert)).setImageResource(R.mipmap
@@ -156,7 +156,7 @@ public class QuickSceneToast {
             } else if (type == ALERT_FAILED) {
                 mView.findViewById(R.id.icon_alert).setVisibility(View.VISIBLE);
                 ((ImageView) mView.findViewById(R.id.icon_alert)).setImageResource(R.mipmap
-                        .icon_toast_ok);
+                        .group_4ic_2px);
             } else if (type == ALERT_OK) {
                 mView.findViewById(R.id.icon_alert).setVisibility(View.VISIBLE);
                 ((ImageView) mView.findViewById(R.id.icon_alert)).setImageResource(R.mipmap
