@@ -246,8 +246,16 @@ public class EditSceneNameViewModel extends BaseViewModel<RepositoryImpl> {
                     imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, activity);
                 } else if (AUTHORITY_DOWNLOAD.equals(uri.getAuthority())) {
                     //解析出id
-                    Uri idUri = ContentUris.withAppendedId(Uri.parse(CONTENT_DOWNLOAD), Long.parseLong(docId));
-                    imagePath = getImagePath(idUri, null, activity);
+                    if (docId.startsWith("raw:")) {
+                        imagePath = docId.substring("raw:".length());
+                    } else {
+                        try {
+                            Uri idUri = ContentUris.withAppendedId(Uri.parse(CONTENT_DOWNLOAD), Long.parseLong(docId));
+                            imagePath = getImagePath(idUri, null, activity);
+                        } catch (NumberFormatException e) {
+                            imagePath = getImagePath(uri, null, activity);
+                        }
+                    }
                 }
             } else if (CONTENT.equals(uri.getScheme())) {
                 imagePath = getImagePath(uri, null, activity);
@@ -318,7 +326,7 @@ public class EditSceneNameViewModel extends BaseViewModel<RepositoryImpl> {
             ClipImageActivity.prepare()
                     .aspectRatio(0.41F)
                     .inputPath(shotImagePath)
-                    .outputPath(shotImagePath)
+                    .outputPath(ImageUtil.DEFAULT_FILE_PATH + imageName)
                     .startForResult(activity, 102);
         } catch (NullPointerException e) {
             e.printStackTrace();
