@@ -382,6 +382,12 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
                     LogUtils.debug("QuickSceneAddViewModel: modify trigger tempConditionValueList :" + tempConditionValueList);
                 }
             }
+            // timing trigger keeps hour and minute as a single minute value
+            if (finalConditionTypeId == 0 && finalConditionId == 10) {
+                int timeValue  = (Integer) tempConditionValueList.get(0) * 60 + (Integer) tempConditionValueList.get(1);
+                tempConditionValueList.clear();
+                tempConditionValueList.add(timeValue);
+            }
         }
         // The edited condition gets the new value list even if the wheel result was rejected,
         // which leaves it with no values.
@@ -488,7 +494,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
             // Two option maps mark the hour and minute wheels of a timing trigger; any other
             // trigger is named from its first option map at the saved select position.
             if (trigger_option.size() == 2) {
-                int tempTime = (int) conditionValueList.get(0);
+                int tempTime = ((Number) conditionValueList.get(0)).intValue();
                 List<String> tempNameArr = new ArrayList<>();
                 // The stored trigger value is minutes of the day; 450 picks entry 7 of the hour
                 // option map and entry 30 of the minute option map, in the map's insertion order.
@@ -863,19 +869,19 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
 
     public boolean seatHeatingOrVentilate(SceneContentBean.SceneValues scene) {
         // Controls 1016 and 1017 conflict only when both have a first value at or above
-        // SEAT_OPEN_DEFAULT_VALUE; a new value below it never conflicts. The first value must be
-        // an Integer for the cast.
+        // SEAT_OPEN_DEFAULT_VALUE; a new value below it never conflicts. The new action's first
+        // value must be an Integer for the cast.
         if (scene.getControlId() == 1017 &&
                 (int) scene.getFuncValue().get(0) >= SEAT_OPEN_DEFAULT_VALUE) {
             for (SceneContentBean.SceneValues s : mSceneContentBean.getSceneValues()) {
-                if (s.getControlId() == 1016 && (int) s.getFuncValue().get(0) >= SEAT_OPEN_DEFAULT_VALUE) {
+                if (s.getControlId() == 1016 && ((Number) s.getFuncValue().get(0)).intValue() >= SEAT_OPEN_DEFAULT_VALUE) {
                     return true;
                 }
             }
         } else if (scene.getControlId() == 1016 &&
                 (int) scene.getFuncValue().get(0) >= SEAT_OPEN_DEFAULT_VALUE) {
             for (SceneContentBean.SceneValues s : mSceneContentBean.getSceneValues()) {
-                if (s.getControlId() == 1017 && (int) s.getFuncValue().get(0) >= SEAT_OPEN_DEFAULT_VALUE) {
+                if (s.getControlId() == 1017 && ((Number) s.getFuncValue().get(0)).intValue() >= SEAT_OPEN_DEFAULT_VALUE) {
                     return true;
                 }
             }
