@@ -82,7 +82,7 @@ public class ContentInputDialog extends CommonAlertDialog {
                 if (mIContentCallBack != null) {
                     // An unchanged value closes without calling back, and the text is kept; a
                     // changed value is reported and then cleared.
-                    if (!mOriginContent.equals(content)) {
+                    if (!content.equals(mOriginContent)) {
                         mIContentCallBack.dismiss(content);
                         mEditContent.setText("");
                     } else {
@@ -99,7 +99,7 @@ public class ContentInputDialog extends CommonAlertDialog {
 
     public void show(String content, String title) {
         // Stored before the text is set, so confirming without edits compares equal; a null
-        // content here makes the confirm check throw.
+        // content here counts as changed on confirm.
         mOriginContent = content;
         setTitle(title);
         if (mEditContent != null && content != null) {
