@@ -133,7 +133,14 @@ public class DistanceInputDialog extends CommonAlertDialog {
             return;
         }
         // Drop the last typed digit once the value exceeds the limit
-        if (Integer.parseInt(distanceStr) > MAX_DISTANCE) {
+        boolean overLimit;
+        try {
+            overLimit = Integer.parseInt(distanceStr) > MAX_DISTANCE;
+        } catch (NumberFormatException e) {
+            // Too many digits for an int, so certainly above the limit
+            overLimit = true;
+        }
+        if (overLimit) {
             // The cut length comes from the untrimmed Editable s while distanceStr is trimmed;
             // they match only because number-only input holds no spaces.
             distanceStr = distanceStr.subSequence(0, s.length() - 1).toString();
