@@ -85,11 +85,11 @@ public class TtsDialog extends CommonAlertDialog {
     }
 
     /**
-     * A null originTtsContent is stored as is, so a later confirm would throw on
-     * mOriginTtsContent.equals.
+     * A null originTtsContent is stored as an empty string, so any non-empty
+     * confirmed text counts as a change.
      */
     public void show(String originTtsContent) {
-        mOriginTtsContent = originTtsContent;
+        mOriginTtsContent = originTtsContent == null ? "" : originTtsContent;
         if (mEditContent != null && originTtsContent != null) {
             mEditContent.setText(originTtsContent);
             mEditContent.setSelection(originTtsContent.length());
