@@ -145,13 +145,13 @@ public class VoiceUpDialog extends CommonAlertDialog {
     }
 
     /**
-     * A null originTtsContent is stored as is and would make a later confirm throw on equals.
+     * A null originTtsContent is stored as an empty string.
      */
     public void show(String originTtsContent) {
-        mOriginTtsContent = originTtsContent;
+        mOriginTtsContent = originTtsContent == null ? "" : originTtsContent;
         if (mEditContent != null && originTtsContent != null) {
             mEditContent.setText(originTtsContent);
-            mEditContent.setSelection(originTtsContent.length());
+            mEditContent.setSelection(mEditContent.getText().length());
         }
         show();
     }
