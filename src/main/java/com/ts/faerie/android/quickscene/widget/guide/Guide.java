@@ -53,8 +53,9 @@ public class Guide {
   public void show(Activity activity, List<Component> componentList) {
     ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
     mMaskColor = activity.getResources().getColor(R.color.mask_color);
-    // The mask is new here, so the parent check below always passes; a second show without dismiss
-    // stacks another mask and loses the reference to the first.
+    // A mask left from an earlier show is removed first. The mask is new here, so the parent check
+    // below always passes.
+    dismissWithoutListener();
     mMaskView = new MaskView(activity);
     // Must run before the mask is attached so the refresh animator is already polling target
     // positions when layout settles.
