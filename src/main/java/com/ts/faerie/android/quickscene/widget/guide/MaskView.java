@@ -154,8 +154,9 @@ public class MaskView extends FrameLayout {
     float defaultButtonMarginBottom = (float) (mDisplayMetrics.heightPixels * GUIDE_LINE_PERCENT
         + DisplayUtil.dip2px(MARGIN_LINE));
     // Looks up tv_button among this view's children; with no such child findViewById returns null
-    // and this throws.
-    float defaultButtonHeight = findViewById(R.id.tv_button).getMeasuredHeight();
+    // and there is no button area to avoid.
+    View defaultButton = findViewById(R.id.tv_button);
+    float defaultButtonHeight = defaultButton != null ? defaultButton.getMeasuredHeight() : 0;
 
     LogUtils.info(
         "target.targetRect.bottom= " + target.targetRect.bottom + ", target.targetRect.top= "
