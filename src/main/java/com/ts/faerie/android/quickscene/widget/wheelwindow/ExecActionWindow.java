@@ -60,6 +60,8 @@ public class ExecActionWindow extends CommonPopWindow
 
     private TtsDialog mTtsDialog;
 
+    private FunctionExecBean mTtsFuncExecBean;
+
     private ExecActionCapableBean mCurExecAction;
 
     private boolean mHasNaviFunc = false;
@@ -245,9 +247,10 @@ public class ExecActionWindow extends CommonPopWindow
     }
 
     public void showTtsDialog(FunctionExecBean funcExecBean) {
+        mTtsFuncExecBean = funcExecBean;
         if (mTtsDialog == null) {
-            // The dialog and its callback are built once, so funcExecBean from the first call is
-            // reused on every later call.
+            // The dialog and its callback are built once; the callback reads the function bean
+            // stored by the latest call.
             mTtsDialog = new TtsDialog(mContext, (content) -> {
                 List<LinkedHashMap<Integer, String>> datas = new ArrayList<>();
                 LinkedHashMap<Integer, String> infoMap = new LinkedHashMap<>();
@@ -257,7 +260,7 @@ public class ExecActionWindow extends CommonPopWindow
                 // handleSelectData a list of three.
                 datas.add(new LinkedHashMap<>());
                 datas.add(new LinkedHashMap<>());
-                returnData(ActionCapabilityCache.getInstance().handleSelectData(datas, funcExecBean, -1));
+                returnData(ActionCapabilityCache.getInstance().handleSelectData(datas, mTtsFuncExecBean, -1));
             });
         }
         mTtsDialog.show();
