@@ -44,6 +44,9 @@ public class TriggerConditionWindow extends CommonPopWindow implements View.OnCl
     private ITriggerSelectCallBack mISelectCallBack;
     private TriggerWheelSelectWindow mTriggerWheelSelectWindow;
     private DistanceInputDialog mDistanceInputDialog;
+    private AutoTriggerCapableBean mDistanceAutoTrigger;
+    private SceneContentBean.SceneConditions mDistanceSelectedCondition;
+    private int mDistanceItemPos;
 
     public TriggerConditionWindow(Context context) {
         super(context);
@@ -101,9 +104,12 @@ public class TriggerConditionWindow extends CommonPopWindow implements View.OnCl
      * @param itemPos
      */
     public void showDistanceInputDialog(AutoTriggerCapableBean autoTrigger, SceneContentBean.SceneConditions selectedValueCondition, int itemPos) {
-        // The dialog and its callback are made only once. Later calls reuse the first
-        // selectedValueCondition, autoTrigger and itemPos that were captured, and only the shown
-        // distance and name change.
+        // The dialog and its callback are made only once. Each call stores the current
+        // selectedValueCondition, autoTrigger and itemPos for the callback, and sets the shown
+        // distance and name.
+        mDistanceAutoTrigger = autoTrigger;
+        mDistanceSelectedCondition = selectedValueCondition;
+        mDistanceItemPos = itemPos;
         if (mDistanceInputDialog == null) {
             mDistanceInputDialog = new DistanceInputDialog(mContext, (conditionValue,valueName) -> {
                 // Builds the same three-part shape the wheel produces: no symbol (-1), the value
@@ -126,13 +132,13 @@ public class TriggerConditionWindow extends CommonPopWindow implements View.OnCl
                 mResultMapData.add(valueMap3);
 
                 final boolean isSelected;
-                if (selectedValueCondition == null) {
+                if (mDistanceSelectedCondition == null) {
                     //是否选择过
                     isSelected = false;
                 } else {
                     isSelected = true;
                 }
-                mISelectCallBack.autoTriggerAdd(autoTrigger, mResultMapData, isSelected, itemPos);
+                mISelectCallBack.autoTriggerAdd(mDistanceAutoTrigger, mResultMapData, isSelected, mDistanceItemPos);
                 dismiss();
             });
         }
