@@ -75,6 +75,19 @@ public class ChargingPageTest {
         assertEquals("WeBerBridge_callback(\"cb7\",\"CHARGER-0016\")", shadowOf(web).getLastEvaluatedJavascript());
     }
 
+    @Test
+    public void navigationToAMapAppNotInstalledAnswersFailed() {
+        CamsMainActivity page = Robolectric.buildActivity(CamsMainActivity.class,
+                new Intent(app, CamsMainActivity.class).putExtra("chargeUrl", System.getProperty("jac.h5.url") + "/charging/index.html")).setup().get();
+        WebView web = (WebView) ((WeBerView) page.findViewById(R.id.mWeBerView)).getView();
+        shadowOf(app).checkActivities(true);
+
+        WeBerViewClient bridge = (WeBerViewClient) shadowOf(web).getJavascriptInterface(WeBerViewClient.BRIDGE_NAME);
+        bridge.callHandler("mapNavigation", "{\"params\":\"{\\\"type\\\":\\\"amap\\\",\\\"url\\\":\\\"amapuri://route/plan/?dlat=31.2&dlon=121.5\\\"}\"}", "cb8");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WeBerBridge_callback(\"cb8\",\"failed\")", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
     /** A camera preview frame (NV21) showing the QR code of text. */
     private static byte[] frame(String text, int width, int height) throws Exception {
         int side = Math.min(width, height);
