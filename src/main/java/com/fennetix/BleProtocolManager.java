@@ -73,7 +73,7 @@ public class BleProtocolManager {
     public void startAuth (String deviceId, String authToken) {
         // An existing entry keeps its first token; a repeated start for the same device only
         // resets state and timer.
-        int auth = this.authEntries.findIndex(entry -> entry.address == deviceId);
+        int auth = this.authEntries.findIndex(entry -> Objects.equals(entry.address, deviceId));
         if (auth == -1) {
             AuthEntry entry = new AuthEntry (deviceId, authToken);
             authEntries.add (entry);

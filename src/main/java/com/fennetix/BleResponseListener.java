@@ -43,9 +43,8 @@ public class BleResponseListener implements BleFrameReceiver {
                 } else {
                     FindableArrayList<BleProtocolManager.AuthEntry> entries = manager.authEntries;
                     java.lang.String addr = address;
-                    // Entries are matched by reference equality on the address string, so the same
-                    // String instance that started auth must be used here.
-                    BleProtocolManager.AuthEntry entry = entries.find((ValueMapper<BleProtocolManager.AuthEntry, Boolean>) candidate -> candidate.address == addr);
+                    // Entries are matched by the address string's value.
+                    BleProtocolManager.AuthEntry entry = entries.find((ValueMapper<BleProtocolManager.AuthEntry, Boolean>) candidate -> java.util.Objects.equals(candidate.address, addr));
                     if (entry != null) {
                         manager.authManager.onAuthData(frame.payload, entry.address, entry.authToken);
                     }
