@@ -208,9 +208,12 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
             return false;
         }
         // The key is valid when a Signature can be set up for signing with it. A missing entry
-        // makes getSignature return null without throwing, so it also counts as valid here.
+        // makes getSignature return null without throwing, and counts as not valid.
         try {
-            getSignature(keyName);
+            if (null == getSignature(keyName)) {
+                Logger.error("KeymasterLegacyImpl", "key not exists");
+                return false;
+            }
             Logger.info("KeymasterLegacyImpl", "key valid");
             return true;
         } catch (InvalidKeyException | UnrecoverableEntryException e) {
