@@ -171,8 +171,8 @@ public class BindingSession {
             session.proximityListener = listener;
             Sensor sensor = listener.proximitySensor;
             if (sensor != null) {
-                listener.sensorManager.registerListener(listener, sensor, 3);
                 listener.threshold = listener.proximitySensor.getMaximumRange();
+                listener.sensorManager.registerListener(listener, sensor, 3);
             }
         }
     }
