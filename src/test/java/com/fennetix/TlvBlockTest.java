@@ -21,4 +21,12 @@ public class TlvBlockTest {
 
         assertNull(TlvBlock.parse(data, 0, data.length - 1));
     }
+
+    @Test
+    public void parsesALastEntryWithAnEmptyValue() {
+        byte[] data = {0x01, 0x00, 0x01, 0x00, 0x7F, 0x02, 0x00, 0x00, 0x00};
+        TlvBlock block = TlvBlock.parse(data, 0, data.length);
+        assertEquals(9, block.totalLength);
+        assertArrayEquals(new byte[0], block.entries.get((short) 2));
+    }
 }
