@@ -46,6 +46,17 @@ public class PromiseTest {
     }
 
     @Test
+    public void composeWithAPromiseThatHasHandlersRejectsTheNextStep() {
+        Promise<Object> taken = new Promise<>();
+        taken.addCallback(new Recorder());
+        Promise<Integer> pending = new Promise<>();
+        Recorder recorder = new Recorder();
+        pending.thenCompose((SuccessHandler<Integer, Promise<Object>>) v -> taken).addCallback(recorder);
+        pending.resolve(1);
+        assertEquals("fail:Some handlers are already registered", recorder.events.get(0));
+    }
+
+    @Test
     public void onlyTheFirstSettleCountsAndActionPromisesRefuseResolve() {
         Promise<String> promise = new Promise<>();
         Recorder recorder = new Recorder();
