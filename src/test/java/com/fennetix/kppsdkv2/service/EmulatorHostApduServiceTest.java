@@ -100,4 +100,15 @@ public class EmulatorHostApduServiceTest {
         assertEquals("6E00", command(hce, "00CA000800"));
         assertEquals("6D00", command(hce, "80550000"));
     }
+
+    @Test
+    public void commandsSentBeforeTheServiceConnectsAreAnsweredOnceItHas() {
+        bindService();
+        EmulatorHostApduService hce = Robolectric.buildService(EmulatorHostApduService.class).get();
+        hce.onCreate();
+        assertEquals(null, hce.processCommandApdu(HexUtils.hexToBytes("00A4040009F04B50504E46433031"), null));
+        assertEquals(null, hce.processCommandApdu(HexUtils.hexToBytes("80050000" + tlvs(null) + "00"), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("readBytes[" + VIN + ", 1]", calls.get(calls.size() - 1));
+    }
 }
