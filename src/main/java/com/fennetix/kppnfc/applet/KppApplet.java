@@ -221,6 +221,9 @@ public class KppApplet extends Applet implements MultiSelectable {
                                                 }
                                                 whiteListOffset = (short) (offset + 4);
                                             }
+                                            if (Util.getShort(whiteListArray, (short) (offset + 2)) < 0) {
+                                                throw new ISOException((short) 0x6984);
+                                            }
                                             offset = (short) (offset + 2 + Util.getShort(whiteListArray, (short) (offset + 2)) + 2);
                                         }
 
