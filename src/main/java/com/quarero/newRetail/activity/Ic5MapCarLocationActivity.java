@@ -598,6 +598,9 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
             mSearchView.setQuery(mTip.getName(), false);
             addTipMarker();
             showSendLayout();
+            if (mTip.getPoint() == null) {
+                return;
+            }
 
             HistoryTip model = new HistoryTip();
             model.setName(mTip.getName());
