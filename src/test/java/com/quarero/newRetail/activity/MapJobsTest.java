@@ -128,6 +128,20 @@ public class MapJobsTest {
     }
 
     @Test
+    public void carLocationShowsTheCarWhenTheAddressLookupFails() throws Exception {
+        String amap = System.getProperty("amap.restapi.url");
+        System.setProperty("amap.restapi.url", "http://127.0.0.1:1"); // the map's web service is out of reach
+        try {
+            MapCarLocationActivity screen = start(MapCarLocationActivity.class, intent(MapCarLocationActivity.class));
+            settle();
+            Marker carMarker = ReflectionHelpers.getField(screen, "mMarkerCar");
+            assertEquals(car.lat, carMarker.getPosition().latitude, 1e-6);
+        } finally {
+            System.setProperty("amap.restapi.url", amap);
+        }
+    }
+
+    @Test
     public void chargingStationsFoundInTheCurrentCityAreSentToTheCar() throws Exception {
         StandIns.amap.addPlace("滨湖充电站", "安徽省", "合肥市", "包河区", "紫云路", 31.73, 117.30);
         StandIns.amap.addPlace("芜湖北充电站", "安徽省", "芜湖市", "鸠江区", "北京路", 31.35, 118.38);
