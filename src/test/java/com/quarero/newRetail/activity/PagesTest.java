@@ -144,6 +144,20 @@ public class PagesTest {
     }
 
     @Test
+    public void postIsPublishedWhenTheUserSignsInAfterOpeningThePostScreen() throws Exception {
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.et)).setText("雨后试驾");
+        send.findViewById(R.id.tv_right).performClick();
+        String no = MainActivityTest.signIn("13800000101");
+        int before = StandIns.backend.posts.size();
+        send.findViewById(R.id.tv_right).performClick();
+        MainActivityTest.settle();
+        assertEquals(before + 1, StandIns.backend.posts.size());
+        assertEquals(no, StandIns.backend.posts.get(before).get("uid").getAsString());
+        assertTrue(send.isFinishing());
+    }
+
+    @Test
     public void previewReturnsThePictureAndTheViewerShowsACachedOneUntilTapped() throws Exception {
         File photo = picture("c.png", 0x2E7D32);
         Intent open = new Intent(app, ImagePreviewActivity.class).putExtra("path", photo.getPath());
