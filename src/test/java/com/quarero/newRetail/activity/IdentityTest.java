@@ -3,6 +3,7 @@ package com.quarero.newRetail.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import standins.RecorderStandIn;
 import standins.StandIns;
@@ -82,6 +85,34 @@ public class IdentityTest {
         assertNotNull(StandIns.identity.faces.get("3a-161"));
         assertEquals("FaceId注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(face.isFinishing());
+    }
+
+    @Test
+    public void faceIdLeftWhileRecordingRecordsAgainOnReturn() throws Exception {
+        MainActivityTest.signIn("13800000164");
+        SPUtil.putString("APP_3A_UID", "3a-164");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ActivityController<FaceIdActivity> controller = Robolectric.buildActivity(FaceIdActivity.class,
+                new Intent(app, FaceIdActivity.class).putExtra("userId", "164")).setup();
+        SurfaceView surface = controller.get().findViewById(R.id.surfaceview);
+        SurfaceHolder holder = surface.getHolder();
+        List<SurfaceHolder.Callback> callbacks = new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks());
+        callbacks.forEach(c -> c.surfaceCreated(holder));
+
+        // the home button: the screen and its surface go away while the clip is recording
+        controller.pause().stop();
+        callbacks.forEach(c -> c.surfaceDestroyed(holder));
+        MainActivityTest.settle();
+        MainActivityTest.settle();
+        assertNull(StandIns.identity.faces.get("3a-164"));
+
+        controller.restart().start().resume();
+        callbacks.forEach(c -> c.surfaceCreated(holder));
+        MainActivityTest.settle();
+        MainActivityTest.settle();
+        assertNotNull(StandIns.identity.faces.get("3a-164"));
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
