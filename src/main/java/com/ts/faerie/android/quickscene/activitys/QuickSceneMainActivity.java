@@ -584,7 +584,7 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
                             public void onSuccess(Map<String, Boolean> map) {
                                 // A scene of the same name already in the user's list blocks the
                                 // add. Only a toast is shown, and the share dialog stays open.
-                                if (map.get("isExist")) {
+                                if (Boolean.TRUE.equals(map.get("isExist"))) {
                                     QuickSceneToast.showQuickSceneToast(getString(R.string.already_exist_same_name_share));
                                 } else {
                                     addSceneToMe(item);
