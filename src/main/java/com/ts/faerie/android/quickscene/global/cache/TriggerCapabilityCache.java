@@ -99,11 +99,21 @@ public class TriggerCapabilityCache {
                         break;
                 }
                 String[] numStrings = numberList.split("_");
-                // Requires the exact form start_step_end. A missing part or a non-number throws,
-                // and nothing here catches it.
-                int start = Integer.parseInt(numStrings[0]);
-                int space = Integer.parseInt(numStrings[1]);
-                int end = Integer.parseInt(numStrings[2]);
+                // Requires the exact form start_step_end with a positive step; any other number
+                // list is dropped without options.
+                int start;
+                int space;
+                int end;
+                try {
+                    start = Integer.parseInt(numStrings[0]);
+                    space = Integer.parseInt(numStrings[1]);
+                    end = Integer.parseInt(numStrings[2]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    continue;
+                }
+                if (space <= 0) {
+                    continue;
+                }
                 // The range includes the end value: "0_5_15" adds the keys 0, 5, 10 and 15.
                 for (int i = start; i <= end; i += space) {
                     conditionOption.put(String.valueOf(i), i + unit);
