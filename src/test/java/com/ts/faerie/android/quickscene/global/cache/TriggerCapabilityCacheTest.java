@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,4 +33,18 @@ public class TriggerCapabilityCacheTest {
         trigger.setConditionValue(Arrays.asList(30));
         assertEquals("车外温度", cache.getTriggerCapable(trigger).getConditionName());
     }
+
+    /** A number list is expanded for a capability listed after one without options. */
+    @Test
+    public void numberListExpandedPastACapabilityWithoutOptions() {
+        TriggerCapabilityCache cache = new TriggerCapabilityCache();
+        cache.setConditions(Arrays.asList("C01"));
+        cache.setTriggerConditionData(new Gson().fromJson(
+                "[{\"conditionName\":\"到达时间\"},{\"conditionName\":\"车外温度\",\"typeIdPosition\":[2,5],"
+                        + "\"conditionOption\":[{\"numberList\":\"10_10_30,℃\"}]}]",
+                new TypeToken<List<AutoTriggerCapableBean>>() { }.getType()));
+        assertEquals(Arrays.asList("10", "20", "30"),
+                new ArrayList<>(cache.getData().get(1).getConditionOption().get(0).keySet()));
+    }
+
 }
