@@ -47,4 +47,16 @@ public class TriggerCapabilityCacheTest {
                 new ArrayList<>(cache.getData().get(1).getConditionOption().get(0).keySet()));
     }
 
+    /** A number list followed by a fixed option is expanded, and the fixed option stays. */
+    @Test
+    public void numberListExpandedBeforeAFixedOption() {
+        TriggerCapabilityCache cache = new TriggerCapabilityCache();
+        cache.setConditions(Arrays.asList("C01"));
+        cache.setTriggerConditionData(new Gson().fromJson(
+                "[{\"conditionName\":\"车外温度\",\"typeIdPosition\":[2,5],"
+                        + "\"conditionOption\":[{\"numberList\":\"10_10_30,℃\",\"40\":\"40℃以上\"}]}]",
+                new TypeToken<List<AutoTriggerCapableBean>>() { }.getType()));
+        assertEquals(Arrays.asList("40", "10", "20", "30"),
+                new ArrayList<>(cache.getData().get(0).getConditionOption().get(0).keySet()));
+    }
 }
