@@ -285,6 +285,17 @@ public class QuickSceneJobsTest {
         assertTrue(texts(add.findViewById(R.id.action_recycler)).containsAll(Arrays.asList("风量 | ", "3档")));
     }
 
+    @Test
+    public void timerTriggerEditedKeepsMinutesOfDay() throws Exception {
+        clickRow(list(openHome("20010"), R.id.preset_recyclerView), 0, R.id.item_scene_add_btn);
+        QuickSceneAddActivity add = openAdd("20010", new Intent().putExtra(Constants.Scene.KEY_SCENE_DATA,
+                new Gson().fromJson(mServer.scenes("20010").get(0), SceneDetailBean.class)));
+        clickRow(add.findViewById(R.id.trigger_recycler), 0, 0);
+        click(popup(R.id.wheel_confirm));
+        click(add.findViewById(R.id.save_scene_btn));
+        assertTrue(mServer.scenes("20010").get(0).get("sceneContent").getAsString().contains("\"mConditionValue\":[1110]"));
+    }
+
     private EditSceneNameActivity openNameScreen(String account) {
         signIn(account);
         return start(EditSceneNameActivity.class, new Intent(mApp, EditSceneNameActivity.class)
