@@ -502,4 +502,22 @@ public class DigitalKeyJobsTest {
         assertEquals(0, main.getBlueToothFailureStep());
         assertTrue(!service.bleManager.initialized && !BlueControlHelpUtils.getInstance().getBlueToothInitSuccess());
     }
+
+    @Test
+    public void remoteParkingCanBeContinuedAfterAPauseFromTheSearchState() throws Exception {
+        openSecureChannel(keyScreenConnected());
+        com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity park =
+                start(com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity.class, new Intent());
+        waitUntil(() -> !standIn.operations.isEmpty());
+        android.widget.Button action = park.findViewById(com.quarero.newRetail.R.id.btn_action1);
+        // the car searches a space (state 3, its first button off), reaches it (4), then pauses (22)
+        standIn.reportStatus(new byte[]{0x00, 3, 0x00, 0x03, 0x00, 0x00});
+        waitUntil(() -> !action.isEnabled());
+        standIn.reportStatus(new byte[]{0x00, 4, 0x00, 0x03, 0x00, 0x00});
+        standIn.reportStatus(new byte[]{0x00, 22, 0x00, 0x03, 0x00, 0x00});
+        waitUntil(() -> "继续".contentEquals(action.getText()));
+        assertEquals("继续", action.getText().toString());
+        assertTrue(action.isEnabled());
+    }
+
 }
