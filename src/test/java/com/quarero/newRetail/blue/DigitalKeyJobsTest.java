@@ -403,6 +403,14 @@ public class DigitalKeyJobsTest {
         };
     }
 
+    /** Lets the given time pass for the car and the app's threads. */
+    static void settle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     static void touch(android.view.View view, int action) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
@@ -518,6 +526,29 @@ public class DigitalKeyJobsTest {
         waitUntil(() -> "继续".contentEquals(action.getText()));
         assertEquals("继续", action.getText().toString());
         assertTrue(action.isEnabled());
+    }
+
+    @Test
+    public void remoteDrivingStopsWhenTheHeldArrowsTouchIsCancelled() throws Exception {
+        openSecureChannel(keyScreenConnected());
+        com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive =
+                start(com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity.class, new Intent());
+        waitUntil(() -> !standIn.operations.isEmpty());
+        standIn.reportStatus(new byte[]{0x00, 0x00, 0x00, 0x03});
+        android.widget.TextView tip = drive.findViewById(com.quarero.newRetail.R.id.tv_tip_title);
+        waitUntil(() -> "遥控驾驶可用".contentEquals(tip.getText()));
+
+        // the system cancels the held arrow's touch (no release comes): driving stops all the same
+        String forward = com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_GO_FORWARD);
+        java.util.function.LongSupplier forwards = () -> standIn.operations.stream()
+                .filter(op -> forward.equals(com.fennetix.HexUtils.toHex(op))).count();
+        touch(drive.findViewById(com.quarero.newRetail.R.id.iv_control_up), android.view.MotionEvent.ACTION_DOWN);
+        waitUntil(() -> forwards.getAsLong() > 0);
+        touch(drive.findViewById(com.quarero.newRetail.R.id.iv_control_up), android.view.MotionEvent.ACTION_CANCEL);
+        settle(500);
+        long sent = forwards.getAsLong();
+        settle(1000);
+        assertEquals(sent, forwards.getAsLong());
     }
 
 }
