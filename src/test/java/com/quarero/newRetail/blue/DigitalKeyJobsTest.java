@@ -551,4 +551,23 @@ public class DigitalKeyJobsTest {
         assertEquals(sent, forwards.getAsLong());
     }
 
+    @Test
+    public void remoteDrivingEndDialogCountsDown() throws Exception {
+        openSecureChannel(keyScreenConnected());
+        com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive =
+                start(com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity.class, new Intent());
+        waitUntil(() -> !standIn.operations.isEmpty());
+        standIn.reportStatus(new byte[]{0x00, 0x00, 0x00, 0x03});
+        android.widget.TextView tip = drive.findViewById(com.quarero.newRetail.R.id.tv_tip_title);
+        waitUntil(() -> "遥控驾驶可用".contentEquals(tip.getText()));
+
+        // leaving asks how to end, and the lock-and-end choice counts down a second at a time
+        drive.onBackPressed();
+        android.widget.TextView lockAndEnd = (android.widget.TextView) dialog().findViewById(com.quarero.newRetail.R.id.tv_operate_confirm);
+        assertEquals("结束并锁车（倒计时10s）", lockAndEnd.getText().toString());
+        waitUntil(() -> "结束并锁车（倒计时8s）".contentEquals(lockAndEnd.getText()));
+        assertEquals("结束并锁车（倒计时8s）", lockAndEnd.getText().toString());
+        dialog().findViewById(com.quarero.newRetail.R.id.tv_operate_cancel).performClick();
+        assertTrue(drive.isFinishing());
+    }
 }
