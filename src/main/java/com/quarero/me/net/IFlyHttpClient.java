@@ -164,7 +164,7 @@ public class IFlyHttpClient {
 
             @Override
             public void onFailure(Call<IFlyTrainTextRes> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 responseCallback.onFail(t.getMessage());
             }
         });
@@ -208,7 +208,7 @@ public class IFlyHttpClient {
 
             @Override
             public void onFailure(Call<IFlyUploadVoiceRes> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 responseCallback.onFail(t.getMessage());
             }
         });
