@@ -593,7 +593,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.e("failed", e.getMessage());
+                    Log.e("failed", String.valueOf(e.getMessage()));
                     httpListener.onFailure(e.getMessage());
                 }
 
