@@ -112,6 +112,7 @@ public class Utils {
      * @return 本地文件地址
      */
     public static String copyAssetAndWrite(Context context, String assetFileName, String filePath) {
+        File outFile = null;
         try {
             File cacheDir = context.getCacheDir();
             if (!cacheDir.exists()) {
@@ -122,7 +123,7 @@ public class Utils {
             if (!outDir.exists()) {
                 outDir.mkdirs();
             }
-            File outFile = new File(outDir, filePath);
+            outFile = new File(outDir, filePath);
             if (!outFile.exists()) {
                 boolean res = outFile.createNewFile();
                 if (!res) {
@@ -152,6 +153,7 @@ public class Utils {
             return outFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            if (outFile != null) outFile.delete();
         }
         return "";
     }
