@@ -21,7 +21,6 @@ import cn.jiguang.verifysdk.api.PrivacyBean;
 import cn.jiguang.verifysdk.api.VerifyListener;
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.quarero.app.common.utils.ConvertUtils;
 import com.quarero.app.common.utils.EncryptUtils;
@@ -869,7 +868,7 @@ public class LoginPresenter {
 
                                                 LoginUser loginUser = loginResponse2.getData();
 
-                                                Log.d("标签", response);
+                                                Log.d("标签", "code: " + loginResponse2.getCode());
 
                                                 Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
                                                 Config.userName = loginUser.getUserName();
@@ -894,7 +893,7 @@ public class LoginPresenter {
                                                 SPUtil.putString("APP_NO", Config.no);
                                                 SPUtil.putString("APP_ATTRIBUTE4", Config.attribute4);
 
-                                                Log.d("获取到的app登录信息", JSON.toJSON(loginResponse2.getData()).toString());
+                                                Log.d("获取到的app登录信息", "userId: " + Config.userId);
 
                                                 get3AUserInfo();
 
