@@ -142,6 +142,17 @@ public class AvatarTest {
     }
 
     @Test
+    public void permissionsGrantedWhenAskedOpenTheEditor() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        MeOrnActivity ornScreen = Robolectric.buildActivity(MeOrnActivity.class, next(Robolectric.buildActivity(MeActivity.class).setup().get())).setup().get();
+        String[] asked = until(() -> shadowOf(ornScreen).getLastRequestedPermission() == null ? null : shadowOf(ornScreen).getLastRequestedPermission().requestedPermissions);
+        // the user grants all that was asked
+        shadowOf(app).grantPermissions(asked);
+        ornScreen.onRequestPermissionsResult(0, asked, new int[asked.length]);
+        assertEquals(new android.content.ComponentName(app, MainActivity.class), next(ornScreen).getComponent());
+    }
+
+    @Test
     public void editorSnapshotBecomesTheHeadPicture() throws Exception {
         Intent editor = bootstrap();
         MainActivity edit = Robolectric.buildActivity(MainActivity.class, editor).setup().get();
