@@ -19,7 +19,6 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -34,7 +33,6 @@ public abstract class BaseRxActivity<P extends BaseRxPresenter> extends AppCompa
     protected Context mContext;
     protected P mPresenter;
     protected ImmersionBar mImmersionBar;
-    private Unbinder mUnbinder;
     private ProgressDialogHandler mProgressDialogHandler;
 
     protected abstract int getLayoutResource();
@@ -52,7 +50,8 @@ public abstract class BaseRxActivity<P extends BaseRxPresenter> extends AppCompa
         if (getLayoutResource() != 0) {
             setContentView(getLayoutResource());
         }
-        mUnbinder = ButterKnife.bind(this);
+        // Views stay bound after destroy: screens release their map views after super.onDestroy().
+        ButterKnife.bind(this);
         mPresenter = bindPresenter();
         initImmersionBar();
         onInit(savedInstanceState);
@@ -115,9 +114,6 @@ public abstract class BaseRxActivity<P extends BaseRxPresenter> extends AppCompa
         dismissProgressDialog();
         if (mPresenter != null) {
             mPresenter.onDestroy();
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
         }
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
