@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -317,6 +318,16 @@ public class MapJobsTest {
         assertTrue(screen.isFinishing());
         shadowOf(fences).receiveResult(setUp.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(2000, ((Circle) ReflectionHelpers.getField(fences, "mCircleCar")).getRadius(), 0.1);
+    }
+
+    @Test
+    public void fenceSettingLeftWhileTheCarIsBeingLocatedDropsTheLateResult() throws Exception {
+        Intent open = intent(MapEFenceSettingActivity.class).putExtra("customerType", "2").putExtra("vin", car.vin);
+        ActivityController<MapEFenceSettingActivity> screen = Robolectric.buildActivity(MapEFenceSettingActivity.class, open).setup();
+        // the car is asked for its location as the map loads; the screen closes before the answer
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        settle();
     }
 
     @Test
