@@ -201,6 +201,29 @@ public class VoiceTest {
     }
 
     @Test
+    public void deletingAVoiceAboveTheChosenOneKeepsTheChosenOneMarked() throws Exception {
+        SPUtil.putString("APP_MOBILE", "13800000174");
+        trainedVoice("13800000174", "声音甲");
+        trainedVoice("13800000174", "声音乙");
+        VoiceActivity voices = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        voices.findViewById(R.id.activity_voice_t2).performClick();
+        RecyclerView list = until(() -> {
+            RecyclerView rv = voices.findViewById(R.id.fragment_center_myself_voice);
+            return rv != null && rv.getChildCount() == 2 ? rv : null;
+        });
+        String chosen = ((TextView) list.getChildAt(1).findViewById(R.id.voice_item_nickname)).getText().toString();
+        list.getChildAt(1).findViewById(R.id.voice_item_setting).performClick();
+        until(() -> "已选择".equals(((TextView) list.getChildAt(1).findViewById(R.id.voice_item_setting)).getText().toString()));
+
+        list.getChildAt(0).findViewById(R.id.voice_item_edit).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_voice_delete).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        until(() -> list.getChildCount() == 1);
+        assertEquals(chosen, ((TextView) list.getChildAt(0).findViewById(R.id.voice_item_nickname)).getText().toString());
+        assertEquals("已选择", ((TextView) list.getChildAt(0).findViewById(R.id.voice_item_setting)).getText().toString());
+    }
+
+    @Test
     public void emptyVoiceNameIsRefused() throws Exception {
         SPUtil.putString("APP_MOBILE", "13800000173");
         JsonObject mine = trainedVoice("13800000173", "原名");
