@@ -119,7 +119,7 @@ public class ImagePreviewActivity extends Activity {
                 Toast.makeText(ImagePreviewActivity.this, getString(R.string.chat_image_preview_load_err), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Only the 180 and 90 orientations are applied. Every other value, including the
+            // Only the 90, 180 and 270 orientations are applied. Every other value, including the
             // default 1, leaves the image unrotated.
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             switch (orientation) {
@@ -128,6 +128,9 @@ public class ImagePreviewActivity extends Activity {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90f);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270f);
                     break;
             }
             ((ImageView) findViewById(R.id.image)).setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
