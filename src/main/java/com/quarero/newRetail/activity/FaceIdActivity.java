@@ -340,6 +340,13 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
         surfaceview = null;
         surfaceHolder = null;
         // Stops and releases a recorder that is still recording before dropping the reference.
+        releaseRecorder();
+    }
+    /**
+     * stop() throws if the recorder was never started or has already stopped; that is ignored.
+     * The listener's release sets the field to null, which skips this block.
+     */
+    private void releaseRecorder() {
         if (mediarecorder != null) {
             try {
                 mediarecorder.stop();
@@ -347,8 +354,8 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
             }
             mediarecorder.reset();
             mediarecorder.release();
+            mediarecorder = null;
         }
-        mediarecorder = null;
     }
     ProgressDialog progressDialog;
     /**
@@ -378,17 +385,7 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
     };
     @Override
     public void onBackPressed() {
-        // stop() throws if the recorder was never started or has already stopped; that is ignored.
-        // The listener's release sets the field to null, which skips this block.
-        if (mediarecorder != null) {
-            try {
-                mediarecorder.stop();
-            } catch (RuntimeException e) {
-            }
-            mediarecorder.reset();
-            mediarecorder.release();
-            mediarecorder = null;
-        }
+        releaseRecorder();
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
