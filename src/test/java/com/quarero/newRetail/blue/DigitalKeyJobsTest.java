@@ -411,6 +411,18 @@ public class DigitalKeyJobsTest {
         }
     }
 
+    /** The remote-driving screen over an open secure channel, once the car reports it is ready. */
+    com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity driveScreenReady() throws Exception {
+        openSecureChannel(keyScreenConnected());
+        com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive =
+                start(com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity.class, new Intent());
+        waitUntil(() -> !standIn.operations.isEmpty());
+        standIn.reportStatus(new byte[]{0x00, 0x00, 0x00, 0x03});
+        android.widget.TextView tip = drive.findViewById(com.quarero.newRetail.R.id.tv_tip_title);
+        waitUntil(() -> "遥控驾驶可用".contentEquals(tip.getText()));
+        return drive;
+    }
+
     static void touch(android.view.View view, int action) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
@@ -530,13 +542,7 @@ public class DigitalKeyJobsTest {
 
     @Test
     public void remoteDrivingStopsWhenTheHeldArrowsTouchIsCancelled() throws Exception {
-        openSecureChannel(keyScreenConnected());
-        com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive =
-                start(com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity.class, new Intent());
-        waitUntil(() -> !standIn.operations.isEmpty());
-        standIn.reportStatus(new byte[]{0x00, 0x00, 0x00, 0x03});
-        android.widget.TextView tip = drive.findViewById(com.quarero.newRetail.R.id.tv_tip_title);
-        waitUntil(() -> "遥控驾驶可用".contentEquals(tip.getText()));
+        com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive = driveScreenReady();
 
         // the system cancels the held arrow's touch (no release comes): driving stops all the same
         String forward = com.fennetix.HexUtils.toHex(com.quarero.newRetail.blue.interfaces.PhoneOrder.MP_APP_RemCtrl_GO_FORWARD);
@@ -553,13 +559,7 @@ public class DigitalKeyJobsTest {
 
     @Test
     public void remoteDrivingEndDialogCountsDown() throws Exception {
-        openSecureChannel(keyScreenConnected());
-        com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive =
-                start(com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity.class, new Intent());
-        waitUntil(() -> !standIn.operations.isEmpty());
-        standIn.reportStatus(new byte[]{0x00, 0x00, 0x00, 0x03});
-        android.widget.TextView tip = drive.findViewById(com.quarero.newRetail.R.id.tv_tip_title);
-        waitUntil(() -> "遥控驾驶可用".contentEquals(tip.getText()));
+        com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive = driveScreenReady();
 
         // leaving asks how to end, and the lock-and-end choice counts down a second at a time
         drive.onBackPressed();
