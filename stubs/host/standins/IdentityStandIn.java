@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the backend's identity paths (issue 16), on the backend stand-in: the Face ID
+ * Stand-in for the backend's identity paths, on the backend stand-in: the Face ID
  * registration (a short video of the signed-in user's face, Base64 in JSON) and the real-name
  * certification upload (name, ID number and the five card pictures, Base64 in JSON, at
  * {@code jac.card.url}). Each answers from what the request carries and keeps what it accepted.

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import standins.StandIns;
 
-/** M5: text to speech audio with mouth shapes, through the speech server stand-in. */
+/** Text to speech audio with mouth shapes, through the speech server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FUTtsEngineTest {
 

@@ -34,7 +34,7 @@ import standins.StandIns;
 import vip.ruoyun.webkit.x5.WeBerView;
 import vip.ruoyun.webkit.x5.WeBerViewClient;
 
-/** The charging H5 page (E5): its URL, and the page's scan call answered with the code the QR screen reads. */
+/** The charging H5 page: its URL, and the page's scan call answered with the code the QR screen reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingPageTest {
 

@@ -48,7 +48,7 @@ import java.util.function.Supplier;
 import standins.ShadowRetrofitPlatform;
 import standins.StandIns;
 
-/** M1 + M2: avatar start-up (download, unzip, ornaments), the editor, upload and sync to the car. */
+/** Avatar start-up (download, unzip, ornaments), the editor, upload and sync to the car. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRetrofitPlatform.class)
 public class AvatarTest {

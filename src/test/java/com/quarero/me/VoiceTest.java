@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import standins.ShadowRetrofitPlatform;
 import standins.StandIns;
 
-/** M3 + M4: a custom voice recorded, uploaded and trained; renamed, set as broadcaster, deleted. */
+/** A custom voice recorded, uploaded and trained; renamed, set as broadcaster, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRetrofitPlatform.class)
 public class VoiceTest {

@@ -66,8 +66,8 @@ import standins.Png;
 import standins.StandIns;
 
 /**
- * The dash-cam's albums (issue 19: V15 the camera's SD-card manager, V16 downloads into the phone,
- * V18 the phone album, V20 the picture viewer) started as Android starts them, on the module's start.
+ * The dash-cam's albums (the camera's SD-card manager, downloads into the phone,
+ * the phone album, the picture viewer) started as Android starts them, on the module's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashAlbumTest {

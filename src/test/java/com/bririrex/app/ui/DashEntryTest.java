@@ -72,8 +72,8 @@ import standins.ShadowPlayerSurfaceView;
 import standins.StandIns;
 
 /**
- * The dash-cam module's entry from the host app (issue 18 V1, V2), its home tab (V4), the restart
- * service (V7), the update's card-format warning (V29) and the device events (issue 19 V21), started
+ * The dash-cam module's entry from the host app (the collision alarm too), its home tab, the restart
+ * service, the update's card-format warning and the device events, started
  * as Android starts them, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import standins.ShadowPlayerSurfaceView;
 import standins.ShadowRgb565Bitmap;
 import standins.StandIns;
 
-/** The dash-cam's live view and remote preview (issue 18, V8, V9, V13) started as Android starts them, on the module's start. */
+/** The dash-cam's live view and remote preview started as Android starts them, on the module's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPlayerSurfaceView.class, ShadowRgb565Bitmap.class})
 public class DashLiveTest {

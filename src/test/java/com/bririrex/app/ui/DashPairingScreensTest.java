@@ -35,7 +35,7 @@ import java.util.Collections;
 
 import standins.StandIns;
 
-/** The dash-cam's pairing screens (issue 18, V5) started as Android starts them, on the module's start. */
+/** The dash-cam's pairing screens started as Android starts them, on the module's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DashPairingScreensTest {
 

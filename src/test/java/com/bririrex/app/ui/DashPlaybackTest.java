@@ -57,7 +57,7 @@ import java.util.stream.Collectors;
 import standins.CameraStandIn;
 import standins.StandIns;
 
-/** The dash-cam's playback screens (issue 19: timeline, play and download, crop) started as Android starts them, against the camera stand-in. */
+/** The dash-cam's playback screens (timeline, play and download, crop) started as Android starts them, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DashPlaybackTest {
     private static final CameraStandIn camera = StandIns.camera;

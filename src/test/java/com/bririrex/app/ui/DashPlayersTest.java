@@ -44,7 +44,7 @@ import java.util.List;
 import standins.ShadowPlayerSurfaceView;
 import standins.StandIns;
 
-/** The dash-cam's local and network players (issue 19, V19 and V25) started as Android starts them, on the module's start. */
+/** The dash-cam's local and network players started as Android starts them, on the module's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayerSurfaceView.class)
 public class DashPlayersTest {

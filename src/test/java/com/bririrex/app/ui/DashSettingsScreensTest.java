@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standins.CameraStandIn;
 import standins.StandIns;
 
-/** The dash-cam's settings screens (issue 18, V27 and V28) started as Android starts them, on the module's start. */
+/** The dash-cam's settings screens (the camera's and the app's) started as Android starts them, on the module's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DashSettingsScreensTest {
     private static final CameraStandIn camera = StandIns.camera;

@@ -57,7 +57,7 @@ import java.util.Arrays;
 import standins.Png;
 import standins.StandIns;
 
-/** The dash-cam's trim, watermark, export and share screens (issue 20: V23, V20, V26), started as Android starts them. */
+/** The dash-cam's trim, watermark, export and share screens, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class DashShareEditTest {
 

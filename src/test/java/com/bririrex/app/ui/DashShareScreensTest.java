@@ -60,7 +60,7 @@ import jp.co.cyberagent.android.gpuimage.ShadowGPUImage;
 
 import standins.StandIns;
 
-/** The dash-cam's editing screens (issue 20) started as Android starts them, on the module's start. */
+/** The dash-cam's editing screens started as Android starts them, on the module's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DashShareScreensTest {
 

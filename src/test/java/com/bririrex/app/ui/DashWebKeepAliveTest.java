@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import standins.CameraStandIn;
 import standins.StandIns;
 
-/** The dash-cam's web page screen (V41) and the camera keep-alive (V7), on the module's start. */
+/** The dash-cam's web page screen and the camera keep-alive, on the module's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DashWebKeepAliveTest {
     private static final CameraStandIn camera = StandIns.camera;

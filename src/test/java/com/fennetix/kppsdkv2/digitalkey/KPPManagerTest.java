@@ -569,16 +569,16 @@ public class KPPManagerTest {
         KppServiceJobsTest.waitUntil(() -> events.contains("CONNECTED") && service.carOpManager != null
                 && service.carOpManager.bleConnection != null && service.carOpManager.bleConnection.connected);
         try {
-            // K7: the state the manager reads is the last event
+            // the state the manager reads is the last event
             assertEquals(events.get(events.size() - 1), manager.getBleState().name());
 
-            // K24: the car connected before is registered for the background scan
+            // the car connected before is registered for the background scan
             manager.initBleKeepAlive(app);
             assertEquals(car.mac, manager.getHistoryCarMac(car.vin));
             manager.registerKeepAliveScan(car.vin);
             assertTrue(manager.isRegisteredKeepAliveScan(car.vin));
 
-            // K26: the bond is asked by the car's address
+            // the bond is asked by the car's address
             GenericCallback bond = new GenericCallback() {
                 @Override
                 public void onSuccess() {
@@ -597,7 +597,7 @@ public class KPPManagerTest {
             assertEquals(android.bluetooth.BluetoothDevice.BOND_BONDED,
                     android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(car.mac).getBondState());
 
-            // K18: self-calibration with the car
+            // self-calibration with the car
             got.clear();
             manager.selfCalibration(0, calibration);
             KppServiceJobsTest.waitUntil(() -> got.contains("calibrated") || got.size() > 2);
@@ -605,7 +605,7 @@ public class KPPManagerTest {
             assertEquals("[" + got.get(0) + ", " + got.get(0).replace("start", "step") + ", calibrated]", got.toString());
             assertTrue(got.get(0), got.get(0).startsWith("calibration start "));
 
-            // K9: a disconnect asked by the app ends the link at once
+            // a disconnect asked by the app ends the link at once
             got.clear();
             long start = System.currentTimeMillis();
             manager.disconnectCar(car.vin, new DisconnectCallback() {

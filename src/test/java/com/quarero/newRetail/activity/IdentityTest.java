@@ -44,7 +44,7 @@ import java.util.List;
 import standins.RecorderStandIn;
 import standins.StandIns;
 
-/** Face ID enrolment (E1) and real-name certification (E2) against the backend stand-in. */
+/** Face ID enrolment and real-name certification against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecorderStandIn.class)
 public class IdentityTest {

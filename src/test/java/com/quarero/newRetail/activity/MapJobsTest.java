@@ -44,7 +44,7 @@ import java.util.Date;
 import standins.BackendStandIn;
 import standins.StandIns;
 
-/** The vehicle-on-the-map screens (C1-C9), each started as Android starts it, against the backend stand-in. */
+/** The vehicle-on-the-map screens, each started as Android starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 

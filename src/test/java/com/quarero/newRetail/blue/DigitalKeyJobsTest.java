@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import standins.BackendStandIn;
 import standins.StandIns;
 
-/** The digital-key jobs of the app (D1-D9) against the backend stand-in and the SDK's car stand-in. */
+/** The digital-key jobs of the app against the backend stand-in and the SDK's car stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalKeyJobsTest {
     static final java.util.concurrent.atomic.AtomicInteger USERS = new java.util.concurrent.atomic.AtomicInteger(5100);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import standins.StandIns;
 
 /**
- * Aggregated pay (E3): the pay-mode screen as the H5 page's startIcbcPay opens it, the pay side's
+ * Aggregated pay: the pay-mode screen as the H5 page's startIcbcPay opens it, the pay side's
  * answer through PayResultHandler or AliPayEntryActivity, and the home screen that closes the pay
  * screen on a paid order.
  */

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import timber.log.Timber;
 
-/** Direct Alipay (E4) through the served Alipay SDK, on a device without the Alipay app. */
+/** Direct Alipay through the served Alipay SDK, on a device without the Alipay app. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayManangerTest {
 

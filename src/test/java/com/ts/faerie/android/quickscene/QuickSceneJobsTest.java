@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import quickscene.QuickSceneServer;
 
 /**
- * The quick-scene jobs Q1-Q9 through the library's own screens, against the scene server stand-in.
+ * The quick-scene jobs through the library's own screens, against the scene server stand-in.
  * Each test signs in as its own account (a number, as the server's are).
  */
 @RunWith(RobolectricTestRunner.class)
