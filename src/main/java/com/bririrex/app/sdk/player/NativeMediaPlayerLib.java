@@ -231,7 +231,7 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib {
 
                 } else {
                     if (mp != null && mp.isPlaying()) {
-                        applyAspectRatio((int) (percent));
+                        applyAspectRatio(percent);
                         mp.pause();
                     }
 

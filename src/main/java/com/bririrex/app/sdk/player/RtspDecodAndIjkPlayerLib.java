@@ -194,7 +194,7 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements Playe
 					// Both players' surface callbacks are detached so the player being brought up
 					// is the only one reacting to surface events after init().
 					if(livePlayer.mSurfaceView != null && livePlayer.mSurfaceView.getHolder() != null) {
-						livePlayer.mSurfaceView.getHolder().removeCallback(((RtspDirectMediaPlayer) livePlayer).mLocalSurfaceCallback);
+						livePlayer.mSurfaceView.getHolder().removeCallback(livePlayer.mLocalSurfaceCallback);
 					}
 					if(playbackPlayer.mSurfaceView != null && playbackPlayer.mSurfaceView.getHolder() != null) {
 						playbackPlayer.mSurfaceView.getHolder().removeCallback(playbackPlayer.mLocalSurfaceCallback);

@@ -227,7 +227,7 @@ public class TcpAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
                     // onPostExecute is expected to attach the player being switched to.
                     if(livePlayer.mSurfaceView!=null && livePlayer.mSurfaceView.getHolder()!=null)  {
                         livePlayer.mSurfaceView.getHolder()
-                                .removeCallback(((TcpDirectMediaPlayer) livePlayer).mLocalSurfaceCallback);
+                                .removeCallback(livePlayer.mLocalSurfaceCallback);
                     }
                     if( backPlayer .mSurfaceView!=null&& backPlayer .mSurfaceView.getHolder()!=null)  {
                         backPlayer .mSurfaceView.getHolder()

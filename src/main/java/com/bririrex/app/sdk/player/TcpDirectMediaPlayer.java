@@ -108,7 +108,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
     @Override
     public int setMediaPath(final String filePath, int type) throws UnsupportPlayerException{
         //软解且解码器未初始化时重新init
-        if(decoder!=null && !((AbsH264Decoder)decoder).isInited
+        if(decoder!=null && !decoder.isInited
                 && !decoder.isHwDecode()){
             init();
         }
@@ -284,7 +284,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
         // Only an initialized hardware decoder is released here; a software decoder is left
         // untouched.
         if(decoder != null){
-            if(decoder.isHwDecode() && ((AbsH264Decoder)decoder).isInited){
+            if(decoder.isHwDecode() && decoder.isInited){
                 VLog.v("TcpDirectMediaPlayer", "decodeThread==null,decoder decodeEnd");
                 try {
                     decoder.decodeEnd(0);

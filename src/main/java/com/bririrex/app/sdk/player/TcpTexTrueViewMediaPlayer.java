@@ -148,7 +148,7 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 	public int setMediaPath(String mrl) {
 		// Software decoders that have not been initialised are set up lazily here. Hardware
 		// decoders skip this step.
-		if(decoder != null && !((AbsH264Decoder)decoder).isInited && !decoder.isHwDecode()) {
+		if(decoder != null && !decoder.isInited && !decoder.isHwDecode()) {
 			init();
 		}
 				 

@@ -407,7 +407,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                     if (!file.isVideoFile()) {
                         VImage vImage = (VImage) file;
                         if (!StringUtils.isEmpty(vImage.attachVideoUrl)) {
-                            VImage db_vImage = (VImage) resSev.imageDao.queryByFilePath(file.localUrl, false);
+                            VImage db_vImage = resSev.imageDao.queryByFilePath(file.localUrl, false);
                             if (db_vImage != null && !vImage.attachVideoUrl.equals(db_vImage.attachVideoUrl)) {
                                 db_vImage.attachVideoUrl = vImage.attachVideoUrl;
                                 resSev.imageDao.update(db_vImage);
@@ -418,7 +418,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                 }
                 if (file.isVideoFile()) {
                     VVideo remoteVideo = (VVideo) file;
-                    VVideo localVideo = (VVideo) resSev.videoDao.queryByFilePath(file.localUrl, false);
+                    VVideo localVideo = resSev.videoDao.queryByFilePath(file.localUrl, false);
                     if (localVideo == null) {
                         resSev.videoDao.insert(remoteVideo);
                         remoteVideo.isCheck = isAddCheckList;
@@ -429,7 +429,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                     }
                 } else {
                     VImage remoteImage = (VImage) file;
-                    VImage localImage = (VImage) resSev.imageDao.queryByFilePath(file.localUrl, false);
+                    VImage localImage = resSev.imageDao.queryByFilePath(file.localUrl, false);
                     if (localImage == null) {
                         resSev.imageDao.insert(remoteImage);
                         remoteImage.isCheck = isAddCheckList;

@@ -81,7 +81,7 @@ public class FeatureSupportChecker {
             Collection<Device> devCol = AppLib.getInstance().devMgr.getDevs();
             Iterator<Device> iterator = devCol.iterator();
             while (iterator.hasNext()) {
-                Device dev = (Device) iterator.next();
+                Device dev = iterator.next();
                 if (dev.isSupportGps) {
                     return true;
                 }
@@ -108,7 +108,7 @@ public class FeatureSupportChecker {
             Collection<Device> devCol = AppLib.getInstance().devMgr.getDevs();
             Iterator<Device> iterator = devCol.iterator();
             while (iterator.hasNext()) {
-                Device dev = (Device) iterator.next();
+                Device dev = iterator.next();
                 if (dev.isInsureVersion()) {
                     return true;
                 }
@@ -130,7 +130,7 @@ public class FeatureSupportChecker {
             Collection<Device> devCol = AppLib.getInstance().devMgr.getDevs();
             Iterator<Device> iterator = devCol.iterator();
             while (iterator.hasNext()) {
-                Device dev = (Device) iterator.next();
+                Device dev = iterator.next();
                 if (dev.devApiType == 1) {
                     return true;
                 }

@@ -93,7 +93,7 @@ public class FeedBackDao extends DbDao<Feedback> {
         // constant breaks existing rows.
         values.put(MSG_STATU_COLUMN, s.status.name());
         values.put(MSG_FAQLINK_COLUMN, s.faqLink);
-        values.put(MSG_MSGCOUNT_COLUMN, (long) s.msgCount);
+        values.put(MSG_MSGCOUNT_COLUMN, s.msgCount);
 
         mContext.getContentResolver().insert(CONTENT_URI, values);
     }
@@ -168,7 +168,7 @@ public class FeedBackDao extends DbDao<Feedback> {
         ContentValues values = new ContentValues();
         values.put(MSG_STATU_COLUMN, uuid.status.name());
         values.put(MSG_FAQLINK_COLUMN, uuid.faqLink);
-        values.put(MSG_MSGCOUNT_COLUMN, (long) uuid.msgCount);
+        values.put(MSG_MSGCOUNT_COLUMN, uuid.msgCount);
 
         String whereClause = MSG_MSGID_COLUMN + "=?";
         String[] args = {String.valueOf(uuid.id)};

@@ -458,7 +458,7 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 		try {
 			File trackTotalFile=new File(track.getTrackFolderPath()+track.trackTotalName);
 			if(trackTotalFile.exists()){
-				TrackDao trackDao=(TrackDao) LocalStoryService.instance().remoteTrackDao;
+				TrackDao trackDao=LocalStoryService.instance().remoteTrackDao;
 				String trackInfo= trackDao.omapper.writeValueAsString(t);
 				// The track record is appended as JSON to the end of the complete track file
 				// before zipping, so the zip carries its metadata.

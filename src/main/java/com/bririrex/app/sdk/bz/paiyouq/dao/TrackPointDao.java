@@ -118,7 +118,7 @@ public class TrackPointDao extends DbDao<TrackPointData> {
         values.put(TIME, trackPointData.time );
         values.put(SPEED, trackPointData.speed);
         // elevation is stored as a double even though the column is declared TINYINT.
-        values.put(ELEVATION, (double) trackPointData.elevation );
+        values.put(ELEVATION, trackPointData.elevation );
         values.put(LOCATION, trackPointData.location );
         values.put(IMG_LOCA_NAME, trackPointData.imgName);
         values.put(IMG_REMOTE_PATH, trackPointData.imgRemotePath );

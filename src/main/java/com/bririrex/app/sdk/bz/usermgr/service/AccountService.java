@@ -1278,7 +1278,7 @@ public class AccountService extends AbsService implements IMsgObserver{
         if(auser==null){
             return null;
         }
-        List<Attention> list = (List<Attention>) attentionNao.queryAttentonFollow(auser.id).obj;
+        List<Attention> list = attentionNao.queryAttentonFollow(auser.id).obj;
         return list;
     }
 
@@ -1286,7 +1286,7 @@ public class AccountService extends AbsService implements IMsgObserver{
         if(auser==null){
             return null;
         }
-        List<Attention> list = (List<Attention>) attentionNao.queryAttentonFollow(auser.id, pageNum, pageSize).obj;
+        List<Attention> list = attentionNao.queryAttentonFollow(auser.id, pageNum, pageSize).obj;
         return list;
     }
 
@@ -1294,21 +1294,21 @@ public class AccountService extends AbsService implements IMsgObserver{
         if(auser==null){
             return null;
         }
-        List<Attention> list = (List<Attention>) attentionNao.queryAttentonFans(auser.id).obj;
+        List<Attention> list = attentionNao.queryAttentonFans(auser.id).obj;
         return list;
     }
     public List<Attention> queryAttentonFans(User auser, int pageNum, int pageSize) {
         if(auser==null){
             return null;
         }
-        List<Attention> list = (List<Attention>) attentionNao.queryAttentonFans(auser.id, pageNum, pageSize).obj;
+        List<Attention> list = attentionNao.queryAttentonFans(auser.id, pageNum, pageSize).obj;
         return list;
     }
     public int[] queryAttentonNums(User auser) {
         if(auser==null){
             return null;
         }
-        int[] ret = (int[])attentionNao.queryAttentonNums(auser.id).obj;
+        int[] ret = attentionNao.queryAttentonNums(auser.id).obj;
         if(ret != null){
         	auser.inviteNum = ret[0];
         	auser.followNum = ret[1];
@@ -1330,7 +1330,7 @@ public class AccountService extends AbsService implements IMsgObserver{
         return attention;
     }
     public List<User> queryAttentonRecommendList(long userId){
-        List<User> userList = (List<User>)attentionNao.queryAttentonRecommendList(userId).obj;
+        List<User> userList = attentionNao.queryAttentonRecommendList(userId).obj;
         return userList;
     }
 

@@ -63,7 +63,7 @@ public class VodDevShareInfo implements Serializable {
     	if(  this.currentUsed < 1024*1024L ) {
     		// Treats currentUsed as bytes. Example: 5120 bytes gives "5.0" plus padding "000", cut
     		// to "5.00MB". This truncates rather than rounds.
-    		String date = String.valueOf((float)( this.currentUsed/1024F )) + "000";
+    		String date = String.valueOf( this.currentUsed/1024F ) + "000";
     		return date.subSequence(0, date.indexOf(".") + 3) + "MB";
     	}else{
     		float size = (float) currentUsed/1024F/1024F;

@@ -770,7 +770,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
 
                 for (int i = 0; i < js_current.length(); i++) {
                     SimHisFlowRecordPlan recordPlan = new SimHisFlowRecordPlan();
-                    JSONObject js_obj = (JSONObject) js_current.optJSONObject(i);
+                    JSONObject js_obj = js_current.optJSONObject(i);
                     recordPlan.month = js_obj.optString("month");
                     recordPlan.dateRange = js_obj.optString("dateRange");
                     recordPlan.totalFlow = js_obj.optDouble("totalFlow", 0);

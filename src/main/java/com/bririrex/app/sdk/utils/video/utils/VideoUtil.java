@@ -27,7 +27,7 @@ public class VideoUtil {
 		long value = (long) (0);
 		// The long mask keeps the top byte unsigned; without it, a first byte of 0x80 or more
 		// would sign-extend into a negative long.
-		value |= (long) ((str[offset + 0] << 24) & 0xff000000L);
+		value |= ((str[offset + 0] << 24) & 0xff000000L);
 		// Each byte is sign-extended to int when shifted, so masking after the shift drops the
 		// sign bits it drags in.
 		value |= (long) ((str[offset + 1] << 16) & 0x00ff0000);
