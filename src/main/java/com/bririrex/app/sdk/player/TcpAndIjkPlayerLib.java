@@ -649,8 +649,8 @@ public class TcpAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
     }
 
     @Override
-    public void setSpeedinessPlay(float v, float v1) {
+    public void setSpeedinessPlay(float speed, float pitch) {
         if (backPlayer!= null)
-            backPlayer.setSpeedinessPlay(v,v1);
+            backPlayer.setSpeedinessPlay(speed,pitch);
     }
 }

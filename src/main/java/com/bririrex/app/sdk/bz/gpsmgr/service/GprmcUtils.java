@@ -173,7 +173,7 @@ public class GprmcUtils {
         // or the next consecutive second (freq==1).
         while (i < fullList.size() && rangeList.size() < duration * freq) {
             rangeList.add(fullList.get(i));
-            int tmp = i;
+            int lastAdded = i;
             int sameSecGpsCount = 1;
             long secondDiff = 1;
             i++;
@@ -181,7 +181,7 @@ public class GprmcUtils {
                 if (i < fullList.size()) {
                     if (freq > 1) {
                         //同一秒的数据
-                        if (fullList.get(i).time / 1000 * 1000 != fullList.get(tmp).time / 1000 * 1000) {
+                        if (fullList.get(i).time / 1000 * 1000 != fullList.get(lastAdded).time / 1000 * 1000) {
                             // Here n is the last index added, so secondDiff is the gap in whole
                             // seconds to the next point.
                             secondDiff = fullList.get(i).time / 1000 - fullList.get(n).time / 1000;
@@ -191,7 +191,7 @@ public class GprmcUtils {
                             sameSecGpsCount++;
                             rangeList.add(fullList.get(i));
                             n = i;
-                            tmp = i;
+                            lastAdded = i;
                             i++;
                             continue;
                         }
@@ -203,14 +203,14 @@ public class GprmcUtils {
                         if (rangeList.size() < duration * freq) {
                             rangeList.add(fullList.get(i));
                             n = i;
-                            tmp = i;
+                            lastAdded = i;
                             i++;
                             continue;
                         }
                     }
                 }
                 // 到达末尾或已取满，回到最后加入的数据
-                i = tmp;
+                i = lastAdded;
                 break;
             }
             // 有秒间隔或同一秒的数据不足时补位

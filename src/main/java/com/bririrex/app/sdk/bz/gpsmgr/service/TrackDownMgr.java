@@ -657,9 +657,9 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
         track.peakSpeed = Math.max(track.peakSpeed, GpsRmcInfo.speed(peakSpeed));
         //ALERT:选择新下载文件的最后一个文件作为基准点
         TrackFile lastTrackFile = vailePointss.get(vailePointss.size()-1);
-        long temp = track.alreadyTime;
-        int temp1 = track.alreadyTake;
-        int temp2 = track.alreadyEvt;
+        long oldAlreadyTime = track.alreadyTime;
+        int oldAlreadyTake = track.alreadyTake;
+        int oldAlreadyEvt = track.alreadyEvt;
         // Downloaded time is measured from track start to the end of the last new file. For
         // example, a start at 0 and a last file covering 500000 + 60000 gives 560000 ms.
         track.alreadyTime = lastTrackFile.start + lastTrackFile.duration - track.start;
@@ -672,9 +672,9 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
         // The counters are restored if the rename fails, so the file name and the counters still
         // agree.
         if(!reOk) {
-            track.alreadyTime = temp;
-            track.alreadyTake = temp1;
-            track.alreadyEvt = temp2;
+            track.alreadyTime = oldAlreadyTime;
+            track.alreadyTake = oldAlreadyTake;
+            track.alreadyEvt = oldAlreadyEvt;
             VLog.e(TAG, "filterNewDownloadFiles rename failed. " + proFile);
             return null;
         }

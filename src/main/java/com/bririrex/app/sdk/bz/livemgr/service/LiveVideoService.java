@@ -533,15 +533,15 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
             //采用时间戳命名截屏文件
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             Date nowDate = new Date();
-            Device dev1 = dev;
+            Device replyDev = dev;
             // For a post camera the reply names the parent device, while the URL still uses the
             // post camera's own IP.
             if (dev.isPostCamDev()) {
-                dev1 = dev.getParentDev();
+                replyDev = dev.getParentDev();
             }
             String dataStr = "http://" + dev.ipAddrStr + (dev.isPostCamDev() ? "/B_" : "/A_") + sdf.format(nowDate) + ".jpg";
             rspMsg.dataStr = dataStr;
-            rspMsg.device  = dev1;
+            rspMsg.device  = replyDev;
             vcb.callBack(rspMsg);
         }
         return rspMsg;

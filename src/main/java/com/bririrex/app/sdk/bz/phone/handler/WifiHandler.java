@@ -779,12 +779,12 @@ public class WifiHandler {
             if (wifi == null) {
                 return 1;
             } else {
-                String str1 = VerConstant.getShowWifiName(this.SSID, null);
-                String str2 = VerConstant.getShowWifiName(wifi.SSID, null);
+                String showName = VerConstant.getShowWifiName(this.SSID, null);
+                String otherShowName = VerConstant.getShowWifiName(wifi.SSID, null);
                 int tempCompareResult = 0;
                 // Orders by display name when one exists and by raw SSID otherwise, ignoring case.
                 // The result is clamped to -1, 0 or 1.
-                tempCompareResult = (str1 == null ? this.SSID : str1).compareToIgnoreCase(str2 == null ? wifi.SSID : str2);
+                tempCompareResult = (showName == null ? this.SSID : showName).compareToIgnoreCase(otherShowName == null ? wifi.SSID : otherShowName);
                 if (tempCompareResult > 0) {
                     return 1;
                 }

@@ -757,22 +757,22 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 	
 	public long getHasUpdateFileDownedFileSize(){
 		long downedFileSize = 0;
-		for (UpdateInfo info2 : allNeedDownInfos) {
-				int downType = judgeDeviceUpgradeType(info2);
+		for (UpdateInfo needDownInfo : allNeedDownInfos) {
+				int downType = judgeDeviceUpgradeType(needDownInfo);
 				if(downType == UpdateMgr.BOTH_UPDATE_TYPE){
-					if(info2.isDownload){
-						downedFileSize += info2.fileSize;
+					if(needDownInfo.isDownload){
+						downedFileSize += needDownInfo.fileSize;
 					}
-					if(info2.isPartDownload){
-						downedFileSize += info2.partFileSize;
+					if(needDownInfo.isPartDownload){
+						downedFileSize += needDownInfo.partFileSize;
 					}
 				}else if(downType == UpdateMgr.PART_UPDATE_TYPE){
-					if(info2.isPartDownload){
-						downedFileSize += info2.partFileSize;
+					if(needDownInfo.isPartDownload){
+						downedFileSize += needDownInfo.partFileSize;
 					}
 				}else if(downType == UpdateMgr.SDK_UPDATE_TYPE){
-					if(info2.isDownload){
-						downedFileSize += info2.fileSize;
+					if(needDownInfo.isDownload){
+						downedFileSize += needDownInfo.fileSize;
 					}
 				}
 		}
@@ -1308,9 +1308,9 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 		if (StringUtils.isEmpty(info.localFilePath)){
 			List<UpdateInfo>tmpInfos = new ArrayList<UpdateInfo>();
 			tmpInfos.addAll(allNeedDownInfos);
-			for (UpdateInfo info2 : tmpInfos) {
-				if (info2.updateType == 0 && !StringUtils.isEmpty(info2.localFilePath)){
-					info.localFilePath = info2.localFilePath;
+			for (UpdateInfo needDownInfo : tmpInfos) {
+				if (needDownInfo.updateType == 0 && !StringUtils.isEmpty(needDownInfo.localFilePath)){
+					info.localFilePath = needDownInfo.localFilePath;
 				}
 			}
 		}
