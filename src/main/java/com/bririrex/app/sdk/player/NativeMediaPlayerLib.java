@@ -272,7 +272,7 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib {
     };
     MediaPlayer.OnCompletionListener playbackCompletionListener = new MediaPlayer.OnCompletionListener() {
 
-        @Override public void onCompletion(MediaPlayer arg0) {
+        @Override public void onCompletion(MediaPlayer mp) {
             curStatus = PLAYER_STATUS.PLAYER_END;
             playerStatus = PLAYER_STATUS.PLAYER_END;
             VLog.v("NativeMediaPlayerLib", "player --onCompletioned--");

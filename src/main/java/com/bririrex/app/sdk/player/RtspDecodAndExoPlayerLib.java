@@ -61,7 +61,7 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements Playe
         playbackPlayer.setOnCompleteListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 singleFilePlayEnd();
             }
         });
@@ -142,7 +142,7 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements Playe
     	((IjkMediaPlayerLib) playbackPlayer).setOnCompleteListener(new IMediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(IMediaPlayer arg0) {
+            public void onCompletion(IMediaPlayer mp) {
                 singleFilePlayEnd();
             }
         });

@@ -235,12 +235,12 @@ public class RtspIjkPlayerLib extends AbsMediaPlayerLib implements IDecoderListe
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int width, int height) {
-            VLog.v(TAG, "--surfaceChanged--:width-" + width + ",height-" + height + ",format:" + arg1);
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            VLog.v(TAG, "--surfaceChanged--:width-" + width + ",height-" + height + ",format:" + format);
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
             // Losing the surface stops and fully releases the player, so the next playback must go
             // through setMediaPath again.
             VLog.v(TAG, "--surfaceDestroyed--");

@@ -66,7 +66,7 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements PlayerSpeci
         backPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 fallbackToSoftDecode();
                 return false;
             }

@@ -254,7 +254,7 @@ public class DeviceAssistMgr implements IMsgObserver {
     }
 
     @Override
-    public boolean msgArrival(int what, Object arg1) {
+    public boolean msgArrival(int what, Object msgData) {
         return false;
     }
 

@@ -1546,7 +1546,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         /*统计设备设置项 */
         new VTask<Object, Integer>() {
             @Override
-            protected Integer doBackground(Object p1) {
+            protected Integer doBackground(Object params) {
                 JSONObject data = JsonUtils.unpackGeneralRes2Comm(((JsonRspMsg) rsp).jsonRstData);
                 if (data != null) {
                     statisticDeviceSetting(data);

@@ -50,7 +50,7 @@ public class GpsService extends AbsService implements IMsgObserver {
 	}
 	
 	@Override
-    public boolean  msgArrival(int messageId,Object arg2) {
+    public boolean  msgArrival(int messageId,Object msgData) {
 		switch(messageId){
 		
 		case 65537:

@@ -501,7 +501,7 @@ import java.util.TimeZone;
                         }
 
                         @Override
-                        public void onDownloadSize(long arg0) {
+                        public void onDownloadSize(long downloadedSize) {
 
                         }
 
@@ -550,7 +550,7 @@ import java.util.TimeZone;
                         }
 
                         @Override
-                        public void onStopped(String arg0) {
+                        public void onStopped(String filePath) {
                         }
                     };
 
@@ -629,7 +629,7 @@ import java.util.TimeZone;
                     }
 
                     @Override
-                    public void onDownloadSize(long arg0) {
+                    public void onDownloadSize(long downloadedSize) {
 
                     }
 
@@ -676,7 +676,7 @@ import java.util.TimeZone;
                     }
 
                     @Override
-                    public void onStopped(String arg0) {
+                    public void onStopped(String filePath) {
                     }
                 };
 

@@ -556,7 +556,7 @@ public class ResourceService extends AbsService {
     public void downloadResTar(final ResourceModel resModel, final boolean isNewResUpdate) {
         AsyncTask<Object, Void, File[]> downloadTask = new AsyncTask<Object, Void, File[]>() {
             @Override
-            protected File[] doInBackground(Object... arg0) {
+            protected File[] doInBackground(Object... params) {
 
                 try {
 

@@ -175,7 +175,7 @@ public class TopvdnMsg implements Parcelable,Serializable {
         return 0;
     }
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         // The write order action, cid, msgid must match the read order in createFromParcel.
         out.writeString(action);
         out.writeString(cid);
