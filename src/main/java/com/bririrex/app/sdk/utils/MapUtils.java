@@ -678,7 +678,6 @@ public class MapUtils {
         double[] latLng1=gpsRmcInfo.getLatLng(), latLng2=compare.getLatLng();
         float[] results = new float[1];
         Location.distanceBetween(latLng1[0], latLng1[1], latLng2[0], latLng2[1], results);
-        float distance = results[0];
-        return distance;
+        return results[0];
     }
 }

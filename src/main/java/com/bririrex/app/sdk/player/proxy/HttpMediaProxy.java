@@ -194,8 +194,7 @@ public class HttpMediaProxy implements Runnable {
         uri = uri.substring(1);
         VLog.d("HttpMediaProxy", uri);
         
-        String realUrl = uri;
-        request = new BasicHttpRequest(method, realUrl, new ProtocolVersion("HTTP", 1, 1));
+        request = new BasicHttpRequest(method, uri, new ProtocolVersion("HTTP", 1, 1));
         if (headerRange != null) {
             request.addHeader("Range", headerRange);
         }

@@ -902,13 +902,11 @@ import java.util.TimeZone;
                     } else {
                         // 对比两个名称哪个离当前时间更近一些
                         String curTimeName = getFileNameByTime(time);
-                        String preTimeName = prevName;
-                        String rearTimeName = nextName;
 
                         // String compareTo is not a time difference, only an ordering distance, so
                         // this choice between equal-width names is a rough one.
-                        int prevDiff = curTimeName.compareTo(preTimeName);
-                        int nextDiff = rearTimeName.compareTo(curTimeName);
+                        int prevDiff = curTimeName.compareTo(prevName);
+                        int nextDiff = nextName.compareTo(curTimeName);
                         if (prevDiff > nextDiff) {
                             return nextName;
                         } else {

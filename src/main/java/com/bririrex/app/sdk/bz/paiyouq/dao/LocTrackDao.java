@@ -509,8 +509,7 @@ public class LocTrackDao extends DbDao<MotionTrack> {
             FileUtils.deleteFile(resourcePath);
         }
 
-        String futrueGpsPath = track.gpsDataPath;
-        FileUtils.deleteFile(futrueGpsPath);
+        FileUtils.deleteFile(track.gpsDataPath);
 
         return getResolver().delete(CONTENT_URI, "_id=?", new String[] {track.id+""});
     }

@@ -2526,8 +2526,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                             // same message.
                             if (curTime - timeLimitMsgCallback.registerTime >= timeLimitMsgCallback.timeoutPeriod) {
                                 iterator.remove();
-                                VodMsgCallback msgCallback = timeLimitMsgCallback.callback;
-                                msgCallback.onTimeOut();
+                                timeLimitMsgCallback.callback.onTimeOut();
                                 // If this removal emptied the map, the timer cancels itself from
                                 // inside its own run.
                                 checkMsgCallbackList();
