@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.bz.devmgr.handler;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -146,15 +147,15 @@ public class DeviceMsgHandlerHepler {
          // sdCapacity is forced back to 0 so later size math never sees a negative capacity.
          if (paramInfo.sdCapacity == 0) {
             dev.sdcardState = 2;
-            AppLib.getInstance().alarmMgr.notifyMessage(327937, new Alarm(1));
+            AppLib.getInstance().alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM, new Alarm(1));
          } else if (paramInfo.sdCapacity == -1) {
             dev.sdcardState = 3;
             paramInfo.sdCapacity = 0;
-            AppLib.getInstance().alarmMgr.notifyMessage(327938, new Alarm(1));
+            AppLib.getInstance().alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM, new Alarm(1));
          } else if (paramInfo.sdCapacity > 0 && !dev.isSdcardStatsOK()) {
             dev.sdcardState = 0;
             AppLib.getInstance().alarmMgr.cleanWarnByModeKey(1281);
-            AppLib.getInstance().alarmMgr.notifyMessage(327936, true);
+            AppLib.getInstance().alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_IS_OK, true);
          }
       }
       return dev;
@@ -437,13 +438,13 @@ public class DeviceMsgHandlerHepler {
                // clear (Alarm(2)). It does so only when that alarm is currently present in
                // alarmMap.
                if(resStatis.spareLifeTime > 24){
-                  if(alarmMgr.alarmMap.containsKey(327943)){
-                     alarmMgr.notifyMessage(327943, new Alarm(2));
+                  if(alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM)){
+                     alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM, new Alarm(2));
                   }
                }
                if(resStatis.backUpBlockSpareNum > 2){
-                  if(alarmMgr.alarmMap.containsKey(327944)){
-                     alarmMgr.notifyMessage(327944, new Alarm(2));
+                  if(alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM)){
+                     alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM, new Alarm(2));
                   }
                }
            }
@@ -463,22 +464,22 @@ public class DeviceMsgHandlerHepler {
          // counterpart and is skipped if already raised, so the two never stay raised together.
          if (resStatis.storeAllSize > 0) {
             resStatis.lastUpdateTime = System.currentTimeMillis();
-            if(alarmMgr.alarmMap.containsKey(327937)){
-               alarmMgr.notifyMessage(327937, new Alarm(2));
+            if(alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM)){
+               alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM, new Alarm(2));
             }
-            if(alarmMgr.alarmMap.containsKey(327938)){
-               alarmMgr.notifyMessage(327938, new Alarm(2));
+            if(alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM)){
+               alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM, new Alarm(2));
             }
-         } else if (resStatis.storeAllSize == 0 && !alarmMgr.alarmMap.containsKey(327937)) {
-            if(alarmMgr.alarmMap.containsKey(327938)){
-               alarmMgr.notifyMessage(327938, new Alarm(2));
+         } else if (resStatis.storeAllSize == 0 && !alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM)) {
+            if(alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM)){
+               alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM, new Alarm(2));
             }
-            alarmMgr.notifyMessage(327937, new Alarm(1));
-         } else if (jobj.optInt("sdcapacity") == -1 && !alarmMgr.alarmMap.containsKey(327938)) {
-            if(alarmMgr.alarmMap.containsKey(327937)){
-               alarmMgr.notifyMessage(327937, new Alarm(2));
+            alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM, new Alarm(1));
+         } else if (jobj.optInt("sdcapacity") == -1 && !alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM)) {
+            if(alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM)){
+               alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM, new Alarm(2));
             }
-            alarmMgr.notifyMessage(327938, new Alarm(1));
+            alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM, new Alarm(1));
          }
       }
    }
@@ -548,7 +549,7 @@ public class DeviceMsgHandlerHepler {
                }
                dev.associationdevList.clear();
                AppLib.getInstance().phoneMgr.netMgr.wifiHandler.startScan();
-               devMgr.notifyMessage(265218, rspMsg.device);
+               devMgr.notifyMessage(GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE, rspMsg.device);
             }
          } else {
             List<Device> newAss = new ArrayList<Device>();
@@ -620,7 +621,7 @@ public class DeviceMsgHandlerHepler {
                changed = true;
             }
             if (changed) {
-               devMgr.notifyMessage(265218, rspMsg.device);
+               devMgr.notifyMessage(GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE, rspMsg.device);
             }
          }
       }
@@ -645,7 +646,7 @@ public class DeviceMsgHandlerHepler {
             int result = devMgr.getPostCamDevBaseInfo(oneObj);
             devMgr.devDao.update(oneObj);
             oneObj.isConnected = result == 0;
-            devMgr.notifyMessage(265220, oneObj.getParentDev());
+            devMgr.notifyMessage(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, oneObj.getParentDev());
             AppLib.getInstance().liveMgr.queryPlaybackList(oneObj);
             return ;
          }
@@ -665,10 +666,10 @@ public class DeviceMsgHandlerHepler {
             oneObj.isConnected = false;
             oneObj.disConnected();
             devMgr.devDao.update(oneObj);
-            devMgr.notifyMessage(265220, oneObj.getParentDev());
+            devMgr.notifyMessage(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, oneObj.getParentDev());
             if (oneObj.getCurOprDev() == oneObj) {
                oneObj.associatDevSwitchDev();
-               AppLib.getInstance().devMgr.notifyMessage(262145, oneObj);
+               AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_POWEROFF_MSG, oneObj);
             }
          }
       }
@@ -776,7 +777,7 @@ public class DeviceMsgHandlerHepler {
          changed = true;
       }
       if (changed) {
-         devMgr.notifyMessage(265218, rspMsg.device);
+         devMgr.notifyMessage(GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE, rspMsg.device);
       }
    }
 
@@ -828,7 +829,7 @@ public class DeviceMsgHandlerHepler {
             dev.simCardParamInfo.simCardType = jobj.optInt("category", 1);
             dev.simCardParamInfo.plugstatus = jobj.optInt("plugstatus", 1);
             if (dev.simCardParamInfo.isNeedSimEnableTip()) {
-               devMgr.notifyMessage(17825809, dev);
+               devMgr.notifyMessage(GlobalMsgID.SIMCARD_NEED_ACTIVATE, dev);
             }
          }
          VLog.d(TAG, "rspMsg.device.simCardParamInfo:" + dev.simCardParamInfo.toString());
@@ -962,7 +963,7 @@ public class DeviceMsgHandlerHepler {
          dev.params.dataUnDirectUsed = jobj.optLong("usedfreetraffic");
          dev.params.dataDirectUsed = jobj.optLong("useddirtraffic");
          dev.vodRelativeDev.shareInfo.currentSpareDataFlow = calculateSpareFlow(dev);
-         devMgr.notifyMessage(1114115, dev);
+         devMgr.notifyMessage(GlobalMsgID.DEVICE_SHARE_NETFLOE_CHANG, dev);
       }
 
       int status = jobj.optInt("livestatus");
@@ -976,7 +977,7 @@ public class DeviceMsgHandlerHepler {
             AppLib.getInstance().vodService.stopQueryRemoteDevStatus(dev.vodRelativeDev);
             dev.vodRelativeDev.shareInfo.cleareLastState();
          }
-         devMgr.notifyMessage(1114114, dev);
+         devMgr.notifyMessage(GlobalMsgID.DEVICE_SHARE_STATE_CHANGE, dev);
       }
    }
 
@@ -1012,10 +1013,10 @@ public class DeviceMsgHandlerHepler {
          dev.sdcardState = sdErr;
       }
       if (sdErr == 1) {
-         alarmMgr.notifyMessage(327939, new Alarm(1));
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_FULL_ALARM, new Alarm(1));
       } else if (sdErr == 2) {
          dev.resStatis.isSDcardFormating = false;
-         alarmMgr.notifyMessage(327937, new Alarm(1));
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM, new Alarm(1));
          AppLib.getInstance().liveMgr.cleanPlaybackList(dev);
          // For hard association, the same clean-up is repeated on each associated device. A null
          // list skips it.
@@ -1025,9 +1026,9 @@ public class DeviceMsgHandlerHepler {
             }
          }
       } else if (sdErr == 3) {
-         alarmMgr.notifyMessage(327940, new Alarm(1));
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_UNAVAILABE_ALARM, new Alarm(1));
       } else if (sdErr == 4) {
-         alarmMgr.notifyMessage(327936, new Alarm(2));
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_IS_OK, new Alarm(2));
          AppLib.getInstance().localResMgr.downMgr.update(dev);
          if (dev.isAssociateByHard() && dev.associationdevList != null) {
             for (Device assDev : dev.associationdevList) {
@@ -1036,8 +1037,8 @@ public class DeviceMsgHandlerHepler {
          }
       } else if (sdErr == 5) {
          dev.resStatis.isSDcardFormating = false;
-         alarmMgr.notifyMessage(327936, new Alarm(2));
-         devMgr.notifyMessage(263171, dev);
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_IS_OK, new Alarm(2));
+         devMgr.notifyMessage(GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS, dev);
          this.doAfterFormat(dev);
          if (dev.isAssociateByHard() && dev.associationdevList != null) {
             for (Device assDev : dev.associationdevList) {
@@ -1046,8 +1047,8 @@ public class DeviceMsgHandlerHepler {
          }
       } else if (sdErr == 6) {
          dev.resStatis.isSDcardFormating = false;
-         devMgr.notifyMessage(263171, dev);
-         alarmMgr.notifyMessage(327941, new Alarm(1));
+         devMgr.notifyMessage(GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS, dev);
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_MOUNT_FAILED_ALARM, new Alarm(1));
          AppLib.getInstance().liveMgr.getDevPlaybackMgr(dev).clearThumb(true);
          if (dev.isAssociateByHard() && dev.associationdevList != null) {
             for (Device assDev : dev.associationdevList) {
@@ -1056,13 +1057,13 @@ public class DeviceMsgHandlerHepler {
          }
       } else if (sdErr == 7) {
          dev.resStatis.isSDcardFormating = false;
-         devMgr.notifyMessage(263170, dev);
+         devMgr.notifyMessage(GlobalMsgID.DEVICE_SDCARD_FORMAT_FAILED, dev);
       } else if (sdErr == 8) {
-         alarmMgr.notifyMessage(327941, new Alarm(1));
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_MOUNT_FAILED_ALARM, new Alarm(1));
       } else if (sdErr == 9) {
-         alarmMgr.notifyMessage(327943, new Alarm(1));
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM, new Alarm(1));
       } else if (sdErr == 10) {
-         alarmMgr.notifyMessage(327944, new Alarm(1));
+         alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM, new Alarm(1));
       }
    }
 
@@ -1087,9 +1088,9 @@ public class DeviceMsgHandlerHepler {
       int error = jobj.optInt("error");
       // error 0 clears this alarm and error 1 raises it. Any other value is ignored.
       if (error == 0) {
-         AppLib.getInstance().alarmMgr.notifyMessage(327942, new Alarm(2));
+         AppLib.getInstance().alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_RECORD_ALARM, new Alarm(2));
       } else if (error == 1) {
-         AppLib.getInstance().alarmMgr.notifyMessage(327942, new Alarm(1));
+         AppLib.getInstance().alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_RECORD_ALARM, new Alarm(1));
       }
    }
 
@@ -1207,7 +1208,7 @@ public class DeviceMsgHandlerHepler {
    public void mailCameraPowerOff(Device dev, JSONObject jobj) {
       VLog.v(TAG, "mailCameraPowerOff dev.getCurConnectDev() = " + dev.getCurConnectDev().deviceName + ", dev = " + dev.deviceName);
       if (dev != null && dev.getCurConnectDev().equals(dev)) {
-         devMgr.notifyMessage(262145, dev);
+         devMgr.notifyMessage(GlobalMsgID.DEVICE_POWEROFF_MSG, dev);
          devMgr.deviceDisconnected(dev);
       } else {
          VLog.v(TAG, "dev.isOnLine = " + dev.isOnLine + ", dev.isConnected = " + dev.isConnected);
@@ -1221,7 +1222,7 @@ public class DeviceMsgHandlerHepler {
    public void mailCameraMatch(Device dev, JSONObject jobj) {
       int ret = jobj.optInt("ret");
       dev.matchTime = 0;
-      devMgr.notifyMessage(262146, (ret == 0 ? true : false));
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_REMOTE_CTRL_MATCH_OPT_RSP, (ret == 0 ? true : false));
    }
 
    /**
@@ -1229,7 +1230,7 @@ public class DeviceMsgHandlerHepler {
     */
    public void mailCameraBtnBattery(Device dev, JSONObject jobj) {
       dev.params.btnBattery = jobj.optInt("button_battery");
-      devMgr.notifyMessage(262152, dev);
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_BUTTON_BATTERY_CHANGE, dev);
    }
 
    /**
@@ -1326,7 +1327,7 @@ public class DeviceMsgHandlerHepler {
     */
    public void mailUpdateStatusChange(Device dev, JSONObject jobj) {
       dev.updateStatus = jobj.optInt("is_neeed_update", -1);
-      devMgr.notifyMessage(262147, dev);
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_UPDATE_STATUS_CHANGE, dev);
    }
 
    /**
@@ -1335,7 +1336,7 @@ public class DeviceMsgHandlerHepler {
    public void mailSetRouterRsp(Device dev, JSONObject jobj) {
       int ret = jobj.optInt("ret", -1);
       // Any ret other than 0, including a missing one, is reported as -1.
-      devMgr.notifyMessage(262914, ret == 0 ? 0 : -1);
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_ROUTER_CFG_FINISH, ret == 0 ? 0 : -1);
    }
 
    /**
@@ -1344,7 +1345,7 @@ public class DeviceMsgHandlerHepler {
    public void mailUpdateFailedRsp(Device dev, JSONObject jobj) {
       int ret = jobj.optInt("ret", -1);
       //0表示cam重启成功，1表示校验失败，2表示升级服务器未启动，3是tcp传接错误
-      devMgr.notifyMessage(263681, ret);
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_UPDATE_CAMERA_ERR, ret);
    }
 
    /**
@@ -1367,7 +1368,7 @@ public class DeviceMsgHandlerHepler {
       dev.avgSpeed = jobj.optInt("avg_speed") * 3600L;
       dev.totalTime = jobj.optLong("total_time");
       dev.totalMileage = jobj.optLong("total_mileage");
-      devMgr.notifyMessage(265217, null);
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_TRACK_INFO_CHANGE, null);
    }
 
    public void handleQueryTrackInfo(RspMsg rspMsg) {
@@ -1376,7 +1377,7 @@ public class DeviceMsgHandlerHepler {
       dev.avgSpeed = jobj.optInt("avg_speed") * 3600L;
       dev.totalTime = jobj.optLong("total_time");
       dev.totalMileage = jobj.optLong("total_mileage");
-      devMgr.notifyMessage(265217, null);
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_TRACK_INFO_CHANGE, null);
    }
 
    /**
@@ -1384,7 +1385,7 @@ public class DeviceMsgHandlerHepler {
     */
    public void mailEDogStatusChanged(Device dev, JSONObject jobj) {
       dev.eDogStatus = jobj.optInt("edog_status");
-      devMgr.notifyMessage(262150, dev);
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_EDOG_STATUS_CHANGE, dev);
    }
 
    /**
@@ -1426,12 +1427,12 @@ public class DeviceMsgHandlerHepler {
       // "master" maps to false and "slave" maps to true. That value is passed on as given.
       boolean isMaster = JsonUtils.turnString2Boolean(jobj, "relationship", new String[] { "master", "slave" }, new boolean[] { false,
             true });
-      devMgr.notifyMessage(265473, isMaster);
+      devMgr.notifyMessage(GlobalMsgID.DEVICE_ASSOCIATE_START, isMaster);
    }
 
    public void mailWifiChangeSta(Device dev, JSONObject jobj) {
       VLog.v(TAG,jobj.toString());
-      devMgr.notifyMessage(17825813, jobj.optString("ssid"));
+      devMgr.notifyMessage(GlobalMsgID.AP_WIFI_STATUS_CHANGE, jobj.optString("ssid"));
    }
    
    public void handle4gCameraStatusInfo(RspMsg rspMsg) {
@@ -1463,7 +1464,7 @@ public class DeviceMsgHandlerHepler {
       rspMsg.jsonRstData = jobj;
       rspMsg.device=dev;
       this.handle4gCameraStatusInfo(rspMsg);
-      AppLib.getInstance().vodService.notifyMessage(17825812, dev);
+      AppLib.getInstance().vodService.notifyMessage(GlobalMsgID.REMOTE_DEV_WORKING_STATUS_CHANGE, dev);
    }
    
    /**
@@ -1474,7 +1475,7 @@ public class DeviceMsgHandlerHepler {
       rspMsg.jsonRstData = jobj;
       rspMsg.device=dev;
       this.handle4gMoudleStatusChange(rspMsg);
-      AppLib.getInstance().vodService.notifyMessage(17825812, dev);
+      AppLib.getInstance().vodService.notifyMessage(GlobalMsgID.REMOTE_DEV_WORKING_STATUS_CHANGE, dev);
    }
 
    /**

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
 import com.bririrex.app.sdk.bz.devmgr.handler.FeatureSupportChecker;
 import com.bririrex.app.sdk.bz.livemgr.mode.RecordInfo;
@@ -632,7 +633,7 @@ public class Device extends Terminal {
         if (parentDev != null && parentDev.isConnected) {
             parentDev.setCurOprDev(parentDev);
             setCurOprDev(parentDev);
-            AppLib.getInstance().devMgr.notifyMessage(265221, curOprDev);
+            AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_OPRATE_DEV_CHANGE, curOprDev);
             return curOprDev;
         }
         //先检查当前设备是否连接
@@ -647,7 +648,7 @@ public class Device extends Terminal {
                 if (vDevice.isConnected) { //存在子连接设备，查到这个子设备放回
                     vDevice.setCurOprDev(vDevice);
                     setCurOprDev(vDevice);
-                    AppLib.getInstance().devMgr.notifyMessage(265221, curOprDev);
+                    AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_OPRATE_DEV_CHANGE, curOprDev);
                     return curOprDev;
                 }
             }

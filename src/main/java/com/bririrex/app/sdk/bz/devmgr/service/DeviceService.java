@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
@@ -114,9 +115,9 @@ public class DeviceService extends AbsService implements IMsgObserver {
         boughtRatePlanDao = new BoughtRatePlanDao(mContext);
         deviceList = devDao.queryAll();
         deviceAssistMgr = new DeviceAssistMgr();
-        AppLib.getInstance().phoneMgr.register(131587, 1000, this);
-        AppLib.getInstance().localResMgr.register(197892, 1000, this);
-        LanguageMgr.getInstance().register(65538, this);
+        AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_AP_DEVICE_WIFI_NEARBY_NEWEST, 1000, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, 1000, this);
+        LanguageMgr.getInstance().register(GlobalMsgID.LANGUAGE_TIME_FORMAT_CHANGE, this);
     }
 
     /**
@@ -459,7 +460,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
             // isFirstAdded makes queryDeviceState send its extra first-add message once the device
             // is connected.
             dev.isFirstAdded = true;
-            notifyMessage(262149, dev);
+            notifyMessage(GlobalMsgID.DEVICE_ADD_SUCCESS, dev);
             connectDev(dev, 0, false, false, false);
         }
         return 0;
@@ -519,7 +520,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
             if (rst != 0) {
                 VLog.v(TAG, "get session failed.");
                 if (!isLoginAssDev)
-                    notifyMessage(262148, dev);
+                    notifyMessage(GlobalMsgID.DEVICE_LOGON_FAILED, dev);
                 dev.uCode = 131330;
                 return rst;
             }
@@ -543,7 +544,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
             }
             VLog.w(TAG, "auth falied.");
             if (!isLoginAssDev)
-                notifyMessage(262148, dev);
+                notifyMessage(GlobalMsgID.DEVICE_LOGON_FAILED, dev);
             dev.uCode = 131332;
         }
         return rst;
@@ -611,7 +612,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         mCONNECT_COUNT.setStatisticName("cameraConnectCount_"+dev.model);
         AppLib.getInstance().statisticMgr.addStatisticEvent(new StatisticCountInfo(mCONNECT_COUNT));
         if (isLoginAssDev) {
-            notifyMessage(265220, dev.getParentDev());
+            notifyMessage(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, dev.getParentDev());
         } else {
             // Exactly one device keeps isLastLogin: every flag is cleared before the current
             // device is marked.
@@ -747,7 +748,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         getSimCardFlow(dev);//获取设备的流量信息
         VLog.d(TAG, "dev.isFirstAdded:"+dev.isFirstAdded);
         if(dev.isFirstAdded){
-            notifyMessage(263172, dev);
+            notifyMessage(GlobalMsgID.DEVICE_ADD_GET_ALL_INFO, dev);
         }
         // Clearing the parking event list is tried a second time if the first clear fails. It is
         // only attempted when the list query succeeded.
@@ -841,7 +842,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
             Device mainDevice = getDeviceFromSets(doubleDevs, mainSets);
             if(mainDevice == null) return ;
             if (!curConnectDev.bssid.equals(mainDevice.bssid)) {
-                notifyMessage(265477, null);
+                notifyMessage(GlobalMsgID.DEVICE_SET_MASTER_NEED_REBOOT, null);
             }
         } else {
             VLog.d(TAG, "setDeviceLocation");
@@ -981,7 +982,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
             as.eDogStatus=0;
             as.isOnLine = false;
             as.params.btnBattery=0;
-            AppLib.getInstance().devMgr.notifyMessage(265220, as.getParentDev());
+            AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, as.getParentDev());
         }
         VLog.v(TAG, "deviceDisconnected curConnectDev : "+ (curConnectDev != null ? curConnectDev.deviceName : "null"));
         if (curConnectDev != null && curConnectDev.equals(dev)) {
@@ -1066,7 +1067,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (rst != 0) {
             VLog.v(TAG, "authentication dev failed.");
             if (!isStoreDev) {
-                notifyMessage(262148, dev);
+                notifyMessage(GlobalMsgID.DEVICE_LOGON_FAILED, dev);
             }
             return rst;
         }
@@ -1080,7 +1081,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (rst != 0) {
             VLog.e(TAG, "get device base info failed.");
             if (!isStoreDev) {
-                notifyMessage(262148, dev);
+                notifyMessage(GlobalMsgID.DEVICE_LOGON_FAILED, dev);
             }
             return rst;
         }
@@ -1396,7 +1397,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
                 JSONObject jRsp = JsonUtils.unpackGeneralRes2Comm(((JsonRspMsg)rsp).jsonRstData);
                 dev.recordInfo.isStarted = JsonUtils.turn2Boolean(jRsp, "record_status", "on");
                 dev.params.ifcan_set_eventTime = jRsp.optInt("ifcan_set_eventTime");
-                notifyMessage(264449, dev.recordInfo.isStarted);
+                notifyMessage(GlobalMsgID.DEVICE_RECORD_STATUS_CHANGE, dev.recordInfo.isStarted);
             }
         } else if (dev.devApiType == 1) {
             RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_RECORD_STATUS_QUERY, null);
@@ -2006,7 +2007,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
                         targetFile.delete();
                     }
                 } else {
-                    notifyMessage(917510, saveFilePath);
+                    notifyMessage(GlobalMsgID.PARKING_LOCAL_PIC_DOWN_FINISH, saveFilePath);
                 }
 
             }
@@ -2236,7 +2237,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (ret.faultNo == 0 && ret instanceof JsonRspMsg) {
             int returnCode = ((JsonRspMsg) ret).jsonRstData.optInt("code", 0);
             if (returnCode == 0) {
-                notifyMessage(263169, dev);
+                notifyMessage(GlobalMsgID.DEVICE_SDCARD_FORMAT_START, dev);
             } else if (returnCode == 11) { //Invalid command
                 ret.faultNo = 11;
             }
@@ -2295,7 +2296,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
     @Override
     public boolean msgArrival(int msgid, Object arg) {
         switch (msgid) {
-            case 131587:
+            case GlobalMsgID.PHONE_AP_DEVICE_WIFI_NEARBY_NEWEST:
                 // While a rename is being applied, the scan results must not overwrite the ssid.
                 if (!isChangingDevName) {
                     // 扫描完成后，可以确定ssid
@@ -2332,13 +2333,13 @@ public class DeviceService extends AbsService implements IMsgObserver {
                     }
                 }
                 break;
-            case 197892:
+            case GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE:
                 if (arg != null && arg instanceof Device) {
                     Device dev = (Device) arg;
                     updateFileNumByBssid(dev.bssid, dev.remoteFileNum);
                 }
                 break;
-            case 65538:
+            case GlobalMsgID.LANGUAGE_TIME_FORMAT_CHANGE:
                 VRunnable sendDateAndTimeTask = new VRunnable("LANGUAGE_TIME_FORMAT_CHANGE_synDateTime2Device") {
                     @Override
                     public void vrun() {
