@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.IMsgHandler;
 import com.bririrex.app.sdk.api.RemoteOptor;
@@ -96,8 +97,8 @@ public class BgProcessService extends Service implements IMsgObserver {
 		phoneMgr.setConfig(getConfig());
 		phoneMgr.setDevcieList(devDao.queryAll(), true);
 		// 手机状态消息
-		phoneMgr.register(131073, this);
-		phoneMgr.register(131074, this);
+		phoneMgr.register(GlobalMsgID.PHONE_PATTERY_CHANGE, this);
+		phoneMgr.register(GlobalMsgID.PHONE_SCRREN_LOCK_CHANGE, this);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ProcessConstant.ACTION_NAME_UI_PROCESS_LIVE);
@@ -235,7 +236,7 @@ public class BgProcessService extends Service implements IMsgObserver {
 	@Override
 	public boolean msgArrival(int msgId, Object data) {
 		switch(msgId){
-		case 131073:
+		case GlobalMsgID.PHONE_PATTERY_CHANGE:
 			// Low battery always cancels the task, whatever the screen-lock state.
 			if(isPatteryLow()){
 				this.cancelTask();
@@ -245,7 +246,7 @@ public class BgProcessService extends Service implements IMsgObserver {
 				this.startTask();
 			}
 			break;
-		case 131074:
+		case GlobalMsgID.PHONE_SCRREN_LOCK_CHANGE:
 			// The task runs only while the phone is in the background. Returning to the foreground
 			// cancels it.
 			if(isPhoneBg()){

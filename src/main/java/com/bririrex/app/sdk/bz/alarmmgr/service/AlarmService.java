@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.alarmmgr.service;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.model.JACAlarm;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
@@ -55,7 +56,7 @@ public class AlarmService extends AbsService implements IMsgObserver, IDeviceSta
 
     @Override
     public void preInit() {
-        AppLib.getInstance().phoneMgr.register(131331, 1000, this);
+        AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_STORE_FREE_SPACE_CHANGE, 1000, this);
     }
 
     @Override
@@ -121,10 +122,10 @@ public class AlarmService extends AbsService implements IMsgObserver, IDeviceSta
         int modeKey = msgId >>8;
        
         if(MODE_KEY_DEVICE_SDCARD == modeKey){//sd卡没告警，连上设备或断开设备都需要去掉SD卡错误
-            super.notifyMessage(327936, 
+            super.notifyMessage(GlobalMsgID.SD_DEVICE_IS_OK, 
                     !isContainWarnWithModeKey(MODE_KEY_DEVICE_SDCARD));
         }else if(MODE_KEY_PHONE_SDCARD == modeKey){
-            super.notifyMessage(328192,
+            super.notifyMessage(GlobalMsgID.SD_PHONE_IS_OK,
                     !isContainWarnWithModeKey(MODE_KEY_PHONE_SDCARD));
         }
     }
@@ -134,12 +135,12 @@ public class AlarmService extends AbsService implements IMsgObserver, IDeviceSta
         switch(msgId) {
         // Phone storage mount change: mounted sends Alarm(2), which clears the alarm, and
         // unmounted sends Alarm(1), which raises it.
-        case 131331:
+        case GlobalMsgID.PHONE_STORE_FREE_SPACE_CHANGE:
             boolean mounted = (boolean)obj;
             if(mounted) {
-                notifyMessage(328193, new Alarm(2));
+                notifyMessage(GlobalMsgID.SD_PHONE_SPACE_INSUFFICIENT_ALARM, new Alarm(2));
             }else {
-                notifyMessage(328193, new Alarm(1));
+                notifyMessage(GlobalMsgID.SD_PHONE_SPACE_INSUFFICIENT_ALARM, new Alarm(1));
             }
             break;
         }
@@ -150,12 +151,12 @@ public class AlarmService extends AbsService implements IMsgObserver, IDeviceSta
     @Override
     public void disconnected(Device device) {
         cleanWarnByModeKey(MODE_KEY_DEVICE_SDCARD);
-        notifyMessage(327936, true);
+        notifyMessage(GlobalMsgID.SD_DEVICE_IS_OK, true);
     }
 
     @Override
     public void connected(Device device) {
-        super.notifyMessage(327936,!isContainWarnWithModeKey(MODE_KEY_DEVICE_SDCARD));
+        super.notifyMessage(GlobalMsgID.SD_DEVICE_IS_OK,!isContainWarnWithModeKey(MODE_KEY_DEVICE_SDCARD));
     }
 
     /**

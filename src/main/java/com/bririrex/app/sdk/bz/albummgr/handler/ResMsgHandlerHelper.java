@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.albummgr.handler;
 
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
@@ -137,7 +138,7 @@ public class ResMsgHandlerHelper {
             resMgr.videoDao.deleteNoneDownload(devAlbumId);
             resMgr.photosModeHandler.updateFolderList();
             ((Device) rspMsg.device).remoteFileNum = 0;
-            resMgr.notifyMessage(197892, rspMsg.device);
+            resMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, rspMsg.device);
         }
     }
 
@@ -249,6 +250,6 @@ public class ResMsgHandlerHelper {
         }
 
         //发送通知让界面刷新
-        resMgr.notifyMessage(197893, files);
+        resMgr.notifyMessage(GlobalMsgID.RESOURCE_REMOTE_FILE_CHANGE, files);
     }
 }

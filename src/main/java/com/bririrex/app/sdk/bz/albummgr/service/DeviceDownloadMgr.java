@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.bz.albummgr.service;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
@@ -57,11 +58,11 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
         this.albumId = albumId;
         this.handler = new DownloadHandler(resSev, this, dev, albumId, downloadListener);
         AppLib.getInstance().phoneMgr.netMgr.registerNetworkSwitchListener(this);
-        AppLib.getInstance().devMgr.register(263169, this);
-        AppLib.getInstance().devMgr.register(263170, this);
-        AppLib.getInstance().devMgr.register(263171, this);
-        AppLib.getInstance().configMgr.register(393473, this);
-        AppLib.getInstance().configMgr.register(327684, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_START, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_FAILED, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS, this);
+        AppLib.getInstance().configMgr.register(GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE, this);
+        AppLib.getInstance().configMgr.register(GlobalMsgID.MSG_WAIT_THUMDOWN, this);
     }
 
     /**
@@ -213,14 +214,14 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                     // The delay lets bursts of updates collapse into one round; updateFiles passes
                     // 5000 ms unless immediate is set.
                     TimeUtils.sleep(delay);
-                    resSev.notifyMessage(197633, mDev);
+                    resSev.notifyMessage(GlobalMsgID.LOACL_RESOURCE_DOWNLOAD_START, mDev);
                     doDownload();
                 }
 
                 @Override
                 protected void onEnd() {
                     isDownloading = false;
-                    resSev.notifyMessage(197634, mDev);
+                    resSev.notifyMessage(GlobalMsgID.LOACL_RESOURCE_DOWNLOAD_END, mDev);
                     VLog.i(TAG, "one round download is finish.");
                     if (!isVideoDowning) {
                         if (onDownLoadStopLitener != null) {
@@ -318,7 +319,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
         }
         mDev.remoteFileNum = resSev.imageDao.queryNeedDownCountByAlbumId(VAlbum.getIdByDevice(mDev))
                 + resSev.videoDao.queryNeedDownCountByAlbumId(VAlbum.getIdByDevice(mDev));
-        resSev.notifyMessage(197634, mDev);
+        resSev.notifyMessage(GlobalMsgID.LOACL_RESOURCE_DOWNLOAD_END, mDev);
     }
 
     /**
@@ -497,12 +498,12 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
 
         //更新file库
         resSev.photosModeHandler.updateFolderList();
-        resSev.notifyMessage(197893, null);
+        resSev.notifyMessage(GlobalMsgID.RESOURCE_REMOTE_FILE_CHANGE, null);
 
         // 更新未下载数量
         mDev.remoteFileNum = resSev.imageDao.queryNeedDownCountByAlbumId(VAlbum.getIdByDevice(mDev))
                 + resSev.videoDao.queryNeedDownCountByAlbumId(VAlbum.getIdByDevice(mDev));
-        resSev.notifyMessage(197892, mDev);
+        resSev.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDev);
         resSev.addResSet(files);
     }
 
@@ -558,12 +559,12 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
         if (isNeedRefreshAlbums) {
             // 更新file库
             resSev.photosModeHandler.updateFolderList();
-            resSev.notifyMessage(197893, null);
+            resSev.notifyMessage(GlobalMsgID.RESOURCE_REMOTE_FILE_CHANGE, null);
 
             // 更新未下载文件数量
             mDev.remoteFileNum = resSev.imageDao.queryNeedDownCountByAlbumId(albumId)
                     + resSev.videoDao.queryNeedDownCountByAlbumId(albumId);
-            resSev.notifyMessage(197892, mDev);
+            resSev.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDev);
         }
 
         deleteDeviceFiles(delFiles, true);
@@ -605,7 +606,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                     if (RemoteOptor.synSendCtrlCmd(mDev, AbsApi.RES_EVENT_DEL,
                             delFiles).faultNo == 0) {
                         remove(delFiles, true);
-                        resSev.notifyMessage(198401, delFiles);
+                        resSev.notifyMessage(GlobalMsgID.RESOURCE_REMOTE_DELETE_SUCCESS, delFiles);
                         if (isDeleteDbData) {
                             for (VBaseFile file : delFiles) {
                                 if (file.isVideoFile()) {
@@ -616,7 +617,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                             }
                         }
                     } else {
-                        resSev.notifyMessage(198402, delFiles);
+                        resSev.notifyMessage(GlobalMsgID.RESOURCE_REMOTE_DELETE_FAILED, delFiles);
                     }
                 } else if (mDev.devApiType == 1) {
                     for (VBaseFile file : delFiles) {
@@ -634,7 +635,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
     @Override
     public boolean msgArrival(int msgType, Object obj) {
         switch (msgType) {
-            case 393473:
+            case GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE:
                 VLog.v(TAG, "isAutoDownFileOnWifi = " + AppLib.getInstance().configMgr.config.isAutoDownFileOnWifi);
                 if (AppLib.getInstance().configMgr.config.isAutoDownFileOnWifi) {
                     VLog.v(TAG, "start download.");
@@ -644,8 +645,8 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                     stop();
                 }
                 break;
-            case 263170:
-            case 263171:
+            case GlobalMsgID.DEVICE_SDCARD_FORMAT_FAILED:
+            case GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS:
                 new VRunnable("updateDownloadList") {
                     @Override
                     public void vrun() {
@@ -657,14 +658,14 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                     }
                 }.start();
                 break;
-            case 263169:
+            case GlobalMsgID.DEVICE_SDCARD_FORMAT_START:
                 reInit();
                 // 更新未下载数量
                 mDev.remoteFileNum = resSev.imageDao.queryNeedDownCountByAlbumId(VAlbum.getIdByDevice(mDev))
                         + resSev.videoDao.queryNeedDownCountByAlbumId(VAlbum.getIdByDevice(mDev));
-                resSev.notifyMessage(197892, mDev);
+                resSev.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDev);
                 break;
-            case 327684:
+            case GlobalMsgID.MSG_WAIT_THUMDOWN:
                 if (obj != null) {
                     isWaitDownThumbing = (boolean) obj;
                 }
@@ -803,7 +804,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                                                         // liveMgr is notified and the loop re-checks without
                                                         // sleeping.
                                                         if (AppLib.getInstance().devMgr.setSuperDownloadEnable4RspMsg(mDev, true).faultNo == 1996488797) {
-                                                            AppLib.getInstance().liveMgr.notifyMessage(265478, null);
+                                                            AppLib.getInstance().liveMgr.notifyMessage(GlobalMsgID.DEVICE_NOT_ALLOW_DOWNLOAD, null);
                                                             cropList.remove(video);
                                                             continue;
                                                         }
@@ -852,7 +853,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                                             video = (VVideo) cropList.get(0);
                                             if (GlobalConfig.isVolvoVersion()) {
                                                 if (AppLib.getInstance().devMgr.setSuperDownloadEnable4RspMsg(mDev, true).faultNo == 1996488797) {
-                                                    AppLib.getInstance().liveMgr.notifyMessage(265478, null);
+                                                    AppLib.getInstance().liveMgr.notifyMessage(GlobalMsgID.DEVICE_NOT_ALLOW_DOWNLOAD, null);
                                                     cropList.remove(video);
                                                     continue;
                                                 }
@@ -942,7 +943,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                                                     video = (VVideo) cropList.get(0);
                                                     if (GlobalConfig.isVolvoVersion()) {
                                                         if (AppLib.getInstance().devMgr.setSuperDownloadEnable4RspMsg(mDev, true).faultNo == 1996488797) {
-                                                            AppLib.getInstance().liveMgr.notifyMessage(265478, null);
+                                                            AppLib.getInstance().liveMgr.notifyMessage(GlobalMsgID.DEVICE_NOT_ALLOW_DOWNLOAD, null);
                                                             cropList.remove(video);
                                                             continue;
                                                         }
@@ -991,7 +992,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                                             video = (VVideo) cropList.get(0);
                                             if (GlobalConfig.isVolvoVersion()) {
                                                 if (AppLib.getInstance().devMgr.setSuperDownloadEnable4RspMsg(mDev, true).faultNo == 1996488797) {
-                                                    AppLib.getInstance().liveMgr.notifyMessage(265478, null);
+                                                    AppLib.getInstance().liveMgr.notifyMessage(GlobalMsgID.DEVICE_NOT_ALLOW_DOWNLOAD, null);
                                                     cropList.remove(video);
                                                     continue;
                                                 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -283,7 +284,7 @@ public class DownloadHandler {
             // just downloaded or already existed. Error and stop paths delete the file, so they do
             // not trigger it.
             if (targetFile.exists()) {
-                resSev.notifyMessage(196611, null);
+                resSev.notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, null);
             }
             // isLoading is cleared only here and on the cancel path above. isDownloading() depends
             // on it to tell whether a given local path is the current transfer.
@@ -516,8 +517,8 @@ public class DownloadHandler {
             if (targetFile.exists()) {
                 // Images send an extra per-file message carrying the local path, then the same
                 // general library-changed message used for videos.
-                resSev.notifyMessage(198145, baseFile.localUrl);
-                resSev.notifyMessage(196611, null);
+                resSev.notifyMessage(GlobalMsgID.RESOURCE_IMG_DOWNLOADED, baseFile.localUrl);
+                resSev.notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, null);
             }
             imageLoadInfo.isLoading = false;
         }
@@ -626,7 +627,7 @@ public class DownloadHandler {
                 }
                 // The busy flag is cleared under the list lock when the loop exits, before the
                 // completion message, so later names start a new worker.
-                resSev.notifyMessage(197635, null);
+                resSev.notifyMessage(GlobalMsgID.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, null);
             }
         }.start();
     }

@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.db.VAlbumDao;
 import com.bririrex.app.sdk.bz.albummgr.db.VImageDao;
 import com.bririrex.app.sdk.bz.albummgr.db.VVideoDao;
@@ -134,8 +135,8 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
             }
         };
 
-        register(196611, 1000, this);
-        AppLib.getInstance().devMgr.register(265220, this);
+        register(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, 1000, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, this);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
         thumbUtil.addJobs(videos);
         // Listeners of this message call reInit on every mode handler, so the handlers rebuild
         // from the freshly scanned data.
-        notifyMessage(196611, null);
+        notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, null);
 
         // 扫描完图片，再遍历需要忽略的缩略图
         String videosQueryKey = "";
@@ -387,7 +388,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
         }
         // The resource set is filled only after the maps hold exactly the files that exist on
         // disk.
-        notifyMessage(196609, null);
+        notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_SCAN_FINISH, null);
         addResSet(allImageMap.values());
         addResSet(allVideoMap.values());
     }
@@ -760,7 +761,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
             }
             imageDao.scanFileByPath(new String[]{idbImage.localUrl});
         }
-        notifyMessage(196611, null);
+        notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, null);
     }
 
     /**
@@ -776,7 +777,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
         image.albumsId = -1;
         imageDao.insert(image);
         imageDao.scanFileByPath(new String[]{image.localUrl});
-        notifyMessage(196611, null);
+        notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, null);
     }
 
     /**
@@ -835,7 +836,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
             // Refresh notifications are batched every 20 deletions to limit handler rebuilds. The
             // listener still gets every count.
             if (deleteCount % 20 == 0) {
-                notifyMessage(196611, null);
+                notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, null);
             }
             if (deleteListener != null) {
                 deleteListener.callBack(deleteCount);
@@ -871,7 +872,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
                 // The remote count is recomputed from both tables after deletion, even when the
                 // device is offline.
                 device.remoteFileNum = imageDao.queryNeedDownCountByAlbumId(VAlbum.getIdByDevice(device)) + videoDao.queryNeedDownCountByAlbumId(VAlbum.getIdByDevice(device));
-                notifyMessage(197892, device);
+                notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, device);
             }
         }
         // The whole input is removed from the resource set, including entries skipped above when
@@ -1059,7 +1060,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
     public boolean msgArrival(int what, Object obj) {
         switch (what) {
             // 设备管理器管理的设备连接发生变化
-            case 265220:
+            case GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE:
                 Device device = (Device) obj;
                 if (device == null) {
                     break;
@@ -1074,7 +1075,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
                     disconnected(subSlaveDev);
                 }
                 break;
-            case 196611:
+            case GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE:
                 // 本地文件变化后刷新数据
                 for (AbsAlbumModeHandler h : handlerList) {
                     h.reInit();
@@ -1095,7 +1096,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
             return;
         }
         allResSet.addAll(baseFiles);
-        notifyMessage(198913, null);
+        notifyMessage(GlobalMsgID.RESOURCE_COUNT_CHANGED, null);
     }
 
     public void addRes(VBaseFile baseFile) {
@@ -1103,7 +1104,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
             return;
         }
         allResSet.add(baseFile);
-        notifyMessage(198913, baseFile);
+        notifyMessage(GlobalMsgID.RESOURCE_COUNT_CHANGED, baseFile);
     }
 
     public void removeResSet(Collection<VBaseFile> baseFiles) {
@@ -1111,8 +1112,8 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
             return;
         }
         allResSet.removeAll(baseFiles);
-        notifyMessage(198913, baseFiles);
-        notifyMessage(197894, baseFiles);
+        notifyMessage(GlobalMsgID.RESOURCE_COUNT_CHANGED, baseFiles);
+        notifyMessage(GlobalMsgID.RESOURCE_LOCAL_FILE_DELETE, baseFiles);
     }
 
     /**
@@ -1157,7 +1158,7 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
             }
 
             imageDao.insert(image);
-            notifyMessage(196611, null);
+            notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, null);
         }
         // The media scan runs even when no row was inserted.
         AppLib.getInstance().localResMgr.imageDao.scanFileByPath(new String[]{newImgUrl});

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -80,8 +81,8 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
         videoLocklist = new ArrayList<VVideo>();
         playbackMgrs = new HashMap<Device, PlaybackMgr>();
         // The message ids registered here are the ones msgArrival checks.
-        AppLib.getInstance().localResMgr.register(198401, 1000, this);
-        AppLib.getInstance().devMgr.register(265220, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_REMOTE_DELETE_SUCCESS, 1000, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, this);
     }
 
     @Override
@@ -389,7 +390,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
                 // This faultNo is handled specially only in the Volvo build, which posts message
                 // 265478.
                 if ((rspMsg.faultNo == 1996488797)) {//用户切换 视图界面特殊处理
-                    notifyMessage(265478, null);
+                    notifyMessage(GlobalMsgID.DEVICE_NOT_ALLOW_DOWNLOAD, null);
                 }
             }
             VLog.e(TAG, "swith to type:"+type+" failed.");
@@ -852,7 +853,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
 
     @Override
     public boolean msgArrival(int msgId, Object obj) {
-        if (msgId == 198401) {
+        if (msgId == GlobalMsgID.RESOURCE_REMOTE_DELETE_SUCCESS) {
             // Message 198401 is acted on only in Custom_NE mode. Local videos with a valid time
             // range become delete entries for the playback list.
             if (GlobalConfig.appMode == GlobalConfig.APP_MODE.Custom_NE) {
@@ -882,7 +883,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
                 }
                 updatePlaybackList(dev, pfList);
             }
-        } else if (msgId == 265220) {
+        } else if (msgId == GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE) {
             Device dev = (Device) obj;
             if (dev != null) {
                 // For message 265220, disconnected associated devices lose their lists and

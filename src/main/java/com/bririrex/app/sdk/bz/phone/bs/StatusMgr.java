@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.PowerManager;
 
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.phone.PhoneMgr;
 import com.bririrex.app.sdk.bz.phone.model.VPatteryInfo;
 import com.bririrex.app.sdk.bz.phone.model.VScreenLockInfo;
@@ -193,7 +194,7 @@ public class StatusMgr extends AbsMgr {
                     patteryInfo.scale = realInfo.scale;
                     patteryInfo.status = realInfo.status;
                     // Sends a copy, so receivers cannot change the cached state.
-                    phoneMgr.notifyMessage(131073, getPatteryInfo());
+                    phoneMgr.notifyMessage(GlobalMsgID.PHONE_PATTERY_CHANGE, getPatteryInfo());
                 }
             }
         }
@@ -234,7 +235,7 @@ public class StatusMgr extends AbsMgr {
                 TimeUtils.sleep(2000);
                 // 只处理最后一次状态变化
                 if(tagLockScene == need) {
-                    phoneMgr.notifyMessage(131074, getScreenLockInfo());
+                    phoneMgr.notifyMessage(GlobalMsgID.PHONE_SCRREN_LOCK_CHANGE, getScreenLockInfo());
                 }
             }
         });
@@ -264,7 +265,7 @@ public class StatusMgr extends AbsMgr {
 
                         // The payload is true when the app is in the foreground, the inverse of
                         // the stored background flag.
-                        phoneMgr.notifyMessage(131075, Boolean.valueOf(!isLastBgRun), false);
+                        phoneMgr.notifyMessage(GlobalMsgID.PHONE_APP_RUN_SCENE_CHANGE, Boolean.valueOf(!isLastBgRun), false);
                     }
                 }
             });

@@ -9,6 +9,7 @@ import android.os.storage.StorageManager;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.albummgr.db.VImageDao;
 import com.bririrex.app.sdk.bz.albummgr.db.VVideoDao;
@@ -786,7 +787,7 @@ public class StorageMgr extends AbsMgr {
 	 **/ 
 	public boolean updateSDCardSpaceAlarm(){
 		boolean isSufficient = !isArriveDoorsill(phoneMgr.config.appStorageSize);
-		phoneMgr.notifyMessage(131331, isSufficient, false);
+		phoneMgr.notifyMessage(GlobalMsgID.PHONE_STORE_FREE_SPACE_CHANGE, isSufficient, false);
 		return isSufficient;
 	}
 	
