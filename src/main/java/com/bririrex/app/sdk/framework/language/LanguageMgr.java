@@ -6,6 +6,7 @@ import android.content.res.Resources;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.framework.AbsService;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
@@ -151,8 +152,8 @@ public class LanguageMgr extends AbsService{
         }
         
         // 语言变化、时间格式变化
-        getInstance().notifyMessage(65537, targetLocale);
-        getInstance().notifyMessage(65538, VTimeFormat.getCurrent());
+        getInstance().notifyMessage(GlobalMsgID.LANGUAGE_CHANGE, targetLocale);
+        getInstance().notifyMessage(GlobalMsgID.LANGUAGE_TIME_FORMAT_CHANGE, VTimeFormat.getCurrent());
         return true;
     }
     

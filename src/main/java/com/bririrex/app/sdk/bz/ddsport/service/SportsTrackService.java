@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.ddsport.service;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
@@ -179,7 +180,7 @@ public class SportsTrackService extends AbsService {
 					TimeUtils.sleep(300);
 				}
 				if(isSuccess) {
-				    notifyMessage(18874385, null);
+				    notifyMessage(GlobalMsgID.WATERMARK_DOWN_SUCCESS, null);
 				}
 			}
 		}.start();

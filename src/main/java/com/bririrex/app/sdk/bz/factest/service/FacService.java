@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.factest.service;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
@@ -113,14 +114,14 @@ public class FacService implements IDeviceStateListener {
                 uuidDao.update(uuidInfo);
                 // The result code is sent with the same message id in all three cases, so
                 // listeners tell them apart only by uuidSetRst.
-                AppLib.getInstance().devMgr.notifyMessage(264961, uuidSetRst);
+                AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_UUID_SET, uuidSetRst);
             }else {
                 uuidSetRst=UUID_SET_ERR;
-                AppLib.getInstance().devMgr.notifyMessage(264961, uuidSetRst);
+                AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_UUID_SET, uuidSetRst);
             }
         }else{
             uuidSetRst=UUID_GET_NULL;
-            AppLib.getInstance().devMgr.notifyMessage(264961, uuidSetRst);
+            AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_UUID_SET, uuidSetRst);
         }
     }
 

@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.bz.gpsmgr.handler;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.ElevationDatas;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
@@ -175,7 +176,7 @@ public class TrackMsgHandlerHelper {
                 AppLib.getInstance().devMgr.devDao.updateGpsEnableByBssid(dev.bssid, true);
             }
         }
-        this.trackMgr.notifyMessage(720897, this.trackMgr.gpsStateInfo);
+        this.trackMgr.notifyMessage(GlobalMsgID.GPS_STATE_CHANGE, this.trackMgr.gpsStateInfo);
     }
 
     public void mailSportPointData(Device dev, JSONObject jo) {

@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.gpsmgr.service;
 import android.content.Context;
 import android.location.LocationManager;
 
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.gpsmgr.model.VLocationInfo;
 import com.bririrex.app.sdk.framework.AbsService;
 import com.bririrex.app.sdk.framework.IMsgObserver;
@@ -24,7 +25,7 @@ public class GpsService extends AbsService implements IMsgObserver {
 		// The manager must exist before init(), which calls its init.
 		bdLocMgr = new BdLocationMgr(mContext);
 		// 监听语言切换消息
-		LanguageMgr.getInstance().register(65537, this);
+		LanguageMgr.getInstance().register(GlobalMsgID.LANGUAGE_CHANGE, this);
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class GpsService extends AbsService implements IMsgObserver {
     public boolean  msgArrival(int messageId,Object msgData) {
 		switch(messageId){
 		
-		case 65537:
+		case GlobalMsgID.LANGUAGE_CHANGE:
 			//切换地址提取解析库
 			bdLocMgr.initLocation();
 			break;

@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.gpsmgr.service;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsTrack;
@@ -66,9 +67,9 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
         super();
         this.mContext = context;
         this.trackMgr = trackMgr;
-        AppLib.getInstance().devMgr.register(263169, this);
-        AppLib.getInstance().devMgr.register(263170, this);
-        AppLib.getInstance().devMgr.register(263171, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_START, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_FAILED, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS, this);
     }
 
     public void init() {
@@ -347,7 +348,7 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
                     // 2147483647000 is Integer.MAX_VALUE seconds in milliseconds, so this time is
                     // later than any real track.
                     trackMgr.findTrackByTime(2147483647000L);
-                    trackMgr.notifyMessage(721155, trackMgr.getLiveCacheTrack());
+                    trackMgr.notifyMessage(GlobalMsgID.TRACK_LIVE_CACHE_UPDATE, trackMgr.getLiveCacheTrack());
                 } catch (TransportUnInitiallizedException e) {
                     VLog.v(TAG, "download file transport error:" + localFile.getAbsolutePath());
                 }
@@ -381,12 +382,12 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
         LocalStoryService.instance().traceMgr.updateTrack(motionTrack, track, dev, eventPoints);
 
         //主动发出消息，更新轨迹列表
-        trackMgr.notifyMessage(721153, track);
+        trackMgr.notifyMessage(GlobalMsgID.TRACK_SELF_CHANGE, track);
         if(track.isLive()) {
             //更新现场轨迹缓存
             trackMgr.getLiveCacheTrack().clearByTime(track.pointEnd, track.start + track.alreadyTime);
             trackMgr.findTrackByTime(2147483647000L);
-            trackMgr.notifyMessage(721155, trackMgr.getLiveCacheTrack());
+            trackMgr.notifyMessage(GlobalMsgID.TRACK_LIVE_CACHE_UPDATE, trackMgr.getLiveCacheTrack());
         }
     }
 
@@ -747,15 +748,15 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
     public boolean msgArrival(int msgId, Object arg) {
         switch (msgId) {
         //摄像机wifi断开情况
-        case 263169:
+        case GlobalMsgID.DEVICE_SDCARD_FORMAT_START:
             // Downloads that are already running stop at their next check of this flag.
             isEnableDown = false;
             trackMgr.cleanTrackNeedDownFiles();
             break;
         //摄像机wifi刚建立
-        case 263170:
+        case GlobalMsgID.DEVICE_SDCARD_FORMAT_FAILED:
         //摄像机wifi完全可用
-        case 263171:
+        case GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS:
             trackMgr.queryTrackTarList();
             break;
         }

@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.gpsmgr.service;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
@@ -593,7 +594,7 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 			// values is still sent.
 			if(realSensorData==lastSensorData)return;
 			lastSensorData=realSensorData;
-			notifyMessage(721156,realSensorData);
+			notifyMessage(GlobalMsgID.TRACK_G_SENSOR_CHANGE,realSensorData);
 		}
 	}
 
@@ -607,11 +608,11 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 			lastGpsData=realGpsData;
 			dev.lastGpsRmc = lastGpsData.getRmc();
 			dev.currentRate = lastGpsData.getSpeed();
-			notifyMessage(720898, lastGpsData);
+			notifyMessage(GlobalMsgID.GPS_LOCATION_CHANGE, lastGpsData);
 			// The cached track is pushed and the last position saved only on every
 			// LIVE_CACHE_COUNT-th valid point, e.g. at sizes 3, 6, 9 with the default of 3.
 			if(liveCacheTrack.size()%LIVE_CACHE_COUNT==0){
-				notifyMessage(721154, liveCacheTrack);
+				notifyMessage(GlobalMsgID.TRACK_LIVE_CACHE_ADD_GPRMC, liveCacheTrack);
 				devMgr.devDao.updateLastGpsRmsByBssid(dev.bssid,dev.lastGpsRmc);
 			}
 		}
@@ -620,7 +621,7 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 
 	private void notifyPointData() {
 		while(!realPointDatas.isEmpty()){
-			notifyMessage(721157,realPointDatas.removeFirst());
+			notifyMessage(GlobalMsgID.TRACK_POINT_DATA_GENERATE,realPointDatas.removeFirst());
 		}
 	}
 

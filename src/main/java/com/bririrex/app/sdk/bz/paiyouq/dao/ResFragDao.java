@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.bz.paiyouq.dao;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResLocation;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
@@ -91,7 +92,7 @@ public class ResFragDao extends AbsSrvDao {
             VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s", ServerApiV1.STO_FRAGMENT_SINGLE_OPT, "fragid:" + fragId, rbody));
             if (HttpURLConnection.HTTP_OK == code) {
                 //通知资源片已删除
-                AppLib.getInstance().userMgr.notifyMessage(655617, fragId);
+                AppLib.getInstance().userMgr.notifyMessage(GlobalMsgID.SVR_USER_FRAGMENT_DELETED, fragId);
                 return 0;
             }else {
               ServerUtils.handleErrRsp(rbody);

@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.paiyouq.service;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.db.VImageDao;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -97,11 +98,11 @@ public class LocalStoryService extends AbsService implements IDeviceStateListene
         remoteTrackDao = new TrackDao();
         traceMgr = new TraceManager(this, trackDao, pointDao);
         // 监听手机状态
-        AppLib.getInstance().phoneMgr.register(131841, this);
+        AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_INTERNET_CONNECTED, this);
         //监听用户
-        AppLib.getInstance().userMgr.register(655361, this);
+        AppLib.getInstance().userMgr.register(GlobalMsgID.SVR_USER_LOGGED, this);
     	//监听语言切换
-        LanguageMgr.getInstance().register(65537, this);
+        LanguageMgr.getInstance().register(GlobalMsgID.LANGUAGE_CHANGE, this);
     }
 
     @Override
@@ -169,16 +170,16 @@ public class LocalStoryService extends AbsService implements IDeviceStateListene
                                 // connection.
                                 trackOptResult.result = 0;
                                 trackOptResult.track = frag.track;
-                                notifyMessage(1052673, trackOptResult);
+                                notifyMessage(GlobalMsgID.TRACK_REMOTE_DELETE_RESULT, trackOptResult);
                             } else {
                                 trackOptResult.result = 1;
                                 trackOptResult.track = frag.track;
-                                notifyMessage(1052673, trackOptResult);
+                                notifyMessage(GlobalMsgID.TRACK_REMOTE_DELETE_RESULT, trackOptResult);
                             }
                         } else {
                             trackOptResult.result = 4;
                             trackOptResult.track = frag.track;
-                            notifyMessage(1052673, trackOptResult);
+                            notifyMessage(GlobalMsgID.TRACK_REMOTE_DELETE_RESULT, trackOptResult);
                         }
                     }
                 }.start();
@@ -428,14 +429,14 @@ public class LocalStoryService extends AbsService implements IDeviceStateListene
         newestTenTrackList = getRemoteResFrags(System.currentTimeMillis(), 10);
         if (newestTenTrackList != null && newestTenTrackList.size() > 0) {
             // Listeners are told only when at least one server track came back.
-            notifyMessage(1052674, null);
+            notifyMessage(GlobalMsgID.TRACK_REMOTE_DOWNLOAD_SUCCESS, null);
         }
     }
 
     @Override
     public boolean msgArrival(int what, Object obj) {
         switch (what) {
-            case 65537:
+            case GlobalMsgID.LANGUAGE_CHANGE:
                 // On a language change the half-year summary is reloaded, but it replaces the
                 // cached one only when the new comment is non-empty and differs from the cached
                 // one.
@@ -452,14 +453,14 @@ public class LocalStoryService extends AbsService implements IDeviceStateListene
                 }
                 break;
             // Runs on each network change to retry pending server deletes.
-            case 131841: {
+            case GlobalMsgID.PHONE_INTERNET_CONNECTED: {
                 // 每次联网了需要删除服务器上面的数据
                 doDeleteRemoteTrackWhenCon();
                 doTransAddrAndUploadTrack();
                 break;
             }
             // Runs on a user event to sync base data in the background.
-            case 655361: {
+            case GlobalMsgID.SVR_USER_LOGGED: {
                 // 执行基础数据请求
                 doSyncBaseData();
                 break;

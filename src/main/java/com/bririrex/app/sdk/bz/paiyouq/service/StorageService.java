@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.paiyouq.service;
 import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.paiyouq.dao.AddressMsgDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.CommonMsgNao;
@@ -85,7 +86,7 @@ public class StorageService extends AbsService implements IMsgObserver {
         this.msgNao = new CommonMsgNao();
         // Registers for message 131841, the one msgArrival reacts to by starting the drive-data
         // upload.
-        AppLib.getInstance().phoneMgr.register(131841, 1000, this);
+        AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_INTERNET_CONNECTED, 1000, this);
     }
 
     /**
@@ -269,12 +270,12 @@ public class StorageService extends AbsService implements IMsgObserver {
         if (add) {
             rst = enshrineDao.addResEnshrine(resEnshrine);
             if (rst == 0) {
-                AppLib.getInstance().userMgr.notifyMessage(655618, flag_id);
+                AppLib.getInstance().userMgr.notifyMessage(GlobalMsgID.SVR_USER_ENSHRINE_SUCCESS, flag_id);
             }
         } else {
             rst = enshrineDao.deleteResEnshrine(flag_id);
             if (rst == 0) {
-                AppLib.getInstance().userMgr.notifyMessage(655619, flag_id);
+                AppLib.getInstance().userMgr.notifyMessage(GlobalMsgID.SVR_USER_UN_ENSHRINE_FAILED, flag_id);
             }
         }
         return rst;
@@ -328,7 +329,7 @@ public class StorageService extends AbsService implements IMsgObserver {
 
     @Override
     public boolean msgArrival(int msgId, Object arg) {
-        if (msgId == 131841) {
+        if (msgId == GlobalMsgID.PHONE_INTERNET_CONNECTED) {
             // This flag keeps only one upload thread running. It is checked here and again inside
             // the thread, but it is not volatile or synchronized, so two messages arriving close
             // together can still both start a thread.
@@ -735,7 +736,7 @@ public class StorageService extends AbsService implements IMsgObserver {
             // with the removed user's id.
             eventInfo.hasJoinUser = eventInfo.hasJoinUser - 1;
 
-            notifyMessage(987141, userId);
+            notifyMessage(GlobalMsgID.EVENT_USER_DEL_ACTION, userId);
         }
         return rst;
     }

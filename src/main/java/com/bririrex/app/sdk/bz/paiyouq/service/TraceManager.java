@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.bz.paiyouq.service;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsTrack;
 import com.bririrex.app.sdk.bz.paiyouq.dao.LocTrackDao;
@@ -110,7 +111,7 @@ public class TraceManager {
             if(hasTrackHasData){
                 AppLib.getInstance().sportsTrackMgr.initData();
                 AppLib.getInstance().sportsTrackMgr.notifyMessage(
-                        18874386, null);
+                        GlobalMsgID.TRACK_UPDATE_SUCCESS, null);
             }
         }
     }

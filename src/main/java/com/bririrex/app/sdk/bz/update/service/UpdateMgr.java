@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
@@ -83,9 +84,9 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
         allNeedDownInfos = Collections.synchronizedList(new ArrayList<UpdateInfo>());
         updateDao = new UpdateDao(mContext);
         updateNao = new UpdateNao();
-        AppLib.getInstance().devMgr.register(262150, 1000, this);
-        AppLib.getInstance().phoneMgr.register(131842, this);
-        AppLib.getInstance().phoneMgr.register(131841, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_EDOG_STATUS_CHANGE, 1000, this);
+        AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_INTERNET_DISCONNECT, this);
+        AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_INTERNET_CONNECTED, this);
     }
 
     @Override
@@ -104,7 +105,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
     private boolean updateAllUpdateVerInfo() {
         if (isCheckVersion) return false;
         isCheckVersion = true;
-        notifyMessage(459010, null);
+        notifyMessage(GlobalMsgID.UPDATE_CHECK_STATE_START, null);
         List<Device> devs = AppLib.getInstance().devMgr.getDevs();
 
         //从服务器下载各项升级文件过程
@@ -269,12 +270,12 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
             startAsynDownloadAllUpdate();
         }
         if (updateInfos.size() > 0) {
-            notifyMessage(459009, null);
+            notifyMessage(GlobalMsgID.UPDATE_STATE_CHANGE, null);
         } else{
         	forceRefreshUpdateInfo();//force refresh database info
         }
 
-        notifyMessage(459011, allParsed);
+        notifyMessage(GlobalMsgID.UPDATE_CHECK_STATE_FINISH, allParsed);
         isCheckVersion = false;
         return true;
     }
@@ -340,7 +341,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
         allNeedDownInfos.clear();
         allNeedDownInfos.addAll(tmpLists);
         VLog.d(TAG,"after forceRefreshUpdateInfo allNeedDownInfos:"+ allNeedDownInfos.toString());
-        notifyMessage(459009, null);
+        notifyMessage(GlobalMsgID.UPDATE_STATE_CHANGE, null);
     }
 
 	private boolean isUpdateInfoInvalid(UpdateInfo info) {
@@ -620,25 +621,25 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
                         VLog.d(TAG,"AppLib.getInstance().phoneMgr.netMgr.isInternetWifiConnected()");
 						startAsynDownloadAllUpdate();//start download new app if exists，下载所有升级文件；
 					}
-					notifyMessage(459009, null);
+					notifyMessage(GlobalMsgID.UPDATE_STATE_CHANGE, null);
 				}else{
 					forceRefreshUpdateInfo();//force refresh database info;
 
 						
 					if (obj == 1002) {
-						AppLib.getInstance().userMgr.notifyMessage(201732,
+						AppLib.getInstance().userMgr.notifyMessage(GlobalMsgID.AUTHENTICATION_FAIL,
 								1002);
 						
 					}
 				}
 
 
-					notifyMessage(459011, true);
+					notifyMessage(GlobalMsgID.UPDATE_CHECK_STATE_FINISH, true);
 					
 					if(isConnectInternetCheck){
 					    isConnectInternetCheck = false;
 					    //函数发送一个消息
-					    notifyMessage(459266, true);	
+					    notifyMessage(GlobalMsgID.UPDATE_CONNECT_INTERNET_CHECK_FINISH, true);	
 					}
 				
 				isCheckVersion = false;
@@ -1078,8 +1079,8 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 				}
 		}
 
-		AppLib.getInstance().devMgr.notifyMessage(262147, null);
-		notifyMessage(459012, null);
+		AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_UPDATE_STATUS_CHANGE, null);
+		notifyMessage(GlobalMsgID.UPDATE_ALL_DOWN_FINISH, null);
 		isDownloading = false;
 	}
 	
@@ -1519,7 +1520,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 	                        return false;
 	                    }
 	                }
-	                AppLib.getInstance().devMgr.notifyMessage(262147, device);
+	                AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_UPDATE_STATUS_CHANGE, device);
 	                return true;
 	            }
 			}
@@ -1801,15 +1802,15 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
     @Override
     public boolean msgArrival(int messageId, Object param) {
         switch (messageId) {
-        case 262150:
+        case GlobalMsgID.DEVICE_EDOG_STATUS_CHANGE:
     		forceRefreshUpdateInfo();
         	break;
-        case 131842:
+        case GlobalMsgID.PHONE_INTERNET_DISCONNECT:
 			if(fwLoader != null){
 				fwLoader.stopDownload();
 			}
 			break;
-        case 131841:
+        case GlobalMsgID.PHONE_INTERNET_CONNECTED:
             if(!isOnUpdateActivity){
             	isConnectInternetCheck = true;
             	asynUpdateAllUpdateVerInfo(false);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.model.DeviceModuleState;
 import com.bririrex.app.sdk.bz.feedback.service.FeedBackService;
@@ -123,7 +124,7 @@ public class AccountService extends AbsService implements IMsgObserver{
         userDao = new UserDao(mContext);
         userPointNao = new UserPointNao();
         attentionNao = new AttentionNao();
-        phoneMgr.register(131841, this);
+        phoneMgr.register(GlobalMsgID.PHONE_INTERNET_CONNECTED, this);
         storageMgr.preInit();
         gradeMgr.preInit();
     }
@@ -652,7 +653,7 @@ public class AccountService extends AbsService implements IMsgObserver{
             user.isManualLogout = true;
             userDao.update(user);
 
-            notifyMessage(655362, null);
+            notifyMessage(GlobalMsgID.SVR_USER_LOGOUT, null);
             //重新初始化反馈数据
             fbMgr.reInitData();
             return 0;
@@ -1041,7 +1042,7 @@ public class AccountService extends AbsService implements IMsgObserver{
             public void onFinish(String fileFullName) {
                 userInfo.localCoverPath = userInfo.getLocalDftCoverPath();
                 userDao.update(userInfo);
-                notifyMessage(655363, userInfo);
+                notifyMessage(GlobalMsgID.SVR_USER_AVATAR_CHANGED, userInfo);
             }
             
             @Override
@@ -1196,7 +1197,7 @@ public class AccountService extends AbsService implements IMsgObserver{
 
     @Override
     public boolean msgArrival(int msg, Object obj) {
-        if (msg == 131841) {
+        if (msg == GlobalMsgID.PHONE_INTERNET_CONNECTED) {
             if (!isDoLogoning) {
                 AppLib.getInstance().globalHandler.postDelayed(new Runnable() {
                     @Override
@@ -1268,7 +1269,7 @@ public class AccountService extends AbsService implements IMsgObserver{
                     attention.attentionType = 0;
                 }
             }
-            notifyMessage(987140, attention);
+            notifyMessage(GlobalMsgID.USER_FOLLOW_ACTION, attention);
         }
         return ret;
     }

@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.bz.vod.handler;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.vod.model.CallRequestMsg;
 import com.bririrex.app.sdk.bz.vod.model.VodDevice;
@@ -97,12 +98,12 @@ public class TopvdnMsgHandler{
 		try {
 			VLog.v(tag,"msg:"+msg);
 			if (topic.contains("device/awaken/")) {//设备功能唤醒处理
-				AppLib.getInstance().phoneMgr.notifyMessage(131587, null);
+				AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.PHONE_AP_DEVICE_WIFI_NEARBY_NEWEST, null);
 				// Assumes the device list is non-empty; an empty list throws and falls into the
 				// catch, skipping the two notifications after it.
 				vodServer.mqttClient.unsubscribe("device/awaken/"+AppLib.getInstance().devMgr.getDevs().get(0).devUuid);
-				AppLib.getInstance().phoneMgr.notifyMessage(2162690, null);
-				AppLib.getInstance().phoneMgr.notifyMessage(2162692, null);
+				AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.JAV_MQTT_CONNECT_SUCCESS, null);
+				AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.JAV_MQTT_AWAKEN_UP, null);
 			}
 			msgjs = new JSONObject(msg);
 			if (msgjs.has("playUrl")) {
@@ -216,11 +217,11 @@ public class TopvdnMsgHandler{
 	private void dealWithActionCallAbout(JSONObject topvdnMsg) throws IOException {
 		CallRequestMsg callRequestMsg = CallRequestMsg.omapper.readValue(topvdnMsg.toString(), CallRequestMsg.class);
 		if ("call".equals(callRequestMsg.action)) {
-			vodServer.notifyMessage(1114121 ,callRequestMsg);
+			vodServer.notifyMessage(GlobalMsgID.VOD_CALL_REQUEST ,callRequestMsg);
 		} else {
 			// 呼叫挂断，拒绝
 			vodServer.msgCallback(callRequestMsg.msgid,callRequestMsg.action,false,false);
-			vodServer.notifyMessage(1114122 ,callRequestMsg);
+			vodServer.notifyMessage(GlobalMsgID.VOD_CALL_REQUEST_RESPONE ,callRequestMsg);
 		}
 	}
 
@@ -260,7 +261,7 @@ public class TopvdnMsgHandler{
 		vodDevice.shareInfo.currentSpareDataFlow = dev.params.dataDirectVolume + dev.params.dataUnDirectVolume
 				- dev.params.dataDirectUsed - dev.params.dataUnDirectUsed;                          // 剩余流量
 
-		AppLib.getInstance().devMgr.notifyMessage(1114115,dev);
-		vodServer.notifyMessage(17825808,dev);
+		AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_SHARE_NETFLOE_CHANG,dev);
+		vodServer.notifyMessage(GlobalMsgID.VOD_MIC_STATUS_CHANGE,dev);
 	}
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.FunctionCons;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
@@ -151,8 +152,8 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         vodDeviceList = new LinkedList<>();
         needQuerySatusList = new ArrayList<>();
         msgCallBacks = new HashMap<>();
-        AppLib.getInstance().phoneMgr.register(131841, this);
-        AppLib.getInstance().devMgr.register(263172, this);
+        AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_INTERNET_CONNECTED, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_ADD_GET_ALL_INFO, this);
     }
 
     @Override
@@ -338,7 +339,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                 // The failure notification is sent only after three failed attempts, and only when
                 // isFetchStatus is true.
                 if (isFetchStatus) {
-                    AppLib.getInstance().phoneMgr.notifyMessage(2162691, null);
+                    AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.JAV_MQTT_CONNECT_FAIL, null);
                 }
             } else {
                 // isOnline is false inside this block, so this condition always holds and the
@@ -1474,7 +1475,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                         if (dev.workingStatus != status) {
                             dev.workingStatus = status;
                             AppLib.getInstance().devMgr.devDao.update(dev);
-                            notifyMessage(17825812, dev);
+                            notifyMessage(GlobalMsgID.REMOTE_DEV_WORKING_STATUS_CHANGE, dev);
 
                         }
                     }
@@ -1724,7 +1725,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                 // as well.
                 boolean isDevOnline = vodDevice.status == 1 || vodDevice.status == 3;
                 vodDevice.isOnline = vodDevice.isMqttOnline() && isDevOnline;
-                notifyMessage(17825812, null);
+                notifyMessage(GlobalMsgID.REMOTE_DEV_WORKING_STATUS_CHANGE, null);
                 return vodDevice.status;
             } catch (JSONException e) {
                 VLog.e(TAG, e);
@@ -1887,7 +1888,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                     newShareUsers.add(user);
                 }
                 checkWatchingUserList(device.shareInfo.getShareUserList(), newShareUsers);
-                notifyMessage(1114118, device.shareInfo);
+                notifyMessage(GlobalMsgID.DEVICE_SHARE_USER_CHANGE, device.shareInfo);
             } catch (JSONException e) {
                 VLog.e(TAG, e);
             }
@@ -1999,7 +2000,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                     vodDevice.status = 0;
                 }
 
-                notifyMessage(1114120, vodDevice);
+                notifyMessage(GlobalMsgID.VOD_DEV_INFO_CHANGE, vodDevice);
             } catch (JSONException e) {
                 VLog.e(TAG, e);
             }
@@ -2051,7 +2052,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                         for (VodDevice device : needQuerySatusList) {
                             device.isOnline = false;
                             device.status = 0;
-                            notifyMessage(1114120, device);
+                            notifyMessage(GlobalMsgID.VOD_DEV_INFO_CHANGE, device);
                         }
                         isHeartRuning = false;
                         VLog.v(TAG, "handlerError errNum = " + errorNum + ", maxNum = " + maxErrorNum
@@ -2145,11 +2146,11 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
     @Override
     public boolean msgArrival(int msg, Object obj) {
         switch (msg) {
-        case 131841:
+        case GlobalMsgID.PHONE_INTERNET_CONNECTED:
             VLog.d(TAG, "GlobalMsgID.PHONE_INTERNET_CONNECTED:");
             sysnLocalSaveToServer();
             break;
-        case 263172:
+        case GlobalMsgID.DEVICE_ADD_GET_ALL_INFO:
             VLog.d(TAG, " GlobalMsgID.DEVICE_ADD_GET_ALL_INFO:");
             User user = AppLib.getInstance().userMgr.getUser();
             if (user != null && user.isLogon) {
@@ -2365,7 +2366,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         VLog.d(TAG, "after nedAddLocalDevs:" + nedAddLocalDevs.toString());
         AppLib.getInstance().devMgr.deleteDevsFromDevList(nedLocalDelDevs);
         AppLib.getInstance().devMgr.addDevsToDevList(nedAddLocalDevs);
-        notifyMessage(264705, null);
+        notifyMessage(GlobalMsgID.DEVICE_LIST_DATA_CHANGE, null);
 
         List<CloudDevice> cloudDevices = getCloudDevices(nedUpdateDev, user);
         int ret = bindRemoteDevs(user.serverUserId, cloudDevices);
@@ -2812,7 +2813,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                 return 302;
             }
             if (AppLib.getInstance().vodService.onlineStatus) {
-                AppLib.getInstance().phoneMgr.notifyMessage(2162690, null);
+                AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.JAV_MQTT_CONNECT_SUCCESS, null);
                 return 0;
             }
         }
@@ -2835,7 +2836,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                     fetchDeviceMQTTInfomation(false);
                 } else {
                     // 设备唤醒失败
-                    AppLib.getInstance().phoneMgr.notifyMessage(2162691, null);
+                    AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.JAV_MQTT_CONNECT_FAIL, null);
                 }
             }
         });
@@ -2929,7 +2930,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
         if (!FunctionCons.isSupportCarNum)
             return;
         if (StringUtils.isEmpty(carNum)) {
-            notifyMessage(201730, -1);
+            notifyMessage(GlobalMsgID.CAMERA_UPDATE_CARNUM_FAIL, -1);
             return;
         }
 
@@ -2955,7 +2956,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
                 VParams.putParam("carnumber_save_tagstring", VodService.carNumber);
             } else {
                 if (error_code == 1002) {
-                    AppLib.getInstance().userMgr.notifyMessage(201732, null);
+                    AppLib.getInstance().userMgr.notifyMessage(GlobalMsgID.AUTHENTICATION_FAIL, null);
                 }
             }
         } catch (Exception e) {
