@@ -10,6 +10,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResfragCategory;
 import com.bririrex.app.sdk.bz.statistic.model.StatisticConstant;
 import com.bririrex.app.sdk.bz.statistic.model.StatisticCountInfo;
 import com.bririrex.app.sdk.bz.statistic.service.StatisticService;
+import com.bririrex.app.sdk.bz.usermgr.SErrCode;
 import com.bririrex.app.sdk.bz.usermgr.ServerApiPre;
 import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.bz.usermgr.SvrRstWrapper;
@@ -396,7 +397,7 @@ public class ResFragDao extends AbsSrvDao {
             VLog.e(TAG, ex);
             // A fixed error code stands in for every exception here, so the caller always gets a
             // wrapper back and never an exception.
-            return new SvrRstWrapper<>(null,7340032);
+            return new SvrRstWrapper<>(null,SErrCode.UNKNOWN_ERR);
         }
     }
     
@@ -415,7 +416,7 @@ public class ResFragDao extends AbsSrvDao {
             }else {
                 // Only this error code yields false; every other error code falls through to
                 // return true.
-                if(ServerUtils.handleErrRsp(rbody) == 196609){
+                if(ServerUtils.handleErrRsp(rbody) == SErrCode.FRAGMENT_ERR_NO_EXIST){
                     //服务器返回资源片不存在
                     return false;
                 }
