@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.api;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.contast.VerConstant;
 import com.bririrex.app.sdk.framework.DevApiTypeMgr;
@@ -50,7 +51,7 @@ public class RemoteOptor {
 		} catch (Exception e) {
 			VLog.e(TAG, e);
 			rspMsg = new RspMsg();
-			rspMsg.faultNo = 4117;
+			rspMsg.faultNo = ErrCode.TRANSPORT_LAYER_ERR;
 			return rspMsg;
 		}
 

@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.bz.update.db;
 
 import android.text.TextUtils;
 
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.transport.listener.UploadProgressListener;
 import com.bririrex.app.sdk.utils.IoUtils;
@@ -150,14 +151,14 @@ public class TempHttpFileUploader {
                         || HttpURLConnection.HTTP_CREATED == responseCode) {
                 } else {
                     listener.onUpError(new TransportException("conn.getResponseCode()"
-                            + conn.getResponseCode(), 4112));
+                            + conn.getResponseCode(), ErrCode.UPLOAD_SERVER_ERR));
                 }
                 listener.onFinish(localFile.getCanonicalPath());
             }
         } catch (Exception e) {
             if (listener != null) {
                 listener.
-                onUpError(new TransportException(4113, e));
+                onUpError(new TransportException(ErrCode.UPLOAD_IO_ERR, e));
             }
 
             VLog.e(TAG, "file upload exception: ", e);

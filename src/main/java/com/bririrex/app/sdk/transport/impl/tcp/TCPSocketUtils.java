@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.transport.impl.tcp;
 
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.transport.model.RspMsg;
 import com.bririrex.app.sdk.transport.model.SendMsg;
 import com.bririrex.app.sdk.utils.IoUtils;
@@ -39,7 +40,7 @@ public class TCPSocketUtils {
             rsp.dataStr = out.toString("UTF-8");
         } catch (Exception e) {
             VLog.e(TAG, e);
-            rsp.faultNo = 4117;
+            rsp.faultNo = ErrCode.TRANSPORT_LAYER_ERR;
         } finally {
             IoUtils.closeSocket(socket);
         }

@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.transport.utils.httpparalleldownload;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.transport.listener.DownloadProgressListener;
 import com.bririrex.app.sdk.utils.FileUtils;
@@ -99,11 +100,11 @@ public class ParallelDownloader {
 				logInfo("responseCode: "+responseCode);
 				// Only a 200 response is accepted, because its Content-Length gives the full file
 				// size needed to split the blocks.
-				throw new DownloadException(4099);
+				throw new DownloadException(ErrCode.DOWN_SERVER_NO_RSP);
 			}
 			// A missing length (-1) or an empty file cannot be divided into blocks.
 			if(fileSize<=0){
-				throw new DownloadException(4098);
+				throw new DownloadException(ErrCode.DOWN_SIZE_NULL);
 			}
 			this.blockData = blockData;
 			// Block size is rounded up, for example 1001 bytes over 4 threads gives 251, so the
