@@ -405,7 +405,7 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 				String url = FileUtils.getFileName(videoPath);
 				bundle.putString("url", url);
 				VLog.v(TAG, "the url is end ,switch next,cur is:" + url);
-				EventHandler.getInstance().callback(265, bundle);
+				EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, bundle);
 				if (completionListener != null)
 					completionListener.onCompletion(null);
 			}

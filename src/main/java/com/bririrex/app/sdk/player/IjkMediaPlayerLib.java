@@ -200,7 +200,7 @@ public class IjkMediaPlayerLib extends AbsMediaPlayerLib{
                 String cur = FileUtils.getFileName(videoPath);
                 bundle.putString("url", cur);
                 VLog.v(TAG, "the url is end ,switch next,cur is:" + cur);
-                EventHandler.getInstance().callback(265, bundle);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, bundle);
             }
         }
     };
@@ -806,7 +806,7 @@ public class IjkMediaPlayerLib extends AbsMediaPlayerLib{
             String cur = FileUtils.getFileName(videoPath);
             bundle.putString("url", cur);
             VLog.v(TAG, "the url is end ,switch next,cur is:" + cur);
-            EventHandler.getInstance().callback(265, bundle);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, bundle);
         }
     }
     private void resetStuckCheck() {

@@ -285,7 +285,7 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib {
                 stop();
                 completionListener.onCompletion(mediaPlayer);
             } else {
-                EventHandler.getInstance().callback(265, null);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, null);
             }
         }
     };

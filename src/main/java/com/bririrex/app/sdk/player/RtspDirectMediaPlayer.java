@@ -98,7 +98,7 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
                     VLog.e("RtspDirectMediaPlayer", e);
                     Bundle b = new Bundle();
                     b.putBoolean("isOutFromVlc", true);
-                    EventHandler.getInstance().callback(266, b);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, b);
                 }
                 return null;
             }
@@ -444,7 +444,7 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
         if (err != 0){
             Bundle b = new Bundle();
             b.putBoolean("isOutFromVlc", true);
-            EventHandler.getInstance().callback(266, b);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, b);
         }
     }
 

@@ -664,7 +664,7 @@ public class RtspIjkPlayerLib extends AbsMediaPlayerLib implements IDecoderListe
         if(errType!=0){
             Bundle b = new Bundle();
             b.putBoolean("isOutFromRtspIJK", true);
-            EventHandler.getInstance().callback(266, b);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, b);
         }
     }
 }

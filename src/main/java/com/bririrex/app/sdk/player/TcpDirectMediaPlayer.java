@@ -184,7 +184,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
                     // that playback has ended abnormally.
                     Bundle b = new Bundle();
                     b.putBoolean("isOutFromVlc", true);
-                    EventHandler.getInstance().callback(266, b);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, b);
                 }
                 return null;
             }
@@ -563,7 +563,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
                 b.putString("playingurl", connInfo.ipAddr);
                 b.putInt("playingport", connInfo.port);
             }
-            EventHandler.getInstance().callback(266, b);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, b);
         }
     }
 

@@ -184,7 +184,7 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 						Bundle b = new Bundle();
 						b.putBoolean("isOutFromVlc", true);
 						EventHandler em = EventHandler.getInstance();
-						em.callback(266, b);
+						em.callback(EventHandler.MediaPlayerEncounteredError, b);
 					}
 					return null;
 				}
@@ -323,7 +323,7 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
 				b.putInt("playingport", addr.port);
 			}
 			EventHandler em = EventHandler.getInstance();
-			em.callback(266, b);
+			em.callback(EventHandler.MediaPlayerEncounteredError, b);
 		}
 	}
 
