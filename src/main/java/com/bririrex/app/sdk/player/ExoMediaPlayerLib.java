@@ -163,13 +163,13 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 	@Override
 	public long getTotalTime() {
 		// getDuration can be negative while unknown, so negatives are reported as 0.
-		long temp = player!=null?player.getDuration():0;
-		return (temp >= 0) ? temp : 0;
+		long duration = player!=null?player.getDuration():0;
+		return (duration >= 0) ? duration : 0;
 	}
 	@Override
 	public long getCurTime() {
-		long temp = player!=null?player.getCurrentPosition():0;
-		return (temp >= 0) ? temp : 0;
+		long position = player!=null?player.getCurrentPosition():0;
+		return (position >= 0) ? position : 0;
 	}
 
 	/**

@@ -272,10 +272,10 @@ public class TcpTexTrueViewMediaPlayer implements IDecoderListener {
         	dWidth += 8 - hremender;
         }
         mVideoWidth = dWidth;
-        int hHeight = mVideoVisibleHeight % 8;
+        int vremender = mVideoVisibleHeight % 8;
         int dHeight = mVideoVisibleHeight;
-        if(hHeight != 0) {
-        	dHeight += 8 - hHeight;
+        if(vremender != 0) {
+        	dHeight += 8 - vremender;
         }
         mVideoHeight = dHeight;
         mSarNum = 1;

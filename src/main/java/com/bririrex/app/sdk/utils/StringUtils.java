@@ -508,15 +508,15 @@ public class StringUtils {
 	        String regEx="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？ ]";
 	        Pattern p = Pattern.compile(regEx); 
 	        Matcher m = p.matcher(str);
-	        String aa=m.replaceAll("").trim();
-	        if(!isEmpty(aa)){
+	        String filtered=m.replaceAll("").trim();
+	        if(!isEmpty(filtered)){
 	        	// Truncation applies only when length is positive. Zero or a negative length keeps
 	        	// the whole filtered string.
-	        	if(aa.length()>length && length>0){
-	        		aa=aa.substring(0, length);
+	        	if(filtered.length()>length && length>0){
+	        		filtered=filtered.substring(0, length);
 	        	}
 	        }
-	        return aa; 
+	        return filtered; 
 	    }
 	    /**
 	     * 去除字符串中含有的 / 在使用 http 请求 是如果有 / 的话就不能请求到服务

@@ -226,12 +226,12 @@ public class VVideo extends VBaseFile {
                     return;
                 }
                 long time = createTime;
-                long tem = duration / 1000;
+                long durationSec = duration / 1000;
                 // One frame is requested per second of the video, up to the duration in whole
                 // seconds, starting at createTime shifted by the raw zone offset. The first
                 // non-empty result is copied and the loop stops. A disconnect mid-loop returns
                 // without a thumbnail.
-                for (int i = 0; i < tem; i++) {
+                for (int i = 0; i < durationSec; i++) {
                     if (dev.isConnected) {
                         String srcPath = AppLib.getInstance().liveMgr.getDevPlaybackMgr(dev)
                             .getThumbImgByTime((time + TimeZone.getDefault().getRawOffset()));

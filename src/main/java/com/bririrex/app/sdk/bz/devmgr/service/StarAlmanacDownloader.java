@@ -15,9 +15,9 @@ class StarAlmanacDownloader extends VRunnable {
 
     final DeviceAssistMgr owner;
 
-    StarAlmanacDownloader(DeviceAssistMgr o, String name) {
+    StarAlmanacDownloader(DeviceAssistMgr owner, String name) {
         super(name);
-        owner = o;
+        this.owner = owner;
     }
 
     @Override

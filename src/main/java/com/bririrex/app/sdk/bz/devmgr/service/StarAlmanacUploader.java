@@ -14,9 +14,9 @@ class StarAlmanacUploader extends VRunnable {
     final Device device;
     final DeviceAssistMgr owner;
 
-    StarAlmanacUploader(DeviceAssistMgr o, String name, String lastName, Device device) {
+    StarAlmanacUploader(DeviceAssistMgr owner, String name, String lastName, Device device) {
         super(name);
-        owner = o;
+        this.owner = owner;
         this.lastName = lastName;
         this.device = device;
     }

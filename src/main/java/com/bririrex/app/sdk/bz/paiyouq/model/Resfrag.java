@@ -474,11 +474,11 @@ public class Resfrag extends ResLocation implements Comparable<Resfrag>,
     public int compareTo(Resfrag resfrag) {
         // Sorts newest first: a later commitDate compares as smaller. The difference is only
         // compared by sign, never cast to int, so large gaps cannot overflow the result.
-        long temp = commitDate - resfrag.commitDate;
+        long diff = commitDate - resfrag.commitDate;
         int result = 0;
-        if (temp > 0) {
+        if (diff > 0) {
             result = -1;
-        } else if (temp < 0) {
+        } else if (diff < 0) {
             result = 1;
         }
         return result;
