@@ -168,7 +168,7 @@ public class MainActivityTest {
 
         // a remote preview waits for the wake-up and asks the host for it, as the module's VodService does
         java.util.List<Boolean> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
-        RemotePlayCall.getInstance().setSelectRemotePlayCallBack(heard::add);
+        RemotePlayCall.getInstance().setDidSendRemoteAwakeRequestCallBack(heard::add);
         RemotePlayCall.getInstance().mBelteTixSDKSelectRemotePlayCallBack.callback();
         settleUntil(() -> heard.size() == 1);
         BackendStandIn.Vehicle car = StandIns.backend.vehicles.remove(vin); // the backend no longer knows the car

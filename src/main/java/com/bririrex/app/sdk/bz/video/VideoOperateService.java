@@ -1409,13 +1409,13 @@ public class VideoOperateService extends AbsService {
     }
 
     public static int extractImgFromVideo(String inputFile, String outPutFile,
-                                          String resulution, float secondMs) {
-        return extractImgFromVideo(inputFile, outPutFile, resulution, secondMs, true);
+                                          String resulution, float seconds) {
+        return extractImgFromVideo(inputFile, outPutFile, resulution, seconds, true);
     }
 
 
     public static int extractImgFromVideo(String inputFile, String outPutFile,
-                                          String resulution, float secondMs, boolean isUseVideoLib) {
+                                          String resulution, float seconds, boolean isUseVideoLib) {
         // Once the thumbnail counter for this file reaches 2, only VideoLib is tried, and only
         // when isUseVideoLib is set. Anything other than success returns UNUSUAL_VIDEO so callers
         // can tell this case apart from -3.
@@ -1424,7 +1424,7 @@ public class VideoOperateService extends AbsService {
             if (isUseVideoLib) {
                 VLog.v(TAG, "extractImgFromVideo num >= 2 ");
                 try {
-                    int rst = VideoLib.getInstance().extractImgFromVideo(inputFile, outPutFile, resulution, secondMs);
+                    int rst = VideoLib.getInstance().extractImgFromVideo(inputFile, outPutFile, resulution, seconds);
                     if (rst == 0) {
                         return rst;
                     }
@@ -1435,9 +1435,8 @@ public class VideoOperateService extends AbsService {
             return UNUSUAL_VIDEO;
         } else if (isSuportMcLib(inputFile)) {
             VLog.i(TAG, "isMclicGetThumbPara start:mdec out of service");
-            // secondMs is in seconds despite its name. It is turned into microseconds here: 1.5
-            // becomes 1,500,000.
-            int rst = VideoMcLib.getImgFromVideo(inputFile, outPutFile, (long) (secondMs * 1000f * 1000f));
+            // seconds is turned into microseconds here: 1.5 becomes 1,500,000.
+            int rst = VideoMcLib.getImgFromVideo(inputFile, outPutFile, (long) (seconds * 1000f * 1000f));
             if (rst == 0) {
                 return rst;
             } else if (rst == -3) {
@@ -1451,7 +1450,7 @@ public class VideoOperateService extends AbsService {
         // overload then uses VideoLib, not the callback. Otherwise the result is -3.
         if (null != instance) {
             if (null != thumbCallBack) {
-                return VideoLib.getInstance().extractImgFromVideo(inputFile, outPutFile, resulution, secondMs);
+                return VideoLib.getInstance().extractImgFromVideo(inputFile, outPutFile, resulution, seconds);
             }
         }
         VLog.i(TAG, "getVideoThumbByGlide:faild instance:" + instance);
@@ -1460,13 +1459,13 @@ public class VideoOperateService extends AbsService {
     }
 
     public static int extractImgFromVideo(VVideo video, String outPutFile,
-                                          String resulution, float secondMs, boolean isUseVideoLib) {
+                                          String resulution, float seconds, boolean isUseVideoLib) {
         int num = AppLib.getInstance().localResMgr.videoDao.checkThumbCreateNum(video.localUrl);
         if (num >= 2) {
             if (isUseVideoLib) {
                 VLog.v(TAG, "extractImgFromVideo num >= 2 ");
                 try {
-                    int rst = VideoLib.getInstance().extractImgFromVideo(video.localUrl, outPutFile, resulution, secondMs);
+                    int rst = VideoLib.getInstance().extractImgFromVideo(video.localUrl, outPutFile, resulution, seconds);
                     if (rst == 0) {
                         return rst;
                     }
@@ -1477,7 +1476,7 @@ public class VideoOperateService extends AbsService {
             return UNUSUAL_VIDEO;
         } else if (isSuportMcLib(video.localUrl)) {
             VLog.i(TAG, "isMclicGetThumbPara start:mdec out of service");
-            int rst = VideoMcLib.getImgFromVideo(video.localUrl, outPutFile, (long) (secondMs * 1000f * 1000f));
+            int rst = VideoMcLib.getImgFromVideo(video.localUrl, outPutFile, (long) (seconds * 1000f * 1000f));
             if (rst == 0) {
                 return rst;
             } else if (rst == -3) {

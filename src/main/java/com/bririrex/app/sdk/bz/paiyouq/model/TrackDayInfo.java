@@ -25,10 +25,9 @@ public class TrackDayInfo {
     }
 
     /**
-     * Despite its name, this method does not clear anything. It derives year, month and monthDay
-     * from time, so it must be called after time is set.
+     * Derives year, month and monthDay from time, so it must be called after time is set.
      */
-    public void clear() {
+    public void fillDateFromTime() {
         VTime tmpTime = new VTime(time);
         year = tmpTime.year;
         month = tmpTime.month;

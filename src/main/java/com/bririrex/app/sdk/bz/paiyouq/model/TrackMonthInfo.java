@@ -29,7 +29,7 @@ public class TrackMonthInfo {
     public void clearData() {
         HashMap<String, ArrayList<TrackDayInfo>> tmpDatas = new HashMap<String, ArrayList<TrackDayInfo>>();
         for (TrackDayInfo trackDayInfo : days) {
-            trackDayInfo.clear();
+            trackDayInfo.fillDateFromTime();
 
             String key = trackDayInfo.year + "_" + trackDayInfo.month;
             ArrayList<TrackDayInfo> items = tmpDatas.get(key);
@@ -70,7 +70,7 @@ public class TrackMonthInfo {
                         // they keep that entry's time of day.
                         tmpDay.time = currDay.time
                                 - (currDay.monthDay - i) * 24 * 60 * 60 * 1000L;
-                        tmpDay.clear();
+                        tmpDay.fillDateFromTime();
                         days.add(tmpDay);
                     }
                 }

@@ -24,11 +24,7 @@ public class RemotePlayCall {
     }
 
     public DidSendRemoteAwakeRequestCallBack mDidSendRemoteAwakeRequestCallBack;
-    /**
-     * Despite the name, this sets the awake-request callback, not
-     * mBelteTixSDKSelectRemotePlayCallBack.
-     */
-    public void setSelectRemotePlayCallBack(DidSendRemoteAwakeRequestCallBack didSendRemoteAwakeRequestCallBack){
+    public void setDidSendRemoteAwakeRequestCallBack(DidSendRemoteAwakeRequestCallBack didSendRemoteAwakeRequestCallBack){
         mDidSendRemoteAwakeRequestCallBack = didSendRemoteAwakeRequestCallBack;
     }
     public interface DidSendRemoteAwakeRequestCallBack{

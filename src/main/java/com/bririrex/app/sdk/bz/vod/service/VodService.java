@@ -2821,7 +2821,7 @@ public class VodService extends AbsService implements IMsgObserver, IDeviceState
     }
 
     private void jacWakeUpTheDevice() {
-        RemotePlayCall.getInstance().setSelectRemotePlayCallBack(new RemotePlayCall.DidSendRemoteAwakeRequestCallBack() {
+        RemotePlayCall.getInstance().setDidSendRemoteAwakeRequestCallBack(new RemotePlayCall.DidSendRemoteAwakeRequestCallBack() {
             @Override
             public void callback(boolean remoteResult) {
                 VLog.i(TAG, "jacWakeUpTheDevice:" + remoteResult);

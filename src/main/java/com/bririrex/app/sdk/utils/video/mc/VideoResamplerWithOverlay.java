@@ -64,8 +64,8 @@ public class VideoResamplerWithOverlay {
     boolean muxerStarted = false;
     //输出资源是否已释放
     private boolean released;
-    long lastPtsUs = 0l;
-    long totalPtsUs = 0l;
+    long lastPtsNs = 0l;
+    long totalPtsNs = 0l;
 
     //监听列表
     private Map<Uri, VideoResampler.VideoResamplerListener> listeners = new HashMap<>();
@@ -250,7 +250,7 @@ public class VideoResamplerWithOverlay {
     }
 
     private int transcodeClip(SamplerClip clip, MediaExtractor mediaExtractor) {
-        lastPtsUs = 0;
+        lastPtsNs = 0;
         if (mediaExtractor == null) {
             return -1;
         }
@@ -580,12 +580,11 @@ public class VideoResamplerWithOverlay {
                         // Frames decoded before the start time are clamped to 0, so no negative
                         // time reaches the encoder.
                         newTime = Math.max(0, newTime);
-                        // totalPtsUs, which holds ns despite its name, grows by the difference
-                        // from the previous frame. lastPtsUs is reset per clip in transcodeClip,
-                        // but totalPtsUs is not.
-                        totalPtsUs += newTime - lastPtsUs;
-                        lastPtsUs = newTime;
-                        encoderSurface.setPresentationTime(totalPtsUs);
+                        // totalPtsNs grows by the difference from the previous frame. lastPtsNs is
+                        // reset per clip in transcodeClip, but totalPtsNs is not.
+                        totalPtsNs += newTime - lastPtsNs;
+                        lastPtsNs = newTime;
+                        encoderSurface.setPresentationTime(totalPtsNs);
                         if (VERBOSE) Log.d("VideoResamplerWithOverlay", "swapBuffers");
                         //交换缓冲区，提交当前帧给编码器
                         encoderSurface.swapBuffers();
