@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.transport.impl.tcp;
 
 import android.util.Log;
 
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.transport.IDataHandler;
 import com.bririrex.app.sdk.transport.OnLongConnTracsportListener;
 import com.bririrex.app.sdk.transport.constant.TransportConstants;
@@ -83,7 +84,7 @@ public class TCPReceiverThread extends Thread {
             errorCode = nio ? readNio() : readBlocking();
         } catch (Exception e) {
             VLog.e("TCPReceiverThread", e);
-            errorCode = 4118;
+            errorCode = ErrCode.AV_TCP_EXP;
         } finally {
             try {
                 if (this.listener != null) {
@@ -196,7 +197,7 @@ public class TCPReceiverThread extends Thread {
                 // Gives up with 4119 if no key has been ready for over 40 seconds.
                 if(System.currentTimeMillis() - lastSelectTime > 40000L) {
                     VLog.v("TCPReceiverThread", "handleNio socket read data time out 1");
-                    return 4119;
+                    return ErrCode.AV_TCP_DISCONNECTED;
                 }
                 continue;
             }
@@ -226,7 +227,7 @@ public class TCPReceiverThread extends Thread {
                     // each one.
                     socketBuffer.clear();
                     if (!keyChannel.isConnected()) {
-                        return 4119;
+                        return ErrCode.AV_TCP_DISCONNECTED;
                     }
                     try {
                         int count = keyChannel.read(socketBuffer);
@@ -260,12 +261,12 @@ public class TCPReceiverThread extends Thread {
                             // seconds have passed since the last successful read.
                             if(System.currentTimeMillis() - lastReadTime > 40000L) {
                                 VLog.v("TCPReceiverThread", "handleNio socket read data time out 2");
-                                return 4119;
+                                return ErrCode.AV_TCP_DISCONNECTED;
                             }
                         }
                     } catch (IOException e) {
                         VLog.w("TCPReceiverThread", e.getMessage());
-                        return 4118;
+                        return ErrCode.AV_TCP_EXP;
                     } catch (Exception e) {
                         VLog.w("TCPReceiverThread", e.getMessage());
                     }
