@@ -30,6 +30,7 @@ import com.bririrex.app.sdk.bz.statistic.service.StatisticService;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 import com.bririrex.app.sdk.bz.vod.db.BoughtRatePlanDao;
 import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
+import com.bririrex.app.sdk.bz.vod.service.SDKConstant;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.contast.VerConstant;
 import com.bririrex.app.sdk.framework.AbsService;
@@ -708,7 +709,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
                 devinfo.put("macAddress", dev.macAddr);
             }
             VLog.v(TAG, "actionConnect:"+devinfo.toString());
-            RemotePlayCall.getInstance().actionEventCallBack(16,
+            RemotePlayCall.getInstance().actionEventCallBack(SDKConstant.ConnectCameraSuccess,
                     devinfo.toString());
         } catch (JSONException e) {
             VLog.e(TAG, e.toString());
