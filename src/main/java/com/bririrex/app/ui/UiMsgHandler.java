@@ -390,7 +390,7 @@ public class UiMsgHandler implements IMsgObserver{
 	
 	private void createVodAnswerDialog(final View areaInfoView) {
 		
-		 ((Activity)VApplication.getApplication().curActivity).runOnUiThread(new Runnable() {
+		 VApplication.getApplication().curActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// The dialog object is created once and reused; each new request only swaps in a

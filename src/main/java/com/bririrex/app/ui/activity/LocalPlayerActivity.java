@@ -227,10 +227,10 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         mediaCtrlView.removeAllViews();
         View osdLay = null;
         try {
-            osdLay = (View) inflater.inflate(R.layout.player_frag_local_osd, null);
+            osdLay = inflater.inflate(R.layout.player_frag_local_osd, null);
         } catch (OutOfMemoryError e) {
             System.gc();
-            osdLay = (View) inflater.inflate(R.layout.player_frag_local_osd, null);
+            osdLay = inflater.inflate(R.layout.player_frag_local_osd, null);
         }catch(Exception e) {
             VLog.e(TAG, e);
         }

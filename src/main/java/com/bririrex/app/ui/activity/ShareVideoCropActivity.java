@@ -633,7 +633,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements IMsg
         if (time > time_max) {//视频太长，本不该出现这种情况的
             String tips = "";
             if (isFromSharingExposureActivity) {
-                tips = MessageFormat.format(getString(R.string.share_video_report_crop_tips), (int)time_max / 1000);
+                tips = MessageFormat.format(getString(R.string.share_video_report_crop_tips), time_max / 1000);
             } else {
                 tips = MessageFormat.format(getString(R.string.report_video_time_too_long), 90);
             }

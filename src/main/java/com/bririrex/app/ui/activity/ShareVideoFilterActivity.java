@@ -790,7 +790,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
             mixAudioPath = null;
         }
         else {
-            mixAudioPath = StorageMgr.CACHE_PATH_MUSIC + ((MusicInfo) musicAdapter.getItem(index)).path;
+            mixAudioPath = StorageMgr.CACHE_PATH_MUSIC + musicAdapter.getItem(index).path;
         }
         VideoOperateBean curBean = VideoOperateMgr.getInstance().getCurOperate();
         if (curBean != null) {
@@ -1146,7 +1146,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 vVideo.isDownFinish = true;
                 // Inserts or updates the media database row keyed by local URL, so saving the same
                 // path twice does not add duplicates.
-                VVideo oldVideo = (VVideo) AppLib.getInstance().localResMgr.videoDao.queryByFilePath(vVideo.localUrl);
+                VVideo oldVideo = AppLib.getInstance().localResMgr.videoDao.queryByFilePath(vVideo.localUrl);
                 if (oldVideo == null) {
                     AppLib.getInstance().localResMgr.videoDao.insert(vVideo);
                 }

@@ -375,10 +375,10 @@ public class SlideSettingActivity extends AbsActionbarActivity implements View.O
 		// The slide-in animation runs only when leaving the main list; replacing one fragment with
 		// another just swaps content.
 		if (fragmentContainer.getVisibility() != View.VISIBLE) {
-			Animation in = (Animation)(AnimationUtils.loadAnimation(this, R.anim.window_horizontal_open_enter));
+			Animation in = AnimationUtils.loadAnimation(this, R.anim.window_horizontal_open_enter);
 			fragmentContainer.setAnimation(in);
 			fragmentContainer.setVisibility(View.VISIBLE);
-			Animation out = (Animation)(AnimationUtils.loadAnimation(this, R.anim.window_horizontal_open_exit));
+			Animation out = AnimationUtils.loadAnimation(this, R.anim.window_horizontal_open_exit);
 			originalLayout.setAnimation(out);
 			originalLayout.setVisibility(View.GONE);
 		}
@@ -405,10 +405,10 @@ public class SlideSettingActivity extends AbsActionbarActivity implements View.O
 					// Last fragment is closing: the main list slides back in and the listener on
 					// the exit animation finishes closing the container.
 					curFragment = null;
-					Animation animEnter = (Animation)(AnimationUtils.loadAnimation(this, getCloseEnter()));
+					Animation animEnter = AnimationUtils.loadAnimation(this, getCloseEnter());
 					originalLayout.setAnimation(animEnter);
 					originalLayout.setVisibility(View.VISIBLE);
-					Animation animExit = (Animation)(AnimationUtils.loadAnimation(this, getCloseExit()));
+					Animation animExit = AnimationUtils.loadAnimation(this, getCloseExit());
 					animExit.setAnimationListener(new AbsFragment.FragmentCloseExitAnimListener(fm, fragmentContainer));
 					fragmentContainer.setAnimation(animExit);
 					actionBar.setTitle(getString(R.string.activity_title_setting));

@@ -1564,7 +1564,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             if (imgLoaders.isEmpty()) {
                 return;
             }
-            String[] videos = (String[]) imgLoaders.toArray(new String[imgLoaders.size()]);
+            String[] videos = imgLoaders.toArray(new String[imgLoaders.size()]);
             Intent intent = new Intent(context, LocalPlayerActivity.class);
             intent.putExtra("extra", videos);
             intent.putExtra("position", index);
@@ -1573,7 +1573,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             if (images.isEmpty()) {
                 return;
             }
-            String[] imgs = (String[]) images.toArray(new String[images.size()]);
+            String[] imgs = images.toArray(new String[images.size()]);
             Intent intent = new Intent(context, ImagePagerActivity.class);
             intent.putExtra("imgs_extr", imgs);
             intent.putExtra("img_pos", index);

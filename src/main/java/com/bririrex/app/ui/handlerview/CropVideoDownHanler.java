@@ -1005,7 +1005,7 @@ public class CropVideoDownHanler implements View.OnClickListener {
             int curProssIndex1 = this.curProssIndex;
             // The tick is converted back to ms and added to the recorded start time to look up the
             // matching track point.
-            int curProssIndex2 = (int) (curProssIndex * (1000 / refreshCount));
+            int curProssIndex2 = curProssIndex * (1000 / refreshCount);
             VLog.v(TAG, "updateSportView:" + curProssIndex + " " + curProssIndex1 + " " + curProssIndex2);
             this.curProssIndex = curProssIndex;
             if(isFileDowning()) {
@@ -1309,7 +1309,7 @@ public class CropVideoDownHanler implements View.OnClickListener {
                     // The device time of the current track point is the file's start time (s to
                     // ms), plus the first-file offset, plus the ticks elapsed inside this file
                     // times the tick length. With refreshCount 10, the tick is 100 ms.
-                    findDownTime = (long) (info.startTime * 1000 + offset + ((downProssIndex - downFilePross) * (1000 / refreshCount)));
+                    findDownTime = info.startTime * 1000 + offset + ((downProssIndex - downFilePross) * (1000 / refreshCount));
                     // Rounds down to a whole tick. For example, 1234 ms at a 100 ms tick becomes
                     // 1200 ms, so lookups fall on the same grid as the stored points.
                     findDownTime = (findDownTime / (1000 / refreshCount)) * (1000 / refreshCount);
@@ -1495,7 +1495,7 @@ public class CropVideoDownHanler implements View.OnClickListener {
             point.name = info.name;
             // Real seconds into the file. Dividing by compressRaito gives play seconds, rounded up
             // and then converted to ms.
-            long offTime = (long) (seekTime - info.startTime);//实间offset
+            long offTime = seekTime - info.startTime;//实间offset
             offTime = (int) Math.ceil(offTime/info.compressRaito)*1000;//文件的offset
             point.offset =  offTime;
             return point;

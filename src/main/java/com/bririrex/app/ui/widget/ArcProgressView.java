@@ -239,7 +239,7 @@ public class ArcProgressView extends View {
         float x = canvasWidth/2 - textWidth/2;
         // Centres the text vertically on the view centre: half the glyph height minus the descent
         // measured from the font metrics.
-        float y = (float) (canvasHeight/2+(textHeight/2-(fm.bottom-((top-textHeight)/2.0f))));
+        float y = canvasHeight/2+(textHeight/2-(fm.bottom-((top-textHeight)/2.0f)));
         canvas.drawText(alarm_level, x, y, mPaint);
 
 
@@ -278,7 +278,7 @@ public class ArcProgressView extends View {
         float top2 = fm2.bottom - fm2.top;
 
         float x2 = canvasWidth/2 - textWidth2/2;
-        float y2 = (float) (canvasHeight/2 + helDisBet+(textHeight2/2-(fm2.bottom-((top2-textHeight2)/2.0f))));
+        float y2 = canvasHeight/2 + helDisBet+(textHeight2/2-(fm2.bottom-((top2-textHeight2)/2.0f)));
 
         canvas.drawText(heaStaString, x2, y2, mPaint);
 

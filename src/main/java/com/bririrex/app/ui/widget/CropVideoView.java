@@ -85,7 +85,7 @@ public class CropVideoView extends FrameLayout implements OnClickListener {
 
         surfaceParentLayout = (LinearLayout) mView.findViewById(R.id.surface_parent_layout);
         surfaceView = (SurfaceView) mView.findViewById(R.id.surface_view);
-        palyCacheView = (View) mView.findViewById(R.id.play_cache_btn_layout);
+        palyCacheView = mView.findViewById(R.id.play_cache_btn_layout);
         playCacheBtn = (ImageView) mView.findViewById(R.id.paly_load_view);
         playCacheWait = (ProgressBar) mView.findViewById(R.id.wait_progress);
 

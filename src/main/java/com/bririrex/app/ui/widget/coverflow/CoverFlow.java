@@ -221,7 +221,7 @@ public class CoverFlow extends Gallery {
             if(mAlphaMode){
                 // The int cast selects ImageView.setAlpha(int), range 0–255. At 60° the alpha is
                 // 195.
-                child.setAlpha((int) (255 - rotation * 1));
+                child.setAlpha(255 - rotation * 1);
             }
         }
         

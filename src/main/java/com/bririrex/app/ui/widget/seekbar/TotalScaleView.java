@@ -137,7 +137,7 @@ public class TotalScaleView extends View {
                 }
                 for (int i = 0; i < count; i++) {
                     // 10分钟对应像素
-                    left = (int) (left + (600 * 1000) / scaleTime);
+                    left = left + (600 * 1000) / scaleTime;
                     if (i < 5) {
                         canvas.drawLine(left, paddingVer * 2, left, height - paddingVer, linePaint);
                     } else {
