@@ -192,14 +192,14 @@ public class DeviceEventActivity extends DeviceAssociationActivity implements Vi
         mSnapshotEventView.setRemindTitleVisibility(View.VISIBLE);
         //urgent
         mUrgentEventView = new UrgentEventView(this);
-        Intent intent2 = new Intent();
-        intent2.putExtra("is_from_event", true);
-        intent2.putExtra("is_urgent_event", true);
-        intent2.putExtra("file_list_key", VAlbum.getIdByDevice(mDevice));
-        intent2.putExtra("extra_bssid", (mDevice!=null) ? mDevice.bssid:"");
-        intent2.putExtra("extra_uuid", (mDevice!=null) ? mDevice.devUuid:"");
-        intent2.putExtra("is_from_cloud_album", isFromCloudImg);
-        mUrgentEventView.init(intent2);
+        Intent urgentIntent = new Intent();
+        urgentIntent.putExtra("is_from_event", true);
+        urgentIntent.putExtra("is_urgent_event", true);
+        urgentIntent.putExtra("file_list_key", VAlbum.getIdByDevice(mDevice));
+        urgentIntent.putExtra("extra_bssid", (mDevice!=null) ? mDevice.bssid:"");
+        urgentIntent.putExtra("extra_uuid", (mDevice!=null) ? mDevice.devUuid:"");
+        urgentIntent.putExtra("is_from_cloud_album", isFromCloudImg);
+        mUrgentEventView.init(urgentIntent);
         mUrgentEventView.setRemindTitleVisibility(View.VISIBLE);
 
         // The add order must match INDEX_SNAPSHOT and INDEX_URGENT and the pager positions,

@@ -498,13 +498,13 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                     VLog.d(TAG, "setBtnSwitchDevCallback:dev:" + dev.model);
                     int mode = (Integer) param;
                     isSwitchDevice = true;
-                    boolean lastIsUse264 = isUseTcp;
+                    boolean lastIsUseTcp = isUseTcp;
                     boolean lastIsSuportMp4 = isSupportMp4;
                     isUseTcp = dev.getCurOprDev().isLiveTcp();
                     isSupportMp4 = dev.getCurOprDev().isSupportMp4();
                     // A new player lib is only made when the transport (TCP or not) or MP4 support
                     // differs from the last device.
-                    int libChanged = (lastIsUse264 == isUseTcp && lastIsSuportMp4 == isSupportMp4) ? 0 : 1;
+                    int libChanged = (lastIsUseTcp == isUseTcp && lastIsSuportMp4 == isSupportMp4) ? 0 : 1;
                     if (isUseTcp) {
                         strVideoPath = dev.getCurOprDev().ipAddrStr;
                     } else {
@@ -1109,15 +1109,15 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
         if (dev.getCurOprDev().isAutoDown && deviceDownloadMgr != null) {
             deviceDownloadMgr.onStopDownLoadingLockVideo();
             if (dev.isAssociateByHard()) {
-                DeviceDownloadMgr deviceDownloadMgr2;
+                DeviceDownloadMgr linkDeviceDownloadMgr;
                 // slaveDev略带歧义，此处指该设备如果为slaveDev则取mainDev的下载器，mainDev则取slaveDev的下载器
                 if (dev.getCurOprDev().isPostCamDev()) {
-                    deviceDownloadMgr2 = AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(dev);
+                    linkDeviceDownloadMgr = AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(dev);
                 } else {
-                    deviceDownloadMgr2 = AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(dev.getSlaveDev());
+                    linkDeviceDownloadMgr = AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(dev.getSlaveDev());
                 }
-                if (deviceDownloadMgr2 != null) {
-                    deviceDownloadMgr2.onStopDownLoadingLockVideo();
+                if (linkDeviceDownloadMgr != null) {
+                    linkDeviceDownloadMgr.onStopDownLoadingLockVideo();
                 }
             } else {
                 // The log text says the downloader is null, but this branch runs when the device
@@ -1138,18 +1138,18 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
             playbackMgr.startDownloadThumbTask(dev.getCurOprDev());
         }
         if (dev.isAssociateByHard()) {
-            PlaybackMgr playbackMgr2;
+            PlaybackMgr linkPlaybackMgr;
             Device linkDev;
             // slaveDev略带歧义，此处指该设备如果为slaveDev则取mainDev，mainDev则取slaveDev
             if (dev.getCurOprDev().isPostCamDev()) {
-                playbackMgr2 = AppLib.getInstance().liveMgr.getDevPlaybackMgr(dev);
+                linkPlaybackMgr = AppLib.getInstance().liveMgr.getDevPlaybackMgr(dev);
                 linkDev = dev;
             } else {
-                playbackMgr2 = AppLib.getInstance().liveMgr.getDevPlaybackMgr(dev.getSlaveDev());
+                linkPlaybackMgr = AppLib.getInstance().liveMgr.getDevPlaybackMgr(dev.getSlaveDev());
                 linkDev = dev.getSlaveDev();
             }
-            if (playbackMgr2 != null) {
-                playbackMgr2.startDownloadThumbTask(linkDev);
+            if (linkPlaybackMgr != null) {
+                linkPlaybackMgr.startDownloadThumbTask(linkDev);
             }
         }
     }

@@ -351,9 +351,9 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
 
         ViewParent parent = customActionbar.getParent();
         if (parent instanceof Toolbar) {
-            Toolbar toolbar2 = (Toolbar) parent;
-            toolbar2.setPadding(0, 0, 0, 0);
-            toolbar2.setContentInsetsAbsolute(0, 0);
+            Toolbar toolbar = (Toolbar) parent;
+            toolbar.setPadding(0, 0, 0, 0);
+            toolbar.setContentInsetsAbsolute(0, 0);
         }
         findViewById(R.id.share_video_back_ly).setOnClickListener(this);
         findViewById(R.id.share_video_save_ly).setOnClickListener(this);

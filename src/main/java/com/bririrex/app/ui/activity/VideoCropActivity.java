@@ -803,11 +803,11 @@ public class VideoCropActivity extends AbsActionbarActivity implements View.OnCl
 			}
 			isNewSwitch = true;
 			playbackMgr.unRegisterUpdateThumbListener(this);
-			Device dev2 = getAssociationDevice().getSlaveDev();
-			if (dev2 != null) {
+			Device slaveDev = getAssociationDevice().getSlaveDev();
+			if (slaveDev != null) {
 				// Toggles between the main device and its slave; with no slave, the device stays
 				// the same.
-				curCropDevice = curCropDevice == dev2 ? getAssociationDevice() : dev2;
+				curCropDevice = curCropDevice == slaveDev ? getAssociationDevice() : slaveDev;
 			}
 			playbackMgr = AppLib.getInstance().liveMgr.getDevPlaybackMgr(curCropDevice);
 			playbackMgr.registerUpdateThumbListener(this, true);

@@ -1002,16 +1002,16 @@ public class CropVideoDownHanler implements View.OnClickListener {
         if(this.curProssIndex != 0 &&curProssIndex - this.curProssIndex > 5) {
             return;
         } else if(curProssIndex > this.curProssIndex) {
-            int curProssIndex1 = this.curProssIndex;
+            int lastProssIndex = this.curProssIndex;
             // The tick is converted back to ms and added to the recorded start time to look up the
             // matching track point.
-            int curProssIndex2 = curProssIndex * (1000 / refreshCount);
-            VLog.v(TAG, "updateSportView:" + curProssIndex + " " + curProssIndex1 + " " + curProssIndex2);
+            int curProssMs = curProssIndex * (1000 / refreshCount);
+            VLog.v(TAG, "updateSportView:" + curProssIndex + " " + lastProssIndex + " " + curProssMs);
             this.curProssIndex = curProssIndex;
             if(isFileDowning()) {
                 sportHandlerMgr.updateCropVideoNormal(findDownGps.get(this.curProssIndex),false);
             } else {
-                onPlayTimeChange(playTime*1000+ curProssIndex2);
+                onPlayTimeChange(playTime*1000+ curProssMs);
             }
         }
     }
