@@ -180,8 +180,7 @@ public class NetworkMediaCtrller extends VMediaController{
 		// The download only starts while the activity is visible and not finishing; otherwise the
 		// dialog is built but never started.
 		if (mActivity.isActivityShow() && !mActivity.isFinishing()) {
-			String pathTrunk = savePath;
-			pathTrunk = StorageMgr.getTrunkPath(mDev, 1) + pathTrunk;
+			String pathTrunk = StorageMgr.getTrunkPath(mDev, 1) + savePath;
 			dlg.setBandwidthMode(1);
 			dlg.startDownload(videoPath, pathTrunk, true, null);
 		}

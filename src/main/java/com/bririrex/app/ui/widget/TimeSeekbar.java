@@ -374,14 +374,13 @@ public class TimeSeekbar extends SeekBar {
     private void phraseData(List<PlaybackFileInfo> source, int timetype) {
         int start = 0;
         for (PlaybackFileInfo info : source) {
-            int precision = timetype;
             // Files are laid end to end with no gaps: each file starts one tick after the previous
             // scaleEnd, so 125 s at SEC_10S takes 13 ticks, e.g. 0..12, and the next file starts
             // at 13.
             info.scaleStart = start;
             // A zero duration, or a precision outside the known constants, gives scale 0 and so
             // scaleEnd = scaleStart - 1, an empty range that no progress value can match.
-            info.scaleEnd = start + getDataScale(info.duration, precision) - 1;
+            info.scaleEnd = start + getDataScale(info.duration, timetype) - 1;
             VLog.v(TAG, info.scaleStart + "---" + info.scaleEnd + "\n");
             start = info.scaleEnd + 1;
         }
