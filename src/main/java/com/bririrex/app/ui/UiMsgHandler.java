@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
@@ -79,22 +80,22 @@ public class UiMsgHandler implements IMsgObserver{
 	
 	private void registerMsgId()
 	{
-		phoneMgr.register(132097, this);
-		phoneMgr.register(132353, this);
-		devMgr.register(263170, this);
-		devMgr.register(263171, this);
-		devMgr.register(1114114, this);
-		devMgr.register(262146, this);
+		phoneMgr.register(GlobalMsgID.PHONE_WIFI_CONNECTED, this);
+		phoneMgr.register(GlobalMsgID.PHONE_WIFI_CONNECTED_USELESS, this);
+		devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_FAILED, this);
+		devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS, this);
+		devMgr.register(GlobalMsgID.DEVICE_SHARE_STATE_CHANGE, this);
+		devMgr.register(GlobalMsgID.DEVICE_REMOTE_CTRL_MATCH_OPT_RSP, this);
 		devMgr.register(17825811, this);
 		devMgr.register(17825813, this);
-		alarmMgr.register(328193, this);
-		trackMgr.register(720897, this);
-		devMgr.register(917511, this);
+		alarmMgr.register(GlobalMsgID.SD_PHONE_SPACE_INSUFFICIENT_ALARM, this);
+		trackMgr.register(GlobalMsgID.GPS_STATE_CHANGE, this);
+		devMgr.register(GlobalMsgID.PARKING_LOCAL_ALARM_SHOW_DLG, this);
 		// The VOD messages are registered only when the service exists.
 		if(AppLib.getInstance().vodService != null){
 			VLog.v(TAG, "AppLib.getInstance().vodService.register(GlobalMsgID.VOD_CALL_REQUEST, this);");
-			AppLib.getInstance().vodService.register(1114121, this);
-			AppLib.getInstance().vodService.register(1114122, this);
+			AppLib.getInstance().vodService.register(GlobalMsgID.VOD_CALL_REQUEST, this);
+			AppLib.getInstance().vodService.register(GlobalMsgID.VOD_CALL_REQUEST_RESPONE, this);
 		}
 	}
 
@@ -119,7 +120,7 @@ public class UiMsgHandler implements IMsgObserver{
 		String msg = "";
 		Device dev;
 		switch (msgId) {
-		case 132097:
+		case GlobalMsgID.PHONE_WIFI_CONNECTED:
 			// phone connected to a Wi-Fi network
 			msg = String.format(getString(R.string.wifi_connetected), obj);
 			// A network whose name makes the formatted text end with "_ddp_rear" gets no toast,
@@ -128,7 +129,7 @@ public class UiMsgHandler implements IMsgObserver{
 				msg = "";
 			}
 			break;
-		case 132353:
+		case GlobalMsgID.PHONE_WIFI_CONNECTED_USELESS:
 			//处理使用数据流量弹出框
 			VApplication.getApplication().globalUiHanlder.post(new Runnable() {
 				@Override
@@ -138,11 +139,11 @@ public class UiMsgHandler implements IMsgObserver{
 			});
 			break;
 
-		case 263170:
+		case GlobalMsgID.DEVICE_SDCARD_FORMAT_FAILED:
 			// sdcard format failed
 			showGeneralDlg(getString(R.string.storage_msg_dev_sdcard_format_fail));
 			break;
-		case 263171:
+		case GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS:
 			// sdcard formatted and device reset
 			if (devMgr.getCurConnectDev() != null 
 					&& (VerConstant.modeMatchMethod(devMgr.getCurConnectDev()).equals("BelteTix Mini3"))) {
@@ -151,7 +152,7 @@ public class UiMsgHandler implements IMsgObserver{
 				showGeneralDlg(getString(R.string.storage_msg_dev_sdcard_format_and_reset_ok));
 			}
 			break;
-		case 262146:
+		case GlobalMsgID.DEVICE_REMOTE_CTRL_MATCH_OPT_RSP:
 			// camera pairing result
 			boolean suc = (boolean) obj;
 			if (suc) {
@@ -160,10 +161,10 @@ public class UiMsgHandler implements IMsgObserver{
 				msg = getString(R.string.setting_msg_camera_match_pair_fail);
 			}
 			break;
-			case 917511:
+			case GlobalMsgID.PARKING_LOCAL_ALARM_SHOW_DLG:
 				VLog.d(TAG,"GlobalMsgID.PARKING_LOCAL_ALARM_SHOW_DLG");
 				break;
-			case 328193:
+			case GlobalMsgID.SD_PHONE_SPACE_INSUFFICIENT_ALARM:
 				// location alarm
 				int state = ((Alarm)obj).state;
 				if (state == 1) {
@@ -196,11 +197,11 @@ public class UiMsgHandler implements IMsgObserver{
 				});
 				break;
 			// This case and the next are handled here but are not registered in registerMsgId.
-			case 917507:{
+			case GlobalMsgID.PUSH_MSG_NEW_CAMERA_ALARM:{
 				VLog.d(TAG, "PUSH_MSG_NEW_CAMERA_ALARM");
 				break;
 			}
-			case 917509:{
+			case GlobalMsgID.PUSH_MSG_DEVICE_AUTHORITY_CHANGE:{
 				User user = AppLib.getInstance().userMgr.getUser();
 				if(user != null && user.isLogon){
 					VThreadPool.start(new VRunnable("PUSH_MSG_DEVICE_AUTHORITY_CHANGE"){
@@ -212,7 +213,7 @@ public class UiMsgHandler implements IMsgObserver{
 				}
 				break;
 			}
-			case 1114121:{
+			case GlobalMsgID.VOD_CALL_REQUEST:{
 				//对方发送请求，显示靠谱, 等待本地用户确认
 				callRequestList.add((CallRequestMsg) obj);
 				final CallRequestMsg callMsg = (CallRequestMsg) obj;
@@ -228,7 +229,7 @@ public class UiMsgHandler implements IMsgObserver{
 
 				break;
 			}
-			case 1114122:{
+			case GlobalMsgID.VOD_CALL_REQUEST_RESPONE:{
 				//有提示框的情况下，才去关闭它；
 				if(vodAnswerDialog != null && vodAnswerDialog.isShowing()){
 					vodAnswerDialog.dismiss();
@@ -240,7 +241,7 @@ public class UiMsgHandler implements IMsgObserver{
 				showWifiStateChangeDlg((String) obj);
 				break;
 			}
-			case 1114114:{
+			case GlobalMsgID.DEVICE_SHARE_STATE_CHANGE:{
 				// camera sharing ended
 				dev = (Device)obj;
 				// The end-of-share dialog is shown only when the device has stopped sharing.

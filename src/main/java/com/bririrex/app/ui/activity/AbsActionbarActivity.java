@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.phone.PhoneMgr;
 import com.bririrex.app.sdk.bz.phone.bs.NetworkMgr;
@@ -107,7 +108,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         // Registration here must stay paired with unRegister in onDestroy, or the listener keeps a
         // reference to a destroyed activity.
         if (accountService != null && !GlobalConfig.IS_ABROAD_PHONE) {
-            accountService.register(655620, phoneBindListener);
+            accountService.register(GlobalMsgID.SVR_USER_FORCE_BIND_PHONE, phoneBindListener);
         }
 
         // A setting value of 0 means the user had auto-rotate off; any other value counts as on.
@@ -479,7 +480,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         @Override
         public boolean msgArrival(int tag, Object obj) {
             switch (tag) {
-                case 655620:
+                case GlobalMsgID.SVR_USER_FORCE_BIND_PHONE:
                     if (accountService != null && !GlobalConfig.IS_ABROAD_PHONE) {
                         User user = accountService.getUser();
                         if (user != null && StringUtils.isEmpty(user.getTemporaryContact())) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
@@ -199,7 +200,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements IMsgObse
         initDownloadListener();
         // This registers for message 198657. msgArrival below only refreshes the list for that
         // same code, so both values must change together.
-        resMgr.register(198657, this);
+        resMgr.register(GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED, this);
     }
 
     private void iniGlobalVariables() {
@@ -1068,7 +1069,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements IMsgObse
     public boolean msgArrival(int msgCode, Object arg) {
         // Observer callbacks may arrive off the UI thread, so the refresh is posted to the global
         // UI handler. Returning false does not consume the message.
-        if (msgCode == 198657) {
+        if (msgCode == GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED) {
             VApplication.getApplication().globalUiHanlder.post(new Runnable() {
                 @Override
                 public void run() {

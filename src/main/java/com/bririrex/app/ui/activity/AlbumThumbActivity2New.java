@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.framework.IMsgObserver;
@@ -63,7 +64,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements IMsg
 
         // Registers for message 197635; msgArrival only acts on it when the screen was opened from
         // the cameras fragment. onDestroy removes this registration.
-        AppLib.getInstance().localResMgr.register(197635, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, this);
         customSelectView = View.inflate(this, R.layout.album_custom_select_layout, null);
         customCancel = (TextView) customSelectView.findViewById(R.id.custom_select_cancel);
         customAll = (TextView) customSelectView.findViewById(R.id.custom_select_all);
@@ -202,7 +203,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements IMsg
 
     @Override
     public boolean msgArrival(int what, Object arg) {
-        if (what == 197635) {
+        if (what == GlobalMsgID.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH) {
             if (isFromCamerasFragment) {
                 flieView.updateListAdapter();
             }

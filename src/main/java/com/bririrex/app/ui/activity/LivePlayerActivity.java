@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.service.DeviceDownloadMgr;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
@@ -241,30 +242,30 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
      */
     private void onInit() {
         reInitPreviewMapTrack();
-        AppLib.getInstance().devMgr.register(262145, this);
-        AppLib.getInstance().devMgr.register(262148, this);
-        AppLib.getInstance().devMgr.register(264449, this);
-        AppLib.getInstance().devMgr.register(264452, this);
-        AppLib.getInstance().devMgr.register(265221, this);
-        AppLib.getInstance().devMgr.register(1114114, this);
-        AppLib.getInstance().devMgr.register(1114115, this);
-        AppLib.getInstance().devMgr.register(262152, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_POWEROFF_MSG, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_LOGON_FAILED, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_RECORD_STATUS_CHANGE, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_BATTARY_EXHAUSTED, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_OPRATE_DEV_CHANGE, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_SHARE_STATE_CHANGE, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_SHARE_NETFLOE_CHANG, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_BUTTON_BATTERY_CHANGE, this);
         // This ID is the only one registered with an extra 100 argument.
-        AppLib.getInstance().devMgr.register(327683, 100, this);
-        AppLib.getInstance().vodService.register(1114118, this);
-        AppLib.getInstance().vodService.register(1114117, this);
-        AppLib.getInstance().localResMgr.register(198145, this);
-        AppLib.getInstance().alarmMgr.register(327936, this);
-        AppLib.getInstance().liveMgr.register(851970, this);
-        AppLib.getInstance().liveMgr.register(851971, this);
-        AppLib.getInstance().liveMgr.register(53252, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.MSG_UPDATE_CAM, 100, this);
+        AppLib.getInstance().vodService.register(GlobalMsgID.DEVICE_SHARE_USER_CHANGE, this);
+        AppLib.getInstance().vodService.register(GlobalMsgID.APP_SHARE_STATE_CHANGE, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_IMG_DOWNLOADED, this);
+        AppLib.getInstance().alarmMgr.register(GlobalMsgID.SD_DEVICE_IS_OK, this);
+        AppLib.getInstance().liveMgr.register(GlobalMsgID.LIVE_PLAY_MODE_CHANGED, this);
+        AppLib.getInstance().liveMgr.register(GlobalMsgID.PLAYBACK_NEXT_OR_LIVEPLAY, this);
+        AppLib.getInstance().liveMgr.register(GlobalMsgID.H265_SETTING_CHANGED, this);
 
-        trackMgr.register(721153, this);
-        trackMgr.register(721154, this);
-        trackMgr.register(721155, this);
-        trackMgr.register(720898, this);
-        trackMgr.register(720897, this);
-        trackMgr.register(721157, this);
+        trackMgr.register(GlobalMsgID.TRACK_SELF_CHANGE, this);
+        trackMgr.register(GlobalMsgID.TRACK_LIVE_CACHE_ADD_GPRMC, this);
+        trackMgr.register(GlobalMsgID.TRACK_LIVE_CACHE_UPDATE, this);
+        trackMgr.register(GlobalMsgID.GPS_LOCATION_CHANGE, this);
+        trackMgr.register(GlobalMsgID.GPS_STATE_CHANGE, this);
+        trackMgr.register(GlobalMsgID.TRACK_POINT_DATA_GENERATE, this);
         if (mediaCtrl != null) {
             mediaCtrl.timeLongUser();
         }
@@ -747,7 +748,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
         stopWaitViewTimer();
         upDateChildMediaPlayDev(true);
         AppLib.getInstance().devMgr.unRegister(this);
-        AppLib.getInstance().localResMgr.unRegister(198145, this);
+        AppLib.getInstance().localResMgr.unRegister(GlobalMsgID.RESOURCE_IMG_DOWNLOADED, this);
         AppLib.getInstance().trackMgr.unRegister(this);
         AppLib.getInstance().alarmMgr.unRegister(this);
     }
@@ -758,7 +759,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
             @Override
             public void run() {
                 switch (globalMsgID) {
-                    case 262145:
+                    case GlobalMsgID.DEVICE_POWEROFF_MSG:
                         // 设备断开提示
                         VToast.makeLong(MessageFormat.format(LivePlayerActivity.this.getString(R.string.device_msg_disconncet),
                                 ((Device) msgData).getName()));
@@ -769,10 +770,10 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                         }
                         finish();
                         break;
-                    case 262148:
+                    case GlobalMsgID.DEVICE_LOGON_FAILED:
                         finish();
                         break;
-                    case 1114114:
+                    case GlobalMsgID.DEVICE_SHARE_STATE_CHANGE:
                         if (dev.vodRelativeDev.isSharing() && dev.isSupportRemoteVedio() && frameMapView != null) {
                             frameMapView.setShareUserListVisibility(true);
                             frameMapView.refreshShareData();
@@ -783,32 +784,32 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                         }
                         ((VyLiveMediaCtrller) mediaCtrl).initStopShareBtn();
                         break;
-                    case 1114118:
+                    case GlobalMsgID.DEVICE_SHARE_USER_CHANGE:
                         if (frameMapView == null) {
                             return;
                         }
                         frameMapView.refreshShareData();
                         break;
-                    case 264449:
+                    case GlobalMsgID.DEVICE_RECORD_STATUS_CHANGE:
                         // msgData is the new recording flag; null counts as not recording.
                         setRecordStatusEnable((FeatureSupportChecker.isSupportRecordStatus(dev)) && (msgData != null && (Boolean) msgData));
                         break;
-                    case 262152:
+                    case GlobalMsgID.DEVICE_BUTTON_BATTERY_CHANGE:
                         if (frameSurfaceView != null)
                             frameSurfaceView.updateBattery(dev);
                         break;
-                    case 327936:
+                    case GlobalMsgID.SD_DEVICE_IS_OK:
                         if (frameSurfaceView != null)
                             frameSurfaceView.updateSdCardStatus(dev);
                         break;
-                    case 327683:
+                    case GlobalMsgID.MSG_UPDATE_CAM:
                         finish();
                         break;
-                    case 264452:
+                    case GlobalMsgID.DEVICE_BATTARY_EXHAUSTED:
                         mStatusView.showFatalInfo(true, getString(R.string.dev_battery_exhausted));
                         break;
 
-                    case 720897:
+                    case GlobalMsgID.GPS_STATE_CHANGE:
                         // GPS state changes only change the frame in preview mode.
                         if (mediaCtrl == null || !mediaCtrl.isPreviewMode()) {
                             return;
@@ -821,19 +822,19 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                         VLog.v(TAG, "GlobalMsgID.GPS_STATE_CHANGE updateFrameView ");
                         playerFrameLay.updateFrameView(msgData == null ? null : (GpsStateInfo) msgData);
                         break;
-                    case 265221:
+                    case GlobalMsgID.DEVICE_OPRATE_DEV_CHANGE:
                         mediaCtrl.onOprDevSwitch();
                         break;
-                    case 721154:
+                    case GlobalMsgID.TRACK_LIVE_CACHE_ADD_GPRMC:
                         if (frameMapView == null) {
                             return;
                         }
                         final GpsLiveCacheTrack _track = (GpsLiveCacheTrack) msgData;
                         break;
-                    case 721155:
+                    case GlobalMsgID.TRACK_LIVE_CACHE_UPDATE:
                         updateOverlayLiveCache();
                         break;
-                    case 721153:
+                    case GlobalMsgID.TRACK_SELF_CHANGE:
                         if (frameMapView == null) {
                             return;
                         }
@@ -851,16 +852,16 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                             }
                         }
                         break;
-                    case 721157:
+                    case GlobalMsgID.TRACK_POINT_DATA_GENERATE:
                         if (frameMapView == null) {
                             return;
                         }
                         break;
-                    case 198145:
+                    case GlobalMsgID.RESOURCE_IMG_DOWNLOADED:
                         final String path = (String) msgData;
                         showCaptureThumb(path);
                         break;
-                    case 720898:
+                    case GlobalMsgID.GPS_LOCATION_CHANGE:
                         if (mediaCtrl == null || msgData == null) {
                             return;
                         }
@@ -874,8 +875,8 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                             frameSurfaceView.updateGpsRmcInfo(rmcInfo);
                         }
                         break;
-                    case 851970:
-                    case 851971:
+                    case GlobalMsgID.LIVE_PLAY_MODE_CHANGED:
+                    case GlobalMsgID.PLAYBACK_NEXT_OR_LIVEPLAY:
                         ILiveStateListener.PLAYBACK_STATUS status = (ILiveStateListener.PLAYBACK_STATUS) msgData;
                         upDateChildMediaPlayDev(status == ILiveStateListener.PLAYBACK_STATUS.playback);
                         // 更新h.265的提示ui
@@ -885,7 +886,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                         break;
                     // Message value is stored as the device's codec setting; the H.265 checks read
                     // 1 as enabled.
-                    case 53252:
+                    case GlobalMsgID.H265_SETTING_CHANGED:
                         VLog.v(TAG, "receive notify h265 setting = " + String.valueOf(msgData));
                         dev.params.video_codec = (Integer) msgData;
                         break;

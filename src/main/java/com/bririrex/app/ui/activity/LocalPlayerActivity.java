@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -140,7 +141,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeReceiver, homeFilter);
-        AppLib.getInstance().videoMgr.register(2162689,this);
+        AppLib.getInstance().videoMgr.register(GlobalMsgID.EDITE_VIDEO_FINISH,this);
         mDevice=AppLib.getInstance().devMgr.getLastLoginDev();
     }
 
@@ -462,7 +463,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
     public boolean msgArrival(int msgID,Object msgObj){
         super.msgArrival(msgID,msgObj);
         // This same message ID is registered in onCreate. Its arrival closes the player.
-        if(msgID==2162689){
+        if(msgID==GlobalMsgID.EDITE_VIDEO_FINISH){
             finish();
         }
         return false;

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.albummgr.service.DeviceDownloadMgr;
 import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
@@ -464,7 +465,7 @@ public class PlaybackCropDownActivity extends AbsActionbarActivity implements Vi
         mEventHandler = EventHandler.getInstance();
         mEventHandler.addHandler(mUiHandler);
         AppLib.getInstance().devMgr.registerDeviceStateListener(this);
-        AppLib.getInstance().liveMgr.register(53252, this);
+        AppLib.getInstance().liveMgr.register(GlobalMsgID.H265_SETTING_CHANGED, this);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeReceiver, intentFilter);
         mProxyDownListener = new HttpServer.ProxyDownListener() {
@@ -520,7 +521,7 @@ public class PlaybackCropDownActivity extends AbsActionbarActivity implements Vi
 
     private void destroyResource() {
         AppLib.getInstance().devMgr.unRegisterDeviceStateListener(this);
-        AppLib.getInstance().liveMgr.unRegister(53252, this);
+        AppLib.getInstance().liveMgr.unRegister(GlobalMsgID.H265_SETTING_CHANGED, this);
         if (mEventHandler != null) {
             mEventHandler.removeHandler(mUiHandler);
             mEventHandler = null;
@@ -742,7 +743,7 @@ public class PlaybackCropDownActivity extends AbsActionbarActivity implements Vi
 
                         // 下载完成发通知扫描该文件
                         AppLib.getInstance().localResMgr.videoDao.scanFileByPath(new String[]{wifiCamVideo.localUrl});
-                        AppLib.getInstance().localResMgr.notifyMessage(197892, mDevice);
+                        AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDevice);
 
                         AppLib.getInstance().globalHandler.post(new Runnable() {
                             @Override
@@ -1198,7 +1199,7 @@ public class PlaybackCropDownActivity extends AbsActionbarActivity implements Vi
                 mBtnReportMenu.setClickable(false);
                 if (AppLib.getInstance().localResMgr.delteVideoFileByPath(filePath)) {
                     VToast.makeShort(R.string.album_msg_all_file_deleted);
-                    AppLib.getInstance().localResMgr.notifyMessage(197892, mDevice);
+                    AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDevice);
                     finish();
                 } else {
                     mBtnShareMenu.setClickable(true);
@@ -1254,7 +1255,7 @@ public class PlaybackCropDownActivity extends AbsActionbarActivity implements Vi
 
     @Override
     public boolean msgArrival(int msgId, Object arg) {
-        if (msgId == 53252) {
+        if (msgId == GlobalMsgID.H265_SETTING_CHANGED) {
             VLog.v(TAG, "receive notify h265 setting = " + arg);
             // Records the device's new codec setting, so updateTitle can hide or show the H.265
             // setting entry when the screen resumes.

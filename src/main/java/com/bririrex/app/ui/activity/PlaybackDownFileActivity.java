@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.albummgr.service.DeviceDownloadMgr;
 import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
@@ -354,7 +355,7 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements ID
         AppLib.getInstance().devMgr.registerDeviceStateListener(this);
         // Listens for message 53252, which msgArrival reads as the device's new video codec
         // setting. unRegister is called with the same id.
-        AppLib.getInstance().liveMgr.register(53252, this);
+        AppLib.getInstance().liveMgr.register(GlobalMsgID.H265_SETTING_CHANGED, this);
 
         swihListener = new NetworkSwitchListener() {
 
@@ -400,7 +401,7 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements ID
                     // list.
                     if (operate == 0) {
                         VLog.v(TAG, "notify playback list refresh");
-                        AppLib.getInstance().localResMgr.notifyMessage(197892, mDevice);
+                        AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDevice);
                     }
                 }
             };
@@ -412,7 +413,7 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements ID
     private void destroyResource(){
         AppLib.getInstance().devMgr.unRegisterDeviceStateListener(this);
         AppLib.getInstance().phoneMgr.netMgr.unRegisterNetworkSwitchListener(swihListener);
-        AppLib.getInstance().liveMgr.unRegister(53252, this);
+        AppLib.getInstance().liveMgr.unRegister(GlobalMsgID.H265_SETTING_CHANGED, this);
 
         if (mEventHandler != null) {
             mEventHandler.removeHandler(mUiHandler);
@@ -624,7 +625,7 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements ID
             // refresh the device's playback list.
             if (mIsNewestPlaybackFile) {
                 mIsNewestPlaybackFile = false;
-                AppLib.getInstance().localResMgr.notifyMessage(197892, mDevice);
+                AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDevice);
             }
             mDevFileInfo = devFileInfo;
             mPlaybackCoverUrl = new VVideo(mDevFileInfo.name, mDevice).cacheImgUrl;
@@ -738,7 +739,7 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements ID
                 // activity closes, because its file is gone.
                 if (AppLib.getInstance().localResMgr.delteVideoFileByPath(path)) {
                     VToast.makeShort(R.string.album_msg_all_file_deleted);
-                    AppLib.getInstance().localResMgr.notifyMessage(197892,
+                    AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE,
                             mDevice);
                     finish();
                 } else {
@@ -869,7 +870,7 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements ID
 
     @Override
     public boolean msgArrival(int messageType, Object data) {
-        if (messageType == 53252) {
+        if (messageType == GlobalMsgID.H265_SETTING_CHANGED) {
             VLog.v(TAG, "receive notify h265 setting = " + data);
             // Assumes data is an Integer codec value. The warning updates on the next onResume or
             // file switch.

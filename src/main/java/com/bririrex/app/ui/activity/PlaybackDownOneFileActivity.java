@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
@@ -235,7 +236,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
             // the flag stops it from being sent again.
             if (mIsNewestPlaybackFile) {
                 mIsNewestPlaybackFile = false;
-                AppLib.getInstance().localResMgr.notifyMessage(197892, mDevice);
+                AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDevice);
             }
             // mDevFileInfo must be set before getPlayVideoFile and updatePlaybackVideoCover run,
             // because both read the current file.
@@ -587,7 +588,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
                 public void playbackListUpdate(int errCode, Object value) {
                     if (errCode == 0) {
                         VLog.v(TAG, "notify playback list refresh");
-                        AppLib.getInstance().localResMgr.notifyMessage(197892, mDevice);
+                        AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDevice);
                     }
                 }
             };
@@ -759,7 +760,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
                 confirmDlg.dismiss();
                 if (AppLib.getInstance().localResMgr.delteVideoFileByPath(url)) {
                     VToast.makeShort(R.string.album_msg_all_file_deleted);
-                    AppLib.getInstance().localResMgr.notifyMessage(197892, mDevice);
+                    AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, mDevice);
                     finish();
                 } else {
                     VToast.makeShort(R.string.comm_file_del_failed);

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.livemgr.service.ILiveStateListener;
@@ -85,7 +86,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements I
 
 	private void initListener() {
 		// Paired with the unRegister call in onDestroy.
-		AppLib.getInstance().localResMgr.register(197635, this);
+		AppLib.getInstance().localResMgr.register(GlobalMsgID.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, this);
 		AppLib.getInstance().devMgr.registerDeviceStateListener(this);
 
 		Bundle bundle = getIntent().getExtras();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.statistic.model.StatisticConstant;
@@ -85,7 +86,7 @@ public class SaveAndShareActivity extends AbsActionbarActivity implements View.O
         // Registers for message 2162689 so the "go to album" button can broadcast it and every
         // registered screen, this one included, closes through msgArrival; onDestroy unregisters
         // it.
-        AppLib.getInstance().videoMgr.register(2162689, this);
+        AppLib.getInstance().videoMgr.register(GlobalMsgID.EDITE_VIDEO_FINISH, this);
         initView();
         initData();
         updateActionBarMenu();
@@ -225,7 +226,7 @@ public class SaveAndShareActivity extends AbsActionbarActivity implements View.O
                             new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_EDIT_PHONE));
             // Does not call finish directly: this activity closes when its own listener receives
             // 2162689.
-            AppLib.getInstance().videoMgr.notifyMessage(2162689,SaveAndShareActivity.this);
+            AppLib.getInstance().videoMgr.notifyMessage(GlobalMsgID.EDITE_VIDEO_FINISH,SaveAndShareActivity.this);
         } else if (v.getId() == R.id.btn_share_more) {
             AppLib.getInstance().statisticMgr
                     .addStatisticEvent(
@@ -366,7 +367,7 @@ public class SaveAndShareActivity extends AbsActionbarActivity implements View.O
         super.msgArrival(what,obj);
         switch (what){
             // Any holder of 2162689 closes this screen, whether it came from here or elsewhere.
-            case 2162689:
+            case GlobalMsgID.EDITE_VIDEO_FINISH:
                 finish();
                 break;
 

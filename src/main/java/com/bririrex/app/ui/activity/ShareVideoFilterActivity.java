@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.ddsport.model.WatermarkModel;
 import com.bririrex.app.sdk.bz.ddsport.model.WatermarkRes;
@@ -327,7 +328,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
         updateActionBarMenu();
         // Registered under the same id that msgArrival handles by finishing the activity. It is
         // unregistered in onDestroy.
-        AppLib.getInstance().videoMgr.register(2162689, this);
+        AppLib.getInstance().videoMgr.register(GlobalMsgID.EDITE_VIDEO_FINISH, this);
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeReceiver, homeFilter);
         videoView.coverImg.setVisibility(View.GONE);
@@ -1154,7 +1155,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 AppLib.getInstance().localResMgr.videoDao.scanFileByPath(new String[]{vVideo.localUrl});
                 vVideo.cacheImgUrl = vVideo.createThumbPath(true);
                 FileUtils.copyFile(videoCoverPath, vVideo.cacheImgUrl);
-                AppLib.getInstance().localResMgr.notifyMessage(197892, null);
+                AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, null);
             }
             VApplication.getApplication().globalUiHanlder.postDelayed(new Runnable() {
 
@@ -1386,7 +1387,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
     public boolean msgArrival(int sender, Object msg) {
         super.msgArrival(sender, msg);
         switch (sender) {
-            case 2162689:
+            case GlobalMsgID.EDITE_VIDEO_FINISH:
                 finish();
                 break;
             // Rebuilds the watermark list when this message arrives.

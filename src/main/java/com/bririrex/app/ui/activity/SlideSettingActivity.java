@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.confmgr.service.ConfigMgr;
@@ -96,8 +97,8 @@ public class SlideSettingActivity extends AbsActionbarActivity implements View.O
 		devConnText = (TextView) findViewById(R.id.camera_conn_text);//摄像机连接信息
 
 		//注册警告相关的消息
-		alarmMgr.register(327936, this);
-		alarmMgr.register(328192, this);
+		alarmMgr.register(GlobalMsgID.SD_DEVICE_IS_OK, this);
+		alarmMgr.register(GlobalMsgID.SD_PHONE_IS_OK, this);
 		// Paired with unRegisterDeviceStateListener in onDestroy so the device manager drops this
 		// activity when it is destroyed.
 		AppLib.getInstance().devMgr.registerDeviceStateListener(this);//注册摄像机状态
@@ -198,7 +199,7 @@ public class SlideSettingActivity extends AbsActionbarActivity implements View.O
 				// Refreshed before notifying so the background-download row follows the new switch
 				// state at once.
 				updateAutoDisplay();
-				configMgr.notifyMessage(393473, configMgr.config.isAutoDownFileOnWifi);
+				configMgr.notifyMessage(GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE, configMgr.config.isAutoDownFileOnWifi);
 			}
 		});
 		autoBgDownSwitch.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +207,7 @@ public class SlideSettingActivity extends AbsActionbarActivity implements View.O
 			public void onClick(View v) {
 				configMgr.config.isAutoDownFileOnBgRun = autoBgDownSwitch.isChecked();
 				configMgr.configDao.update(configMgr.config);
-				configMgr.notifyMessage(393474, configMgr.config.isAutoDownFileOnBgRun);
+				configMgr.notifyMessage(GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_ON_BG, configMgr.config.isAutoDownFileOnBgRun);
 			}
 		});
 		playerDialSwitch.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +215,7 @@ public class SlideSettingActivity extends AbsActionbarActivity implements View.O
 			public void onClick(View v) {
 				configMgr.config.isShwoPlayerDial = playerDialSwitch.isChecked();
 				configMgr.configDao.update(configMgr.config);
-				configMgr.notifyMessage(393475, configMgr.config.isShwoPlayerDial);
+				configMgr.notifyMessage(GlobalMsgID.CONFIG_PLAYER_DIAL_SHOW_CHANGE, configMgr.config.isShwoPlayerDial);
 			}
 		});
 		trackSplitSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -447,8 +448,8 @@ public class SlideSettingActivity extends AbsActionbarActivity implements View.O
 	@Override
 	public boolean msgArrival(int what, Object arg) {
 		// Must match the two message codes registered with alarmMgr in onCreate.
-		if (what==327936
-				||what == 328192) {
+		if (what==GlobalMsgID.SD_DEVICE_IS_OK
+				||what == GlobalMsgID.SD_PHONE_IS_OK) {
 			// Alarm messages can arrive off the UI thread, so the icon refresh is posted to the
 			// global UI handler.
 			VApplication.getApplication().globalUiHanlder.post(new Runnable() {

@@ -85,7 +85,7 @@ public class SplashActivity extends AbsDftActivity {
                                                                                 Object obj) {
                                                                             // 655620 is the ID registered in initInner. The
                                                                             // method always returns false, for every message.
-                                                                            if (msgId == 655620) {
+                                                                            if (msgId == GlobalMsgID.SVR_USER_FORCE_BIND_PHONE) {
                                                                                 VLog.v(TAG,
                                                                                         "msgArrival SVR_USER_FORCE_BIND_PHONE");
                                                                                 if (accountService != null
@@ -578,7 +578,7 @@ public class SplashActivity extends AbsDftActivity {
                 VLog.v(TAG, "Register SVR_USER_FORCE_BIND_PHONE");
                 // The listener is removed in onDestroy. It listens for message 655620 (logged as
                 // SVR_USER_FORCE_BIND_PHONE), and only when the build is not an abroad build.
-                accountService.register(655620, phoneBindListener);
+                accountService.register(GlobalMsgID.SVR_USER_FORCE_BIND_PHONE, phoneBindListener);
             }
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -153,7 +154,7 @@ public class VideoCropActivity extends AbsActionbarActivity implements View.OnCl
 		setContentView(R.layout.crop_activity_layout);
 		AppLib.getInstance().devMgr.registerDeviceStateListener(this);
 		// Message 262145 closes this screen (see msgArrival).
-		AppLib.getInstance().devMgr.register(262145, this);
+		AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_POWEROFF_MSG, this);
 		IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);  
 		registerReceiver(homeReceiver, homeFilter);
 		initVideoWith();
@@ -238,9 +239,9 @@ public class VideoCropActivity extends AbsActionbarActivity implements View.OnCl
 		mediaSwitchBtn.setOnClickListener(this);
 		// The numeric codes registered here are the same cases handled in msgArrival, and each
 		// registration is removed again in onDestroy.
-		phoneMgr.register(131073, this);
-		AppLib.getInstance().devMgr.register(265220, this);
-		AppLib.getInstance().liveMgr.register(265478, this);
+		phoneMgr.register(GlobalMsgID.PHONE_PATTERY_CHANGE, this);
+		AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, this);
+		AppLib.getInstance().liveMgr.register(GlobalMsgID.DEVICE_NOT_ALLOW_DOWNLOAD, this);
 		downloadListener = new FileDownloadListener() {
 
 			@Override
@@ -669,7 +670,7 @@ public class VideoCropActivity extends AbsActionbarActivity implements View.OnCl
 	@Override
 	public boolean msgArrival(int what, Object obj) {
 		switch (what) {
-		case 131073:
+		case GlobalMsgID.PHONE_PATTERY_CHANGE:
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -677,7 +678,7 @@ public class VideoCropActivity extends AbsActionbarActivity implements View.OnCl
 				}
 			});
 			break;
-		case 265220:
+		case GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE:
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -700,10 +701,10 @@ public class VideoCropActivity extends AbsActionbarActivity implements View.OnCl
 				}
 			});
 			break;
-		case 262145:
+		case GlobalMsgID.DEVICE_POWEROFF_MSG:
 			finish();
 			break;
-		case 265478:
+		case GlobalMsgID.DEVICE_NOT_ALLOW_DOWNLOAD:
 			uiHandler.post(new Runnable() {
 						@Override
 						public void run() {

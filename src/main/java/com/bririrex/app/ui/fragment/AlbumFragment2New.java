@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.resmgr.service.ResourceService;
@@ -128,9 +129,9 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
 
         // These registrations are undone in onDestroy. The matching message types are handled in
         // msgArrival.
-        AppLib.getInstance().localResMgr.register(198657, this);
-        AppLib.getInstance().localResMgr.register(197894, this);
-        LanguageMgr.getInstance().register(65538, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_LOCAL_FILE_DELETE, this);
+        LanguageMgr.getInstance().register(GlobalMsgID.LANGUAGE_TIME_FORMAT_CHANGE, this);
         return rootView;
     }
 
@@ -427,8 +428,8 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
     @Override
     public boolean msgArrival(int msgType, Object obj) {
         VLog.v(TAG, "msgArrival " + msgType);
-        if (msgType == 65538 || msgType == 197894
-                || msgType == 198657) {
+        if (msgType == GlobalMsgID.LANGUAGE_TIME_FORMAT_CHANGE || msgType == GlobalMsgID.RESOURCE_LOCAL_FILE_DELETE
+                || msgType == GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED) {
             // Before the stub is inflated, the views do not exist, so these refreshes are skipped.
             if (isInitViewStub) {
                 for (int i = 0; i < handlerViewList.size(); i++) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.FunctionCons;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
@@ -106,15 +107,15 @@ public class JACMainFragment extends AbsTabFragment implements IMsgObserver, IDe
     private void initData() {
         // These numeric ids must match the cases handled in msgArrival; an id registered here but
         // not handled there is silently ignored by the default branch.
-        phoneMgr.register(131587, this);
-        phoneMgr.register(327681, this);
-        phoneMgr.register(327682, this);
-        phoneMgr.register(2162690, this);
-        phoneMgr.register(2162691, this);
-        phoneMgr.register(201731, this);
+        phoneMgr.register(GlobalMsgID.PHONE_AP_DEVICE_WIFI_NEARBY_NEWEST, this);
+        phoneMgr.register(GlobalMsgID.WIFI_STATE_OPEN, this);
+        phoneMgr.register(GlobalMsgID.WIFI_STATE_CLOSE, this);
+        phoneMgr.register(GlobalMsgID.JAV_MQTT_CONNECT_SUCCESS, this);
+        phoneMgr.register(GlobalMsgID.JAV_MQTT_CONNECT_FAIL, this);
+        phoneMgr.register(GlobalMsgID.UPDATE_ALAM_NUMBER, this);
 
-        AppLib.getInstance().devMgr.register(265218, this);
-        AppLib.getInstance().configMgr.register(393473, this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE, this);
+        AppLib.getInstance().configMgr.register(GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE, this);
     }
 
     @Override
@@ -420,12 +421,12 @@ public class JACMainFragment extends AbsTabFragment implements IMsgObserver, IDe
                     if (waitDlg != null) {
                         waitDlg.dismiss();
                     }
-                    AppLib.getInstance().phoneMgr.notifyMessage(2162691, rst);
+                    AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.JAV_MQTT_CONNECT_FAIL, rst);
                 } else if (rst.intValue() == -1) {
                     if (waitDlg != null) {
                         waitDlg.dismiss();
                     }
-                    AppLib.getInstance().phoneMgr.notifyMessage(2162691, null);
+                    AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.JAV_MQTT_CONNECT_FAIL, null);
                 } else {
                     // On any other result the dialog stays open until the stream-ready message
                     // arrives; if it is dismissed while the cloud is still offline and the user
@@ -435,7 +436,7 @@ public class JACMainFragment extends AbsTabFragment implements IMsgObserver, IDe
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (!AppLib.getInstance().vodService.isCancelRemotePrivew && !AppLib.getInstance().vodService.isCloudOnline()) {
-                                    AppLib.getInstance().phoneMgr.notifyMessage(2162691, null);
+                                    AppLib.getInstance().phoneMgr.notifyMessage(GlobalMsgID.JAV_MQTT_CONNECT_FAIL, null);
                                 }
                             }
                         });
@@ -492,12 +493,12 @@ public class JACMainFragment extends AbsTabFragment implements IMsgObserver, IDe
     @Override
     public boolean msgArrival(int msgId, Object obj) {
         switch (msgId) {
-            case 327681:
+            case GlobalMsgID.WIFI_STATE_OPEN:
                 updateWifiList();
                 break;
-            case 131587:
-            case 327682:
-            case 265218:
+            case GlobalMsgID.PHONE_AP_DEVICE_WIFI_NEARBY_NEWEST:
+            case GlobalMsgID.WIFI_STATE_CLOSE:
+            case GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE:
                 VApplication.getApplication().globalUiHanlder.post(new Runnable() {
                     @Override
                     public void run() {
@@ -505,10 +506,10 @@ public class JACMainFragment extends AbsTabFragment implements IMsgObserver, IDe
                     }
                 });
                 break;
-            case 201731:
+            case GlobalMsgID.UPDATE_ALAM_NUMBER:
                 updateMsgState();
                 break;
-            case 2162690:
+            case GlobalMsgID.JAV_MQTT_CONNECT_SUCCESS:
                 // A stream-ready message is ignored if the user has cancelled or the cloud service
                 // is offline.
                 if (AppLib.getInstance().vodService.isCancelRemotePrivew) {
@@ -548,12 +549,12 @@ public class JACMainFragment extends AbsTabFragment implements IMsgObserver, IDe
                     });
                 }
                 break;
-            case 2162691:
+            case GlobalMsgID.JAV_MQTT_CONNECT_FAIL:
                 // The message may carry an Integer code or null; null becomes 0, which shows the
                 // generic failure text.
                 showRemoteConnetFailDlg(obj != null ? (int) obj : 0);
                 break;
-            case 393473:
+            case GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE:
                 VLog.v(TAG, "GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE");
                 if (AppLib.getInstance().devMgr.getDevs() != null && AppLib.getInstance().devMgr.getDevs().size() > 0) {
                     for (Device device : AppLib.getInstance().devMgr.getDevs()) {

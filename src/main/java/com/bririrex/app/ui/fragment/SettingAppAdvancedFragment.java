@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.confmgr.service.ConfigMgr;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -435,7 +436,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                 boolean result = VTimeFormat.setDefault(userSet);
                 if (result) {
                     lastPostion = position;
-                    LanguageMgr.getInstance().notifyMessage(65538, VTimeFormat.getCurrent());
+                    LanguageMgr.getInstance().notifyMessage(GlobalMsgID.LANGUAGE_TIME_FORMAT_CHANGE, VTimeFormat.getCurrent());
                 } else {
                     // If the format cannot be set, the spinner goes back to the last accepted
                     // item. That move fires this callback again, and it returns early because the

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.confmgr.service.ConfigMgr;
 import com.bririrex.app.sdk.sync.ProcessConstant;
 import com.bririrex.app.ui.widget.switcher.Switch;
@@ -71,7 +72,7 @@ public class SettingAppGeneralFragment extends AbsFragment {
                 updateDisplay();
                 // The new value is broadcast after saving, so listeners read a config that is
                 // already persisted.
-                configMgr.notifyMessage(393473, configMgr.config.isAutoDownFileOnWifi);
+                configMgr.notifyMessage(GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE, configMgr.config.isAutoDownFileOnWifi);
             }
         });
         // 后台备份设置
@@ -80,7 +81,7 @@ public class SettingAppGeneralFragment extends AbsFragment {
             public void onClick(View v) {
                 configMgr.config.isAutoDownFileOnBgRun = autoBgDownSwitch.isChecked();
                 configMgr.configDao.update(configMgr.config);
-                configMgr.notifyMessage(393474, configMgr.config.isAutoDownFileOnBgRun);
+                configMgr.notifyMessage(GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_ON_BG, configMgr.config.isAutoDownFileOnBgRun);
             }
         });
     }

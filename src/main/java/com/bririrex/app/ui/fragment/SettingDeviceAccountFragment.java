@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -369,7 +370,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                     // The old network entry is removed only after the camera accepted the change.
                     // For IOV devices the phone entry is left alone. nwtId may still be -1 here.
                     if(!IOVWifiUtils.isSsidStartsWithIOV(device)) netMgr.removeWifiConfigByNetworkId(nwtId);
-                    devService.notifyMessage(262915, null);
+                    devService.notifyMessage(GlobalMsgID.DEVICE_WIFI_REBOOT_START, null);
                     // 等待8秒再继续往下执行
                     TimeUtils.sleep(8000);
 
@@ -391,7 +392,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                         }
                         //刷新扫描
                         wh.startScan();
-                        devService.notifyMessage(262916, null);
+                        devService.notifyMessage(GlobalMsgID.DEVICE_WIFI_REBOOT_FINISH, null);
                     }
 
                     return 0;
@@ -438,7 +439,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                     } else {
                     	finish();
                         VToast.makeShort(R.string.comm_msg_save_success);
-						devService.notifyMessage(262657, device);
+						devService.notifyMessage(GlobalMsgID.DEVICE_WIFI_ACCOUNT_CHANGE, device);
                     }
                 }
             };
@@ -485,7 +486,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                                 updateText(String.format(format, cursec));
                             } else {
                                 dismiss();
-                                devService.notifyMessage(262913, device);
+                                devService.notifyMessage(GlobalMsgID.DEVICE_REBOOT_FINISH, device);
                                 SettingDeviceAccountFragment.this.getActivity().finish();
                             }
                         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
@@ -835,9 +836,9 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
         realHorizontalMirrorSwitch.setOnClickListener(listener);
 
         // 遥控配对完成
-        devService.register(262146,this);
+        devService.register(GlobalMsgID.DEVICE_REMOTE_CTRL_MATCH_OPT_RSP,this);
         // 视频区域获取状态
-        AppLib.getInstance().liveMgr.register(262151, this);
+        AppLib.getInstance().liveMgr.register(GlobalMsgID.DEVICE_VIDEO_REGION_GET_STATUS, this);
     }
 
 
@@ -1048,7 +1049,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
                         info.video_codec = h265Switch.isChecked() ? 1 : 2;
                         // On both success and failure the live module is told the current codec
                         // value, so it keeps in step with what the device actually has.
-                        AppLib.getInstance().liveMgr.notifyMessage(53252, info.video_codec);
+                        AppLib.getInstance().liveMgr.notifyMessage(GlobalMsgID.H265_SETTING_CHANGED, info.video_codec);
                     }else if (type == SAVE_SPEED_OSD_STATE) {
                         info.speedOsd = speedOsdSwitch.isChecked() ? 1 : 2;
                     }else if (type == SAVE_BOOT_SOUND_STATE) {
@@ -1098,7 +1099,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
                     }else if (type == SAVE_H265_CODEC_STATE) {
                         h265Switch.setChecked(!h265Switch.isChecked());
                         info.video_codec = h265Switch.isChecked() ? 1 : 2;
-                        AppLib.getInstance().liveMgr.notifyMessage(53252, info.video_codec);
+                        AppLib.getInstance().liveMgr.notifyMessage(GlobalMsgID.H265_SETTING_CHANGED, info.video_codec);
                     }else if (type == SAVE_SPEED_OSD_STATE) {
                         speedOsdSwitch.setChecked(!speedOsdSwitch.isChecked());
                     }else if (type == SAVE_BOOT_SOUND_STATE) {
@@ -1158,13 +1159,13 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
         // Message ids match those registered in initListener; both registrations are removed in
         // onDestroy.
         switch (what) {
-            case 262146: // 遥控配对完成
+            case GlobalMsgID.DEVICE_REMOTE_CTRL_MATCH_OPT_RSP: // 遥控配对完成
                 if (countDownDlg != null) {
                     countDownDlg.dismiss();
                     countDownDlg = null;
                 }
                 break;
-            case 262151: // 视频区域获取状态
+            case GlobalMsgID.DEVICE_VIDEO_REGION_GET_STATUS: // 视频区域获取状态
                 VLog.v(TAG, "GlobalMsgID.DEVICE_VIDEO_REGION_GET_STATUS msgData = "+data.toString());
                 final Object msgData = data;
                 // msgArrival may run off the UI thread, so view changes are posted to the UI

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.devmgr.DevVerConst;
@@ -171,17 +172,17 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgO
 
     private void registerMsg() {
         // 设备参数及存储统计更新消息
-        devService.register(263171, this);
-        devService.register(263170, this);
+        devService.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS, this);
+        devService.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_FAILED, this);
         // sd卡告警消息
-        alarmMgr.register(327937, this);
-        alarmMgr.register(327938, this);
-        alarmMgr.register(327939, this);
-        alarmMgr.register(327941, this);
-        alarmMgr.register(327940, this);
-        alarmMgr.register(327942, this);
-        alarmMgr.register(327943, this);
-        alarmMgr.register(327944, this);
+        alarmMgr.register(GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM, this);
+        alarmMgr.register(GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM, this);
+        alarmMgr.register(GlobalMsgID.SD_DEVICE_FULL_ALARM, this);
+        alarmMgr.register(GlobalMsgID.SD_DEVICE_MOUNT_FAILED_ALARM, this);
+        alarmMgr.register(GlobalMsgID.SD_DEVICE_UNAVAILABE_ALARM, this);
+        alarmMgr.register(GlobalMsgID.SD_DEVICE_RECORD_ALARM, this);
+        alarmMgr.register(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM, this);
+        alarmMgr.register(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM, this);
     }
 
     /*
@@ -551,41 +552,41 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgO
         for (Object id : ((AbstractMap) alarmMgr.alarmMap).keySet()) {
             almInfoId = (Integer) id;
             switch (almInfoId) {
-                case 327937:
+                case GlobalMsgID.SD_DEVICE_NOTFOUND_ALARM:
                     isContainWarn = true;
                     noticeText = getStrings(R.string.storage_con_dev_sdcard_notfound);
                     break;
-                case 327938:
+                case GlobalMsgID.SD_DEVICE_NEED_FORMAT_ALARM:
                     isContainWarn = true;
                     noticeText = getStrings(R.string.storage_con_dev_sdcard_need_format);
                     // For need-format and card-error alarms the total size is replaced with
                     // "unknown", overriding the value set in onPostExecute.
                     totalSizeTv.setText(getStrings(R.string.comm_unknown));
                     break;
-                case 327939:
+                case GlobalMsgID.SD_DEVICE_FULL_ALARM:
                     isContainWarn = true;
                     noticeText = getStrings(R.string.storage_con_dev_sdcard_full);
                     break;
-                case 327940:
+                case GlobalMsgID.SD_DEVICE_UNAVAILABE_ALARM:
                     isContainWarn = true;
                     noticeText = getStrings(R.string.storage_con_dev_sdcard_error);
                     totalSizeTv.setText(getStrings(R.string.comm_unknown));
                     break;
-                case 327941:
+                case GlobalMsgID.SD_DEVICE_MOUNT_FAILED_ALARM:
                     isContainWarn = true;
                     noticeText = getStrings(R.string.storage_con_dev_sdcard_insert_error);
                     break;
-                case 327942:
+                case GlobalMsgID.SD_DEVICE_RECORD_ALARM:
                     noticeText = getStrings(R.string.storage_con_dev_sdcard_full);
                     isContainWarn = true;
                     break;
-                case 327943:
+                case GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM:
                     smartNoticeTxt = String.format(getStrings(
                             R.string.tfcard_storage_spare_lifetime_not_enought_for_devicelist),
                             Integer.valueOf(24));
                     isSmartCardWarn = true;
                     break;
-                case 327944:
+                case GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM:
                     smartNoticeTxt = String.format(getStrings(
                             R.string.tfcard_storage_backup_block_not_enought_for_devicelist),
                             Integer.valueOf(2));

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
@@ -2016,13 +2017,13 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 
         };
         downMgr.registerListener(downloadListener);
-        AppLib.getInstance().localResMgr.register(197892, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, this);
     }
 
     @Override
     public boolean msgArrival(int what, Object arg) {
         switch (what) {
-        case 197892:
+        case GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE:
             initData(false);
             break;
         }
@@ -2102,7 +2103,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                     }
                 }
                 // Triggers msgArrival, which reloads the list.
-                AppLib.getInstance().localResMgr.notifyMessage(197892, null);
+                AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, null);
             }
         }
     }
@@ -2459,7 +2460,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             }
             VLog.v(TAG, "tempUnDownFileList:" + myActivity.tempUnDownFileList.size());
             myActivity.downMgr.download(myActivity.tempUnDownFileList);
-            AppLib.getInstance().configMgr.notifyMessage(327684, false);
+            AppLib.getInstance().configMgr.notifyMessage(GlobalMsgID.MSG_WAIT_THUMDOWN, false);
         }
     }
 

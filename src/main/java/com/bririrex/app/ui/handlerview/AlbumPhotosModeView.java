@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.handler.AlbumPhotosModeHandler;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VFolder;
@@ -119,8 +120,8 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver 
 		initBottomMenu();
 		// Registered here and unregistered in onDestroy. 196611 reloads the folder list and 198657
 		// only redraws it.
-		resMgr.register(196611, this);
-		resMgr.register(198657, this);
+		resMgr.register(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, this);
+		resMgr.register(GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED, this);
 	}
 
 	/**
@@ -234,7 +235,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver 
 					}
 					
 					if(delFiles.isEmpty())
-						resMgr.notifyMessage(196611, null);
+						resMgr.notifyMessage(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, null);
 			} else {
 				delFiles.addAll(resMgr.imageDao.queryAllByAlbumId(folder.albumId));
 				delFiles.addAll(resMgr.videoDao.queryAllByAlbumId(folder.albumId));
@@ -414,7 +415,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver 
 		switch (what) {
 		// Reloads only while the activity is shown. Message callbacks may come on any thread, so
 		// the work is posted to the UI handler.
-		case 196611:
+		case GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE:
 			VLog.v(TAG, TAG + " activity.isActivityShow() = " + activity.isActivityShow());
 			if (activity.isActivityShow()) {
 				VApplication.getApplication().globalUiHanlder.post(new Runnable() {
@@ -427,7 +428,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver 
 			}
 			break;
 		// Redraws cells without reloading the list.
-		case 198657:
+		case GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED:
 			VApplication.getApplication().globalUiHanlder.post(new Runnable() {
 
 				@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 
 /**
@@ -25,12 +26,12 @@ public class AlbumPhotosModeView2New extends AlbumListDisplay implements IMsgObs
 	public void init() {
 		super.init(-10);
 		// Unregistered in onDestroy, after the parent's onDestroy.
-		AppLib.getInstance().localResMgr.register(196611, this);
+		AppLib.getInstance().localResMgr.register(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, this);
 	}
 
 	@Override
 	public boolean msgArrival(int what, Object arg0) {
-		if (what == 196611) {
+		if (what == GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE) {
 			initData(false);
 		}
 		return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 
 /**
@@ -28,12 +29,12 @@ public class AlbumUrgentModeView2New extends AlbumListDisplay implements IMsgObs
 	public void init() {
 		super.init(-30);
 		// Unregistered in onDestroy, after the parent has been torn down.
-		AppLib.getInstance().localResMgr.register(196611, this);
+		AppLib.getInstance().localResMgr.register(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, this);
 	}
 
 	@Override
 	public boolean msgArrival(int what, Object obj) {
-		if (what == 196611) {
+		if (what == GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE) {
 			initData(false);
 		}
 		return false;

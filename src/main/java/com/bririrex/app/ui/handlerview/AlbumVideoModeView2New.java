@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.VLog;
 
@@ -31,9 +32,9 @@ public class AlbumVideoModeView2New extends AlbumListDisplay implements IMsgObse
 	 */
 	public void init() {
 		super.init(-20);
-		AppLib.getInstance().localResMgr.register(196611, this);
-		AppLib.getInstance().localResMgr.register(197892, this);
-		AppLib.getInstance().localResMgr.register(198657, this);
+		AppLib.getInstance().localResMgr.register(GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE, this);
+		AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, this);
+		AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED, this);
 		// This registration is on sportsTrackMgr, so onDestroy must unregister from both managers.
 		AppLib.getInstance().sportsTrackMgr.register(18874386, this);
 	}
@@ -42,9 +43,9 @@ public class AlbumVideoModeView2New extends AlbumListDisplay implements IMsgObse
 	public boolean msgArrival(int what, Object arg0) {
 		VLog.v("AlbumListDisplay", "msgArrival " + what);
 		// Any of the four registered messages triggers the same reload.
-		if (what == 196611 
-				|| what == 197892 
-				|| what == 198657
+		if (what == GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE 
+				|| what == GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE 
+				|| what == GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED
 				|| what == 18874386) {
 			initData(false);
 		}

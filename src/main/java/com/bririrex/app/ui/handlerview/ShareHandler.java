@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.framework.language.LanguageSupportChecker;
@@ -55,7 +56,7 @@ public class ShareHandler extends AbsHandlerView implements IMsgObserver {
         super(activity);
         // Subscribes to message 720897 so msgArrival can rebuild the option list. onDestroy must
         // unregister, or the manager keeps a reference to this handler.
-        AppLib.getInstance().trackMgr.register(720897, this);
+        AppLib.getInstance().trackMgr.register(GlobalMsgID.GPS_STATE_CHANGE, this);
         this.parentActivity = activity;
         // shareList is static, so every instance and the static lookups share it. Rebuilding it
         // here replaces the list for all of them.
@@ -160,7 +161,7 @@ public class ShareHandler extends AbsHandlerView implements IMsgObserver {
 
     @Override
     public boolean msgArrival(int msgId, Object data) {
-        if (msgId == 720897) {
+        if (msgId == GlobalMsgID.GPS_STATE_CHANGE) {
             shareList = getShareList();
             // Swaps in the new list, resets selectIndex and refreshes the grid.
             shareAdapter.notifyDataSetChanged(shareList);

@@ -8,6 +8,7 @@ import android.view.View;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.paiyouq.dao.ResFragDao;
 import com.bririrex.app.sdk.bz.paiyouq.model.EventInfo;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
@@ -700,7 +701,7 @@ public class ShareUploadHandler extends AbsHandler {
                                 }
                             }, 500);
                             //通知上传成功
-                            AppLib.getInstance().userMgr.notifyMessage(983041, null);
+                            AppLib.getInstance().userMgr.notifyMessage(GlobalMsgID.ONROAD_REFRESH_CONTENT, null);
                         }
                         VParams.putParam("onroad_share_last_time_taglong", System.currentTimeMillis());
                         activity.finish();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 
 import java.util.Collection;
@@ -31,8 +32,8 @@ public class SnapshotEventView extends AlbumListDisplay {
     @Override
     public void init(Intent intent) {
         // new file arrival / file delete notices
-        AppLib.getInstance().localResMgr.register(197892, this);
-        AppLib.getInstance().localResMgr.register(197894, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_LOCAL_FILE_DELETE, this);
         super.init(intent);
     }
     
@@ -40,10 +41,10 @@ public class SnapshotEventView extends AlbumListDisplay {
     @Override
     public boolean msgArrival(int msgId, Object obj) {
         switch (msgId) {
-            case 197892:
+            case GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE:
                 initData(false);
                 break;
-            case 197894:
+            case GlobalMsgID.RESOURCE_LOCAL_FILE_DELETE:
                 // A null payload is ignored, with no reload.
                 if(obj == null) {
                     break;

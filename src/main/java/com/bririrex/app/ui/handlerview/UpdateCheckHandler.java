@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.devmgr.DevVerConst;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
@@ -89,10 +90,10 @@ public class UpdateCheckHandler extends AbsHandler implements android.view.View.
     private void initListener() {
         devMgr.secondListener = this;
         devMgr.registerDeviceUpdateListener(this);
-        updateMgr.register(459009, this);
-        updateMgr.register(459011, this);
-        updateMgr.register(459266, this);
-        devMgr.register(262150, this);
+        updateMgr.register(GlobalMsgID.UPDATE_STATE_CHANGE, this);
+        updateMgr.register(GlobalMsgID.UPDATE_CHECK_STATE_FINISH, this);
+        updateMgr.register(GlobalMsgID.UPDATE_CONNECT_INTERNET_CHECK_FINISH, this);
+        devMgr.register(GlobalMsgID.DEVICE_EDOG_STATUS_CHANGE, this);
     }
 
     /**
@@ -406,7 +407,7 @@ public class UpdateCheckHandler extends AbsHandler implements android.view.View.
     @Override
     public boolean msgArrival(int msgId, final Object arg) {
         switch (msgId) {
-            case 459009:
+            case GlobalMsgID.UPDATE_STATE_CHANGE:
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -415,7 +416,7 @@ public class UpdateCheckHandler extends AbsHandler implements android.view.View.
                     }
                 });
                 break;
-            case 262150:
+            case GlobalMsgID.DEVICE_EDOG_STATUS_CHANGE:
                 final Device d = (Device) arg;
                 if (isCheckOnBg) {//启动检查版本
                     if (d.eDogStatus == 1 ){
@@ -427,7 +428,7 @@ public class UpdateCheckHandler extends AbsHandler implements android.view.View.
                     }
                 }
                 break;
-            case 459011:
+            case GlobalMsgID.UPDATE_CHECK_STATE_FINISH:
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -468,7 +469,7 @@ public class UpdateCheckHandler extends AbsHandler implements android.view.View.
                     }
                 });
                 break;
-            case 459266:
+            case GlobalMsgID.UPDATE_CONNECT_INTERNET_CHECK_FINISH:
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.AttributeSet;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.db.VImageDao;
 import com.bririrex.app.sdk.bz.albummgr.db.VVideoDao;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -37,18 +38,18 @@ public class UrgentEventView extends AlbumListDisplay {
     public void init(Intent intent) {
         // Message 197893 is handled below but not registered here, so that branch runs only if it
         // is delivered some other way.
-        AppLib.getInstance().localResMgr.register(197892, this);
-        AppLib.getInstance().localResMgr.register(197894, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_LOCAL_FILE_DELETE, this);
         super.init(intent);
     }
     
     @Override
     public boolean msgArrival(int msgId, final Object arg) {
         switch (msgId) {
-            case 197892:
+            case GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE:
                 initData(false);
                 break;
-            case 197893:
+            case GlobalMsgID.RESOURCE_REMOTE_FILE_CHANGE:
                 if (arg != null) {
                     @SuppressWarnings("unchecked")
                     final Collection<VBaseFile> files = (Collection<VBaseFile>) arg;
@@ -94,7 +95,7 @@ public class UrgentEventView extends AlbumListDisplay {
                     SystemUtils.asyncTaskExec(asyncFilesDelTask);
                 }
                 break;
-            case 197894:
+            case GlobalMsgID.RESOURCE_LOCAL_FILE_DELETE:
                 // A null argument ends handling at once without reloading.
                 if (arg == null)
                     return false;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VFolder;
 import com.bririrex.app.sdk.bz.albummgr.service.DeviceDownloadMgr;
@@ -557,7 +558,7 @@ public abstract class LiveMediaCtrller extends VMediaController {
                     updateVideoTitle(titleStr);
                     liveMgr
                             .notifyMessage(
-                                    851970,
+                                    GlobalMsgID.LIVE_PLAY_MODE_CHANGED,
                                     curLiveMode == PLAYBACK_MODE ? ILiveStateListener.PLAYBACK_STATUS.playback : ILiveStateListener.PLAYBACK_STATUS.live);
                 }
                 // Clears the drag flag only after the switch, so position updates stay blocked

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
@@ -175,7 +176,7 @@ public class LocalMediaCtrller extends VMediaController{
                 VideoOperateService.extractImgFromVideo(newVideo.localUrl, newVideo.cacheImgUrl, "160x90", 3);
             }
             sportHandlerMgr.onDestry();
-            AppLib.getInstance().localResMgr.notifyMessage(197892, null);
+            AppLib.getInstance().localResMgr.notifyMessage(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, null);
             // View changes and starting playback of the new file must run on the UI thread. This
             // callback runs off it.
             VApplication.getApplication().globalUiHanlder.post(new Runnable() {

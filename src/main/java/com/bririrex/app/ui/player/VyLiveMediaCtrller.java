@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VFolder;
@@ -128,8 +129,8 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
         playbackFlow.setAdapter(playbackFlowAdapter);
         // 添加回放的监听者
         playbackMgr.registerUpdateThumbListener(this,true);
-        AppLib.getInstance().liveMgr.register(264450,this);
-        AppLib.getInstance().devMgr.register(265221,this);
+        AppLib.getInstance().liveMgr.register(GlobalMsgID.DEVICE_NEW_CAPTURE_COMING,this);
+        AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_OPRATE_DEV_CHANGE,this);
         playbackFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -440,7 +441,7 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
                     // Listeners are told about the new state: playback when curLiveMode is 2, live
                     // otherwise.
                     liveMgr.notifyMessage(
-                            851971,
+                            GlobalMsgID.PLAYBACK_NEXT_OR_LIVEPLAY,
                             curLiveMode == 2 ? ILiveStateListener.PLAYBACK_STATUS.playback
                                     : ILiveStateListener.PLAYBACK_STATUS.live);
                 }
@@ -1182,7 +1183,7 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
             String binded_vsapp_d = json.optString("default_user", " ");
             if(!binded_vsapp_d.equals(mdev.bindedPhoneFlag)){
                 mdev.bindedPhoneFlag = binded_vsapp_d;
-                devMgr.notifyMessage(262401,
+                devMgr.notifyMessage(GlobalMsgID.DEVICE_BINDED_PHONE_CHANGE,
                         mdev);
             }
             return 0;
@@ -1778,13 +1779,13 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
             return true;
         }
         switch (what) {
-            case 264450 :
+            case GlobalMsgID.DEVICE_NEW_CAPTURE_COMING :
                 Message msg = Message.obtain();
                 msg.what=8194;
                 msg.obj= arg;
                 uiHandler.sendMessage(msg);
                 break;
-            case 265221:
+            case GlobalMsgID.DEVICE_OPRATE_DEV_CHANGE:
                 // The param source is picked again, so info matches the operated device before the
                 // quality text is refreshed on the UI thread.
                 if (mdev.getCurOprDev().isPostCamDev()) {

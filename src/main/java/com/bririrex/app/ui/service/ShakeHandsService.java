@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.QuickMsgHandler;
 import com.bririrex.app.sdk.api.RemoteOptor;
@@ -64,11 +65,11 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
                 if (dev.devApiType == 0) {
                     startMailMsgTimer();
                 }
-                AppLib.getInstance().phoneMgr.register(131586, this);
-                AppLib.getInstance().phoneMgr.register(131585, this);
-                AppLib.getInstance().phoneMgr.register(201729, this);
+                AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_AP_DEVICE_WIFI_CONN_FAILED, this);
+                AppLib.getInstance().phoneMgr.register(GlobalMsgID.PHONE_AP_DEVICE_WIFI_CONN_SUCCESS, this);
+                AppLib.getInstance().phoneMgr.register(GlobalMsgID.CAMERA_WIFI_CONNECTED, this);
                 AppLib.getInstance().phoneMgr.netMgr.registerNetworkSwitchListener(this);
-                AppLib.getInstance().devMgr.register(265220, this);
+                AppLib.getInstance().devMgr.register(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, this);
             }
         }
     }
@@ -265,12 +266,12 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
                             if(i > 3){
                                 assdev.isConnected = false;
                                 assdev.disConnected();
-                                AppLib.getInstance().devMgr.notifyMessage(265220, assdev.getParentDev());
+                                AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE, assdev.getParentDev());
                                 // If the dropped device was the one being operated, control
                                 // switches away from it and listeners are notified.
                                 if (dev.getCurOprDev() == assdev) {
                                     assdev.associatDevSwitchDev();
-                                    AppLib.getInstance().devMgr.notifyMessage(262145, assdev);
+                                    AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_POWEROFF_MSG, assdev);
                                 }
                                 aDevErrnums.put(assdev, 0);
                             }
@@ -412,14 +413,14 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
     @Override
     public boolean msgArrival(int what, Object arg1) {
         switch (what) {
-            case 131585:
-            case 131586:
+            case GlobalMsgID.PHONE_AP_DEVICE_WIFI_CONN_SUCCESS:
+            case GlobalMsgID.PHONE_AP_DEVICE_WIFI_CONN_FAILED:
                 setEnable(true);
                 break;
-            case 201729:
+            case GlobalMsgID.CAMERA_WIFI_CONNECTED:
                 recoverMailboxData();
                 break;
-            case 265220:
+            case GlobalMsgID.DEVICE_ASSOCIATION_DEV_CONNECT_STATUS_CHANGE:
                 updateQuickTransports(dev);
                 break;
         }

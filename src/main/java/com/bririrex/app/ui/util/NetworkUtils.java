@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.service.DeviceService;
 import com.bririrex.app.sdk.bz.phone.NetworkConnectListener;
@@ -110,7 +111,7 @@ public class NetworkUtils {
 		                    // 8194 is passed on as a device message, and 1996488789 shows the
 		                    // login rejected toast. Any other non-zero code is dropped here.
 		                    if (errCode == 8194) {
-		                        AppLib.getInstance().devMgr.notifyMessage(264451, device);
+		                        AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_ILLEGAL, device);
 		                    }else if(errCode == 1996488789){
 		                    	VToast.makeShort(R.string.device_msg_login_rejectee);
 		                    }
@@ -222,7 +223,7 @@ public class NetworkUtils {
 								errCode = AppLib.getInstance().devMgr.connectToDev(device, device.loginLevel, false);
 								if ( errCode != 0) {
 									if (errCode == 8194) {
-										AppLib.getInstance().devMgr.notifyMessage(264451, device);
+										AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_ILLEGAL, device);
 									} else if (errCode == 1996488789) {
 										VToast.makeShort(R.string.device_msg_login_rejectee);
 									}

@@ -27,6 +27,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
@@ -159,7 +160,7 @@ public class ShareUtils implements IMsgObserver {
         // MAX_SORT_INDEX ranks the square entry above every app the sort bonuses can reach.
         ddpSquareInfo.sortIndex = MAX_SORT_INDEX;
         // 监听语言切换消息
-        LanguageMgr.getInstance().register(65537, this);
+        LanguageMgr.getInstance().register(GlobalMsgID.LANGUAGE_CHANGE, this);
     }
 
     /**
@@ -204,7 +205,7 @@ public class ShareUtils implements IMsgObserver {
 
     @Override
     public boolean msgArrival(int what, Object obj) {
-        if(what==65537){
+        if(what==GlobalMsgID.LANGUAGE_CHANGE){
             if(ddpSquareInfo!=null){
                 ddpSquareInfo.appShowIcon = mContext.getResources().getDrawable(R.drawable.share_square_logo);
                 ddpSquareInfo.appShowName = mContext.getString(R.string.upload_icon_name_square);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.VLog;
@@ -114,7 +115,7 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
         
         // The same message id is checked in msgArrival and removed in onDetachedFromWindow.
         // Registration happens in initView and again on each attach to the window.
-        AppLib.getInstance().trackMgr.register(721157, this);
+        AppLib.getInstance().trackMgr.register(GlobalMsgID.TRACK_POINT_DATA_GENERATE, this);
     }
     
     private void startAccTimerCounter() {
@@ -204,7 +205,7 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
 	    super.onAttachedToWindow();
 	    
 	    // Registers again after a detach; register skips a view that is still registered.
-	    AppLib.getInstance().trackMgr.register(721157, this);
+	    AppLib.getInstance().trackMgr.register(GlobalMsgID.TRACK_POINT_DATA_GENERATE, this);
 	}
 	
 	@Override
@@ -364,7 +365,7 @@ private void startPropertyTimerCounter(){
 	
 	@Override
 	public boolean msgArrival(int msgId, final Object msgData) {
-	    if (msgId == 721157) {
+	    if (msgId == GlobalMsgID.TRACK_POINT_DATA_GENERATE) {
 	        // Posts to the UI handler so views are added and removed on the main thread, whatever
 	        // thread delivers the message.
 	        uihandler.post(new Runnable() {

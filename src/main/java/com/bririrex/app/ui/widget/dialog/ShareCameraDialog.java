@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.service.DeviceService;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
@@ -89,7 +90,7 @@ public class ShareCameraDialog extends VDialog {
         		initStateShareBtn();
         		// Same notification code is sent after every state change in this dialog, so
         		// listeners of vodService refresh together.
-        		AppLib.getInstance().vodService.notifyMessage(1114117, null);
+        		AppLib.getInstance().vodService.notifyMessage(GlobalMsgID.APP_SHARE_STATE_CHANGE, null);
         	}
         };
     };
@@ -257,7 +258,7 @@ public class ShareCameraDialog extends VDialog {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				if(result){
-					AppLib.getInstance().vodService.notifyMessage(1114117, null);
+					AppLib.getInstance().vodService.notifyMessage(GlobalMsgID.APP_SHARE_STATE_CHANGE, null);
 				}else{
 					VToast.makeLong(R.string.comm_msg_set_failed);
 				}
@@ -295,7 +296,7 @@ public class ShareCameraDialog extends VDialog {
 					dismiss();//关闭对话框
 					device.vodRelativeDev.isShared = false;
 					initStateShareBtn();
-					AppLib.getInstance().vodService.notifyMessage(1114117, null);
+					AppLib.getInstance().vodService.notifyMessage(GlobalMsgID.APP_SHARE_STATE_CHANGE, null);
 				}else{
 					VToast.makeShort(R.string.device_share_camera_friends_cancel_failed);
 				}
