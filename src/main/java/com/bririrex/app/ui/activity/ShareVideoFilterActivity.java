@@ -96,8 +96,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
     public static final String EXTRA_IS_FROM_PLAYBACK = "extra_is_from_playback";
 
     /**
-     * The what codes for uiHandler. PLAY_VIDEO must stay 0x1101 because onCreate posts that
-     * literal value directly.
+     * The what codes for uiHandler.
      */
     private static final int PLAY_VIDEO = 0x1101;
     private static final int INIT_DATA_MSG = 0x10002;
@@ -332,8 +331,8 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeReceiver, homeFilter);
         videoView.coverImg.setVisibility(View.GONE);
-        // Starts playback 200 ms after layout, with the literal value of PLAY_VIDEO.
-        uiHandler.sendEmptyMessageDelayed(0x1101, 200);
+        // Starts playback 200 ms after layout.
+        uiHandler.sendEmptyMessageDelayed(PLAY_VIDEO, 200);
     }
 
     @Override
