@@ -86,8 +86,8 @@ public class UiMsgHandler implements IMsgObserver{
 		devMgr.register(GlobalMsgID.DEVICE_SDCARD_FORMAT_SUCCESS, this);
 		devMgr.register(GlobalMsgID.DEVICE_SHARE_STATE_CHANGE, this);
 		devMgr.register(GlobalMsgID.DEVICE_REMOTE_CTRL_MATCH_OPT_RSP, this);
-		devMgr.register(17825811, this);
-		devMgr.register(17825813, this);
+		devMgr.register(GlobalMsgID.LIVE_PLAY_SHOW_COLLECTDRIVEDATA_DLG, this);
+		devMgr.register(GlobalMsgID.AP_WIFI_STATUS_CHANGE, this);
 		alarmMgr.register(GlobalMsgID.SD_PHONE_SPACE_INSUFFICIENT_ALARM, this);
 		trackMgr.register(GlobalMsgID.GPS_STATE_CHANGE, this);
 		devMgr.register(GlobalMsgID.PARKING_LOCAL_ALARM_SHOW_DLG, this);
@@ -171,7 +171,7 @@ public class UiMsgHandler implements IMsgObserver{
 					msg = getString(R.string.storage_msg_arrive_doorsill_hint);
 				}
 				break;
-			case 17825811:
+			case GlobalMsgID.LIVE_PLAY_SHOW_COLLECTDRIVEDATA_DLG:
 				// ask once whether drive data may be collected
 				if (!devMgr.getCurConnectDev().isFirstAdded) {
 					break;
@@ -236,7 +236,7 @@ public class UiMsgHandler implements IMsgObserver{
 				}
 				break;
 			}
-			case 17825813:{
+			case GlobalMsgID.AP_WIFI_STATUS_CHANGE:{
 				// Wi-Fi state of the camera changed
 				showWifiStateChangeDlg((String) obj);
 				break;

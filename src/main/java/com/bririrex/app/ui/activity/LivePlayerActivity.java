@@ -685,7 +685,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                 hideStatusBar();
             }
             // Tells device listeners that this screen is in the foreground.
-            AppLib.getInstance().devMgr.notifyMessage(17825811, this);
+            AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.LIVE_PLAY_SHOW_COLLECTDRIVEDATA_DLG, this);
             // 切到前台,提示设置为H.265显示dialog
             showSettingH265Dialog();
             ((VyLiveMediaCtrller) mediaCtrl).curLiveMode = 1;

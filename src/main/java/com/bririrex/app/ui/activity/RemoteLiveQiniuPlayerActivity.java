@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.sharedata.VParams;
@@ -125,7 +126,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity {
                 captureThumbIv.setVisibility(View.GONE);
             }
         });
-        vodService.register(17825808, this);
+        vodService.register(GlobalMsgID.VOD_MIC_STATUS_CHANGE, this);
         startPlay();
     }
 
@@ -198,7 +199,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity {
     @Override
     public boolean msgArrival(int msgID, Object data) {
         // 车机状态(GPS、流量、MIC)更新，来自 MQTT 线程
-        if (msgID == 17825808 && data == dev) {
+        if (msgID == GlobalMsgID.VOD_MIC_STATUS_CHANGE && data == dev) {
             runOnUi(new Runnable() {
                 @Override
                 public void run() {

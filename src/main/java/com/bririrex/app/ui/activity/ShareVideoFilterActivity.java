@@ -1390,7 +1390,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 finish();
                 break;
             // Rebuilds the watermark list when this message arrives.
-            case 18874385:
+            case GlobalMsgID.WATERMARK_DOWN_SUCCESS:
                 initWatermarkListView();
                 break;
         }

@@ -36,7 +36,7 @@ public class AlbumVideoModeView2New extends AlbumListDisplay implements IMsgObse
 		AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, this);
 		AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED, this);
 		// This registration is on sportsTrackMgr, so onDestroy must unregister from both managers.
-		AppLib.getInstance().sportsTrackMgr.register(18874386, this);
+		AppLib.getInstance().sportsTrackMgr.register(GlobalMsgID.TRACK_UPDATE_SUCCESS, this);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class AlbumVideoModeView2New extends AlbumListDisplay implements IMsgObse
 		if (what == GlobalMsgID.ALBUM_LOCAL_FILE_NUMBER_CHANGE 
 				|| what == GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE 
 				|| what == GlobalMsgID.RESOURCE_VIDEO_ALL_THUMB_CRETED
-				|| what == 18874386) {
+				|| what == GlobalMsgID.TRACK_UPDATE_SUCCESS) {
 			initData(false);
 		}
 		return false;
