@@ -1641,7 +1641,7 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
                         @Override
                         public Object callBack(Object obj) {
                             Message msg = Message.obtain();
-                            msg.what = 8194;
+                            msg.what = CMD_DOWN_CAPTURE;
                             msg.obj = obj;
                             uiHandler.sendMessage(msg);
                             return obj;
@@ -1781,7 +1781,7 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
         switch (what) {
             case GlobalMsgID.DEVICE_NEW_CAPTURE_COMING :
                 Message msg = Message.obtain();
-                msg.what=8194;
+                msg.what=CMD_DOWN_CAPTURE;
                 msg.obj= arg;
                 uiHandler.sendMessage(msg);
                 break;
@@ -2048,11 +2048,11 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
     @Override
     public void sendMsgToShowPop(){
         if(isThumbShow){
-            // While the strip is open, pending message 69633 is cancelled and message 69634 is
-            // sent again after 500 ms, and the pop view closes now.
-            uiHandler.removeMessages(69633);
-            uiHandler.removeMessages(69634);
-            uiHandler.sendEmptyMessageDelayed(69634, 500);
+            // While the strip is open, pending CMD_SHOW_POPUPVIEW is cancelled and
+            // CMD_SHOW_NOR_POPUPVIEW is sent again after 500 ms, and the pop view closes now.
+            uiHandler.removeMessages(CMD_SHOW_POPUPVIEW);
+            uiHandler.removeMessages(CMD_SHOW_NOR_POPUPVIEW);
+            uiHandler.sendEmptyMessageDelayed(CMD_SHOW_NOR_POPUPVIEW, 500);
             dismissPopView();
         } else {
             super.sendMsgToShowPop();

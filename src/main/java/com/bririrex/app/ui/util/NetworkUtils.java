@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.cam.jac_sh_xny_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.service.DeviceService;
@@ -108,11 +109,11 @@ public class NetworkUtils {
 		                
 		                errCode = AppLib.getInstance().devMgr.connectToDev(device, device.loginLevel,false);
 		                if (errCode != 0) {
-		                    // 8194 is passed on as a device message, and 1996488789 shows the
-		                    // login rejected toast. Any other non-zero code is dropped here.
-		                    if (errCode == 8194) {
+		                    // DEV_LEGAL_ERR goes on as a device message; BINDING_LOGIN_SERVER_REJECTEE_OTHER
+		                    // shows the login rejected toast. Any other non-zero code is dropped here.
+		                    if (errCode == ErrCode.DEV_LEGAL_ERR) {
 		                        AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_ILLEGAL, device);
-		                    }else if(errCode == 1996488789){
+		                    }else if(errCode == ErrCode.BINDING_LOGIN_SERVER_REJECTEE_OTHER){
 		                    	VToast.makeShort(R.string.device_msg_login_rejectee);
 		                    }
 		                }
@@ -222,9 +223,9 @@ public class NetworkUtils {
 							public void vrun() {
 								errCode = AppLib.getInstance().devMgr.connectToDev(device, device.loginLevel, false);
 								if ( errCode != 0) {
-									if (errCode == 8194) {
+									if (errCode == ErrCode.DEV_LEGAL_ERR) {
 										AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_ILLEGAL, device);
-									} else if (errCode == 1996488789) {
+									} else if (errCode == ErrCode.BINDING_LOGIN_SERVER_REJECTEE_OTHER) {
 										VToast.makeShort(R.string.device_msg_login_rejectee);
 									}
 								}
