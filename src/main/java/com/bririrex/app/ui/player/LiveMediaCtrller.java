@@ -295,7 +295,7 @@ public abstract class LiveMediaCtrller extends VMediaController {
         isPlaySeekDrag = true;
         mRefreshCount = 0;
         // Cancels pending refreshes so they cannot move the thumb once the drag begins.
-        uiHandler.removeMessages(3);
+        uiHandler.removeMessages(CMD_UPDATE_CURRPOSITION);
         uiHandler.removeMessages(UPDATE_TIME_FROM_SHOW);
         Message msg = uiHandler.obtainMessage();
         msg.what = UPDATE_TIME_FROM_SHOW;
@@ -328,8 +328,8 @@ public abstract class LiveMediaCtrller extends VMediaController {
      * switch happens only while the controller is shown and show is true.
      */
     protected void updatePlaybackPoint(int progress,long time, boolean show) {
-        this.uiHandler.removeMessages(3);
-        this.uiHandler.sendEmptyMessage(3);
+        this.uiHandler.removeMessages(CMD_UPDATE_CURRPOSITION);
+        this.uiHandler.sendEmptyMessage(CMD_UPDATE_CURRPOSITION);
         if (isShowing() && show) {
             playbackLiveSwitch(progress,time);
         }
@@ -468,7 +468,7 @@ public abstract class LiveMediaCtrller extends VMediaController {
     protected void refreshControlBar(boolean navShow){
         if (isPlaySeekDrag) {
             // The refresh keeps rescheduling itself during a drag without changing anything.
-            uiHandler.sendEmptyMessageDelayed(3, REFRESH_DELAY);
+            uiHandler.sendEmptyMessageDelayed(CMD_UPDATE_CURRPOSITION, REFRESH_DELAY);
             return;
         }
         // The post cam is handled through its main device. Otherwise the currently operated device
@@ -482,7 +482,7 @@ public abstract class LiveMediaCtrller extends VMediaController {
             playSeekBar.setProgress(playSeekBar.getMax());
         }
         updateRecordPlayMenu();
-        uiHandler.sendEmptyMessageDelayed(3, REFRESH_DELAY);
+        uiHandler.sendEmptyMessageDelayed(CMD_UPDATE_CURRPOSITION, REFRESH_DELAY);
     }
     
     public boolean turn2LivePlay(){

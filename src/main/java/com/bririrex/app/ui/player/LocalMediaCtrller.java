@@ -797,14 +797,14 @@ public class LocalMediaCtrller extends VMediaController{
             public Object callBack(Object result) {
                 if ((Boolean) result) {
                     hide(true);
-                    mActivity.setResult(102);
+                    mActivity.setResult(USER_EIXT);
                     mActivity.finish();
                 }
                 return null;
             }
         });
         if (canExit) {
-            mActivity.setResult(102);
+            mActivity.setResult(USER_EIXT);
             mActivity.finish();
         }
     }
@@ -821,7 +821,7 @@ public class LocalMediaCtrller extends VMediaController{
                     videoMgr.stopAddOverlayBitmap();
                 }
                 exitDlg.dismiss();
-                mActivity.setResult(102);
+                mActivity.setResult(USER_EIXT);
                 mActivity.finish();
             }
         });

@@ -859,7 +859,7 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
     protected void refreshControlBar(boolean updateThumb) {
         // 不更新时间条
         if (isThumbShow) {
-            uiHandler.sendEmptyMessageDelayed(3, REFRESH_DELAY);
+            uiHandler.sendEmptyMessageDelayed(CMD_UPDATE_CURRPOSITION, REFRESH_DELAY);
             return;
         }
         // Unless the user is dragging, the bar moves one step per refresh and stops at the
