@@ -161,7 +161,7 @@ public class VyLiveMediaCtrller extends LiveMediaCtrller implements PlaybackMgr.
                     curThumbInfo = (PlaybackMgr.ThumbInfo) item;
                     // 发送回放的消息
                     Message msg = uiHandler.obtainMessage();
-                    msg.what = 2;
+                    msg.what = CMD_UPDATE_SEEK_TEXT;
                     // The last cover-flow position is the live entry that updateThumb appends. It
                     // is sent as Integer.MAX_VALUE so the handler treats it as live, not as a
                     // timestamp.

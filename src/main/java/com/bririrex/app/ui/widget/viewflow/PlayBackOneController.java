@@ -288,8 +288,8 @@ public class PlayBackOneController extends OsdController implements View.OnClick
     private void showControlHint(String hint) {
         mTvLightVolumeValue.setVisibility(View.VISIBLE);
         mTvLightVolumeValue.setText(hint);
-        // 4: 通知隐藏亮度/音量提示
-        uiHandler.sendEmptyMessage(4);
+        // 通知隐藏亮度/音量提示
+        uiHandler.sendEmptyMessage(CMD_CLEAR_CONTROLHINT_DELAY);
     }
 
     @Override
