@@ -324,10 +324,10 @@ public class DeviceEventActivity extends DeviceAssociationActivity implements Vi
         public void onPageSelected(int position) {
             // Any position other than 1 is treated as the snapshot page.
             switch (position) {
-                case 0:
+                case INDEX_SNAPSHOT:
                     doSnapshotClick();
                     break;
-                case 1:
+                case INDEX_URGENT:
                     doUrgentClick();
                     break;
                 default:
@@ -359,9 +359,9 @@ public class DeviceEventActivity extends DeviceAssociationActivity implements Vi
         @Override
         public CharSequence getPageTitle(int position) {
             switch (position) {
-                case 0:
+                case INDEX_SNAPSHOT:
                     return getString(EVENT_TITLE_IDS[0]);
-                case 1:
+                case INDEX_URGENT:
                     return getString(EVENT_TITLE_IDS[1]);
                 default:
                     return getString(EVENT_TITLE_IDS[0]);
@@ -385,10 +385,10 @@ public class DeviceEventActivity extends DeviceAssociationActivity implements Vi
         private View getEventViewByPosition(int position) {
             View childView;
             switch (position) {
-                case 0:
+                case INDEX_SNAPSHOT:
                     childView = mSnapshotEventView;
                     break;
-                case 1:
+                case INDEX_URGENT:
                     childView = mUrgentEventView;
                     break;
                 default:

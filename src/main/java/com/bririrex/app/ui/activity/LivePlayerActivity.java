@@ -282,10 +282,10 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
             return;
         }
         switch (msg.what) {
-            case 0:
+            case CMD_VIDEO_OUT:
                 statisticOperation();
                 break;
-            case 10:
+            case CMD_HIDE_WAIT:
                 showWaitPage(false, "");
                 break;
             case 274:
