@@ -1620,9 +1620,9 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 	}
     
     private String getFileDate(VBaseFile file,String timeFormat) {
-        String timeFormat1 = "";
+        String noDate = "";
         if (file == null) {
-            return timeFormat1;
+            return noDate;
         }
 		// A file created after today's midnight, as captured in iniGlobalVariables, or with a
 		// createTime of zero or less, is labelled as today instead of with a date.
