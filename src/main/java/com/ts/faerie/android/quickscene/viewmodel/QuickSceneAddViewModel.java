@@ -348,7 +348,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
                 if (set.size() > 0) {
                     // The display text is built from the first value of each column in order, and
                     // it is added to the condition name after the " | " separator.
-                    sb.append((String) set.iterator().next().getValue());
+                    sb.append(set.iterator().next().getValue());
                 }
                 if (i == 0) {
                     // A first key of -1 marks a column with nothing chosen. For the symbol column
@@ -415,7 +415,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
                 Set<Map.Entry<Integer, String>> set = tempMap.entrySet();
                 if (set.size() > 0) {
                     set.iterator().next().getKey().intValue();
-                    sb.append((String) set.iterator().next().getValue());
+                    sb.append(set.iterator().next().getValue());
                 }
                 if (i == 0) {
                     if ((new ArrayList<>(tempMap.keySet())).get(0) == -1) {

@@ -272,6 +272,6 @@ public class SceneDetailBean extends BaseBean implements Serializable {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(mSceneId, mSceneName, mSceneDesc, (int) mSceneType, mVin, (int) mVehicleModuleId, mVehicleBrand, (int) mIsValid, (int) mCreateBy, mCreateDate, (int) mScriptId, mSceneContent, mHash, (int) mSceneState, (int) mBgType, mBgValue);
+        return Objects.hash(mSceneId, mSceneName, mSceneDesc, mSceneType, mVin, mVehicleModuleId, mVehicleBrand, mIsValid, mCreateBy, mCreateDate, mScriptId, mSceneContent, mHash, mSceneState, mBgType, mBgValue);
     }
 }

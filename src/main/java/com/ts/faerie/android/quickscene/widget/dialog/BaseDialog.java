@@ -140,7 +140,7 @@ public abstract class BaseDialog<T extends BaseViewModel> extends Dialog impleme
         // mFactor is always 1.0 here, so only the squared form runs; both branches give 1 - (1 -
         // x)^2.
         if (mFactor == 1.0f) {
-            return (float) (1.0f - (1.0f - input) * (1.0f - input));
+            return (1.0f - (1.0f - input) * (1.0f - input));
         } else {
             return (float) (1.0f - Math.pow((1.0f - input), 2 * mFactor));
         }

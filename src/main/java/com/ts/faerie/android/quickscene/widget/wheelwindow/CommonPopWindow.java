@@ -189,7 +189,7 @@ public abstract class CommonPopWindow extends PopupWindow {
         // With the default factor of 1 the square is computed directly; other factors raise (1-x)
         // to 2*factor.
         if (mFactor == VECTOR) {
-            result = (float) (1.0f - (1.0f - input) * (1.0f - input));
+            result = (1.0f - (1.0f - input) * (1.0f - input));
         } else {
             result = (float) (1.0f - Math.pow((1.0f - input), 2 * mFactor));
         }

@@ -197,7 +197,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
      * parent.
      */
     public final void setHeight(int height) {
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) getLayoutParams();
+        ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = height;
         requestLayout();
     }
@@ -206,7 +206,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
      * Same precondition as setHeight: layout params must already be attached.
      */
     public final void setWidth(int width) {
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) getLayoutParams();
+        ViewGroup.LayoutParams lp = getLayoutParams();
         lp.width = width;
         requestLayout();
     }
