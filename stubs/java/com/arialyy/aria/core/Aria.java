@@ -9,7 +9,7 @@ import com.arialyy.aria.core.download.DownloadReceiver;
  */
 public class Aria {
 
-    public static DownloadReceiver download(Object obj) {
-        return new DownloadReceiver(obj);
+    public static DownloadReceiver download(Object owner) {
+        return new DownloadReceiver(owner);
     }
 }

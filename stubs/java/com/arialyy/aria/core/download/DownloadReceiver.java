@@ -12,26 +12,26 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DownloadReceiver {
     static final Map<Object, NormalTaskListener<DownloadTask>> LISTENERS = new ConcurrentHashMap<>();
-    private final Object obj;
+    private final Object owner;
 
-    public DownloadReceiver(Object obj) {
-        this.obj = obj;
+    public DownloadReceiver(Object owner) {
+        this.owner = owner;
     }
 
     @SuppressWarnings("unchecked")
     public void register() {
         try {
             NormalTaskListener<DownloadTask> proxy = (NormalTaskListener<DownloadTask>)
-                    Class.forName(obj.getClass().getName() + "$$DownloadListenerProxy").getDeclaredConstructor().newInstance();
-            proxy.setListener(obj);
-            LISTENERS.put(obj, proxy);
+                    Class.forName(owner.getClass().getName() + "$$DownloadListenerProxy").getDeclaredConstructor().newInstance();
+            proxy.setListener(owner);
+            LISTENERS.put(owner, proxy);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no download listener proxy for " + obj.getClass(), e);
+            throw new IllegalStateException("no download listener proxy for " + owner.getClass(), e);
         }
     }
 
     public void unRegister() {
-        LISTENERS.remove(obj);
+        LISTENERS.remove(owner);
     }
 
     public DownloadTarget load(String url) {

@@ -28,5 +28,5 @@ public abstract class NormalTaskListener<TASK> {
     public void onNoSupportBreakPoint(TASK task) {
     }
 
-    public abstract void setListener(Object obj);
+    public abstract void setListener(Object owner);
 }
