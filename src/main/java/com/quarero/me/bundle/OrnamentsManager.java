@@ -226,7 +226,7 @@ public class OrnamentsManager {
             for (int j = 0; j < list.size(); j++) {
                 String type = parentPath + list.get(j).typeCode;
                 List<Ornament> ornaments = list.get(j).ornaments;
-                List<Ornament> list2 = new ArrayList<Ornament>();
+                List<Ornament> typeOrnaments = new ArrayList<Ornament>();
                 for (Ornament item : ornaments) {
 
                     String folderPath = type + File.separator + item.bundleFileId + File.separator;
@@ -260,13 +260,13 @@ public class OrnamentsManager {
                         continue;
                     } else {
                         ornamentList.add(item);
-                        list2.add(item);
+                        typeOrnaments.add(item);
                     }
                 }
                 // Every child type gets an entry, even one whose ornaments were all dropped, so
                 // the screen gets an empty list instead of null for that node.
                 String key = list.get(j).typeCode;
-                typeList.put(key, list2);
+                typeList.put(key, typeOrnaments);
             }
         }
         return typeList;

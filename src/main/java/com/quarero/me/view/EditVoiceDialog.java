@@ -42,7 +42,7 @@ public class EditVoiceDialog extends Dialog {
     private void initEvent() {
         positiveBn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onClickBottomListener != null) {
                     // The nickname comes from the field's current text, so any edits the user made
                     // are returned rather than the value passed to setNickname.
@@ -52,7 +52,7 @@ public class EditVoiceDialog extends Dialog {
         });
         negtiveBn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onClickBottomListener != null) {
                     onClickBottomListener.onNegtiveClick();
                 }

@@ -150,7 +150,7 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
     @Override
     protected void setListener() {
 
-        mMineRecyclerView.getRefreshableView().addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
+        mMineRecyclerView.getRefreshableView().addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
         });
 
         mMineRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener3<RecyclerView>() {

@@ -181,8 +181,8 @@ public class EditSceneNameViewModel extends BaseViewModel<RepositoryImpl> {
     public void handleSceneNameChanged(Editable editable) {
         // Characters matched by the reg_ex resource are removed first, then all spaces, and the
         // length limit counts what remains.
-        String str1 = checkValidString(editable.toString());
-        String destStr = str1.replaceAll(" ", "");
+        String validName = checkValidString(editable.toString());
+        String destStr = validName.replaceAll(" ", "");
         LogUtils.debug(TAG + "destStrSize" + destStr.length());
         // Names longer than MAX_NAME_LENGTH (8) are cut to the first 8 characters; the false flag
         // tells the callback the input was truncated.
