@@ -173,7 +173,7 @@ public class VoiceMakeActivity extends MeBaseActivity implements View.OnClickLis
         audition.text = "欢迎使用定制声音,我们一起出发吧！";
         audition.vcn = userVoice.vcn;
         //下载音频
-        IFlyHttpClient.getInstance().audition(req, audition, new IFlyHttpClient.ResponseCallback2() {
+        IFlyHttpClient.getInstance().audition(req, audition, new IFlyHttpClient.RawResponseCallback() {
             @Override
             public void onSuccess(Response<ResponseBody> data) {
                 String destPath = Constant.audioPath + audition.vcn + ".wav";

@@ -339,7 +339,7 @@ public class VoiceRecordActivity extends MeBaseActivity implements View.OnClickL
     private void getTrainText() {
 
         IFlyHttpClient client = IFlyHttpClient.getInstance();
-        client.iflyBindUser(new IFlyHttpClient.ResponseCallback3<IFlyBindResponse>() {
+        client.iflyBindUser(new IFlyHttpClient.TypedResponseCallback<IFlyBindResponse>() {
             @Override
             public void onSuccess(IFlyBindResponse response) {
                 client.getTrainTexts(null, new IFlyHttpClient.ResponseCallback() {

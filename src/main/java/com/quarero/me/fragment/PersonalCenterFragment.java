@@ -1067,7 +1067,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // Fixed sample sentence synthesized with the user's own voice (vcn) as the audition clip.
         audition.text = "欢迎使用定制声音,我们一起出发吧！";
         audition.vcn = userVoice.vcn;
-        IFlyHttpClient.getInstance().audition(req, audition, new IFlyHttpClient.ResponseCallback2() {
+        IFlyHttpClient.getInstance().audition(req, audition, new IFlyHttpClient.RawResponseCallback() {
             @Override
             public void onSuccess(Response<ResponseBody> body) {
                 // When the HTTP status is not successful, no download starts and the listener is

@@ -101,7 +101,7 @@ public class IFlyHttpClient {
     }
 
 
-    public void iflyBindUser(final ResponseCallback3<IFlyBindResponse> responseCallback){
+    public void iflyBindUser(final TypedResponseCallback<IFlyBindResponse> responseCallback){
         IFlyUserBind userBind = new IFlyUserBind();
         userBind.appid="YOUR_IFLY_APPID";
         userBind.guid= Config.getMobile();
@@ -428,7 +428,7 @@ public class IFlyHttpClient {
             }
         });
     }
-    public void audition(IFlyAuditionReq req,Audition audition, final ResponseCallback2 responseCallback) {
+    public void audition(IFlyAuditionReq req,Audition audition, final RawResponseCallback responseCallback) {
         audition.sign=req.sign();
         audition.third_user_id=req.third_user_id;
         retrofit2Service.audition(req.openid,audition.sign,audition.clientType+"",audition.third_user_id,audition).enqueue(new Callback<ResponseBody>() {
@@ -449,7 +449,7 @@ public class IFlyHttpClient {
     }
 
 
-    public  interface ResponseCallback3<T>{
+    public  interface TypedResponseCallback<T>{
         void onSuccess(T response);
         void onFail(String error);
     }
@@ -458,7 +458,7 @@ public class IFlyHttpClient {
         void onSucess(IFlyEmptyBaseRes response);
         void onFail(String error);
     }
-    public interface ResponseCallback2{
+    public interface RawResponseCallback{
         void onSuccess(Response<ResponseBody> response);
         void onFail(String error);
     }
