@@ -153,7 +153,7 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
         mMineRecyclerView.getRefreshableView().addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
         });
 
-        mMineRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener3<RecyclerView>() {
+        mMineRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnPullScrollListener<RecyclerView>() {
             @Override
             public void onMove() {
 
@@ -169,8 +169,8 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
 
             }
         });
-        // This second setOnRefreshListener call is kept apart from the OnRefreshListener3 above.
-        // OnRefreshListener3 drives the delayed guide, and this one drives the page loads.
+        // This second setOnRefreshListener call is kept apart from the OnPullScrollListener above.
+        // OnPullScrollListener drives the delayed guide, and this one drives the page loads.
         mMineRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {

@@ -121,7 +121,7 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
             }
         });
 
-        mPresetRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener3<RecyclerView>() {
+        mPresetRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnPullScrollListener<RecyclerView>() {
             @Override
             public void onScrollFinished() {
                 boolean visible = mIsNeedUserGuide;

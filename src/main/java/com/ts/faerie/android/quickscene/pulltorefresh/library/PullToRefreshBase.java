@@ -54,7 +54,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * Told while the user drags a header or footer, and when it has scrolled back out of sight.
      */
-    public interface OnRefreshListener3<V extends View> {
+    public interface OnPullScrollListener<V extends View> {
         void onMove();
 
         void onScrollFinished();
@@ -73,7 +73,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float mInitialY;
     private ValueAnimator mScrollAnimator;
     private OnRefreshListener2<T> mOnRefreshListener2;
-    private OnRefreshListener3<T> mOnRefreshListener3;
+    private OnPullScrollListener<T> mOnPullScrollListener;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -124,8 +124,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener2 = listener;
     }
 
-    public final void setOnRefreshListener(OnRefreshListener3<T> listener) {
-        mOnRefreshListener3 = listener;
+    public final void setOnRefreshListener(OnPullScrollListener<T> listener) {
+        mOnPullScrollListener = listener;
     }
 
     /**
@@ -210,8 +210,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             mScrollAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (mOnRefreshListener3 != null) {
-                        mOnRefreshListener3.onScrollFinished();
+                    if (mOnPullScrollListener != null) {
+                        mOnPullScrollListener.onScrollFinished();
                     }
                 }
             });
@@ -261,8 +261,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             if (state != mState) {
                 setState(state);
             }
-            if (mOnRefreshListener3 != null) {
-                mOnRefreshListener3.onMove();
+            if (mOnPullScrollListener != null) {
+                mOnPullScrollListener.onMove();
             }
             return true;
         }
