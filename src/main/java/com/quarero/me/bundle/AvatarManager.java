@@ -63,24 +63,24 @@ public class AvatarManager {
         //胡子
         avatar.beard = getBundleName(item.beardIndex, FilePathFactory.beardBundleRes(item.getGender()), true);
         //睫毛
-        avatar.eyelash = getBundleName2(item.eyelashIndex, FilePathFactory.eyelashBundleRes(), true);
+        avatar.eyelash = getSpecialBundleName(item.eyelashIndex, FilePathFactory.eyelashBundleRes(), true);
         //眉毛
-        avatar.eyebrow = getBundleName2(item.eyebrowIndex, FilePathFactory.eyebrowBundleRes(), true);
+        avatar.eyebrow = getSpecialBundleName(item.eyebrowIndex, FilePathFactory.eyebrowBundleRes(), true);
         //鞋子
         avatar.shoes = getBundleName(item.shoeIndex, FilePathFactory.shoeBundleRes(item.getGender()), true);
         //装饰品 /饰品
-        avatar.decoration_shou = getBundleName2(item.decorationsHandIndex, FilePathFactory.decorationsHandBundleRes(), true);
-        avatar.decoration_xianglian = getBundleName2(item.decorationsNeckIndex, FilePathFactory.decorationsNeckBundleRes(), true);
-        avatar.decoration_erhuan = getBundleName2(item.decorationsEarIndex, FilePathFactory.decorationsEarBundleRes(), true);
-        avatar.decoration_toushi = getBundleName2(item.decorationsHeadIndex, FilePathFactory.decorationsHeadBundleRes(), true);
-        avatar.decoration_jiao = getBundleName2(item.decorationsFootIndex, FilePathFactory.decorationsFootBundleRes(), true);
+        avatar.decoration_shou = getSpecialBundleName(item.decorationsHandIndex, FilePathFactory.decorationsHandBundleRes(), true);
+        avatar.decoration_xianglian = getSpecialBundleName(item.decorationsNeckIndex, FilePathFactory.decorationsNeckBundleRes(), true);
+        avatar.decoration_erhuan = getSpecialBundleName(item.decorationsEarIndex, FilePathFactory.decorationsEarBundleRes(), true);
+        avatar.decoration_toushi = getSpecialBundleName(item.decorationsHeadIndex, FilePathFactory.decorationsHeadBundleRes(), true);
+        avatar.decoration_jiao = getSpecialBundleName(item.decorationsFootIndex, FilePathFactory.decorationsFootBundleRes(), true);
 
         //美妆
-        avatar.eyeliner = getBundleName2(item.eyelinerIndex, FilePathFactory.eyelinerBundleRes(), true);
-        avatar.eyeshadow = getBundleName2(item.eyeshadowIndex, FilePathFactory.eyeshadowBundleRes(), true);
-        avatar.facemakeup = getBundleName2(item.faceMakeupIndex, FilePathFactory.facemakeupBundleRes(), true);
-        avatar.lipGloss = getBundleName2(item.lipglossIndex, FilePathFactory.lipglossBundleRes(), true);
-        avatar.pupil = getBundleName2(item.pupilIndex, FilePathFactory.pupilBundleRes(), true);
+        avatar.eyeliner = getSpecialBundleName(item.eyelinerIndex, FilePathFactory.eyelinerBundleRes(), true);
+        avatar.eyeshadow = getSpecialBundleName(item.eyeshadowIndex, FilePathFactory.eyeshadowBundleRes(), true);
+        avatar.facemakeup = getSpecialBundleName(item.faceMakeupIndex, FilePathFactory.facemakeupBundleRes(), true);
+        avatar.lipGloss = getSpecialBundleName(item.lipglossIndex, FilePathFactory.lipglossBundleRes(), true);
+        avatar.pupil = getSpecialBundleName(item.pupilIndex, FilePathFactory.pupilBundleRes(), true);
 
         //colors
         avatar.skin_color_progress = item.getSkinColorValue();
@@ -139,25 +139,25 @@ public class AvatarManager {
         //胡子
         avatar.beardIndex = getBundleIndex(item.beard, FilePathFactory.beardBundleRes(avatar.getGender()));
         //睫毛
-        avatar.eyelashIndex = getBundleIndex2(item.eyelash, FilePathFactory.eyelashBundleRes()) + 1;
+        avatar.eyelashIndex = getSpecialBundleIndex(item.eyelash, FilePathFactory.eyelashBundleRes()) + 1;
         //眉毛
-        avatar.eyebrowIndex = getBundleIndex2(item.eyebrow, FilePathFactory.eyebrowBundleRes()) + 1;
+        avatar.eyebrowIndex = getSpecialBundleIndex(item.eyebrow, FilePathFactory.eyebrowBundleRes()) + 1;
         //hat
         avatar.hatIndex = getBundleIndex(item.hairHat, FilePathFactory.hatBundleRes(avatar.getGender()));
         //鞋子
         avatar.shoeIndex = getBundleIndex(item.shoes, FilePathFactory.shoeBundleRes(avatar.getGender()));
         //装饰品 /饰品
-        avatar.decorationsHandIndex = getBundleIndex2(item.decoration_shou, FilePathFactory.decorationsHandBundleRes()) + 1;
-        avatar.decorationsNeckIndex = getBundleIndex2(item.decoration_xianglian, FilePathFactory.decorationsNeckBundleRes()) + 1;
-        avatar.decorationsEarIndex = getBundleIndex2(item.decoration_erhuan, FilePathFactory.decorationsEarBundleRes()) + 1;
-        avatar.decorationsHeadIndex = getBundleIndex2(item.decoration_toushi, FilePathFactory.decorationsHeadBundleRes()) + 1;
-        avatar.decorationsFootIndex = getBundleIndex2(item.decoration_jiao, FilePathFactory.decorationsFootBundleRes()) + 1;
+        avatar.decorationsHandIndex = getSpecialBundleIndex(item.decoration_shou, FilePathFactory.decorationsHandBundleRes()) + 1;
+        avatar.decorationsNeckIndex = getSpecialBundleIndex(item.decoration_xianglian, FilePathFactory.decorationsNeckBundleRes()) + 1;
+        avatar.decorationsEarIndex = getSpecialBundleIndex(item.decoration_erhuan, FilePathFactory.decorationsEarBundleRes()) + 1;
+        avatar.decorationsHeadIndex = getSpecialBundleIndex(item.decoration_toushi, FilePathFactory.decorationsHeadBundleRes()) + 1;
+        avatar.decorationsFootIndex = getSpecialBundleIndex(item.decoration_jiao, FilePathFactory.decorationsFootBundleRes()) + 1;
         //美妆
-        avatar.eyelinerIndex = getBundleIndex2(item.eyeliner, FilePathFactory.eyelinerBundleRes()) + 1;
-        avatar.eyeshadowIndex = getBundleIndex2(item.eyeshadow, FilePathFactory.eyeshadowBundleRes()) + 1;
-        avatar.faceMakeupIndex = getBundleIndex2(item.facemakeup, FilePathFactory.facemakeupBundleRes()) + 1;
-        avatar.lipglossIndex = getBundleIndex2(item.lipGloss, FilePathFactory.lipglossBundleRes()) + 1;
-        avatar.pupilIndex = getBundleIndex2(item.pupil, FilePathFactory.pupilBundleRes()) + 1;
+        avatar.eyelinerIndex = getSpecialBundleIndex(item.eyeliner, FilePathFactory.eyelinerBundleRes()) + 1;
+        avatar.eyeshadowIndex = getSpecialBundleIndex(item.eyeshadow, FilePathFactory.eyeshadowBundleRes()) + 1;
+        avatar.faceMakeupIndex = getSpecialBundleIndex(item.facemakeup, FilePathFactory.facemakeupBundleRes()) + 1;
+        avatar.lipglossIndex = getSpecialBundleIndex(item.lipGloss, FilePathFactory.lipglossBundleRes()) + 1;
+        avatar.pupilIndex = getSpecialBundleIndex(item.pupil, FilePathFactory.pupilBundleRes()) + 1;
 
         avatar.background2DIndex = getBundleIndex(item.dress_2d, FilePathFactory.scenes2DBundleRes());
         avatar.clothType = item.clothType;
@@ -303,7 +303,7 @@ public class AvatarManager {
 
     /**
      * Collects only the items that still need buying. Plain lists are read 0-based through
-     * getBundleRes, and special lists 1-based through getBundleResV2.
+     * getBundleRes, and special lists 1-based through getSpecialBundleRes.
      */
     public static ArrayList<FURes> getBuyList(AvatarPTA avatar) {
         ArrayList<FURes> list = new ArrayList<>();
@@ -336,31 +336,31 @@ public class AvatarManager {
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.eyelashIndex, FilePathFactory.eyelashBundleRes());
+        res = getSpecialBundleRes(avatar.eyelashIndex, FilePathFactory.eyelashBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.eyelinerIndex, FilePathFactory.eyelinerBundleRes());
+        res = getSpecialBundleRes(avatar.eyelinerIndex, FilePathFactory.eyelinerBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.eyeshadowIndex, FilePathFactory.eyeshadowBundleRes());
+        res = getSpecialBundleRes(avatar.eyeshadowIndex, FilePathFactory.eyeshadowBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.eyebrowIndex, FilePathFactory.eyebrowBundleRes());
+        res = getSpecialBundleRes(avatar.eyebrowIndex, FilePathFactory.eyebrowBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.pupilIndex, FilePathFactory.pupilBundleRes());
+        res = getSpecialBundleRes(avatar.pupilIndex, FilePathFactory.pupilBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.lipglossIndex, FilePathFactory.lipglossBundleRes());
+        res = getSpecialBundleRes(avatar.lipglossIndex, FilePathFactory.lipglossBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.faceMakeupIndex, FilePathFactory.facemakeupBundleRes());
+        res = getSpecialBundleRes(avatar.faceMakeupIndex, FilePathFactory.facemakeupBundleRes());
         if (null != res) {
             list.add(res);
         }
@@ -369,23 +369,23 @@ public class AvatarManager {
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.decorationsHandIndex, FilePathFactory.decorationsHandBundleRes());
+        res = getSpecialBundleRes(avatar.decorationsHandIndex, FilePathFactory.decorationsHandBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.decorationsNeckIndex, FilePathFactory.decorationsNeckBundleRes());
+        res = getSpecialBundleRes(avatar.decorationsNeckIndex, FilePathFactory.decorationsNeckBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.decorationsEarIndex, FilePathFactory.decorationsEarBundleRes());
+        res = getSpecialBundleRes(avatar.decorationsEarIndex, FilePathFactory.decorationsEarBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.decorationsHeadIndex, FilePathFactory.decorationsHeadBundleRes());
+        res = getSpecialBundleRes(avatar.decorationsHeadIndex, FilePathFactory.decorationsHeadBundleRes());
         if (null != res) {
             list.add(res);
         }
-        res = getBundleResV2(avatar.decorationsFootIndex, FilePathFactory.decorationsFootBundleRes());
+        res = getSpecialBundleRes(avatar.decorationsFootIndex, FilePathFactory.decorationsFootBundleRes());
         if (null != res) {
             list.add(res);
         }
@@ -432,7 +432,7 @@ public class AvatarManager {
         if (index <= 0) {
             return;
         }
-        String path = getBundleName2(index, list, false);
+        String path = getSpecialBundleName(index, list, false);
         if (TextUtils.isEmpty(path)) {
             Log.e(TAG, "copySpecialBundleRes path:" + path + " || outPath=" + outPath);
             return;
@@ -475,7 +475,7 @@ public class AvatarManager {
      * null name makes endsWith throw; the catch only logs it, and the loop goes on to the next
      * entry, ending with -1.
      */
-    public static int getBundleIndex2(String name, List<SpecialBundleRes> list) {
+    public static int getSpecialBundleIndex(String name, List<SpecialBundleRes> list) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             if (null == list.get(i) || TextUtils.isEmpty(list.get(i).path)) {
@@ -510,10 +510,10 @@ public class AvatarManager {
     }
 
     /**
-     * Takes a 1-based index like getBundleName2 and copies the special item into a plain
+     * Takes a 1-based index like getSpecialBundleName and copies the special item into a plain
      * BundleRes. That lets getBuyList keep both kinds of resource in one list.
      */
-    public static BundleRes getBundleResV2(int index, List<SpecialBundleRes> list) {
+    public static BundleRes getSpecialBundleRes(int index, List<SpecialBundleRes> list) {
         SpecialBundleRes item;
         if (null == list || list.isEmpty() || index <= 0 || list.size() < index) {
             return null;
@@ -557,7 +557,7 @@ public class AvatarManager {
      * index N reads list element N-1. The result is null for a missing list, an out-of-range index
      * or a null element.
      */
-    public static String getBundleName2(int index, List<SpecialBundleRes> list, boolean localFileName) {
+    public static String getSpecialBundleName(int index, List<SpecialBundleRes> list, boolean localFileName) {
         if (list == null || list.isEmpty() || index <= 0 || list.size() < index || list.get(index - 1) == null) {
             return null;
         }
