@@ -37,7 +37,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
     private FrameLayout mHeaderInnerLayout;
 
     private TextView mHeaderText;
-    private TextView mHeaderText2;
+    private TextView mHorizontalHeaderText;
     private TextView mHeaderSubText;
     private TextView mHeaderUpdateText;
 
@@ -63,7 +63,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
     private FrameLayout mFooterInnerLayout;
 
     /**
-     * 0 uses mHeaderText; any other value uses mHeaderText2, with 2 selecting the status text.
+     * 0 uses mHeaderText; any other value uses mHorizontalHeaderText, with 2 selecting the status text.
      */
     private int mOrtionShow = 0;
 
@@ -96,7 +96,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
                 LayoutInflater.from(context).inflate(R.layout.header_pull_to_refresh_vertical, this);
                 mHeaderInnerLayout = (FrameLayout) findViewById(R.id.fl_header_inner);
                 mHeaderText = (TextView) mHeaderInnerLayout.findViewById(R.id.pull_to_refresh_text);
-                mHeaderText2 = (TextView) mHeaderInnerLayout.findViewById(R.id.tv_loadingHorizontal);
+                mHorizontalHeaderText = (TextView) mHeaderInnerLayout.findViewById(R.id.tv_loadingHorizontal);
                 mHeaderSubText = (TextView) mHeaderInnerLayout.findViewById(R.id.header_pull_to_refresh_sub_text);
                 mHeaderUpdateText = (TextView) mHeaderInnerLayout.findViewById(R.id.header_pull_to_refresh_update);
                 mHeaderImage = (ImageView) mHeaderInnerLayout.findViewById(R.id.header_pull_to_refresh_image);
@@ -123,7 +123,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
             TypedValue styleID = new TypedValue();
             attrs.getValue(R.styleable.PullToRefresh_ptrHeaderTextAppearance, styleID);
             // The header text appearance is applied to the footer, sub and update texts, not to
-            // mHeaderText or mHeaderText2.
+            // mHeaderText or mHorizontalHeaderText.
             setTextAppearance(styleID.data);
         }
 
@@ -348,13 +348,13 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
             case PULL_FROM_START:
                 ((AnimationDrawable) mHeaderImageRefreshing.getDrawable()).start();
                 // mOrtionShow selects the text target: 0 writes mHeaderText, 2 writes a status
-                // text to mHeaderText2, any other value writes the loading text to mHeaderText2.
+                // text to mHorizontalHeaderText, any other value writes the loading text to mHorizontalHeaderText.
                 if (mOrtionShow == 0) {
                     mHeaderText.setText("加载中...");
                 } else if (mOrtionShow == 2) {
-                    mHeaderText2.setText("下拉刷新授权状态");
+                    mHorizontalHeaderText.setText("下拉刷新授权状态");
                 } else {
-                    mHeaderText2.setText("加载中...");
+                    mHorizontalHeaderText.setText("加载中...");
                 }
                 break;
             default:
@@ -384,13 +384,13 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
                     // is cleared too, so only one of the two labels shows.
                     if (mOrtionShow == 0) {
                         mHeaderText.setText("加载中...");
-                        mHeaderText2.setText("");
+                        mHorizontalHeaderText.setText("");
                     } else if (mOrtionShow == 2) {
                         mHeaderText.setText("");
-                        mHeaderText2.setText("下拉刷新授权状态");
+                        mHorizontalHeaderText.setText("下拉刷新授权状态");
                     } else {
                         mHeaderText.setText("");
-                        mHeaderText2.setText("加载中...");
+                        mHorizontalHeaderText.setText("加载中...");
                     }
                 }
                 break;
@@ -402,11 +402,11 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
     }
 
     public final void reset() {
-        // mHeaderText2 is assumed non-null whenever mHeaderText is, since both come from the
+        // mHorizontalHeaderText is assumed non-null whenever mHeaderText is, since both come from the
         // header layout.
         if (null != mHeaderText) {
             mHeaderText.setText("");
-            mHeaderText2.setText("");
+            mHorizontalHeaderText.setText("");
         }
         switch (mMode) {
             case PULL_FROM_END:
@@ -531,7 +531,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
         }
         if (null != mHeaderText && View.INVISIBLE == mHeaderText.getVisibility()) {
             mHeaderText.setVisibility(View.VISIBLE);
-            mHeaderText2.setVisibility(View.VISIBLE);
+            mHorizontalHeaderText.setVisibility(View.VISIBLE);
         }
     }
 
