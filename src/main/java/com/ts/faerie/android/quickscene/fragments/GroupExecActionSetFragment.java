@@ -19,6 +19,7 @@ import com.ts.faerie.android.quickscene.adapters.GroupExecActionSetAdapter;
 import com.ts.faerie.android.quickscene.base.BaseFragment;
 import com.ts.faerie.android.quickscene.base.NormalViewModel;
 import com.ts.faerie.android.quickscene.callbacks.IExecActionCallBack;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.MessageEvent;
 import com.ts.faerie.android.quickscene.global.cache.ActionCapabilityCache;
 import com.ts.faerie.android.quickscene.model.bean.ExecActionCapableBean;
@@ -285,7 +286,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
     @Override
     public void onExecActionItemClick(FunctionExecBean bean, int position) {
         bean.getFuncSignalParameter();
-        if (bean.getFunctionId() == 1068 || bean.getFunctionId() == 1050) {
+        if (bean.getFunctionId() == Constants.Scene.FUNC_ID_SOUND_TYPE || bean.getFunctionId() == Constants.Scene.FUNC_ID_SOUND_TYPE_CUSTOM) {
             // 音源选择
             if (mMusicTypeWheelSelectWindow == null) {
                 mMusicTypeWheelSelectWindow = new MusicTypeWheelSelectWindow(mContext);
@@ -302,7 +303,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
             });
             mMusicTypeWheelSelectWindow.showLocation((Activity) mContext, ((Activity) mContext).getWindow().getDecorView(),
                     Gravity.BOTTOM, 0, 0);
-        } else if (bean.getFunctionId() == 1051) {
+        } else if (bean.getFunctionId() == Constants.Scene.FUNC_ID_SOUND_SETTING) {
             if (mMusicSettingSelectWindow == null) {
                 mMusicSettingSelectWindow = new MusicSettingSelectWindow(mContext);
             }
@@ -313,15 +314,15 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
             });
             mMusicSettingSelectWindow.showLocation((Activity) mContext, ((Activity) mContext).getWindow().getDecorView(),
                     Gravity.BOTTOM, 0, 0);
-        } else if (bean.getFunctionId() == 1077
-                || bean.getFunctionId() == 1088
-                || bean.getFunctionId() == 1069
-                || bean.getFunctionId() == 1081) {
+        } else if (bean.getFunctionId() == Constants.Scene.FUNC_ID_MUSIC_ON_DEMAND
+                || bean.getFunctionId() == Constants.Scene.FUNC_ID_SINGER_ON_DEMAND
+                || bean.getFunctionId() == Constants.Scene.FUNC_ID_SEARCH_DESTINATION
+                || bean.getFunctionId() == Constants.Scene.FUNC_ID_PLAY_MUSIC_MEDITATION) {
             //编辑框录入内容
             showContentInputDialog(bean);
-        } else if (bean.getFunctionId() == 1067) {
+        } else if (bean.getFunctionId() == Constants.Scene.FUNC_ID_TTS) {
             showTtsDialog(bean);
-        } else if (bean.getFunctionId() == 1082) {
+        } else if (bean.getFunctionId() == Constants.Scene.FUNC_ID_VOICE_UP) {
             showVoiceUpDialog(bean);
         } else {
             if (mWheelSelectWindow == null) {
@@ -356,7 +357,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
                 mWheelSelectWindow.setWheelListener(ret -> {
                     // For 1064 and 1065 the selection is forwarded only after the user confirms
                     // the navigation explanation dialog. Cancel discards it.
-                    if (bean.getFunctionId() == 1064 || bean.getFunctionId() == 1065) {
+                    if (bean.getFunctionId() == Constants.Scene.FUNC_ID_SEARCH_ON_THE_WAY || bean.getFunctionId() == Constants.Scene.FUNC_ID_NAVIGATION_PREFERENCES) {
                         // The dialog is posted TIME_DELAY ms later instead of being opened inside
                         // the wheel listener callback.
                         mHandler.postDelayed(() -> {

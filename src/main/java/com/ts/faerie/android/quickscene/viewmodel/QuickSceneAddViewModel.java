@@ -15,6 +15,7 @@ import com.ts.faerie.android.quickscene.base.RepositoryImpl;
 import com.ts.faerie.android.quickscene.base.basebean.ParamsBuilder;
 import com.ts.faerie.android.quickscene.base.basebean.Resource;
 import com.ts.faerie.android.quickscene.callbacks.SceneAddViewModelCallBack;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.cache.ActionCapabilityCache;
 import com.ts.faerie.android.quickscene.global.cache.TriggerCapabilityCache;
 import com.ts.faerie.android.quickscene.model.bean.AddSceneRowBean;
@@ -709,18 +710,18 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
         fun.getFuncSignalParameter();
         // Function ids pick a dedicated editor; only ids not listed here fall back to the show
         // type checks and then to the generic wheel.
-        if (fun.getFunctionId() == 1067) {
+        if (fun.getFunctionId() == Constants.Scene.FUNC_ID_TTS) {
             mSceneAddViewModelCallBack.showTtsDialog(fun, sceneValue.getValueName(), mActionItemPosition);
-        } else if (fun.getFunctionId() == 1068 || fun.getFunctionId() == 1050) {
+        } else if (fun.getFunctionId() == Constants.Scene.FUNC_ID_SOUND_TYPE || fun.getFunctionId() == Constants.Scene.FUNC_ID_SOUND_TYPE_CUSTOM) {
             int[] FuncValueSelectPosition = getExecActionPos(fun.getOptionList(), sceneValue.getFuncValue());
             mSceneAddViewModelCallBack.showMusicTypeWheelSelect(fun,FuncValueSelectPosition, mActionItemPosition);
-        } else if (fun.getFunctionId() == 1051) {
+        } else if (fun.getFunctionId() == Constants.Scene.FUNC_ID_SOUND_SETTING) {
             List<Object> resultList = sceneValue.getFuncValue();
             mSceneAddViewModelCallBack.showMusicSettingSelect(fun, resultList, mActionItemPosition);
-        } else if (fun.getFunctionId() == 1077 || fun.getFunctionId() == 1088
-                || fun.getFunctionId() == 1069 || fun.getFunctionId() == 1081) {
+        } else if (fun.getFunctionId() == Constants.Scene.FUNC_ID_MUSIC_ON_DEMAND || fun.getFunctionId() == Constants.Scene.FUNC_ID_SINGER_ON_DEMAND
+                || fun.getFunctionId() == Constants.Scene.FUNC_ID_SEARCH_DESTINATION || fun.getFunctionId() == Constants.Scene.FUNC_ID_PLAY_MUSIC_MEDITATION) {
             mSceneAddViewModelCallBack.showContentInputDialog(fun, sceneValue.getValueName(), mActionItemPosition);
-        } else if (fun.getFunctionId() == 1082) {
+        } else if (fun.getFunctionId() == Constants.Scene.FUNC_ID_VOICE_UP) {
             mSceneAddViewModelCallBack.showVoiceUpDialog(fun, sceneValue.getValueName(), mActionItemPosition);
         } else if (fun.getShowType() == 5) {
             QuickSceneToast.showQuickSceneToast(getApplication().getString(R.string.no_window_select));

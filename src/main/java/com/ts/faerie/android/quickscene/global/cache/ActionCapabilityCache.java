@@ -3,6 +3,7 @@ package com.ts.faerie.android.quickscene.global.cache;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.model.bean.ExecActionCapableBean;
 import com.ts.faerie.android.quickscene.model.bean.ExecActionCapableBean.Capability;
 import com.ts.faerie.android.quickscene.model.bean.ExecActionCapableBean.Capability.Function;
@@ -315,16 +316,16 @@ public class ActionCapabilityCache {
         if (signalValue != null && signalValue.size() >= 2) {
             // Temperature entries share a function ID, so the second signal value is used to tell
             // them apart.
-            if (modelType == 1 && functionId == 1) {
+            if (modelType == 1 && functionId == Constants.Scene.FUNC_ID_TEMPERATURE) {
                 list.add(GsonUtil.objectToInt(signalValue.get(1)));
                 return getTemperatureFunctionAbility(modelType, list);
-            } else if (modelType == 1 && functionId == 8) {
+            } else if (modelType == 1 && functionId == Constants.Scene.FUNC_ID_OLD_SEAT_HEATING) {
                 //座椅加热数据按功能ID 100 重新查找
                 LogUtils.error("error car seat heating data, need correct!!, modelType= " + modelType + ", funcId=" + functionId);
                 // Seat heating stored under model type 1, ID 8 is looked up again as function 100.
                 // The rebuilt list is not used afterwards.
-                functionId = 100;
-                list.set(0, 100);
+                functionId = Constants.Scene.FUNC_ID_NEW_SEAT_HEATING;
+                list.set(0, Constants.Scene.FUNC_ID_NEW_SEAT_HEATING);
                 modelType = 0;
             } else {
                 list.add(GsonUtil.objectToInt(signalValue.get(0)));
@@ -445,7 +446,7 @@ public class ActionCapabilityCache {
                         LogUtils.debug(TAG + "funcId : " + functionBean.getFunctionId());
                         // For function 1078, and for an empty option map, the displayed text is
                         // sent as the value instead of the option key.
-                        Object key = stringsMap == null || stringsMap.size() == 0 || functionBean.getFunctionId() == 1078 ?
+                        Object key = stringsMap == null || stringsMap.size() == 0 || functionBean.getFunctionId() == Constants.Scene.FUNC_ID_MUSIC_TYPE ?
                                 data.getValue() : getKey(stringsMap, data.getKey());
                         // Functions in the not-handled list keep a display name but send no
                         // selected values.
@@ -463,7 +464,7 @@ public class ActionCapabilityCache {
                 }
             }
             // Function 1068 always carries three trailing -1 values after the selected ones.
-            if (functionBean.getFunctionId() == 1068) {
+            if (functionBean.getFunctionId() == Constants.Scene.FUNC_ID_SOUND_TYPE) {
                 list.add(-1);
                 list.add(-1);
                 list.add(-1);
@@ -474,7 +475,7 @@ public class ActionCapabilityCache {
         // the final list size.
         handleTimingValue(values, list);
         if (values.getFuncModelType() == 1) {
-            if (values.getFuncId() == 1) {
+            if (values.getFuncId() == Constants.Scene.FUNC_ID_TEMPERATURE) {
                 if (list.size() == 4) {
                     // With two temperatures selected the list has four entries, so the name
                     // becomes "<3rd>℃,<4th>℃".

@@ -9,6 +9,7 @@ import com.contrarywind.view.WheelView;
 import com.ts.faerie.android.quickscene.R;
 import com.ts.faerie.android.quickscene.adapters.ArrayWheelAdapter;
 import com.ts.faerie.android.quickscene.callbacks.IAbilitySelectListener;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.cache.ActionCapabilityCache;
 import com.ts.faerie.android.quickscene.model.bean.FunctionExecBean;
 import com.ts.faerie.android.quickscene.utils.LogUtils;
@@ -147,7 +148,7 @@ public class MusicTypeWheelSelectWindow extends CommonPopWindow implements View.
             }
         }
         // function 1068 hides the music type tab
-        mMusicTypeTab.setVisibility(functionExecBean.getFunctionId() == 1068 ? View.GONE : View.VISIBLE);
+        mMusicTypeTab.setVisibility(functionExecBean.getFunctionId() == Constants.Scene.FUNC_ID_SOUND_TYPE ? View.GONE : View.VISIBLE);
     }
 
     /**
