@@ -554,7 +554,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
 
             // Function 1070 keeps its value as minutes of the day, the same way as the timing
             // trigger, so 450 names hour entry 7 and minute entry 30 of the US options.
-            if (value.getControlId() == 1070) {
+            if (value.getControlId() == Constants.Scene.FUNC_ID_TIMING) {
                 int tempTime = (int) value.getFuncValue().get(0);
                 List<String> tempNameArr = new ArrayList<>();
                 int hour_us = tempTime / 60;
@@ -733,7 +733,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
             int[] FuncValueSelectPos = null;
             // Function 1070 stores minutes of the day and is opened at hour and minute positions
             // instead of option lookups.
-            if (sceneValue.getFuncId() == 1070) {
+            if (sceneValue.getFuncId() == Constants.Scene.FUNC_ID_TIMING) {
                 FuncValueSelectPos = getTimingValuePos(FuncValue);
             } else {
                 FuncValueSelectPos = getExecActionPos(option, FuncValue);
@@ -872,17 +872,17 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
         // Controls 1016 and 1017 conflict only when both have a first value at or above
         // SEAT_OPEN_DEFAULT_VALUE; a new value below it never conflicts. The new action's first
         // value must be an Integer for the cast.
-        if (scene.getControlId() == 1017 &&
+        if (scene.getControlId() == Constants.Scene.FUNC_ID_SEAT_HEATING &&
                 (int) scene.getFuncValue().get(0) >= SEAT_OPEN_DEFAULT_VALUE) {
             for (SceneContentBean.SceneValues s : mSceneContentBean.getSceneValues()) {
-                if (s.getControlId() == 1016 && ((Number) s.getFuncValue().get(0)).intValue() >= SEAT_OPEN_DEFAULT_VALUE) {
+                if (s.getControlId() == Constants.Scene.FUNC_ID_SEAT_VENTILATE && ((Number) s.getFuncValue().get(0)).intValue() >= SEAT_OPEN_DEFAULT_VALUE) {
                     return true;
                 }
             }
-        } else if (scene.getControlId() == 1016 &&
+        } else if (scene.getControlId() == Constants.Scene.FUNC_ID_SEAT_VENTILATE &&
                 (int) scene.getFuncValue().get(0) >= SEAT_OPEN_DEFAULT_VALUE) {
             for (SceneContentBean.SceneValues s : mSceneContentBean.getSceneValues()) {
-                if (s.getControlId() == 1017 && ((Number) s.getFuncValue().get(0)).intValue() >= SEAT_OPEN_DEFAULT_VALUE) {
+                if (s.getControlId() == Constants.Scene.FUNC_ID_SEAT_HEATING && ((Number) s.getFuncValue().get(0)).intValue() >= SEAT_OPEN_DEFAULT_VALUE) {
                     return true;
                 }
             }

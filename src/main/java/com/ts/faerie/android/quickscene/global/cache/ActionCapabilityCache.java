@@ -528,16 +528,16 @@ public class ActionCapabilityCache {
      */
     private void initNotHandleValuesList() {
         mFuncNotHandleValues = new ArrayList<>();
-        mFuncNotHandleValues.add(1071);
-        mFuncNotHandleValues.add(1072);
-        mFuncNotHandleValues.add(1073);
-        mFuncNotHandleValues.add(1074);
-        mFuncNotHandleValues.add(1061);
-        mFuncNotHandleValues.add(1083);
+        mFuncNotHandleValues.add(Constants.Scene.FUNC_ID_NEXT_MUSIC);
+        mFuncNotHandleValues.add(Constants.Scene.FUNC_ID_LAST_MUSIC);
+        mFuncNotHandleValues.add(Constants.Scene.FUNC_ID_MUSIC_PLAY);
+        mFuncNotHandleValues.add(Constants.Scene.FUNC_ID_MUSIC_SUSPEND);
+        mFuncNotHandleValues.add(Constants.Scene.FUNC_ID_OPEN_MAP);
+        mFuncNotHandleValues.add(Constants.Scene.FUNC_ID_OPEN_IQIYI);
     }
     //将小时和分钟换算为总分钟数
     private void handleTimingValue(SceneContentBean.SceneValues values, List<Object> list) {
-        if (values.getFuncId() == 1070) {
+        if (values.getFuncId() == Constants.Scene.FUNC_ID_TIMING) {
             // Hours and minutes become total minutes. For example, 1 and 30 give 90. Both values
             // must already be Integers.
             int time = 60 * (Integer) list.get(0) + (Integer) list.get(1);
