@@ -134,11 +134,11 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
     // function ids that belong to navigation
     private void initFuncNaviRelate() {
         sFuncNaviRelate = new ArrayList<>();
-        sFuncNaviRelate.add(1063);
-        sFuncNaviRelate.add(1064);
-        sFuncNaviRelate.add(1065);
-        sFuncNaviRelate.add(1066);
-        sFuncNaviRelate.add(1069);
+        sFuncNaviRelate.add(Constants.Scene.FUNC_ID_QUICK_NAVI);
+        sFuncNaviRelate.add(Constants.Scene.FUNC_ID_SEARCH_ON_THE_WAY);
+        sFuncNaviRelate.add(Constants.Scene.FUNC_ID_NAVIGATION_PREFERENCES);
+        sFuncNaviRelate.add(Constants.Scene.FUNC_ID_END_NAVI);
+        sFuncNaviRelate.add(Constants.Scene.FUNC_ID_SEARCH_DESTINATION);
     }
 
     public void setConditionsAbilities(List<String> abilitiesStr, List<String> conditionsStr) {
