@@ -346,7 +346,7 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
 
     //显示场景推荐页面的引导，通过消息机制来显示
     private void guidePresetScene() {
-        EventBus.getDefault().post(MessageEvent.getInstance("", 1));
+        EventBus.getDefault().post(MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_PRESET_SCENE));
     }
 
     private void guideToMineScene() {
@@ -358,7 +358,7 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
             public void onScrollChange(View v, int scrollX, int scrollY,
                                        int oldScrollX, int oldScrollY) {
                 // should show tip with delay.
-                v.postDelayed(() -> EventBus.getDefault().post(MessageEvent.getInstance("", 3)), GUIDE_TIME_OUT);
+                v.postDelayed(() -> EventBus.getDefault().post(MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_MINE_SCENE_MANAGE)), GUIDE_TIME_OUT);
                 mViewPager.setOnScrollChangeListener(null);
             }
         });
@@ -399,7 +399,7 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
         // Code 5 sends the pager back to page 0. Storing the flag keeps the welcome guide from
         // showing again.
         guide.dismiss(false);
-        EventBus.getDefault().post(MessageEvent.getInstance("", 5));
+        EventBus.getDefault().post(MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_DONE));
         PreferenceUtil.put("guide_tip_key", true);
     }
 
@@ -630,7 +630,7 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
 
     private void handleAddToMeResult(String sceneIdOld) {
         // Event code 0 carries the scene id, presumably so the mine list can refresh.
-        EventBus.getDefault().post(MessageEvent.getInstance(sceneIdOld, 0));
+        EventBus.getDefault().post(MessageEvent.getInstance(sceneIdOld, MessageEvent.MESSAGE_UPDATE_MINE_SCENE_LIST));
         QuickSceneToast.showQuickSceneToast(getString(R.string.already_add));
     }
 
@@ -703,17 +703,17 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
         if (null == event) {
             return;
         }
-        if (2 == event.mCode) {
+        if (MessageEvent.MESSAGE_GUIDE_TO_MINE_SCENE == event.mCode) {
             guideToMineScene();
-        } else if (4 == event.mCode) {
+        } else if (MessageEvent.MESSAGE_GUIDE_ADD_SCENE == event.mCode) {
             guideAdd();
-        } else if (6 == event.mCode) {
+        } else if (MessageEvent.MESSAGE_JUMP_AND_UPDATE_MINE_SCENE == event.mCode) {
             LogUtils.debug("QuickSceneMainActivityMESSAGE_JUMP_AND_UPDATE_MINE_SCENE");
             dismissShareDialog();
             // Code 6 moves to the mine page, then reposts as code 0 with no scene id.
             mViewPager.setCurrentItem(1);
-            EventBus.getDefault().post(MessageEvent.getInstance("", 0));
-        } else if (5 == event.mCode) {
+            EventBus.getDefault().post(MessageEvent.getInstance("", MessageEvent.MESSAGE_UPDATE_MINE_SCENE_LIST));
+        } else if (MessageEvent.MESSAGE_GUIDE_DONE == event.mCode) {
             mViewPager.setCurrentItem(0);
         }
     }

@@ -552,7 +552,7 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
         }
         // Code 0 scrolls to the top and starts a pull-from-start refresh with no progress dialog.
         // Code 3 starts the swipe guide. Other codes are ignored.
-        if (event.mCode == 0) {
+        if (event.mCode == MessageEvent.MESSAGE_UPDATE_MINE_SCENE_LIST) {
             //not show the progress when refresh from the server
             mNeedShowProgress = false;
             mMineRecyclerView.getRefreshableView().scrollToPosition(0);
@@ -560,7 +560,7 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
             // onPullDownToRefresh sets BOTH again.
             mMineRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             mMineRecyclerView.setRefreshing();
-        } else if (event.mCode == 3) {
+        } else if (event.mCode == MessageEvent.MESSAGE_GUIDE_MINE_SCENE_MANAGE) {
             guideManage();
         }
 
@@ -607,14 +607,14 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
                         }
                         // Events 4 and 5 tell other subscribers whether the guide ended normally
                         // or was skipped.
-                        EventBus.getDefault().post(MessageEvent.getInstance("", 4));
+                        EventBus.getDefault().post(MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_ADD_SCENE));
                     }
                 }).show(getActivity(), Arrays.asList(component1, component2, component3));
     }
 
     private void skipGuide(Guide guide) {
         guide.dismiss(false);
-        EventBus.getDefault().post(MessageEvent.getInstance("", 5));
+        EventBus.getDefault().post(MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_DONE));
         // The skip choice is saved under "guide_tip_key", so the tip can be left out next time.
         PreferenceUtil.put("guide_tip_key", true);
     }

@@ -279,7 +279,7 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
             return;
         }
         // Only code 1 starts the guide; null events and other codes are ignored.
-        if (messageEvent.mCode == 1) {
+        if (messageEvent.mCode == MessageEvent.MESSAGE_GUIDE_PRESET_SCENE) {
             guideCollect();
         }
     }
@@ -326,7 +326,7 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
      */
     private void skipGuide(Guide guide) {
         guide.dismiss(false);
-        MessageEvent messageEvent=MessageEvent.getInstance("", 5);
+        MessageEvent messageEvent=MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_DONE);
         EventBus.getDefault().post(messageEvent);
         PreferenceUtil.put("guide_tip_key", true);
     }
@@ -375,7 +375,7 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
 
 
                                     } else {
-                                        MessageEvent messageEvent = MessageEvent.getInstance("", 2);
+                                        MessageEvent messageEvent = MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_TO_MINE_SCENE);
                                         EventBus.getDefault().post(messageEvent);
                                     }
                                 }
@@ -463,9 +463,9 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
      * instead of showing the "already added" toast.
      */
     private void handleAddToMeResult(String id, boolean isUserGuide) {
-        EventBus.getDefault().post(MessageEvent.getInstance(id, 0));
+        EventBus.getDefault().post(MessageEvent.getInstance(id, MessageEvent.MESSAGE_UPDATE_MINE_SCENE_LIST));
         if (isUserGuide) {
-            MessageEvent messageEvent = MessageEvent.getInstance("", 2);
+            MessageEvent messageEvent = MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_TO_MINE_SCENE);
             EventBus.getDefault().post(messageEvent);
         } else {
             QuickSceneToast.showQuickSceneToast(getActivity().getString(R.string.already_add));
