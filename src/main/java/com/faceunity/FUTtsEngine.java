@@ -188,14 +188,14 @@ public class FUTtsEngine {
 
                         // Expression weights are derived from character-level timestamps for the
                         // whole clip in one piece.
-                        float[] result1 = ExpressionEngine.queryExpression(timestamp, FUTimestampType.CHARACTER.getValue(), FUAudioProgressType.AUDIO_SINGLE.getType());
+                        float[] expressionData = ExpressionEngine.queryExpression(timestamp, FUTimestampType.CHARACTER.getValue(), FUAudioProgressType.AUDIO_SINGLE.getType());
                         List<List<Float>> blend = null;
-                        if (result1 != null && result1.length > 0) {
-                            blend = ExpressionEngine.toExpressionList(result1);
+                        if (expressionData != null && expressionData.length > 0) {
+                            blend = ExpressionEngine.toExpressionList(expressionData);
                         }
                         // Both audio and expression data are required; a missing one reports an
                         // error instead of partial success.
-                        if (result1 != null && audio != null) {
+                        if (expressionData != null && audio != null) {
                             ttsCallback.onComplete(identity, audio, blend);
                         } else {
                             ttsCallback.onError(identity, "fail to query expression");

@@ -36,8 +36,8 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
     private CustomVoiceFragment customVoiceFragment;
     private PersonalCenterFragment personalCenterFragment;
 
-    private View tab1;//声音定制
-    private View tab2;//个人中心
+    private View voiceCustomTab;//声音定制
+    private View personalCenterTab;//个人中心
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,13 +64,13 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         dzTabTv = findViewById(R.id.activity_voice_dingzhi_tv);
         centerTabIv = findViewById(R.id.activity_voice_center_iv);
         centerTabTv = findViewById(R.id.activity_voice_center_tv);
-        tab1 = findViewById(R.id.activity_voice_t1);
-        tab2 = findViewById(R.id.activity_voice_t2);
+        voiceCustomTab = findViewById(R.id.activity_voice_t1);
+        personalCenterTab = findViewById(R.id.activity_voice_t2);
         backIv = findViewById(R.id.activity_voice_back_iv);
 
         backIv.setOnClickListener(this);
-        tab1.setOnClickListener(this);
-        tab2.setOnClickListener(this);
+        voiceCustomTab.setOnClickListener(this);
+        personalCenterTab.setOnClickListener(this);
 
         // Both fragments are created once and reused on every tab switch, keyed by the tags "cus"
         // and "per".

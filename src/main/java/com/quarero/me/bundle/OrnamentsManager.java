@@ -349,9 +349,9 @@ public class OrnamentsManager {
         // counter once per ornament.
         downloadThumbnailFile(ornament, (type, success, filePath) -> {
             if (success) {
-                downloadBundleFile(ornament, (type2, success2, filePath2) -> {
+                downloadBundleFile(ornament, (bundleType, bundleSuccess, bundlePath) -> {
                     mCount.decrementAndGet();
-                    if (!success2) errorList.add(ornament);
+                    if (!bundleSuccess) errorList.add(ornament);
                 });
             } else {
                 errorList.add(ornament);
