@@ -372,8 +372,8 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
 
         // Highlights the create area with a corner of 25. The hand icon and text sit on the
         // toolbar add button.
-        Component component1 = new Component(0, 30, 30, null, llCreate);
-        component1.mCorner = 25;
+        Component componentCreate = new Component(0, 30, 30, null, llCreate);
+        componentCreate.mCorner = 25;
 
         Component componentMenu = new Component(R.mipmap.ic_hand, 30, 30,
                 Collections.singletonList(getString(R.string.guide_add)), -4, menuAdd);
@@ -392,7 +392,7 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
                 intent.putExtra("guide_to_add_page", "guide_save");
                 SwitchActivityUtil.gotoPage(QuickSceneMainActivity.this, intent);
             }
-        }).show(this, Arrays.asList(component1, componentMenu));
+        }).show(this, Arrays.asList(componentCreate, componentMenu));
     }
 
     private void skipGuide(Guide guide) {

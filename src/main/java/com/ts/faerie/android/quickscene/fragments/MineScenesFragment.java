@@ -585,16 +585,16 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
 
         Guide guide = new Guide();
         //删除设置
-        Component component1 = new Component(R.mipmap.ic_swipe_left
+        Component componentSwipe = new Component(R.mipmap.ic_swipe_left
                 , 50
                 , 50
                 , Collections.singletonList(getString(R.string.guide_manage))
                 , view.findViewById(R.id.item_layout));
-        component1.mIndicatorCenter = true;
+        componentSwipe.mIndicatorCenter = true;
         //开关
-        Component component2 = new Component(view.findViewById(R.id.item_scene_enable_btn));
+        Component componentEnable = new Component(view.findViewById(R.id.item_scene_enable_btn));
         //删除
-        Component component3 = new Component(view.findViewById(R.id.item_scene_delete_btn));
+        Component componentDelete = new Component(view.findViewById(R.id.item_scene_delete_btn));
         View customView = LayoutInflater.from(getContext())
                 .inflate(R.layout.qs_guide_first, (ViewGroup) Objects.requireNonNull(getActivity()).getWindow().getDecorView(), false);
         ((TextView) customView.findViewById(R.id.tv_button)).setText(R.string.guide_skip);
@@ -609,7 +609,7 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
                         // or was skipped.
                         EventBus.getDefault().post(MessageEvent.getInstance("", MessageEvent.MESSAGE_GUIDE_ADD_SCENE));
                     }
-                }).show(getActivity(), Arrays.asList(component1, component2, component3));
+                }).show(getActivity(), Arrays.asList(componentSwipe, componentEnable, componentDelete));
     }
 
     private void skipGuide(Guide guide) {

@@ -91,8 +91,8 @@ public class UiUtils {
         // the window attributes.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(start, end);
         valueAnimator.setDuration(DEC_200);
-        valueAnimator.addUpdateListener(valueAnimator1 -> {
-            float val = (float) valueAnimator1.getAnimatedValue();
+        valueAnimator.addUpdateListener(animation -> {
+            float val = (float) animation.getAnimatedValue();
             layoutParams.alpha = val;
             activity.getWindow().setAttributes(layoutParams);
         });

@@ -296,11 +296,11 @@ public class EditSceneNameViewModel extends BaseViewModel<RepositoryImpl> {
         if (shotImagePath != null && picType == PICTURE_TYPE) {
             //If the picture is rotated, save a rotated copy and use that instead
             if (0 != ImageUtil.readPictureDegree(shotImagePath)) {
-                String outputPath1 = ImageUtil.DEFAULT_FILE_PATH + imageName;
+                String rotatedPath = ImageUtil.DEFAULT_FILE_PATH + imageName;
                 Bitmap bitmap = BitmapFactory.decodeFile(shotImagePath);
                 int degree = ImageUtil.readPictureDegree(shotImagePath);
                 Bitmap rotaBitmap = ImageUtil.rotateImageView(degree, bitmap);
-                File file = ImageUtil.saveBitmapFile(rotaBitmap, outputPath1);
+                File file = ImageUtil.saveBitmapFile(rotaBitmap, rotatedPath);
                 shotImagePath = file.getPath();
             } else {
                 try {

@@ -14,21 +14,21 @@ public class BaseBean {
         Class myClass = this.getClass();
         Class superClass = myClass.getSuperclass();
 
-        Field[] clicks = myClass.getDeclaredFields();
+        Field[] classFields = myClass.getDeclaredFields();
         // Only the direct superclass is scanned; fields declared further up the hierarchy are left
         // out.
-        Field[] clicksFather1 = superClass.getDeclaredFields();
+        Field[] superClassFields = superClass.getDeclaredFields();
 
         // When the concrete class declares no fields, the result is an empty map even if the
         // superclass has fields.
-        if(clicks == null || clicks.length == 0) {
+        if(classFields == null || classFields.length == 0) {
             return Collections.emptyMap();
         }
 
         Map<String, String> map = new HashMap<>();
 
         try {
-            for (Field field : clicks) {
+            for (Field field : classFields) {
                 field.setAccessible(true);
                 // Null fields are skipped, so the "null" branches below are never reached.
                 if(field.get(BaseBean.this) == null) { // 参数不存在
@@ -51,7 +51,7 @@ public class BaseBean {
                 }
             }
 
-            for (Field field : clicksFather1) {
+            for (Field field : superClassFields) {
                 field.setAccessible(true);
                 if(field.get(BaseBean.this) == null) { // 参数不存在
                     continue;

@@ -397,9 +397,9 @@ public class ActionCapabilityCache {
             LogUtils.debug(TAG + ": bean :" + bean);
             for (ExecActionCapableBean.Capability capability : capabilityList) {
                 List<ExecActionCapableBean.Capability.Function> groupList = capability.getGroupList();
-                for (ExecActionCapableBean.Capability.Function function1 : groupList) {
-                    if (function1.getFunctionId() == functionId) {
-                        function = function1;
+                for (ExecActionCapableBean.Capability.Function candidate : groupList) {
+                    if (candidate.getFunctionId() == functionId) {
+                        function = candidate;
                     }
                 }
             }

@@ -119,32 +119,32 @@ public class MusicTypeWheelSelectWindow extends CommonPopWindow implements View.
                 List<String> valueArray = new ArrayList<>(mValuesWheelData.get(0).values());
                 updateWheelData(valueArray, mWheelFirstView);
             } else if (mValuesWheelData.size() == 2) {
-                List<String> array1 = new ArrayList<>(mValuesWheelData.get(0).values());
-                updateWheelData(array1, mWheelFirstView);
+                List<String> firstValues = new ArrayList<>(mValuesWheelData.get(0).values());
+                updateWheelData(firstValues, mWheelFirstView);
 
-                List<String> array2 = new ArrayList<>(mValuesWheelData.get(1).values());
-                updateWheelData(array2, mWheelSecondView);
+                List<String> secondValues = new ArrayList<>(mValuesWheelData.get(1).values());
+                updateWheelData(secondValues, mWheelSecondView);
             } else if (mValuesWheelData.size() == 3) {
-                List<String> array1 = new ArrayList<>(mValuesWheelData.get(0).values());
-                updateWheelData(array1, mWheelFirstView);
+                List<String> firstValues = new ArrayList<>(mValuesWheelData.get(0).values());
+                updateWheelData(firstValues, mWheelFirstView);
 
-                List<String> array2 = new ArrayList<>(mValuesWheelData.get(1).values());
-                updateWheelData(array2, mWheelSecondView);
+                List<String> secondValues = new ArrayList<>(mValuesWheelData.get(1).values());
+                updateWheelData(secondValues, mWheelSecondView);
 
-                List<String> array3 = new ArrayList<>(mValuesWheelData.get(2).values());
-                updateWheelData(array3, mWheelThirdView);
+                List<String> thirdValues = new ArrayList<>(mValuesWheelData.get(2).values());
+                updateWheelData(thirdValues, mWheelThirdView);
             } else if (mValuesWheelData.size() == 4) {
-                List<String> array1 = new ArrayList<>(mValuesWheelData.get(0).values());
-                updateWheelData(array1, mWheelFirstView);
+                List<String> firstValues = new ArrayList<>(mValuesWheelData.get(0).values());
+                updateWheelData(firstValues, mWheelFirstView);
 
-                List<String> array2 = new ArrayList<>(mValuesWheelData.get(1).values());
-                updateWheelData(array2, mWheelSecondView);
+                List<String> secondValues = new ArrayList<>(mValuesWheelData.get(1).values());
+                updateWheelData(secondValues, mWheelSecondView);
 
-                List<String> array3 = new ArrayList<>(mValuesWheelData.get(2).values());
-                updateWheelData(array3, mWheelThirdView);
+                List<String> thirdValues = new ArrayList<>(mValuesWheelData.get(2).values());
+                updateWheelData(thirdValues, mWheelThirdView);
 
-                List<String> array4 = new ArrayList<>(mValuesWheelData.get(3).values());
-                updateWheelData(array4, mWheelFourthView);
+                List<String> fourthValues = new ArrayList<>(mValuesWheelData.get(3).values());
+                updateWheelData(fourthValues, mWheelFourthView);
             }
         }
         // function 1068 hides the music type tab

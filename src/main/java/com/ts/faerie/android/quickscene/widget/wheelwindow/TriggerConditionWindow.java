@@ -116,20 +116,20 @@ public class TriggerConditionWindow extends CommonPopWindow implements View.OnCl
                 // as index plus text, and no unit (-1). For example, 100 with "m" gives [{-1=},
                 // {100=100m}, {-1=}].
                 List<LinkedHashMap<Integer, String>> mResultMapData = new ArrayList<>();
-                LinkedHashMap<Integer, String> valueMap1 = new LinkedHashMap<>();
+                LinkedHashMap<Integer, String> symbolMap = new LinkedHashMap<>();
                 //无符号
-                valueMap1.put(-1, "");
-                mResultMapData.add(valueMap1);
-                LinkedHashMap<Integer, String> valueMap2 = new LinkedHashMap<>();
+                symbolMap.put(-1, "");
+                mResultMapData.add(symbolMap);
+                LinkedHashMap<Integer, String> valueMap = new LinkedHashMap<>();
                 //条件
                 int valueSelect = conditionValue;
                 String mSelectValue = valueSelect + valueName;
-                valueMap2.put(valueSelect, mSelectValue);
-                mResultMapData.add(valueMap2);
+                valueMap.put(valueSelect, mSelectValue);
+                mResultMapData.add(valueMap);
                 //无单位
-                LinkedHashMap<Integer, String> valueMap3 = new LinkedHashMap<>();
-                valueMap3.put(-1, "");
-                mResultMapData.add(valueMap3);
+                LinkedHashMap<Integer, String> unitMap = new LinkedHashMap<>();
+                unitMap.put(-1, "");
+                mResultMapData.add(unitMap);
 
                 final boolean isSelected;
                 if (mDistanceSelectedCondition == null) {
