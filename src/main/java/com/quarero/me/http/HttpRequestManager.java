@@ -94,10 +94,9 @@ public class HttpRequestManager {
                 okHttpBuilderOld.addInterceptor(chuckInterceptor);
             }
         }
-        String baseUrl = AVATAR_BASE_PATH;
         // A null or empty url falls back to AVATAR_BASE_PATH, which ends with a slash as Retrofit
         // base URLs need.
-        String URL = TextUtils.isEmpty(url) ? baseUrl : url;
+        String URL = TextUtils.isEmpty(url) ? AVATAR_BASE_PATH : url;
         mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(URL)

@@ -44,8 +44,7 @@ public class ImageUtil {
         // The directory is not created here; call makeRootDirectory(DEFAULT_FILE_PATH) first, or
         // the open fails and 0 is returned.
         int result = 0;
-        String filePath = DEFAULT_FILE_PATH;
-        File file = new File(filePath, imageName);
+        File file = new File(DEFAULT_FILE_PATH, imageName);
         FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(file);
