@@ -25,6 +25,7 @@ import com.ts.faerie.android.quickscene.callbacks.OnCallback;
 import com.ts.faerie.android.quickscene.callbacks.QuickSceneMainCallBack;
 import com.ts.faerie.android.quickscene.fragments.MineScenesFragment;
 import com.ts.faerie.android.quickscene.fragments.PresetScenesFragment;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.MessageEvent;
 import com.ts.faerie.android.quickscene.global.cache.ActionCapabilityCache;
 import com.ts.faerie.android.quickscene.global.cache.TriggerCapabilityCache;
@@ -350,7 +351,7 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
     }
 
     private void guideToMineScene() {
-        mViewPager.setCurrentItem(1);
+        mViewPager.setCurrentItem(Constants.FRAGMENT_MINE_ID);
         // The listener removes itself after the first scroll callback, so switching to page 1
         // posts code 3 only once. The 200 ms delay lets the page settle before the tip is shown.
         mViewPager.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -711,10 +712,10 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
             LogUtils.debug("QuickSceneMainActivityMESSAGE_JUMP_AND_UPDATE_MINE_SCENE");
             dismissShareDialog();
             // Code 6 moves to the mine page, then reposts as code 0 with no scene id.
-            mViewPager.setCurrentItem(1);
+            mViewPager.setCurrentItem(Constants.FRAGMENT_MINE_ID);
             EventBus.getDefault().post(MessageEvent.getInstance("", MessageEvent.MESSAGE_UPDATE_MINE_SCENE_LIST));
         } else if (MessageEvent.MESSAGE_GUIDE_DONE == event.mCode) {
-            mViewPager.setCurrentItem(0);
+            mViewPager.setCurrentItem(Constants.FRAGMENT_PRESET_ID);
         }
     }
 

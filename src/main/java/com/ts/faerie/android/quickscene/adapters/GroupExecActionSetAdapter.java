@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ts.faerie.android.quickscene.R;
 import com.ts.faerie.android.quickscene.adapters.customadapter.CustomBaseAdapter;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.model.bean.FunctionExecBean;
 import com.ts.faerie.android.quickscene.utils.FastDoubleClick;
 
@@ -100,13 +101,13 @@ public class GroupExecActionSetAdapter extends CustomBaseAdapter<FunctionExecBea
             // A single empty option map with show type 6 gets the arrow tinted in the select
             // colour; other rows get a grey tint, and show type 5 gets the add icon instead of the
             // arrow.
-            if (optionList.size() == 1 && optionList.get(0).size() == 0 && bean.getShowType() == 6) {
+            if (optionList.size() == 1 && optionList.get(0).size() == 0 && bean.getShowType() == Constants.Scene.SHOW_TYPE_UNKNOWN) {
                 cheasHolder.titleTv.setTextColor(context.getResources().getColor(R.color.faerie_common_select));
                 cheasHolder.switchIv.setImageResource(R.mipmap.ic_right_arrow);
                 cheasHolder.switchIv.setImageTintList(
                     context.getResources().getColorStateList(R.color.faerie_common_select));
             } else {
-                cheasHolder.switchIv.setImageResource(bean.getShowType() == 5 ? R.mipmap.ic_add_custom_bg : R.mipmap.ic_right_arrow);
+                cheasHolder.switchIv.setImageResource(bean.getShowType() == Constants.Scene.SHOW_TYPE_NO_VALUE ? R.mipmap.ic_add_custom_bg : R.mipmap.ic_right_arrow);
                 cheasHolder.switchIv.setImageTintList(context.getResources().getColorStateList(R.color.font_grey));
                 cheasHolder.titleTv.setTextColor(context.getResources().getColor(R.color.faerie_common_select));
             }

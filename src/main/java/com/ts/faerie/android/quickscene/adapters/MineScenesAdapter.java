@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ts.faerie.android.quickscene.R;
 import com.ts.faerie.android.quickscene.adapters.customadapter.CustomBaseAdapter;
 import com.ts.faerie.android.quickscene.base.BaseViewHolder;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.model.bean.SceneDetailBean;
 import com.ts.faerie.android.quickscene.utils.FastDoubleClick;
 import com.ts.faerie.android.quickscene.utils.GlideHelper;
@@ -57,7 +58,7 @@ public class MineScenesAdapter extends CustomBaseAdapter<SceneDetailBean> {
 
         // A background type of 0 uses only the local default image; any other value loads bgValue,
         // with the default image as the placeholder.
-        if (bean.getBgType() != 0) {
+        if (bean.getBgType() != Constants.Scene.SCENE_BG_TYPE_COLOR) {
             GlideHelper.loadBigImageView(context, bean.getBgValue(),
                     (ImageView) view.findViewById(R.id.item_bg_img),
                     (ImageView) view.findViewById(R.id.item_musk_img), R.mipmap.ic_scene_default);
@@ -74,7 +75,7 @@ public class MineScenesAdapter extends CustomBaseAdapter<SceneDetailBean> {
                 // The new state passed on is the opposite of the current one: 1 becomes 0,
                 // anything else becomes 1.
                 mOnMineSceneMangeClickListener.enableScene(bean, position,
-                        bean.getSceneState() == 1 ? 0 : 1);
+                        bean.getSceneState() == Constants.Scene.STATE_ENABLE ? Constants.Scene.STATE_DISABLE : Constants.Scene.STATE_ENABLE);
             }
 
         });
@@ -93,7 +94,7 @@ public class MineScenesAdapter extends CustomBaseAdapter<SceneDetailBean> {
             }
             // A scene with state 0 cannot be triggered by hand; the user gets a toast and the
             // listener is not called.
-            if (bean.getSceneState() == 0) {
+            if (bean.getSceneState() == Constants.Scene.STATE_DISABLE) {
                 QuickSceneToast.showQuickSceneToast(context.getString(R.string.already_disabled));
                 return;
             }
@@ -108,7 +109,7 @@ public class MineScenesAdapter extends CustomBaseAdapter<SceneDetailBean> {
                 return;
             }
             // Sharing a scene with state 0 is ignored silently, with no toast.
-            if (bean.getSceneState() == 0) {
+            if (bean.getSceneState() == Constants.Scene.STATE_DISABLE) {
                 return;
             }
             if (mOnMineSceneMangeClickListener != null) {
@@ -123,7 +124,7 @@ public class MineScenesAdapter extends CustomBaseAdapter<SceneDetailBean> {
      * disabled overlay.
      */
     private void handleSceneEnable(View view, Context context, SceneDetailBean bean) {
-        if (bean.getSceneState() == 1) {
+        if (bean.getSceneState() == Constants.Scene.STATE_ENABLE) {
             view.findViewById(R.id.item_scene_enable_btn)
                     .setBackground(context.getResources().getDrawable(R.drawable.shape_scene_disable_button));
             ((ImageView)view.findViewById(R.id.enable_btn_image)).setImageResource(R.mipmap.ic_disabled);

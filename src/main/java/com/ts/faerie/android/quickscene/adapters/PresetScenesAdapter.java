@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ts.faerie.android.quickscene.R;
 import com.ts.faerie.android.quickscene.adapters.customadapter.CustomBaseAdapter;
 import com.ts.faerie.android.quickscene.base.BaseViewHolder;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.model.bean.SceneDetailBean;
 import com.ts.faerie.android.quickscene.utils.FastDoubleClick;
 import com.ts.faerie.android.quickscene.utils.GlideHelper;
@@ -85,7 +86,7 @@ public class PresetScenesAdapter extends CustomBaseAdapter<SceneDetailBean> {
 
         // The background image loads only when bgType is not 0. Otherwise a recycled view keeps
         // the image from its earlier binding.
-        if (itemBean.getBgType() != 0) {
+        if (itemBean.getBgType() != Constants.Scene.SCENE_BG_TYPE_COLOR) {
             GlideHelper.loadBigImageView(context, itemBean.getBgValue(), (ImageView) view.findViewById(R.id.item_bg_img), (ImageView) view.findViewById(R.id.item_musk_img), R.mipmap.ic_scene_default);
         }
     }

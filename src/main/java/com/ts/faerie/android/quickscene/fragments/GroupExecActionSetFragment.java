@@ -332,18 +332,18 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
             // The option list must be non-null. get(0) is reached only when the list has exactly
             // one entry, so an empty list falls through to the show-type checks.
             if (data.size() == 1 && data.get(0).size() == 0
-                    && bean.getShowType() == 6) {
+                    && bean.getShowType() == Constants.Scene.SHOW_TYPE_UNKNOWN) {
                 //滚轮选项只有一组且为空、并且展示类型为6时，弹出开发中Toast提示。
                 QuickSceneToast.showQuickSceneToast(mContext.getResources().getString(R.string.ability_developing));
                 return;
             }
             // Show type 5 returns at once with the three placeholder entries from handleNullData,
             // without opening any window.
-            if (bean.getShowType() == 5) {//直接回调空选项数据
+            if (bean.getShowType() == Constants.Scene.SHOW_TYPE_NO_VALUE) {//直接回调空选项数据
                 Bundle bundle = ActionCapabilityCache.getInstance()
                         .handleSelectData(handleNullData(), bean, -1);
                 mIExecActionCallBack.selectExecAction(bundle);
-            } else if (bean.getShowType() == 2) { //开发中
+            } else if (bean.getShowType() == Constants.Scene.SHOW_TYPE_CUSTOM) { //开发中
                 QuickSceneToast.showQuickSceneToast(mContext.getResources().getString(R.string.developing));
             } else {
                 // The shared wheel window is cleared before new data is set, because one instance

@@ -29,6 +29,7 @@ import com.ts.faerie.android.quickscene.base.BaseFragment;
 import com.ts.faerie.android.quickscene.base.basebean.ParamsBuilder;
 import com.ts.faerie.android.quickscene.base.basebean.Resource;
 import com.ts.faerie.android.quickscene.callbacks.OnCallback;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.MessageEvent;
 import com.ts.faerie.android.quickscene.model.bean.SceneDetailBean;
 import com.ts.faerie.android.quickscene.model.bean.VehicleSceneState;
@@ -214,7 +215,7 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
                 return;
             }
             // A scene whose state is 0 does not open its detail page.
-            if (item.getSceneState() == 0) {
+            if (item.getSceneState() == Constants.Scene.STATE_DISABLE) {
                 return;
             }
             getMineSceneDetail(item);

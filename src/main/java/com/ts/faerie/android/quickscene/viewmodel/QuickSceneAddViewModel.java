@@ -228,7 +228,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
                     AddSceneRowBean row;
                     // Model type 1 with function 1 shows its two temperatures, values 2 and 3 of a
                     // four-item list, as a range such as "18℃,26℃".
-                    if (scene.getFuncModelType() == 1 && scene.getFuncId() == 1) {
+                    if (scene.getFuncModelType() == Constants.Scene.MODEL_TYPE_AIR_CONDITION && scene.getFuncId() == Constants.Scene.FUNC_ID_TEMPERATURE) {
                         String title = scene.getFuncName() + " | ";
                         String valueName = "";
                         List<Object> weatherFuncValue = scene.getFuncValue();
@@ -240,7 +240,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
                     } else {
                         String title;
                         // Show type 5 has no value to show, so its title gets no " | " separator.
-                        if (func.getShowType() == 5) {
+                        if (func.getShowType() == Constants.Scene.SHOW_TYPE_NO_VALUE) {
                             title = func.getTitle();
                         } else {
                             title = func.getTitle() + " | ";
@@ -254,9 +254,9 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
                     }
                     // Model type 1 with function 8 is rewritten to model type 0 and function 100
                     // before it is kept, so the saved scene carries the new ids.
-                    if (scene.getFuncModelType() == 1 && scene.getFuncId() == 8) {
-                        scene.setFuncModelType(0);
-                        scene.setFuncId(100);
+                    if (scene.getFuncModelType() == Constants.Scene.MODEL_TYPE_AIR_CONDITION && scene.getFuncId() == Constants.Scene.FUNC_ID_OLD_SEAT_HEATING) {
+                        scene.setFuncModelType(Constants.Scene.MODEL_TYPE_CAR_CONTROL);
+                        scene.setFuncId(Constants.Scene.FUNC_ID_NEW_SEAT_HEATING);
                         LogUtils.error("error car seat heating  has changed, new modelType= " + scene.getFuncModelType() + ",new funcId=" + scene.getFuncId());
                     }
                     listData.add(row);
@@ -276,7 +276,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
      */
     public void handleTriggerItemData(int position) {
         mTriggerItemPosition = position;
-        if (mSceneDetailBean != null && mSceneDetailBean.getControlType() == 1) {
+        if (mSceneDetailBean != null && mSceneDetailBean.getControlType() == Constants.Scene.CONTROL_TYPE_AUTO) {
             SceneContentBean.SceneConditions tempSceneCondition = mSceneContentBean.getSceneConditionContent().getSceneConditions().get(position);
 
             LogUtils.debug("QuickSceneAddViewModel : curTriggerScene : " + tempSceneCondition);
@@ -407,7 +407,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
         int finalConditionId = selectAutoTrigger.getTypeIdPosition().get(1);
         // Adding any automatic trigger turns the scene into control type 1, the type under which
         // tapping a trigger row opens its editor.
-        mSceneDetailBean.setControlType(1);
+        mSceneDetailBean.setControlType(Constants.Scene.CONTROL_TYPE_AUTO);
         SceneContentBean.SceneConditions tempConditionContent = new SceneContentBean.SceneConditions();
         List<Object> tempConditionValueList = new ArrayList<>();
         if (selectData != null && selectData.size() == 3) {
@@ -723,9 +723,9 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
             mSceneAddViewModelCallBack.showContentInputDialog(fun, sceneValue.getValueName(), mActionItemPosition);
         } else if (fun.getFunctionId() == Constants.Scene.FUNC_ID_VOICE_UP) {
             mSceneAddViewModelCallBack.showVoiceUpDialog(fun, sceneValue.getValueName(), mActionItemPosition);
-        } else if (fun.getShowType() == 5) {
+        } else if (fun.getShowType() == Constants.Scene.SHOW_TYPE_NO_VALUE) {
             QuickSceneToast.showQuickSceneToast(getApplication().getString(R.string.no_window_select));
-        } else if (fun.getShowType() == 2) {
+        } else if (fun.getShowType() == Constants.Scene.SHOW_TYPE_CUSTOM) {
             QuickSceneToast.showQuickSceneToast(getApplication().getString(R.string.custom_view));
         } else {
             List<LinkedHashMap<String, String>> option = fun.getOptionList();
@@ -833,7 +833,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
 
             LogUtils.debug("QuickSceneAddViewModel: valueName : " + scene.getValueName());
             String title;
-            if (mSelectFunctionAbility.getShowType() == 5) {
+            if (mSelectFunctionAbility.getShowType() == Constants.Scene.SHOW_TYPE_NO_VALUE) {
                 title = scene.getFuncName();
             } else {
                 title = scene.getFuncName() + " | ";

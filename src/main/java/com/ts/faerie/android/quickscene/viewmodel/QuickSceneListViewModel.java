@@ -14,6 +14,7 @@ import com.ts.faerie.android.quickscene.base.RepositoryImpl;
 import com.ts.faerie.android.quickscene.base.basebean.ParamsBuilder;
 import com.ts.faerie.android.quickscene.base.basebean.Resource;
 import com.ts.faerie.android.quickscene.callbacks.QuickSceneMainCallBack;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.cache.ActionCapabilityCache;
 import com.ts.faerie.android.quickscene.global.cache.TriggerCapabilityCache;
 import com.ts.faerie.android.quickscene.model.bean.AllExecuteAbilityBean;
@@ -92,9 +93,9 @@ public class QuickSceneListViewModel extends BaseViewModel<RepositoryImpl> {
                     }
 
                     //修复车辆座椅加热错误的执行器类型和ID
-                    if (values.getFuncModelType() == 1 && values.getControlId() == 8) {
-                        values.setFuncModelType(0);
-                        values.setFuncId(100);
+                    if (values.getFuncModelType() == Constants.Scene.MODEL_TYPE_AIR_CONDITION && values.getControlId() == Constants.Scene.FUNC_ID_OLD_SEAT_HEATING) {
+                        values.setFuncModelType(Constants.Scene.MODEL_TYPE_CAR_CONTROL);
+                        values.setFuncId(Constants.Scene.FUNC_ID_NEW_SEAT_HEATING);
                         LogUtils.error("error car seat heating  has changed, new modelType= " + values.getFuncModelType()
                                 + ",new funcId=" + values.getControlId());
                     }

@@ -316,17 +316,17 @@ public class ActionCapabilityCache {
         if (signalValue != null && signalValue.size() >= 2) {
             // Temperature entries share a function ID, so the second signal value is used to tell
             // them apart.
-            if (modelType == 1 && functionId == Constants.Scene.FUNC_ID_TEMPERATURE) {
+            if (modelType == Constants.Scene.MODEL_TYPE_AIR_CONDITION && functionId == Constants.Scene.FUNC_ID_TEMPERATURE) {
                 list.add(GsonUtil.objectToInt(signalValue.get(1)));
                 return getTemperatureFunctionAbility(modelType, list);
-            } else if (modelType == 1 && functionId == Constants.Scene.FUNC_ID_OLD_SEAT_HEATING) {
+            } else if (modelType == Constants.Scene.MODEL_TYPE_AIR_CONDITION && functionId == Constants.Scene.FUNC_ID_OLD_SEAT_HEATING) {
                 //座椅加热数据按功能ID 100 重新查找
                 LogUtils.error("error car seat heating data, need correct!!, modelType= " + modelType + ", funcId=" + functionId);
                 // Seat heating stored under model type 1, ID 8 is looked up again as function 100.
                 // The rebuilt list is not used afterwards.
                 functionId = Constants.Scene.FUNC_ID_NEW_SEAT_HEATING;
                 list.set(0, Constants.Scene.FUNC_ID_NEW_SEAT_HEATING);
-                modelType = 0;
+                modelType = Constants.Scene.MODEL_TYPE_CAR_CONTROL;
             } else {
                 list.add(GsonUtil.objectToInt(signalValue.get(0)));
             }
@@ -474,7 +474,7 @@ public class ActionCapabilityCache {
         // Timing must be merged before the value name is built, because the branches below read
         // the final list size.
         handleTimingValue(values, list);
-        if (values.getFuncModelType() == 1) {
+        if (values.getFuncModelType() == Constants.Scene.MODEL_TYPE_AIR_CONDITION) {
             if (values.getFuncId() == Constants.Scene.FUNC_ID_TEMPERATURE) {
                 if (list.size() == 4) {
                     // With two temperatures selected the list has four entries, so the name
@@ -484,7 +484,7 @@ public class ActionCapabilityCache {
             } else {
                 values.setValueName(builder.toString());
             }
-        } else if (values.getFuncModelType() == 5) {
+        } else if (values.getFuncModelType() == Constants.Scene.MODEL_TYPE_NAVIGATION) {
             if (values.getFuncId() == 1) {
                 if (list.size() == 4) {
                     values.setValueName((String) list.get(3));
@@ -501,7 +501,7 @@ public class ActionCapabilityCache {
             } else {
                 values.setValueName(builder.toString());
             }
-        } else if (values.getFuncModelType() == 6) {
+        } else if (values.getFuncModelType() == Constants.Scene.MODEL_TYPE_MULTI_MEDIA) {
             if (values.getFuncId() == 3 && list.size() == 2) {
                 values.setValueName(String.valueOf(list.get(1)));
                 list.remove(1);

@@ -2,6 +2,7 @@ package com.ts.faerie.android.quickscene.model.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.ts.faerie.android.quickscene.base.basebean.BaseBean;
+import com.ts.faerie.android.quickscene.global.Constants;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -227,8 +228,8 @@ public class SceneDetailBean extends BaseBean implements Serializable {
     public static SceneDetailBean makeDefaultScene() {
         SceneDetailBean defaultSceneBea = new SceneDetailBean();
         defaultSceneBea.setSceneType(2);
-        defaultSceneBea.setBgType(1);
-        defaultSceneBea.setControlType(1);
+        defaultSceneBea.setBgType(Constants.Scene.SCENE_BG_TYPE_IMAGE);
+        defaultSceneBea.setControlType(Constants.Scene.CONTROL_TYPE_AUTO);
         return defaultSceneBea;
     }
 

@@ -17,6 +17,7 @@ import com.ts.faerie.android.quickscene.adapters.ExecActionAdapter;
 import com.ts.faerie.android.quickscene.adapters.customadapter.CustomBaseAdapter;
 import com.ts.faerie.android.quickscene.callbacks.IDataCallBack;
 import com.ts.faerie.android.quickscene.callbacks.IWindowShowCallBack;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.cache.ActionCapabilityCache;
 import com.ts.faerie.android.quickscene.model.bean.ExecActionCapableBean;
 import com.ts.faerie.android.quickscene.model.bean.FunctionExecBean;
@@ -194,10 +195,10 @@ public class ExecActionWindow extends CommonPopWindow
             FunctionExecBean funcExecBean = ActionCapabilityCache.getInstance().getFunctionAbility(mCurExecAction.getFuncModelType(), function.getFunctionId());
             List<Integer> pList = funcExecBean.getFuncSignalParameter();
             // Model type 1234 needs free text, so a TTS input dialog is used in place of a wheel.
-            if (1234 == mCurExecAction.getFuncModelType()) {
+            if (Constants.Scene.MODEL_TYPE_TTS == mCurExecAction.getFuncModelType()) {
                 // 未读消息播报需要语音灌装内容，需要输入框
                 showTtsDialog(funcExecBean);
-            } else if (mCurExecAction.getFuncModelType() == 9 && pList != null && pList.size() == 1 && pList.get(0) == 49) {
+            } else if (mCurExecAction.getFuncModelType() == Constants.Scene.MODEL_TYPE_PHONE_CALL && pList != null && pList.size() == 1 && pList.get(0) == Constants.Scene.FUNC_CHOOSE_PHONE_NUMBER) {
                 // This single-parameter case opens the full settings page even though it has one
                 // function.
                 moreSettingsPage();
