@@ -373,11 +373,11 @@ public class QuickSceneMainActivity extends BaseActivity<QuickSceneListViewModel
 
         // Highlights the create area with a corner of 25. The hand icon and text sit on the
         // toolbar add button.
-        Component componentCreate = new Component(0, 30, 30, null, llCreate);
-        componentCreate.mCorner = 25;
+        Component componentCreate = new Component(0, Constants.Number.MAIN_ACTIVITY_COMPONENT_WIDTH, Constants.Number.MAIN_ACTIVITY_COMPONENT_HEIGHT, null, llCreate);
+        componentCreate.mCorner = Constants.Number.CORNER_VALUE;
 
-        Component componentMenu = new Component(R.mipmap.ic_hand, 30, 30,
-                Collections.singletonList(getString(R.string.guide_add)), -4, menuAdd);
+        Component componentMenu = new Component(R.mipmap.ic_hand, Constants.Number.MAIN_ACTIVITY_COMPONENT_WIDTH, Constants.Number.MAIN_ACTIVITY_COMPONENT_HEIGHT,
+                Collections.singletonList(getString(R.string.guide_add)), Constants.Number.MAIN_ACTIVITY_SECOND_COMPONENT_PADDING, menuAdd);
 
         Guide guide = new Guide();
         View view = LayoutInflater.from(this).inflate(R.layout.qs_guide_first,

@@ -587,8 +587,8 @@ public class MineScenesFragment extends BaseFragment<QuickSceneListViewModel> {
         Guide guide = new Guide();
         //删除设置
         Component componentSwipe = new Component(R.mipmap.ic_swipe_left
-                , 50
-                , 50
+                , Constants.Number.MINE_SCENE_COMPONENT_WIDTH
+                , Constants.Number.MINE_SCENE_COMPONENT_HEIGHT
                 , Collections.singletonList(getString(R.string.guide_manage))
                 , view.findViewById(R.id.item_layout));
         componentSwipe.mIndicatorCenter = true;

@@ -21,6 +21,7 @@ import com.ts.faerie.android.quickscene.application.QuickSceneOptionSdk;
 import com.ts.faerie.android.quickscene.base.BaseFragment;
 import com.ts.faerie.android.quickscene.base.basebean.ParamsBuilder;
 import com.ts.faerie.android.quickscene.callbacks.OnCallback;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.MessageEvent;
 import com.ts.faerie.android.quickscene.model.bean.SceneDetailBean;
 import com.ts.faerie.android.quickscene.network.retrofit.QuickSceneRequestParams;
@@ -297,8 +298,8 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
         }
         Guide guide = new Guide();
         Component carIcon = new Component(R.mipmap.ic_hand,
-                30, 30,
-                Collections.singletonList(getString(R.string.guide_collect)), -11,
+                Constants.Number.PRESET_SCENE_COMPONENT_WIDTH, Constants.Number.PRESET_SCENE_COMPONENT_HEIGHT,
+                Collections.singletonList(getString(R.string.guide_collect)), Constants.Number.PRESET_SCENE_COMPONENT_PADDING,
                 view.findViewById(R.id.item_scene_add_btn));
         carIcon.mShape = 1;
         carIcon.mTipXOffset = DisplayUtil.dip2px(0);
@@ -344,7 +345,7 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
         mIsNeedUserGuide = false;
         Guide guide = new Guide();
         Component carIcon = new Component(R.mipmap.ic_hand,
-                30, 30,
+                Constants.Number.PRESET_SCENE_COMPONENT_WIDTH, Constants.Number.PRESET_SCENE_COMPONENT_HEIGHT,
                 Collections.singletonList(getString(R.string.guide_glance)),
                 view.findViewById(R.id.item_constraint_layout));
 
