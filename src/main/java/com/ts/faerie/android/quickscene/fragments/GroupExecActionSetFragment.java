@@ -195,11 +195,11 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
                     // The enabled flag is written only when the model name matches the constant
                     // above. For other models the bean keeps whatever default FunctionExecBean
                     // has.
-                    if (function.getFunctionId() == 1009 && value == FUNC_ID_MAIN_DRIVER) {
+                    if (function.getFunctionId() == Constants.Scene.FUNC_ID_HVAC_AUTO_MODE && value == FUNC_ID_MAIN_DRIVER) {
                         settingBaseBean.setEnabled(false);
-                    } else if (function.getFunctionId() == 1007
-                            || function.getFunctionId() == 1008
-                            || function.getFunctionId() == 1006) {
+                    } else if (function.getFunctionId() == Constants.Scene.FUNC_ID_HVAC_FRONT_VOLUME_MODE
+                            || function.getFunctionId() == Constants.Scene.FUNC_ID_HVAC_REAR_VOLUME_MODE
+                            || function.getFunctionId() == Constants.Scene.FUNC_ID_HVAC_VOLUME) {
                         // Functions 1006/1007/1008 are disabled when 1009 is already in the scene,
                         // and 1009 is disabled when any of them is. This keeps the two sides
                         // mutually exclusive.
@@ -230,18 +230,18 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
         if ("\u7a7a\u8c03".equals(mExecActionCapableBean.getFuncModelName())) {
             for (SceneContentBean.SceneValues sceneValues : mSceneContentBean.getSceneValues()) {
                 int id = sceneValues.getFuncId();
-                if (id == 1007
-                        || id == 1008
-                        || id == 1006) {
+                if (id == Constants.Scene.FUNC_ID_HVAC_FRONT_VOLUME_MODE
+                        || id == Constants.Scene.FUNC_ID_HVAC_REAR_VOLUME_MODE
+                        || id == Constants.Scene.FUNC_ID_HVAC_VOLUME) {
                     LogUtils.debug("GroupExecActionSetFragment: id = " + id + ", value = " + FUNC_ID_MAIN_DRIVER);
                     return FUNC_ID_MAIN_DRIVER;
-                } else if (sceneValues.getFuncId() == 1009) {
+                } else if (sceneValues.getFuncId() == Constants.Scene.FUNC_ID_HVAC_AUTO_MODE) {
                     LogUtils.debug("GroupExecActionSetFragment: id = " + id + ", value = " + FUNC_ID_CO_DRIVER);
                     return FUNC_ID_CO_DRIVER;
                 }
             }
         }
-        return 0;
+        return Constants.Scene.VALUE_DEFAULT;
     }
 
     private void initRecycler() {
