@@ -85,8 +85,6 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
     private boolean mWhitePadding;
     private int mRecyclerViewScrollState = 0;
 
-    private static final int FUNC_ID_MAIN_DRIVER = 1;
-    private static final int FUNC_ID_CO_DRIVER = 2;
 
     private static final int TIME_OUT = 10;
 
@@ -195,7 +193,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
                     // The enabled flag is written only when the model name matches the constant
                     // above. For other models the bean keeps whatever default FunctionExecBean
                     // has.
-                    if (function.getFunctionId() == Constants.Scene.FUNC_ID_HVAC_AUTO_MODE && value == FUNC_ID_MAIN_DRIVER) {
+                    if (function.getFunctionId() == Constants.Scene.FUNC_ID_HVAC_AUTO_MODE && value == Constants.Scene.VALUE_CONTAINS_VOLUME_AND_VOLUME_MODE) {
                         settingBaseBean.setEnabled(false);
                     } else if (function.getFunctionId() == Constants.Scene.FUNC_ID_HVAC_FRONT_VOLUME_MODE
                             || function.getFunctionId() == Constants.Scene.FUNC_ID_HVAC_REAR_VOLUME_MODE
@@ -203,7 +201,7 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
                         // Functions 1006/1007/1008 are disabled when 1009 is already in the scene,
                         // and 1009 is disabled when any of them is. This keeps the two sides
                         // mutually exclusive.
-                        if (value == FUNC_ID_CO_DRIVER) {
+                        if (value == Constants.Scene.VALUE_CONTAINS_AUTO_MODE) {
                             settingBaseBean.setEnabled(false);
                         } else {
                             settingBaseBean.setEnabled(true);
@@ -233,11 +231,11 @@ public  class GroupExecActionSetFragment extends BaseFragment<NormalViewModel> i
                 if (id == Constants.Scene.FUNC_ID_HVAC_FRONT_VOLUME_MODE
                         || id == Constants.Scene.FUNC_ID_HVAC_REAR_VOLUME_MODE
                         || id == Constants.Scene.FUNC_ID_HVAC_VOLUME) {
-                    LogUtils.debug("GroupExecActionSetFragment: id = " + id + ", value = " + FUNC_ID_MAIN_DRIVER);
-                    return FUNC_ID_MAIN_DRIVER;
+                    LogUtils.debug("GroupExecActionSetFragment: id = " + id + ", value = " + Constants.Scene.VALUE_CONTAINS_VOLUME_AND_VOLUME_MODE);
+                    return Constants.Scene.VALUE_CONTAINS_VOLUME_AND_VOLUME_MODE;
                 } else if (sceneValues.getFuncId() == Constants.Scene.FUNC_ID_HVAC_AUTO_MODE) {
-                    LogUtils.debug("GroupExecActionSetFragment: id = " + id + ", value = " + FUNC_ID_CO_DRIVER);
-                    return FUNC_ID_CO_DRIVER;
+                    LogUtils.debug("GroupExecActionSetFragment: id = " + id + ", value = " + Constants.Scene.VALUE_CONTAINS_AUTO_MODE);
+                    return Constants.Scene.VALUE_CONTAINS_AUTO_MODE;
                 }
             }
         }
