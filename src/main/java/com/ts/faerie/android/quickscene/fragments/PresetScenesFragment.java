@@ -494,7 +494,7 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only request 103 returning RESULT_OK with data attached.
-        if (Activity.RESULT_OK == resultCode && 103 == requestCode && null != data) {
+        if (Activity.RESULT_OK == resultCode && Constants.REQUEST_MODIFY_USER_INFO == requestCode && null != data) {
             String modifyVin = data.getStringExtra("modify_user_vin");
             String modifyAccountId = data.getStringExtra("modify_user_accountid");
             LogUtils.debug("modify:" + modifyVin + " " + modifyAccountId);

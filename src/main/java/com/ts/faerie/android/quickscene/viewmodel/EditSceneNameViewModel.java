@@ -23,6 +23,7 @@ import com.ts.faerie.android.quickscene.base.RepositoryImpl;
 import com.ts.faerie.android.quickscene.base.basebean.ParamsBuilder;
 import com.ts.faerie.android.quickscene.base.basebean.Resource;
 import com.ts.faerie.android.quickscene.callbacks.EditSceneNameCallback;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.model.bean.SceneDefaultBgPicsBean;
 import com.ts.faerie.android.quickscene.utils.DataUtil;
 import com.ts.faerie.android.quickscene.utils.ImageUtil;
@@ -327,7 +328,7 @@ public class EditSceneNameViewModel extends BaseViewModel<RepositoryImpl> {
                     .aspectRatio(0.41F)
                     .inputPath(shotImagePath)
                     .outputPath(ImageUtil.DEFAULT_FILE_PATH + imageName)
-                    .startForResult(activity, 102);
+                    .startForResult(activity, Constants.REQUEST_SYSTEM_CROP);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

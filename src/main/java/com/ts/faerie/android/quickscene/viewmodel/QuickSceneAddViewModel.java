@@ -296,7 +296,7 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
                 // Timing triggers start from hour and minute positions taken from the minute
                 // value; when the option count equals the value count, the per-option lookup below
                 // replaces them.
-                if (tempSceneCondition.getConditionId() == 10) {
+                if (tempSceneCondition.getConditionId() == Constants.Scene.TIME_TRIGGER_ID) {
                     selectConditionValuesPos = getTimingValuePos(conditionValueList);
                 }
                 // Each stored condition value is looked up in the option map at the same index, so
