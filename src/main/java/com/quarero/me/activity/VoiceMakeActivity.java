@@ -327,7 +327,7 @@ public class VoiceMakeActivity extends MeBaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 258 with RESULT_OK and non-null data is handled. The chosen file must
         // exist on disk before it becomes the dialog's icon.
-        if (requestCode == 258 && resultCode == Activity.RESULT_OK && null != data) {
+        if (requestCode == Utils.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && null != data) {
             String imagePath = FileUtil.getFileAbsolutePath(getApplicationContext(), data.getData());
             File imageFile = new File(imagePath);
             if (imageFile.exists()) {

@@ -571,7 +571,7 @@ public class VoiceRecordActivity extends MeBaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // 258 is the request code this result is matched against. The chosen picture replaces the
         // dialog icon only if the resolved file exists.
-        if (requestCode == 258 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Utils.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             String filePath = FileUtil.getFileAbsolutePath(this, data.getData());
             File photoFile = new File(filePath);
             if (photoFile.exists()) {

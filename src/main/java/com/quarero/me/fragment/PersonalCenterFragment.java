@@ -629,7 +629,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only picker results with request code 258 and an intent are handled. The chosen file's
         // existence is checked before it is shown as the icon.
-        if (requestCode == 258 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Utils.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             String path = FileUtil.getFileAbsolutePath(getContext(), data.getData());
             if (new File(path).exists()) {
                 if (editVoiceDialog != null) {
