@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ts.faerie.android.quickscene.R;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.utils.DisplayUtil;
 import com.ts.faerie.android.quickscene.utils.LogUtils;
 import com.ts.faerie.android.quickscene.utils.QuickSceneToast;
@@ -62,7 +63,7 @@ public class ContentInputDialog extends CommonAlertDialog {
         SpannableString ss = new SpannableString(hintText);
         ss.setSpan(new RelativeSizeSpan(1f), 0, hintText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEditContent.setHint(ss);
-        mEditContent.setMaxLines(4);
+        mEditContent.setMaxLines(Constants.Number.MAX_LINES);
         mEditContent.setBackground(mContext.getDrawable(R.drawable.shape_dialog_vioce));
         // Because the dialog can be cancelled with back, neither button handler runs then, and the
         // edit text keeps its value.

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ts.faerie.android.quickscene.R;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.utils.DisplayUtil;
 import com.ts.faerie.android.quickscene.utils.QuickSceneToast;
 
@@ -69,7 +70,7 @@ public class DistanceInputDialog extends CommonAlertDialog {
         SpannableString ss = new SpannableString(hint);
         ss.setSpan(new RelativeSizeSpan(1), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEditContent.setHint(ss);
-        mEditContent.setMaxLines(4);
+        mEditContent.setMaxLines(Constants.Number.DISTANCE_MAX_LINES);
         // Number-only input is what lets the confirm handler call Integer.parseInt without
         // catching a format error.
         mEditContent.setInputType(InputType.TYPE_CLASS_NUMBER);

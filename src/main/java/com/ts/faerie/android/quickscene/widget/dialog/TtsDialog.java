@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ts.faerie.android.quickscene.R;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.utils.DisplayUtil;
 import com.ts.faerie.android.quickscene.utils.LogUtils;
 import com.ts.faerie.android.quickscene.utils.QuickSceneToast;
@@ -55,7 +56,7 @@ public class TtsDialog extends CommonAlertDialog {
         SpannableString ss = new SpannableString(hint);
         ss.setSpan(new RelativeSizeSpan(1), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEditContent.setHint(ss);
-        mEditContent.setMaxLines(4);
+        mEditContent.setMaxLines(Constants.Number.TTS_MAX_LINES);
         mEditContent.setTextColor(mContext.getResources().getColor(R.color.black));
         mEditContent.setBackground(mContext.getDrawable(R.drawable.shape_dialog_vioce));
         this.setCancelable(true);

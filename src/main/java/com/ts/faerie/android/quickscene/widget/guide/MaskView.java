@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ts.faerie.android.quickscene.R;
+import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.utils.DisplayUtil;
 import com.ts.faerie.android.quickscene.utils.LogUtils;
 
@@ -40,7 +41,7 @@ public class MaskView extends FrameLayout {
   private DisplayMetrics mDisplayMetrics;
 
   private Paint mEraser, mPaint;
-  private final int[] mLocation = new int[2];
+  private final int[] mLocation = new int[Constants.Number.MASKVIEW_LOCATION_SIZE];
   private boolean mNeedRefresh = false;
   private ValueAnimator mValueAnimator;
   
@@ -89,8 +90,8 @@ public class MaskView extends FrameLayout {
       if (targetView != null) {
         targetView.getLocationInWindow(mLocation);
         mTmpRect.set(target.targetRect);
-        int x = mLocation[0];
-        int y = mLocation[1];
+        int x = mLocation[Constants.Number.MASKVIEW_LOCATIONX];
+        int y = mLocation[Constants.Number.MASKVIEW_LOCATIONY];
         // Offsets are in pixels here; negative left and top grow the rect outward.
         target.targetRect.left = x + target.offsetLeft;
         target.targetRect.top = y + target.offsetTop;
@@ -111,8 +112,8 @@ public class MaskView extends FrameLayout {
       View targetView = target.targetView;
       if (targetView != null) {
         targetView.getLocationInWindow(mLocation);
-        int x = mLocation[0];
-        int y = mLocation[1];
+        int x = mLocation[Constants.Number.MASKVIEW_LOCATIONX];
+        int y = mLocation[Constants.Number.MASKVIEW_LOCATIONY];
         target.targetRect.left = x + target.offsetLeft;
         target.targetRect.top = y + target.offsetTop;
         int height = targetView.getMeasuredHeight();
@@ -210,7 +211,7 @@ public class MaskView extends FrameLayout {
         canvas.translate(left, top);
         // Rotating 180 degrees about the translated origin flips the bitmap so it points down at
         // the target above it.
-        canvas.rotate(180, 0, 0);
+        canvas.rotate(Constants.Number.CANVAS_ROTATE_VALUE, 0, 0);
         target.dstRect.top = 0;
         target.dstRect.bottom = (int) target.indicatorHeight;
         target.dstRect.left = (int) (-target.indicatorWidth / 2);
