@@ -834,7 +834,6 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                             public void onResult(boolean success, String path) {
                                 downloadDialog.dismiss();
                                 Timber.e("MePlay 下载声音结果：vcn=" + vcn + " || " + path + " || " + success);
-                                final boolean isSuccess = success;
                                 // The download result may arrive off the main thread, so playback
                                 // and toasts are posted to the main-thread handler. On failure,
                                 // path holds the error text rather than a file path, and it is
@@ -842,7 +841,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isSuccess) {
+                                        if (success) {
                                             userVoice.listen_ur_my = path;
                                             play(voiceHolder, userVoice);
                                         } else {
