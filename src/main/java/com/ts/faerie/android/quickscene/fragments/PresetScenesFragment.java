@@ -125,7 +125,6 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
         mPresetRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnPullScrollListener<RecyclerView>() {
             @Override
             public void onScrollFinished() {
-                boolean visible = mIsNeedUserGuide;
             }
 
             @Override
@@ -482,8 +481,6 @@ public class PresetScenesFragment extends BaseFragment<QuickSceneListViewModel> 
         if (FastDoubleClick.isFastDoubleClick()) {
             return;
         }
-
-        int createQuickSceneId = R.id.create_quick_scene_ll;
     }
 
     @Override

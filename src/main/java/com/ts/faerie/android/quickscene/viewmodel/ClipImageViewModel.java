@@ -314,10 +314,8 @@ public class ClipImageViewModel extends BaseViewModel<RepositoryImpl> {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(mOutputPath, options);
-        int orientation = options.outWidth;
-        int res = options.outHeight;
-        LogUtils.debug(TAG + " imgWidth：" + orientation);
-        LogUtils.debug(TAG + " imgHeight：" + res);
+        LogUtils.debug(TAG + " imgWidth：" + options.outWidth);
+        LogUtils.debug(TAG + " imgHeight：" + options.outHeight);
     }
 
     /**

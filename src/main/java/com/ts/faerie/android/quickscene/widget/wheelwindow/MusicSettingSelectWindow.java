@@ -199,12 +199,10 @@ public class MusicSettingSelectWindow extends CommonPopWindow implements View.On
         sceneValues.setFuncName(funcName);
         // Value of result;
         List<Object> funcValue = new ArrayList<>();
-        int firstResultValue = mFirstValue;
-        int secondResultValue = mSecondValue;
         funcValue.add(mFirstValue);
         funcValue.add(mSecondValue);
         // Value unit convert
-        sceneValues.setValueName(firstResultValue + MUSIC_SETTING_UNIT + MUSIC_SETTING_SPLIT + secondResultValue + MUSIC_SETTING_UNIT);
+        sceneValues.setValueName(mFirstValue + MUSIC_SETTING_UNIT + MUSIC_SETTING_SPLIT + mSecondValue + MUSIC_SETTING_UNIT);
         sceneValues.setFuncValue(funcValue);
         // -1 is stored as the select position because this result comes from the two bars and not
         // from a list choice.
