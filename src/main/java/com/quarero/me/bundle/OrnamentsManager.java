@@ -231,8 +231,6 @@ public class OrnamentsManager {
 
                     String folderPath = type + File.separator + item.bundleFileId + File.separator;
 
-                    String thumbnailUrl = item.thumbnailFileUrl;
-                    String bundleUrl = item.bundleFileUrl;
                     String thumbnailDst = folderPath + item.thumbnailFileName;
                     String bundleDst = folderPath + item.bundleFileName;
                     // Type codes and file names come from the server response and end up in file
