@@ -2,7 +2,7 @@ package com.fennetix.tam.agent.app.API;
 
 import android.content.Context;
 
-import com.fennetix.tam.agent.app.b.TAMAClientImpl;
+import com.fennetix.tam.agent.app.impl.TAMAClientImpl;
 
 public abstract class TAMAClient {
 

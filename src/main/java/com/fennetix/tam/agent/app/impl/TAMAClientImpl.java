@@ -1,4 +1,4 @@
-package com.fennetix.tam.agent.app.b;
+package com.fennetix.tam.agent.app.impl;
 
 import android.content.Context;
 import android.os.RemoteException;
