@@ -81,7 +81,7 @@ public interface RemoteUAuthApi extends IInterface {
                         String _arg1 = data.readString();
                         int _arg2 = data.readInt();
                         if (data.readInt() != 0) {
-                            _arg0 = (RemoteAuthenticatorType) RemoteAuthenticatorType.CREATOR
+                            _arg0 = RemoteAuthenticatorType.CREATOR
                                     .createFromParcel(data);
                         }
                         startAuthentication(_arg02, _arg1, _arg2, _arg0,
@@ -93,7 +93,7 @@ public interface RemoteUAuthApi extends IInterface {
                         String _arg03 = data.readString();
                         int _arg12 = data.readInt();
                         if (data.readInt() != 0) {
-                            _arg0 = (RemoteAuthenticatorType) RemoteAuthenticatorType.CREATOR
+                            _arg0 = RemoteAuthenticatorType.CREATOR
                                     .createFromParcel(data);
                         }
                         startEnrollment(_arg03, _arg12, _arg0,
@@ -103,7 +103,7 @@ public interface RemoteUAuthApi extends IInterface {
                     case 5:
                         data.enforceInterface("com.fennetix.uauth.RemoteUAuthApi");
                         if (data.readInt() != 0) {
-                            _arg0 = (RemoteAuthenticatorType) RemoteAuthenticatorType.CREATOR
+                            _arg0 = RemoteAuthenticatorType.CREATOR
                                     .createFromParcel(data);
                         }
                         _result = isAvailable(_arg0, data.readInt());
@@ -119,7 +119,7 @@ public interface RemoteUAuthApi extends IInterface {
                     case 7:
                         data.enforceInterface("com.fennetix.uauth.RemoteUAuthApi");
                         if (data.readInt() != 0) {
-                            _arg0 = (RemoteAuthenticatorType) RemoteAuthenticatorType.CREATOR
+                            _arg0 = RemoteAuthenticatorType.CREATOR
                                     .createFromParcel(data);
                         }
                         _result = isSupported(_arg0, data.readInt());

@@ -98,7 +98,7 @@ public class CryptoPubKeyModel extends AttestablePubKeyModel {
         // The outer TLV holds DATA, whose value is itself TLV carrying FORMAT and RAW.
         Map<Short, byte[]> map = TlvBlock.parse(data, 0, data.length).entries;
 
-        byte[] rawData = (byte[])map.get(TAG.DATA);
+        byte[] rawData = map.get(TAG.DATA);
         if (rawData == null) {
             return null;
         }
@@ -107,7 +107,7 @@ public class CryptoPubKeyModel extends AttestablePubKeyModel {
         Map<Short, byte[]> map1 = TlvBlock.parse(rawData, 0, rawData.length).entries;
         // Unboxing throws NullPointerException if FORMAT is absent.
         int format = ByteUtils.bytesToInt(map1.get(TAG.FORMAT));
-        byte[] raw = (byte[])map1.get(TAG.RAW);
+        byte[] raw = map1.get(TAG.RAW);
         if (raw == null) {
             return null;
         }
@@ -165,8 +165,8 @@ public class CryptoPubKeyModel extends AttestablePubKeyModel {
 
     private String parseTLVPubKey(byte[] data) {
         Map<Short, byte[]> map = TlvBlock.parse(data, 0, data.length).entries;
-        byte[] x = (byte[]) map.get(TAG.ECC_X);
-        byte[] y = (byte[]) map.get(TAG.ECC_Y);
+        byte[] x = map.get(TAG.ECC_X);
+        byte[] y = map.get(TAG.ECC_Y);
         // Unboxing throws NullPointerException if the curve tag is missing, before the x/y null
         // check runs.
         int ecc_curve = ByteUtils.bytesToInt(map.get(TAG.ECC_CURVE));

@@ -77,7 +77,7 @@ public class KeymasterLegacyPubKeyModel extends AttestablePubKeyModel {
         }
         // Outer TLV DATA holds an inner TLV whose RAW value is parsed as an X.509 certificate.
         Map<Short, byte[]> map = TlvBlock.parse(raw, 0, raw.length).entries;
-        byte[] signedData = (byte[]) map.get(CryptoPubKeyModel.TAG.DATA);
+        byte[] signedData = map.get(CryptoPubKeyModel.TAG.DATA);
         if (signedData == null) {
             return null;
         }
