@@ -23,7 +23,6 @@ public class RemoteInitHandler extends RemoteInitCallback.Stub {
     {
         AppLogger.logInfo("RemoteUAuthApiWrapper", "init remoteImpl: " + bool);
         AppLogger.logInfo("RemoteUAuthApiWrapper", "call init localImpl");
-        RemoteUAuthApiWrapper remoteUAuthApiWrapper = this.owner;
-        remoteUAuthApiWrapper.localImpl.initialize(this.userUID, this.supportedSPs, new LocalInitResultHandler(this));
+        this.owner.localImpl.initialize(this.userUID, this.supportedSPs, new LocalInitResultHandler(this));
     }
 }

@@ -68,8 +68,7 @@ public class UAuthApi {
             // A second call does not rebuild the authenticators; it only reports the stored
             // seamless flag, so new authKey or type values are ignored.
             if (isInitialized()) {
-                boolean result = seamlessSupported;
-                callback.onResult(result);
+                callback.onResult(seamlessSupported);
                 return;
             }
             if (context == null) {

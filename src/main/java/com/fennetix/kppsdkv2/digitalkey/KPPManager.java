@@ -482,8 +482,7 @@ public class KPPManager {
      */
     public void changePassword(Context context, final ChangePassWordCallback callback) {
         uAuthManager.context = context;
-        AuthContext passwordManager = this.passwordManager;
-        uAuthManager.changePassword(2, new ChangePassWordAdapter(passwordManager, callback));
+        uAuthManager.changePassword(2, new ChangePassWordAdapter(this.passwordManager, callback));
     }
 
     public boolean checkDkExist(Context context, String account, String tankey, int appScene) {

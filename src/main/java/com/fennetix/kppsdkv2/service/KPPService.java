@@ -533,16 +533,14 @@ public class KPPService extends Service {
 
     // 本地的历史扫描记录，插入 ScanRecord
     public void putVehicle(String vin, String mac, String name) {
-        ScanRecordStore registry = this.vehicleRegistry;
-        registry.records.put(vin, new ScanRecord(mac, name));
-        registry.save();
+        vehicleRegistry.records.put(vin, new ScanRecord(mac, name));
+        vehicleRegistry.save();
     }
 
     // 移除当前扫描记录
     public void removeVehicle(String mac) {
-        ScanRecordStore registry = this.vehicleRegistry;
-        registry.records.remove(mac);
-        registry.save();
+        vehicleRegistry.records.remove(mac);
+        vehicleRegistry.save();
     }
 
     public void connectDevice(String mac) {
@@ -852,8 +850,7 @@ public class KPPService extends Service {
                 delList = Arrays.asList(dkList);
             }
 
-            DkListUpdater manager = dkListUpdater;
-            manager.updateDkList(getCacheDkList(), delList, new DkListCallback2(this, params));
+            dkListUpdater.updateDkList(getCacheDkList(), delList, new DkListCallback2(this, params));
         } catch (Exception e) {
             e.printStackTrace();
             this.logger.logErrorMessage(LOG_TAG, "Update DK list failed (" + params.uuid + ")", e);

@@ -708,8 +708,7 @@ public class MessageHandlerOld implements SecureTransport {
                 }
             }
         } else {
-            int type = cmdType;
-            byte commandType = (byte) type;
+            byte commandType = (byte) cmdType;
             int mtu = this.mtuSize;
             queue = new LinkedList<>();
             int encodeSize = mtu - 6;
