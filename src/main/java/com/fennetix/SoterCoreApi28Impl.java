@@ -195,19 +195,19 @@ public class SoterCoreApi28Impl extends SoterCore {
                 // In the session result, b is the status and a the session handle passed to
                 // finishSign.
                 SoterSessionResult r1 = soterService.initSign(0, authKeyName, challengeString);
-                if(r1.b != 0) {
+                if(r1.resultCode != 0) {
                     // signature initialization failed.
                     throw new RemoteException();
                 }
 
-                SoterSignResult r2 = soterService.finishSign(r1.a);
-                if(r2.a != 0) {
+                SoterSignResult r2 = soterService.finishSign(r1.session);
+                if(r2.resultCode != 0) {
                     // signature failed
-                    throw new SignatureException("Failed to sign with " + r2.a);
+                    throw new SignatureException("Failed to sign with " + r2.resultCode);
                 }
                 // Returns the Base64 challenge text bytes followed by the signature bytes, for
                 // example 12 text bytes plus a 256-byte signature gives 268 bytes.
-                return SoterCore.join(challenge.getBytes(), r2.b);
+                return SoterCore.join(challenge.getBytes(), r2.signature);
             } catch (UnsupportedEncodingException e) {
                 Logger.exception("SoterCoreApi28Impl", e, "Invalid charsets of encoding");
                 // An unsupported charset gives null instead of an exception.
@@ -231,11 +231,11 @@ public class SoterCoreApi28Impl extends SoterCore {
             // status 0; the session is never finished.
             SoterSessionResult r = soterService.initSign(0, keyName, "testchallenge");
 
-            if(r.b == 0) {
+            if(r.resultCode == 0) {
                 Logger.debug("SoterCoreApi28Impl", "soter: key valid");
                 return true;
             } else {
-                Logger.e("SoterCoreApi28Impl", "key invalid. initSign() failed with " + r.b);
+                Logger.e("SoterCoreApi28Impl", "key invalid. initSign() failed with " + r.resultCode);
                 if(removeIfInvalid) {
                     // Removal passes false so the global key is left alone.
                     this.removeAuthKey(keyName, false);
@@ -294,7 +294,7 @@ public class SoterCoreApi28Impl extends SoterCore {
                 // The returned model is named after the runtime's global key name and marked as
                 // the global key.
                 SoterExportResult r = soterService.exportAppGlobalSecureKey(0);
-                return parsePubKey(AppKeyConfig.getInstance().appKeyName, true, r.b);
+                return parsePubKey(AppKeyConfig.getInstance().appKeyName, true, r.exportData);
             } catch (RemoteException e) {
                 // 远程服务未及时响应或异常
                 Logger.e("SoterCoreApi28Impl", StringHelper.newStringBuilder("getAppGlobalSecureKeyModel() failed with ").append(e.toString()).toString());
@@ -315,7 +315,7 @@ public class SoterCoreApi28Impl extends SoterCore {
         if (isSoterSupported()) {
             try {
                 SoterExportResult r = soterService.exportAuthKey(0, authKeyName);
-                return parsePubKey(authKeyName, false, r.b);
+                return parsePubKey(authKeyName, false, r.exportData);
             } catch (RemoteException e) {
                 // 远程服务未及时响应或异常
                 Logger.e("SoterCoreApi28Impl", StringHelper.newStringBuilder("getAppGlobalSecureKeyModel() failed with ").append(e.toString()).toString());

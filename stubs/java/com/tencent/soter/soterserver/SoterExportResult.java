@@ -7,21 +7,21 @@ import com.fennetix.SoterExportResultCreator;
 
 /**
  * Stand-in for the SOTER service's export result (the SOTER SDK is not served by any registry):
- * a result code (a, 0 on success) and the exported key blob (b); only the members this app calls.
+ * a result code (0 on success) and the exported key blob; only the members this app calls.
  */
 public class SoterExportResult implements Parcelable {
     public static final Parcelable.Creator CREATOR = new SoterExportResultCreator();
-    public int a;
-    public byte[] b;
+    public int resultCode;
+    public byte[] exportData;
 
     public SoterExportResult(int resultCode, byte[] exportData) {
-        this.a = resultCode;
-        this.b = exportData;
+        this.resultCode = resultCode;
+        this.exportData = exportData;
     }
 
     public SoterExportResult(Parcel parcel) {
-        this.a = parcel.readInt();
-        this.b = parcel.createByteArray();
+        this.resultCode = parcel.readInt();
+        this.exportData = parcel.createByteArray();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SoterExportResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a);
-        dest.writeByteArray(b);
+        dest.writeInt(resultCode);
+        dest.writeByteArray(exportData);
     }
 }

@@ -7,22 +7,22 @@ import com.fennetix.SoterSessionResultCreator;
 
 /**
  * Stand-in for the SOTER service's signing-session result (the SOTER SDK is not served by any
- * registry): the session handle (a) and a result code (b, 0 on success); only the members this
+ * registry): the session handle and a result code (0 on success); only the members this
  * app calls.
  */
 public class SoterSessionResult implements Parcelable {
     public static final Parcelable.Creator<SoterSessionResult> CREATOR = new SoterSessionResultCreator();
-    public long a;
-    public int b;
+    public long session;
+    public int resultCode;
 
     public SoterSessionResult(long session, int resultCode) {
-        this.a = session;
-        this.b = resultCode;
+        this.session = session;
+        this.resultCode = resultCode;
     }
 
     public SoterSessionResult(Parcel parcel) {
-        this.a = parcel.readLong();
-        this.b = parcel.readInt();
+        this.session = parcel.readLong();
+        this.resultCode = parcel.readInt();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SoterSessionResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(a);
-        dest.writeInt(b);
+        dest.writeLong(session);
+        dest.writeInt(resultCode);
     }
 }

@@ -7,21 +7,21 @@ import com.fennetix.SoterSignResultCreator;
 
 /**
  * Stand-in for the SOTER service's signing result (the SOTER SDK is not served by any registry):
- * a result code (a, 0 on success) and the signed blob (b); only the members this app calls.
+ * a result code (0 on success) and the signed blob; only the members this app calls.
  */
 public class SoterSignResult implements Parcelable {
     public static final Parcelable.Creator<SoterSignResult> CREATOR = new SoterSignResultCreator();
-    public int a;
-    public byte[] b;
+    public int resultCode;
+    public byte[] signature;
 
     public SoterSignResult(int resultCode, byte[] signature) {
-        this.a = resultCode;
-        this.b = signature;
+        this.resultCode = resultCode;
+        this.signature = signature;
     }
 
     public SoterSignResult(Parcel parcel) {
-        this.a = parcel.readInt();
-        this.b = parcel.createByteArray();
+        this.resultCode = parcel.readInt();
+        this.signature = parcel.createByteArray();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SoterSignResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a);
-        dest.writeByteArray(b);
+        dest.writeInt(resultCode);
+        dest.writeByteArray(signature);
     }
 }
