@@ -141,19 +141,19 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
               try {
                 JSONObject object = new JSONObject(json);
                 SoterSignatureResult ssrResult = new SoterSignatureResult();
-                ssrResult.j = json;
-                ssrResult.a_4 = object.optString("raw");
-                ssrResult.b = object.optString("fid");
-                ssrResult.c = object.optLong("counter");
-                ssrResult.d = object.optString("tee_n");
-                ssrResult.e = object.optString("tee_v");
-                ssrResult.f = object.optString("fp_n");
-                ssrResult.g = object.optString("fp_v");
-                ssrResult.h = object.optString("cpu_id");
+                ssrResult.data = json;
+                ssrResult.raw = object.optString("raw");
+                ssrResult.fid = object.optString("fid");
+                ssrResult.counter = object.optLong("counter");
+                ssrResult.teeName = object.optString("tee_n");
+                ssrResult.teeVersion = object.optString("tee_v");
+                ssrResult.fpName = object.optString("fp_n");
+                ssrResult.fpVersion = object.optString("fp_v");
+                ssrResult.cpuId = object.optString("cpu_id");
                 int saltLen = object.optInt("rsa_pss_saltlen", 20);
-                ssrResult.k.setSaltLen(saltLen);
-                ssrResult.k.setRawMessage(rawMsg);
-                ssrResult.l = keyName;
+                ssrResult.signingParameters.setSaltLen(saltLen);
+                ssrResult.signingParameters.setRawMessage(rawMsg);
+                ssrResult.signingKeyName = keyName;
                 result = ssrResult;
               } catch (JSONException e) {
                 Logger.e("Soter.SoterSignatureResult",
@@ -171,8 +171,8 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
                     RAW_LENGTH_PREFIX + rawMsgLen + RAW_LENGTH_PREFIX + jsonLength, signatureBuf, 0,
                     signatureLen);
                 if (result != null) {
-                  result.m = Base64.encodeToString(signatureBuf, Base64.NO_WRAP);
-                  result.i = (SoterPubKeyModel) getAttestationModel(signatureSession.getKeyName());
+                  result.signature = Base64.encodeToString(signatureBuf, Base64.NO_WRAP);
+                  result.attestablePubKeyModel = (SoterPubKeyModel) getAttestationModel(signatureSession.getKeyName());
                 }
               }
             }

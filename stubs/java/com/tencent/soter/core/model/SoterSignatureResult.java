@@ -5,24 +5,24 @@ import com.fennetix.uauth.model.ISignatureResult;
 
 /**
  * Stand-in for the SOTER SDK's signature result (the SDK is not served by any registry): the
- * signed JSON (j) with its members (a_4 raw message, b fingerprint id, c counter, d/e TEE name and
- * version, f/g fingerprint sensor name and version, h CPU id), the signing parameters (k), the key
- * name (l), its public key (i) and the Base64 signature (m); only the members this app calls.
+ * signed JSON with its members (raw message, fingerprint id, counter, TEE name and
+ * version, fingerprint sensor name and version, CPU id), the signing parameters, the key
+ * name, its public key and the Base64 signature; only the members this app calls.
  */
 public class SoterSignatureResult implements ISignatureResult {
-    public String j;
-    public String a_4;
-    public String b;
-    public long c;
-    public String d;
-    public String e;
-    public String f;
-    public String g;
-    public String h;
-    public final SigningParameters k = new SigningParameters();
-    public String l;
-    public SoterPubKeyModel i;
-    public String m;
+    public String data;
+    public String raw;
+    public String fid;
+    public long counter;
+    public String teeName;
+    public String teeVersion;
+    public String fpName;
+    public String fpVersion;
+    public String cpuId;
+    public final SigningParameters signingParameters = new SigningParameters();
+    public String signingKeyName;
+    public SoterPubKeyModel attestablePubKeyModel;
+    public String signature;
 
     public static class SigningParameters implements ISigningParameters {
         public int saltLen;
@@ -39,22 +39,22 @@ public class SoterSignatureResult implements ISignatureResult {
 
     @Override
     public String getData() {
-        return j;
+        return data;
     }
 
     @Override
     public String getSigningKeyName() {
-        return l;
+        return signingKeyName;
     }
 
     @Override
     public ISigningParameters getSigningParameters() {
-        return k;
+        return signingParameters;
     }
 
     @Override
     public String getSignature() {
-        return m;
+        return signature;
     }
 
     @Override
@@ -64,6 +64,6 @@ public class SoterSignatureResult implements ISignatureResult {
 
     @Override
     public AttestablePubKeyModel getAttestablePubKeyModel() {
-        return i;
+        return attestablePubKeyModel;
     }
 }
