@@ -24,7 +24,7 @@ public interface RemoteAuthenticatorCallback extends IInterface {
             IInterface iInterface = asBinder.queryLocalInterface(
                     "com.fennetix.uauth.RemoteAuthenticatorCallback");
             if (iInterface == null || !(iInterface instanceof RemoteAuthenticatorCallback)) {
-                return new Proxy2(asBinder);
+                return new Proxy(asBinder);
             }
 
             return (RemoteAuthenticatorCallback) iInterface;
@@ -50,10 +50,10 @@ public interface RemoteAuthenticatorCallback extends IInterface {
             }
         }
 
-        private static class Proxy2 implements RemoteAuthenticatorCallback {
+        private static class Proxy implements RemoteAuthenticatorCallback {
             public IBinder binder;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.binder = binder;
             }
 

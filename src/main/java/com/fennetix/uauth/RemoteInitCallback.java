@@ -23,7 +23,7 @@ public interface RemoteInitCallback extends IInterface {
             IInterface iInterface = asBinder.queryLocalInterface(
                     "com.fennetix.uauth.RemoteInitCallback");
             if (iInterface == null || !(iInterface instanceof RemoteInitCallback)) {
-                return new Proxy2(asBinder);
+                return new Proxy(asBinder);
             }
 
             return (RemoteInitCallback) iInterface;
@@ -49,10 +49,10 @@ public interface RemoteInitCallback extends IInterface {
             }
         }
 
-        private static class Proxy2 implements RemoteInitCallback {
+        private static class Proxy implements RemoteInitCallback {
             public IBinder binder;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.binder = binder;
             }
 

@@ -43,7 +43,7 @@ public interface RemoteUAuthApi extends IInterface {
             IInterface iInterface = asBinder.queryLocalInterface(
                     "com.fennetix.uauth.RemoteUAuthApi");
             if (iInterface == null || !(iInterface instanceof RemoteUAuthApi)) {
-                return new Proxy2(asBinder);
+                return new Proxy(asBinder);
             }
 
             return (RemoteUAuthApi) iInterface;
@@ -132,10 +132,10 @@ public interface RemoteUAuthApi extends IInterface {
             }
         }
 
-        private static class Proxy2 implements RemoteUAuthApi {
+        private static class Proxy implements RemoteUAuthApi {
             public IBinder binder;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.binder = binder;
             }
 
