@@ -63,8 +63,7 @@ public interface RemoteAuthenticatorCallback extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteAuthenticatorCallback";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteAuthenticatorCallback");
                     _data.writeInt(responseCode);
                     _data.writeString(uauthReference);
                     _data.writeString(signedAttestationData);

@@ -60,8 +60,7 @@ public interface RemoteInitCallback extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteInitCallback";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteInitCallback");
                     int init = success ? 1 : 0;
                     _data.writeInt(init);
                     binder.transact(1, _data, _reply, 0);

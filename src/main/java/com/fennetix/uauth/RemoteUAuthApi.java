@@ -145,8 +145,7 @@ public interface RemoteUAuthApi extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteUAuthApi";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
                     _data.writeString(userUID);
                     _data.writeIntArray(authenticatorTypes);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
@@ -168,8 +167,7 @@ public interface RemoteUAuthApi extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteUAuthApi";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
                     _data.writeString(userUID);
                     _data.writeIntArray(authenticatorTypes);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
@@ -188,8 +186,7 @@ public interface RemoteUAuthApi extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteUAuthApi";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
                     _data.writeString(className);
                     _data.writeString(actionCode);
                     _data.writeInt(inputId);
@@ -214,8 +211,7 @@ public interface RemoteUAuthApi extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteUAuthApi";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
                     _data.writeString(message);
                     _data.writeInt(requestId);
                     if (type != null) {
@@ -238,8 +234,7 @@ public interface RemoteUAuthApi extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteUAuthApi";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
                     if (authenticatorType != null) {
                         _data.writeInt(1);
                         authenticatorType.writeToParcel(_data, 0);
@@ -261,8 +256,7 @@ public interface RemoteUAuthApi extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteUAuthApi";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
                     _data.writeInt(requestId);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     binder.transact(6, _data, _reply, 0);
@@ -278,8 +272,7 @@ public interface RemoteUAuthApi extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    String str = "com.fennetix.uauth.RemoteUAuthApi";
-                    _data.writeInterfaceToken(str);
+                    _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
                     if (serviceProvider != null) {
                         _data.writeInt(1);
                         serviceProvider.writeToParcel(_data, 0);
