@@ -11,15 +11,15 @@ public class RemoteChangeHandler extends RemoteInitCallback.Stub {
     public final String userUID;
     public final RemoteUAuthApiWrapper owner;
 
-    public RemoteChangeHandler(RemoteUAuthApiWrapper remoteUAuthApiWrapper, String userUID, int[] iArr, BooleanCallback booleanCallback) {
-        this.owner = remoteUAuthApiWrapper;
+    public RemoteChangeHandler(RemoteUAuthApiWrapper owner, String userUID, int[] supportedSPs, BooleanCallback callback) {
+        this.owner = owner;
         this.userUID = userUID;
-        this.supportedSPs = iArr;
-        this.callback = booleanCallback;
+        this.supportedSPs = supportedSPs;
+        this.callback = callback;
     }
 
-    public void onInit(boolean z) throws RemoteException {
-        AppLogger.logInfo("RemoteUAuthApiWrapper", "call change remoteImpl: " + z);
+    public void onInit(boolean success) throws RemoteException {
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "call change remoteImpl: " + success);
         AppLogger.logInfo("RemoteUAuthApiWrapper", "call change localImpl");
         this.owner.localImpl.changeUserReference(this.userUID, this.supportedSPs, new LocalChangeResultHandler(this));
     }

@@ -11,17 +11,17 @@ public class RemoteInitHandler extends RemoteInitCallback.Stub {
     public final String userUID;
     public final RemoteUAuthApiWrapper owner;
 
-    public RemoteInitHandler(RemoteUAuthApiWrapper remoteUAuthApiWrapper, String str, int[] iArr, BooleanCallback booleanCallback)
+    public RemoteInitHandler(RemoteUAuthApiWrapper owner, String userUID, int[] supportedSPs, BooleanCallback callback)
     {
-        this.owner = remoteUAuthApiWrapper;
-        this.userUID = str;
-        this.supportedSPs = iArr;
-        this.callback = booleanCallback;
+        this.owner = owner;
+        this.userUID = userUID;
+        this.supportedSPs = supportedSPs;
+        this.callback = callback;
     }
 
-    public void onInit(boolean bool) throws RemoteException
+    public void onInit(boolean success) throws RemoteException
     {
-        AppLogger.logInfo("RemoteUAuthApiWrapper", "init remoteImpl: " + bool);
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "init remoteImpl: " + success);
         AppLogger.logInfo("RemoteUAuthApiWrapper", "call init localImpl");
         this.owner.localImpl.initialize(this.userUID, this.supportedSPs, new LocalInitResultHandler(this));
     }

@@ -8,25 +8,25 @@ import android.os.RemoteException;
 
 public interface RemoteUAuthApi extends IInterface {
 
-    void cancelRequest(int requestId, RemoteAuthenticatorCallback callback) throws RemoteException;
+    void cancelRequest(int scene, RemoteAuthenticatorCallback callback) throws RemoteException;
 
     void changeAuthenticators(String userUID, int[] authenticatorTypes,
                               RemoteInitCallback callback)
             throws RemoteException;
 
-    void initAuthenticators(String str, int[] iArr, RemoteInitCallback remoteInitCallback)
+    void initAuthenticators(String userUID, int[] authenticatorTypes, RemoteInitCallback callback)
             throws RemoteException;
 
-    boolean isAvailable(RemoteAuthenticatorType type, int boundTo) throws RemoteException;
+    boolean isAvailable(RemoteAuthenticatorType type, int scene) throws RemoteException;
 
-    boolean isSupported(RemoteAuthenticatorType type, int supportedBy) throws RemoteException;
+    boolean isSupported(RemoteAuthenticatorType type, int scene) throws RemoteException;
 
-    void startAuthentication(String className, String actionCode, int purpose,
+    void startAuthentication(String userRef, String password, int scene,
                              RemoteAuthenticatorType type,
                              RemoteAuthenticatorCallback callback)
             throws RemoteException;
 
-    void startEnrollment(String message, int featureState, RemoteAuthenticatorType type,
+    void startEnrollment(String userRef, int scene, RemoteAuthenticatorType type,
                          RemoteAuthenticatorCallback callback)
             throws RemoteException;
 
@@ -179,20 +179,20 @@ public interface RemoteUAuthApi extends IInterface {
                 }
             }
 
-            public void startAuthentication(String className, String actionCode, int inputId,
-                                            RemoteAuthenticatorType desiredSP,
+            public void startAuthentication(String userRef, String password, int scene,
+                                            RemoteAuthenticatorType type,
                                             RemoteAuthenticatorCallback callback)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
-                    _data.writeString(className);
-                    _data.writeString(actionCode);
-                    _data.writeInt(inputId);
-                    if (desiredSP != null) {
+                    _data.writeString(userRef);
+                    _data.writeString(password);
+                    _data.writeInt(scene);
+                    if (type != null) {
                         _data.writeInt(1);
-                        desiredSP.writeToParcel(_data, 0);
+                        type.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
@@ -205,15 +205,15 @@ public interface RemoteUAuthApi extends IInterface {
                 }
             }
 
-            public void startEnrollment(String message, int requestId, RemoteAuthenticatorType type,
+            public void startEnrollment(String userRef, int scene, RemoteAuthenticatorType type,
                                         RemoteAuthenticatorCallback callback)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
-                    _data.writeString(message);
-                    _data.writeInt(requestId);
+                    _data.writeString(userRef);
+                    _data.writeInt(scene);
                     if (type != null) {
                         _data.writeInt(1);
                         type.writeToParcel(_data, 0);
@@ -229,19 +229,19 @@ public interface RemoteUAuthApi extends IInterface {
                 }
             }
 
-            public boolean isAvailable(RemoteAuthenticatorType authenticatorType, int flags)
+            public boolean isAvailable(RemoteAuthenticatorType type, int scene)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
-                    if (authenticatorType != null) {
+                    if (type != null) {
                         _data.writeInt(1);
-                        authenticatorType.writeToParcel(_data, 0);
+                        type.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
-                    _data.writeInt(flags);
+                    _data.writeInt(scene);
                     binder.transact(5, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
@@ -251,13 +251,13 @@ public interface RemoteUAuthApi extends IInterface {
                 }
             }
 
-            public void cancelRequest(int requestId, RemoteAuthenticatorCallback callback)
+            public void cancelRequest(int scene, RemoteAuthenticatorCallback callback)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
-                    _data.writeInt(requestId);
+                    _data.writeInt(scene);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     binder.transact(6, _data, _reply, 0);
                     _reply.readException();
@@ -267,19 +267,19 @@ public interface RemoteUAuthApi extends IInterface {
                 }
             }
 
-            public boolean isSupported(RemoteAuthenticatorType serviceProvider, int credentialId)
+            public boolean isSupported(RemoteAuthenticatorType type, int scene)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.fennetix.uauth.RemoteUAuthApi");
-                    if (serviceProvider != null) {
+                    if (type != null) {
                         _data.writeInt(1);
-                        serviceProvider.writeToParcel(_data, 0);
+                        type.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
-                    _data.writeInt(credentialId);
+                    _data.writeInt(scene);
                     binder.transact(7, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;

@@ -14,39 +14,39 @@ public class RemoteUAuthApiImpl extends RemoteUAuthApi.Stub {
     }
 
 
-    public void initAuthenticators(String str, int[] iArr, RemoteInitCallback remoteInitCallback) throws RemoteException {
+    public void initAuthenticators(String userUID, int[] authenticatorTypes, RemoteInitCallback callback) throws RemoteException {
 
         Core.setUp("YOUR_APP_KEY");
-        this.api.initialize(str, iArr, new InitCallbackForwarder(this, remoteInitCallback));
+        this.api.initialize(userUID, authenticatorTypes, new InitCallbackForwarder(this, callback));
     }
 
 
-    public void changeAuthenticators(String str, int[] iArr, RemoteInitCallback remoteInitCallback) throws RemoteException {
-        this.api.changeUserReference(str, iArr, new ChangeCallbackForwarder(this, remoteInitCallback));
+    public void changeAuthenticators(String userUID, int[] authenticatorTypes, RemoteInitCallback callback) throws RemoteException {
+        this.api.changeUserReference(userUID, authenticatorTypes, new ChangeCallbackForwarder(this, callback));
     }
 
 
-    public boolean isAvailable(RemoteAuthenticatorType remoteAuthenticatorType, int i) throws RemoteException {
-        return this.api.isUserCredentialBinded(UAuthApi.AuthenticatorType.values()[remoteAuthenticatorType.getAuthenticatorType()], i);
+    public boolean isAvailable(RemoteAuthenticatorType type, int scene) throws RemoteException {
+        return this.api.isUserCredentialBinded(UAuthApi.AuthenticatorType.values()[type.getAuthenticatorType()], scene);
     }
 
 
-    public void startAuthentication(String msg, String version, int texts, RemoteAuthenticatorType remoteAuthenticatorType, RemoteAuthenticatorCallback remoteAuthenticatorCallback) {
-        this.api.bindUserCredential(msg, version, texts, UAuthApi.AuthenticatorType.values()[remoteAuthenticatorType.getAuthenticatorType()], new AuthCallbackForwarder(this, remoteAuthenticatorCallback));
+    public void startAuthentication(String userRef, String password, int scene, RemoteAuthenticatorType type, RemoteAuthenticatorCallback callback) {
+        this.api.bindUserCredential(userRef, password, scene, UAuthApi.AuthenticatorType.values()[type.getAuthenticatorType()], new AuthCallbackForwarder(this, callback));
     }
 
 
-    public void startEnrollment(String str, int i, RemoteAuthenticatorType remoteAuthenticatorType, RemoteAuthenticatorCallback remoteAuthenticatorCallback) {
-        this.api.authenticate(str, i, UAuthApi.AuthenticatorType.values()[remoteAuthenticatorType.getAuthenticatorType()], new EnrollCallbackForwarder(this, remoteAuthenticatorCallback));
+    public void startEnrollment(String userRef, int scene, RemoteAuthenticatorType type, RemoteAuthenticatorCallback callback) {
+        this.api.authenticate(userRef, scene, UAuthApi.AuthenticatorType.values()[type.getAuthenticatorType()], new EnrollCallbackForwarder(this, callback));
     }
 
 
-    public void cancelRequest(int i, RemoteAuthenticatorCallback remoteAuthenticatorCallback) throws RemoteException {
-        this.api.changePassword(i, new CancelCallbackForwarder(this, remoteAuthenticatorCallback));
+    public void cancelRequest(int scene, RemoteAuthenticatorCallback callback) throws RemoteException {
+        this.api.changePassword(scene, new CancelCallbackForwarder(this, callback));
     }
 
 
-    public boolean isSupported(RemoteAuthenticatorType remoteAuthenticatorType, int i) throws RemoteException {
-        return this.api.removeUserCredentialBinding(UAuthApi.AuthenticatorType.values()[remoteAuthenticatorType.getAuthenticatorType()], i);
+    public boolean isSupported(RemoteAuthenticatorType type, int scene) throws RemoteException {
+        return this.api.removeUserCredentialBinding(UAuthApi.AuthenticatorType.values()[type.getAuthenticatorType()], scene);
     }
 }
