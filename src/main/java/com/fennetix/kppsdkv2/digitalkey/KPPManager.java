@@ -1913,13 +1913,13 @@ public class KPPManager {
         // records, and looking up "y" returns "2".
         String[] numStrs = data.split("###");
         try {
-            for (String str : numStrs) {
-                if (str != null) {
-                    JSONObject obj = new JSONObject(str);
+            for (String record : numStrs) {
+                if (record != null) {
+                    JSONObject recordJson = new JSONObject(record);
                     // The first record with a matching auth type wins, so any later duplicates are
                     // ignored.
-                    if (obj.getString("authType").equals(authTypeStr)) {
-                        dkdNumStr = obj.getString("sn");
+                    if (recordJson.getString("authType").equals(authTypeStr)) {
+                        dkdNumStr = recordJson.getString("sn");
                         break;
                     }
                 }

@@ -104,10 +104,10 @@ public class CryptoPubKeyModel extends AttestablePubKeyModel {
         }
 
         // 解析 data 域
-        Map<Short, byte[]> map1 = TlvBlock.parse(rawData, 0, rawData.length).entries;
+        Map<Short, byte[]> dataEntries = TlvBlock.parse(rawData, 0, rawData.length).entries;
         // Unboxing throws NullPointerException if FORMAT is absent.
-        int format = ByteUtils.bytesToInt(map1.get(TAG.FORMAT));
-        byte[] raw = map1.get(TAG.RAW);
+        int format = ByteUtils.bytesToInt(dataEntries.get(TAG.FORMAT));
+        byte[] raw = dataEntries.get(TAG.RAW);
         if (raw == null) {
             return null;
         }

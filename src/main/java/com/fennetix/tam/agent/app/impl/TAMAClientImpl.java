@@ -92,8 +92,8 @@ public class TAMAClientImpl extends TAMAClient {
     };
 
     //task thread attributes
-    static private class Task2 {
-        public Task2(String opName, String spId, String tokenSignature, String taId) {
+    static private class TaTask {
+        public TaTask(String opName, String spId, String tokenSignature, String taId) {
             this.opName = opName;
             this.tokenSignature = tokenSignature;
             this.spId = spId;
@@ -104,7 +104,7 @@ public class TAMAClientImpl extends TAMAClient {
         public String tokenSignature;
         public String taId;
     };
-    private final Queue <Task2> taskQueue = new LinkedList<Task2>();
+    private final Queue <TaTask> taskQueue = new LinkedList<TaTask>();
     private boolean workerStarted = false;
     /**
      * Single worker for all queued TA operations. It waits only while the queue is empty and
@@ -262,7 +262,7 @@ public class TAMAClientImpl extends TAMAClient {
      * Other names are logged and dropped.
      */
     private void processNextTask() {
-        Task2 currentTask;
+        TaTask currentTask;
         synchronized (taskQueue) {
             if (taskQueue.size() == 0) {
                 return ;
@@ -283,7 +283,7 @@ public class TAMAClientImpl extends TAMAClient {
         return ;
     }
 
-    private void executeTask(Task2 task) {
+    private void executeTask(TaTask task) {
         String spId = task.spId;
         String tokenSignature = task.tokenSignature;
         String taId = task.taId;
@@ -569,7 +569,7 @@ public class TAMAClientImpl extends TAMAClient {
         if (spid == null || tokensign == null || taid == null) {
             return ;
         }
-        Task2 task = new Task2("DeleteTA", spid, tokensign, taid);
+        TaTask task = new TaTask("DeleteTA", spid, tokensign, taid);
         synchronized (taskQueue) {
             taskQueue.add(task);
             taskQueue.notify();
@@ -588,7 +588,7 @@ public class TAMAClientImpl extends TAMAClient {
         if (spid == null || tokensign == null || taid == null) {
             return;
         }
-        Task2 task = new Task2("InstallTA", spid, tokensign, taid);
+        TaTask task = new TaTask("InstallTA", spid, tokensign, taid);
         synchronized (taskQueue) {
             taskQueue.add(task);
             taskQueue.notify();
@@ -606,7 +606,7 @@ public class TAMAClientImpl extends TAMAClient {
             Log.e(TAG, "NULL spId/clientApiKey/taID");
             return ;
         }
-        Task2 task = new Task2("UpdateTA", spid, tokensign, taid);
+        TaTask task = new TaTask("UpdateTA", spid, tokensign, taid);
         synchronized (taskQueue) {
             taskQueue.add(task);
             taskQueue.notify();
