@@ -896,7 +896,7 @@ public class KPPService extends Service {
                 if (success) {
                     callback.onUpdateSuccess();
                 } else {
-                    callback.onUpdateFailure(new KPPException(10009001, "Update dk list fail!"));
+                    callback.onUpdateFailure(new KPPException(KPPException.UPDATE_DK_LIST_FAIL, "Update dk list fail!"));
                 }
             }
         } catch (RemoteException e) {
@@ -950,7 +950,7 @@ public class KPPService extends Service {
     public void revokeDkd(Context context, String vin, String scheme, AuthType authType, DkRevokeReqCallback2 callback) {
         try {
             if (authType == null) {
-                callback.onRevokeFailure(new KPPException(5001002, "Invalid type"));
+                callback.onRevokeFailure(new KPPException(KPPException.REVOKE_TYPE_ERROR, "Invalid type"));
             } else {
                 if (this.authManager.isRebindRequired(authType)) {
                     callback.onRevokeFailure(new KPPException(5002001, "need to rebind user credential!"));
@@ -969,7 +969,7 @@ public class KPPService extends Service {
                         business.put("count", dkCount);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        callback.onRevokeFailure(new KPPException(5003001, "revoke failed!"));
+                        callback.onRevokeFailure(new KPPException(KPPException.REVOKE_SIGN_FAILED, "revoke failed!"));
                     }
                     this.uAuthApi.authenticate(String.valueOf(business), authType.getScene(), authType.getAuthenticatorType(), new RevokeRequestBuilder(this, scheme, callback));
                 }
@@ -977,7 +977,7 @@ public class KPPService extends Service {
         } catch (Exception e) {
             this.logger.logErrorMessage(LOG_TAG, "generate revoke request fail" + e.getMessage());
             try {
-                callback.onRevokeFailure(new KPPException(5003001, e.getMessage()));
+                callback.onRevokeFailure(new KPPException(KPPException.REVOKE_SIGN_FAILED, e.getMessage()));
             } catch (RemoteException ignored) {
             }
         }
@@ -986,7 +986,7 @@ public class KPPService extends Service {
     public void shareDkd(Context context, String vin, long startTime, long endTime, long permission, String sharedMobile, int times, String[] modules, String remarks, AuthType authType, ShareCallback callback) {
         try {
             if (vin.length() != 17) {
-                callback.signFailure(new KPPException(4001001, "vin length error"));
+                callback.signFailure(new KPPException(KPPException.SHARED_VIN_LENGTH_ERROR, "vin length error"));
                 return;
             }
 
@@ -1034,7 +1034,7 @@ public class KPPService extends Service {
         } catch (Exception e) {
             this.logger.logErrorMessage(LOG_TAG, "Generate share request fail" + e.getMessage());
             try {
-                callback.signFailure(new KPPException(4003001, e.getMessage()));
+                callback.signFailure(new KPPException(KPPException.SHARED_SIGN_FAILED, e.getMessage()));
             } catch (RemoteException ignored) {
             }
         }
@@ -1195,7 +1195,7 @@ public class KPPService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             service.logger.logErrorMessage(LOG_TAG, "Install dkd cert failure" + e.getMessage());
-            throw new KPPException(2003002, e.getMessage());
+            throw new KPPException(KPPException.INSTALL_DKD_CERT_ERROR, e.getMessage());
         }
     }
 
@@ -1570,7 +1570,7 @@ public class KPPService extends Service {
     }
 
     public final Promise<String> rejectCcc(String rid) {
-        return Promise.fromError(new KPPException(13002001, "CCC not supported"));
+        return Promise.fromError(new KPPException(KPPException.CCC_NOT_SUPPORTED, "CCC not supported"));
     }
 
     public final Promise<Void> requestDkdCert(String authParams, AuthType authType) throws Exception {
@@ -1589,16 +1589,16 @@ public class KPPService extends Service {
             boolean valid = (currentMac != null && currentMac.equals(mac));
             if (!valid) {
                 this.logger.logErrorMessage(LOG_TAG, "not connected");
-                return Promise.fromError(new KPPException(7015001, "BLE not connected"));
+                return Promise.fromError(new KPPException(KPPException.NO_BLE_CONNECT, "BLE not connected"));
             }
             BleDeviceController deviceController = this.bleManager.connectedDevice;
             if (deviceController != null && deviceController.device != null && deviceController.device.getMac().equals(mac)) {
                 if (deviceController.device.getBluetoothDevice().createBond()) {
                     return Promise.fromValue(null);
                 }
-                return Promise.fromError(new KPPException(10004004, "Pairing fail"));
+                return Promise.fromError(new KPPException(KPPException.BLE_PAIRING_FAIL, "Pairing fail"));
             }
-            return Promise.fromError(new KPPException(7015001, "BLE not connected"));
+            return Promise.fromError(new KPPException(KPPException.NO_BLE_CONNECT, "BLE not connected"));
         }
         this.logger.logErrorMessage(LOG_TAG, "sdk not init");
         return Promise.fromError(new KPPException(1001001, "SDK not init"));
