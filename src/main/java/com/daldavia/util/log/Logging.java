@@ -219,7 +219,7 @@ public class Logging
         long versionCode;
         // 28 is Android P. getLongVersionCode exists only from that level up, and older levels use
         // the int field.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             versionCode = packageInfo.getLongVersionCode();
         }

@@ -501,7 +501,7 @@ public class KPPManager {
 
     public boolean checkNFCAllowed(Context context) {
         // Releases below API 19 have no app-ops check and are treated as allowed.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         // This is a substring match on the brand, so any brand name containing these letters takes
@@ -1511,7 +1511,7 @@ public class KPPManager {
     public boolean isRegisteredKeepAliveScan(String vin) {
         // Keep-alive scanning is limited to API 21 and above. Below that, every keep-alive method
         // returns early or returns false.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         if (keepAliveRules != null) {
@@ -1531,7 +1531,7 @@ public class KPPManager {
     }
 
     public void registerKeepAliveScan(String vin) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (null != kppService) {
@@ -1578,7 +1578,7 @@ public class KPPManager {
     }
 
     public void unregisterKeepAliveScan(String vin) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (keepAliveRules != null) {
