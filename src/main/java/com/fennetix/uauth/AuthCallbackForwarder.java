@@ -12,9 +12,9 @@ public class AuthCallbackForwarder implements ResultCallback {
     }
 
 
-    public void onResult(int i, String userId, String jwt) {
+    public void onResult(int code, String userId, String jwt) {
         try {
-            this.callback.onAuthResult(i, userId, jwt);
+            this.callback.onAuthResult(code, userId, jwt);
         } catch (RemoteException ex) {
         }
     }

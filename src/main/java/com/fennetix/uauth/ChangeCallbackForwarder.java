@@ -12,9 +12,9 @@ public class ChangeCallbackForwarder implements BooleanCallback {
     }
 
 
-    public void onBooleanResult(Boolean bool) {
+    public void onBooleanResult(Boolean success) {
         try {
-            this.callback.onInit(bool.booleanValue());
+            this.callback.onInit(success.booleanValue());
         } catch (RemoteException ex) {
         }
     }

@@ -9,8 +9,8 @@ public class LocalChangeCallbackForwarder implements BooleanCallback {
         this.callback = booleanCallback;
     }
 
-    public void onBooleanResult(Boolean bool) {
-        AppLogger.logInfo("RemoteUAuthApiWrapper", "call change localImpl: " + bool);
-        this.callback.onBooleanResult(bool);
+    public void onBooleanResult(Boolean success) {
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "call change localImpl: " + success);
+        this.callback.onBooleanResult(success);
     }
 }

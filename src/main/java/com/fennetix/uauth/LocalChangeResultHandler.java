@@ -11,9 +11,9 @@ public class LocalChangeResultHandler implements BooleanCallback {
         this.remoteChangeHandler = remoteChangeHandler;
     }
 
-    public void onBooleanResult(Boolean bool)
+    public void onBooleanResult(Boolean success)
     {
-        AppLogger.logInfo("RemoteUAuthApiWrapper", "call change localImpl: " + bool);
-        this.remoteChangeHandler.callback.onBooleanResult(bool);
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "call change localImpl: " + success);
+        this.remoteChangeHandler.callback.onBooleanResult(success);
     }
 }

@@ -9,8 +9,8 @@ public class LocalInitCallbackForwarder implements BooleanCallback {
         this.callback = booleanCallback;
     }
 
-    public void onBooleanResult(Boolean bool) {
-        AppLogger.logInfo("RemoteUAuthApiWrapper", "init localImpl: " + bool);
-        this.callback.onBooleanResult(bool);
+    public void onBooleanResult(Boolean success) {
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "init localImpl: " + success);
+        this.callback.onBooleanResult(success);
     }
 }

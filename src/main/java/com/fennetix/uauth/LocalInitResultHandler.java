@@ -11,9 +11,9 @@ public class LocalInitResultHandler implements BooleanCallback {
         this.remoteInitHandler = remoteInitHandler;
     }
 
-    public void onBooleanResult(Boolean bool)
+    public void onBooleanResult(Boolean success)
     {
-        AppLogger.logInfo("RemoteUAuthApiWrapper", "init localImpl: " + bool);
-        this.remoteInitHandler.callback.onBooleanResult(bool);
+        AppLogger.logInfo("RemoteUAuthApiWrapper", "init localImpl: " + success);
+        this.remoteInitHandler.callback.onBooleanResult(success);
     }
 }
