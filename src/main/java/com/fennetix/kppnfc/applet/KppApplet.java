@@ -326,12 +326,12 @@ public class KppApplet extends Applet implements MultiSelectable {
 
 
     @Override
-    public boolean select(boolean b) {
+    public boolean select(boolean appInstAlreadyActive) {
         return true;
     }
 
     @Override
-    public void deselect(boolean b) {
+    public void deselect(boolean appInstStillActive) {
     }
 
     public final String getVin() {
