@@ -355,8 +355,7 @@ public class KppApplet extends Applet implements MultiSelectable {
         try {
             byte[] modeBytes = readReceived((short) 0x67);
             if (modeBytes.length != 0) {
-                byte b = modeBytes[0];
-                mode = b & 0xFF;
+                mode = modeBytes[0] & 0xFF;
                 Log.e(TAG, "mode: " + mode);
             }
         } catch (Exception e) {
