@@ -690,19 +690,18 @@ public class MessageHandlerOld implements SecureTransport {
             if (packetNum == 1) {
                 queue.offer(buildPacket(commandType, 0xf1, seqNum, packet.length, packet, 0, packet.length));
             } else {
-                byte[] data = packet;
                 // The first fragment carries packetNum itself as its index rather than packetNum +
                 // 0xA0.
-                byte[] packetArray = buildFragmentedPacket(commandType, seqNum, packetNum, data, 0, offset);
+                byte[] packetArray = buildFragmentedPacket(commandType, seqNum, packetNum, packet, 0, offset);
                 queue.offer(packetArray);
                 for (
                         int i = 1;
                         i < packetNum;
                         i++) {
                     if (i != packetNum - 1) {
-                        queue.offer(buildFragmentedPacket(commandType, seqNum, packetNum - i, data, offset, offset + 160));
+                        queue.offer(buildFragmentedPacket(commandType, seqNum, packetNum - i, packet, offset, offset + 160));
                     } else {
-                        queue.offer(buildFragmentedPacket(commandType, seqNum, packetNum - i, data, offset, packet.length));
+                        queue.offer(buildFragmentedPacket(commandType, seqNum, packetNum - i, packet, offset, packet.length));
                     }
                     offset += 160;
                 }
@@ -722,16 +721,15 @@ public class MessageHandlerOld implements SecureTransport {
             if (packetNum == 1) {
                 queue.offer(buildPacket(commandType, 0xf1, seqNum, packet.length, packet, 0, packet.length));
             } else {
-                byte[] data = packet;
                 byte[] packetArray = buildPacket(commandType, packetNum + 0xa0, seqNum, packet.length, packet, 0, mtu - 6);
                 queue.offer(packetArray);
                 int offset = encodeSize;
                 for (int i = 1; i < packetNum; i++) {
                     if (i != packetNum - 1) {
-                        byte[] partialPacket = buildPacket(commandType, packetNum - i, seqNum, encodeSize, data, offset, offset + mtu - 6);
+                        byte[] partialPacket = buildPacket(commandType, packetNum - i, seqNum, encodeSize, packet, offset, offset + mtu - 6);
                         queue.offer(partialPacket);
                     } else {
-                        byte[] partialPacket = buildPacket(commandType, packetNum - i, seqNum, data.length - offset, data, offset, data.length);
+                        byte[] partialPacket = buildPacket(commandType, packetNum - i, seqNum, packet.length - offset, packet, offset, packet.length);
                         queue.offer(partialPacket);
                     }
                     offset += encodeSize;
