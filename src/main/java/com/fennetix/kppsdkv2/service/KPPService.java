@@ -787,32 +787,32 @@ public class KPPService extends Service {
             int count = 0;
             for (int i = 0; i < UAuthApi.AuthenticatorType.values().length; ++i) {
                 for (int j = 0; j < 2; ++j) {
-                    final String findHashByAuthType = dkdStore.findHashByAuthType(UAuthApi.AuthenticatorType.values()[i].name() + "," + scenes[j]);
-                    byte[] array2;
-                    if (findHashByAuthType == null) {
-                        array2 = null;
+                    final String dkdHashHex = dkdStore.findHashByAuthType(UAuthApi.AuthenticatorType.values()[i].name() + "," + scenes[j]);
+                    byte[] dkdHash;
+                    if (dkdHashHex == null) {
+                        dkdHash = null;
                     } else {
-                        array2 = HexUtils.fromHex(findHashByAuthType.toCharArray());
+                        dkdHash = HexUtils.fromHex(dkdHashHex.toCharArray());
                     }
-                    if (array2 != null) {
+                    if (dkdHash != null) {
                         count = (byte) (count + 1);
-                        final byte[] lengthBytes = ByteUtils.lengthBytes(array2.length);
+                        final byte[] lengthBytes = ByteUtils.lengthBytes(dkdHash.length);
                         for (int k = 0; k < 4; ++k) {
                             list.add(lengthBytes[k]);
                         }
-                        for (int l = 0; l < array2.length; ++l) {
-                            list.add(array2[l]);
+                        for (int l = 0; l < dkdHash.length; ++l) {
+                            list.add(dkdHash[l]);
                         }
                     }
                 }
             }
             list.set(0, (byte) count);
-            final byte[] array3 = new byte[list.size()];
+            final byte[] dkdChain = new byte[list.size()];
             for (int n = 0; n < list.size(); ++n) {
-                array3[n] = list.get(n);
+                dkdChain[n] = list.get(n);
             }
-            this.logger.logInfoMessage(LOG_TAG, "dkd chain is: " + HexUtils.toHex(array3));
-            DkfBase.deviceDataRemove(array3);
+            this.logger.logInfoMessage(LOG_TAG, "dkd chain is: " + HexUtils.toHex(dkdChain));
+            DkfBase.deviceDataRemove(dkdChain);
             dkdStore.prefs.edit().clear().commit();
             dkdStore.deleteFile("dkdMap.txt");//清除dkd
         } catch (Exception e) {
