@@ -27,7 +27,7 @@ import com.fennetix.uauth.view.PayPassView;
  * most one bind, authenticate or cancel flow owns the SDK at a time.
  */
 public class UAuthApi {
-    private static final String T = "UAuthClientSDK.UAuthApi";
+    private static final String TAG = "UAuthClientSDK.UAuthApi";
 
     /**
      * Written inside the UAuthApi.class lock (and directly by initialize, which holds it), read
@@ -48,7 +48,7 @@ public class UAuthApi {
 
     public static void markInitialized() {
         synchronized (UAuthApi.class) {
-            Logger.info(T, "UAuth initialized");
+            Logger.info(TAG, "UAuth initialized");
             initialized = true;
         }
     }
@@ -72,7 +72,7 @@ public class UAuthApi {
                 return;
             }
             if (context == null) {
-                Logger.error(T, "Init Failed, context is null");
+                Logger.error(TAG, "Init Failed, context is null");
                 callback.onResult(false);
                 return;
             }
@@ -114,7 +114,7 @@ public class UAuthApi {
                             == PackageManager.PERMISSION_GRANTED) {
                         supportFingerprint = fpManager.isHardwareDetected();
                     } else {
-                        Logger.error(T, "UAuthApi: " +
+                        Logger.error(TAG, "UAuthApi: " +
                                 "permission check failed: hasEnrolledFingerprints");
                     }
                 }
@@ -139,7 +139,7 @@ public class UAuthApi {
         // Checked before taking the lock; the state can still change between this check and the
         // busy check.
         if(!UAuthApi.isInitialized()){
-            Logger.error(T, "changeUserReferenceString: UAuthApi not initialized");
+            Logger.error(TAG, "changeUserReferenceString: UAuthApi not initialized");
             callback.onResult(false);
             return;
         }
@@ -159,7 +159,7 @@ public class UAuthApi {
                 // through ForwardOnFalseCallback wrappers, so callback may fire more than once.
                 seamlessAuthenticator.changeUserReference(authKey, authenticatorTypes, callback);
             } else {
-                Logger.error(T, "UAuthApi is busy");
+                Logger.error(TAG, "UAuthApi is busy");
                 callback.onResult(false);
             }
         }
@@ -192,12 +192,12 @@ public class UAuthApi {
      */
     public static boolean removeUserCredentialBinding(AuthenticatorType authenticatorType, Integer scene) {
         if(!UAuthApi.isInitialized()){
-            Logger.error(T, "removeUserCredentialBinding: UAuthApi not initialized");
+            Logger.error(TAG, "removeUserCredentialBinding: UAuthApi not initialized");
             return false;
         }
         PasswordAuthenticator authenticator = getAuthenticator(authenticatorType);
         if (authenticator == null) {
-            Logger.error(T, "Authenticator authenticatorType not supported");
+            Logger.error(TAG, "Authenticator authenticatorType not supported");
             return false;
         }
         return authenticator.unbind(scene);
@@ -316,7 +316,7 @@ public class UAuthApi {
 
         @Override
         public void onPasswordAuthenticationError(int code, CharSequence message) {
-            Logger.error(T, "failed in fingerprint authentication with code = " + code
+            Logger.error(TAG, "failed in fingerprint authentication with code = " + code
                     + ", hint = " + message);
             String errorResult;
             // Codes without a matching branch fall back to a generic message asking to check the
@@ -382,7 +382,7 @@ public class UAuthApi {
 
         @Override
         public void onFingerprintAuthenticationError(final int code, CharSequence message) {
-            Logger.error(T, "failed in fingerprint authentication with code = " + code
+            Logger.error(TAG, "failed in fingerprint authentication with code = " + code
                     + ", hint = " + message);
             String errorResult;
             if (code == AICS_AUTH_FINGERPRINT_NOT_ERROR) {
@@ -423,32 +423,32 @@ public class UAuthApi {
                 showProgress(AuthenticatorType.FINGERPRINT, context.getString(R.string.uauth_hint_prepare_key_again), true);
                 return;
             }
-            Logger.debug(T, "authenticate fingerprint help with help code = " + code + ", hint = " + message);
+            Logger.debug(TAG, "authenticate fingerprint help with help code = " + code + ", hint = " + message);
             // Any other help code, including unknown ones, shows the retry prompt.
             showProgress(AuthenticatorType.FINGERPRINT, context.getString(R.string.uauth_hint_authenticate_retry), true);
         }
 
         @Override
         public void onFingerprintAuthenticationFailed() {
-            Logger.debug(T, "fingerprint authentication fails");
+            Logger.debug(TAG, "fingerprint authentication fails");
             showProgress(AuthenticatorType.FINGERPRINT, context.getString(R.string.uauth_hint_authenticate_retry), true);
         }
 
         @Override
         public void onStartFingerprintAuthentication() {
-            Logger.debug(T, "start fingerprint authentication");
+            Logger.debug(TAG, "start fingerprint authentication");
             showProgress(AuthenticatorType.FINGERPRINT, context.getString(R.string.uauth_hint_press_finger), true);
         }
 
         @Override
         public void onFingerprintAuthenticationCancelled() {
-            Logger.debug(T, "fingerprint authentication cancelled");
+            Logger.debug(TAG, "fingerprint authentication cancelled");
             dismissProgressDelayed();
         }
 
         @Override
         public void onFingerprintAuthenticationSucceed() {
-            Logger.debug(T, "fingerprint authentication succeeds");
+            Logger.debug(TAG, "fingerprint authentication succeeds");
             dismissProgressDelayed();
         }
 
@@ -522,7 +522,7 @@ public class UAuthApi {
                         public void onCancel(DialogInterface dialog) {
                             // cancel authentication
                             if (!isInitialized()) {
-                                Logger.error(T, "cancelRunningAuthentication: UAuthApi not initialized");
+                                Logger.error(TAG, "cancelRunningAuthentication: UAuthApi not initialized");
                             } else {
                                 PasswordAuthenticator busyAuthenticator = getBusyAuthenticator();
                                 if (busyAuthenticator != null)
