@@ -58,7 +58,7 @@ public class KppApplet extends Applet implements MultiSelectable {
                 apdu.sendBytesLong(responseBuffer, (short) 0, l);
                 responseOffset = l;
                 responseLength = length;
-                throwStatusWord((short) 0x6100);
+                throwStatusWord(ISO7816.SW_BYTES_REMAINING_00);
                 return;
             }
         }
@@ -69,7 +69,7 @@ public class KppApplet extends Applet implements MultiSelectable {
 
     public final void throwStatusWord(short sw1) {
         if (responseOffset == -1) {
-            throw new ISOException((short) 0x6F00);
+            throw new ISOException(ISO7816.SW_UNKNOWN);
         }
         short remaining = (short) (responseLength - responseOffset);
         if (remaining > MAX_RESPONSE_LENGTH) {
@@ -106,7 +106,7 @@ public class KppApplet extends Applet implements MultiSelectable {
             short bytesReceived = apdu.setIncomingAndReceive();
             if (bytesReceived < 0 || dataOffset < 0 || dataOffset + bytesReceived > receiveBuffer.length) {
                 resetReceiveBuffer();
-                ISOException.throwIt((short) 0x6700);
+                ISOException.throwIt(ISO7816.SW_WRONG_LENGTH);
             }
             Util.arrayCopyNonAtomic(apduBuffer, ISO7816.OFFSET_CDATA, receiveBuffer, dataOffset, bytesReceived);
             short thisDataOffset = dataOffset;
@@ -317,7 +317,7 @@ public class KppApplet extends Applet implements MultiSelectable {
             apdu.sendBytesLong(responseBuffer, responseOffset, le);
             responseOffset += le;
             if (responseOffset < responseLength) {
-                throwStatusWord((short) 0x6100);
+                throwStatusWord(ISO7816.SW_BYTES_REMAINING_00);
                 return;
             }
             resetResponseBuffer();
