@@ -33,7 +33,7 @@ import com.quarero.newRetail.constant.ConstantHttp;
 import com.quarero.newRetail.mananger.OkhttpMananger;
 import com.quarero.newRetail.model.BaseResponse;
 import com.quarero.newRetail.model.LoginResponse;
-import com.quarero.newRetail.model.LoginResponse2;
+import com.quarero.newRetail.model.LoginUserResponse;
 import com.quarero.newRetail.model.LoginUser;
 import com.quarero.newRetail.model.UserBaseResponse;
 import com.quarero.newRetail.model.UserInfo;
@@ -393,13 +393,13 @@ public class LoginPresenter {
                     try {
                         JSONObject object = new JSONObject(response);
                         if (object.has("code")) {
-                            UserBaseResponse loginResponse2 = GsonUtil.gsonToBean(response, UserBaseResponse.class);
-                            int code = loginResponse2.getCode();
-                            String msg = loginResponse2.getMsg();
+                            UserBaseResponse userBaseResponse = GsonUtil.gsonToBean(response, UserBaseResponse.class);
+                            int code = userBaseResponse.getCode();
+                            String msg = userBaseResponse.getMsg();
                             if (code == 10004) {
                                 mFeature.toBindPhone(openId, "0");
                             } else if (code == 0) {
-                                LoginUser loginUser = GsonUtil.gsonToBean(response, LoginResponse2.class).getData();
+                                LoginUser loginUser = GsonUtil.gsonToBean(response, LoginUserResponse.class).getData();
 
                                 Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
                                 Config.userName = loginUser.getUserName();
@@ -466,13 +466,13 @@ public class LoginPresenter {
                     try {
                         JSONObject object = new JSONObject(response);
                         if (object.has("code")) {
-                            UserBaseResponse loginResponse2 = GsonUtil.gsonToBean(response, UserBaseResponse.class);
-                            int code = loginResponse2.getCode();
-                            String msg = loginResponse2.getMsg();
+                            UserBaseResponse userBaseResponse = GsonUtil.gsonToBean(response, UserBaseResponse.class);
+                            int code = userBaseResponse.getCode();
+                            String msg = userBaseResponse.getMsg();
                             if (code == 10004) {
                                 mFeature.toBindPhone(openId, "1");
                             } else if (code == 0) {
-                                LoginUser loginUser = GsonUtil.gsonToBean(response, LoginResponse2.class).getData();
+                                LoginUser loginUser = GsonUtil.gsonToBean(response, LoginUserResponse.class).getData();
 
                                 Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
                                 Config.userName = loginUser.getUserName();
@@ -541,9 +541,9 @@ public class LoginPresenter {
                     try {
                         JSONObject object = new JSONObject(response);
                         if (object.has("code")) {
-                            UserBaseResponse loginResponse2 = GsonUtil.gsonToBean(response, UserBaseResponse.class);
-                            int code = loginResponse2.getCode();
-                            String msg = loginResponse2.getMsg();
+                            UserBaseResponse userBaseResponse = GsonUtil.gsonToBean(response, UserBaseResponse.class);
+                            int code = userBaseResponse.getCode();
+                            String msg = userBaseResponse.getMsg();
                             if (code == 500) {
                                 if (!TextUtils.isEmpty(msg)) {
                                     mFeature.showToast(msg);
@@ -551,7 +551,7 @@ public class LoginPresenter {
                                     mFeature.showToast("参数异常！");
                                 }
                             } else if (code == 0) {
-                                LoginUser loginUser = GsonUtil.gsonToBean(response, LoginResponse2.class).getData();
+                                LoginUser loginUser = GsonUtil.gsonToBean(response, LoginUserResponse.class).getData();
 
 
                                 Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
@@ -744,13 +744,13 @@ public class LoginPresenter {
             public void onSuccess(String response) {
                 if (response != null && !TextUtils.isEmpty(response)) {
                     try {
-                        LoginResponse2 loginResponse2 = GsonUtil.gsonToBean(response, LoginResponse2.class);
+                        LoginUserResponse loginUserResponse = GsonUtil.gsonToBean(response, LoginUserResponse.class);
 
-                        if (loginResponse2.getCode() == 0) {
+                        if (loginUserResponse.getCode() == 0) {
 
-                            LoginUser loginUser = loginResponse2.getData();
+                            LoginUser loginUser = loginUserResponse.getData();
 
-                            Log.d("标签", "code: " + loginResponse2.getCode());
+                            Log.d("标签", "code: " + loginUserResponse.getCode());
 
                             Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
                             Config.userName = loginUser.getUserName();
@@ -787,7 +787,7 @@ public class LoginPresenter {
                             get3AUserInfo();
 
                         } else {
-                            mFeature.showToast(loginResponse2.getMsg());
+                            mFeature.showToast(loginUserResponse.getMsg());
                         }
 
                     } catch (Exception e) {
@@ -862,13 +862,13 @@ public class LoginPresenter {
                                 public void onSuccess(String response) {
                                     if (response != null && !TextUtils.isEmpty(response)) {
                                         try {
-                                            LoginResponse2 loginResponse2 = GsonUtil.gsonToBean(response, LoginResponse2.class);
+                                            LoginUserResponse loginUserResponse = GsonUtil.gsonToBean(response, LoginUserResponse.class);
 
-                                            if (loginResponse2.getCode() == 0) {
+                                            if (loginUserResponse.getCode() == 0) {
 
-                                                LoginUser loginUser = loginResponse2.getData();
+                                                LoginUser loginUser = loginUserResponse.getData();
 
-                                                Log.d("标签", "code: " + loginResponse2.getCode());
+                                                Log.d("标签", "code: " + loginUserResponse.getCode());
 
                                                 Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
                                                 Config.userName = loginUser.getUserName();
@@ -898,7 +898,7 @@ public class LoginPresenter {
                                                 get3AUserInfo();
 
                                             } else {
-                                                mFeature.showToast(loginResponse2.getMsg());
+                                                mFeature.showToast(loginUserResponse.getMsg());
                                             }
 
                                         } catch (Exception e) {
@@ -1026,13 +1026,13 @@ public class LoginPresenter {
                                 public void onSuccess(String response) {
                                     if (response != null && !TextUtils.isEmpty(response)) {
                                         try {
-                                            LoginResponse2 loginResponse2 = GsonUtil.gsonToBean(response, LoginResponse2.class);
+                                            LoginUserResponse loginUserResponse = GsonUtil.gsonToBean(response, LoginUserResponse.class);
 
-                                            if (loginResponse2.getCode() == 0) {
+                                            if (loginUserResponse.getCode() == 0) {
 
-                                                LoginUser loginUser = loginResponse2.getData();
+                                                LoginUser loginUser = loginUserResponse.getData();
 
-                                                Log.d("标签", "code: " + loginResponse2.getCode());
+                                                Log.d("标签", "code: " + loginUserResponse.getCode());
 
                                                 Config.mobile = TextUtils.isEmpty(loginUser.getPhone()) ? loginUser.getUserCode() : loginUser.getPhone();
                                                 Config.userName = loginUser.getUserName();
@@ -1067,7 +1067,7 @@ public class LoginPresenter {
                                                 get3AUserInfo();
 
                                             } else {
-                                                mFeature.showToast(loginResponse2.getMsg());
+                                                mFeature.showToast(loginUserResponse.getMsg());
                                             }
 
                                         } catch (Exception e) {

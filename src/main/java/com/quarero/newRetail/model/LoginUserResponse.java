@@ -1,6 +1,6 @@
 package com.quarero.newRetail.model;
 
-public class LoginResponse2 extends UserBaseResponse {
+public class LoginUserResponse extends UserBaseResponse {
 
     private LoginUser data;
 
