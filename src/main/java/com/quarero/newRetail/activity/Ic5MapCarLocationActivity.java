@@ -299,7 +299,7 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
         };
         // Location starts at once only if all three permissions are already granted. Otherwise the
         // system request is shown, and initLocation runs from passPermissons.
-        if (PermissionsUtils.getInstance().chekPermissions3(this, permissions, permissionsResult)) {
+        if (PermissionsUtils.getInstance().arePermissionsGranted(this, permissions, permissionsResult)) {
             try {
                 initLocation();
             } catch (Exception e) {

@@ -150,7 +150,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             //判断密码格式
-            if (!RegexUtil.isPassword3(mNew_pwd)) {
+            if (!RegexUtil.isLetterDigitPassword(mNew_pwd)) {
                 showToast(R.string.new_pwd_rule_3);
                 return;
             }

@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            if (TextUtils.isEmpty(mPwd)||!RegexUtil.isPassword3(mPwd)){
+            if (TextUtils.isEmpty(mPwd)||!RegexUtil.isLetterDigitPassword(mPwd)){
                 showToast(R.string.new_pwd_rule_3);
                 return;
             }

@@ -63,7 +63,7 @@ public class BlueControlHelpUtils {
     /**
      * Log tag for the step-by-step key setup flow; TAG below tags the per-call SDK messages.
      */
-    private static final String TAG2 = "蓝牙钥匙流程";
+    private static final String FLOW_TAG = "蓝牙钥匙流程";
     private static final String TAG = BlueControlHelpUtils.class.getSimpleName();
 
     private boolean blueToothInitSuccess = false;
@@ -203,7 +203,7 @@ public class BlueControlHelpUtils {
      * 设置中信任的证书
      */
     public void setTrustedCertList(final List<String> cerList, final BlueSdkListener listener, String tag) {
-        DigitalKeyLogUtil.iLog(TAG2, " 第四步：setTrustedCertList");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, " 第四步：setTrustedCertList");
         KPPManager.getInstance().setTrustedCertList(cerList.toArray(new String[0]), new TrustedCertListCallback() {
             @Override
             public void onSuccess() {
@@ -225,7 +225,7 @@ public class BlueControlHelpUtils {
         // returns. Messages the SDK emits before then do not reach DigitalKeyLogUtil.
         new Thread(() -> {
             DigitalKeyLogUtil.kLog(TAG, "kppsdk Version: " + KPPManager.getInstance().getVERSION());
-            DigitalKeyLogUtil.iLog(TAG2, "第一步setLogImpl");
+            DigitalKeyLogUtil.iLog(FLOW_TAG, "第一步setLogImpl");
             KPPManager.getInstance().setLogImpl(new LogInterface() {
                 @Override
                 public void log(String tag, String message) {
@@ -254,7 +254,7 @@ public class BlueControlHelpUtils {
 
     public void setDKDEnrollImplSdk(final String tag, final Context mContext) {
         DigitalKeyLogUtil.kLog(TAG, "setDKDEnrollImplSdk");
-        DigitalKeyLogUtil.iLog(TAG2, "第7步--》setDKDEnrollImpl");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, "第7步--》setDKDEnrollImpl");
         KPPManager.getInstance().setDKDEnrollImpl(new DKDInterface() {
             @Override
             public void onDKDEnroll(String csr, final RootCACallback rootCACallback) {
@@ -302,7 +302,7 @@ public class BlueControlHelpUtils {
      */
     public void setUpdateDKListImplSdk(final DKListInterface dkListInterface, final MainActivity.uodateDKListCallBack updateDKListCallBack) {
         DigitalKeyLogUtil.kLog(TAG, "setUpdateDKListImplSdk");
-        DigitalKeyLogUtil.iLog(TAG2, "第8步--》setUpdateDKListImpl");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, "第8步--》setUpdateDKListImpl");
         KPPManager.getInstance().setUpdateDKListImpl(new DKListInterface() {
             @Override
             public void downLoadDKIdList(String cer, DKListCallback callback) {
@@ -320,7 +320,7 @@ public class BlueControlHelpUtils {
             }
         });
 
-        DigitalKeyLogUtil.iLog(TAG2, "14-----updateDkList");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, "14-----updateDkList");
         KPPManager.getInstance().updateDkList(new KPPUpdateDkListCallback() {
             @Override
             public void onUpdateListSuccess() {
@@ -462,7 +462,7 @@ public class BlueControlHelpUtils {
      * 蓝牙初始化
      */
     public void initBleSdk(final BlueSdkListener listener) {
-        DigitalKeyLogUtil.iLog(TAG2, " 第八步：蓝牙初始化开始 initBLE");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, " 第八步：蓝牙初始化开始 initBLE");
         KPPManager.getInstance().initBLE(TimaApplication.getInstance(), new KPPBleInitCallback() {
             @Override
             public void BleInitSuccess() {
@@ -484,7 +484,7 @@ public class BlueControlHelpUtils {
      * 开启 蓝牙
      */
     public void startBleSdk(BlueSdkListener listener) {
-        DigitalKeyLogUtil.iLog(TAG2, " 第九步：--》startBle");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, " 第九步：--》startBle");
         // The boolean result is only logged. The listener is never called.
         boolean startBle = KPPManager.getInstance().startBle();
         DigitalKeyLogUtil.kLog(TAG, " 第九步： startBleSdk 开启蓝牙相关功能, 结果=" + startBle);
@@ -496,7 +496,7 @@ public class BlueControlHelpUtils {
      */
     public void setBleEventImplSdk(final BleEventInterface bleEventInterface) {
         DigitalKeyLogUtil.kLog(TAG, "setBleEventImplSdk 蓝牙状态回调");
-        DigitalKeyLogUtil.iLog(TAG2, "第三步--》setBleEventImpl");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, "第三步--》setBleEventImpl");
         KPPManager.getInstance().setBleEventImpl(bleEventInterface);
     }
 
@@ -515,7 +515,7 @@ public class BlueControlHelpUtils {
      */
     public void setVehicleStatusCallback(VehicleStatusCallback statusCallback) {
         DigitalKeyLogUtil.kLog(TAG, "setVehicleStatusCallback");
-        DigitalKeyLogUtil.iLog(TAG2, "第11步--》setVehicleStatusImpl");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, "第11步--》setVehicleStatusImpl");
         KPPManager.getInstance().setVehicleStatusImpl(statusCallback);
     }
 
@@ -697,20 +697,20 @@ public class BlueControlHelpUtils {
      */
     public void updateInstructionListSdk(final BlueSdkListener listener) {
         DigitalKeyLogUtil.kLog(TAG, "updateInstructionListSdk");
-        DigitalKeyLogUtil.iLog(TAG2, "15-----updateInstructionList");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, "15-----updateInstructionList");
         KPPManager.getInstance().updateInstructionList(new RequestInstructionListCallback() {
             @Override
             public void onSuccess() {
                 DigitalKeyLogUtil.kLog(TAG, "updateInstructionListSdk  success");
                 //更新标定数据
-                DigitalKeyLogUtil.iLog(TAG2, "15-----updateInstructionList   success");
+                DigitalKeyLogUtil.iLog(FLOW_TAG, "15-----updateInstructionList   success");
                 updateCalibrationDataSdk(listener);
             }
 
             @Override
             public void onFailure(KPPException e) {
                 DigitalKeyLogUtil.kLog(TAG, "updateInstructionListSdk Fail");
-                DigitalKeyLogUtil.iLog(TAG2, "15-----updateInstructionList Fail");
+                DigitalKeyLogUtil.iLog(FLOW_TAG, "15-----updateInstructionList Fail");
                 updateCalibrationDataSdk(listener);
             }
         });
@@ -725,7 +725,7 @@ public class BlueControlHelpUtils {
     public void setDownloadCalibrationDataImpl(final Context mContext) {
         // Registers how the SDK downloads vehicle codes and calibration data. Both methods must
         // finish their callback; with the network down they report a failure to it.
-        DigitalKeyLogUtil.iLog(TAG2, " 第七步： sdk 更新标定数据 setDownloadCalibrationDataImpl");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, " 第七步： sdk 更新标定数据 setDownloadCalibrationDataImpl");
         KPPManager.getInstance().setDownloadCalibrationDataImpl(new DownLoadCalibrationDataCallback() {
             @Override
             public void downloadVehicleList(final GetCalibrationDataCallback callback, String uniqueId) {
@@ -855,7 +855,7 @@ public class BlueControlHelpUtils {
      */
     public void setForwardInstructionImplSdk(final String finalDealVin, final BlueSdkListener listener, final String tag, final Context mContext) {
         DigitalKeyLogUtil.kLog(TAG, "setForwardInstructionImplSdk");
-        DigitalKeyLogUtil.iLog(TAG2, "第9步--》setForwardInstructionImpl");
+        DigitalKeyLogUtil.iLog(FLOW_TAG, "第9步--》setForwardInstructionImpl");
         // Replaces any earlier forward implementation. finalDealVin and mContext are captured, so
         // they stay in use after this method returns.
         KPPManager.getInstance().setForwardInstructionImpl(new PreInstructionInterface() {

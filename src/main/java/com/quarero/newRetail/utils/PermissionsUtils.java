@@ -34,7 +34,7 @@ public class PermissionsUtils {
     /**
      * True when every permission is granted already; asks for none.
      */
-    public boolean chekPermissions3(Activity activity, String[] permissions, IPermissionsResult result) {
+    public boolean arePermissionsGranted(Activity activity, String[] permissions, IPermissionsResult result) {
         return missing(activity, permissions).isEmpty();
     }
 

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 public class RegexUtil {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
     /** 8 to 20 characters, letters and digits, with at least one of each. */
-    private static final Pattern PASSWORD_3 = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}$");
+    private static final Pattern LETTER_DIGIT_PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}$");
     private static final Pattern[] TABS = {
             Pattern.compile("#/(pages/discover/index/index|recommend)(\\?.*)?$"),
             Pattern.compile("#/(pages/activity/index/index|wit)(\\?.*)?$"),
@@ -30,8 +30,8 @@ public class RegexUtil {
         return phone != null && PHONE.matcher(phone).matches();
     }
 
-    public static boolean isPassword3(String password) {
-        return password != null && PASSWORD_3.matcher(password).matches();
+    public static boolean isLetterDigitPassword(String password) {
+        return password != null && LETTER_DIGIT_PASSWORD.matcher(password).matches();
     }
 
     /**
