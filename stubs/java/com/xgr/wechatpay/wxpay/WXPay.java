@@ -51,17 +51,17 @@ public class WXPay implements IPayStrategy<WXPayInfoImpli> {
 
     /** WeChat's pay answer, as the app's WeChat entry screen receives it. */
     public void onResp(int errCode) {
-        IPayCallback c = callback;
+        IPayCallback payCallback = callback;
         callback = null;
-        if (c == null) {
+        if (payCallback == null) {
             return;
         }
         if (errCode == 0) {
-            c.success();
+            payCallback.success();
         } else if (errCode == -2) {
-            c.cancel();
+            payCallback.cancel();
         } else {
-            c.failed(errCode, null);
+            payCallback.failed(errCode, null);
         }
     }
 }

@@ -156,8 +156,8 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
             // If width is 0, this throws ArithmeticException.
             if (size.height/size.width == 1) {
                 try {
-                    String sdCardDir1 = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    File textf = new File(sdCardDir1, "str.txt");
+                    String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    File textf = new File(storageDir, "str.txt");
                     FileOutputStream fos = new FileOutputStream(textf);
                     fos.write(str.getBytes());
                     fos.close();
@@ -178,8 +178,8 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
             }
         }
         try {
-            String sdCardDir1 = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File textf = new File(sdCardDir1, "str.txt");
+            String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File textf = new File(storageDir, "str.txt");
             FileOutputStream fos = new FileOutputStream(textf);
             fos.write(str.getBytes());
             fos.close();
@@ -225,23 +225,23 @@ public class FaceIdActivity extends AppCompatActivity implements SurfaceHolder.C
                         mediarecorder = null;
                         // The whole clip is read into memory as a single Base64 string for the
                         // JSON body.
-                        String s = FileUtil.file2Base64(sdCardDir + "/12.mp4");
+                        String videoBase64 = FileUtil.file2Base64(sdCardDir + "/12.mp4");
                         new File(sdCardDir + "/12.mp4").delete();
                         try {
                             HashMap<String, String> mapHeader = new HashMap<>();
                             mapHeader.put("timaToken", Config.getToken());
                             mapHeader.put("Content-Type", "application/json");
                             mapHeader.put("channelID", "5");
-                            Random ran1 = new Random();
+                            Random random = new Random();
                             // Gives a requestId between 100 and 199. It is not unique across
                             // requests.
-                            int ra1 = ran1.nextInt(100);
+                            int randomOffset = random.nextInt(100);
                             Map<String, String> mapBody = new HashMap<>();
-                            mapBody.put("requestId", String.valueOf(100 + ra1));
+                            mapBody.put("requestId", String.valueOf(100 + randomOffset));
                             mapBody.put("userId", Config.getUid3A());
                             mapBody.put("videoType", "1");
                             mapBody.put("videoUrl", "");
-                            mapBody.put("videoBase64", s);
+                            mapBody.put("videoBase64", videoBase64);
                             // This JSONObject is never used. The body sent is the Gson
                             // serialization of mapBody.
                             JSONObject json = new JSONObject(mapBody);

@@ -487,16 +487,16 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                 .retryWhen(new RetryWhenNetworkException(2))
                 .subscribe(new HttpRxObserver<VehicleBaseResponse>(mActivity, "remotePreviewVideo", false) {
                     @Override
-                    protected void onSuccess(VehicleBaseResponse obj) {
+                    protected void onSuccess(VehicleBaseResponse response) {
                         if (getView() == null) {
                             return;
                         }
-                        if (obj.isReturnSuccess()) {
+                        if (response.isReturnSuccess()) {
                             // The server starts the preview asynchronously; its requestId is
                             // polled from attempt 0.
-                            pollingControlResult(mActivity, obj.getRequestId(), 0);
+                            pollingControlResult(mActivity, response.getRequestId(), 0);
                         } else {
-                            getView().onTboxFailure(obj.getCode(), obj.getReturnErrMsg());
+                            getView().onTboxFailure(response.getCode(), response.getReturnErrMsg());
                         }
                     }
 
@@ -539,11 +539,11 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                         if (getView() == null) {
                             return;
                         }
-                        VehicleBaseResponse obj = GsonUtil.gsonToBean(json, VehicleBaseResponse.class);
-                        if (obj.isReturnSuccess()) {
+                        VehicleBaseResponse response = GsonUtil.gsonToBean(json, VehicleBaseResponse.class);
+                        if (response.isReturnSuccess()) {
                             getView().onTboxSuccess();
                         } else {
-                            getView().onTboxFailure(obj.getCode(), obj.getReturnErrMsg());
+                            getView().onTboxFailure(response.getCode(), response.getReturnErrMsg());
                         }
 
                     } catch (Exception e) {
@@ -630,8 +630,8 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                         } else {
                             // An empty server message is replaced by a generic retry notice so the
                             // view never shows a blank failure.
-                            String msg1 = TextUtils.isEmpty(response.getReturnErrMsg()) ? "请稍后再试！" : response.getReturnErrMsg();
-                            getView().onTboxFailure(0, msg1);
+                            String errMsg = TextUtils.isEmpty(response.getReturnErrMsg()) ? "请稍后再试！" : response.getReturnErrMsg();
+                            getView().onTboxFailure(0, errMsg);
                         }
                     }
                     break;
@@ -659,12 +659,12 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                 .retryWhen(new RetryWhenNetworkException(2))
                 .subscribe(new HttpRxObserver<LocationResponse>(activity, "pollingControlResult", false) {
                     @Override
-                    protected void onSuccess(LocationResponse obj) {
+                    protected void onSuccess(LocationResponse response) {
                         if (getView() == null) {
                             return;
                         }
-                        if (obj.isReturnSuccess()) {
-                            String status = obj.getStatus();
+                        if (response.isReturnSuccess()) {
+                            String status = response.getStatus();
                             // The SDK reports an intermediate state as anything other than SUCCEED
                             // or FAILED; only those two end polling early. With number starting at
                             // 0, up to 16 requests are made (0..15) about 2000 ms apart, so
@@ -675,12 +675,12 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                                     // into a FAILED response so the handler reports it through the
                                     // same path as a real failure, with the timeout text as the
                                     // message.
-                                    obj.setStatus("FAILED");
-                                    obj.setReturnErrMsg("请求超时，请稍后再试");
+                                    response.setStatus("FAILED");
+                                    response.setReturnErrMsg("请求超时，请稍后再试");
                                     Message message = mHandler.obtainMessage();
                                     message.what = TURN_ASKING_WHAT_SUCCEED_FAILED;
                                     message.setData(new Bundle());
-                                    message.obj = obj;
+                                    message.obj = response;
                                     mHandler.sendMessage(message);
                                 } else {
                                     // A fresh main-looper handler schedules each retry; the delay
@@ -703,14 +703,14 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                                 Message message = mHandler.obtainMessage();
                                 message.what = TURN_ASKING_WHAT_SUCCEED_FAILED;
                                 message.setData(new Bundle());
-                                message.obj = obj;
+                                message.obj = response;
                                 mHandler.sendMessage(message);
                             }
                         } else {
                             // Some responses carry the error only in msg, so returnErrMsg is
                             // preferred and msg is the fallback when it is empty.
-                            String msg = TextUtils.isEmpty(obj.getReturnErrMsg()) ? obj.getMsg() : obj.getReturnErrMsg();
-                            getView().onTboxFailure(obj.getCode(), msg);
+                            String msg = TextUtils.isEmpty(response.getReturnErrMsg()) ? response.getMsg() : response.getReturnErrMsg();
+                            getView().onTboxFailure(response.getCode(), msg);
                         }
                     }
 

@@ -425,11 +425,11 @@ public class BluetoothCarSummon extends BaseRxActivity<BluetoothDigitalKeyPresen
     public boolean checkBleConnectionStateAndTryConnect() {
         // checkBleConnectionState always returns false here, so this always shows the toast and
         // returns false.
-        boolean b = checkBleConnectionState();
-        if (!b) {
+        boolean connected = checkBleConnectionState();
+        if (!connected) {
             ToastUtils.showShort("蓝牙不可用，请重新连接蓝牙！");
         }
-        return b;
+        return connected;
     }
 
     @Override

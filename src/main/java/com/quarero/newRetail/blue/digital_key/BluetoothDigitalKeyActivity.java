@@ -1188,8 +1188,8 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
         List<String> data = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
-            String data2 = jsonObject.getString("data");
-            JSONArray jsonArray = new JSONArray(data2);
+            String dataJson = jsonObject.getString("data");
+            JSONArray jsonArray = new JSONArray(dataJson);
             // Each entry becomes "brandName plateLicenseNo" for the picker. A missing key throws,
             // and the picker is then not updated.
             if (jsonArray.length() > 0) {

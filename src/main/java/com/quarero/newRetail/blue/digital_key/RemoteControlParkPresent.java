@@ -96,7 +96,7 @@ public class RemoteControlParkPresent extends BaseRxPresenter<RemoteControlParkV
      * 发送使能操作
      * 延迟0秒发送，之后每0.5秒重发，直到使能状态为0x03或者达到最大重发次数5次
      */
-    public synchronized void startRemote(boolean b, BlueCallBackListener blueCallBackListener) {
+    public synchronized void startRemote(boolean isFirstLoad, BlueCallBackListener blueCallBackListener) {
         // Only one enable sequence can run at a time. The listener is never reset in this class,
         // and mStartRemoteCount is never reset either, so any call after the first returns at this
         // point.

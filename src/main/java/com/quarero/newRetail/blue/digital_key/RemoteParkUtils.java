@@ -14,11 +14,11 @@ public class RemoteParkUtils {
     public static String intToHex(int n) {
         // 把整数转换成16进制
         StringBuilder sb = new StringBuilder(8);
-        char[] b = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+        char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         // When n is 0 the result is an empty string. When n is negative the index n % 16 is
         // negative and throws.
         while (n != 0) {
-            sb.append(b[n % 16]);
+            sb.append(hexDigits[n % 16]);
             n = n / 16;
         }
         // 翻转字符串
