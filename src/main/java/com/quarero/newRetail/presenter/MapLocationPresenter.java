@@ -683,8 +683,7 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                             }
                             // Keeps a strong reference, so unlike the static version this chain
                             // runs to the end even if the activity closes.
-                            final Activity aty = activity;
-                            aty.runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {

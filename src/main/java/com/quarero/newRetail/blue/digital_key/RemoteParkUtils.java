@@ -22,8 +22,7 @@ public class RemoteParkUtils {
             n = n / 16;
         }
         // 翻转字符串
-        String a = sb.reverse().toString();
-        return a;
+        return sb.reverse().toString();
     }
 
     /**
