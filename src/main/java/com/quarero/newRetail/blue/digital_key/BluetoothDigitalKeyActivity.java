@@ -170,7 +170,7 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
             // stored vin is reused, which may still be empty.
             SPUtil.putString("CONTROL_APP_VIN", vin);
         } else {
-            vin = (String) SPUtil.getString("CONTROL_APP_VIN", "");
+            vin = SPUtil.getString("CONTROL_APP_VIN", "");
         }
 
         btnBlueExist.setOnClickListener(view -> onBackPressed());
@@ -460,7 +460,7 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
             vin = infoList.get(0).getVin();
             SPUtil.putString("CONTROL_APP_VIN", vin);
             //主Vin为空时同步赋值
-            String mainVin = (String) SPUtil.getString("APP_VIN", "");
+            String mainVin = SPUtil.getString("APP_VIN", "");
             if (TextUtils.isEmpty(mainVin)) {
                 SPUtil.putString("APP_VIN", vin);
             }
@@ -471,7 +471,7 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
             Toast.makeText(this.getApplication(), R.string.select_car_tip, Toast.LENGTH_LONG).show();
             showBottomListDialog();
         } else {
-            curToast((String) SPUtil.getString("APP_VIN", ""), (boolean) SPUtil.getBoolean("VEHICLE_COUNT"), true, "", "", "", "", TipType.TIP_TYPE_DEFAULT, new TipDialog.OnResultListener() {
+            curToast(SPUtil.getString("APP_VIN", ""), SPUtil.getBoolean("VEHICLE_COUNT"), true, "", "", "", "", TipType.TIP_TYPE_DEFAULT, new TipDialog.OnResultListener() {
                 @Override
                 public void confirm(TipDialog dialog) {
                     dialog.dismiss();
@@ -1166,7 +1166,7 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
                     vin = tempVin;
                     SPUtil.putString("CONTROL_APP_VIN", tempVin);
                     //主Vin为空时同步赋值
-                    String mainVin = (String) SPUtil.getString("APP_VIN", "");
+                    String mainVin = SPUtil.getString("APP_VIN", "");
                     if (TextUtils.isEmpty(mainVin)) {
                         SPUtil.putString("APP_VIN", vin);
                     }
