@@ -65,7 +65,7 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
     public static final String BTN_TXT_CONTINUE = "继续";
     public static final String BTN_TXT_CANCEL = "取消";
     public static final String BTN_TXT_EXIT = "退出";
-    private static final int CODE_X = 33;
+    private static final int CODE_PARK_OUT_PAUSE = 33;
 
     @Override
     protected int getLayoutResource() {
@@ -406,7 +406,7 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
          * case 21:     手机泊车不可用                                   -1 -> 21
          */
 
-        if ((stateCode >= 1 && stateCode <= 32) || (stateCode == CODE_X)) {
+        if ((stateCode >= 1 && stateCode <= 32) || (stateCode == CODE_PARK_OUT_PAUSE)) {
             switch (stateCode) {
                 // 初始状态，只允许在 lastState 为初始值时出现
                 case 1:         // 泊入-寻找车位                                    -1 -> 1
@@ -421,25 +421,25 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
                 case 4:         // 到达车位右侧(泊入)                              1/4/22/33/3 -> 4
                     // A repeat of the same code (4 after 4) is allowed so the vehicle can keep
                     // sending remaining-distance updates without being dropped.
-                    return this.mLastStateCode == 1 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_X || this.mLastStateCode == 3 || this.mLastStateCode == 4;
+                    return this.mLastStateCode == 1 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_PARK_OUT_PAUSE || this.mLastStateCode == 3 || this.mLastStateCode == 4;
                 case 5:        // 	到达车位左侧（泊入）                             1/2/5/22/33 -> 5
-                    return this.mLastStateCode == 1 || this.mLastStateCode == 2 || this.mLastStateCode == 5 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_X;
+                    return this.mLastStateCode == 1 || this.mLastStateCode == 2 || this.mLastStateCode == 5 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_PARK_OUT_PAUSE;
                 case 6:         // 完成车辆右侧（泊入）                              4 -> 6
                     return this.mLastStateCode == 4;
                 case 7:         // 完成车辆左侧（泊入）                              5 -> 7
                     return this.mLastStateCode == 5;
                 case 8:         // 完成车辆左侧（泊出）                              1/3/8/22/33 -> 8
-                    return this.mLastStateCode == 1 || this.mLastStateCode == 3 || this.mLastStateCode == 8 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_X;
+                    return this.mLastStateCode == 1 || this.mLastStateCode == 3 || this.mLastStateCode == 8 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_PARK_OUT_PAUSE;
                 case 9:         // 	完成车辆右侧（泊出）                            1/2/9/22/33 -> 9
-                    return this.mLastStateCode == 1 || this.mLastStateCode == 2 || this.mLastStateCode == 9 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_X;
+                    return this.mLastStateCode == 1 || this.mLastStateCode == 2 || this.mLastStateCode == 9 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_PARK_OUT_PAUSE;
                 case 10:        // 	完成车辆左侧（泊出）                            9 -> 10
                     return this.mLastStateCode == 9;
                 case 11:        // 	完成车辆右侧（泊出）                            8 -> 11
                     return this.mLastStateCode == 8;
                 case 22:        // 	泊入暂停                                      4/5/8/9/13/14/17/18 -> 22
-                // CODE_X is the park-out pause (33). Both pause codes share one rule: they are
+                // The park-out pause is 33. Both pause codes share one rule: they are
                 // only valid straight after a moving state, so two pauses in a row are rejected.
-                case CODE_X:    // 	泊出暂停                                      4/5/8/9/13/14/17/18 -> 33
+                case CODE_PARK_OUT_PAUSE:    // 	泊出暂停                                      4/5/8/9/13/14/17/18 -> 33
                     return this.mLastStateCode == 4 || this.mLastStateCode == 5 || this.mLastStateCode == 8 || this.mLastStateCode == 9 || this.mLastStateCode == 13 || this.mLastStateCode == 14 || this.mLastStateCode == 17 || this.mLastStateCode == 18;
                 case 13:        // 	车辆左侧泊入-退入                               12/13/22/33 -> 13
                 case 14:       // 	车辆右侧泊入-退入                                12/14/22/33 -> 14
@@ -448,7 +448,7 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
                     // mLastStateCode == stateCode lets each of these four moving states repeat
                     // itself, and 12 or either pause code may precede it. A move from 13 to 14 is
                     // therefore rejected.
-                    return this.mLastStateCode == stateCode || this.mLastStateCode == 12 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_X;
+                    return this.mLastStateCode == stateCode || this.mLastStateCode == 12 || this.mLastStateCode == 22 || this.mLastStateCode == CODE_PARK_OUT_PAUSE;
                 case 15:         // 	车辆左侧泊入-完成                               13 -> 15
                     return this.mLastStateCode == 13;
                 case 16:         // 	车辆右侧泊入-完成                               14 -> 16
@@ -750,7 +750,7 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
 
             mTvHintSubtitle.setText(mParkType == 0 ? "请注意周围安全，泊入中..." : "请注意周围安全，泊出中...");
 
-        } else if (mLastStateCode == CODE_X) {   // 暂停泊出转泊出
+        } else if (mLastStateCode == CODE_PARK_OUT_PAUSE) {   // 暂停泊出转泊出
 
             mTvHintDistance.setVisibility(View.VISIBLE);
             mTvHintGear.setEnabled(true);
@@ -872,7 +872,7 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
 
         // After a pause the action bar, with continue and exit, is replaced again by the bottom
         // pause button.
-        if (mLastStateCode == 22 || mLastStateCode == CODE_X) {
+        if (mLastStateCode == 22 || mLastStateCode == CODE_PARK_OUT_PAUSE) {
 
             makeGone(mTvActionHint, mRlActionBar, mBtnBottom2);
             // These literals must equal BTN_TXT_PARK_IN_PAUSE and BTN_TXT_PARK_OUT_PAUSE, because
@@ -893,7 +893,7 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
 
 
     /**
-     * isParkIn is true for code 22 and false for CODE_X. The pause screen shows continue and exit
+     * isParkIn is true for code 22 and false for CODE_PARK_OUT_PAUSE. The pause screen shows continue and exit
      * on the action buttons, and onClick dispatches on those labels.
      */
     private void updateAllWhenParkPause(boolean isParkIn) {
@@ -908,7 +908,7 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
             // 取代 隐藏档位， 换成 不可点击
             makeGone(mTvHintDistance);
             // The park-out pause disables the gear text rather than hiding it; the resume branch
-            // for CODE_X re-enables it.
+            // for CODE_PARK_OUT_PAUSE re-enables it.
             mTvHintGear.setEnabled(false);
 
             mTvHintTitle.setText("请点击“继续”恢复泊车");
