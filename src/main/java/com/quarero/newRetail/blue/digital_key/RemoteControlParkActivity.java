@@ -577,7 +577,7 @@ public class RemoteControlParkActivity extends BaseRxActivity<RemoteControlParkP
             case 22:    // 泊入暂停
                 updateAllWhenParkPause(true);
                 break;
-            case 33:  // 泊出暂停
+            case CODE_PARK_OUT_PAUSE:  // 泊出暂停
                 updateAllWhenParkPause(false);
                 break;
             // 泊车异常
