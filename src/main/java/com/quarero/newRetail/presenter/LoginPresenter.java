@@ -948,10 +948,10 @@ public class LoginPresenter {
         iv.setLayoutParams(params);
 
         List<PrivacyBean> list = new ArrayList<>();
-        PrivacyBean privacyBean = new PrivacyBean("隐私政策", "https://retail.example/pdf/privacy-XNY.html", "");
-        PrivacyBean privacyBean1 = new PrivacyBean("服务协议", "https://retail.example/pdf/protocol-XNY.html", "");
-        list.add(privacyBean);
-        list.add(privacyBean1);
+        PrivacyBean privacyPolicy = new PrivacyBean("隐私政策", "https://retail.example/pdf/privacy-XNY.html", "");
+        PrivacyBean serviceAgreement = new PrivacyBean("服务协议", "https://retail.example/pdf/protocol-XNY.html", "");
+        list.add(privacyPolicy);
+        list.add(serviceAgreement);
 
         JVerifyUIConfig.Builder builder = new JVerifyUIConfig.Builder();
         builder.setPrivacyOffsetX(40);

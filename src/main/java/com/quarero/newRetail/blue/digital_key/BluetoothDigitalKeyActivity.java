@@ -930,10 +930,10 @@ public class BluetoothDigitalKeyActivity extends BaseRxActivity<BluetoothDigital
         if (!bluetoothCarFragment.isHidden()) {
             return;
         }
-        FragmentTransaction transaction1 = supportFragmentManager.beginTransaction();
-        transaction1.show(bluetoothCarFragment);
-        transaction1.remove(bluetoothFindCarFragment);
-        transaction1.commit();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.show(bluetoothCarFragment);
+        transaction.remove(bluetoothFindCarFragment);
+        transaction.commit();
         bluetoothFindCarFragment = null;
     }
 
