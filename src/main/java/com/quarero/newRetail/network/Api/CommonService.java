@@ -63,7 +63,7 @@ public interface CommonService {
 
     @Headers(CONTENT_TYPE_JSON)
     @POST("{path}")
-    Observable<ResponseBody> postEntity2(@Path("path") String path, @QueryMap Map<String, String> map, @Body Object body);
+    Observable<ResponseBody> postJsonEntity(@Path("path") String path, @QueryMap Map<String, String> map, @Body Object body);
     /**
      * post二级域名表单请求 返回responsebody自行解析
      *
