@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Track history (job C6): the car's path for a picked day and time span, drawn as a line from a
+ * Track history: the car's path for a picked day and time span, drawn as a line from a
  * start to an end marker, and the switch that lets the car record its track. The span comes from
  * DateSelectActivity; by default it is today from 00:00 until now.
  */

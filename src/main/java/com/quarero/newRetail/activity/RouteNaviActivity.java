@@ -10,7 +10,7 @@ import com.amap.api.navi.AMapNaviViewListener;
 import com.amap.api.navi.enums.NaviType;
 
 /**
- * Turn-by-turn driving navigation (job C2), the drive sibling of RideRouteCalculateActivity: the
+ * Turn-by-turn driving navigation, the drive sibling of RideRouteCalculateActivity: the
  * car location screen has already had AMapNavi calculate and select the drive route, so this
  * screen only shows the navigation view and starts guidance on it, with the device's GPS when the
  * "gps" extra is true, else emulated.

@@ -18,7 +18,7 @@ import java.math.BigDecimal;
 import timber.log.Timber;
 
 /**
- * Aggregated pay (job E3): the order the H5 page hands over (ICBC order data, the merchant's
+ * Aggregated pay: the order the H5 page hands over (ICBC order data, the merchant's
  * signature and certificate, see WebBrowserActivity.startIcbcPay) is paid by ICBC e-pay, WeChat or
  * Alipay through the ICBC pay SDK. The result comes back to PayResultHandler (ICBC, WeChat) or
  * AliPayEntryActivity (Alipay); a paid order closes this screen from the home screen
