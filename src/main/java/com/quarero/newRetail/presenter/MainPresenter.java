@@ -851,7 +851,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                     // passed on for the view to parse.
                     if (mView != null) {
                         Timber.tag("xx").i("车辆数据" + json);
-                        ((MainView) mView).getCarListData(json);
+                        mView.getCarListData(json);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
