@@ -679,7 +679,7 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
         // A 403 result asks the user to log in again and posts a sticky LoginEvent(false) before
         // opening the login screen. Other errors only show the message, posted to the UI thread.
         dismissProgressDialog();
-        if (type == 403) {
+        if (type == Config.HTTP_OFF_LINE_CODE) {
             new ReLoginDialog(Ic5MapCarLocationActivity.this).show(new ClickCallback() {
                 @Override
                 public void clickPositiveBtn() {

@@ -447,7 +447,7 @@ public class LightTruckActivity extends BaseRxActivity<MapLightTruckPresenter> i
 		dismissProgressDialog();
 		// A 403 result means the session is no longer valid and the user is asked to log in again;
 		// other results only show the message when there is one.
-		if (flag == 403) {
+		if (flag == Config.HTTP_OFF_LINE_CODE) {
 			new ReLoginDialog(this).show(new ClickCallback() {
 				@Override
 				public void clickPositiveBtn() {

@@ -1701,7 +1701,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
         if (!(boolean) SPUtil.getObject("APP_LOGIN", false)) {
             return true;
         }
-        if (linkStatus == 403) {
+        if (linkStatus == Config.HTTP_OFF_LINE_CODE) {
             logout();
             ReLoginDialog dialog = new ReLoginDialog(this);
             dialog.show(new ClickCallback() {

@@ -495,7 +495,7 @@ public class MapCarLocationActivity extends BaseRxActivity<MapLocationPresenter>
     public void showContent(int errcode, String errmsg) {
         dismissProgressDialog();
         // 403 means the login has expired; the user is offered re-login and no toast is shown.
-        if (errcode == 403) {
+        if (errcode == Config.HTTP_OFF_LINE_CODE) {
             new ReLoginDialog(this).show(new ClickCallback() {
                 @Override
                 public void clickPositiveBtn() {

@@ -524,7 +524,7 @@ public class MapChargingActivity extends BaseRxActivity<MapLocationPresenter> im
         dismissProgressDialog(); // 取消提示加载
         // 403 means the login is no longer valid; the user confirms, a sticky logged-out event is
         // posted, then the login screen opens.
-        if (errcode == 403) {
+        if (errcode == Config.HTTP_OFF_LINE_CODE) {
             new ReLoginDialog(this).show(new ClickCallback() {
                 @Override
                 public void clickPositiveBtn() {

@@ -283,7 +283,7 @@ public class MapEFenceSettingActivity extends BaseRxActivity<EFencePresenter> im
         dismissProgressDialog();
         // A 403 code opens the re-login dialog instead of a toast. The event is posted sticky so
         // subscribers that register later still receive it.
-        if (code == 403) {
+        if (code == Config.HTTP_OFF_LINE_CODE) {
             new ReLoginDialog(this).show(new ClickCallback() {
                 @Override
                 public void clickPositiveBtn() {

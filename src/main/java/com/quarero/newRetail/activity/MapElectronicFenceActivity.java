@@ -340,7 +340,7 @@ public class MapElectronicFenceActivity extends BaseRxActivity<EFencePresenter> 
         dismissProgressDialog();
         // 403 shows the re-login dialog; the positive button posts a sticky LoginEvent(false) and
         // opens the login screen.
-        if (code == 403) {
+        if (code == Config.HTTP_OFF_LINE_CODE) {
             new ReLoginDialog(MapElectronicFenceActivity.this).show(new ClickCallback() {
                 @Override
                 public void clickPositiveBtn() {

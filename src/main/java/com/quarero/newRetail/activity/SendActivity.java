@@ -229,7 +229,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
                             // login.
                             if (jsonObject.has("code")) {
                                 int code = jsonObject.getInt("code");
-                                if (code == 403) {//执行403
+                                if (code == Config.HTTP_OFF_LINE_CODE) {//执行403
                                     EventBus.getDefault().postSticky(new LoginEvent(false));
                                     navtoLogin();
                                 } else {
@@ -328,7 +328,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         if (jsonObject.has("code")) {
                             int code = jsonObject.getInt("code");
-                            if (code == 403) {//执行403
+                            if (code == Config.HTTP_OFF_LINE_CODE) {//执行403
                                 dismissProgressDialog();
                                 EventBus.getDefault().postSticky(new LoginEvent(false));
                                 navtoLogin();

@@ -448,7 +448,7 @@ public class LightTruckFragment extends BaseRxFragment<MapLightTruckPresenter> i
     @Override
     public void showContent(int code, String msg) {
         dismissProgressDialog();
-        if(code==403){
+        if(code==Config.HTTP_OFF_LINE_CODE){
             ReLoginDialog dialog=new ReLoginDialog(getActivity());
             dialog.show(new ClickCallback() {
                 @Override
