@@ -670,7 +670,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                             // 0, up to 16 requests are made (0..15) about 2000 ms apart, so
                             // roughly 30 seconds pass before the synthetic timeout is raised.
                             if (!"SUCCEED".equals(status) && !"FAILED".equals(status)) {
-                                if (number >= 15) {
+                                if (number >= Config.CONTROL_TURNS_TASK_COUNT) {
                                     // A still-pending result after the last attempt is rewritten
                                     // into a FAILED response so the handler reports it through the
                                     // same path as a real failure, with the timeout text as the
@@ -694,7 +694,7 @@ public class MainPresenter extends BaseRxPresenter<MainView> {
                                             // call builds a new request for the same requestId.
                                             pollingControlResult(activity, requestId, number + 1);
                                         }
-                                    }, 2000);
+                                    }, Config.CONTROL_TURNS_TASK_TIME);
                                 }
                             } else {
                                 // Final SUCCEED or FAILED results are handed to mHandler rather

@@ -576,7 +576,7 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                     }
                 } else {
                     //尚未成功,超时前继续轮询
-                    if (count >= 15) {
+                    if (count >= Config.CONTROL_TURNS_TASK_COUNT) {
                         resp.setStatus("FAILED");
                         resp.setReturnErrMsg("请求超时，请稍后再试");
                     } else {
@@ -600,7 +600,7 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                                                         pollingControlResultX(aty, opId, count + 1,callBack);
                                                     }
                                                 },
-                                                2000);
+                                                Config.CONTROL_TURNS_TASK_TIME);
                             }
                         });
                     }
@@ -669,7 +669,7 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
 
                             // The timeout is reported the same way as a server failure, with a
                             // fixed message that handleMessage shows.
-                            if (count >= 15) {
+                            if (count >= Config.CONTROL_TURNS_TASK_COUNT) {
                                 response.setStatus("FAILED");
                                 response.setReturnErrMsg("请求超时，请稍后再试");
                                 // 超时,停止轮询
@@ -699,7 +699,7 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                                                                     count + 1);
                                                         }
                                                     },
-                                                    2000);
+                                                    Config.CONTROL_TURNS_TASK_TIME);
                                 }
                             });
                         }
