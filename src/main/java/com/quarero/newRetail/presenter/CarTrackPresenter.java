@@ -218,7 +218,7 @@ public class CarTrackPresenter extends BaseRxPresenter<CarTrackView>{
 								// Counts 0 through 15 give at most 16 polls about 2 s apart, so
 								// the wait ends after roughly 30 s with a forced FAILED and a
 								// timeout text.
-								if (count >= 15) {
+								if (count >= Config.CONTROL_TURNS_TASK_COUNT) {
 									trackResponse.setStatus("FAILED");
 									trackResponse.setReturnErrMsg("请求超时，请稍后再试");
 									Message msg = mHandler.obtainMessage();
@@ -240,7 +240,7 @@ public class CarTrackPresenter extends BaseRxPresenter<CarTrackView>{
 													// above ends the chain.
 													pollingControlResult(activity, operationId, count + 1, truckTypeId, customerType);
 												}
-											}, 2 * 1000);
+											}, Config.CONTROL_TURNS_TASK_TIME);
 										}
 									});
 								}

@@ -337,7 +337,7 @@ public class EFencePresenter extends BaseRxPresenter<EFenceView> {
                                 message.obj = response;
                                 mHandler.sendMessage(message);
                             } else {// 未完成时继续轮询，最多15次
-                                if (count >= 15) {
+                                if (count >= Config.CONTROL_TURNS_TASK_COUNT) {
                                     response.setStatus("FAILED");
                                     response.setReturnErrMsg("请求超时，请稍后再试");
                                     Message message = mHandler.obtainMessage();
@@ -361,7 +361,7 @@ public class EFencePresenter extends BaseRxPresenter<EFenceView> {
                                             public void run() {
                                                 pollingEFenceControlResult(activity, jsonParams, count + 1,code);
                                             }
-                                        }, 2000);
+                                        }, Config.CONTROL_TURNS_TASK_TIME);
                                     }
                                 });
                             }
@@ -513,7 +513,7 @@ public class EFencePresenter extends BaseRxPresenter<EFenceView> {
                                 message.obj = response;
                                 mHandler.sendMessage(message);
                             } else {// 未完成时继续轮询，最多15次
-                                if (count >= 15) {
+                                if (count >= Config.CONTROL_TURNS_TASK_COUNT) {
                                     response.setStatus("FAILED");
                                     response.setReturnErrMsg("请求超时，请稍后再试");
                                     Message message = mHandler.obtainMessage();
@@ -534,7 +534,7 @@ public class EFencePresenter extends BaseRxPresenter<EFenceView> {
                                             public void run() {
                                                 pollingControlResult(activity, operationId, count + 1,customerType);
                                             }
-                                        }, 2000);
+                                        }, Config.CONTROL_TURNS_TASK_TIME);
                                     }
                                 });
                             }

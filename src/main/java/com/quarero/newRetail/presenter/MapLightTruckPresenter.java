@@ -326,7 +326,7 @@ public class MapLightTruckPresenter extends BaseRxPresenter<MapLightTruckView> {
                                 // after the first one. At that point the result is forced to
                                 // FAILED with a timeout message, so the view always gets a final
                                 // answer.
-                                if (count >= 15) {
+                                if (count >= Config.CONTROL_TURNS_TASK_COUNT) {
                                     truckInfoResponse.setStatus("FAILED");
                                     truckInfoResponse.setReturnErrMsg("请求超时，请稍后再试");
                                     //轮询达到上限仍未结束就通知视图层
@@ -349,7 +349,7 @@ public class MapLightTruckPresenter extends BaseRxPresenter<MapLightTruckView> {
                                                     // counted from each reply.
                                                     pollingControlResult(activity, operationId, count + 1, truckTypeId, customerType);
                                                 }
-                                            }, 2000);
+                                            }, Config.CONTROL_TURNS_TASK_TIME);
                                         }
                                     });
 
