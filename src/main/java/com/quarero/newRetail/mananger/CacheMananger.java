@@ -217,9 +217,9 @@ public class CacheMananger {
             try {
                 // The reader is never closed.
                 BufferedReader br = new BufferedReader(new FileReader(cacheFile));
-                String s = null;
-                while ((s = br.readLine()) != null) {
-                    info.append(s);
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    info.append(line);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

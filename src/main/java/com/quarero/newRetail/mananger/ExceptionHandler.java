@@ -46,8 +46,8 @@ public class ExceptionHandler {
                 errorCode = "system error";
             }
         }
-        String s = HttpExceptionConvertor.convert(errorCode);
+        String converted = HttpExceptionConvertor.convert(errorCode);
         // Any code with no match in the table falls back to the global message.
-        return TextUtils.isEmpty(s) ? ERROR_CODE_GLOBAL_STRING : s;
+        return TextUtils.isEmpty(converted) ? ERROR_CODE_GLOBAL_STRING : converted;
     }
 }

@@ -64,16 +64,16 @@ public class PayResultHandler extends BaseRxActivity implements IPayEventHandler
 
     @Override
     public void onResp(PayResp payResp) {
-        String val = payResp.getTranCode();
+        String tranCode = payResp.getTranCode();
         String msg = payResp.getTranMsg();
         String orderNo = payResp.getOrderNo();
 
-        String str = "交易码：" + val + "\n交易信息：" + msg + "\n订单号：" + orderNo;
-        Timber.tag("paySDK").w(str);
+        String summary = "交易码：" + tranCode + "\n交易信息：" + msg + "\n订单号：" + orderNo;
+        Timber.tag("paySDK").w(summary);
 
         // Only a transaction code of "1" counts as paid; any other or null code goes to the
         // failure toast.
-        if("1".equals(val)){
+        if("1".equals(tranCode)){
             ToastUtils.showShort("支付成功");
             EventBus.getDefault().postSticky(new OrderPayEvent(true));
         } else {
