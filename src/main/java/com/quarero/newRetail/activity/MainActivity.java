@@ -1347,11 +1347,11 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
                 }
                 if (!TextUtils.isEmpty(path)) {
                     LogUtil.v(TAG, "获取图片成功,准备提交H5==》" + path);
-                    JsonObject p = new JsonObject();
-                    p.addProperty("type", requestCode == 516 ? "0" : "1");
-                    p.addProperty("img", imageToBase64(path));
+                    JsonObject imagePayload = new JsonObject();
+                    imagePayload.addProperty("type", requestCode == 516 ? "0" : "1");
+                    imagePayload.addProperty("img", imageToBase64(path));
                     //调用H5
-                    loadJavascript("UploadNegative(" + p + ")");
+                    loadJavascript("UploadNegative(" + imagePayload + ")");
                 }
             }
         } else if (requestCode == REQ_FILE_PICKERVIDEO) {
