@@ -120,11 +120,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     TextWatcher watcher = new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence sequence, int start, int before, int count) {
       }
 
       @Override

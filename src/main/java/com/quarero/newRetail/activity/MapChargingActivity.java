@@ -413,11 +413,11 @@ public class MapChargingActivity extends BaseRxActivity<MapLocationPresenter> im
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (mCurrentTipList != null) {
             // Reads the item from the adapter, so picking works for both the history list and the
             // current tips.
-            mTip = (Tip) adapterView.getItemAtPosition(i);
+            mTip = (Tip) adapterView.getItemAtPosition(position);
             autoCheckInput = false;
             //将查询框框内容变为所选项
             mSearchView.setQuery(mTip.getName(), false);

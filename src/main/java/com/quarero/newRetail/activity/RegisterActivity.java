@@ -340,8 +340,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (type == 0) {
                     mTimer = new CountDownTimer(60000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            tv_identify.setText(l / 1000 + "秒后重发");
+                        public void onTick(long millisUntilFinished) {
+                            tv_identify.setText(millisUntilFinished / 1000 + "秒后重发");
                         }
 
                         @Override
