@@ -8,7 +8,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Adapts the binder's (code, message) failure into a KPPException for the app-level callback.
  */
-public class AuthenticateCallbackAdapter extends AuthCallback2.AuthenticateStub {
+public class AuthenticateCallbackAdapter extends IAuthenticateCallback.AuthenticateStub {
 
     public final AuthenticateCallback callback;
 

@@ -7,9 +7,9 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  */
 public class BindDeviceCallback implements AuthCallback {
     public final KppRemoteBinder binder;
-    public final GenericCallback2 callback;
+    public final IGenericCallback callback;
 
-    public BindDeviceCallback(KppRemoteBinder binder, GenericCallback2 callback) {
+    public BindDeviceCallback(KppRemoteBinder binder, IGenericCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

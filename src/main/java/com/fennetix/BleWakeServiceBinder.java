@@ -16,7 +16,7 @@ import java.util.Map;
 public class BleWakeServiceBinder extends IBleWakeService.Stub {
     public final BleWakeUpService service;
     public final Map<String, BleNotifyCallback> notifyCallbacks = new HashMap<>();
-    public BleCallback2 logger;
+    public ILogInterface logger;
 
     public BleWakeServiceBinder(BleWakeUpService service) {
         this.service = service;
@@ -57,7 +57,7 @@ public class BleWakeServiceBinder extends IBleWakeService.Stub {
     }
 
     @Override
-    public void registerCallback(BleCallback2 bleCallback) throws RemoteException {
+    public void registerCallback(ILogInterface bleCallback) throws RemoteException {
         logger = bleCallback;
     }
 

@@ -7,7 +7,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Forwards generic binder results to the client callback.
  */
-public class GenericCallbackAdapter extends GenericCallback2.Stub {
+public class GenericCallbackAdapter extends IGenericCallback.Stub {
 
     public final GenericCallback callback;
 

@@ -7,10 +7,10 @@ import com.fennetix.kppsdkv2.digitalkey.callback.GenericCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
 /**
- * Adapts the binder GenericCallback2 to a local GenericCallback. A null callback makes both events
+ * Adapts the binder IGenericCallback to a local GenericCallback. A null callback makes both events
  * no-ops.
  */
-public class GenericCallbackBinder extends GenericCallback2.Stub {
+public class GenericCallbackBinder extends IGenericCallback.Stub {
     public final GenericCallback callback;
 
     /**
@@ -20,7 +20,7 @@ public class GenericCallbackBinder extends GenericCallback2.Stub {
         this.callback = callback;
     }
 
-    @Override // com.fennetix.GenericCallback2
+    @Override // com.fennetix.IGenericCallback
     public void onFailure(KPPException exception) throws RemoteException {
         GenericCallback callback = this.callback;
         if (callback != null) {
@@ -28,7 +28,7 @@ public class GenericCallbackBinder extends GenericCallback2.Stub {
         }
     }
 
-    @Override // com.fennetix.GenericCallback2
+    @Override // com.fennetix.IGenericCallback
     public void onSuccess() throws RemoteException {
         GenericCallback callback = this.callback;
         if (callback != null) {

@@ -9,7 +9,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Null-tolerant forwarder. With no app callback, both results are dropped silently.
  */
-public class GenericCallbackBinder2 extends GenericCallback2.Stub {
+public class GenericCallbackBinder2 extends IGenericCallback.Stub {
 
     public final GenericCallback callback;
 

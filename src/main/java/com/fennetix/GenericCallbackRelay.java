@@ -10,14 +10,14 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Same adapter as GenericCallbackBinder. A null callback ignores both events, and the manager
  * argument is not stored.
  */
-public class GenericCallbackRelay extends GenericCallback2.Stub {
+public class GenericCallbackRelay extends IGenericCallback.Stub {
     public final GenericCallback callback;
 
     public GenericCallbackRelay(KPPManager manager, GenericCallback callback) {
         this.callback = callback;
     }
 
-    @Override // com.fennetix.GenericCallback2
+    @Override // com.fennetix.IGenericCallback
     public void onFailure(KPPException exception) throws RemoteException {
         GenericCallback callback = this.callback;
         if (callback != null) {
@@ -25,7 +25,7 @@ public class GenericCallbackRelay extends GenericCallback2.Stub {
         }
     }
 
-    @Override // com.fennetix.GenericCallback2
+    @Override // com.fennetix.IGenericCallback
     public void onSuccess() throws RemoteException {
         GenericCallback callback = this.callback;
         if (callback != null) {

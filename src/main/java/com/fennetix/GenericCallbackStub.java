@@ -7,7 +7,7 @@ import com.fennetix.kppsdkv2.digitalkey.callback.GenericCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
 /** Stub to forward KPPManager callbacks into the local GenericCallback interface. */
-public class GenericCallbackStub extends GenericCallback2.Stub {
+public class GenericCallbackStub extends IGenericCallback.Stub {
 
     public final GenericCallback callback;
 

@@ -10,7 +10,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Binder-side adapter that forwards remote success and failure to a local GenericCallback. The
  * KPPManager argument is accepted but not kept.
  */
-public class GenericCallbackStub3 extends GenericCallback2.Stub {
+public class GenericCallbackStub3 extends IGenericCallback.Stub {
 
     public final GenericCallback callback;
 

@@ -9,7 +9,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * 适配器，将callback转换为2
  */
-public class GenericOperationCallback extends GenericCallback2.Stub {
+public class GenericOperationCallback extends IGenericCallback.Stub {
     /**
      * May be null; calls are then ignored.
      */

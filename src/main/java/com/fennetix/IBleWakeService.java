@@ -102,7 +102,7 @@ public interface IBleWakeService extends IInterface {
             }
 
             @Override
-            public void registerCallback(BleCallback2 callback) throws RemoteException {
+            public void registerCallback(ILogInterface callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -223,7 +223,7 @@ public interface IBleWakeService extends IInterface {
                     parcel.enforceInterface(DESCRIPTOR);
                     // The binder is wrapped again as a callback interface so the service can call
                     // back across processes.
-                    registerCallback(BleCallback2.LogServiceStub.asInterface(parcel.readStrongBinder()));
+                    registerCallback(ILogInterface.LogServiceStub.asInterface(parcel.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 6:
@@ -280,7 +280,7 @@ public interface IBleWakeService extends IInterface {
 
     int getState() throws RemoteException;
 
-    void registerCallback(BleCallback2 bleCallback) throws RemoteException;
+    void registerCallback(ILogInterface bleCallback) throws RemoteException;
 
     void setScanMode(int scanType) throws RemoteException;
 

@@ -225,7 +225,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void attachCallback(String vin, GenericCallback2 genericCallback2)
+    public void attachCallback(String vin, IGenericCallback genericCallback2)
             throws RemoteException {
         genericCallback2.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
@@ -292,7 +292,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerRdListener(BleCallback2 bleCallback0) {
+    public void registerRdListener(ILogInterface bleCallback0) {
         service.installLogger(bleCallback0);
     }
 
@@ -428,7 +428,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void notifyWithCallback(String vin, String dkId, String userId, GenericCallback2 genericCallback2) throws RemoteException {
+    public void notifyWithCallback(String vin, String dkId, String userId, IGenericCallback genericCallback2) throws RemoteException {
         genericCallback2.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
@@ -441,14 +441,14 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void replaceMap(String vin, Map map, GenericCallback2 genericCallback2) throws
+    public void replaceMap(String vin, Map map, IGenericCallback genericCallback2) throws
             RemoteException {
         genericCallback2.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
     @Override
-    public void registerDd(String feature, GenericCallback2 genericCallback2) throws RemoteException {
+    public void registerDd(String feature, IGenericCallback genericCallback2) throws RemoteException {
         genericCallback2.onFailure(new KPPException(
                 1001004, "only use network sdk can do this"));
     }
@@ -469,7 +469,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void startAuthentication(RemoteAuthenticatorType remoteAuthenticatorType,
-            boolean nfc, AuthCallback2 authCallback0) throws RemoteException {
+            boolean nfc, IAuthenticateCallback authCallback0) throws RemoteException {
         int type = remoteAuthenticatorType.getAuthenticatorType();
         AuthType authType = new AuthType(type);
         service.setAuthenticator(service.uAuthApi,
@@ -977,13 +977,13 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void unregisterWithCallback(String vin, String dkId, String dkHash, GenericCallback2 genericCallback2) throws RemoteException {
+    public void unregisterWithCallback(String vin, String dkId, String dkHash, IGenericCallback genericCallback2) throws RemoteException {
         genericCallback2.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
     @Override
-    public void registerWithCallback(String vin, String dkId, GenericCallback2 genericCallback2) throws RemoteException {
+    public void registerWithCallback(String vin, String dkId, IGenericCallback genericCallback2) throws RemoteException {
         genericCallback2.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
@@ -1001,14 +1001,14 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void submitMap(String vin, Map map, GenericCallback2 genericCallback2) throws RemoteException {
+    public void submitMap(String vin, Map map, IGenericCallback genericCallback2) throws RemoteException {
         genericCallback2.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
     @Override
     public void notifyStringEventWithCallback(String vin, int blobIndex, String event,
-            GenericCallback2 genericCallback2) throws RemoteException {
+            IGenericCallback genericCallback2) throws RemoteException {
         genericCallback2.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
@@ -1021,7 +1021,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerDdCallback(String dkHash, GenericCallback2 genericCallback2) throws RemoteException {
+    public void registerDdCallback(String dkHash, IGenericCallback genericCallback2) throws RemoteException {
         service.bindDevice(dkHash).addListener(new BindDeviceCallback(this, genericCallback2));
     }
 

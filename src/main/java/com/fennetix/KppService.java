@@ -59,7 +59,7 @@ public interface KppService extends IInterface {
 
     String getUserInfo() throws RemoteException;
 
-    void attachCallback(String vin, GenericCallback2 callback) throws RemoteException;
+    void attachCallback(String vin, IGenericCallback callback) throws RemoteException;
 
     String mapKey(String vin) throws RemoteException;
 
@@ -77,7 +77,7 @@ public interface KppService extends IInterface {
 
     void setAllowedList(String[] vins) throws RemoteException;
 
-    void registerRdListener(BleCallback2 logger) throws RemoteException;
+    void registerRdListener(ILogInterface logger) throws RemoteException;
 
     void registerRcListener(DkdInterface dkdInterface) throws RemoteException;
 
@@ -91,19 +91,19 @@ public interface KppService extends IInterface {
 
     void unregisterLd(String vin, IWearPassCallback callback) throws RemoteException;
 
-    void notifyWithCallback(String vin, String dkId, String userId, GenericCallback2 callback) throws RemoteException;
+    void notifyWithCallback(String vin, String dkId, String userId, IGenericCallback callback) throws RemoteException;
 
     void registerEd(String vin, ListenerCallback callback) throws RemoteException;
 
-    void replaceMap(String vin, Map map, GenericCallback2 callback) throws RemoteException;
+    void replaceMap(String vin, Map map, IGenericCallback callback) throws RemoteException;
 
-    void registerDd(String feature, GenericCallback2 callback) throws RemoteException;
+    void registerDd(String feature, IGenericCallback callback) throws RemoteException;
 
     void registerTd(String deviceId, String userId, BleWakeUpService2 callback) throws RemoteException;
 
     void registerTdTagged(String deviceId, String userId, String token, String dkToken, BleWakeUpService2 callback) throws RemoteException;
 
-    void startAuthentication(RemoteAuthenticatorType type, boolean nfc, AuthCallback2 callback) throws RemoteException;
+    void startAuthentication(RemoteAuthenticatorType type, boolean nfc, IAuthenticateCallback callback) throws RemoteException;
 
     void registerWdListener(PreInstructionInterface2 preInstructionInterface) throws RemoteException;
 
@@ -185,21 +185,21 @@ public interface KppService extends IInterface {
 
     void registerC(String vin, GetCccPairingPasswordCallback2 callback) throws RemoteException;
 
-    void unregisterWithCallback(String vin, String dkId, String dkHash, GenericCallback2 callback) throws RemoteException;
+    void unregisterWithCallback(String vin, String dkId, String dkHash, IGenericCallback callback) throws RemoteException;
 
-    void registerWithCallback(String vin, String dkId, GenericCallback2 callback) throws RemoteException;
+    void registerWithCallback(String vin, String dkId, IGenericCallback callback) throws RemoteException;
 
     void registerEdListener(ListenerCallback callback) throws RemoteException;
 
     void unregisterEd(String vin, ListenerCallback callback) throws RemoteException;
 
-    void submitMap(String vin, Map map, GenericCallback2 callback) throws RemoteException;
+    void submitMap(String vin, Map map, IGenericCallback callback) throws RemoteException;
 
-    void notifyStringEventWithCallback(String vin, int blobIndex, String event, GenericCallback2 callback) throws RemoteException;
+    void notifyStringEventWithCallback(String vin, int blobIndex, String event, IGenericCallback callback) throws RemoteException;
 
     void bindAdToKey(String dkId, VehicleKeyListCallback2 callback) throws RemoteException;
 
-    void registerDdCallback(String dkHash, GenericCallback2 callback) throws RemoteException;
+    void registerDdCallback(String dkHash, IGenericCallback callback) throws RemoteException;
 
     int getErrorCode() throws RemoteException;
 
@@ -470,7 +470,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_attachCallback: {
                     data.enforceInterface(DESCRIPTOR);
-                    attachCallback(data.readString(), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    attachCallback(data.readString(), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -528,7 +528,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerRdListener: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerRdListener(BleCallback2.LogServiceStub.asInterface(data.readStrongBinder()));
+                    registerRdListener(ILogInterface.LogServiceStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -571,7 +571,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_notifyWithCallback: {
                     data.enforceInterface(DESCRIPTOR);
-                    notifyWithCallback(data.readString(), data.readString(), data.readString(), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    notifyWithCallback(data.readString(), data.readString(), data.readString(), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -583,13 +583,13 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_replaceMap: {
                     data.enforceInterface(DESCRIPTOR);
-                    replaceMap(data.readString(), data.readHashMap(getClass().getClassLoader()), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    replaceMap(data.readString(), data.readHashMap(getClass().getClassLoader()), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_registerDd: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerDd(data.readString(), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerDd(data.readString(), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -607,7 +607,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_startAuthentication: {
                     data.enforceInterface(DESCRIPTOR);
-                    startAuthentication(data.readInt() != 0 ? RemoteAuthenticatorType.CREATOR.createFromParcel(data) : null, data.readInt() != 0, AuthCallback2.AuthenticateStub.asInterface(data.readStrongBinder()));
+                    startAuthentication(data.readInt() != 0 ? RemoteAuthenticatorType.CREATOR.createFromParcel(data) : null, data.readInt() != 0, IAuthenticateCallback.AuthenticateStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -857,13 +857,13 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_unregisterWithCallback: {
                     data.enforceInterface(DESCRIPTOR);
-                    unregisterWithCallback(data.readString(), data.readString(), data.readString(), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    unregisterWithCallback(data.readString(), data.readString(), data.readString(), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_registerWithCallback85: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerWithCallback(data.readString(), data.readString(), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerWithCallback(data.readString(), data.readString(), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -881,13 +881,13 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_submitMap: {
                     data.enforceInterface(DESCRIPTOR);
-                    submitMap(data.readString(), data.readHashMap(getClass().getClassLoader()), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    submitMap(data.readString(), data.readHashMap(getClass().getClassLoader()), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_notifyStringEventWithCallback: {
                     data.enforceInterface(DESCRIPTOR);
-                    notifyStringEventWithCallback(data.readString(), data.readInt(), data.readString(), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    notifyStringEventWithCallback(data.readString(), data.readInt(), data.readString(), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -899,7 +899,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerDdCallback: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerDdCallback(data.readString(), GenericCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerDdCallback(data.readString(), IGenericCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -1257,7 +1257,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void attachCallback(String vin, GenericCallback2 callback) throws RemoteException {
+            public void attachCallback(String vin, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1395,7 +1395,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerRdListener(BleCallback2 logger) throws RemoteException {
+            public void registerRdListener(ILogInterface logger) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1503,7 +1503,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void notifyWithCallback(String vin, String dkId, String userId, GenericCallback2 callback) throws RemoteException {
+            public void notifyWithCallback(String vin, String dkId, String userId, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1537,7 +1537,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void replaceMap(String vin, Map map, GenericCallback2 callback) throws RemoteException {
+            public void replaceMap(String vin, Map map, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1554,7 +1554,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerDd(String feature, GenericCallback2 callback) throws RemoteException {
+            public void registerDd(String feature, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1606,7 +1606,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void startAuthentication(RemoteAuthenticatorType type, boolean nfc, AuthCallback2 callback) throws RemoteException {
+            public void startAuthentication(RemoteAuthenticatorType type, boolean nfc, IAuthenticateCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2297,7 +2297,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void unregisterWithCallback(String vin, String dkId, String dkHash, GenericCallback2 callback) throws RemoteException {
+            public void unregisterWithCallback(String vin, String dkId, String dkHash, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2315,7 +2315,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerWithCallback(String vin, String dkId, GenericCallback2 callback) throws RemoteException {
+            public void registerWithCallback(String vin, String dkId, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2363,7 +2363,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void submitMap(String vin, Map map, GenericCallback2 callback) throws RemoteException {
+            public void submitMap(String vin, Map map, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2380,7 +2380,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void notifyStringEventWithCallback(String vin, int blobIndex, String event, GenericCallback2 callback) throws RemoteException {
+            public void notifyStringEventWithCallback(String vin, int blobIndex, String event, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2414,7 +2414,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerDdCallback(String dkHash, GenericCallback2 callback) throws RemoteException {
+            public void registerDdCallback(String dkHash, IGenericCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {

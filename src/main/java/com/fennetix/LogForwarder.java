@@ -8,7 +8,7 @@ import com.fennetix.kppsdkv2.digitalkey.callback.LogInterface;
  * AIDL stub that forwards logging calls to the logger held by a {@link Holder},
  * or to a fallback logger when the holder is empty.
  */
-public class LogForwarder extends BleCallback2.LogServiceStub {
+public class LogForwarder extends ILogInterface.LogServiceStub {
 
     /** Reference to a holder that may provide a primary logger implementation. */
     public final Holder<LogInterface> loggerRef;

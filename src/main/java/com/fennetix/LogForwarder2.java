@@ -13,10 +13,10 @@ public class LogForwarder2 implements LogInterface {
      * One fallback instance is shared by every forwarder.
      */
     public static final LogInterface fallbackLogger = new DefaultLogger();
-    public final BleCallback2 remoteLogger;
+    public final ILogInterface remoteLogger;
     public final LogInterface localLogger;
 
-    public LogForwarder2(BleCallback2 remoteLogger) {
+    public LogForwarder2(ILogInterface remoteLogger) {
         this.remoteLogger = remoteLogger;
         this.localLogger = fallbackLogger;
     }

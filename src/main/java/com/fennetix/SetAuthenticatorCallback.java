@@ -11,10 +11,10 @@ import com.fennetix.kppsdkv2.service.KPPService;
  */
 public class SetAuthenticatorCallback implements AuthCallback {
 
-    public final AuthCallback2 callback;
+    public final IAuthenticateCallback callback;
     public final KPPService service;
 
-    public SetAuthenticatorCallback(KPPService service, AuthCallback2 callback) {
+    public SetAuthenticatorCallback(KPPService service, IAuthenticateCallback callback) {
         this.callback = callback;
         this.service = service;
     }

@@ -21,7 +21,7 @@ import com.fennetix.TaskExecutor;
 import com.fennetix.AuthLoginTask;
 import com.fennetix.TaskManager;
 import com.fennetix.PromiseResolver;
-import com.fennetix.AuthCallback2;
+import com.fennetix.IAuthenticateCallback;
 import com.fennetix.AuthFlow;
 import com.fennetix.LogConfig2;
 import com.fennetix.AuthContext;
@@ -75,7 +75,7 @@ import com.fennetix.HexUtils;
 import com.fennetix.InitCallback;
 import com.fennetix.promise.Promise;
 import com.fennetix.UpdateCallback;
-import com.fennetix.BleCallback2;
+import com.fennetix.ILogInterface;
 import com.fennetix.BleWakeUpService2;
 import com.fennetix.ByteUtils;
 import com.fennetix.StringHelper;
@@ -708,7 +708,7 @@ public class KPPService extends Service {
         }
     }
 
-    public void installLogger(final BleCallback2 logCallback) {
+    public void installLogger(final ILogInterface logCallback) {
         this.loggerHolder.value = logger = new LogConfig2(new LogForwarder2(logCallback), logger.defaultLogger);
         ErrorLog.haltListener = new KppServiceLogListener(this);
         AppLogger.setLogger(logger);
@@ -917,7 +917,7 @@ public class KPPService extends Service {
         }
     }
 
-    public final void setAuthenticator(AuthApi authApi, AuthType authType, boolean isBind, AuthCallback2 callback) {
+    public final void setAuthenticator(AuthApi authApi, AuthType authType, boolean isBind, IAuthenticateCallback callback) {
         if (isBind) {
             // 绑定钥匙
             if (this.authManager.isRebindRequired(authType)) {

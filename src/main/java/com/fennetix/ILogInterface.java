@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder form of the app's logger, registered with the service so the service logs reach the
  * app.
  */
-public interface BleCallback2 extends IInterface {
+public interface ILogInterface extends IInterface {
     void log(String tag, String message) throws RemoteException;
 
     void logAssertMessage(String tag, String message) throws RemoteException;
@@ -25,7 +25,7 @@ public interface BleCallback2 extends IInterface {
 
     void logWarnMessage(String tag, String message) throws RemoteException;
 
-    abstract class LogServiceStub extends Binder implements BleCallback2 {
+    abstract class LogServiceStub extends Binder implements ILogInterface {
         private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.LogInterface";
         static final int TRANSACTION_log = 1;
         static final int TRANSACTION_logAssertMessage = 2;
@@ -40,13 +40,13 @@ public interface BleCallback2 extends IInterface {
         }
 
         /** The local object in the same process, else a proxy that marshals each call. */
-        public static BleCallback2 asInterface(IBinder binder) {
+        public static ILogInterface asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof BleCallback2) {
-                return (BleCallback2) local;
+            if (local instanceof ILogInterface) {
+                return (ILogInterface) local;
             }
             return new Proxy(binder);
         }
@@ -110,7 +110,7 @@ public interface BleCallback2 extends IInterface {
             }
         }
 
-        private static class Proxy implements BleCallback2 {
+        private static class Proxy implements ILogInterface {
             public final IBinder remote;
 
             public Proxy(IBinder remote) {

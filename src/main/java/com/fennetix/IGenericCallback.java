@@ -12,22 +12,22 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Binder interface under the descriptor "com.fennetix.kppsdkv2.IGenericCallback". Transaction 1
  * is onSuccess and 2 is onFailure, and both sides must keep those codes.
  */
-public interface GenericCallback2 extends IInterface {
+public interface IGenericCallback extends IInterface {
     void onFailure(KPPException error) throws RemoteException;
 
     void onSuccess() throws RemoteException;
 
-    public static abstract class Stub extends Binder implements GenericCallback2 {
+    public static abstract class Stub extends Binder implements IGenericCallback {
         /**
          * Returns the local object when it lives in the same process and wraps remote binders in
          * Proxy2. A null binder gives null.
          */
-        public static GenericCallback2 asInterface(IBinder obj) {
+        public static IGenericCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
                 IInterface iInterface = obj.queryLocalInterface("com.fennetix.kppsdkv2.IGenericCallback");
-                return (GenericCallback2) (iInterface != null && iInterface instanceof GenericCallback2 ? (GenericCallback2) iInterface : new Proxy2(obj));
+                return (IGenericCallback) (iInterface != null && iInterface instanceof IGenericCallback ? (IGenericCallback) iInterface : new Proxy2(obj));
             }
         }
 
@@ -70,7 +70,7 @@ public interface GenericCallback2 extends IInterface {
             }
         }
 
-        private static class Proxy2 implements GenericCallback2 {
+        private static class Proxy2 implements IGenericCallback {
             public IBinder remote;
 
             public Proxy2(IBinder remote) {

@@ -9,12 +9,12 @@ import android.os.RemoteException;
 /**
  * Binder callback of setting an authenticator.
  */
-public interface AuthCallback2 extends IInterface {
+public interface IAuthenticateCallback extends IInterface {
     void onSuccess() throws RemoteException;
 
     void onFailure(int code, String description) throws RemoteException;
 
-    abstract class AuthenticateStub extends Binder implements AuthCallback2 {
+    abstract class AuthenticateStub extends Binder implements IAuthenticateCallback {
         private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.AuthenticateCallback";
         static final int TRANSACTION_onSuccess = 1;
         static final int TRANSACTION_onFailure = 2;
@@ -24,13 +24,13 @@ public interface AuthCallback2 extends IInterface {
         }
 
         /** The local object in the same process, else a proxy that marshals each call. */
-        public static AuthCallback2 asInterface(IBinder binder) {
+        public static IAuthenticateCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof AuthCallback2) {
-                return (AuthCallback2) local;
+            if (local instanceof IAuthenticateCallback) {
+                return (IAuthenticateCallback) local;
             }
             return new Proxy(binder);
         }
@@ -64,7 +64,7 @@ public interface AuthCallback2 extends IInterface {
             }
         }
 
-        private static class Proxy implements AuthCallback2 {
+        private static class Proxy implements IAuthenticateCallback {
             public final IBinder remote;
 
             public Proxy(IBinder remote) {
