@@ -23,7 +23,7 @@ public class AppRuntime {
     public BluetoothManager bluetoothManager;
     public BluetoothAdapter bluetoothAdapter;
     public BleConnectionManager connectionManager;
-    public BleConfig2 scanRuleConfig;
+    public ScanRuleConfig scanRuleConfig;
     public LogConfig2 debugLogger;
     public boolean logEnabled;
     public int retryCount;
@@ -63,7 +63,7 @@ public class AppRuntime {
             ErrorLog.error("Bluetooth not enable!");
             return;
         }
-        BleConfig2 rules = scanRuleConfig != null ? scanRuleConfig : new BleConfig2();
+        ScanRuleConfig rules = scanRuleConfig != null ? scanRuleConfig : new ScanRuleConfig();
         String name = rules.names == null || rules.names.length == 0 ? null : rules.names[0];
         String[] macs = rules.address == null ? null : new String[]{rules.address};
         BleScanner.InstanceHolder.INSTANCE.startScan(rules.uuids, macs, name, false, false, rules.timeoutMillis, listener);

@@ -490,7 +490,7 @@ public class BindingSession {
 
             runtime.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             runtime.connectionManager = new BleConnectionManager();
-            runtime.scanRuleConfig = new BleConfig2();
+            runtime.scanRuleConfig = new ScanRuleConfig();
         }
 
         AppRuntime configured = AppRuntime.Holder.INSTANCE.setLogEnabled(true);
@@ -498,7 +498,7 @@ public class BindingSession {
         configured.retryInterval = 1000L;
         configured.connectTimeout = 10000L;
         configured.operationTimeout = 1500;
-        BleConfig2 config = new BleConfig2();
+        ScanRuleConfig config = new ScanRuleConfig();
         config.uuids = null;
         config.names = null;
         config.address = null;

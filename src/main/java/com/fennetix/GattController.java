@@ -109,7 +109,7 @@ public class GattController {
         if (data == null || data.length <= 0) {
             if (request != null) {
                 OtherException e = new OtherException("the data to be written is empty");
-                ProtocolConfig.WriteCallback writeCallback = ((CallbackHolder2) request).callback;
+                ProtocolConfig.WriteCallback writeCallback = ((WriteCallbackRequest) request).callback;
                 if (writeCallback != null) {
                     writeCallback.onWriteFailure(e);
                 }
@@ -124,7 +124,7 @@ public class GattController {
                 & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) == 0) {
             if (request != null) {
                 OtherException e = new OtherException("this characteristic not support write!");
-                ProtocolConfig.WriteCallback writeCallback = ((CallbackHolder2) request).callback;
+                ProtocolConfig.WriteCallback writeCallback = ((WriteCallbackRequest) request).callback;
                 if (writeCallback != null) {
                     writeCallback.onWriteFailure(e);
                 }
@@ -135,7 +135,7 @@ public class GattController {
         if (!characteristic.setValue(data)) {
             if (request != null) {
                 OtherException e = new OtherException("Updates the locally stored value of this characteristic fail");
-                ProtocolConfig.WriteCallback writeCallback = ((CallbackHolder2) request).callback;
+                ProtocolConfig.WriteCallback writeCallback = ((WriteCallbackRequest) request).callback;
                 if (writeCallback != null) {
                     writeCallback.onWriteFailure(e);
                 }
@@ -158,7 +158,7 @@ public class GattController {
             cancelWriteTimeout();
             if (request != null) {
                 OtherException e = new OtherException("gatt writeCharacteristic fail");
-                ProtocolConfig.WriteCallback writeCallback = ((CallbackHolder2) request).callback;
+                ProtocolConfig.WriteCallback writeCallback = ((WriteCallbackRequest) request).callback;
                 if (writeCallback != null) {
                     writeCallback.onWriteFailure(e);
                 }

@@ -22,8 +22,8 @@ public class GattHandler extends Handler {
         if (msg.what == 97 && msg.obj instanceof BleCallback) {
             controller.bleBluetooth.mtuCallback = null;
             ((BleCallback) msg.obj).onError(new TimeoutException());
-        } else if (msg.what == 49 && msg.obj instanceof CallbackHolder2) {
-            CallbackHolder2 request = (CallbackHolder2) msg.obj;
+        } else if (msg.what == 49 && msg.obj instanceof WriteCallbackRequest) {
+            WriteCallbackRequest request = (WriteCallbackRequest) msg.obj;
             controller.bleBluetooth.writeCallbacks.remove(request.address);
             if (request.callback != null) {
                 request.callback.onWriteFailure(new TimeoutException());

@@ -861,7 +861,7 @@ public class KppRemoteBinder extends KppService.Stub {
             callback.onError(new KPPException(7015001,"carOpManager is null"));
             return;
         }
-        ContinueOperationCallback operationCallback = new OperationCallbackAdapter2(this, callback);
+        ContinueOperationCallback operationCallback = new PlainOperationCallbackAdapter(this, callback);
         if (carOpManager.sessionState.isVehicleInit()) {
             AppLogger.logWarn("CarOpManager", "Start continue plain operateCar: Vehicle is not init");
             operationCallback.onOperationFailure(new KPPException(10006001, "Vehicle is not init"));

@@ -19,7 +19,7 @@ public class KppServiceStub extends InitCallback.Stub {
     @Override
     public void onInitSuccess() throws RemoteException {
         Log.d(EmulatorHostApduService.TAG, "KPP service reinitialized");
-        this.callback.registerTd(this.callback.getUserInfo(), this.callback.getToken(), new AutoLoginCallback2(this));
+        this.callback.registerTd(this.callback.getUserInfo(), this.callback.getToken(), new ApduServiceAutoLoginCallback(this));
     }
 
     @Override

@@ -39,6 +39,6 @@ public class ProtocolConfig {
             return;
         }
         link.newConnector().selectCharacteristic(serviceUuid, characteristicUuid)
-                .write(data, new CallbackHolder2(this, callback), device.getMac());
+                .write(data, new WriteCallbackRequest(this, callback), device.getMac());
     }
 }

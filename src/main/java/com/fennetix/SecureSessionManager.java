@@ -81,7 +81,7 @@ public class SecureSessionManager {
         lastOperateTime = System.currentTimeMillis();
         sendVehicleOperation(payload).chain(false,
             new ByteResultHandler(this),
-            new CarOpFailureHandler2(this)
+            new SendOperationFailureHandler(this)
         );
     }
 

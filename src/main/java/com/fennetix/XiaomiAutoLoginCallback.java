@@ -21,6 +21,6 @@ public class XiaomiAutoLoginCallback implements ResultCallback {
     public void onSuccess(Object o) {
         // A successful login continues into BLE initialization, with the result handled by a
         // XiaomiLoginCallback.
-        XiaomiWakeUpService.ensureBleInitialized(owner.session.manager, owner.device, new BleInitCallback2(owner));
+        XiaomiWakeUpService.ensureBleInitialized(owner.session.manager, owner.device, new ScanResultReportingInitCallback(owner));
     }
 }

@@ -54,10 +54,10 @@ import com.fennetix.GenericCallbackBinder;
 import com.fennetix.GenericCallbackBinder2;
 import com.fennetix.GenericCallbackRelay;
 import com.fennetix.GenericCallbackStub;
-import com.fennetix.GenericCallbackStub2;
-import com.fennetix.GenericCallbackStub3;
+import com.fennetix.UnbindBoxCallbackStub;
+import com.fennetix.UpdateBoxConfigCallbackStub;
 import com.fennetix.GenericDataCallbackStub;
-import com.fennetix.GenericDataCallbackStub2;
+import com.fennetix.ApplicationConfigCallbackStub;
 import com.fennetix.GenericOperationCallback;
 import com.fennetix.GetCccPairingPasswordCallbackAdapter;
 import com.fennetix.GetVehicleModuleCallbackStub;
@@ -1340,7 +1340,7 @@ public class KPPManager {
     public void getApplicationConfig(String vin, GenericDataCallback<String> callback) {
         try {
             if (null != kppService) {
-                kppService.unregisterEd(vin, new GenericDataCallbackStub2(this, callback));
+                kppService.unregisterEd(vin, new ApplicationConfigCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1356,7 +1356,7 @@ public class KPPManager {
 
         try {
             if (null != kppService) {
-                kppService.submitMap(vin, map, new GenericCallbackStub3(this, callback));
+                kppService.submitMap(vin, map, new UpdateBoxConfigCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }
@@ -1433,7 +1433,7 @@ public class KPPManager {
     public void unbindBox(String vin, final GenericCallback callback) {
         try {
             if (null != kppService) {
-                kppService.attachCallback(vin, new GenericCallbackStub2(this, callback));
+                kppService.attachCallback(vin, new UnbindBoxCallbackStub(this, callback));
             } else {
                 callback.onFailure(new KPPException(1001001, "Sdk not init"));
             }

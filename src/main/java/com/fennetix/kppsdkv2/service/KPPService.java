@@ -44,7 +44,7 @@ import com.fennetix.DkListUpdater;
 import com.fennetix.SuccessAuthCallback;
 import com.fennetix.BleDeviceController;
 import com.fennetix.DkAuthHelper;
-import com.fennetix.LogForwarder2;
+import com.fennetix.RemoteLogForwarder;
 import com.fennetix.ServiceAuthCallback;
 import com.fennetix.BleWakeConfig;
 import com.fennetix.DefaultLogger;
@@ -59,7 +59,7 @@ import com.fennetix.Holder;
 import com.fennetix.RevokeRequestBuilder;
 import com.fennetix.InstructionManager;
 import com.fennetix.ShareAuthCallback;
-import com.fennetix.DkListCallback2;
+import com.fennetix.QueuedDkListUpdateCallback;
 import com.fennetix.DkListAutoUpdate;
 import com.fennetix.KppRemoteBinder;
 import com.fennetix.SuccessHandler;
@@ -709,7 +709,7 @@ public class KPPService extends Service {
     }
 
     public void installLogger(final ILogInterface logCallback) {
-        this.loggerHolder.value = logger = new LogConfig2(new LogForwarder2(logCallback), logger.defaultLogger);
+        this.loggerHolder.value = logger = new LogConfig2(new RemoteLogForwarder(logCallback), logger.defaultLogger);
         ErrorLog.haltListener = new KppServiceLogListener(this);
         AppLogger.setLogger(logger);
     }
@@ -850,7 +850,7 @@ public class KPPService extends Service {
                 delList = Arrays.asList(dkList);
             }
 
-            dkListUpdater.updateDkList(getCacheDkList(), delList, new DkListCallback2(this, params));
+            dkListUpdater.updateDkList(getCacheDkList(), delList, new QueuedDkListUpdateCallback(this, params));
         } catch (Exception e) {
             e.printStackTrace();
             this.logger.logErrorMessage(LOG_TAG, "Update DK list failed (" + params.uuid + ")", e);

@@ -15,7 +15,7 @@ import android.os.RemoteException;
 import com.android.bluetooth.ble.app.MiuiNearbyScanInfoV2;
 import com.fennetix.AppLogger;
 import com.fennetix.AppRuntime;
-import com.fennetix.InitBleCallback2;
+import com.fennetix.XiaomiInitBleCallback;
 import com.fennetix.InitSdkCallback;
 import com.fennetix.InstructionIds;
 import com.fennetix.KppService;
@@ -221,7 +221,7 @@ public class XiaomiWakeUpService extends Service {
         try {
             if (!service.isSecure()) {
                 AppLogger.logDebug("XiaomiWakeUpService", "KPP service auto init ble");
-                service.registerODListener(new InitBleCallback2(this, callback));
+                service.registerODListener(new XiaomiInitBleCallback(this, callback));
             } else {
                 AppLogger.logDebug("XiaomiWakeUpService", "KPP service already init ble");
                 callback.onSuccess(null);

@@ -12,7 +12,7 @@ import com.fennetix.AppRuntime;
 import com.fennetix.BleCallback;
 import com.fennetix.BleGattCallback;
 import com.fennetix.BaseSoterCore;
-import com.fennetix.CallbackHolder2;
+import com.fennetix.WriteCallbackRequest;
 import com.fennetix.ErrorLog;
 import com.fennetix.GattController;
 import com.fennetix.ble_sdk.ble.data.BleDevice;
@@ -181,7 +181,7 @@ public class BleBluetooth {
                 return;
             }
             request.handler.removeMessages(49);
-            CallbackHolder2 callbackRequest = (CallbackHolder2) request;
+            WriteCallbackRequest callbackRequest = (WriteCallbackRequest) request;
             if (callbackRequest.callback == null) {
                 return;
             }

@@ -9,10 +9,10 @@ import com.fennetix.kppsdkv2.service.EmulatorHostApduService;
  * Handles the auto-login result of the KPP service. Success installs the callback and drains any
  * queued requests.
  */
-public class AutoLoginCallback2 extends BleWakeUpService2.AutoLoginStub {
+public class ApduServiceAutoLoginCallback extends BleWakeUpService2.AutoLoginStub {
     public final KppServiceStub owner;
 
-    public AutoLoginCallback2(KppServiceStub owner) {
+    public ApduServiceAutoLoginCallback(KppServiceStub owner) {
         this.owner = owner;
     }
 

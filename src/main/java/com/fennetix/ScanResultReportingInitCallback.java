@@ -2,10 +2,10 @@ package com.fennetix;
 
 import android.os.RemoteException;
 
-public class BleInitCallback2 implements ResultCallback {
+public class ScanResultReportingInitCallback implements ResultCallback {
     public final XiaomiLoginContext owner;
 
-    public BleInitCallback2(XiaomiLoginContext owner) {
+    public ScanResultReportingInitCallback(XiaomiLoginContext owner) {
         this.owner = owner;
     }
 

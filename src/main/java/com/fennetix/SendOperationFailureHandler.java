@@ -3,10 +3,10 @@ package com.fennetix;
 import com.fennetix.ble_sdk.ble.exception.BusyException;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
-public class CarOpFailureHandler2 implements FailureHandler {
+public class SendOperationFailureHandler implements FailureHandler {
     public final SecureSessionManager carOpManager;
 
-    public CarOpFailureHandler2(SecureSessionManager manager) {
+    public SendOperationFailureHandler(SecureSessionManager manager) {
         this.carOpManager = manager;
     }
 

@@ -9,10 +9,10 @@ import com.fennetix.kppsdkv2.service.XiaomiWakeUpService;
  * Binder callback of a BLE init started by the Xiaomi wake-up service; maps the result onto the
  * given ResultCallback.
  */
-public class InitBleCallback2 extends InitBleCallback.Stub {
+public class XiaomiInitBleCallback extends InitBleCallback.Stub {
     public final ResultCallback callback;
 
-    public InitBleCallback2(XiaomiWakeUpService service, ResultCallback callback) {
+    public XiaomiInitBleCallback(XiaomiWakeUpService service, ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -10,11 +10,11 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Binder-side adapter forwarding remote string results and failures to a local
  * GenericDataCallback. The KPPManager argument is unused.
  */
-public class GenericDataCallbackStub2 extends ListenerCallback.Stub {
+public class ApplicationConfigCallbackStub extends ListenerCallback.Stub {
 
     public final GenericDataCallback callback;
 
-    public GenericDataCallbackStub2(KPPManager kppManager, GenericDataCallback callback) {
+    public ApplicationConfigCallbackStub(KPPManager kppManager, GenericDataCallback callback) {
         this.callback = callback;
     }
 

@@ -9,10 +9,10 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Adapts the binder callback to the client GenericCallback; the manager argument is not kept.
  */
-public class GenericCallbackStub2 extends IGenericCallback.Stub {
+public class UnbindBoxCallbackStub extends IGenericCallback.Stub {
     public final GenericCallback callback;
 
-    public GenericCallbackStub2(KPPManager mg, GenericCallback callback) {
+    public UnbindBoxCallbackStub(KPPManager mg, GenericCallback callback) {
         this.callback = callback;
     }
 

@@ -6,11 +6,11 @@ import com.fennetix.kppsdkv2.service.KPPService;
 /**
  * Outcome of one queued DK list update: it ends, and the next queued one starts.
  */
-public class DkListCallback2 extends UpdateCallback.Stub {
+public class QueuedDkListUpdateCallback extends UpdateCallback.Stub {
     public final KPPService service;
     public final KPPService.UpdateDkListParams params;
 
-    public DkListCallback2(KPPService service, KPPService.UpdateDkListParams params) {
+    public QueuedDkListUpdateCallback(KPPService service, KPPService.UpdateDkListParams params) {
         this.service = service;
         this.params = params;
     }

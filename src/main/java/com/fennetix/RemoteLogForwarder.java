@@ -8,7 +8,7 @@ import com.fennetix.kppsdkv2.digitalkey.callback.LogInterface;
  * Sends each log call to the remote logger, and falls back to the shared local DefaultLogger when
  * the binder call throws a RemoteException.
  */
-public class LogForwarder2 implements LogInterface {
+public class RemoteLogForwarder implements LogInterface {
     /**
      * One fallback instance is shared by every forwarder.
      */
@@ -16,7 +16,7 @@ public class LogForwarder2 implements LogInterface {
     public final ILogInterface remoteLogger;
     public final LogInterface localLogger;
 
-    public LogForwarder2(ILogInterface remoteLogger) {
+    public RemoteLogForwarder(ILogInterface remoteLogger) {
         this.remoteLogger = remoteLogger;
         this.localLogger = fallbackLogger;
     }

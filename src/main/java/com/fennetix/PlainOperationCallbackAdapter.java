@@ -8,10 +8,10 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Adapts an SDK operation callback to a remote listener; the service argument is not kept.
  */
-public class OperationCallbackAdapter2 extends ContinueOperationCallback {
+public class PlainOperationCallbackAdapter extends ContinueOperationCallback {
     public final ContinueOperationCallback2 listener;
 
-    public OperationCallbackAdapter2(KppRemoteBinder service
+    public PlainOperationCallbackAdapter(KppRemoteBinder service
             , ContinueOperationCallback2 callback) {
         this.listener = callback;
     }

@@ -5,7 +5,7 @@ import java.util.UUID;
 /**
  * Scan and connect options; null filters mean no filtering on that field.
  */
-public class BleConfig2 {
+public class ScanRuleConfig {
     public UUID[] uuids = null;
 
     public String[] names = null;

@@ -10,11 +10,11 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Binder-side adapter that forwards remote success and failure to a local GenericCallback. The
  * KPPManager argument is accepted but not kept.
  */
-public class GenericCallbackStub3 extends IGenericCallback.Stub {
+public class UpdateBoxConfigCallbackStub extends IGenericCallback.Stub {
 
     public final GenericCallback callback;
 
-    public GenericCallbackStub3(KPPManager kppManager, GenericCallback callback) {
+    public UpdateBoxConfigCallbackStub(KPPManager kppManager, GenericCallback callback) {
         this.callback = callback;
     }
 
