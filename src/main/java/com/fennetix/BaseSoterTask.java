@@ -6,7 +6,7 @@ package com.fennetix;
  */
 public abstract class BaseSoterTask {
     public boolean removed = false;
-    public ResultListener2 registry;
+    public SoterResultListener registry;
     public abstract boolean isReady();
     public abstract void execute();
     public abstract void cancel();

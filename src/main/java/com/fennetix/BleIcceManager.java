@@ -677,7 +677,7 @@ public class BleIcceManager {
         bindIntent.setComponent(new ComponentName("com.huawei.wallet", "com.huawei.wallet.passcommon.business.bluetooth.service.BleCarKeyService"));
         if (this.baseService != null) {
             this.cancelBindTimer();
-            (this.bindTimer = new Timer()).schedule(new TimeoutTask2(this), 3000L);
+            (this.bindTimer = new Timer()).schedule(new WalletBindTimeoutTask(this), 3000L);
             AppLogger.logInfo("BleIcceManager", "bind huawei wallet service");
             // Flag value 1 is Context.BIND_AUTO_CREATE.
             this.baseService.bindService(bindIntent, this.walletConnection, 1);

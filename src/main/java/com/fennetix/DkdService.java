@@ -23,7 +23,7 @@ public class DkdService extends DkdInterface.Stub {
             callback.onEnrollFailure(1001001, "DKDInterface is not set");
             return;
         }
-        dkdEnrollImpl.onDKDEnroll(csr, new RootCACallbackAdapter2(this, callback));
+        dkdEnrollImpl.onDKDEnroll(csr, new DkdEnrollCallbackAdapter(this, callback));
     }
 
     public void sendRequestWithDeviceId(String csr, String deviceId, DkdCallback callback) throws RemoteException {

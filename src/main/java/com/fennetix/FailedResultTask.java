@@ -7,7 +7,7 @@ public class FailedResultTask implements ResultAction<Void> {
 
     public final Exception error;
 
-    public FailedResultTask(PromiseFailureHandler2 promiseFailureHandler2, Exception e) {
+    public FailedResultTask(RejectingFailureMapper mapper, Exception e) {
         this.error = e;
     }
 

@@ -8,7 +8,7 @@ import com.fennetix.uauth.model.ISignatureResult;
 /**
  * Handles a signature result and builds the binding result.
  */
-public class FingerprintSignCallback implements ResultListener2 {
+public class FingerprintSignCallback implements SoterResultListener {
 
     public final LegacySecureFingerprintAuthenticator owner;
     public final BindingParameters bindingParameters;

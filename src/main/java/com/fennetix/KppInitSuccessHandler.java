@@ -27,7 +27,7 @@ public class KppInitSuccessHandler implements SuccessHandler {
                 KPPManager.getLogHolder(this.kppManager).value = this.kppManager.logImpl;
                 kppService.registerRdListener(new LogForwarder(KPPManager.getLogHolder(this.kppManager), this.kppManager.logImpl));
                 kppService.registerRcListener(new DkdService(this));
-                kppService.registerBdListener(new VehicleStatusStub2(this));
+                kppService.registerBdListener(new VehicleStatusImplForwarder(this));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import com.fennetix.uauth.authenticator.IAuthenticatorCallback;
 /**
  * Converts fingerprint init results into a boolean authenticator callback.
  */
-public class LegacyFingerprintInitCallback implements ResultListener2 {
+public class LegacyFingerprintInitCallback implements SoterResultListener {
 
     public final IAuthenticatorCallback callback;
 

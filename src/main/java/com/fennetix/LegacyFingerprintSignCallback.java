@@ -10,7 +10,7 @@ import com.fennetix.uauth.model.ISignatureResult;
  * Turns a legacy sign response into an AuthenticateResult. The callback always gets its result
  * before the state callback hears of any error.
  */
-public class LegacyFingerprintSignCallback implements ResultListener2 {
+public class LegacyFingerprintSignCallback implements SoterResultListener {
 
   public final IAuthenticatorCallback callback;
   public final UAuthApi.IAuthenticatorStateCallback stateCallback;

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
  * Continues a fingerprint binding once the business key request has returned, turning the result
  * into a signing task or an error result for the callback.
  */
-public class LegacySecureFingerprintAuthenticator implements ResultListener2 {
+public class LegacySecureFingerprintAuthenticator implements SoterResultListener {
 
     public final KeyProvider keyProvider;
     public final BiometricAuthenticator executor;

@@ -3,7 +3,7 @@ package com.fennetix;
 /**
  * Reports the auth key prepare result to its owner.
  */
-public class PrepareAuthKeyCallback implements ResultListener2 {
+public class PrepareAuthKeyCallback implements SoterResultListener {
     public final AuthKeyManager own;
 
     public PrepareAuthKeyCallback(AuthKeyManager owner) {

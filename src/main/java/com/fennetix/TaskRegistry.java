@@ -27,7 +27,7 @@ public class TaskRegistry {
     /**
      * Starts the task on the task thread; its result goes to the listener.
      */
-    public void execute(ResultListener2 listener, BaseSoterTask task) {
+    public void execute(SoterResultListener listener, BaseSoterTask task) {
         task.registry = listener;
         addTask(task);
         TaskThread.getInstance().handler.post(new WrappedRunnable(this, task));

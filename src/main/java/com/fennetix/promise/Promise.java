@@ -9,8 +9,8 @@ import com.fennetix.FailureHandler;
 import com.fennetix.PassThroughCallback;
 import com.fennetix.PassThroughSuccessHandler;
 import com.fennetix.PromiseFailureAdapter;
-import com.fennetix.PromiseResolver3;
-import com.fennetix.PromiseResolver4;
+import com.fennetix.ResultCallbackSuccessMapper;
+import com.fennetix.PromiseSettlingCallback;
 import com.fennetix.RethrowFailureHandler;
 import com.fennetix.ResultAction;
 import com.fennetix.ResultCallback;
@@ -70,7 +70,7 @@ public class Promise<R> {
     public Promise(ResultAction<R> action) {
         resolvable = false;
         try {
-            action.execute(new PromiseResolver4(this));
+            action.execute(new PromiseSettlingCallback(this));
         } catch (Exception e) {
             setRejected(e);
         }
@@ -340,7 +340,7 @@ public class Promise<R> {
     }
 
     public void addCallback(ResultCallback<R> callback) {
-        this.chain(false, new PromiseResolver3(this, callback), new FailureCallbackAdapter(this, callback));
+        this.chain(false, new ResultCallbackSuccessMapper(this, callback), new FailureCallbackAdapter(this, callback));
     }
 
     public void addListener(AuthCallback listener) {

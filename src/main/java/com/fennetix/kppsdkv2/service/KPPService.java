@@ -35,7 +35,7 @@ import com.fennetix.LoginDoneHandler;
 import com.fennetix.SecureSessionManager;
 import com.fennetix.ServiceSuccessHandler;
 import com.fennetix.ServiceState;
-import com.fennetix.ServiceSuccessHandler2;
+import com.fennetix.UserAuthenticateHandler;
 import com.fennetix.ConnectionGate;
 import com.fennetix.SetAuthenticatorCallback;
 import com.fennetix.DkdInterface;
@@ -389,7 +389,7 @@ public class KPPService extends Service {
             AuthApi authApi = authManager.uAuthApi = uAuthApi;
             Promise promise = new Promise<>();
             authManager.authTask.execute(new AuthLoginTask(authManager, application, authApi), new PromiseResolver(authManager, promise));
-            promise.thenCompose(new ServiceSuccessHandler2(this))
+            promise.thenCompose(new UserAuthenticateHandler(this))
                     .thenApply(new ServiceSuccessHandler(this))
                     .addListener(new LoginDoneHandler(this, params));
         } catch (Exception e) {

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Runs when a service bind takes too long and reports that timeout to the connector.
  */
-public class TimeoutTask2 extends TimerTask {
+public class WalletBindTimeoutTask extends TimerTask {
     public final BleIcceManager owner;
 
-    public TimeoutTask2(BleIcceManager owner) {
+    public WalletBindTimeoutTask(BleIcceManager owner) {
         this.owner = owner;
     }
 

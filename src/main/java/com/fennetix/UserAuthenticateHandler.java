@@ -6,17 +6,17 @@ import com.fennetix.kppsdkv2.service.KPPService;
  * {@link SuccessHandler} implementation that delegates success handling
  * to the outer {@link KPPService}'s auth manager.
  */
-public class ServiceSuccessHandler2 implements SuccessHandler {
+public class UserAuthenticateHandler implements SuccessHandler {
 
     /** Reference to the KPP service that created this handler. */
     public final KPPService service;
 
     /**
-     * Constructs a new ServiceSuccessHandler2.
+     * Constructs a new UserAuthenticateHandler.
      *
      * @param service The {@link KPPService} that owns this handler.
      */
-    public ServiceSuccessHandler2(KPPService service) {
+    public UserAuthenticateHandler(KPPService service) {
         this.service = service;
     }
 

@@ -9,11 +9,11 @@ import com.fennetix.kppsdkv2.digitalkey.KPPManager;
  * <p>
  */
 
-public class VehicleStatusStub2 extends VehicleStatusCallback2.Stub {
+public class VehicleStatusImplForwarder extends VehicleStatusCallback2.Stub {
 
     public final KppInitSuccessHandler owner;
 
-    public VehicleStatusStub2(KppInitSuccessHandler owner) {
+    public VehicleStatusImplForwarder(KppInitSuccessHandler owner) {
         this.owner = owner;
     }
 

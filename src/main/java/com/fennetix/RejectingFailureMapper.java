@@ -5,9 +5,9 @@ import com.fennetix.promise.Promise;
 /**
  * Turns a failure into a promise that rejects with the same error.
  */
-public class PromiseFailureHandler2 implements FailureMapper {
+public class RejectingFailureMapper implements FailureMapper {
 
-    public PromiseFailureHandler2(SecureSessionManager secureSessionManager) {
+    public RejectingFailureMapper(SecureSessionManager secureSessionManager) {
         // empty
     }
 

@@ -5,10 +5,10 @@ import com.fennetix.promise.Promise;
 /**
  * The callback a promise's action settles it through.
  */
-public class PromiseResolver4<R> implements ResultCallback<R> {
+public class PromiseSettlingCallback<R> implements ResultCallback<R> {
     public final Promise<R> promise;
 
-    public PromiseResolver4(Promise<R> promise) {
+    public PromiseSettlingCallback(Promise<R> promise) {
         this.promise = promise;
     }
 

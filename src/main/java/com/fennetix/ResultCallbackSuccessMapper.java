@@ -5,10 +5,10 @@ import com.fennetix.promise.Promise;
 /**
  * Passes the result to resultCallback and yields null. The promise argument is not kept.
  */
-public class PromiseResolver3 implements ResponseMapper {
+public class ResultCallbackSuccessMapper implements ResponseMapper {
     public final ResultCallback resultCallback;
 
-    public PromiseResolver3(Promise promise, ResultCallback resultCallback) {
+    public ResultCallbackSuccessMapper(Promise promise, ResultCallback resultCallback) {
         this.resultCallback = resultCallback;
     }
 

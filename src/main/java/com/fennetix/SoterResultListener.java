@@ -3,7 +3,7 @@ package com.fennetix;
 /**
  * Callback that receives the result of one operation. TResult is limited to BaseResult subtypes.
  */
-public interface ResultListener2<TResult extends BaseResult> {
+public interface SoterResultListener<TResult extends BaseResult> {
 
     /**
      * Result for one operation.

@@ -3,13 +3,13 @@ package com.fennetix;
 import com.fennetix.promise.Promise;
 import com.fennetix.uauth.BooleanCallback;
 
-public class PromiseResolver2 implements BooleanCallback {
+public class BooleanPromiseResolver implements BooleanCallback {
     public final Promise promise;
 
     /**
      * The auth context argument is not kept.
      */
-    public PromiseResolver2(AuthContext authContext, Promise promise) {
+    public BooleanPromiseResolver(AuthContext authContext, Promise promise) {
         this.promise = promise;
     }
 

@@ -9,11 +9,11 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Forwards root CA and enroll results over binder to the DkdCallback. A RemoteException is
  * dropped, so that result is lost without an error. Failures send only the code and description.
  */
-public class RootCACallbackAdapter2 extends RootCACallback {
+public class DkdEnrollCallbackAdapter extends RootCACallback {
 
     public final DkdCallback callback;
 
-    public RootCACallbackAdapter2(DkdService dkdService, DkdCallback callback) {
+    public DkdEnrollCallbackAdapter(DkdService dkdService, DkdCallback callback) {
         this.callback = callback;
     }
 
