@@ -32,7 +32,7 @@ public class BleFrame {
      * Serialises the frame. A 4-byte payload gives 12 bytes. Values wider than a byte are
      * truncated by the casts.
      */
-    public byte[] a() {
+    public byte[] toBytes() {
         byte[] bytes = new byte[this.payload.length + 8];
         bytes[0] = (byte) this.frameType.ordinal();
         bytes[1] = (byte) this.headerByte1;

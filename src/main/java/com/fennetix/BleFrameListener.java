@@ -34,7 +34,7 @@ public class BleFrameListener implements BleFrameDispatcher {
     @Override
     public void onFrameSend(BleFrame frame, String address) {
         if (transport.listener != null) {
-            ((BleTransportCallback) transport.listener).write(frame.a(), null);
+            ((BleTransportCallback) transport.listener).write(frame.toBytes(), null);
         }
     }
 

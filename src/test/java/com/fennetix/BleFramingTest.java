@@ -38,7 +38,7 @@ public class BleFramingTest {
                 dropFrame = -1;
                 return;
             }
-            peer.onReceive(frame.a(), "car");
+            peer.onReceive(frame.toBytes(), "car");
         }
 
         public void onMessageSuccess(BleMessage message, String address) {
@@ -61,7 +61,7 @@ public class BleFramingTest {
         List<BleFrame> frames = BleMessage.split(BLEFrameType.NORMAL, 7, 1, payload);
         assertEquals(3, frames.size());
         assertEquals(56, frames.get(2).payload.length);
-        BleFrame last = new BleFrame(frames.get(2).a());
+        BleFrame last = new BleFrame(frames.get(2).toBytes());
         assertEquals(7, last.headerByte1);
         assertEquals(3, last.headerByte3);
         assertEquals(400, last.headerWord4);
