@@ -3,7 +3,7 @@ package com.fennetix;
 import android.util.Log;
 
 /**
- * Log helper of the authentication code; the several names for one level (b, d and debug; e and
+ * Log helper of the authentication code; the several names for one level (d and debug; e and
  * error; info and logInfo; exception, logException and logThrowable) write the same way.
  * Arguments after the message fill its %s slots, or are appended when it has none.
  */
@@ -21,10 +21,6 @@ public class Logger {
             builder.append(arg);
         }
         return builder.toString();
-    }
-
-    public static void b(String tag, String message, Object... args) {
-        Log.d(tag, format(message, args));
     }
 
     public static void d(String tag, String message, Object... args) {

@@ -40,7 +40,7 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
     System.arraycopy(buffer, 0, lengthBuffer, 0, RAW_LENGTH_PREFIX);
 
     int length = ByteUtils.bytesToInt(lengthBuffer);
-    Logger.b("Soter.SoterCoreBaseImpl", "soter: parsed raw length: " + length);
+    Logger.debug("Soter.SoterCoreBaseImpl", "soter: parsed raw length: " + length);
 
     // Caps the JSON size at 1 MiB before anything is allocated.
     if (length > LENGTH_LIMIT) {
@@ -74,7 +74,7 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
     // line breaks.
     if (buffer.length > length + RAW_LENGTH_PREFIX) {
       int signatureLen = buffer.length - length - RAW_LENGTH_PREFIX;
-      Logger.b("Soter.SoterCoreBaseImpl", "soter: signature length: " + signatureLen);
+      Logger.debug("Soter.SoterCoreBaseImpl", "soter: signature length: " + signatureLen);
       byte[] signatureBuf = new byte[signatureLen];
       System.arraycopy(buffer, RAW_LENGTH_PREFIX + length, signatureBuf, 0, signatureLen);
       model.setSignature(Base64.encodeToString(signatureBuf, Base64.NO_WRAP));
@@ -105,13 +105,13 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
         byte[] lengthBuffer = new byte[RAW_LENGTH_PREFIX];
         System.arraycopy(buffer, 0, lengthBuffer, 0, RAW_LENGTH_PREFIX);
         int rawMsgLen = ByteUtils.bytesToInt(lengthBuffer);
-        Logger.b("Soter", "parsed rawMsg length: " + rawMsgLen);
+        Logger.debug("Soter", "parsed rawMsg length: " + rawMsgLen);
 
         // parse raw chars for rawMsg
         byte[] rawMsgBuf = new byte[rawMsgLen];
         System.arraycopy(buffer, 4, rawMsgBuf, 0, rawMsgLen);
         String rawMsg = new String(rawMsgBuf);
-        Logger.b("Soter", "parsed rawMsg: " + rawMsg);
+        Logger.debug("Soter", "parsed rawMsg: " + rawMsg);
 
         if (buffer.length < RAW_LENGTH_PREFIX + RAW_LENGTH_PREFIX + rawMsgLen) {
           Logger.e("Soter.SoterCoreBaseImpl", "soter: length not correct 2");
@@ -122,7 +122,7 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
           System.arraycopy(buffer, RAW_LENGTH_PREFIX + rawMsgLen, jsonLengthBuf, 0,
               RAW_LENGTH_PREFIX);
           int jsonLength = ByteUtils.bytesToInt(jsonLengthBuf);
-          Logger.b("Soter", "parsed raw length: " + jsonLength);
+          Logger.debug("Soter", "parsed raw length: " + jsonLength);
           if (jsonLength > LENGTH_LIMIT) {
             Logger.e("Soter.SoterCoreBaseImpl", "soter: too large signature result!");
           } else {
@@ -165,7 +165,7 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
                   > jsonLength + RAW_LENGTH_PREFIX + RAW_LENGTH_PREFIX + rawMsgLen) {
                 int signatureLen =
                     buffer.length - jsonLength - RAW_LENGTH_PREFIX - RAW_LENGTH_PREFIX - rawMsgLen;
-                Logger.b("Soter.SoterCoreBaseImpl", "soter: signature length: " + signatureLen);
+                Logger.debug("Soter.SoterCoreBaseImpl", "soter: signature length: " + signatureLen);
                 byte[] signatureBuf = new byte[signatureLen];
                 System.arraycopy(buffer,
                     RAW_LENGTH_PREFIX + rawMsgLen + RAW_LENGTH_PREFIX + jsonLength, signatureBuf, 0,
