@@ -12,7 +12,6 @@ public class ActionRunner implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        ActionHost host = this.host;
         host.dispatch(ActionHost.getTarget(host), ActionHost.getPayload(this.host));
         ActionHost.finish(this.host);
     }

@@ -15,8 +15,6 @@ public class AuthTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        BLEAuthManager manager = this.manager;
-        String authKey = this.authKey;
         manager.authStates.put(authKey, BLEAuthManager.AuthState.FAIL);
         ((AuthStateListener) manager.listener).onAuthFailed(authKey);
         manager.cancelAuth(authKey);

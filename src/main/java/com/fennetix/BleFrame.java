@@ -42,17 +42,12 @@ public class BleFrame {
         System.arraycopy(word4, 0, bytes, 4, word4.length);
         byte[] word6 = BleCryptoUtils.shortToBytes(this.headerWord6);
         System.arraycopy(word6, 0, bytes, 6, word6.length);
-        byte[] payload = this.payload;
         System.arraycopy(payload, 0, bytes, 8, payload.length);
         return bytes;
     }
 
     @Override
     public String toString() {
-        BLEFrameType frameType = this.frameType;
-        int headerByte1 = this.headerByte1;
-        int headerByte2 = this.headerByte2;
-        int headerByte3 = this.headerByte3;
         StringBuilder sb = new StringBuilder();
         sb.append(frameType);
         sb.append(".");

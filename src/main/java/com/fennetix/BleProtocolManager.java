@@ -78,7 +78,6 @@ public class BleProtocolManager {
             AuthEntry entry = new AuthEntry (deviceId, authToken);
             authEntries.add (entry);
         }
-        BLEAuthManager authManager = this.authManager;
         authManager.authStates.put(deviceId, BLEAuthManager.AuthState.NOT_AUTH);
         // the pending authentication times out after five seconds
         Timer timer = new Timer();

@@ -44,7 +44,6 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                     BleIcceManager.getVinToCallbacks(this.manager).remove(key);
                 }
                 // -1: no wallet service, 0: pass missing or not active, 1: pass active
-                BleIcceManager manager = this.manager;
                 int hasPass;
                 if (manager.walletService == null) {
                     KPPService kppService = manager.kppService;

@@ -15,7 +15,6 @@ public class FingerprintHelpRunnable implements Runnable {
     public void run() {
         FingerprintCallback fingerprintCallback = owner.holder.fingerprintCallback;
         if (fingerprintCallback != null) {
-            int errMsgId = this.errMsgId;
             String message = this.owner.toMessage(this.helpMsg);
             ((BiometricAuthenticator.StateListener) fingerprintCallback).listener.onFingerprintAuthenticationHelp(errMsgId, message);
         }

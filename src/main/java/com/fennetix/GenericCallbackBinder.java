@@ -22,7 +22,6 @@ public class GenericCallbackBinder extends IGenericCallback.Stub {
 
     @Override // com.fennetix.IGenericCallback
     public void onFailure(KPPException exception) throws RemoteException {
-        GenericCallback callback = this.callback;
         if (callback != null) {
             callback.onFailure(exception);
         }
@@ -30,7 +29,6 @@ public class GenericCallbackBinder extends IGenericCallback.Stub {
 
     @Override // com.fennetix.IGenericCallback
     public void onSuccess() throws RemoteException {
-        GenericCallback callback = this.callback;
         if (callback != null) {
             callback.onSuccess();
         }

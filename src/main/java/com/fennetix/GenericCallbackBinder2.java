@@ -19,7 +19,6 @@ public class GenericCallbackBinder2 extends IGenericCallback.Stub {
 
     @Override
     public void onFailure(KPPException kPPException) throws RemoteException {
-        GenericCallback callback = this.callback;
         if (callback != null) {
             callback.onFailure(kPPException);
         }
@@ -27,7 +26,6 @@ public class GenericCallbackBinder2 extends IGenericCallback.Stub {
 
     @Override
     public void onSuccess() throws RemoteException {
-        GenericCallback callback = this.callback;
         if (callback != null) {
             callback.onSuccess();
         }

@@ -19,7 +19,6 @@ public class GenericCallbackRelay extends IGenericCallback.Stub {
 
     @Override // com.fennetix.IGenericCallback
     public void onFailure(KPPException exception) throws RemoteException {
-        GenericCallback callback = this.callback;
         if (callback != null) {
             callback.onFailure(exception);
         }
@@ -27,7 +26,6 @@ public class GenericCallbackRelay extends IGenericCallback.Stub {
 
     @Override // com.fennetix.IGenericCallback
     public void onSuccess() throws RemoteException {
-        GenericCallback callback = this.callback;
         if (callback != null) {
             callback.onSuccess();
         }

@@ -15,7 +15,6 @@ public class HeartbeatCheckTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
-        SecureSessionManager manager = this.manager;
         if (manager.lastOperateTime == 0 || System.currentTimeMillis() - manager.lastOperateTime >= 5000) {
             manager.startHeart();
             return;

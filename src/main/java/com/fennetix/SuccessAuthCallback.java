@@ -18,7 +18,6 @@ public class SuccessAuthCallback implements ResponseMapper {
     @Override // com.fennetix.ResponseMapper
     public Object onSuccess(Object obj) throws Exception {
         String str = (String) obj;
-        KPPService service = this.service;
         return KPPService.fetchDkdCert(service, str, this.authType);
     }
 }
