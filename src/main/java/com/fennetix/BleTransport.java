@@ -67,8 +67,8 @@ public class BleTransport implements SecureTransport {
         byte[] packet = {};
         System.arraycopy(payload, 0, packet, 1, 0);
         int ordinal = type.ordinal();
-        return ((BleFrame) BleMessage.split(type, streamId, ordinal == 2 || ordinal == 3 ? 0 : 1, packet)
-            .get(0)).toBytes();
+        return BleMessage.split(type, streamId, ordinal == 2 || ordinal == 3 ? 0 : 1, packet)
+            .get(0).toBytes();
     }
 
     @Override

@@ -65,7 +65,7 @@ public interface DkRevokeReqCallback2 extends IInterface {
                         // An int flag of 0 means the sender passed a null exception, so none is
                         // unparceled.
                         if (data.readInt() != 0) {
-                            _arg0 = (KPPException) KPPException.CREATOR.createFromParcel(data);
+                            _arg0 = KPPException.CREATOR.createFromParcel(data);
                         } else {
                             _arg0 = null;
                         }

@@ -31,7 +31,7 @@ public class FingerprintSignCallback implements SoterResultListener {
             owner.callback.onResult(
                     new BindingResult(signatureResult.errorCode, signatureResult.errorMessage));
         } else {
-            ISignatureResult signature = (ISignatureResult) signatureResult.signatureResult;
+            ISignatureResult signature = signatureResult.signatureResult;
             // A success code with no signature is still reported as failure -65529.
             if (signature == null) {
                 Logger.error("LegacySecureFingerprintAuthenticator", "Failed to sign with BizKey");

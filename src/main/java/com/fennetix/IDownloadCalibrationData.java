@@ -31,7 +31,7 @@ public interface IDownloadCalibrationData extends IInterface {
                 IInterface localInterface = binder.queryLocalInterface("com.fennetix.kppsdkv2.DownloadCalibrationDataImpl");
                 // In the same process, the local object is returned directly. Otherwise calls go
                 // through the Proxy2 transaction stub.
-                return (IDownloadCalibrationData) ((IDownloadCalibrationData) (localInterface != null && localInterface instanceof IDownloadCalibrationData ? localInterface : new Proxy2(binder)));
+                return (IDownloadCalibrationData) (localInterface != null && localInterface instanceof IDownloadCalibrationData ? localInterface : new Proxy2(binder));
             }
         }
 

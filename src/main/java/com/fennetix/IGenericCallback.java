@@ -27,7 +27,7 @@ public interface IGenericCallback extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = obj.queryLocalInterface("com.fennetix.kppsdkv2.IGenericCallback");
-                return (IGenericCallback) (iInterface != null && iInterface instanceof IGenericCallback ? (IGenericCallback) iInterface : new Proxy2(obj));
+                return (iInterface != null && iInterface instanceof IGenericCallback ? (IGenericCallback) iInterface : new Proxy2(obj));
             }
         }
 

@@ -50,7 +50,7 @@ public interface IWearPassCallback extends IInterface {
                     // A leading int flag marks whether an exception follows; 0 delivers null to
                     // onFailure.
                     if (data.readInt() != 0)
-                        exception = (KPPException) KPPException.CREATOR.createFromParcel(data);
+                        exception = KPPException.CREATOR.createFromParcel(data);
                     else
                         exception = null;
                     onFailure(exception);

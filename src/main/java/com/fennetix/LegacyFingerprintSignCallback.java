@@ -4,7 +4,6 @@ import com.fennetix.uauth.UAuthApi;
 import com.fennetix.uauth.authenticator.IAuthenticatorCallback;
 import com.fennetix.uauth.model.AuthenticateParameters;
 import com.fennetix.uauth.model.AuthenticateResult;
-import com.fennetix.uauth.model.ISignatureResult;
 
 /**
  * Turns a legacy sign response into an AuthenticateResult. The callback always gets its result
@@ -46,7 +45,7 @@ public class LegacyFingerprintSignCallback implements SoterResultListener {
       } else {
         // Fills in the same parameters object passed to the constructor and reports that object,
         // so the caller's instance is changed.
-        parameters.setData(((ISignatureResult) signature.signatureResult).getData());
+        parameters.setData(signature.signatureResult.getData());
         parameters.setSigningParameters(signature.signatureResult.getSigningParameters());
         parameters.setSignature(signature.signatureResult.getSignature());
         parameters.setSigningKeyName(signature.signatureResult.getSigningKeyName());

@@ -24,7 +24,7 @@ public class ScanRecordStore {
             JSONObject jsonObject = new JSONObject(text);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 JSONObject obj = jsonObject.getJSONObject(key);
                 Map map = this.records;
                 ScanRecord scanRecord = new ScanRecord();
@@ -45,7 +45,7 @@ public class ScanRecordStore {
         JSONObject json = new JSONObject();
         try {
             for (Map.Entry<String, ScanRecord> entry : this.records.entrySet()) {
-                json.put(entry.getKey(), ((ScanRecord) entry.getValue()).toJson());
+                json.put(entry.getKey(), entry.getValue().toJson());
             }
             // Deletes and then rewrites the file, so a failed write can leave no file behind.
             ByteUtils.deleteFile("scanRecordV2.txt");

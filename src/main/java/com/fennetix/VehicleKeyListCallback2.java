@@ -61,7 +61,7 @@ public interface VehicleKeyListCallback2 extends IInterface {
                 // else means a parcelled KPPException follows.
                 case 2: {
                     data.enforceInterface("com.fennetix.kppsdkv2.VehicleKeyListCallback");
-                    onFailure(data.readInt() != 0 ? (KPPException) KPPException.CREATOR.createFromParcel(data) : null);
+                    onFailure(data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 }
