@@ -9,7 +9,7 @@ import com.fennetix.kppsdkv2.service.EmulatorHostApduService;
  * Handles the auto-login result of the KPP service. Success installs the callback and drains any
  * queued requests.
  */
-public class ApduServiceAutoLoginCallback extends BleWakeUpService2.AutoLoginStub {
+public class ApduServiceAutoLoginCallback extends ILoginSdkCallback.AutoLoginStub {
     public final KppServiceStub owner;
 
     public ApduServiceAutoLoginCallback(KppServiceStub owner) {

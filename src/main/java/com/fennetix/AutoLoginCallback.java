@@ -8,7 +8,7 @@ import com.fennetix.kppsdkv2.service.BleWakeUpService;
 /**
  * Forwards the auto login result of the remote service to a result callback.
  */
-public class AutoLoginCallback extends BleWakeUpService2.AutoLoginStub {
+public class AutoLoginCallback extends ILoginSdkCallback.AutoLoginStub {
     public final ResultCallback callback;
 
     public AutoLoginCallback(BleWakeUpService service, ResultCallback callback) {

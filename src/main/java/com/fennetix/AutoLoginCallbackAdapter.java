@@ -8,7 +8,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Reports an automatic login of the SDK to the recovery step waiting for it.
  */
-public class AutoLoginCallbackAdapter extends BleWakeUpService2.AutoLoginStub {
+public class AutoLoginCallbackAdapter extends ILoginSdkCallback.AutoLoginStub {
     public final KPPManager manager;
     public final ResultCallback callback;
 

@@ -51,7 +51,7 @@ public class BindingSession {
     public static boolean debugEnabled;
     public static String CALIBRATION_FILE;
 
-    public DisconnectCallback2 disconnectCallback;
+    public IDisconnectCallback disconnectCallback;
     public IDownloadCalibrationData downloadCallback;
     public CalibrationListener calibrationListener;
     public String[] tempSlaveList;
@@ -73,7 +73,7 @@ public class BindingSession {
     public ServiceConnection serviceConnection;
     public IBleWakeService bleWakeService;
     public VehicleStatusCallback vehicleStatusCallback;
-    public ConnectCallback2 connectCallback;
+    public IConnectCallback connectCallback;
     public ArrayList<String> ignoredVins = new ArrayList<>();
     public HashMap<String, Long> recentConnectTimes = new HashMap<>();
     // Keyed by the last 16 characters of the VIN.
@@ -99,7 +99,7 @@ public class BindingSession {
     public final KPPService kppService;
     public Handler mainHandler;
     public HandlerThread workThread;
-    public GetCalibrationDataCallback2 calibrationCallback;
+    public IGetCalibrationDataCallback calibrationCallback;
     public Runnable timeoutTask;
 
     static {
@@ -138,7 +138,7 @@ public class BindingSession {
             session.kppService.logger.logDebugMessage(LOG_TAG, StringHelper.newStringBuilder("ble connected! ").append(session.connectedDevice.device.getVin()).toString());
             session.notifyBleEvent(session.connectedDevice.device.getVin(), BleEventInterface.State.CONNECTED, null);
             try {
-                ConnectCallback2 callback = session.connectCallback;
+                IConnectCallback callback = session.connectCallback;
                 if (callback != null) {
                     callback.onDisconnected();
                 }
@@ -217,7 +217,7 @@ public class BindingSession {
         }
     }
 
-    public static ConnectCallback2 getConnectCallback(BindingSession session) {
+    public static IConnectCallback getConnectCallback(BindingSession session) {
         return session.connectCallback;
     }
 
@@ -296,7 +296,7 @@ public class BindingSession {
         return session.bleState;
     }
 
-    public static DisconnectCallback2 getDisconnectCallback(BindingSession session) {
+    public static IDisconnectCallback getDisconnectCallback(BindingSession session) {
         return session.disconnectCallback;
     }
 
@@ -515,7 +515,7 @@ public class BindingSession {
             this.accidentalVin = null;
             this.autoReconnect = false;
             if (!TextUtils.isEmpty(KppConstants.getCurrentVin())) {
-                this.disconnect(KppConstants.getCurrentVin(), (DisconnectCallback2) null);
+                this.disconnect(KppConstants.getCurrentVin(), (IDisconnectCallback) null);
             }
 
             if (this.bleWakeService != null) {
@@ -722,7 +722,7 @@ public class BindingSession {
         return listener;
     }
 
-    public static void dispatchOtaStatus(BindingSession session, byte[] response, BleOtaStatusCallback2 otaCallback) {
+    public static void dispatchOtaStatus(BindingSession session, byte[] response, IBleOtaStatusCallback otaCallback) {
         session.handleOtaStatus(response, otaCallback);
     }
 
@@ -762,7 +762,7 @@ public class BindingSession {
         }
     }
 
-    public void sendMirrorData(String mirrorJson, BleOtaStatusCallback2 otaCallback) {
+    public void sendMirrorData(String mirrorJson, IBleOtaStatusCallback otaCallback) {
         try {
             JSONObject jsonObject = new JSONObject(mirrorJson);
             String mirrorDataString = jsonObject.getString("mirrorData");
@@ -858,7 +858,7 @@ public class BindingSession {
         }
     }
 
-    public void connect(String vin, ConnectCallback2 callback) {
+    public void connect(String vin, IConnectCallback callback) {
         synchronized (this) {
             try {
                 this.connectCallback = callback;
@@ -909,7 +909,7 @@ public class BindingSession {
                         currentConnectedVin.substring(currentConnectedVin.length() - 16),
                         System.currentTimeMillis()
                     );
-                    this.disconnect(currentConnectedVin, (DisconnectCallback2) null);
+                    this.disconnect(currentConnectedVin, (IDisconnectCallback) null);
                 }
 
                 String shortVin = vin.substring(vin.length() - 16);
@@ -1182,7 +1182,7 @@ public class BindingSession {
         }
     }
 
-    public void disconnect(String vin, DisconnectCallback2 callback) {
+    public void disconnect(String vin, IDisconnectCallback callback) {
         this.disconnectCallback = callback;
         this.tempVin = null;
         this.accidentalVin = null;
@@ -1302,7 +1302,7 @@ public class BindingSession {
         }
     }
 
-    public void startOta(String otaData, BleOtaStatusCallback2 otaCallback) {
+    public void startOta(String otaData, IBleOtaStatusCallback otaCallback) {
         try {
             JSONObject jsonObject = new JSONObject(otaData);
             String version = jsonObject.getString("versionNumber");
@@ -1331,7 +1331,7 @@ public class BindingSession {
         }
     }
 
-    public final void handleOtaStatus(byte[] response, BleOtaStatusCallback2 otaCallback) {
+    public final void handleOtaStatus(byte[] response, IBleOtaStatusCallback otaCallback) {
         if (response[0] == 1) {
             try {
                 byte otaStatus = response[1];

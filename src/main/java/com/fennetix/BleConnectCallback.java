@@ -15,9 +15,9 @@ import java.util.Calendar;
 public class BleConnectCallback extends BleGattCallback {
     public final BindingSession manager;
     public final String address;
-    public final ConnectCallback2 callback;
+    public final IConnectCallback callback;
 
-    public BleConnectCallback(BindingSession manager, String address, ConnectCallback2 callback) {
+    public BleConnectCallback(BindingSession manager, String address, IConnectCallback callback) {
         this.manager = manager;
         this.address = address;
         this.callback = callback;

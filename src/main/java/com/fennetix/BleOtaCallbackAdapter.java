@@ -10,7 +10,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * The binder events map to differently named app calls: onStart reports updateOtaSuccess and
  * onComplete reports alreadyUpToDate. No null check, so the callback must be non-null.
  */
-public class BleOtaCallbackAdapter extends BleOtaStatusCallback2.BleOtaStatusCallbackStub {
+public class BleOtaCallbackAdapter extends IBleOtaStatusCallback.BleOtaStatusCallbackStub {
 
     public final BleOtaStatusCallback callback;
 

@@ -33,14 +33,14 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                     BleIcceManager.getVinToDeviceState(this.manager).put(key, new BleIcceManager.DeviceState());
                 }
                 ((BleIcceManager.DeviceState) BleIcceManager.getVinToDeviceState(this.manager).get(key)).bluetoothState = status;
-                ConnectCallback2 connectCallback2;
+                IConnectCallback connectCallback2;
                 synchronized (BleIcceManager.getVinToSessions(this.manager)) {
-                    connectCallback2 = (ConnectCallback2) BleIcceManager.getVinToSessions(this.manager).get(key);
+                    connectCallback2 = (IConnectCallback) BleIcceManager.getVinToSessions(this.manager).get(key);
                     BleIcceManager.getVinToSessions(this.manager).remove(key);
                 }
-                DisconnectCallback2 disconnectCallback2;
+                IDisconnectCallback disconnectCallback2;
                 synchronized (BleIcceManager.getVinToCallbacks(this.manager)) {
-                    disconnectCallback2 = (DisconnectCallback2) BleIcceManager.getVinToCallbacks(this.manager).get(key);
+                    disconnectCallback2 = (IDisconnectCallback) BleIcceManager.getVinToCallbacks(this.manager).get(key);
                     BleIcceManager.getVinToCallbacks(this.manager).remove(key);
                 }
                 // -1: no wallet service, 0: pass missing or not active, 1: pass active

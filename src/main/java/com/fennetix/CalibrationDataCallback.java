@@ -14,10 +14,10 @@ import java.util.Map;
  * SDK internal callback to notify result of getting calibration data.
  */
 public class CalibrationDataCallback extends GetCalibrationDataCallback {
-    public final GetCalibrationDataCallback2 remoteCallback;
+    public final IGetCalibrationDataCallback remoteCallback;
 
     public CalibrationDataCallback(CalibrationDownloadStub stub,
-                                     GetCalibrationDataCallback2 remoteCallback) {
+                                     IGetCalibrationDataCallback remoteCallback) {
         this.remoteCallback = remoteCallback;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * AIDL stub implementation that forwards calibration download requests
  * to a {@link DownLoadCalibrationDataCallback}, passing results back through
- * {@link GetCalibrationDataCallback2} callbacks.
+ * {@link IGetCalibrationDataCallback} callbacks.
  */
 public class CalibrationDownloadStub extends IDownloadCalibrationData.Stub {
 
@@ -36,7 +36,7 @@ public class CalibrationDownloadStub extends IDownloadCalibrationData.Stub {
      * @throws RemoteException If a remote communication error occurs.
      */
     @Override
-    public void downloadCalibrationData(GetCalibrationDataCallback2 listener) throws RemoteException {
+    public void downloadCalibrationData(IGetCalibrationDataCallback listener) throws RemoteException {
         // The listener is wrapped so replies from the download callback return through it; this
         // stub passes itself in too.
         callback.downloadVehicleList(new VehicleListCallback(this, listener),
@@ -52,7 +52,7 @@ public class CalibrationDownloadStub extends IDownloadCalibrationData.Stub {
      * @throws RemoteException If a remote communication error occurs.
      */
     @Override
-    public void downloadCalibrationDataList(List<String> modelList, GetCalibrationDataCallback2 listener) throws RemoteException {
+    public void downloadCalibrationDataList(List<String> modelList, IGetCalibrationDataCallback listener) throws RemoteException {
         // The model list is forwarded as given, with Build.MODEL added as a further argument.
         callback.downloadCalibrationData(new CalibrationDataCallback(this, listener), modelList, Build.MODEL);
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * Receives calibration results and downloads the calibration data that is still missing.
  * The result may be a failure or some successful downloads.
  */
-public class CalibrationServiceCallback extends GetCalibrationDataCallback2.Stub {
+public class CalibrationServiceCallback extends IGetCalibrationDataCallback.Stub {
     public final KPPService kppService;
     public final BindingSession calibrationManager;
 

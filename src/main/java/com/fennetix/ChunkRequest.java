@@ -14,9 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ChunkRequest implements ResponseMapper<AtomicInteger, Promise<StepResult<Void>>> {
     public final BindingSession session;
     public final byte[][] frames;
-    public final BleOtaStatusCallback2 callback;
+    public final IBleOtaStatusCallback callback;
 
-    public ChunkRequest(BindingSession session, byte[][] frames, BleOtaStatusCallback2 callback) {
+    public ChunkRequest(BindingSession session, byte[][] frames, IBleOtaStatusCallback callback) {
         this.session = session;
         this.frames = frames;
         this.callback = callback;

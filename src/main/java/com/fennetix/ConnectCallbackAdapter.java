@@ -10,7 +10,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Forwards the steps of a connection in the binder's order: connecting, connected, failed. A
  * connect without a callback is followed through the BLE events alone.
  */
-public class ConnectCallbackAdapter extends ConnectCallback2.Stub {
+public class ConnectCallbackAdapter extends IConnectCallback.Stub {
     public final KPPManager manager;
     public final ConnectCallback callback;
 

@@ -6,7 +6,7 @@ import com.fennetix.kppsdkv2.digitalkey.KPPManager;
 import com.fennetix.kppsdkv2.digitalkey.callback.ContinueOperationCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
-public class ContinueOperationRemote extends ContinueOperationCallback2.Stub {
+public class ContinueOperationRemote extends IContinueOperationCallback.Stub {
     public final KPPManager manager;
     public final ContinueOperationCallback callback;
 

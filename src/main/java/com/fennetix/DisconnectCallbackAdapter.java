@@ -10,7 +10,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Forwards binder disconnect events to the app callback. A null callback is allowed and the events
  * are then dropped. The manager argument is not kept.
  */
-public class DisconnectCallbackAdapter extends DisconnectCallback2.Stub {
+public class DisconnectCallbackAdapter extends IDisconnectCallback.Stub {
 
     public final DisconnectCallback callback;
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Asks the app's key-list source for the key ids or keys that the service needs, and sends its
  * answer back over the binder.
  */
-public class DkListInterfaceAdapter extends DKListInterface2.Stub {
+public class DkListInterfaceAdapter extends IDKListInterface.Stub {
     public final KPPManager manager;
     public final DKListInterface dkListImpl;
 

@@ -24,7 +24,7 @@ import java.util.List;
 public class DkListUpdater {
     public static final String TAG = "Rf";
     public KPPService service;
-    public DKListInterface2 dkListInterface = null;
+    public IDKListInterface dkListInterface = null;
     public List<String> dkdList = null;
     /**
      * Starts at -1 so the first processNextDk() increment lands on entry 0.

@@ -13,7 +13,7 @@ import java.util.List;
  * Forwards binder results directly to the app callback on whichever thread delivers the call. The
  * callback must be non-null because there is no null check.
  */
-public class DkManagerListCallbackAdapter extends VehicleKeyListCallback2.Stub {
+public class DkManagerListCallbackAdapter extends IVehicleKeyListCallback.Stub {
 
     public final VehicleKeyListCallback callback;
 

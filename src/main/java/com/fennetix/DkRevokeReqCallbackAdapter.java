@@ -9,7 +9,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Maps revoke binder results onto the sign callbacks.
  */
-public class DkRevokeReqCallbackAdapter extends DkRevokeReqCallback2.DkRevokeReqCallbackStub {
+public class DkRevokeReqCallbackAdapter extends IDkRevokeReqCallback.DkRevokeReqCallbackStub {
 
     public final DkRevokeReqCallback callback;
 

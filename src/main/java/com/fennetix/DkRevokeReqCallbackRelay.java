@@ -10,7 +10,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Relays both signing outcomes, unchanged, to the app-facing revoke callback that was given at
  * construction.
  */
-public class DkRevokeReqCallbackRelay extends DkRevokeReqCallback2.DkRevokeReqCallbackStub {
+public class DkRevokeReqCallbackRelay extends IDkRevokeReqCallback.DkRevokeReqCallbackStub {
 
   public final DkRevokeReqCallback callback;
 

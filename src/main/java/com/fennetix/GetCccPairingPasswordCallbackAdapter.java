@@ -7,7 +7,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Forwards pairing password results to the client callback.
  */
-public class GetCccPairingPasswordCallbackAdapter extends GetCccPairingPasswordCallback2.Stub {
+public class GetCccPairingPasswordCallbackAdapter extends IGetCccPairingPasswordCallback.Stub {
 
     public final GetCccPairingPasswordCallback callback;
 

@@ -14,9 +14,9 @@ import java.util.List;
  * string must match on both sides.
  */
 public interface IDownloadCalibrationData extends IInterface {
-    void downloadCalibrationData(GetCalibrationDataCallback2 callback) throws RemoteException;
+    void downloadCalibrationData(IGetCalibrationDataCallback callback) throws RemoteException;
 
-    void downloadCalibrationDataList(List<String> names, GetCalibrationDataCallback2 callback) throws RemoteException;
+    void downloadCalibrationDataList(List<String> names, IGetCalibrationDataCallback callback) throws RemoteException;
 
     abstract class Stub extends Binder implements IDownloadCalibrationData {
 
@@ -45,7 +45,7 @@ public interface IDownloadCalibrationData extends IInterface {
                     data.enforceInterface("com.fennetix.kppsdkv2.DownloadCalibrationDataImpl");
                     // A null binder yields a null callback, which is passed on to the
                     // implementation as is.
-                    GetCalibrationDataCallback2 callback = GetCalibrationDataCallback2.Stub.asInterface(data.readStrongBinder());
+                    IGetCalibrationDataCallback callback = IGetCalibrationDataCallback.Stub.asInterface(data.readStrongBinder());
                     this.downloadCalibrationData(callback);
                     reply.writeNoException();
                     return true;
@@ -54,7 +54,7 @@ public interface IDownloadCalibrationData extends IInterface {
                     // Read order must mirror the proxy's write order: string list first, then
                     // callback binder.
                     ArrayList<String> names = data.createStringArrayList();
-                    GetCalibrationDataCallback2 listCallback = GetCalibrationDataCallback2.Stub.asInterface(data.readStrongBinder());
+                    IGetCalibrationDataCallback listCallback = IGetCalibrationDataCallback.Stub.asInterface(data.readStrongBinder());
                     this.downloadCalibrationDataList(names, listCallback);
                     reply.writeNoException();
                     return true;
@@ -79,7 +79,7 @@ public interface IDownloadCalibrationData extends IInterface {
                 return this.binder;
             }
 
-            public void downloadCalibrationData(GetCalibrationDataCallback2 callback) throws RemoteException {
+            public void downloadCalibrationData(IGetCalibrationDataCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -105,7 +105,7 @@ public interface IDownloadCalibrationData extends IInterface {
 
             }
 
-            public void downloadCalibrationDataList(List<String> names, GetCalibrationDataCallback2 callback) throws RemoteException {
+            public void downloadCalibrationDataList(List<String> names, IGetCalibrationDataCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 

@@ -57,7 +57,7 @@ public class InstructionManager {
     public boolean needSyncDk = false;
     public boolean needPullAgain = false;
     public int retryCount = 0;
-    public PreInstructionInterface2 preInstructionInterface = null;
+    public IPreInstructionInterface preInstructionInterface = null;
     public RemoteApi resultCallback;
     public InstructionCallback instructionCallback;
     public final KPPService kppService;
@@ -111,7 +111,7 @@ public class InstructionManager {
         return manager.instructionTypeMap;
     }
 
-    public static PreInstructionInterface2 getPreInstructionInterface(InstructionManager manager) {
+    public static IPreInstructionInterface getPreInstructionInterface(InstructionManager manager) {
         return manager.preInstructionInterface;
     }
 

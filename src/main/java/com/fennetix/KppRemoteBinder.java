@@ -381,7 +381,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerLc(String vin, BleOtaStatusCallback2 bleOtaStatusCallback2)
+    public void registerLc(String vin, IBleOtaStatusCallback bleOtaStatusCallback2)
             throws RemoteException {
         service.bleManager.startOta(vin, bleOtaStatusCallback2);
     }
@@ -454,14 +454,14 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerTd(String deviceId, String userId, BleWakeUpService2 tdCallback)
+    public void registerTd(String deviceId, String userId, ILoginSdkCallback tdCallback)
             throws RemoteException {
         service.enqueueLogin(service.getApplicationContext(), deviceId, userId, null,
                 null, tdCallback);
     }
 
     @Override
-    public void registerTdTagged(String deviceId, String userId, String token, String dkToken, BleWakeUpService2 tdCallback)
+    public void registerTdTagged(String deviceId, String userId, String token, String dkToken, ILoginSdkCallback tdCallback)
             throws RemoteException {
         service.enqueueLogin(service.getApplicationContext(), deviceId, userId, token,
                 dkToken, tdCallback);
@@ -477,7 +477,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerWdListener(PreInstructionInterface2 preInstructionInterface) throws
+    public void registerWdListener(IPreInstructionInterface preInstructionInterface) throws
             RemoteException {
         InstructionManager instructionManager = service.sessionController;
         instructionManager.preInstructionInterface = preInstructionInterface;
@@ -497,7 +497,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerTcListener(DKListInterface2 lcm) {
+    public void registerTcListener(IDKListInterface lcm) {
         service.dkListUpdater.dkListInterface = lcm;
     }
 
@@ -521,7 +521,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerPc(String vin, ConnectCallback2 bleConnectionCallback2) {
+    public void registerPc(String vin, IConnectCallback bleConnectionCallback2) {
         service.logMacStatus(vin);
         ConnectionGate connectionGate = service.initStateChecker;
         if (connectionGate == null || !connectionGate.isDone()) {
@@ -629,7 +629,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerUc(String vin, DisconnectCallback2 disconnectCallback2) {
+    public void registerUc(String vin, IDisconnectCallback disconnectCallback2) {
         service.logger.logDebugMessage(KPPService.LOG_TAG, "lastConnectVin set to null");
         BleWakeConfig.setLastConnectVin(null);
         service.bleManager.disconnect(vin, disconnectCallback2);
@@ -691,7 +691,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void requestWithVc(String vin, int serviceVersion, DkRevokeReqCallback2 vcCallback)
+    public void requestWithVc(String vin, int serviceVersion, IDkRevokeReqCallback vcCallback)
             throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
         service.revokeDkd(service.getApplication(), vin, null,
@@ -700,7 +700,7 @@ public class KppRemoteBinder extends KppService.Stub {
 
     @Override
     public void requestWithVcAndName(String vin, String hardwareVersion,
-            int serviceVersion, DkRevokeReqCallback2 vcCallback)
+            int serviceVersion, IDkRevokeReqCallback vcCallback)
             throws RemoteException {
         AuthType authType = new AuthType(serviceVersion);
         service.revokeDkd(service.getApplication(), vin, hardwareVersion,
@@ -728,7 +728,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void unregisterLc(String vin, BleOtaStatusCallback2 bleOtaStatusCallback2)
+    public void unregisterLc(String vin, IBleOtaStatusCallback bleOtaStatusCallback2)
             throws RemoteException {
         service.bleManager.sendMirrorData(vin, bleOtaStatusCallback2);
     }
@@ -792,14 +792,14 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerBdListener(VehicleStatusCallback2 vehicleStatusCallback2)
+    public void registerBdListener(IVehicleStatusCallback vehicleStatusCallback2)
             throws RemoteException {
         service.vehicleStatusCallback = vehicleStatusCallback2;
     }
 
     @Override
     public void registerWithCallback(String vin, byte[] mdkMsg,
-            ContinueOperationCallback2 qcCallback)
+            IContinueOperationCallback qcCallback)
             throws RemoteException {
         service.logger.logErrorMessage(KPPService.LOG_TAG,
                 "Call continueOperateCar " + vin);
@@ -854,7 +854,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void sendBytesQc(byte[] mdkMsg, ContinueOperationCallback2 callback) throws RemoteException {
+    public void sendBytesQc(byte[] mdkMsg, IContinueOperationCallback callback) throws RemoteException {
         SecureSessionManager carOpManager = service.carOpManager;
         if (carOpManager == null) {
             service.logger.logErrorMessage(KPPService.LOG_TAG, "carOpManager is null");
@@ -895,14 +895,14 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void setFlagForAd(String dkId, boolean enable, VehicleKeyListCallback2 vehicleKeyListCallback2)
+    public void setFlagForAd(String dkId, boolean enable, IVehicleKeyListCallback vehicleKeyListCallback2)
             throws RemoteException {
         KeyListHelper.queryWithFlag(dkId, enable,
                 new VehicleKeyDataConverter(this, vehicleKeyListCallback2));
     }
 
     @Override
-    public void registerAdListener(VehicleKeyListCallback2 vehicleKeyListCallback2)
+    public void registerAdListener(IVehicleKeyListCallback vehicleKeyListCallback2)
             throws RemoteException {
         KeyListHelper.queryAll(new VehicleKeyDataConverter(this, vehicleKeyListCallback2));
     }
@@ -962,7 +962,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerC(String feature, GetCccPairingPasswordCallback2 getCccPairingPasswordCallback) {
+    public void registerC(String feature, IGetCccPairingPasswordCallback getCccPairingPasswordCallback) {
         service.rejectCcc(feature).then(result -> {
             getCccPairingPasswordCallback.onSuccess(result);
             return null;
@@ -1014,7 +1014,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void bindAdToKey(String dkId, VehicleKeyListCallback2 vehicleKeyListCallback2) throws
+    public void bindAdToKey(String dkId, IVehicleKeyListCallback vehicleKeyListCallback2) throws
             RemoteException {
         vehicleKeyListCallback2.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));

@@ -85,7 +85,7 @@ public interface KppService extends IInterface {
 
     void reset() throws RemoteException;
 
-    void registerLc(String vin, BleOtaStatusCallback2 callback) throws RemoteException;
+    void registerLc(String vin, IBleOtaStatusCallback callback) throws RemoteException;
 
     byte[] readBytes(String dkId, int dkType) throws RemoteException;
 
@@ -99,15 +99,15 @@ public interface KppService extends IInterface {
 
     void registerDd(String feature, IGenericCallback callback) throws RemoteException;
 
-    void registerTd(String deviceId, String userId, BleWakeUpService2 callback) throws RemoteException;
+    void registerTd(String deviceId, String userId, ILoginSdkCallback callback) throws RemoteException;
 
-    void registerTdTagged(String deviceId, String userId, String token, String dkToken, BleWakeUpService2 callback) throws RemoteException;
+    void registerTdTagged(String deviceId, String userId, String token, String dkToken, ILoginSdkCallback callback) throws RemoteException;
 
     void startAuthentication(RemoteAuthenticatorType type, boolean nfc, IAuthenticateCallback callback) throws RemoteException;
 
-    void registerWdListener(PreInstructionInterface2 preInstructionInterface) throws RemoteException;
+    void registerWdListener(IPreInstructionInterface preInstructionInterface) throws RemoteException;
 
-    void registerTcListener(DKListInterface2 dkListInterface) throws RemoteException;
+    void registerTcListener(IDKListInterface dkListInterface) throws RemoteException;
 
     void registerKcListener(BleEventCallback callback) throws RemoteException;
 
@@ -115,13 +115,13 @@ public interface KppService extends IInterface {
 
     void submitArrayQd(String[] dkIds, UpdateCallback callback) throws RemoteException;
 
-    void registerPc(String vin, ConnectCallback2 callback) throws RemoteException;
+    void registerPc(String vin, IConnectCallback callback) throws RemoteException;
 
     List<String> getStoredList(String key, int type) throws RemoteException;
 
     void putKeyValue(String key, int type, String value) throws RemoteException;
 
-    void registerUc(String vin, DisconnectCallback2 callback) throws RemoteException;
+    void registerUc(String vin, IDisconnectCallback callback) throws RemoteException;
 
     boolean checkType(RemoteAuthenticatorType type) throws RemoteException;
 
@@ -133,15 +133,15 @@ public interface KppService extends IInterface {
 
     void startTransferWithTag(String vin, long startTime, long endTime, long usageLimit, String hardwareVersion, int remainingTries, String[] targetDkId, String targetDkHash, int serviceVersion, ShareCallback callback) throws RemoteException;
 
-    void requestWithVc(String vin, int serviceVersion, DkRevokeReqCallback2 callback) throws RemoteException;
+    void requestWithVc(String vin, int serviceVersion, IDkRevokeReqCallback callback) throws RemoteException;
 
-    void requestWithVcAndName(String vin, String hardwareVersion, int serviceVersion, DkRevokeReqCallback2 callback) throws RemoteException;
+    void requestWithVcAndName(String vin, String hardwareVersion, int serviceVersion, IDkRevokeReqCallback callback) throws RemoteException;
 
     void submitArrayZd(String[] certList, ITrustedCertListCallback callback) throws RemoteException;
 
     void registerZdListener(ITrustedCertListCallback callback) throws RemoteException;
 
-    void unregisterLc(String vin, BleOtaStatusCallback2 callback) throws RemoteException;
+    void unregisterLc(String vin, IBleOtaStatusCallback callback) throws RemoteException;
 
     void registerYcListener(IDownloadCalibrationData downloader) throws RemoteException;
 
@@ -157,17 +157,17 @@ public interface KppService extends IInterface {
 
     boolean checkDkId(String vin, String dkId, int serviceVersion) throws RemoteException;
 
-    void registerBdListener(VehicleStatusCallback2 callback) throws RemoteException;
+    void registerBdListener(IVehicleStatusCallback callback) throws RemoteException;
 
-    void registerWithCallback(String vin, byte[] mdkMsg, ContinueOperationCallback2 callback) throws RemoteException;
+    void registerWithCallback(String vin, byte[] mdkMsg, IContinueOperationCallback callback) throws RemoteException;
 
     void sendBytes(byte[] mdkMsg, PendingCallback callback) throws RemoteException;
 
-    void sendBytesQc(byte[] mdkMsg, ContinueOperationCallback2 callback) throws RemoteException;
+    void sendBytesQc(byte[] mdkMsg, IContinueOperationCallback callback) throws RemoteException;
 
-    void setFlagForAd(String dkId, boolean enable, VehicleKeyListCallback2 callback) throws RemoteException;
+    void setFlagForAd(String dkId, boolean enable, IVehicleKeyListCallback callback) throws RemoteException;
 
-    void registerAdListener(VehicleKeyListCallback2 callback) throws RemoteException;
+    void registerAdListener(IVehicleKeyListCallback callback) throws RemoteException;
 
     byte[] transmit(int type, byte[] data) throws RemoteException;
 
@@ -183,7 +183,7 @@ public interface KppService extends IInterface {
 
     void registerId(String vin, String md5, IUploadFileCallback callback) throws RemoteException;
 
-    void registerC(String vin, GetCccPairingPasswordCallback2 callback) throws RemoteException;
+    void registerC(String vin, IGetCccPairingPasswordCallback callback) throws RemoteException;
 
     void unregisterWithCallback(String vin, String dkId, String dkHash, IGenericCallback callback) throws RemoteException;
 
@@ -197,7 +197,7 @@ public interface KppService extends IInterface {
 
     void notifyStringEventWithCallback(String vin, int blobIndex, String event, IGenericCallback callback) throws RemoteException;
 
-    void bindAdToKey(String dkId, VehicleKeyListCallback2 callback) throws RemoteException;
+    void bindAdToKey(String dkId, IVehicleKeyListCallback callback) throws RemoteException;
 
     void registerDdCallback(String dkHash, IGenericCallback callback) throws RemoteException;
 
@@ -552,7 +552,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerLc: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerLc(data.readString(), BleOtaStatusCallback2.BleOtaStatusCallbackStub.asInterface(data.readStrongBinder()));
+                    registerLc(data.readString(), IBleOtaStatusCallback.BleOtaStatusCallbackStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -595,13 +595,13 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerTd: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerTd(data.readString(), data.readString(), BleWakeUpService2.AutoLoginStub.asInterface(data.readStrongBinder()));
+                    registerTd(data.readString(), data.readString(), ILoginSdkCallback.AutoLoginStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_registerTdTagged: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerTdTagged(data.readString(), data.readString(), data.readString(), data.readString(), BleWakeUpService2.AutoLoginStub.asInterface(data.readStrongBinder()));
+                    registerTdTagged(data.readString(), data.readString(), data.readString(), data.readString(), ILoginSdkCallback.AutoLoginStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -613,13 +613,13 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerWdListener: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerWdListener(PreInstructionInterface2.PreInstructionServiceStub.asInterface(data.readStrongBinder()));
+                    registerWdListener(IPreInstructionInterface.PreInstructionServiceStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_registerTcListener: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerTcListener(DKListInterface2.Stub.asInterface(data.readStrongBinder()));
+                    registerTcListener(IDKListInterface.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -643,7 +643,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerPc: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerPc(data.readString(), ConnectCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerPc(data.readString(), IConnectCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -662,7 +662,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerUc: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerUc(data.readString(), DisconnectCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerUc(data.readString(), IDisconnectCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -699,13 +699,13 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_requestWithVc: {
                     data.enforceInterface(DESCRIPTOR);
-                    requestWithVc(data.readString(), data.readInt(), DkRevokeReqCallback2.DkRevokeReqCallbackStub.asInterface(data.readStrongBinder()));
+                    requestWithVc(data.readString(), data.readInt(), IDkRevokeReqCallback.DkRevokeReqCallbackStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_requestWithVcAndName: {
                     data.enforceInterface(DESCRIPTOR);
-                    requestWithVcAndName(data.readString(), data.readString(), data.readInt(), DkRevokeReqCallback2.DkRevokeReqCallbackStub.asInterface(data.readStrongBinder()));
+                    requestWithVcAndName(data.readString(), data.readString(), data.readInt(), IDkRevokeReqCallback.DkRevokeReqCallbackStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -723,7 +723,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_unregisterLc: {
                     data.enforceInterface(DESCRIPTOR);
-                    unregisterLc(data.readString(), BleOtaStatusCallback2.BleOtaStatusCallbackStub.asInterface(data.readStrongBinder()));
+                    unregisterLc(data.readString(), IBleOtaStatusCallback.BleOtaStatusCallbackStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -772,13 +772,13 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerBdListener: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerBdListener(VehicleStatusCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerBdListener(IVehicleStatusCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_registerWithCallback71: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerWithCallback(data.readString(), data.createByteArray(), ContinueOperationCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerWithCallback(data.readString(), data.createByteArray(), IContinueOperationCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -790,19 +790,19 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_sendBytesQc: {
                     data.enforceInterface(DESCRIPTOR);
-                    sendBytesQc(data.createByteArray(), ContinueOperationCallback2.Stub.asInterface(data.readStrongBinder()));
+                    sendBytesQc(data.createByteArray(), IContinueOperationCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_setFlagForAd: {
                     data.enforceInterface(DESCRIPTOR);
-                    setFlagForAd(data.readString(), data.readInt() != 0, VehicleKeyListCallback2.Stub.asInterface(data.readStrongBinder()));
+                    setFlagForAd(data.readString(), data.readInt() != 0, IVehicleKeyListCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_registerAdListener: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerAdListener(VehicleKeyListCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerAdListener(IVehicleKeyListCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -851,7 +851,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_registerC: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerC(data.readString(), GetCccPairingPasswordCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerC(data.readString(), IGetCccPairingPasswordCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -893,7 +893,7 @@ public interface KppService extends IInterface {
                 }
                 case TRANSACTION_bindAdToKey: {
                     data.enforceInterface(DESCRIPTOR);
-                    bindAdToKey(data.readString(), VehicleKeyListCallback2.Stub.asInterface(data.readStrongBinder()));
+                    bindAdToKey(data.readString(), IVehicleKeyListCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -1454,7 +1454,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerLc(String vin, BleOtaStatusCallback2 callback) throws RemoteException {
+            public void registerLc(String vin, IBleOtaStatusCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1570,7 +1570,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerTd(String deviceId, String userId, BleWakeUpService2 callback) throws RemoteException {
+            public void registerTd(String deviceId, String userId, ILoginSdkCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1587,7 +1587,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerTdTagged(String deviceId, String userId, String token, String dkToken, BleWakeUpService2 callback) throws RemoteException {
+            public void registerTdTagged(String deviceId, String userId, String token, String dkToken, ILoginSdkCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1628,7 +1628,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerWdListener(PreInstructionInterface2 preInstructionInterface) throws RemoteException {
+            public void registerWdListener(IPreInstructionInterface preInstructionInterface) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1643,7 +1643,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerTcListener(DKListInterface2 dkListInterface) throws RemoteException {
+            public void registerTcListener(IDKListInterface dkListInterface) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1704,7 +1704,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerPc(String vin, ConnectCallback2 callback) throws RemoteException {
+            public void registerPc(String vin, IConnectCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1754,7 +1754,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerUc(String vin, DisconnectCallback2 callback) throws RemoteException {
+            public void registerUc(String vin, IDisconnectCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1877,7 +1877,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void requestWithVc(String vin, int serviceVersion, DkRevokeReqCallback2 callback) throws RemoteException {
+            public void requestWithVc(String vin, int serviceVersion, IDkRevokeReqCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1894,7 +1894,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void requestWithVcAndName(String vin, String hardwareVersion, int serviceVersion, DkRevokeReqCallback2 callback) throws RemoteException {
+            public void requestWithVcAndName(String vin, String hardwareVersion, int serviceVersion, IDkRevokeReqCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1943,7 +1943,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void unregisterLc(String vin, BleOtaStatusCallback2 callback) throws RemoteException {
+            public void unregisterLc(String vin, IBleOtaStatusCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2070,7 +2070,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerBdListener(VehicleStatusCallback2 callback) throws RemoteException {
+            public void registerBdListener(IVehicleStatusCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2085,7 +2085,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerWithCallback(String vin, byte[] mdkMsg, ContinueOperationCallback2 callback) throws RemoteException {
+            public void registerWithCallback(String vin, byte[] mdkMsg, IContinueOperationCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2118,7 +2118,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void sendBytesQc(byte[] mdkMsg, ContinueOperationCallback2 callback) throws RemoteException {
+            public void sendBytesQc(byte[] mdkMsg, IContinueOperationCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2134,7 +2134,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void setFlagForAd(String dkId, boolean enable, VehicleKeyListCallback2 callback) throws RemoteException {
+            public void setFlagForAd(String dkId, boolean enable, IVehicleKeyListCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2151,7 +2151,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerAdListener(VehicleKeyListCallback2 callback) throws RemoteException {
+            public void registerAdListener(IVehicleKeyListCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2281,7 +2281,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void registerC(String vin, GetCccPairingPasswordCallback2 callback) throws RemoteException {
+            public void registerC(String vin, IGetCccPairingPasswordCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2398,7 +2398,7 @@ public interface KppService extends IInterface {
             }
 
             @Override
-            public void bindAdToKey(String dkId, VehicleKeyListCallback2 callback) throws RemoteException {
+            public void bindAdToKey(String dkId, IVehicleKeyListCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {

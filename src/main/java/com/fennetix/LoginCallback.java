@@ -9,7 +9,7 @@ import com.fennetix.kppsdkv2.service.XiaomiWakeUpService;
  * Converts auto-login binder results for the ResultCallback. Success carries null, and failure
  * wraps the code and message in a KPPException.
  */
-public class LoginCallback extends BleWakeUpService2.AutoLoginStub {
+public class LoginCallback extends ILoginSdkCallback.AutoLoginStub {
     public final ResultCallback callback;
 
     public LoginCallback(XiaomiWakeUpService service, ResultCallback callback) {

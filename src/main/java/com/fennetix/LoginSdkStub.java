@@ -6,7 +6,7 @@ import com.fennetix.kppsdkv2.digitalkey.KPPManager;
 import com.fennetix.kppsdkv2.digitalkey.callback.LoginSdkCallback;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
-public class LoginSdkStub extends BleWakeUpService2.AutoLoginStub {
+public class LoginSdkStub extends ILoginSdkCallback.AutoLoginStub {
 
     public final KPPManager manager;
     public final LoginSdkCallback callback;

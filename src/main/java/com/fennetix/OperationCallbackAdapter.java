@@ -12,12 +12,12 @@ public class OperationCallbackAdapter extends ContinueOperationCallback {
     /**
      * May be null; both callbacks then do nothing.
      */
-    public final ContinueOperationCallback2 callback;
+    public final IContinueOperationCallback callback;
 
     /**
      * remoteBinder is accepted but not kept.
      */
-    public OperationCallbackAdapter(KppRemoteBinder remoteBinder, ContinueOperationCallback2 callback) {
+    public OperationCallbackAdapter(KppRemoteBinder remoteBinder, IContinueOperationCallback callback) {
         super();
         this.callback = callback;
     }

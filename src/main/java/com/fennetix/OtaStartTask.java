@@ -11,9 +11,9 @@ public class OtaStartTask extends Task2 {
     public final BindingSession session;
     public final byte[] instruction;
     public final Promise promise;
-    public final BleOtaStatusCallback2 callback;
+    public final IBleOtaStatusCallback callback;
 
-    public OtaStartTask(BindingSession session, byte[] instruction, Promise promise, BleOtaStatusCallback2 callback) {
+    public OtaStartTask(BindingSession session, byte[] instruction, Promise promise, IBleOtaStatusCallback callback) {
         this.session = session;
         this.instruction = instruction;
         this.promise = promise;

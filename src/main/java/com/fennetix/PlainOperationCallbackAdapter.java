@@ -9,10 +9,10 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Adapts an SDK operation callback to a remote listener; the service argument is not kept.
  */
 public class PlainOperationCallbackAdapter extends ContinueOperationCallback {
-    public final ContinueOperationCallback2 listener;
+    public final IContinueOperationCallback listener;
 
     public PlainOperationCallbackAdapter(KppRemoteBinder service
-            , ContinueOperationCallback2 callback) {
+            , IContinueOperationCallback callback) {
         this.listener = callback;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Exposes a PreInstructionInterface over binder, wrapping each incoming InstructionCallback in an
  * adapter and turning code/message pairs into KPPException.
  */
-public class PreInstructionAdapter extends PreInstructionInterface2.PreInstructionServiceStub {
+public class PreInstructionAdapter extends IPreInstructionInterface.PreInstructionServiceStub {
     public final PreInstructionInterface target;
 
     public PreInstructionAdapter(PreInstructionInterface target) {

@@ -5,9 +5,9 @@ import android.os.RemoteException;
 import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
 public class RemoteCallbackAdapter implements AuthCallback {
-    public final BleOtaStatusCallback2 callback;
+    public final IBleOtaStatusCallback callback;
 
-    public RemoteCallbackAdapter(BindingSession owner, BleOtaStatusCallback2 callback) {
+    public RemoteCallbackAdapter(BindingSession owner, IBleOtaStatusCallback callback) {
         this.callback = callback;
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class RevokeRequestBuilder implements com.fennetix.uauth.ResultCallback {
     public final KPPService self;
-    public final DkRevokeReqCallback2 callback;
+    public final IDkRevokeReqCallback callback;
 
     @Override
     public void onResult(int resultCode, String jsonData, String msg) {
@@ -40,7 +40,7 @@ public class RevokeRequestBuilder implements com.fennetix.uauth.ResultCallback {
     /**
      * The string argument is not kept.
      */
-    public RevokeRequestBuilder(KPPService service, String str, DkRevokeReqCallback2 dkRevokeReqCallback) {
+    public RevokeRequestBuilder(KPPService service, String str, IDkRevokeReqCallback dkRevokeReqCallback) {
         this.self = service;
         this.callback = dkRevokeReqCallback;
     }

@@ -6,7 +6,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * The result of the wake service's connect to the last connected car; the SDK reports the
  * connection to the app itself, so this only logs.
  */
-public class VehicleConnectCallback extends ConnectCallback2.Stub {
+public class VehicleConnectCallback extends IConnectCallback.Stub {
     public final WakeUpConnectCallback owner;
     public final KppService service;
 

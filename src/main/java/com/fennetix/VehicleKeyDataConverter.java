@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 public class VehicleKeyDataConverter implements ListCallback {
-    public final VehicleKeyListCallback2 callback;
+    public final IVehicleKeyListCallback callback;
 
-    public VehicleKeyDataConverter(KppRemoteBinder service, VehicleKeyListCallback2 vehicleKeyListCallback2) {
+    public VehicleKeyDataConverter(KppRemoteBinder service, IVehicleKeyListCallback vehicleKeyListCallback2) {
         this.callback = vehicleKeyListCallback2;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Forwards the binder's key list results to the client callback; the manager argument is not
  * stored.
  */
-public class VehicleKeyListBinder extends VehicleKeyListCallback2.Stub {
+public class VehicleKeyListBinder extends IVehicleKeyListCallback.Stub {
     public final VehicleKeyListCallback callback;
 
     public VehicleKeyListBinder(KPPManager manager, VehicleKeyListCallback vehicleKeyListCallback) {

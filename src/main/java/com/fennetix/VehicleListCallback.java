@@ -15,9 +15,9 @@ import java.util.Map;
  * which then asks for the calibration data it lacks.
  */
 public class VehicleListCallback extends GetCalibrationDataCallback {
-    public final GetCalibrationDataCallback2 remoteCallback;
+    public final IGetCalibrationDataCallback remoteCallback;
 
-    public VehicleListCallback(CalibrationDownloadStub stub, GetCalibrationDataCallback2 remoteCallback) {
+    public VehicleListCallback(CalibrationDownloadStub stub, IGetCalibrationDataCallback remoteCallback) {
         this.remoteCallback = remoteCallback;
     }
 

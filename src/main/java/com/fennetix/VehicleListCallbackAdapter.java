@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Forwards vehicle key list results to the caller's callback, if any.
  */
-public class VehicleListCallbackAdapter extends VehicleKeyListCallback2.Stub {
+public class VehicleListCallbackAdapter extends IVehicleKeyListCallback.Stub {
 
     public final VehicleKeyListCallback callback;
 

@@ -9,7 +9,7 @@ import com.fennetix.kppsdkv2.digitalkey.KPPManager;
  * <p>
  */
 
-public class VehicleStatusImplForwarder extends VehicleStatusCallback2.Stub {
+public class VehicleStatusImplForwarder extends IVehicleStatusCallback.Stub {
 
     public final KppInitSuccessHandler owner;
 

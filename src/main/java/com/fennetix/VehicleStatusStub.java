@@ -8,7 +8,7 @@ import com.fennetix.kppsdkv2.digitalkey.callback.VehicleStatusCallback;
 /**
  * Forwards vehicle status from the remote side to the app callback; the manager is not kept.
  */
-public class VehicleStatusStub extends VehicleStatusCallback2.Stub {
+public class VehicleStatusStub extends IVehicleStatusCallback.Stub {
     public final VehicleStatusCallback callback;
 
     public VehicleStatusStub(KPPManager manager, VehicleStatusCallback callback) {

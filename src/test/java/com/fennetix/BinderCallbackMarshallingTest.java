@@ -145,7 +145,7 @@ public class BinderCallbackMarshallingTest {
         })).onRootCA(serviceSide);
 
         // The key-list source gets a list and answers through the DkListCallback binder.
-        DKListInterface2.Stub.asInterface(remote(new DKListInterface2.Stub() {
+        IDKListInterface.Stub.asInterface(remote(new IDKListInterface.Stub() {
             @Override
             public void sendCommand(String certNum, DkListCallback callback) {
             }

@@ -16,7 +16,7 @@ import android.os.RemoteException;
 import com.fennetix.AppLogger;
 import com.fennetix.BindingTimeoutTask;
 import com.fennetix.BleWakeServiceBinder;
-import com.fennetix.ConnectCallback2;
+import com.fennetix.IConnectCallback;
 import com.fennetix.KppService;
 import com.fennetix.ResultCallback;
 import com.fennetix.ServiceBindRequest;
@@ -114,7 +114,7 @@ public class BleWakeUpService extends Service {
         bindService(new Intent(this, KPPService.class), kppConnection, Context.BIND_AUTO_CREATE);
     }
 
-    public static void connectVehicle(BleWakeUpService service, KppService kppService, ConnectCallback2 callback)
+    public static void connectVehicle(BleWakeUpService service, KppService kppService, IConnectCallback callback)
             throws RemoteException {
         kppService.registerPc(kppService.getSdkVersion(), callback);
     }

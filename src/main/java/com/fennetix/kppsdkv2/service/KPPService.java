@@ -16,7 +16,7 @@ import android.util.Log;
 import com.fennetix.AppRuntime;
 import com.fennetix.Task2;
 import com.fennetix.CredentialStore;
-import com.fennetix.VehicleStatusCallback2;
+import com.fennetix.IVehicleStatusCallback;
 import com.fennetix.TaskExecutor;
 import com.fennetix.AuthLoginTask;
 import com.fennetix.TaskManager;
@@ -48,8 +48,8 @@ import com.fennetix.RemoteLogForwarder;
 import com.fennetix.ServiceAuthCallback;
 import com.fennetix.BleWakeConfig;
 import com.fennetix.DefaultLogger;
-import com.fennetix.DisconnectCallback2;
-import com.fennetix.DkRevokeReqCallback2;
+import com.fennetix.IDisconnectCallback;
+import com.fennetix.IDkRevokeReqCallback;
 import com.fennetix.ScanRecordStore;
 import com.fennetix.ShareCallback;
 import com.fennetix.ScanRecord;
@@ -76,7 +76,7 @@ import com.fennetix.InitCallback;
 import com.fennetix.promise.Promise;
 import com.fennetix.UpdateCallback;
 import com.fennetix.ILogInterface;
-import com.fennetix.BleWakeUpService2;
+import com.fennetix.ILoginSdkCallback;
 import com.fennetix.ByteUtils;
 import com.fennetix.StringHelper;
 import com.fennetix.uauth.RemoteUAuthApiWrapper;
@@ -136,7 +136,7 @@ public class KPPService extends Service {
     public Timer timeoutTimer;
     public boolean hasPendingCallback;
     public PendingCallback pendingCallback;
-    public VehicleStatusCallback2 vehicleStatusCallback;
+    public IVehicleStatusCallback vehicleStatusCallback;
 
     public String appServiceClassName;
 
@@ -181,14 +181,14 @@ public class KPPService extends Service {
     }
 
     public class LoginParams {
-        public BleWakeUpService2 callback;
+        public ILoginSdkCallback callback;
         public String userId;
         public String mobile;
         public String token;
         public String baseUrl;
         public UUID uuid;
 
-        public LoginParams(Context context, String userId, String mobile, String token, String baseUrl, BleWakeUpService2 callback) {
+        public LoginParams(Context context, String userId, String mobile, String token, String baseUrl, ILoginSdkCallback callback) {
             uuid = UUID.randomUUID();
             this.userId = userId;
             this.mobile = mobile;
@@ -301,7 +301,7 @@ public class KPPService extends Service {
         bleManager.unbind(this.getApplication());
 
         if (bleManager.getConnectedVin() != null) {
-            bleManager.disconnect(bleManager.getConnectedVin(), (DisconnectCallback2) null);
+            bleManager.disconnect(bleManager.getConnectedVin(), (IDisconnectCallback) null);
         }
 
         this.authManager.authTask.setDone(false);
@@ -315,7 +315,7 @@ public class KPPService extends Service {
         }
     }
 
-    public final synchronized void enqueueLogin(Context context, String userId, String mobile, String token, String baseUrl, BleWakeUpService2 callback) {
+    public final synchronized void enqueueLogin(Context context, String userId, String mobile, String token, String baseUrl, ILoginSdkCallback callback) {
         LoginParams params = new LoginParams(context, userId, mobile, token, baseUrl, callback);
         logger.logInfoMessage(LOG_TAG, "Add login params (" + params.uuid + ")");
         loginQueue.add(params);
@@ -372,7 +372,7 @@ public class KPPService extends Service {
             if (TextUtils.isEmpty(userId)) {
                 this.logger.logErrorMessage(LOG_TAG, "login fail:userId is null");
                 try {
-                    BleWakeUpService2 callback = params.callback;
+                    ILoginSdkCallback callback = params.callback;
                     if (callback != null) {
                         callback.onFailure(2001001, "userId is null");
                     }
@@ -396,7 +396,7 @@ public class KPPService extends Service {
             e.printStackTrace();
             this.logger.logErrorMessage(LOG_TAG, "Login fail", e);
             try {
-                BleWakeUpService2 callback = params.callback;
+                ILoginSdkCallback callback = params.callback;
                 if (callback != null) {
                     callback.onFailure(2004001, e.getMessage());
                 }
@@ -947,7 +947,7 @@ public class KPPService extends Service {
         }
     }
 
-    public void revokeDkd(Context context, String vin, String scheme, AuthType authType, DkRevokeReqCallback2 callback) {
+    public void revokeDkd(Context context, String vin, String scheme, AuthType authType, IDkRevokeReqCallback callback) {
         try {
             if (authType == null) {
                 callback.onRevokeFailure(new KPPException(KPPException.REVOKE_TYPE_ERROR, "Invalid type"));

@@ -11,7 +11,7 @@ import android.os.Binder;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.fennetix.BleWakeUpService2;
+import com.fennetix.ILoginSdkCallback;
 import com.fennetix.HexUtils;
 import com.fennetix.InitCallback;
 import com.fennetix.KppService;
@@ -51,7 +51,7 @@ public class EmulatorHostApduServiceTest {
                         case "asBinder": return binder;
                         case "getUserInfo": return "device-1";
                         case "bindAuthenticator": ((InitCallback) args[1]).onInitSuccess(); return null;
-                        case "registerTd": ((BleWakeUpService2) args[2]).onSuccess(); return null;
+                        case "registerTd": ((ILoginSdkCallback) args[2]).onSuccess(); return null;
                         case "readBytes": return certificate;
                         case "getStoredList": return Collections.singletonList(Base64.encodeToString(whiteList, Base64.DEFAULT));
                         case "registerUd": ((PackDataCallback) args[1]).onSuccess(("SIG:" + args[0]).getBytes()); return null;

@@ -16,13 +16,13 @@ import android.provider.Settings;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fennetix.BleEventCallback;
-import com.fennetix.ConnectCallback2;
+import com.fennetix.IConnectCallback;
 import com.fennetix.InitBleCallback;
 import com.fennetix.PendingCallback;
 import com.fennetix.VehicleStandIn;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
 
-import com.fennetix.BleWakeUpService2;
+import com.fennetix.ILoginSdkCallback;
 import com.fennetix.DkdCallback;
 import com.fennetix.InitCallback;
 import com.fennetix.KppRemoteBinder;
@@ -79,7 +79,7 @@ public class KppServiceJobsTest {
             }
         });
         ShadowLooper.idleMainLooper();
-        binder.registerTd("user-1", "13800000000", new BleWakeUpService2.AutoLoginStub() {
+        binder.registerTd("user-1", "13800000000", new ILoginSdkCallback.AutoLoginStub() {
             public void onSuccess() {
                 events.add("login ok");
             }
@@ -234,7 +234,7 @@ public class KppServiceJobsTest {
         waitUntil(() -> !answers.isEmpty());
         assertEquals(List.of("data 900020"), answers);
         answers.clear();
-        binder.sendBytesQc(new byte[]{0x21}, new com.fennetix.ContinueOperationCallback2.Stub() {
+        binder.sendBytesQc(new byte[]{0x21}, new com.fennetix.IContinueOperationCallback.Stub() {
             public void onContinue() {
                 answers.add("continued");
             }
@@ -248,7 +248,7 @@ public class KppServiceJobsTest {
 
         // the car reports a status change
         List<String> status = new CopyOnWriteArrayList<>();
-        binder.registerBdListener(new com.fennetix.VehicleStatusCallback2.Stub() {
+        binder.registerBdListener(new com.fennetix.IVehicleStatusCallback.Stub() {
             public void onStatus(byte[] cmd) {
                 status.add(com.fennetix.HexUtils.toHex(cmd));
             }
@@ -316,7 +316,7 @@ public class KppServiceJobsTest {
                     }
                 });
         waitUntil(() -> !out.isEmpty());
-        binder.requestWithVc(VIN, 2, new com.fennetix.DkRevokeReqCallback2.DkRevokeReqCallbackStub() {
+        binder.requestWithVc(VIN, 2, new com.fennetix.IDkRevokeReqCallback.DkRevokeReqCallbackStub() {
             public void onRevokeSuccess(String data) {
                 out.add("revoke signed " + (data != null && !data.isEmpty()));
             }
@@ -337,12 +337,12 @@ public class KppServiceJobsTest {
                 new com.fennetix.kppsdkv2.digitalkey.entity.CalibrationData(VIN, "VC01", "h1", "0102030405"));
         // the app side downloads from its server and hands the data over
         binder.registerYcListener(new com.fennetix.IDownloadCalibrationData.Stub() {
-            public void downloadCalibrationData(com.fennetix.GetCalibrationDataCallback2 callback) throws android.os.RemoteException {
+            public void downloadCalibrationData(com.fennetix.IGetCalibrationDataCallback callback) throws android.os.RemoteException {
                 out.add("asked for the list");
                 callback.onSuccess(served);
             }
 
-            public void downloadCalibrationDataList(List<String> names, com.fennetix.GetCalibrationDataCallback2 callback) throws android.os.RemoteException {
+            public void downloadCalibrationDataList(List<String> names, com.fennetix.IGetCalibrationDataCallback callback) throws android.os.RemoteException {
                 out.add("asked for " + names);
                 callback.onUpdate(served);
             }
@@ -375,7 +375,7 @@ public class KppServiceJobsTest {
         String instruction = android.util.Base64.encodeToString(java.nio.ByteBuffer.allocate(14)
                 .order(java.nio.ByteOrder.LITTLE_ENDIAN).put((byte) 1).put((byte) 0).putInt(7).putInt(0x70000003).array(), 0);
         List<String> out = new CopyOnWriteArrayList<>();
-        binder.registerWdListener(new com.fennetix.PreInstructionInterface2.PreInstructionServiceStub() {
+        binder.registerWdListener(new com.fennetix.IPreInstructionInterface.PreInstructionServiceStub() {
             public void registerCallback(String vin, com.fennetix.InstructionCallback cb) throws android.os.RemoteException {
                 java.util.Map<String, ArrayList<String>> map = new java.util.HashMap<>();
                 map.put(VIN, new ArrayList<>(List.of(instruction)));

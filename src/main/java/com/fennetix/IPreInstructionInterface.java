@@ -13,7 +13,7 @@ import java.util.List;
  * Binder service for registering instruction callbacks per vin and for reporting status.
  * PreInstructionServiceStub receives the calls and Proxy2 sends them.
  */
-public interface PreInstructionInterface2 extends IInterface {
+public interface IPreInstructionInterface extends IInterface {
     public void forwardInstructionSuccess() throws RemoteException;
 
     public void notifyStatus(int code, String message) throws RemoteException;
@@ -22,7 +22,7 @@ public interface PreInstructionInterface2 extends IInterface {
 
     public void registerCallbackWithList(String vin, List<String> list, InstructionCallback cb) throws RemoteException;
 
-    public abstract class PreInstructionServiceStub extends Binder implements PreInstructionInterface2 {
+    public abstract class PreInstructionServiceStub extends Binder implements IPreInstructionInterface {
         /**
          * A caller's interface token must equal this string, or enforceInterface rejects the call.
          */
@@ -88,22 +88,22 @@ public interface PreInstructionInterface2 extends IInterface {
          * Same-process callers get the stub itself and remote ones get a Proxy2. Null in gives
          * null out.
          */
-        public static PreInstructionInterface2 asInterface(IBinder obj) {
+        public static IPreInstructionInterface asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin == null || !(iin instanceof PreInstructionInterface2)) {
+            if (iin == null || !(iin instanceof IPreInstructionInterface)) {
                 return new Proxy2(obj);
             }
-            return (PreInstructionInterface2) iin;
+            return (IPreInstructionInterface) iin;
         }
 
         public IBinder asBinder() {
             return this;
         }
 
-        private static class Proxy2 implements PreInstructionInterface2 {
+        private static class Proxy2 implements IPreInstructionInterface {
             public IBinder mRemote;
 
             public Proxy2(IBinder remote) {
@@ -114,7 +114,7 @@ public interface PreInstructionInterface2 extends IInterface {
                 return this.mRemote;
             }
 
-            @Override // com.fennetix.PreInstructionInterface2
+            @Override // com.fennetix.IPreInstructionInterface
             public void registerCallback(String vin, InstructionCallback cb) throws RemoteException {
                 // Parcels are recycled in finally, so a failed transact still returns them to the
                 // pool.
@@ -135,7 +135,7 @@ public interface PreInstructionInterface2 extends IInterface {
                 }
             }
 
-            @Override // com.fennetix.PreInstructionInterface2
+            @Override // com.fennetix.IPreInstructionInterface
             public void forwardInstructionSuccess() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -149,7 +149,7 @@ public interface PreInstructionInterface2 extends IInterface {
                 }
             }
 
-            @Override // com.fennetix.PreInstructionInterface2
+            @Override // com.fennetix.IPreInstructionInterface
             public void notifyStatus(int notifyType, String extra) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -165,7 +165,7 @@ public interface PreInstructionInterface2 extends IInterface {
                 }
             }
 
-            @Override // com.fennetix.PreInstructionInterface2
+            @Override // com.fennetix.IPreInstructionInterface
             public void registerCallbackWithList(String vin, List<String> versionList, InstructionCallback cb) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();

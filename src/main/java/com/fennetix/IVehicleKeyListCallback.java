@@ -15,24 +15,24 @@ import java.util.List;
  * Binder interface for returning a vehicle key list or a failure across processes; both sides must
  * use the same descriptor string and codes.
  */
-public interface VehicleKeyListCallback2 extends IInterface {
+public interface IVehicleKeyListCallback extends IInterface {
     void onSuccess(List<VehicleKeyData> keyData) throws RemoteException;
 
     void onFailure(KPPException exception) throws RemoteException;
 
-    public abstract static class Stub extends Binder implements VehicleKeyListCallback2 {
+    public abstract static class Stub extends Binder implements IVehicleKeyListCallback {
 
         /**
          * Returns the local object when the binder lives in this process, otherwise wraps it in a
          * proxy; null gives null.
          */
-        public static VehicleKeyListCallback2 asInterface(IBinder binder) {
+        public static IVehicleKeyListCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface iface = binder.queryLocalInterface("com.fennetix.kppsdkv2.VehicleKeyListCallback");
-            if (iface != null && iface instanceof VehicleKeyListCallback2) {
-                return (VehicleKeyListCallback2) iface;
+            if (iface != null && iface instanceof IVehicleKeyListCallback) {
+                return (IVehicleKeyListCallback) iface;
             }
             return new Proxy2(binder);
         }
@@ -80,7 +80,7 @@ public interface VehicleKeyListCallback2 extends IInterface {
          * Client side: writes the token and arguments, makes a blocking transact, then rethrows
          * any exception sent back by the remote side.
          */
-        private static class Proxy2 implements VehicleKeyListCallback2 {
+        private static class Proxy2 implements IVehicleKeyListCallback {
             public IBinder remote;
 
             public Proxy2(IBinder remote) {
@@ -92,7 +92,7 @@ public interface VehicleKeyListCallback2 extends IInterface {
                 return this.remote;
             }
 
-            @Override // com.fennetix.VehicleKeyListCallback2
+            @Override // com.fennetix.IVehicleKeyListCallback
             public void onSuccess(List<VehicleKeyData> keyData) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -108,7 +108,7 @@ public interface VehicleKeyListCallback2 extends IInterface {
                 }
             }
 
-            @Override // com.fennetix.VehicleKeyListCallback2
+            @Override // com.fennetix.IVehicleKeyListCallback
             public void onFailure(KPPException exception) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -6,33 +6,34 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+import java.util.List;
 
 /**
- * Binder callback of a disconnect request.
+ * Binder form of the app's key-list source: the service asks it for the key ids, or the keys of
+ * the given ids, of the device certificate with the given serial number.
  */
-public interface DisconnectCallback2 extends IInterface {
-    void onDisconnected() throws RemoteException;
+public interface IDKListInterface extends IInterface {
+    void sendCommand(String certNum, DkListCallback callback) throws RemoteException;
 
-    void onDisconnectError(KPPException exception) throws RemoteException;
+    void sendCommandList(String certNum, List<String> dkIds, DkListCallback callback) throws RemoteException;
 
-    abstract class Stub extends Binder implements DisconnectCallback2 {
-        private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.DisconnectCallback";
-        static final int TRANSACTION_onDisconnected = 1;
-        static final int TRANSACTION_onDisconnectError = 2;
+    abstract class Stub extends Binder implements IDKListInterface {
+        private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.DKListInterface";
+        static final int TRANSACTION_sendCommand = 1;
+        static final int TRANSACTION_sendCommandList = 2;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         /** The local object in the same process, else a proxy that marshals each call. */
-        public static DisconnectCallback2 asInterface(IBinder binder) {
+        public static IDKListInterface asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof DisconnectCallback2) {
-                return (DisconnectCallback2) local;
+            if (local instanceof IDKListInterface) {
+                return (IDKListInterface) local;
             }
             return new Proxy(binder);
         }
@@ -49,15 +50,15 @@ public interface DisconnectCallback2 extends IInterface {
                 return true;
             }
             switch (code) {
-                case TRANSACTION_onDisconnected: {
+                case TRANSACTION_sendCommand: {
                     data.enforceInterface(DESCRIPTOR);
-                    onDisconnected();
+                    sendCommand(data.readString(), DkListCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_onDisconnectError: {
+                case TRANSACTION_sendCommandList: {
                     data.enforceInterface(DESCRIPTOR);
-                    onDisconnectError(data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null);
+                    sendCommandList(data.readString(), data.createStringArrayList(), DkListCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -66,7 +67,7 @@ public interface DisconnectCallback2 extends IInterface {
             }
         }
 
-        private static class Proxy implements DisconnectCallback2 {
+        private static class Proxy implements IDKListInterface {
             public final IBinder remote;
 
             public Proxy(IBinder remote) {
@@ -79,12 +80,14 @@ public interface DisconnectCallback2 extends IInterface {
             }
 
             @Override
-            public void onDisconnected() throws RemoteException {
+            public void sendCommand(String certNum, DkListCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_onDisconnected, _data, _reply, 0);
+                    _data.writeString(certNum);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(TRANSACTION_sendCommand, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -93,18 +96,15 @@ public interface DisconnectCallback2 extends IInterface {
             }
 
             @Override
-            public void onDisconnectError(KPPException exception) throws RemoteException {
+            public void sendCommandList(String certNum, List<String> dkIds, DkListCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    if (exception != null) {
-                        _data.writeInt(1);
-                        exception.writeToParcel(_data, 0);
-                    } else {
-                        _data.writeInt(0);
-                    }
-                    remote.transact(TRANSACTION_onDisconnectError, _data, _reply, 0);
+                    _data.writeString(certNum);
+                    _data.writeStringList(dkIds);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(TRANSACTION_sendCommandList, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

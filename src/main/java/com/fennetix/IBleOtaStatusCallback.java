@@ -12,23 +12,23 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Binder interface for OTA status events; the stub unpacks incoming calls and the proxy packs
  * outgoing ones, so both sides must use the same codes and field order.
  */
-public interface BleOtaStatusCallback2 extends IInterface   {
-    abstract class BleOtaStatusCallbackStub extends Binder implements BleOtaStatusCallback2 {
+public interface IBleOtaStatusCallback extends IInterface   {
+    abstract class BleOtaStatusCallbackStub extends Binder implements IBleOtaStatusCallback {
         /**
          * Returns null for a null binder, the local object when it is in the same process, and
          * otherwise a proxy that forwards each call over the binder.
          */
-        public static BleOtaStatusCallback2 asInterface (IBinder obj) {
+        public static IBleOtaStatusCallback asInterface (IBinder obj) {
             if (obj == null) {
                 return null;
             }
 
             IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if ((local == null) || !(local instanceof BleOtaStatusCallback2)) {
+            if ((local == null) || !(local instanceof IBleOtaStatusCallback)) {
                 return new BleOtaStatusCallbackProxy(obj);
             }
 
-            return (BleOtaStatusCallback2) local;
+            return (IBleOtaStatusCallback) local;
         }
 
         /**
@@ -102,7 +102,7 @@ public interface BleOtaStatusCallback2 extends IInterface   {
             return super.onTransact (mode, data, reply, flags);
         }
 
-        private static class BleOtaStatusCallbackProxy implements BleOtaStatusCallback2 {
+        private static class BleOtaStatusCallbackProxy implements IBleOtaStatusCallback {
             public IBinder remote;
 
             public BleOtaStatusCallbackProxy (IBinder obj) {

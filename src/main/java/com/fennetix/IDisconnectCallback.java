@@ -6,31 +6,33 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
+
 /**
- * Binder callback of an SDK login.
+ * Binder callback of a disconnect request.
  */
-public interface BleWakeUpService2 extends IInterface {
-    void onSuccess() throws RemoteException;
+public interface IDisconnectCallback extends IInterface {
+    void onDisconnected() throws RemoteException;
 
-    void onFailure(int code, String message) throws RemoteException;
+    void onDisconnectError(KPPException exception) throws RemoteException;
 
-    abstract class AutoLoginStub extends Binder implements BleWakeUpService2 {
-        private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.LoginSdkCallback";
-        static final int TRANSACTION_onSuccess = 1;
-        static final int TRANSACTION_onFailure = 2;
+    abstract class Stub extends Binder implements IDisconnectCallback {
+        private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.DisconnectCallback";
+        static final int TRANSACTION_onDisconnected = 1;
+        static final int TRANSACTION_onDisconnectError = 2;
 
-        public AutoLoginStub() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         /** The local object in the same process, else a proxy that marshals each call. */
-        public static BleWakeUpService2 asInterface(IBinder binder) {
+        public static IDisconnectCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof BleWakeUpService2) {
-                return (BleWakeUpService2) local;
+            if (local instanceof IDisconnectCallback) {
+                return (IDisconnectCallback) local;
             }
             return new Proxy(binder);
         }
@@ -47,15 +49,15 @@ public interface BleWakeUpService2 extends IInterface {
                 return true;
             }
             switch (code) {
-                case TRANSACTION_onSuccess: {
+                case TRANSACTION_onDisconnected: {
                     data.enforceInterface(DESCRIPTOR);
-                    onSuccess();
+                    onDisconnected();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_onFailure: {
+                case TRANSACTION_onDisconnectError: {
                     data.enforceInterface(DESCRIPTOR);
-                    onFailure(data.readInt(), data.readString());
+                    onDisconnectError(data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 }
@@ -64,7 +66,7 @@ public interface BleWakeUpService2 extends IInterface {
             }
         }
 
-        private static class Proxy implements BleWakeUpService2 {
+        private static class Proxy implements IDisconnectCallback {
             public final IBinder remote;
 
             public Proxy(IBinder remote) {
@@ -77,12 +79,12 @@ public interface BleWakeUpService2 extends IInterface {
             }
 
             @Override
-            public void onSuccess() throws RemoteException {
+            public void onDisconnected() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_onSuccess, _data, _reply, 0);
+                    remote.transact(TRANSACTION_onDisconnected, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -91,14 +93,18 @@ public interface BleWakeUpService2 extends IInterface {
             }
 
             @Override
-            public void onFailure(int code, String message) throws RemoteException {
+            public void onDisconnectError(KPPException exception) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(code);
-                    _data.writeString(message);
-                    remote.transact(TRANSACTION_onFailure, _data, _reply, 0);
+                    if (exception != null) {
+                        _data.writeInt(1);
+                        exception.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    remote.transact(TRANSACTION_onDisconnectError, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

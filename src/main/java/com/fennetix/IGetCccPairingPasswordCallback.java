@@ -14,7 +14,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * 操作结果回调接口
  */
 
-public interface GetCccPairingPasswordCallback2 extends IInterface {
+public interface IGetCccPairingPasswordCallback extends IInterface {
     void onSuccess(String value) throws RemoteException;
 
     void onFailure(KPPException exception) throws RemoteException;
@@ -23,12 +23,12 @@ public interface GetCccPairingPasswordCallback2 extends IInterface {
      * Binder stub for the pairing-password callback. The descriptor and the transaction codes must
      * match the remote side exactly, or calls are rejected or sent to the wrong method.
      */
-    public static abstract class Stub extends Binder implements GetCccPairingPasswordCallback2 {
+    public static abstract class Stub extends Binder implements IGetCccPairingPasswordCallback {
         private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.GetCccPairingPasswordCallback";
         static final int TRANSACTION_onFailure = 2;
         static final int TRANSACTION_onSuccess = 1;
 
-        private static class Proxy2 implements GetCccPairingPasswordCallback2 {
+        private static class Proxy2 implements IGetCccPairingPasswordCallback {
             public IBinder remote;
 
             public Proxy2(IBinder iBinder) {
@@ -80,14 +80,14 @@ public interface GetCccPairingPasswordCallback2 extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static GetCccPairingPasswordCallback2 asInterface(IBinder iBinder) {
+        public static IGetCccPairingPasswordCallback asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             // In the same process the local object is returned as is; otherwise calls go through a
             // proxy.
             IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            return (iInterface == null || !(iInterface instanceof GetCccPairingPasswordCallback2)) ? new Proxy2(iBinder) : (GetCccPairingPasswordCallback2) iInterface;
+            return (iInterface == null || !(iInterface instanceof IGetCccPairingPasswordCallback)) ? new Proxy2(iBinder) : (IGetCccPairingPasswordCallback) iInterface;
         }
 
         public IBinder asBinder() {

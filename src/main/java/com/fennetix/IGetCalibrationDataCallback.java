@@ -13,8 +13,8 @@ import java.util.List;
  * Binder interface for returning calibration results across processes; the transaction codes must
  * match the peer's.
  */
-public interface GetCalibrationDataCallback2 extends android.os.IInterface {
-    public static abstract class Stub extends android.os.Binder implements com.fennetix.GetCalibrationDataCallback2 {
+public interface IGetCalibrationDataCallback extends android.os.IInterface {
+    public static abstract class Stub extends android.os.Binder implements com.fennetix.IGetCalibrationDataCallback {
         /**
          * The descriptor must equal the peer's token exactly or enforceInterface rejects the call,
          * even though it differs from this Java name.
@@ -44,15 +44,15 @@ public interface GetCalibrationDataCallback2 extends android.os.IInterface {
          * Returns the local object when caller and callee share a process; otherwise wraps the
          * binder in a proxy.
          */
-        public static com.fennetix.GetCalibrationDataCallback2 asInterface(IBinder binder) {
+        public static com.fennetix.IGetCalibrationDataCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface iface = binder.queryLocalInterface(DESCRIPTOR);
-            if ((iface != null) && (iface instanceof com.fennetix.GetCalibrationDataCallback2)) {
-                return ((com.fennetix.GetCalibrationDataCallback2) iface);
+            if ((iface != null) && (iface instanceof com.fennetix.IGetCalibrationDataCallback)) {
+                return ((com.fennetix.IGetCalibrationDataCallback) iface);
             }
-            return new com.fennetix.GetCalibrationDataCallback2.Stub.Proxy2(binder);
+            return new com.fennetix.IGetCalibrationDataCallback.Stub.Proxy2(binder);
         }
 
         @Override
@@ -117,7 +117,7 @@ public interface GetCalibrationDataCallback2 extends android.os.IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements com.fennetix.GetCalibrationDataCallback2 {
+        private static class Proxy2 implements com.fennetix.IGetCalibrationDataCallback {
             public android.os.IBinder mRemote;
 
             public Proxy2(android.os.IBinder remote) {

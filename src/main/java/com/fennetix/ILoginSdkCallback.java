@@ -6,34 +6,31 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import java.util.List;
-
 /**
- * Binder form of the app's key-list source: the service asks it for the key ids, or the keys of
- * the given ids, of the device certificate with the given serial number.
+ * Binder callback of an SDK login.
  */
-public interface DKListInterface2 extends IInterface {
-    void sendCommand(String certNum, DkListCallback callback) throws RemoteException;
+public interface ILoginSdkCallback extends IInterface {
+    void onSuccess() throws RemoteException;
 
-    void sendCommandList(String certNum, List<String> dkIds, DkListCallback callback) throws RemoteException;
+    void onFailure(int code, String message) throws RemoteException;
 
-    abstract class Stub extends Binder implements DKListInterface2 {
-        private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.DKListInterface";
-        static final int TRANSACTION_sendCommand = 1;
-        static final int TRANSACTION_sendCommandList = 2;
+    abstract class AutoLoginStub extends Binder implements ILoginSdkCallback {
+        private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.LoginSdkCallback";
+        static final int TRANSACTION_onSuccess = 1;
+        static final int TRANSACTION_onFailure = 2;
 
-        public Stub() {
+        public AutoLoginStub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         /** The local object in the same process, else a proxy that marshals each call. */
-        public static DKListInterface2 asInterface(IBinder binder) {
+        public static ILoginSdkCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof DKListInterface2) {
-                return (DKListInterface2) local;
+            if (local instanceof ILoginSdkCallback) {
+                return (ILoginSdkCallback) local;
             }
             return new Proxy(binder);
         }
@@ -50,15 +47,15 @@ public interface DKListInterface2 extends IInterface {
                 return true;
             }
             switch (code) {
-                case TRANSACTION_sendCommand: {
+                case TRANSACTION_onSuccess: {
                     data.enforceInterface(DESCRIPTOR);
-                    sendCommand(data.readString(), DkListCallback.Stub.asInterface(data.readStrongBinder()));
+                    onSuccess();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_sendCommandList: {
+                case TRANSACTION_onFailure: {
                     data.enforceInterface(DESCRIPTOR);
-                    sendCommandList(data.readString(), data.createStringArrayList(), DkListCallback.Stub.asInterface(data.readStrongBinder()));
+                    onFailure(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 }
@@ -67,7 +64,7 @@ public interface DKListInterface2 extends IInterface {
             }
         }
 
-        private static class Proxy implements DKListInterface2 {
+        private static class Proxy implements ILoginSdkCallback {
             public final IBinder remote;
 
             public Proxy(IBinder remote) {
@@ -80,14 +77,12 @@ public interface DKListInterface2 extends IInterface {
             }
 
             @Override
-            public void sendCommand(String certNum, DkListCallback callback) throws RemoteException {
+            public void onSuccess() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(certNum);
-                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    remote.transact(TRANSACTION_sendCommand, _data, _reply, 0);
+                    remote.transact(TRANSACTION_onSuccess, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -96,15 +91,14 @@ public interface DKListInterface2 extends IInterface {
             }
 
             @Override
-            public void sendCommandList(String certNum, List<String> dkIds, DkListCallback callback) throws RemoteException {
+            public void onFailure(int code, String message) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(certNum);
-                    _data.writeStringList(dkIds);
-                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    remote.transact(TRANSACTION_sendCommandList, _data, _reply, 0);
+                    _data.writeInt(code);
+                    _data.writeString(message);
+                    remote.transact(TRANSACTION_onFailure, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

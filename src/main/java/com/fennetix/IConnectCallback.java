@@ -12,7 +12,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * AIDL callback interface for receiving connection events
  * including connection established, disconnection, and failure.
  */
-public interface ConnectCallback2 extends IInterface {
+public interface IConnectCallback extends IInterface {
 
     /**
      * Called when the connection to the remote device is successfully established.
@@ -37,11 +37,11 @@ public interface ConnectCallback2 extends IInterface {
     void onFailure(KPPException exception) throws RemoteException;
 
     /**
-     * Stub implementation for {@link ConnectCallback2} that handles
+     * Stub implementation for {@link IConnectCallback} that handles
      * Binder IPC communication and delegates callbacks to local or remote
      * listeners.
      */
-    abstract class Stub extends Binder implements ConnectCallback2 {
+    abstract class Stub extends Binder implements IConnectCallback {
 
         /**
          * The interface descriptor token for this Binder service.
@@ -73,22 +73,22 @@ public interface ConnectCallback2 extends IInterface {
         }
 
         /**
-         * Casts the given {@link IBinder} to a {@link ConnectCallback2} stub.
+         * Casts the given {@link IBinder} to a {@link IConnectCallback} stub.
          * If the binder represents a local object, it is cast directly;
          * otherwise a proxy is created for cross-process communication.
          *
          * @param binder The IBinder to cast
-         * @return A ConnectCallback2 instance for local or remote use
+         * @return A IConnectCallback instance for local or remote use
          */
-        public static ConnectCallback2 asInterface(IBinder binder) {
+        public static IConnectCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            // A local object under this descriptor that does not implement ConnectCallback2 still
+            // A local object under this descriptor that does not implement IConnectCallback still
             // falls through to a proxy.
-            if (local != null && local instanceof ConnectCallback2) {
-                return (ConnectCallback2) local;
+            if (local != null && local instanceof IConnectCallback) {
+                return (IConnectCallback) local;
             }
             // Any other binder, local or remote, is wrapped so calls go through transact.
             return new Proxy2(binder);
@@ -163,10 +163,10 @@ public interface ConnectCallback2 extends IInterface {
         }
 
         /**
-         * Proxy implementation of {@link ConnectCallback2} that delegates
+         * Proxy implementation of {@link IConnectCallback} that delegates
          * callback methods to a remote Binder via transaction calls.
          */
-        private static class Proxy2 implements ConnectCallback2 {
+        private static class Proxy2 implements IConnectCallback {
 
             /**
              * The remote Binder proxy used for transactions.

@@ -12,27 +12,27 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
  * Binder interface for a continue-or-fail callback. Transaction codes 1 and 2 and the descriptor
  * string must match on both sides of the process boundary.
  */
-public interface ContinueOperationCallback2 extends IInterface {
+public interface IContinueOperationCallback extends IInterface {
 
     void onContinue() throws RemoteException;
 
     void onError(KPPException exception) throws RemoteException;
 
-    abstract class Stub extends Binder implements ContinueOperationCallback2 {
+    abstract class Stub extends Binder implements IContinueOperationCallback {
 
         /**
          * Returns the local object when the binder lives in this process, otherwise a proxy;
          * returns null for a null binder.
          */
-        public static ContinueOperationCallback2 asInterface(IBinder binder) {
+        public static IContinueOperationCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface iInterface =
                     binder.queryLocalInterface("com.fennetix.kppsdkv2.ContinueOperationCallback");
 
-            if (iInterface instanceof ContinueOperationCallback2) {
-                return (ContinueOperationCallback2) iInterface;
+            if (iInterface instanceof IContinueOperationCallback) {
+                return (IContinueOperationCallback) iInterface;
             }
             return new Proxy2(binder);
         }
@@ -69,7 +69,7 @@ public interface ContinueOperationCallback2 extends IInterface {
             }
         }
 
-        private static class Proxy2 implements ContinueOperationCallback2 {
+        private static class Proxy2 implements IContinueOperationCallback {
             public IBinder remote;
 
             public Proxy2(IBinder remote) {

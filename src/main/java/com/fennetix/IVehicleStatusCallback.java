@@ -9,10 +9,10 @@ import android.os.RemoteException;
 /**
  * Binder interface that carries raw vehicle status bytes; code 1 means onStatus.
  */
-public interface VehicleStatusCallback2 extends IInterface {
+public interface IVehicleStatusCallback extends IInterface {
     void onStatus(byte[] cmd) throws RemoteException;
 
-    public abstract static class Stub extends Binder implements VehicleStatusCallback2 {
+    public abstract static class Stub extends Binder implements IVehicleStatusCallback {
 
         public Stub() {
             this.attachInterface(this, "com.fennetix.kppsdkv2.VehicleStatusCallback");
@@ -22,13 +22,13 @@ public interface VehicleStatusCallback2 extends IInterface {
          * Gives the local implementation when it lives in this process, otherwise a proxy; a null
          * binder gives null.
          */
-        public static VehicleStatusCallback2 asInterface(IBinder binder) {
+        public static IVehicleStatusCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface iface = binder.queryLocalInterface("com.fennetix.kppsdkv2.VehicleStatusCallback");
-            if (iface != null && iface instanceof VehicleStatusCallback2) {
-                return (VehicleStatusCallback2) iface;
+            if (iface != null && iface instanceof IVehicleStatusCallback) {
+                return (IVehicleStatusCallback) iface;
             }
             return new Proxy2(binder);
         }
@@ -63,7 +63,7 @@ public interface VehicleStatusCallback2 extends IInterface {
          * Client-side proxy; the blocking transact rethrows any exception sent back by the remote
          * side.
          */
-        private static class Proxy2 implements VehicleStatusCallback2 {
+        private static class Proxy2 implements IVehicleStatusCallback {
             public IBinder remote;
 
             public Proxy2(IBinder remote) {
@@ -75,7 +75,7 @@ public interface VehicleStatusCallback2 extends IInterface {
                 return this.remote;
             }
 
-            @Override // com.fennetix.VehicleStatusCallback2
+            @Override // com.fennetix.IVehicleStatusCallback
             public void onStatus(byte[] cmd) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

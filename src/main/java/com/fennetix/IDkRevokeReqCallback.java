@@ -11,7 +11,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 /**
  * Binder interface for delivering digital key revoke results across processes.
  */
-public interface DkRevokeReqCallback2 extends IInterface {
+public interface IDkRevokeReqCallback extends IInterface {
     void onRevokeFailure(KPPException error) throws RemoteException;
 
     void onRevokeSuccess(String str) throws RemoteException;
@@ -19,7 +19,7 @@ public interface DkRevokeReqCallback2 extends IInterface {
     /**
      * Receiving side: unpacks incoming transactions and calls the matching callback method.
      */
-    public static abstract class DkRevokeReqCallbackStub extends Binder implements DkRevokeReqCallback2 {
+    public static abstract class DkRevokeReqCallbackStub extends Binder implements IDkRevokeReqCallback {
         public DkRevokeReqCallbackStub() {
             // The descriptor must match the proxy's interface token, or enforceInterface rejects
             // the call.
@@ -29,17 +29,17 @@ public interface DkRevokeReqCallback2 extends IInterface {
         /**
          * Returns the local object when caller and callee share a process, and a proxy otherwise.
          */
-        public static DkRevokeReqCallback2 asInterface(IBinder binder) {
+        public static IDkRevokeReqCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface iin = binder.queryLocalInterface("com.fennetix.kppsdkv2.DkRevokeReqCallback");
             // The instanceof test also rejects a local interface of another type, which then gets
             // a proxy.
-            if (iin == null || !(iin instanceof DkRevokeReqCallback2)) {
+            if (iin == null || !(iin instanceof IDkRevokeReqCallback)) {
                 return new DkRevokeReqCallbackProxy(binder);
             }
-            return (DkRevokeReqCallback2) iin;
+            return (IDkRevokeReqCallback) iin;
         }
 
         @Override
@@ -85,7 +85,7 @@ public interface DkRevokeReqCallback2 extends IInterface {
          * Sending side: writes the token and arguments into a Parcel and makes a blocking
          * transact.
          */
-        private static class DkRevokeReqCallbackProxy implements DkRevokeReqCallback2 {
+        private static class DkRevokeReqCallbackProxy implements IDkRevokeReqCallback {
             public IBinder remote;
 
             public DkRevokeReqCallbackProxy(IBinder remote) {
