@@ -11,10 +11,10 @@ public class HttpGetTask implements Runnable {
     public final String url;
     public final Map params;
     public final Map headers;
-    public final HttpCallback2 listener;
+    public final HttpGetCallback listener;
 
 
-    public HttpGetTask(String url, Map params, Map headers, HttpCallback2 listener) {
+    public HttpGetTask(String url, Map params, Map headers, HttpGetCallback listener) {
         this.url = url;
         this.params = params;
         this.headers = headers;
@@ -27,7 +27,7 @@ public class HttpGetTask implements Runnable {
         try {
             connection = KppConstants.openConnection(KppConstants.buildUrl(url, params), "GET", headers);
             String res = KppConstants.readStream(connection.getInputStream());
-            HttpCallback2 callback = listener;
+            HttpGetCallback callback = listener;
             callback.handleResponse(res);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import com.fennetix.kppsdkv2.digitalkey.network.NetworkRequest;
 import org.json.JSONObject;
 
 // Parses a server response and forwards data or an error to the request callback.
-public class HttpResponseHandler implements HttpCallback2 {
+public class HttpResponseHandler implements HttpGetCallback {
     public final String requestTag;
     public final NetworkRequest.RequestCallback callback;
 

@@ -36,7 +36,7 @@ public class KeyListHelper {
         if (token != null) {
             headers.put("token", token);
         }
-        VehicleKeyListCallback3 parser = new VehicleKeyListCallback3(callback);
+        KeyRecordListParser parser = new KeyRecordListParser(callback);
         HttpResponseHandler handler = new HttpResponseHandler("dkList", new NetworkRequest.RequestCallback() {
             @Override
             public void onSuccess(String data) {

@@ -3,7 +3,7 @@ package com.fennetix;
 /**
  * The body an HTTP request answered, or why it failed.
  */
-public interface HttpCallback2 {
+public interface HttpGetCallback {
     void handleResponse(String response);
 
     void handleError(Exception e);

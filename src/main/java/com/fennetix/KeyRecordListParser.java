@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Parses a JSON array of key records into one map per record and hands the list to the wrapped
  * list callback.
  */
-public class VehicleKeyListCallback3 implements NetworkRequest.ResponseCallback {
+public class KeyRecordListParser implements NetworkRequest.ResponseCallback {
     public final ListCallback callback;
 
-    public VehicleKeyListCallback3(ListCallback listCallback) {
+    public KeyRecordListParser(ListCallback listCallback) {
         this.callback = listCallback;
     }
 
