@@ -14,7 +14,7 @@ public class ApduResponseHandler implements SuccessHandler {
     @Override
     public Object onSuccess(Object response) throws Exception {
         byte[] bytes = (byte[]) response;
-        LogConfig2 logger = this.owner.service.logger;
+        ServiceLogger logger = this.owner.service.logger;
         String message = "" + HexUtils.toHex(bytes);
         if (logger.debugEnabled) {
             logger.logger.logDebugMessage("", message);

@@ -24,7 +24,7 @@ public class AppRuntime {
     public BluetoothAdapter bluetoothAdapter;
     public BleConnectionManager connectionManager;
     public ScanRuleConfig scanRuleConfig;
-    public LogConfig2 debugLogger;
+    public ServiceLogger debugLogger;
     public boolean logEnabled;
     public int retryCount;
     public long retryInterval;

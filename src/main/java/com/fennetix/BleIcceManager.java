@@ -275,7 +275,7 @@ public class BleIcceManager {
     public static void requestWalletPass(final BleIcceManager manager) {
         final KPPService kppService = manager.kppService;
         if (kppService != null) {
-            final LogConfig2 logger = kppService.logger;
+            final ServiceLogger logger = kppService.logger;
             if (logger.enabled) {
                 logger.delegate.logInfoMessage("BleIcceManager", "call requestWalletPass");
             }
@@ -308,7 +308,7 @@ public class BleIcceManager {
     public static void checkWalletPass(final BleIcceManager manager) {
         final KPPService kppService = manager.kppService;
         if (kppService != null) {
-            final LogConfig2 logger = kppService.logger;
+            final ServiceLogger logger = kppService.logger;
             if (logger.enabled) {
                 logger.delegate.logInfoMessage("BleIcceManager", "call checkWalletPass");
             }
@@ -321,12 +321,12 @@ public class BleIcceManager {
         }
         else {
             try {
-                final LogConfig2 logger = manager.kppService.logger;
+                final ServiceLogger logger = manager.kppService.logger;
                 if (logger.enabled) {
                     logger.delegate.logErrorMessage("BleIcceManager", "call isMeetPreCondition");
                 }
                 final String packageName = manager.kppService.getPackageName();
-                final LogConfig2 packageLogger = manager.kppService.logger;
+                final ServiceLogger packageLogger = manager.kppService.logger;
                 final String packageMessage = "app packageName " + packageName;
                 if (packageLogger.enabled) {
                     packageLogger.delegate.logErrorMessage("BleIcceManager", packageMessage);
@@ -334,7 +334,7 @@ public class BleIcceManager {
                 // This throws NullPointerException if the wallet service has not been bound yet.
                 // Only RemoteException is caught here.
                 final Response response = manager.walletService.isMeetPreCondition(packageName);
-                final LogConfig2 resultLogger = manager.kppService.logger;
+                final ServiceLogger resultLogger = manager.kppService.logger;
                 final String resultMessage = "isMeetPreCondition resultCode: " + response.getResultCode();
                 if (resultLogger.enabled) {
                     resultLogger.delegate.logErrorMessage("BleIcceManager", resultMessage);
@@ -585,7 +585,7 @@ public class BleIcceManager {
     public static void requestWearPass(final BleIcceManager manager) {
         final KPPService kppService = manager.kppService;
         if (kppService != null) {
-            final LogConfig2 logger = kppService.logger;
+            final ServiceLogger logger = kppService.logger;
             if (logger.enabled) {
                 logger.delegate.logInfoMessage("BleIcceManager", "call requestWearPass");
             }
@@ -625,7 +625,7 @@ public class BleIcceManager {
     public static void checkWearPass(final BleIcceManager manager) {
         final KPPService kppService = manager.kppService;
         if (kppService != null) {
-            final LogConfig2 logger = kppService.logger;
+            final ServiceLogger logger = kppService.logger;
             if (logger.enabled) {
                 logger.delegate.logInfoMessage("BleIcceManager", "call checkWearPass");
             }
@@ -646,7 +646,7 @@ public class BleIcceManager {
         try {
             final KPPService kppService = this.kppService;
             if (kppService != null) {
-                final LogConfig2 logger = kppService.logger;
+                final ServiceLogger logger = kppService.logger;
                 if (logger.enabled) {
                     logger.delegate.logErrorMessage("BleIcceManager", "call getPassDeviceId");
                 }
@@ -657,7 +657,7 @@ public class BleIcceManager {
             final PassResponse response = this.walletService.getPassDeviceId(this.walletTypeId);
             final KPPService resultService = this.kppService;
             if (resultService != null) {
-                final LogConfig2 logger = resultService.logger;
+                final ServiceLogger logger = resultService.logger;
                 final String message = "getPassDeviceId resultCode: " + response.getResultCode();
                 if (logger.enabled) {
                     logger.delegate.logErrorMessage("BleIcceManager", message);
@@ -746,7 +746,7 @@ public class BleIcceManager {
         if (lookupMac != null && !lookupMac.equals("null")) {
             return lookupMac.toUpperCase();
         }
-        final LogConfig2 logger = this.kppService.logger;
+        final ServiceLogger logger = this.kppService.logger;
         final String message = "MAC of " + vin + " not found";
         if (logger.enabled) {
             logger.delegate.logErrorMessage("BleIcceManager", message);

@@ -48,7 +48,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                 if (manager.walletService == null) {
                     KPPService kppService = manager.kppService;
                     if (kppService != null) {
-                        LogConfig2 logger = kppService.logger;
+                        ServiceLogger logger = kppService.logger;
                         if (logger.enabled) {
                             logger.logger.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
                         }
@@ -57,14 +57,14 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                 } else if (!manager.vinToPassId.containsKey(key)) {
                     KPPService kppService = manager.kppService;
                     if (kppService != null) {
-                        LogConfig2 logger = kppService.logger;
+                        ServiceLogger logger = kppService.logger;
                         if (logger.enabled) {
                             logger.logger.logInfoMessage("BleIcceManager", "Pass not found");
                         }
                     }
                     hasPass = 0;
                 } else {
-                    LogConfig2 vinLogger = manager.kppService.logger;
+                    ServiceLogger vinLogger = manager.kppService.logger;
                     String vinMessage = "Local vin " + key + " passId " + manager.vinToPassId.get(key);
                     if (vinLogger.enabled) {
                         vinLogger.logger.logInfoMessage("BleIcceManager", vinMessage);
@@ -73,7 +73,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                     if (manager.walletService == null) {
                         KPPService kppService = manager.kppService;
                         if (kppService != null) {
-                            LogConfig2 logger = kppService.logger;
+                            ServiceLogger logger = kppService.logger;
                             if (logger.enabled) {
                                 logger.logger.logInfoMessage("BleIcceManager", "mIBleWalletService is null, just return null");
                             }
@@ -83,7 +83,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         try {
                             KPPService kppService = manager.kppService;
                             if (kppService != null) {
-                                LogConfig2 logger = kppService.logger;
+                                ServiceLogger logger = kppService.logger;
                                 if (logger.enabled) {
                                     logger.logger.logErrorMessage("BleIcceManager", "call queryPassCardInfo");
                                 }
@@ -91,7 +91,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                             PassResponse response = manager.walletService.queryPassCardInfo(manager.walletTypeId, "STATUS");
                             KPPService resultService = manager.kppService;
                             if (resultService != null) {
-                                LogConfig2 logger = resultService.logger;
+                                ServiceLogger logger = resultService.logger;
                                 String resultMessage = "queryPassCardInfo resultCode: " + response.getResultCode();
                                 if (logger.enabled) {
                                     logger.logger.logErrorMessage("BleIcceManager", resultMessage);
@@ -103,7 +103,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                                     if (info.getPassId() != null) {
                                         KPPService infoService = manager.kppService;
                                         if (infoService != null) {
-                                            LogConfig2 logger = infoService.logger;
+                                            ServiceLogger logger = infoService.logger;
                                             String infoMessage = "PassCardInfo passId " + info.getPassId() + ", status " + info.getStatus();
                                             if (logger.enabled) {
                                                 logger.logger.logInfoMessage("BleIcceManager", infoMessage);
@@ -135,7 +135,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         }
                         KPPService kppService = manager.kppService;
                         if (kppService != null) {
-                            LogConfig2 logger = kppService.logger;
+                            ServiceLogger logger = kppService.logger;
                             String statusMessage = "Wallet pass status " + passStatus;
                             if (logger.enabled) {
                                 logger.logger.logErrorMessage("BleIcceManager", statusMessage);

@@ -13,11 +13,11 @@ public class ByteResultHandler implements SuccessHandler {
     @Override
     public Object onSuccess(Object o) throws Exception {
         byte[] data = (byte[]) o;
-        LogConfig2 logger = sessionManager.service.logger;
+        ServiceLogger logger = sessionManager.service.logger;
         if (logger.enabled) {
             logger.logger.logInfoMessage("", "");
         }
-        LogConfig2 debugLogger = sessionManager.service.logger;
+        ServiceLogger debugLogger = sessionManager.service.logger;
         String message = "" + HexUtils.toHex(data);
         if (debugLogger.enabled) {
             debugLogger.logger.logDebugMessage("", message);

@@ -17,7 +17,7 @@ public class CalibrateDataOwner implements ResultAction<Void> {
     @Override
     public void execute(ResultCallback<Void> callback) throws Exception {
         try {
-            LogConfig2 logger = this.manager.service.logger;
+            ServiceLogger logger = this.manager.service.logger;
             String message = "sk begin probe:" + this.manager.deviceId;
             if (logger.debugEnabled) {
                 logger.delegate.logDebugMessage("CarOpManager", message);
@@ -25,7 +25,7 @@ public class CalibrateDataOwner implements ResultAction<Void> {
             byte[] probe = this.manager.skManager.buildProbe(this.manager.deviceId, this.manager.service.getKeyBytes());
             this.manager.sendRequest(probe).then(new DataResponseCallback(this)).forward(callback);
         } catch (KppException e) {
-            LogConfig2 logger = this.manager.service.logger;
+            ServiceLogger logger = this.manager.service.logger;
             String message = e.getMessage();
             if (logger.debugEnabled) {
                 logger.delegate.logErrorMessage("CarOpManager", message);

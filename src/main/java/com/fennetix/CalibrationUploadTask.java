@@ -6,7 +6,7 @@ import android.util.Base64;
  * Sends the calibration data saved for the connected vehicle, then drops it once the vehicle took
  * it.
  */
-public class CalibrationUploadTask extends Task2 {
+public class CalibrationUploadTask extends TreeTask {
     public final BindingSession session;
     public final String calibration;
 

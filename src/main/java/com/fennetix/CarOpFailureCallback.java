@@ -18,7 +18,7 @@ public class CarOpFailureCallback implements FailureHandler {
             callback.onError((KPPException) e);
         } else {
             callback.onError(new KPPException(9002003, "Operate failed"));
-            LogConfig2 logConfig = manager.service.logger;
+            ServiceLogger logConfig = manager.service.logger;
             String message = e.getMessage();
             if (logConfig.enabled) {
                 logConfig.logger.logErrorMessage("CarOpManager", message);

@@ -14,7 +14,7 @@ public class CertifyVehicleTask implements ResultAction<Void>{
 
         @Override
         public void execute(ResultCallback<Void> callback) throws Exception {
-            LogConfig2 toLog = this.operation.service.logger;
+            ServiceLogger toLog = this.operation.service.logger;
             String message = StringHelper.newStringBuilder("Certify dk:").append(this.operation.deviceId).toString();
             // The message is built before the check, even when logging is turned off.
             if (toLog.enabled) {

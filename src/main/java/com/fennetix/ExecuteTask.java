@@ -3,7 +3,7 @@ package com.fennetix;
 /**
  * Task that asks the session's auth task to build auth data for one command and payload.
  */
-public class ExecuteTask extends Task2 {
+public class ExecuteTask extends TreeTask {
     public final byte command;
     public final byte[] payload;
     public final BindingSession session;

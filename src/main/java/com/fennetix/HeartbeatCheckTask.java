@@ -19,7 +19,7 @@ public class HeartbeatCheckTask extends TimerTask {
             manager.startHeart();
             return;
         }
-        LogConfig2 logConfig = manager.service.logger;
+        ServiceLogger logConfig = manager.service.logger;
         if (logConfig.enabled) {
             logConfig.logger.logInfoMessage("CarOpManager", "ignore heart less than 5 seconds");
         }

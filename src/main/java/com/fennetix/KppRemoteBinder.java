@@ -817,7 +817,7 @@ public class KppRemoteBinder extends KppService.Stub {
                     callback.onOperationFailure(new KPPException(7012001, "not build secure session"));
                 } else {
                     carOpManager.lastOperateTime = System.currentTimeMillis();
-                    LogConfig2 debugLogger = carOpManager.service.logger;
+                    ServiceLogger debugLogger = carOpManager.service.logger;
                     String message = "Start continue operateCar:" + HexUtils.bytesToHex(mdkMsg);
                     if (debugLogger.enabled) {
                         debugLogger.logger.logDebugMessage("CarOpManager", message);
@@ -871,7 +871,7 @@ public class KppRemoteBinder extends KppService.Stub {
                 operationCallback.onOperationFailure(new KPPException(7012001, "not build secure session"));
             } else {
                 carOpManager.lastOperateTime = System.currentTimeMillis();
-                LogConfig2 debugLogger = carOpManager.service.logger;
+                ServiceLogger debugLogger = carOpManager.service.logger;
                 String message = "Start continue plain operateCar:" + HexUtils.bytesToHex(mdkMsg);
                 if (debugLogger.enabled) {
                     debugLogger.logger.logDebugMessage("CarOpManager", message);

@@ -13,7 +13,7 @@ public class OpFailureRecoveryHandler implements FailureHandler {
 
   @Override
   public Object onFailure(Exception exception) throws Exception {
-    LogConfig2 logger = manager.service.logger;
+    ServiceLogger logger = manager.service.logger;
     if (logger.enabled) {
       logger.logger.logInfoMessage("CarOpManager", "error occurred!");
     }

@@ -13,14 +13,14 @@ public class OperationFailureHandler implements FailureHandler {
     @Override
     public Object onFailure(final Exception e) throws Exception {
         e.printStackTrace();
-        final LogConfig2 logger = operation.manager.kppService.logger;
+        final ServiceLogger logger = operation.manager.kppService.logger;
         if (logger.enabled) {
             logger.delegate.logErrorMessage("CarOpManager", "Send operation fail", e);
         }
         // A busy error means an earlier operation is still running. It is only logged, and no
         // failure is reported.
         if (e instanceof BusyException) {
-            final LogConfig2 busyLogger = operation.manager.kppService.logger;
+            final ServiceLogger busyLogger = operation.manager.kppService.logger;
             if (busyLogger.enabled) {
                 busyLogger.delegate.logErrorMessage("CarOpManager", "Waiting last operation");
             }

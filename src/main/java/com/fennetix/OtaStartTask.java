@@ -7,7 +7,7 @@ import com.fennetix.promise.Promise;
  * Starts an update on the vehicle with the prepared instruction; the vehicle's answer is its OTA
  * status.
  */
-public class OtaStartTask extends Task2 {
+public class OtaStartTask extends TreeTask {
     public final BindingSession session;
     public final byte[] instruction;
     public final Promise promise;

@@ -8,7 +8,7 @@ import com.fennetix.promise.Promise;
  * Sends one pre-instruction to the vehicle over the secure channel and waits for its answer,
  * which the instruction manager keeps for the app.
  */
-public class PrepContext extends Task2 {
+public class PrepContext extends TreeTask {
     public final InstructionManager manager;
     public final String instruction;
     public final Promise<Void> promise;

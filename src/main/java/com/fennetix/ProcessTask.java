@@ -4,7 +4,7 @@ package com.fennetix;
  * One self-calibration run: tells the vehicle the stage and sequence number, then reports the
  * vehicle's answer to the calibration callback.
  */
-public class ProcessTask extends Task2 {
+public class ProcessTask extends TreeTask {
     public final BindingSession session;
     public final CalibrationCallback callback;
 

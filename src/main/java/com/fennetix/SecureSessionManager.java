@@ -73,7 +73,7 @@ public class SecureSessionManager {
      * @param payload the operation bytes to send to the vehicle
      */
     public final void startOperate(byte[] payload) {
-        LogConfig2 logger = service.logger;
+        ServiceLogger logger = service.logger;
         String message = "Start operateCar:" + HexUtils.toHex(payload);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -95,7 +95,7 @@ public class SecureSessionManager {
         Promise<byte[]> promise = new Promise<>();
         Promise<byte[]> resultPromise;
         try {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             String message = "Start operateCar :" + HexUtils.toHex(operationApdu);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -121,7 +121,7 @@ public class SecureSessionManager {
     public final Promise<Void> startHeart() {
         try {
             heartRunning = true;
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "start heart");
             }
@@ -199,7 +199,7 @@ public class SecureSessionManager {
             service.logger.logInfoMessage("", "Certify DK Success!");
         } catch (KppException e) {
             e.printStackTrace();
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             String message = "certify DK failure!" + e.getMessage();
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", message);
@@ -218,7 +218,7 @@ public class SecureSessionManager {
     public final void parseSkBegin(byte[] skBeginResponse) throws Exception {
         try {
             skBegin = DkfBase.skGenBeginParse(0, deviceId.getBytes(), skBeginResponse);
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             String message = "Sk begin parse" + deviceId;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -239,13 +239,13 @@ public class SecureSessionManager {
 
     public final void parseSessionKey(byte[] skBeginResponse) throws NoSuchAlgorithmException, KPPException, KppException {
         try {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             String message = "Sk begin parse" + deviceId;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             skBegin = skManager.parseSkGenResponse(deviceId, skBeginResponse);
-            LogConfig2 successLogger = service.logger;
+            ServiceLogger successLogger = service.logger;
             if (successLogger.enabled) {
                 successLogger.logger.logInfoMessage("", "Sk begin success!");
             }
@@ -256,7 +256,7 @@ public class SecureSessionManager {
             e.printStackTrace();
             if (e instanceof KppException) {
                 KppException kppEx = (KppException) e;
-                LogConfig2 logger = service.logger;
+                ServiceLogger logger = service.logger;
                 String message = "Sk begin failed!" + e.getMessage();
                 if (logger.enabled) {
                     logger.logger.logErrorMessage("", message);
@@ -275,7 +275,7 @@ public class SecureSessionManager {
     public void destroySecureSession(boolean reconnect) {
         if (sessionState.hasSecureSession()) {
             try {
-                LogConfig2 logger = service.logger;
+                ServiceLogger logger = service.logger;
                 if (logger.enabled) {
                     logger.logger.logInfoMessage("", "destroy secure Session!");
                 }
@@ -300,7 +300,7 @@ public class SecureSessionManager {
         try {
             DkfBase.skGenEndParse(skEndResponse);
         } catch (KppException e) {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             String message = "Sk end failed!" + e.getMessage();
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", message);
@@ -308,7 +308,7 @@ public class SecureSessionManager {
             int errorType = ByteUtils.mapErrorCode(e.getCode(), 5);
             throw new KPPException(errorType, e.getMessage());
         }
-        LogConfig2 logger = service.logger;
+        ServiceLogger logger = service.logger;
         if (logger.enabled) {
             logger.logger.logInfoMessage("", "SK End Success!");
         }
@@ -367,7 +367,7 @@ public class SecureSessionManager {
      */
     public boolean isSessionActive() {
         boolean hasSession = false;
-        LogConfig2 logger = service.logger;
+        ServiceLogger logger = service.logger;
         String message = "Secure session status:" + sessionState.hasSecureSession();
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -380,7 +380,7 @@ public class SecureSessionManager {
     }
 
     public void keepSessionAlive(long intervalBetweenDealy) {
-        LogConfig2 logger = service.logger;
+        ServiceLogger logger = service.logger;
         if (logger.enabled) {
             logger.logger.logErrorMessage("", "keep secure session");
         }
@@ -390,7 +390,7 @@ public class SecureSessionManager {
     }
 
     public void stopSecureSession() {
-        LogConfig2 logger = service.logger;
+        ServiceLogger logger = service.logger;
         if (logger.enabled) {
             logger.logger.logErrorMessage("", "stop secure session");
         }
@@ -406,7 +406,7 @@ public class SecureSessionManager {
 
     public synchronized void buildSecureSession() {
         if (sessionState.isBuildingSecureSession()) {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Building secure session");
             }
@@ -424,7 +424,7 @@ public class SecureSessionManager {
         }
         deviceId = bleConnection.device.getVin();
         if (sessionState.isBuildingSecureSession()) {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "Building secure session");
             }
@@ -432,7 +432,7 @@ public class SecureSessionManager {
             return promise;
         }
         if (!sessionState.hasSecureSession()) {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", "Auto build to sk begin");
             }
@@ -463,7 +463,7 @@ public class SecureSessionManager {
                             .catchError(new BuildFailureHandler(this));
                     return promise;
                 }
-                LogConfig2 buildingLogger = service.logger;
+                ServiceLogger buildingLogger = service.logger;
                 if (buildingLogger.enabled) {
                     buildingLogger.logger.logDebugMessage("", "Building secure session");
                 }
@@ -582,7 +582,7 @@ public class SecureSessionManager {
         Promise<byte[]> promise = new Promise<>();
         Promise<byte[]> thenApply;
         try {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             String message = "Start plain operateCar :" + HexUtils.toHex(apduCommands);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
@@ -646,14 +646,14 @@ public class SecureSessionManager {
             operationTimer.schedule(new OperationTimeoutTask(this), 20000L);
         }
         if (sessionState.isBuildingSecureSession()) {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Building secure session, send operation after build");
             }
             return;
         }
         if (heartRunning) {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             if (logger.enabled) {
                 logger.logger.logErrorMessage("", "Sending heart, send operation after send");
             }
@@ -674,7 +674,7 @@ public class SecureSessionManager {
         if (type == null) {
             return Promise.fromError(new KPPException(2001003, "authenticate failed!"));
         }
-        LogConfig2 logger = service.logger;
+        ServiceLogger logger = service.logger;
         String skBeginHex = HexUtils.toHex(skBegin);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", skBeginHex);
@@ -684,7 +684,7 @@ public class SecureSessionManager {
 
     public final byte[] loadStoredKey() {
         String list = service.getDkdHash();
-        LogConfig2 kppLogger = service.logger;
+        ServiceLogger kppLogger = service.logger;
         String obj = StringHelper.concat("", list);
         if (kppLogger.enabled) {
             kppLogger.logger.logErrorMessage("", obj);
@@ -705,7 +705,7 @@ public class SecureSessionManager {
         }
         byte[] dataBytes = Arrays.copyOfRange(data, 13, data.length);
         sessionState.clear();
-        LogConfig2 logger = service.logger;
+        ServiceLogger logger = service.logger;
         String message = "Receive data" + HexUtils.toHex(dataBytes);
         if (logger.enabled) {
             logger.logger.logDebugMessage("", message);
@@ -717,21 +717,21 @@ public class SecureSessionManager {
         try {
             byte[] operationResponse = DkfBase.rspVehicleOp(response);
             sessionState.clear();
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             String message = "Receive data" + HexUtils.toHex(operationResponse);
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             return operationResponse;
         } catch (KppException e) {
-            LogConfig2 logger = service.logger;
+            ServiceLogger logger = service.logger;
             String message = "Operate failure:" + e.getCode();
             if (logger.enabled) {
                 logger.logger.logDebugMessage("", message);
             }
             int errType = ByteUtils.mapErrorCode(e.getCode(), 11);
             if (errType == 20) {
-                LogConfig2 rebuildLogger = service.logger;
+                ServiceLogger rebuildLogger = service.logger;
                 if (rebuildLogger.enabled) {
                     rebuildLogger.logger.logDebugMessage("", "Invalid session id, rebuild secure session.");
                 }

@@ -13,7 +13,7 @@ public class SkBeginStep implements ResultAction<Void> {
 
     @Override
     public void execute(ResultCallback<Void> result) throws Exception {
-        LogConfig2 logger = owner.service.logger;
+        ServiceLogger logger = owner.service.logger;
         String message = StringHelper.newStringBuilder("Sk begin").append(owner.deviceId).toString();
         if (logger.debugEnabled) {
             logger.delegate.logDebugMessage("CarOpManager", message);

@@ -16,7 +16,7 @@ public class SkEndSuccessHandler implements SuccessHandler {
     @Override
     public Object onSuccess(Object modeObject) throws Exception {
         Promise delayed;
-        LogConfig2 conf = session.service.logger;
+        ServiceLogger conf = session.service.logger;
         String message = (new StringBuilder()).append("Sk end:").append(session.deviceId).toString();
         if (conf.debugEnabled) {
             conf.delegate.logDebugMessage("CarOpManager", message);

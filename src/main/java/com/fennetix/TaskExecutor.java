@@ -31,7 +31,7 @@ public class TaskExecutor implements Runnable, Closeable {
         while (true) {
             try {
                 if (closed) return;
-                Task2 task = queue.takeNextTask();
+                TreeTask task = queue.takeNextTask();
                 System.out.println("TaskExecutor get task: " + task.getClass().toString());
                 try {
                     // A task that already has an error only gets its onError hook with finalFail

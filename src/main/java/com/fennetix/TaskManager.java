@@ -15,27 +15,27 @@ import java.util.Set;
  * Tasks are ordered by their {@link After} annotations and handed out once they are ready.
  */
 public class TaskManager {
-    public static final Set<Class<? extends Task2>> registeredClasses = new HashSet<>();
-    public static final Map<Class<? extends Task2>, Set<After>> annotationsByClass = new HashMap<>();
-    public static final Map<Class<? extends Task2>, DependencyEntry> dependentsByClass = new HashMap<>();
+    public static final Set<Class<? extends TreeTask>> registeredClasses = new HashSet<>();
+    public static final Map<Class<? extends TreeTask>, Set<After>> annotationsByClass = new HashMap<>();
+    public static final Map<Class<? extends TreeTask>, DependencyEntry> dependentsByClass = new HashMap<>();
     private static class DependencyEntry {
-        public final Set<Class<? extends Task2>> dependents = new HashSet<>();
-        public final Set<Class<? extends Task2>> cascadeDependents = new HashSet<>();
+        public final Set<Class<? extends TreeTask>> dependents = new HashSet<>();
+        public final Set<Class<? extends TreeTask>> cascadeDependents = new HashSet<>();
     }
 
-    public final Map<Class<? extends Task2>, List<TreeNode<Task2>>> tasksByClass = new HashMap<>();
-    public final DependencyGraph<Task2> graph = new DependencyGraph<>();
+    public final Map<Class<? extends TreeTask>, List<TreeNode<TreeTask>>> tasksByClass = new HashMap<>();
+    public final DependencyGraph<TreeTask> graph = new DependencyGraph<>();
 
-    public void addTask(Task2 task) {
+    public void addTask(TreeTask task) {
         registerClass(task.getClass());
         if (!task.executorRef.compareAndSet(null, this)) {
             throw new IllegalStateException("The task is already added to some manager");
         }
         synchronized (tasksByClass) {
-            TreeNode<Task2> taskNode = graph.addNode(task);
+            TreeNode<TreeTask> taskNode = graph.addNode(task);
             task.parent = taskNode;
             if (!tasksByClass.containsKey(task.getClass())) {
-                tasksByClass.put(task.getClass(), new LinkedList<TreeNode<Task2>>());
+                tasksByClass.put(task.getClass(), new LinkedList<TreeNode<TreeTask>>());
             }
             tasksByClass.get(task.getClass()).add(taskNode);
             for (After after: annotationsByClass.get(task.getClass())) {
@@ -43,7 +43,7 @@ public class TaskManager {
                     // No task with the class specified by @After is in the queue. Do not create edge.
                     continue;
                 }
-                for (TreeNode<Task2> afterNode: tasksByClass.get(after.value())) {
+                for (TreeNode<TreeTask> afterNode: tasksByClass.get(after.value())) {
                     // Create edge
                     graph.addEdge(afterNode, taskNode);
                 }
@@ -52,17 +52,17 @@ public class TaskManager {
         }
     }
 
-    public void removeTask(Task2 task) {
+    public void removeTask(TreeTask task) {
         graph.removeNode(task.parent);
         tasksByClass.get(task.getClass()).remove(task.parent);
     }
 
-    public Task2 takeNextTask() throws InterruptedException {
+    public TreeTask takeNextTask() throws InterruptedException {
         synchronized (tasksByClass) {
-            Task2 result = null;
+            TreeTask result = null;
             ScanLoop: while (true) {
                 long sleepTime = Long.MAX_VALUE;
-                for (TreeNode<Task2> node : graph.getReadyNodes()) {
+                for (TreeNode<TreeTask> node : graph.getReadyNodes()) {
                     if (node.value.isReady()) {
                         // Match found.
                         result = node.value;
@@ -86,7 +86,7 @@ public class TaskManager {
         }
     }
 
-    public static void registerClass(Class<? extends Task2> taskClass) {
+    public static void registerClass(Class<? extends TreeTask> taskClass) {
         if (registeredClasses.contains(taskClass)) return;
         synchronized (registeredClasses) {
             if (registeredClasses.contains(taskClass)) return;
@@ -110,10 +110,10 @@ public class TaskManager {
         }
     }
 
-    public void propagateFailure(Task2 task, Exception e) {
+    public void propagateFailure(TreeTask task, Exception e) {
         DependencyEntry entry = dependentsByClass.get(task.getClass());
         synchronized (tasksByClass) {
-            for (TreeNode<Task2> parentNode: task.parent.parents) {
+            for (TreeNode<TreeTask> parentNode: task.parent.parents) {
                 if (entry.cascadeDependents.contains(parentNode.value.getClass())) {
                     parentNode.value.setError(e);
                 }

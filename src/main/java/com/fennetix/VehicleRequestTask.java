@@ -5,7 +5,7 @@ import com.fennetix.promise.Promise;
 /**
  * Asks the connected vehicle for its data and settles the promise with the answer.
  */
-public class VehicleRequestTask extends Task2 {
+public class VehicleRequestTask extends TreeTask {
     public final BindingSession session;
     public final Promise promise;
 

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.fennetix.AppRuntime;
-import com.fennetix.Task2;
+import com.fennetix.TreeTask;
 import com.fennetix.CredentialStore;
 import com.fennetix.IVehicleStatusCallback;
 import com.fennetix.TaskExecutor;
@@ -23,7 +23,7 @@ import com.fennetix.TaskManager;
 import com.fennetix.PromiseResolver;
 import com.fennetix.IAuthenticateCallback;
 import com.fennetix.AuthFlow;
-import com.fennetix.LogConfig2;
+import com.fennetix.ServiceLogger;
 import com.fennetix.AuthContext;
 import com.fennetix.AppLogger;
 import com.fennetix.BleAuthDataTask;
@@ -120,7 +120,7 @@ public class KPPService extends Service {
     public static final String LOG_TAG = "KPPService";
     public static final LogInterface DEFAULT_LOGGER = new DefaultLogger();
 
-    public LogConfig2 logger = new LogConfig2(DEFAULT_LOGGER);
+    public ServiceLogger logger = new ServiceLogger(DEFAULT_LOGGER);
     public final Holder<LogInterface> loggerHolder = new Holder<LogInterface>(DEFAULT_LOGGER);
 
     public InstructionManager sessionController = new InstructionManager(this);
@@ -709,7 +709,7 @@ public class KPPService extends Service {
     }
 
     public void installLogger(final ILogInterface logCallback) {
-        this.loggerHolder.value = logger = new LogConfig2(new RemoteLogForwarder(logCallback), logger.defaultLogger);
+        this.loggerHolder.value = logger = new ServiceLogger(new RemoteLogForwarder(logCallback), logger.defaultLogger);
         ErrorLog.haltListener = new KppServiceLogListener(this);
         AppLogger.setLogger(logger);
     }
@@ -1546,7 +1546,7 @@ public class KPPService extends Service {
     public void onIdle() {
     }
 
-    public void addTask(Task2 task) {
+    public void addTask(TreeTask task) {
         if (taskManager == null) {
             logger.logErrorMessage(LOG_TAG, "new taskManager");
             TaskManager manager = taskManager = new TaskManager();

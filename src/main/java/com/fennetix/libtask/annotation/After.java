@@ -1,12 +1,12 @@
 package com.fennetix.libtask.annotation;
 
-import com.fennetix.Task2;
+import com.fennetix.TreeTask;
 
 /**
- * Declares that a Task2 runs after the named task class.
+ * Declares that a TreeTask runs after the named task class.
  */
 public @interface After {
-  Class<? extends Task2> value();
+  Class<? extends TreeTask> value();
 
   /**
    * Whether a failure of the named task also fails this one.

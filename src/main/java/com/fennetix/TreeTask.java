@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * Task in a tree; it becomes ready when it has failed or when its parent node has no children
  * left.
  */
-public abstract class Task2 {
+public abstract class TreeTask {
 
-    public TreeNode<Task2> parent;
+    public TreeNode<TreeTask> parent;
 
     public AtomicReference<TaskManager> executorRef = new AtomicReference<>();
     public Exception error = null;

@@ -6,18 +6,18 @@ import com.fennetix.kppsdkv2.digitalkey.callback.LogInterface;
  * The SDK service's logger: writes through the app's logger when one is installed, else through
  * the default one; enabled and debugEnabled switch it off.
  */
-public class LogConfig2 implements LogInterface {
+public class ServiceLogger implements LogInterface {
     public boolean enabled = true;
     public boolean debugEnabled = true;
     public final LogInterface logger;
     public final LogInterface delegate;
     public final LogInterface defaultLogger;
 
-    public LogConfig2(LogInterface logger) {
+    public ServiceLogger(LogInterface logger) {
         this(logger, logger);
     }
 
-    public LogConfig2(LogInterface logger, LogInterface defaultLogger) {
+    public ServiceLogger(LogInterface logger, LogInterface defaultLogger) {
         this.logger = logger != null ? logger : defaultLogger;
         this.delegate = logger;
         this.defaultLogger = defaultLogger;
