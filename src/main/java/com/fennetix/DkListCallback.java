@@ -46,7 +46,7 @@ public interface DkListCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This code is the standard interface-descriptor query, which is answered with the
             // descriptor string.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 KPPException newObj = null;
                 switch (code) {
                     case 1:

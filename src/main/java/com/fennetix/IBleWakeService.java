@@ -263,7 +263,7 @@ public interface IBleWakeService extends IInterface {
                     reply.writeNoException();
                     return true;
                 // Binder interface query code; the reply is the descriptor only.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

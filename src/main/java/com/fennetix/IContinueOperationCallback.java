@@ -61,7 +61,7 @@ public interface IContinueOperationCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 // This code is IBinder.INTERFACE_TRANSACTION, the descriptor query.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.fennetix.kppsdkv2.ContinueOperationCallback");
                     return true;
                 default:

@@ -60,7 +60,7 @@ public interface IDownloadCalibrationData extends IInterface {
                     return true;
                 // This is the standard interface-descriptor query code and returns the descriptor
                 // without enforcing the interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.fennetix.kppsdkv2.DownloadCalibrationDataImpl");
                     return true;
                 default:

@@ -62,7 +62,7 @@ public interface IGenericCallback extends IInterface {
                     return true;
                 // This is the binder interface-descriptor query code. Only the descriptor string
                 // is written back.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.fennetix.kppsdkv2.IGenericCallback");
                     return true;
                 default:

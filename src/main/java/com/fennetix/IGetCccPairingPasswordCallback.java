@@ -114,7 +114,7 @@ public interface IGetCccPairingPasswordCallback extends IInterface {
                     return true;
                 // This is the binder interface-descriptor query code; it is answered with the
                 // descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -52,7 +52,7 @@ public interface ITrustedCertListCallback extends IInterface {
                     return true;
                 // This code is the standard interface-descriptor query; it is answered with the
                 // descriptor string.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     parcel2.writeString("com.fennetix.kppsdkv2.TrustedCertListCallback");
                     return true;
                 default:
