@@ -57,8 +57,8 @@ public interface CalibrationCallback extends IInterface {
                         data.enforceInterface("com.fennetix.kppsdkv2.CalibrationCallback");
                         // A leading int of 0 means a null exception and anything else means a
                         // parcelled one. This mirrors the 1/0 flag written by Proxy2.onFailure.
-                        KPPException kPPException = data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null;
-                        onFailure(kPPException);
+                        KPPException exception = data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null;
+                        onFailure(exception);
                         reply.writeNoException();
                         return true;
                     }
@@ -96,32 +96,32 @@ public interface CalibrationCallback extends IInterface {
 
             @Override
             public void onAllSuccess() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.CalibrationCallback");
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.CalibrationCallback");
                     // readException rethrows an exception reported by the remote side. The finally
                     // block recycles both parcels even when transact or readException throws.
-                    this.remoteBinder.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remoteBinder.transact(4, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onStart(int progress) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.CalibrationCallback");
-                    obtain.writeInt(progress);
-                    this.remoteBinder.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.CalibrationCallback");
+                    data.writeInt(progress);
+                    this.remoteBinder.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -132,44 +132,44 @@ public interface CalibrationCallback extends IInterface {
 
             @Override
             public void onSuccess(int status) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.CalibrationCallback");
-                    obtain.writeInt(status);
-                    this.remoteBinder.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.CalibrationCallback");
+                    data.writeInt(status);
+                    this.remoteBinder.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void onFailure(KPPException kPPException) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onFailure(KPPException exception) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.CalibrationCallback");
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.CalibrationCallback");
                     // The flag int comes before the body so the receiver knows whether to read a
                     // KPPException; null is allowed.
-                    if (kPPException != null) {
-                        obtain.writeInt(1);
-                        kPPException.writeToParcel(obtain, 0);
+                    if (exception != null) {
+                        data.writeInt(1);
+                        exception.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remoteBinder.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remoteBinder.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
     }
 
-    void onFailure(KPPException kPPException) throws RemoteException;
+    void onFailure(KPPException exception) throws RemoteException;
 
     void onStart(int progress) throws RemoteException;
 

@@ -109,76 +109,76 @@ public interface DkListCallback extends IInterface {
 
             @Override // com.fennetix.DkListCallback
             public void onDkListUpdated(List<String> dkIds) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.DKListCallback");
-                    obtain.writeStringList(dkIds);
-                    this.binder.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.DKListCallback");
+                    data.writeStringList(dkIds);
+                    this.binder.transact(1, data, reply, 0);
+                    reply.readException();
                     // Reads the returned list back into the caller's list, which must be mutable.
-                    obtain2.readStringList(dkIds);
+                    reply.readStringList(dkIds);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.fennetix.DkListCallback
             public void onDkIdsUpdated(List<String> dkIds) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.DKListCallback");
-                    obtain.writeStringList(dkIds);
-                    this.binder.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    obtain2.readStringList(dkIds);
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.DKListCallback");
+                    data.writeStringList(dkIds);
+                    this.binder.transact(3, data, reply, 0);
+                    reply.readException();
+                    reply.readStringList(dkIds);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.fennetix.DkListCallback
             public void onDkIdsError(KPPException exception) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.DKListCallback");
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.DKListCallback");
                     // Writes a presence flag before the exception so that the receiver can tell
                     // null apart from a value.
                     if (exception != null) {
-                        obtain.writeInt(1);
-                        exception.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        exception.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.binder.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.binder.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.fennetix.DkListCallback
             public void onDkListError(KPPException exception) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.DKListCallback");
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.DKListCallback");
                     if (exception != null) {
-                        obtain.writeInt(1);
-                        exception.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        exception.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.binder.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.binder.transact(4, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

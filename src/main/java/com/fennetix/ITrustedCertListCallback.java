@@ -34,29 +34,29 @@ public interface ITrustedCertListCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 // Transaction code 1 is onSuccess and 2 is onFailure; Proxy2 must send the same
                 // codes.
                 case 1:
-                    parcel.enforceInterface("com.fennetix.kppsdkv2.TrustedCertListCallback");
+                    data.enforceInterface("com.fennetix.kppsdkv2.TrustedCertListCallback");
                     onSuccess();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 2:
-                    parcel.enforceInterface("com.fennetix.kppsdkv2.TrustedCertListCallback");
+                    data.enforceInterface("com.fennetix.kppsdkv2.TrustedCertListCallback");
                     // A leading int marks presence: 0 means a null exception, otherwise a
                     // KPPException follows.
-                    onFailure(parcel.readInt() != 0 ? KPPException.CREATOR.createFromParcel(parcel) : null);
-                    parcel2.writeNoException();
+                    onFailure(data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 // This code is the standard interface-descriptor query; it is answered with the
                 // descriptor string.
                 case INTERFACE_TRANSACTION:
-                    parcel2.writeString("com.fennetix.kppsdkv2.TrustedCertListCallback");
+                    reply.writeString("com.fennetix.kppsdkv2.TrustedCertListCallback");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -79,39 +79,39 @@ public interface ITrustedCertListCallback extends IInterface {
 
             @Override
             public void onFailure(KPPException kppException) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.TrustedCertListCallback");
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.TrustedCertListCallback");
                     if (kppException != null) {
-                        obtain.writeInt(1);
+                        data.writeInt(1);
                         // Flag 1 followed by the parcelled exception matches the reader in
                         // onTransact case 2.
-                        kppException.writeToParcel(obtain, 0);
+                        kppException.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remote.transact(2, obtain, obtain2, 0);
+                    this.remote.transact(2, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
                     // Parcels go back to the pool even when transact throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onSuccess() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.TrustedCertListCallback");
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.TrustedCertListCallback");
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -41,29 +41,29 @@ public interface PendingCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // INTERFACE_TRANSACTION only answers the descriptor query. Codes other than 1 and 2 go
             // to Binder's default handling.
-            if (i != IBinder.INTERFACE_TRANSACTION) {
-                if (i == 1) {
-                    parcel.enforceInterface("com.fennetix.kppsdkv2.CarOperationCallback");
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code == 1) {
+                    data.enforceInterface("com.fennetix.kppsdkv2.CarOperationCallback");
                     // createByteArray reads the length-prefixed array written by writeByteArray. A
                     // null array written by the proxy arrives as null.
-                    onData(parcel.createByteArray());
-                    parcel2.writeNoException();
+                    onData(data.createByteArray());
+                    reply.writeNoException();
                     return true;
-                } else if (i != 2) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                } else if (code != 2) {
+                    return super.onTransact(code, data, reply, flags);
                 } else {
-                    parcel.enforceInterface("com.fennetix.kppsdkv2.CarOperationCallback");
+                    data.enforceInterface("com.fennetix.kppsdkv2.CarOperationCallback");
                     // A leading int of 0 means a null exception and anything else means a
                     // parcelled KPPException, matching the 1/0 flag written in Proxy2.onError.
-                    onError(parcel.readInt() != 0 ? KPPException.CREATOR.createFromParcel(parcel) : null);
-                    parcel2.writeNoException();
+                    onError(data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 }
             } else {
-                parcel2.writeString("com.fennetix.kppsdkv2.CarOperationCallback");
+                reply.writeString("com.fennetix.kppsdkv2.CarOperationCallback");
                 return true;
             }
         }
@@ -85,46 +85,46 @@ public interface PendingCallback extends IInterface {
             }
 
             @Override // com.fennetix.PendingCallback
-            public void onData(byte[] bArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onData(byte[] bytes) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.CarOperationCallback");
-                    obtain.writeByteArray(bArr);
-                    this.remoteBinder.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.CarOperationCallback");
+                    data.writeByteArray(bytes);
+                    this.remoteBinder.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // Both parcels are recycled in finally, even if transact or readException
                     // throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.fennetix.PendingCallback
-            public void onError(KPPException kPPException) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onError(KPPException exception) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fennetix.kppsdkv2.CarOperationCallback");
+                    data.writeInterfaceToken("com.fennetix.kppsdkv2.CarOperationCallback");
                     // The flag int lets a null exception cross the binder.
-                    if (kPPException != null) {
-                        obtain.writeInt(1);
-                        kPPException.writeToParcel(obtain, 0);
+                    if (exception != null) {
+                        data.writeInt(1);
+                        exception.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remoteBinder.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remoteBinder.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
     }
 
-    void onData(byte[] bArr) throws RemoteException;
+    void onData(byte[] bytes) throws RemoteException;
 
-    void onError(KPPException kPPException) throws RemoteException;
+    void onError(KPPException exception) throws RemoteException;
 }
