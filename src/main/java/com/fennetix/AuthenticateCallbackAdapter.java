@@ -17,8 +17,8 @@ public class AuthenticateCallbackAdapter extends IAuthenticateCallback.Authentic
     }
 
     @Override
-    public void onFailure(int i, String str) throws RemoteException {
-        this.callback.onFailure(new KPPException(i, str));
+    public void onFailure(int code, String description) throws RemoteException {
+        this.callback.onFailure(new KPPException(code, description));
     }
 
     @Override

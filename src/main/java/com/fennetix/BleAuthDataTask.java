@@ -8,12 +8,12 @@ import com.fennetix.dkfjava.api.DkfBase;
  * subclasses provide the rest of the writer.
  */
 public abstract class BleAuthDataTask extends SplitPacketWriter {
-    public BleAuthDataTask(BleDevice bleDevice, BleConfig bleConfig, ProtocolConfig protocolConfig, BleSessionConfig bleSessionConfig, int n) {
-        super(bleDevice, bleConfig, protocolConfig, bleSessionConfig, n);
+    public BleAuthDataTask(BleDevice bleDevice, BleConfig bleConfig, ProtocolConfig protocolConfig, BleSessionConfig bleSessionConfig, int mode) {
+        super(bleDevice, bleConfig, protocolConfig, bleSessionConfig, mode);
     }
 
     @Override
-    public int generateAuthData(int n, byte[] byArray) {
-        return DkfBase.bleAuthDataGen(n, byArray);
+    public int generateAuthData(int responseCode, byte[] datapack) {
+        return DkfBase.bleAuthDataGen(responseCode, datapack);
     }
 }

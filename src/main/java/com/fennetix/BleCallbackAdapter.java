@@ -18,11 +18,11 @@ public class BleCallbackAdapter implements BleFrameRequest.BleFrameCallback {
     }
 
     @Override
-    public void onFailure(final BleException arg0) {
-        callback.onWriteFailure(arg0);
+    public void onFailure(final BleException exception) {
+        callback.onWriteFailure(exception);
     }
 
     @Override
-    public void onProgress(int n, int n2, byte[] byArray) {
+    public void onProgress(int offset, int total, byte[] data) {
     }
 }

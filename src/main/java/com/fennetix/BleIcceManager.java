@@ -149,9 +149,9 @@ public class BleIcceManager {
         // These reads discard their results and have no effect on the manager's state.
         KppConstants.preferences.getBoolean("FLAG_HUAWEI_WALLET_AVAILABLE", false);
         KppConstants.preferences.getBoolean("FLAG_HUAWEI_WEAR_AVAILABLE", false);
-        final String str = KppConstants.readString("FLAG_HUAWEI_TYPE_ID");
-        if (str != null) {
-            this.walletTypeId = str;
+        final String typeId = KppConstants.readString("FLAG_HUAWEI_TYPE_ID");
+        if (typeId != null) {
+            this.walletTypeId = typeId;
         }
     }
     

@@ -13,12 +13,12 @@ public class BleStateEventTask implements Runnable {
     public final BleEventStub owner;
     public final int stateIndex;
 
-    public BleStateEventTask(BleEventStub bleEventStub, String str, int i, int i2, String str2) {
+    public BleStateEventTask(BleEventStub bleEventStub, String address, int stateIndex, int errorCode, String errorMessage) {
         this.owner = bleEventStub;
-        this.address = str;
-        this.stateIndex = i;
-        this.errorCode = i2;
-        this.errorMessage = str2;
+        this.address = address;
+        this.stateIndex = stateIndex;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CccDeviceDbLoader implements ResponseMapper {
     }
 
     @Override
-    public Object onSuccess(Object obj) throws Exception {
+    public Object onSuccess(Object result) throws Exception {
         // Nothing is loaded until authentication is ready.
         if (KPPService.isAuthReady(service)) {
             // A fresh holder replaces any earlier one, so the check below sees no held service.

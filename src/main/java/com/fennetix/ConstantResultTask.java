@@ -6,8 +6,8 @@ package com.fennetix;
 public class ConstantResultTask implements ResultAction {
     public final Object value;
 
-    public ConstantResultTask(Object obj) {
-        this.value = obj;
+    public ConstantResultTask(Object value) {
+        this.value = value;
     }
 
     @Override

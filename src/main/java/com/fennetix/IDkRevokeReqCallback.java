@@ -14,7 +14,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 public interface IDkRevokeReqCallback extends IInterface {
     void onRevokeFailure(KPPException error) throws RemoteException;
 
-    void onRevokeSuccess(String str) throws RemoteException;
+    void onRevokeSuccess(String dkID) throws RemoteException;
 
     /**
      * Receiving side: unpacks incoming transactions and calls the matching callback method.

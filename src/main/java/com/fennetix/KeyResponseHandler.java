@@ -13,8 +13,8 @@ public class KeyResponseHandler implements SuccessHandler {
     }
 
     @Override
-    public Object onSuccess(Object obj) throws Exception {
-        byte[] response = (byte[]) obj;
+    public Object onSuccess(Object result) throws Exception {
+        byte[] response = (byte[]) result;
         // The pending request is cancelled first so a late timeout does not also fire for this
         // response.
         InstructionManager.runCancelRequest(context.manager);

@@ -8,7 +8,7 @@ public class ProbeSuccessHandler implements SuccessHandler {
     }
 
     @Override
-    public Object onSuccess(Object obj) throws Exception {
+    public Object onSuccess(Object result) throws Exception {
         return this.owner.owner.startSkEndFlow();
     }
 }

@@ -13,8 +13,8 @@ public class ResultCallbackSuccessMapper implements ResponseMapper {
     }
 
     @Override // com.fennetix.ResponseMapper
-    public Object onSuccess(Object obj) throws Exception {
-        this.resultCallback.onSuccess(obj);
+    public Object onSuccess(Object result) throws Exception {
+        this.resultCallback.onSuccess(result);
         return null;
     }
 }

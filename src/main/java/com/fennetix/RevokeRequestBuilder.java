@@ -40,7 +40,7 @@ public class RevokeRequestBuilder implements com.fennetix.uauth.ResultCallback {
     /**
      * The string argument is not kept.
      */
-    public RevokeRequestBuilder(KPPService service, String str, IDkRevokeReqCallback dkRevokeReqCallback) {
+    public RevokeRequestBuilder(KPPService service, String scheme, IDkRevokeReqCallback dkRevokeReqCallback) {
         this.self = service;
         this.callback = dkRevokeReqCallback;
     }

@@ -683,13 +683,13 @@ public class SecureSessionManager {
     }
 
     public final byte[] loadStoredKey() {
-        String list = service.getDkdHash();
+        String dkdHash = service.getDkdHash();
         ServiceLogger kppLogger = service.logger;
-        String obj = StringHelper.concat("", list);
+        String message = StringHelper.concat("", dkdHash);
         if (kppLogger.enabled) {
-            kppLogger.logger.logErrorMessage("", obj);
+            kppLogger.logger.logErrorMessage("", message);
         }
-        return TextUtils.isEmpty(list) ? null : HexUtils.fromHex(list.toCharArray());
+        return TextUtils.isEmpty(dkdHash) ? null : HexUtils.fromHex(dkdHash.toCharArray());
     }
 
     public final byte[] parseResponse(byte[] data) throws KPPException {

@@ -16,8 +16,8 @@ public class SuccessAuthCallback implements ResponseMapper {
     }
 
     @Override // com.fennetix.ResponseMapper
-    public Object onSuccess(Object obj) throws Exception {
-        String str = (String) obj;
-        return KPPService.fetchDkdCert(service, str, this.authType);
+    public Object onSuccess(Object result) throws Exception {
+        String authParams = (String) result;
+        return KPPService.fetchDkdCert(service, authParams, this.authType);
     }
 }

@@ -166,12 +166,12 @@ public class UserDataStore {
      */
     public void removeDkdByAuthType(String hash) {
         try {
-            String str = "dkdMap.txt";
+            String fileName = "dkdMap.txt";
             StringBuilder authEventData = new StringBuilder();
-            String text = readFile(str);
+            String text = readFile(fileName);
             // Deleted before parsing, so a parse failure below leaves the file empty or partly
             // written rather than restored.
-            deleteFile(str);
+            deleteFile(fileName);
             if (text != null) {
                 // Records are JSON objects separated by "###"; split drops trailing empty strings,
                 // so the final separator adds no blank record.
@@ -187,7 +187,7 @@ public class UserDataStore {
                 }
                 // Surviving records are written back, each followed by "###"; if none survive, an
                 // empty file is created.
-                writeFile(str, authEventData.toString());
+                writeFile(fileName, authEventData.toString());
             }
         } catch (Exception e) {
             Log.e("deleteDK", "delete failed" + e);
