@@ -10,7 +10,7 @@ import com.fennetix.kppsdkv2.digitalkey.exception.KPPException;
 
 /**
  * Binder callback contract for calibration. Transaction codes are 1 onStart, 2 onSuccess, 3
- * onFailure and 4 onAllSuccess, the steps of the app's CalibrationCallback. Stub and Proxy2 must
+ * onFailure and 4 onAllSuccess, the steps of the app's CalibrationCallback. Stub and Proxy must
  * agree on these codes and on the descriptor string, or calls are rejected or reach the wrong method.
  */
 public interface CalibrationCallback extends IInterface {
@@ -23,7 +23,7 @@ public interface CalibrationCallback extends IInterface {
 
         /**
          * Returns null for a null binder. A local Stub is returned as-is, so calls skip parceling.
-         * Any other binder is wrapped in Proxy2.
+         * Any other binder is wrapped in Proxy.
          */
         public static CalibrationCallback asInterface(IBinder iBinder) {
             if (iBinder == null) {
@@ -33,7 +33,7 @@ public interface CalibrationCallback extends IInterface {
             if (queryLocalInterface != null && (queryLocalInterface instanceof CalibrationCallback)) {
                 return (CalibrationCallback) queryLocalInterface;
             }
-            return new Proxy2(iBinder);
+            return new Proxy(iBinder);
         }
 
         @Override
@@ -56,7 +56,7 @@ public interface CalibrationCallback extends IInterface {
                         }
                         data.enforceInterface("com.fennetix.kppsdkv2.CalibrationCallback");
                         // A leading int of 0 means a null exception and anything else means a
-                        // parcelled one. This mirrors the 1/0 flag written by Proxy2.onFailure.
+                        // parcelled one. This mirrors the 1/0 flag written by Proxy.onFailure.
                         KPPException exception = data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null;
                         onFailure(exception);
                         reply.writeNoException();
@@ -87,10 +87,10 @@ public interface CalibrationCallback extends IInterface {
          * Client side of the contract. Each call is synchronous (flags 0), so the caller blocks
          * until the remote callback returns.
          */
-        private static class Proxy2 implements CalibrationCallback {
+        private static class Proxy implements CalibrationCallback {
             public IBinder remoteBinder;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remoteBinder = iBinder;
             }
 

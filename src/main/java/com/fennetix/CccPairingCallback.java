@@ -13,15 +13,15 @@ public interface CccPairingCallback extends IInterface {
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.fennetix.kppsdkv2.CccPairingCallback");
             if (queryLocalInterface == null || !(queryLocalInterface instanceof CccPairingCallback)) {
-                return new Proxy2(iBinder);
+                return new Proxy(iBinder);
             }
             return (CccPairingCallback) queryLocalInterface;
         }
 
-        private static class Proxy2 implements CccPairingCallback {
+        private static class Proxy implements CccPairingCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

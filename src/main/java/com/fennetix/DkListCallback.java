@@ -39,7 +39,7 @@ public interface DkListCallback extends IInterface {
                 return null;
             }
             IInterface queryLocalInterface = binder.queryLocalInterface("com.fennetix.kppsdkv2.DKListCallback");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof DkListCallback)) ? new Proxy2(binder) : (DkListCallback) queryLocalInterface;
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof DkListCallback)) ? new Proxy(binder) : (DkListCallback) queryLocalInterface;
         }
 
         @Override // android.os.Binder
@@ -95,10 +95,10 @@ public interface DkListCallback extends IInterface {
          * Client-side proxy. Every call is synchronous (flags 0), and both parcels are recycled
          * even when the call throws.
          */
-        private static class Proxy2 implements DkListCallback {
+        private static class Proxy implements DkListCallback {
             public IBinder binder;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.binder = binder;
             }
 

@@ -21,7 +21,7 @@ public interface DkdInterface extends IInterface {
             if (iInterface instanceof DkdInterface) {
                 return (DkdInterface) iInterface;
             }
-            return new Proxy2(iBinder);
+            return new Proxy(iBinder);
         }
 
         public Stub() {
@@ -46,7 +46,7 @@ public interface DkdInterface extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                // Code 2 also reads a device id; Proxy2 offers no call for it, so only other
+                // Code 2 also reads a device id; Proxy offers no call for it, so only other
                 // clients can send it.
                 case 2: {
                     data.enforceInterface("com.fennetix.kppsdkv2.DKDInterface");
@@ -65,7 +65,7 @@ public interface DkdInterface extends IInterface {
             }
         }
 
-        private static class Proxy2 implements DkdInterface {
+        private static class Proxy implements DkdInterface {
             public IBinder mRemote;
 
             @Override
@@ -86,7 +86,7 @@ public interface DkdInterface extends IInterface {
                 }
             }
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.mRemote = binder;
             }
 

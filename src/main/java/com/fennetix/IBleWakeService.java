@@ -23,10 +23,10 @@ public interface IBleWakeService extends IInterface {
         /**
          * Client-side proxy that sends each call to the remote binder as a numbered transaction.
          */
-        private static class Proxy2 implements IBleWakeService {
+        private static class Proxy implements IBleWakeService {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -179,7 +179,7 @@ public interface IBleWakeService extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof IBleWakeService)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IBleWakeService) iin;
         }

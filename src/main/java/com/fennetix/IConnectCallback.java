@@ -91,7 +91,7 @@ public interface IConnectCallback extends IInterface {
                 return (IConnectCallback) local;
             }
             // Any other binder, local or remote, is wrapped so calls go through transact.
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         /**
@@ -166,7 +166,7 @@ public interface IConnectCallback extends IInterface {
          * Proxy implementation of {@link IConnectCallback} that delegates
          * callback methods to a remote Binder via transaction calls.
          */
-        private static class Proxy2 implements IConnectCallback {
+        private static class Proxy implements IConnectCallback {
 
             /**
              * The remote Binder proxy used for transactions.
@@ -178,7 +178,7 @@ public interface IConnectCallback extends IInterface {
              *
              * @param iBinder The remote binder to wrap for proxy calls
              */
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 remote = iBinder;
             }
 

@@ -34,7 +34,7 @@ public interface IContinueOperationCallback extends IInterface {
             if (iInterface instanceof IContinueOperationCallback) {
                 return (IContinueOperationCallback) iInterface;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public Stub() {
@@ -55,7 +55,7 @@ public interface IContinueOperationCallback extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.fennetix.kppsdkv2.ContinueOperationCallback");
-                    // A leading int of 0 means a null exception, matching how Proxy2.onError
+                    // A leading int of 0 means a null exception, matching how Proxy.onError
                     // writes it.
                     onError(data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
@@ -69,10 +69,10 @@ public interface IContinueOperationCallback extends IInterface {
             }
         }
 
-        private static class Proxy2 implements IContinueOperationCallback {
+        private static class Proxy implements IContinueOperationCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

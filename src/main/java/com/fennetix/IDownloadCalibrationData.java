@@ -30,8 +30,8 @@ public interface IDownloadCalibrationData extends IInterface {
             } else {
                 IInterface localInterface = binder.queryLocalInterface("com.fennetix.kppsdkv2.DownloadCalibrationDataImpl");
                 // In the same process, the local object is returned directly. Otherwise calls go
-                // through the Proxy2 transaction stub.
-                return (IDownloadCalibrationData) (localInterface != null && localInterface instanceof IDownloadCalibrationData ? localInterface : new Proxy2(binder));
+                // through the Proxy transaction stub.
+                return (IDownloadCalibrationData) (localInterface != null && localInterface instanceof IDownloadCalibrationData ? localInterface : new Proxy(binder));
             }
         }
 
@@ -68,10 +68,10 @@ public interface IDownloadCalibrationData extends IInterface {
             }
         }
 
-        private static class Proxy2 implements IDownloadCalibrationData {
+        private static class Proxy implements IDownloadCalibrationData {
             public IBinder binder;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.binder = binder;
             }
 

@@ -20,14 +20,14 @@ public interface IGenericCallback extends IInterface {
     public static abstract class Stub extends Binder implements IGenericCallback {
         /**
          * Returns the local object when it lives in the same process and wraps remote binders in
-         * Proxy2. A null binder gives null.
+         * Proxy. A null binder gives null.
          */
         public static IGenericCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
                 IInterface iInterface = obj.queryLocalInterface("com.fennetix.kppsdkv2.IGenericCallback");
-                return (iInterface != null && iInterface instanceof IGenericCallback ? (IGenericCallback) iInterface : new Proxy2(obj));
+                return (iInterface != null && iInterface instanceof IGenericCallback ? (IGenericCallback) iInterface : new Proxy(obj));
             }
         }
 
@@ -49,7 +49,7 @@ public interface IGenericCallback extends IInterface {
                 case 2:
                     data.enforceInterface("com.fennetix.kppsdkv2.IGenericCallback");
                     KPPException _arg0;
-                    // A leading int of 0 marks a null exception, matching how Proxy2.onFailure
+                    // A leading int of 0 marks a null exception, matching how Proxy.onFailure
                     // writes it.
                     if (data.readInt() != 0) {
                         _arg0 = KPPException.CREATOR.createFromParcel(data);
@@ -70,10 +70,10 @@ public interface IGenericCallback extends IInterface {
             }
         }
 
-        private static class Proxy2 implements IGenericCallback {
+        private static class Proxy implements IGenericCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

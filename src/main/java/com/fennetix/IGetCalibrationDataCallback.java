@@ -52,7 +52,7 @@ public interface IGetCalibrationDataCallback extends android.os.IInterface {
             if ((iface != null) && (iface instanceof com.fennetix.IGetCalibrationDataCallback)) {
                 return ((com.fennetix.IGetCalibrationDataCallback) iface);
             }
-            return new com.fennetix.IGetCalibrationDataCallback.Stub.Proxy2(binder);
+            return new com.fennetix.IGetCalibrationDataCallback.Stub.Proxy(binder);
         }
 
         @Override
@@ -90,7 +90,7 @@ public interface IGetCalibrationDataCallback extends android.os.IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     com.fennetix.kppsdkv2.digitalkey.exception.KPPException _arg0;
                     // A leading int 0 means a null exception; 1 means a parcelled one follows.
-                    // Proxy2 writes the same flag.
+                    // Proxy writes the same flag.
                     if ((0 != data.readInt())) {
                         _arg0 = com.fennetix.kppsdkv2.digitalkey.exception.KPPException.CREATOR.createFromParcel(data);
                     } else {
@@ -117,10 +117,10 @@ public interface IGetCalibrationDataCallback extends android.os.IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements com.fennetix.IGetCalibrationDataCallback {
+        private static class Proxy implements com.fennetix.IGetCalibrationDataCallback {
             public android.os.IBinder mRemote;
 
-            public Proxy2(android.os.IBinder remote) {
+            public Proxy(android.os.IBinder remote) {
                 mRemote = remote;
             }
 

@@ -28,10 +28,10 @@ public interface IGetCccPairingPasswordCallback extends IInterface {
         static final int TRANSACTION_onFailure = 2;
         static final int TRANSACTION_onSuccess = 1;
 
-        private static class Proxy2 implements IGetCccPairingPasswordCallback {
+        private static class Proxy implements IGetCccPairingPasswordCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -87,7 +87,7 @@ public interface IGetCccPairingPasswordCallback extends IInterface {
             // In the same process the local object is returned as is; otherwise calls go through a
             // proxy.
             IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            return (iInterface == null || !(iInterface instanceof IGetCccPairingPasswordCallback)) ? new Proxy2(iBinder) : (IGetCccPairingPasswordCallback) iInterface;
+            return (iInterface == null || !(iInterface instanceof IGetCccPairingPasswordCallback)) ? new Proxy(iBinder) : (IGetCccPairingPasswordCallback) iInterface;
         }
 
         public IBinder asBinder() {

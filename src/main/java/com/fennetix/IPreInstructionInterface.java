@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Binder service for registering instruction callbacks per vin and for reporting status.
- * PreInstructionServiceStub receives the calls and Proxy2 sends them.
+ * PreInstructionServiceStub receives the calls and Proxy sends them.
  */
 public interface IPreInstructionInterface extends IInterface {
     public void forwardInstructionSuccess() throws RemoteException;
@@ -28,7 +28,7 @@ public interface IPreInstructionInterface extends IInterface {
          */
         private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.PreInstructionInterface";
         /**
-         * These codes must equal the literals Proxy2 passes to transact. Changing one side alone
+         * These codes must equal the literals Proxy passes to transact. Changing one side alone
          * routes calls to the wrong method.
          */
         public static final int TRANSACTION_forwardInstructionSuccess = 3;
@@ -64,7 +64,7 @@ public interface IPreInstructionInterface extends IInterface {
                     case TRANSACTION_registerCallbackWithList:
                         data.enforceInterface(DESCRIPTOR);
                         String vin3 = data.readString();
-                        // Reads must follow the write order in Proxy2: vin, list, then the
+                        // Reads must follow the write order in Proxy: vin, list, then the
                         // callback binder.
                         ArrayList<String> list = data.createStringArrayList();
                         InstructionCallback cb3 = InstructionCallback.Stub.asInterface(data.readStrongBinder());
@@ -85,7 +85,7 @@ public interface IPreInstructionInterface extends IInterface {
         }
 
         /**
-         * Same-process callers get the stub itself and remote ones get a Proxy2. Null in gives
+         * Same-process callers get the stub itself and remote ones get a Proxy. Null in gives
          * null out.
          */
         public static IPreInstructionInterface asInterface(IBinder obj) {
@@ -94,7 +94,7 @@ public interface IPreInstructionInterface extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof IPreInstructionInterface)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IPreInstructionInterface) iin;
         }
@@ -103,10 +103,10 @@ public interface IPreInstructionInterface extends IInterface {
             return this;
         }
 
-        private static class Proxy2 implements IPreInstructionInterface {
+        private static class Proxy implements IPreInstructionInterface {
             public IBinder mRemote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.mRemote = remote;
             }
 

@@ -30,13 +30,13 @@ public interface ITrustedCertListCallback extends IInterface {
             if (queryLocalInterface != null && (queryLocalInterface instanceof ITrustedCertListCallback)) {
                 return (ITrustedCertListCallback) queryLocalInterface;
             }
-            return new Proxy2(iBinder);
+            return new Proxy(iBinder);
         }
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // Transaction code 1 is onSuccess and 2 is onFailure; Proxy2 must send the same
+                // Transaction code 1 is onSuccess and 2 is onFailure; Proxy must send the same
                 // codes.
                 case 1:
                     data.enforceInterface("com.fennetix.kppsdkv2.TrustedCertListCallback");
@@ -65,10 +65,10 @@ public interface ITrustedCertListCallback extends IInterface {
             return this;
         }
 
-        private static class Proxy2 implements ITrustedCertListCallback {
+        private static class Proxy implements ITrustedCertListCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

@@ -34,7 +34,7 @@ public interface IVehicleKeyListCallback extends IInterface {
             if (iface != null && iface instanceof IVehicleKeyListCallback) {
                 return (IVehicleKeyListCallback) iface;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public Stub() {
@@ -80,10 +80,10 @@ public interface IVehicleKeyListCallback extends IInterface {
          * Client side: writes the token and arguments, makes a blocking transact, then rethrows
          * any exception sent back by the remote side.
          */
-        private static class Proxy2 implements IVehicleKeyListCallback {
+        private static class Proxy implements IVehicleKeyListCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

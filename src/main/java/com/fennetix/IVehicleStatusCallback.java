@@ -30,7 +30,7 @@ public interface IVehicleStatusCallback extends IInterface {
             if (iface != null && iface instanceof IVehicleStatusCallback) {
                 return (IVehicleStatusCallback) iface;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         @Override // android.os.IInterface
@@ -63,10 +63,10 @@ public interface IVehicleStatusCallback extends IInterface {
          * Client-side proxy; the blocking transact rethrows any exception sent back by the remote
          * side.
          */
-        private static class Proxy2 implements IVehicleStatusCallback {
+        private static class Proxy implements IVehicleStatusCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

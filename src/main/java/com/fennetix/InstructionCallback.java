@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Binder interface for instruction results sent across processes. Stub receives the calls and
- * Proxy2 sends them, so both must agree on the descriptor, the codes and the argument order.
+ * Proxy sends them, so both must agree on the descriptor, the codes and the argument order.
  */
 public interface InstructionCallback extends IInterface {
     public void onResult(Map result) throws RemoteException;
@@ -29,7 +29,7 @@ public interface InstructionCallback extends IInterface {
          */
         private static final String DESCRIPTOR = "com.fennetix.kppsdkv2.PreInstructionCallback";
         /**
-         * Transaction codes are part of the wire format. Proxy2 passes the same numbers as
+         * Transaction codes are part of the wire format. Proxy passes the same numbers as
          * literals, so change both sides together.
          */
         public static final int TRANSACTION_onError = 4;
@@ -87,7 +87,7 @@ public interface InstructionCallback extends IInterface {
 
         /**
          * Returns null for a null binder. In the same process it returns the local Stub itself;
-         * otherwise calls go through a Proxy2 that parcels them.
+         * otherwise calls go through a Proxy that parcels them.
          */
         public static InstructionCallback asInterface(IBinder obj) {
             if (obj == null) {
@@ -95,7 +95,7 @@ public interface InstructionCallback extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof InstructionCallback)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (InstructionCallback) iin;
         }
@@ -104,10 +104,10 @@ public interface InstructionCallback extends IInterface {
             return this;
         }
 
-        private static class Proxy2 implements InstructionCallback {
+        private static class Proxy implements InstructionCallback {
             public IBinder mRemote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.mRemote = remote;
             }
 

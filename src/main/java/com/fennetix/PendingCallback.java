@@ -22,7 +22,7 @@ public interface PendingCallback extends IInterface {
 
         /**
          * Returns null for a null binder and the local Stub when in-process. Any other binder is
-         * wrapped in Proxy2.
+         * wrapped in Proxy.
          */
         public static PendingCallback asInterface(IBinder iBinder) {
             if (iBinder == null) {
@@ -30,7 +30,7 @@ public interface PendingCallback extends IInterface {
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.fennetix.kppsdkv2.CarOperationCallback");
             if (queryLocalInterface == null || !(queryLocalInterface instanceof PendingCallback)) {
-                return new Proxy2(iBinder);
+                return new Proxy(iBinder);
             }
             return (PendingCallback) queryLocalInterface;
         }
@@ -57,7 +57,7 @@ public interface PendingCallback extends IInterface {
                 } else {
                     data.enforceInterface("com.fennetix.kppsdkv2.CarOperationCallback");
                     // A leading int of 0 means a null exception and anything else means a
-                    // parcelled KPPException, matching the 1/0 flag written in Proxy2.onError.
+                    // parcelled KPPException, matching the 1/0 flag written in Proxy.onError.
                     onError(data.readInt() != 0 ? KPPException.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
@@ -72,10 +72,10 @@ public interface PendingCallback extends IInterface {
          * Client side of the contract. Calls are synchronous (flags 0), and readException rethrows
          * errors raised by the remote callback.
          */
-        private static class Proxy2 implements PendingCallback {
+        private static class Proxy implements PendingCallback {
             public IBinder remoteBinder;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remoteBinder = iBinder;
             }
 
