@@ -33,14 +33,14 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                     BleIcceManager.getVinToDeviceState(this.manager).put(key, new BleIcceManager.DeviceState());
                 }
                 ((BleIcceManager.DeviceState) BleIcceManager.getVinToDeviceState(this.manager).get(key)).bluetoothState = status;
-                IConnectCallback connectCallback2;
+                IConnectCallback connectCallback;
                 synchronized (BleIcceManager.getVinToSessions(this.manager)) {
-                    connectCallback2 = (IConnectCallback) BleIcceManager.getVinToSessions(this.manager).get(key);
+                    connectCallback = (IConnectCallback) BleIcceManager.getVinToSessions(this.manager).get(key);
                     BleIcceManager.getVinToSessions(this.manager).remove(key);
                 }
-                IDisconnectCallback disconnectCallback2;
+                IDisconnectCallback disconnectCallback;
                 synchronized (BleIcceManager.getVinToCallbacks(this.manager)) {
-                    disconnectCallback2 = (IDisconnectCallback) BleIcceManager.getVinToCallbacks(this.manager).get(key);
+                    disconnectCallback = (IDisconnectCallback) BleIcceManager.getVinToCallbacks(this.manager).get(key);
                     BleIcceManager.getVinToCallbacks(this.manager).remove(key);
                 }
                 // -1: no wallet service, 0: pass missing or not active, 1: pass active
@@ -167,9 +167,9 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                             if (BleIcceManager.getKppService(this.manager) != null) {
                                 BleIcceManager.getKppService(this.manager).clearConnection();
                             }
-                            if (disconnectCallback2 != null) {
+                            if (disconnectCallback != null) {
                                 try {
-                                    disconnectCallback2.onDisconnected();
+                                    disconnectCallback.onDisconnected();
                                 } catch (Exception e) {
                                 }
                             }
@@ -186,9 +186,9 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         AppLogger.logInfo("BleIcceManager", "Wallet ble connected, ignore this notification");
                         return;
                     } else {
-                        if (connectCallback2 != null) {
+                        if (connectCallback != null) {
                             try {
-                                connectCallback2.onConnected();
+                                connectCallback.onConnected();
                             } catch (Exception e2) {
                             }
                         }
@@ -200,9 +200,9 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                     AppLogger.logInfo("BleIcceManager", "Wallet ble connecting, ignore this notification");
                     return;
                 } else {
-                    if (connectCallback2 != null) {
+                    if (connectCallback != null) {
                         try {
-                            connectCallback2.onConnected();
+                            connectCallback.onConnected();
                         } catch (Exception e3) {
                         }
                     }

@@ -225,9 +225,9 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void attachCallback(String vin, IGenericCallback genericCallback2)
+    public void attachCallback(String vin, IGenericCallback callback)
             throws RemoteException {
-        genericCallback2.onFailure(
+        callback.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
@@ -381,9 +381,9 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerLc(String vin, IBleOtaStatusCallback bleOtaStatusCallback2)
+    public void registerLc(String vin, IBleOtaStatusCallback callback)
             throws RemoteException {
-        service.bleManager.startOta(vin, bleOtaStatusCallback2);
+        service.bleManager.startOta(vin, callback);
     }
 
     @Override
@@ -428,8 +428,8 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void notifyWithCallback(String vin, String dkId, String userId, IGenericCallback genericCallback2) throws RemoteException {
-        genericCallback2.onFailure(
+    public void notifyWithCallback(String vin, String dkId, String userId, IGenericCallback callback) throws RemoteException {
+        callback.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
@@ -441,15 +441,15 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void replaceMap(String vin, Map map, IGenericCallback genericCallback2) throws
+    public void replaceMap(String vin, Map map, IGenericCallback callback) throws
             RemoteException {
-        genericCallback2.onFailure(
+        callback.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
     @Override
-    public void registerDd(String feature, IGenericCallback genericCallback2) throws RemoteException {
-        genericCallback2.onFailure(new KPPException(
+    public void registerDd(String feature, IGenericCallback callback) throws RemoteException {
+        callback.onFailure(new KPPException(
                 1001004, "only use network sdk can do this"));
     }
 
@@ -521,7 +521,7 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerPc(String vin, IConnectCallback bleConnectionCallback2) {
+    public void registerPc(String vin, IConnectCallback callback) {
         service.logMacStatus(vin);
         ConnectionGate connectionGate = service.initStateChecker;
         if (connectionGate == null || !connectionGate.isDone()) {
@@ -530,9 +530,9 @@ public class KppRemoteBinder extends KppService.Stub {
         }
         if (!this.service.authManager.isReady()) {
             service.logger.logErrorMessage(KPPService.LOG_TAG, "dkd not init");
-            if (bleConnectionCallback2 != null) {
+            if (callback != null) {
                 try {
-                    bleConnectionCallback2.onFailure(new KPPException(1001002,
+                    callback.onFailure(new KPPException(1001002,
                             "sdk not login"));
                 } catch (Exception e) {
                 }
@@ -544,7 +544,7 @@ public class KppRemoteBinder extends KppService.Stub {
         service.logger
                 .logDebugMessage(KPPService.LOG_TAG, "lastConnectVin set to " + vin);
         BleWakeConfig.setLastConnectVin(vin);
-        service.bleManager.connect(vin, bleConnectionCallback2);
+        service.bleManager.connect(vin, callback);
     }
 
     @Override
@@ -629,10 +629,10 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerUc(String vin, IDisconnectCallback disconnectCallback2) {
+    public void registerUc(String vin, IDisconnectCallback callback) {
         service.logger.logDebugMessage(KPPService.LOG_TAG, "lastConnectVin set to null");
         BleWakeConfig.setLastConnectVin(null);
-        service.bleManager.disconnect(vin, disconnectCallback2);
+        service.bleManager.disconnect(vin, callback);
     }
 
     @Override
@@ -728,9 +728,9 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void unregisterLc(String vin, IBleOtaStatusCallback bleOtaStatusCallback2)
+    public void unregisterLc(String vin, IBleOtaStatusCallback callback)
             throws RemoteException {
-        service.bleManager.sendMirrorData(vin, bleOtaStatusCallback2);
+        service.bleManager.sendMirrorData(vin, callback);
     }
 
     @Override
@@ -792,9 +792,9 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void registerBdListener(IVehicleStatusCallback vehicleStatusCallback2)
+    public void registerBdListener(IVehicleStatusCallback callback)
             throws RemoteException {
-        service.vehicleStatusCallback = vehicleStatusCallback2;
+        service.vehicleStatusCallback = callback;
     }
 
     @Override
@@ -895,16 +895,16 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void setFlagForAd(String dkId, boolean enable, IVehicleKeyListCallback vehicleKeyListCallback2)
+    public void setFlagForAd(String dkId, boolean enable, IVehicleKeyListCallback callback)
             throws RemoteException {
         KeyListHelper.queryWithFlag(dkId, enable,
-                new VehicleKeyDataConverter(this, vehicleKeyListCallback2));
+                new VehicleKeyDataConverter(this, callback));
     }
 
     @Override
-    public void registerAdListener(IVehicleKeyListCallback vehicleKeyListCallback2)
+    public void registerAdListener(IVehicleKeyListCallback callback)
             throws RemoteException {
-        KeyListHelper.queryAll(new VehicleKeyDataConverter(this, vehicleKeyListCallback2));
+        KeyListHelper.queryAll(new VehicleKeyDataConverter(this, callback));
     }
 
     @Override
@@ -977,14 +977,14 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void unregisterWithCallback(String vin, String dkId, String dkHash, IGenericCallback genericCallback2) throws RemoteException {
-        genericCallback2.onFailure(
+    public void unregisterWithCallback(String vin, String dkId, String dkHash, IGenericCallback callback) throws RemoteException {
+        callback.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
     @Override
-    public void registerWithCallback(String vin, String dkId, IGenericCallback genericCallback2) throws RemoteException {
-        genericCallback2.onFailure(
+    public void registerWithCallback(String vin, String dkId, IGenericCallback callback) throws RemoteException {
+        callback.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
@@ -1001,28 +1001,28 @@ public class KppRemoteBinder extends KppService.Stub {
     }
 
     @Override
-    public void submitMap(String vin, Map map, IGenericCallback genericCallback2) throws RemoteException {
-        genericCallback2.onFailure(
+    public void submitMap(String vin, Map map, IGenericCallback callback) throws RemoteException {
+        callback.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
     @Override
     public void notifyStringEventWithCallback(String vin, int blobIndex, String event,
-            IGenericCallback genericCallback2) throws RemoteException {
-        genericCallback2.onFailure(
+            IGenericCallback callback) throws RemoteException {
+        callback.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
     @Override
-    public void bindAdToKey(String dkId, IVehicleKeyListCallback vehicleKeyListCallback2) throws
+    public void bindAdToKey(String dkId, IVehicleKeyListCallback callback) throws
             RemoteException {
-        vehicleKeyListCallback2.onFailure(
+        callback.onFailure(
                 new KPPException(1001004, "only use network sdk can do this"));
     }
 
     @Override
-    public void registerDdCallback(String dkHash, IGenericCallback genericCallback2) throws RemoteException {
-        service.bindDevice(dkHash).addListener(new BindDeviceCallback(this, genericCallback2));
+    public void registerDdCallback(String dkHash, IGenericCallback callback) throws RemoteException {
+        service.bindDevice(dkHash).addListener(new BindDeviceCallback(this, callback));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SecureSessionManager {
     public byte[] skBegin;
     public Runnable pendingRequest;
     public PendingCallback operationCallback;
-    public Debouncer pendingRequest2;
+    public Debouncer responseWatcher;
     public Timer operationTimer;
     public Timer buildTimer;
     public SecureSessionCallback sessionCallback;
@@ -169,9 +169,9 @@ public class SecureSessionManager {
                 ((BleAuthDataTask) taskSpec).removePendingRequest(5);
             }
         }
-        if (pendingRequest2 != null) {
-            pendingRequest2.cancel();
-            pendingRequest2 = null;
+        if (responseWatcher != null) {
+            responseWatcher.cancel();
+            responseWatcher = null;
         }
     }
 
@@ -180,16 +180,16 @@ public class SecureSessionManager {
      * A {@link Debouncer} watches for the response.
      */
     public final Promise<byte[]> sendRequest(byte[] payload) {
-        pendingRequest2 = new Debouncer(handler);
-        pendingRequest2.callback = new StatusNotifyTask(this);
+        responseWatcher = new Debouncer(handler);
+        responseWatcher.callback = new StatusNotifyTask(this);
         Promise<byte[]> payloadPromise = ((BleAuthDataTask) bleConnection.connection).sendRequest(
                 5,
                 payload,
                 100L,
                 false,
-                pendingRequest2);
-        pendingRequest2.promise = payloadPromise;
-        pendingRequest2.start();
+                responseWatcher);
+        responseWatcher.promise = payloadPromise;
+        responseWatcher.start();
         return payloadPromise;
     }
 

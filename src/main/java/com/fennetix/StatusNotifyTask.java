@@ -12,6 +12,6 @@ public class StatusNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        manager.handleBuildTimeout(manager.pendingRequest2 == null ? null : manager.pendingRequest2.promise);
+        manager.handleBuildTimeout(manager.responseWatcher == null ? null : manager.responseWatcher.promise);
     }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 public class VehicleKeyDataConverter implements ListCallback {
     public final IVehicleKeyListCallback callback;
 
-    public VehicleKeyDataConverter(KppRemoteBinder service, IVehicleKeyListCallback vehicleKeyListCallback2) {
-        this.callback = vehicleKeyListCallback2;
+    public VehicleKeyDataConverter(KppRemoteBinder service, IVehicleKeyListCallback callback) {
+        this.callback = callback;
     }
 
     /**
