@@ -462,13 +462,13 @@ public class BleIcceManager {
                 // or as a secure session once the auth execute status is 1. Any other value,
                 // including the initial -1, sends no notification.
                 for (final String vin : this.vinToDeviceState.keySet()) {
-                    final DeviceState state2 = this.vinToDeviceState.get(vin);
-                    if (state2 != null) {
-                        if (state2.bluetoothState != 1) {
-                            if (state2.bluetoothState != 2) {
+                    final DeviceState state = this.vinToDeviceState.get(vin);
+                    if (state != null) {
+                        if (state.bluetoothState != 1) {
+                            if (state.bluetoothState != 2) {
                                 continue;
                             }
-                            final BleProcedureStatus authStatus = state2.procedureStatuses.get("auth");
+                            final BleProcedureStatus authStatus = state.procedureStatuses.get("auth");
                             if (authStatus != null && authStatus.getExecuteStatus() == 1) {
                                 // This throws NullPointerException if kppService has not been set.
                                 this.kppService.notifyBleState(vin, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);

@@ -234,12 +234,12 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                 } catch (IcceResponseException e) {
                     AppLogger.logErrorWithCause("BleIcceManager", "handle notify command failed", e);
                     if (commandType.equals("0206")) {
-                        CommandInfo cmdInfo2 = new CommandInfo();
-                        cmdInfo2.setMacAddress(address);
-                        cmdInfo2.setDirection(0);
-                        cmdInfo2.setEncrypt(false);
-                        cmdInfo2.setCommandData(commandType + String.format("0001%02X", Integer.valueOf(e.getStatus())));
-                        BleIcceManager.getWalletService(this.manager).sendMessage(cmdInfo2);
+                        CommandInfo cmdInfo = new CommandInfo();
+                        cmdInfo.setMacAddress(address);
+                        cmdInfo.setDirection(0);
+                        cmdInfo.setEncrypt(false);
+                        cmdInfo.setCommandData(commandType + String.format("0001%02X", Integer.valueOf(e.getStatus())));
+                        BleIcceManager.getWalletService(this.manager).sendMessage(cmdInfo);
                     }
                     return "OK";
                 }

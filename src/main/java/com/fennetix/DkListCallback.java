@@ -70,10 +70,10 @@ public interface DkListCallback extends IInterface {
                         return true;
                     case 3:
                         data.enforceInterface("com.fennetix.kppsdkv2.DKListCallback");
-                        ArrayList<String> createStringArrayList2 = data.createStringArrayList();
-                        onDkIdsUpdated(createStringArrayList2);
+                        ArrayList<String> dkIds = data.createStringArrayList();
+                        onDkIdsUpdated(dkIds);
                         reply.writeNoException();
-                        reply.writeStringList(createStringArrayList2);
+                        reply.writeStringList(dkIds);
                         return true;
                     case 4:
                         data.enforceInterface("com.fennetix.kppsdkv2.DKListCallback");

@@ -244,11 +244,11 @@ public class DkListUpdater {
             }
             // Each ID must be 32 hex characters, that is 16 bytes. For example, 3 IDs give a
             // 48-byte buffer.
-            byte[] b2 = new byte[dkIds.size() * 16];
-            ByteBuffer bb = ByteBuffer.wrap(b2);
+            byte[] packedDkIds = new byte[dkIds.size() * 16];
+            ByteBuffer bb = ByteBuffer.wrap(packedDkIds);
             for (String srcDkId : dkIds) {
-                byte[] b3 = HexUtils.decodeHex(srcDkId.toCharArray());
-                if (b3.length != 16) {
+                byte[] dkIdBytes = HexUtils.decodeHex(srcDkId.toCharArray());
+                if (dkIdBytes.length != 16) {
                     StringBuilder sb2 = StringHelper.newStringBuilder("update index ");
                     sb2.append(this.index);
                     sb2.append(" fail: Found bad DKID ");
@@ -257,7 +257,7 @@ public class DkListUpdater {
                     failCurrentDk();
                     return;
                 }
-                bb.put(b3);
+                bb.put(dkIdBytes);
             }
             try {
                 b = Base64.decode(this.currentDkd, 0);
@@ -276,7 +276,7 @@ public class DkListUpdater {
                 return;
             }
             try {
-                byte[] dkIdArray = DkfBase.dkIdCheck(hashArray, b2);
+                byte[] dkIdArray = DkfBase.dkIdCheck(hashArray, packedDkIds);
                 // The result is split into 16-byte IDs, so any other length is rejected. For
                 // example, 32 bytes give 2 IDs.
                 if (dkIdArray.length % 16 != 0) {
@@ -285,10 +285,10 @@ public class DkListUpdater {
                     return;
                 }
                 List<String> dkIdList = new ArrayList<>();
-                ByteBuffer bb2 = ByteBuffer.wrap(dkIdArray);
+                ByteBuffer dkIdBuffer = ByteBuffer.wrap(dkIdArray);
                 byte[] dkidBytes = new byte[16];
-                while (bb2.hasRemaining()) {
-                    bb2.get(dkidBytes);
+                while (dkIdBuffer.hasRemaining()) {
+                    dkIdBuffer.get(dkidBytes);
                     String dkid = HexUtils.encodeHex(dkidBytes);
                     dkIdList.add(dkid);
                 }

@@ -408,12 +408,12 @@ public class KppRemoteBinder extends KppService.Stub {
                         "getNfcCertifyData fail: dkdHash is null");
                 return null;
             }
-            long time1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             byte[] certifyData = DkfBase.reqCertifyVehicle(dkType,
                     HexUtils.fromHex(dkdHash.toCharArray()), dkId.getBytes());
-            long time2 = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
             service.logger.logErrorMessage(KPPService.LOG_TAG,
-                    "certifyVehicleReq time: " + (time2 - time1));
+                    "certifyVehicleReq time: " + (endTime - startTime));
             return certifyData;
         } catch (KppException e) {
             e.printStackTrace();

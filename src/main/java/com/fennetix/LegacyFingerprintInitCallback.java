@@ -15,9 +15,9 @@ public class LegacyFingerprintInitCallback implements SoterResultListener {
 
     @Override
     public void onResult(BaseResult result) {
-        FingerprintResult result2 = (FingerprintResult) result;
+        FingerprintResult fingerprintResult = (FingerprintResult) result;
         // Any nonzero error code means init failed.
-        if (result2.errorCode != 0) {
+        if (fingerprintResult.errorCode != 0) {
             Logger.error("LegacySecureFingerprintAuthenticator", "init biometric failed");
             callback.onResult(false);
         } else {

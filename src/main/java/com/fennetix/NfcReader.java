@@ -57,14 +57,14 @@ public class NfcReader {
         } else {
             this.mPendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(536870912), 0);
         }
-        IntentFilter filter = new IntentFilter("android.nfc.action.NDEF_DISCOVERED");
-        IntentFilter filter1 = new IntentFilter("android.nfc.action.TAG_DISCOVERED");
+        IntentFilter ndefFilter = new IntentFilter("android.nfc.action.NDEF_DISCOVERED");
+        IntentFilter tagFilter = new IntentFilter("android.nfc.action.TAG_DISCOVERED");
         try {
-            filter.addDataType("*/*");
+            ndefFilter.addDataType("*/*");
         } catch (IntentFilter.MalformedMimeTypeException e) {
             e.printStackTrace();
         }
-        this.intentFilters = new IntentFilter[]{filter, filter1};
+        this.intentFilters = new IntentFilter[]{ndefFilter, tagFilter};
         this.mTechLists = new String[][]{new String[]{IsoDep.class.getName()}, new String[]{NfcA.class.getName()}, new String[]{NfcB.class.getName()}};
     }
 

@@ -16,10 +16,10 @@ public class ProbeFailureHandler implements FailureHandler {
         if (!(exc instanceof KPPException)) {
             return Promise.fromError(exc);
         }
-        StringBuilder outline0 = StringHelper.newStringBuilder("Sk begin probe failure :");
-        outline0.append(((KPPException) exc).getCode());
-        outline0.append(((KPPException) exc).getDescription());
-        this.owner.service.logger.logErrorMessage("CarOpManager", outline0.toString());
+        StringBuilder message = StringHelper.newStringBuilder("Sk begin probe failure :");
+        message.append(((KPPException) exc).getCode());
+        message.append(((KPPException) exc).getDescription());
+        this.owner.service.logger.logErrorMessage("CarOpManager", message.toString());
         // Only codes 10006001 and 7009001 are recovered: the build flow runs, then the end flow.
         // Every other code rejects with the original exception.
         switch (((KPPException) exc).getCode()) {
