@@ -87,7 +87,7 @@ public class AppRuntime {
     }
 
     public void requestMtu(BleDevice device, int mtu, BleCallback callback) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             callback.onError(new OtherException("requestMtu requires API level 21 or higher"));
             return;
         }

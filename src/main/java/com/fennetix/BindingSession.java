@@ -259,7 +259,7 @@ public class BindingSession {
 
     public static void startForegroundScanOneshot(BindingSession session) {
         session.kppService.logger.logDebugMessage(LOG_TAG, "start foreground scan oneshot");
-        if (Build.VERSION.SDK_INT >= 31 && session.kppService.checkSelfPermission("android.permission.BLUETOOTH_SCAN") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && session.kppService.checkSelfPermission("android.permission.BLUETOOTH_SCAN") != 0) {
             session.kppService.logger.logErrorMessage(LOG_TAG, "BLUETOOTH_SCAN not granted");
         } else {
             AppRuntime.Holder.INSTANCE.scan(new ScanStateListener(session));
@@ -483,7 +483,7 @@ public class BindingSession {
         AppRuntime runtime = AppRuntime.Holder.INSTANCE;
         if (runtime.context == null && application != null) {
             runtime.context = application;
-            if (Build.VERSION.SDK_INT >= 18 && runtime.context.getApplicationContext().getPackageManager()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && runtime.context.getApplicationContext().getPackageManager()
                     .hasSystemFeature("android.hardware.bluetooth_le")) {
                 runtime.bluetoothManager = (BluetoothManager) runtime.context.getSystemService("bluetooth");
             }
@@ -767,8 +767,8 @@ public class BindingSession {
             JSONObject jsonObject = new JSONObject(mirrorJson);
             String mirrorDataString = jsonObject.getString("mirrorData");
             String signDataString = jsonObject.getString("signData");
-            byte[] mirrorData = Base64.decode(mirrorDataString, 0);
-            byte[] signData = Base64.decode(signDataString, 0);
+            byte[] mirrorData = Base64.decode(mirrorDataString, Base64.DEFAULT);
+            byte[] signData = Base64.decode(signDataString, Base64.DEFAULT);
 
             if (connectedDevice == null) {
                 otaCallback.onError(new KPPException(7015001, "ble not connect"));
@@ -1011,7 +1011,7 @@ public class BindingSession {
 
     public void onScanResult(BleDevice bleDevice, ScanResult scanResult) {
         String deviceName = bleDevice.getName();
-        if (Build.VERSION.SDK_INT >= 21 && scanResult != null && scanResult.getScanRecord() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && scanResult != null && scanResult.getScanRecord() != null) {
             deviceName = scanResult.getScanRecord().getDeviceName();
         }
 
@@ -1117,7 +1117,7 @@ public class BindingSession {
         if (!adapter.isEnabled()) {
             throw new KPPException(10002001, "ble not open!");
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (application.getApplicationContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
                 throw new KPPException(10004001, "need permission location");
             }
@@ -1143,7 +1143,7 @@ public class BindingSession {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 31 && (application.getApplicationContext().checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (application.getApplicationContext().checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != 0
                 || application.getApplicationContext().checkSelfPermission("android.permission.BLUETOOTH_SCAN") != 0)) {
             throw new KPPException(10004005, "need permission ble");
         }
@@ -1308,9 +1308,9 @@ public class BindingSession {
             String version = jsonObject.getString("versionNumber");
             String size = jsonObject.getString("");
             String calibrationCode = jsonObject.getString("signData");
-            byte[] versionBytes = Base64.decode(version, 0);
-            byte[] calCodeBytes = Base64.decode(size, 0);
-            byte[] signDataBytes = Base64.decode(calibrationCode, 0);
+            byte[] versionBytes = Base64.decode(version, Base64.DEFAULT);
+            byte[] calCodeBytes = Base64.decode(size, Base64.DEFAULT);
+            byte[] signDataBytes = Base64.decode(calibrationCode, Base64.DEFAULT);
             PacketBuilder.addItem((short) 17, (short) 8, versionBytes);
             PacketBuilder.addItem((short) 21, (short) calCodeBytes.length, calCodeBytes);
             PacketBuilder.addItem((short) 18, (short) signDataBytes.length, signDataBytes);

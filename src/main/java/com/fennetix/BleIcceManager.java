@@ -2,6 +2,7 @@ package com.fennetix;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -679,8 +680,7 @@ public class BleIcceManager {
             this.cancelBindTimer();
             (this.bindTimer = new Timer()).schedule(new WalletBindTimeoutTask(this), 3000L);
             AppLogger.logInfo("BleIcceManager", "bind huawei wallet service");
-            // Flag value 1 is Context.BIND_AUTO_CREATE.
-            this.baseService.bindService(bindIntent, this.walletConnection, 1);
+            this.baseService.bindService(bindIntent, this.walletConnection, Context.BIND_AUTO_CREATE);
         }
         else {
             AppLogger.logError("BleIcceManager", "bind huawei wallet service fail, base service is null");

@@ -153,7 +153,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         if (status != 3) {
                             if (status == 11) {
                                 if (BleIcceManager.getKppService(this.manager) != null) {
-                                    if (Build.VERSION.SDK_INT < 31 || BleIcceManager.getKppService(this.manager).checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || BleIcceManager.getKppService(this.manager).checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0) {
                                         BleIcceManager.getKppService(this.manager).getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice(address).setPin("666666".getBytes(StandardCharsets.UTF_8));
                                     } else {
                                         AppLogger.logWarn("BleIcceManager", "need permission BLUETOOTH_CONNECT");

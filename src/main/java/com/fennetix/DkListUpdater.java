@@ -122,7 +122,7 @@ public class DkListUpdater {
             KPPManager.getInstance().logImpl.logDebugMessage("local_dkdCert", this.currentDkd);
             // The entry must be Base64 (flag 0, default) DER X.509. A parse failure marks the
             // entry as failed and moves on.
-            X509Certificate x509Certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(Base64.decode(this.currentDkd, 0)));
+            X509Certificate x509Certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(Base64.decode(this.currentDkd, Base64.DEFAULT)));
             AppLogger.logDebug(TAG, "Waiting for App get dk id list");
             // The certificate serial is sent as uppercase hex, for example serial 255 gives "FF".
             // The reply arrives through dkListCallback.
@@ -189,7 +189,7 @@ public class DkListUpdater {
             byte[] b = null;
             try {
                 // On a decode failure b stays null, and dkInstall is still called with null.
-                b = Base64.decode(dkid, 0);
+                b = Base64.decode(dkid, Base64.DEFAULT);
             } catch (Exception e) {
                 e.printStackTrace();
                 StringBuilder sb = StringHelper.newStringBuilder("update index ");
@@ -260,8 +260,8 @@ public class DkListUpdater {
                 bb.put(dkIdBytes);
             }
             try {
-                b = Base64.decode(this.currentDkd, 0);
-                byte[] certBytes = Base64.decode(this.currentDkd, 0);
+                b = Base64.decode(this.currentDkd, Base64.DEFAULT);
+                byte[] certBytes = Base64.decode(this.currentDkd, Base64.DEFAULT);
                 X509Cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(b));
                 MessageDigest sha = MessageDigest.getInstance("SHA-256");
                 sha.update(certBytes);

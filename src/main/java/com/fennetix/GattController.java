@@ -61,7 +61,7 @@ public class GattController {
 
     //////////////////requestMtu///////////////
     public void requestMtu(int requiredMtu, BleCallback callback) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (callback != null) {
                 // Message 97 is the MTU timeout; any earlier pending one is dropped so only one is
                 // armed.
@@ -98,7 +98,7 @@ public class GattController {
     //////////////////setConnectionPriority///////////////
     public boolean setConnectionPriority(int priority) {
         // Below API 21 this always returns false without contacting the device.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return gatt.requestConnectionPriority(priority);
         }
         return false;

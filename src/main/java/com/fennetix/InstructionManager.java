@@ -338,7 +338,7 @@ public class InstructionManager {
                         continue;
                     // Layout read here, little-endian: 1 byte, then a 4-byte op, then a 4-byte
                     // type key used only when op is 0. The scan stops at the first flagged entry.
-                    ByteBuffer buffer = ByteBuffer.wrap(Base64.decode(base64EncodedInstruction, 0)).order(ByteOrder.LITTLE_ENDIAN);
+                    ByteBuffer buffer = ByteBuffer.wrap(Base64.decode(base64EncodedInstruction, Base64.DEFAULT)).order(ByteOrder.LITTLE_ENDIAN);
                     byte isSingleEncrypt = buffer.get();
                     int op = buffer.getInt();
                     if (op == 0) {

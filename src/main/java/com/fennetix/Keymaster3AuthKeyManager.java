@@ -313,7 +313,7 @@ public class Keymaster3AuthKeyManager implements AuthKeyProvider {
     @Override
     public boolean isSupported() {
         // Key attestation needs API 26 or higher; older devices always report unsupported.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Compare the root of the judgement key's attestation chain with the expected one
             String judgementKeyName = "keymaster3_judgement_key";
             try {

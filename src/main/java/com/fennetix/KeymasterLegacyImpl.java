@@ -40,7 +40,7 @@ public class KeymasterLegacyImpl implements AuthKeyProvider {
 
     @Override
     public boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     @Override

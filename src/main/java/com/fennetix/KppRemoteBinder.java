@@ -341,7 +341,7 @@ public class KppRemoteBinder extends KppService.Stub {
             }
             return;
         }
-        boolean bluetooth_lib_support = Build.VERSION.SDK_INT >= 26;
+        boolean bluetooth_lib_support = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         if (bluetooth_lib_support && bindingSession.serviceConnection == null) {
             Intent bindIntent = new Intent(application, BleWakeUpService.class);
             bindingSession.serviceConnection = new BleServiceConnection(bindingSession,

@@ -120,7 +120,7 @@ public class LegacyPasswordAuthenticator implements PasswordAuthenticator {
                 // same string as data; both sides must agree on that encoding.
                 byte[] signature = this.keyOperation.attest(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()), this.attestParam, this.challenge.getBytes());
                 parameters.setData(this.challenge);
-                parameters.setSignature(Base64.encodeToString(signature, 0));
+                parameters.setSignature(Base64.encodeToString(signature, Base64.DEFAULT));
                 parameters.setSigningKeyName(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()));
                 parameters.setSigningParameters(null);
             } catch (CryptoException e) {
@@ -478,7 +478,7 @@ public class LegacyPasswordAuthenticator implements PasswordAuthenticator {
             byte[] asAttestableKey = this.keyOperation.attest(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()), this.attestParam, challenge);
             AttestationResult attestationResult = new AttestationResult(LegacyPasswordAuthenticator.buildKeyName(this.userId, this.sceneId.intValue()));
             attestationResult.challenge = new String(challenge);
-            attestationResult.challengeSignature = Base64.encodeToString(asAttestableKey, 0);
+            attestationResult.challengeSignature = Base64.encodeToString(asAttestableKey, Base64.DEFAULT);
             return attestationResult;
         }
 

@@ -52,10 +52,10 @@ public class NfcReader {
             Log.e(TAG, "");
             throw new KPPException(12001002, "");
         }
-        if (Build.VERSION.SDK_INT >= 31) {
-            this.mPendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(536870912), 33554432);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            this.mPendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
         } else {
-            this.mPendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(536870912), 0);
+            this.mPendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         }
         IntentFilter ndefFilter = new IntentFilter("android.nfc.action.NDEF_DISCOVERED");
         IntentFilter tagFilter = new IntentFilter("android.nfc.action.TAG_DISCOVERED");

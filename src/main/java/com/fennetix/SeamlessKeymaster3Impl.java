@@ -87,7 +87,7 @@ public class SeamlessKeymaster3Impl implements AuthBackend {
      * to EXPECTED_KEYMASTER_CERT_HASH. It creates the judgement key on first call.
      */
     public boolean isSeamlessSupported() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         } else {
             try {
@@ -165,7 +165,7 @@ public class SeamlessKeymaster3Impl implements AuthBackend {
         }
         // isSeamlessSupported already checks API 26, but the second SDK check keeps the API 26
         // builder calls inside a guarded block.
-        if (isSeamlessSupported() && Build.VERSION.SDK_INT >= 26) {
+        if (isSeamlessSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 KeyStore keyStore = KeyStore.getInstance(KEYSTORE_PROVIDER);
                 keyStore.load(null);

@@ -345,7 +345,7 @@ public class SecureSessionManager {
             JSONObject signingParametersJson = new JSONObject(signingParameters);
             rawMessage = Base64.decode(signingParametersJson.getString("rawMessage"), 0);
         }
-        byte[] signatureBytes = Base64.decode(signature, 0);
+        byte[] signatureBytes = Base64.decode(signature, Base64.DEFAULT);
         byte[] keyTypeJson = {ByteUtils.toKeyBytes(keyType)[0]};
         return DkfBase.skGenEndPack(keyTypeJson, data.getBytes(), rawMessage, signatureBytes);
     }
