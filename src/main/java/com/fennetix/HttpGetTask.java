@@ -27,8 +27,7 @@ public class HttpGetTask implements Runnable {
         try {
             connection = KppConstants.openConnection(KppConstants.buildUrl(url, params), "GET", headers);
             String res = KppConstants.readStream(connection.getInputStream());
-            HttpGetCallback callback = listener;
-            callback.handleResponse(res);
+            listener.handleResponse(res);
         } catch (Exception e) {
             e.printStackTrace();
             listener.handleError(e);

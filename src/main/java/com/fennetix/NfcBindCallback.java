@@ -33,7 +33,7 @@ public class NfcBindCallback implements SuccessHandler {
             String sw = (String) list.get(0);
             if (sw.equals("9000")) {
                 Log.e(NfcReader.TAG, "Finish bind card! ");
-                promise = Promise.fromValue((Object) null);
+                promise = Promise.fromValue(null);
             } else {
                 // send each command to the card
                 try{

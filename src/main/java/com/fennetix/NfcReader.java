@@ -83,13 +83,11 @@ public class NfcReader {
             if (isoDep.isConnected()) {
                 getRemoteCommands(isoDep, null).addCallback(new CardReadResultHandler(this));
             } else {
-                NfcListener listener = this.mNfcListener;
-                KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) listener).kppManager).onBindCardFailure(new KPPException(12001007, "NFC connect fail!"));
+                KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) this.mNfcListener).kppManager).onBindCardFailure(new KPPException(12001007, "NFC connect fail!"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            NfcListener listener = this.mNfcListener;
-            KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) listener).kppManager).onBindCardFailure(new KPPException(12001004, "NFC read fail!"));
+            KPPManager.getNfcBindCardImpl(((BindCardFailureRelay) this.mNfcListener).kppManager).onBindCardFailure(new KPPException(12001004, "NFC read fail!"));
         }
     }
 

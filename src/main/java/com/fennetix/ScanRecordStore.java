@@ -26,11 +26,10 @@ public class ScanRecordStore {
             while (keys.hasNext()) {
                 String key = keys.next();
                 JSONObject obj = jsonObject.getJSONObject(key);
-                Map map = this.records;
                 ScanRecord scanRecord = new ScanRecord();
                 scanRecord.mac = obj.getString("mac");
                 scanRecord.bluetoothName = obj.getString("bluetoothName");
-                map.put(key, scanRecord);
+                this.records.put(key, scanRecord);
             }
         } catch (JSONException e) {
             // Any malformed entry discards every record, including ones already loaded.

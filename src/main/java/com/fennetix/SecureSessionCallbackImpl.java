@@ -23,24 +23,22 @@ public class SecureSessionCallbackImpl extends SecureSessionCallback {
 
     @Override
     public void buildSecureSessionSuccess() {
-        SecureSessionManager sessionStateManager = this.owner;
         // Flags change before the service is told, so listeners see the session already marked
         // established.
-        sessionStateManager.heartSent = true;
-        sessionStateManager.sessionState.setBuildingSecureSession(false);
+        this.owner.heartSent = true;
+        this.owner.sessionState.setBuildingSecureSession(false);
         this.owner.sessionState.setHasSecureSession(true);
         this.owner.service.generateTokens();
         this.owner.service.notifyBleState(this.owner.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
         // Resolves with null; only completion matters.
-        this.promise.resolve((Object) null);
+        this.promise.resolve(null);
     }
 
     @Override
     public void buildSecureSessionFailure(KPPException exception) {
         this.owner.sessionState.setBuildingSecureSession(false);
         this.owner.sessionState.setHasSecureSession(false);
-        SecureSessionManager sessionStateManager = this.owner;
-        sessionStateManager.service.notifyBleState(sessionStateManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, exception);
+        this.owner.service.notifyBleState(this.owner.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, exception);
         this.promise.reject(exception);
     }
 
@@ -48,8 +46,7 @@ public class SecureSessionCallbackImpl extends SecureSessionCallback {
     public void buildToSkBeginSuccess() {
         this.owner.sessionState.setBuildingSecureSession(false);
         this.owner.sessionState.setSkEndReady(true);
-        SecureSessionManager sessionStateManager = this.owner;
-        sessionStateManager.service.notifyBleState(sessionStateManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
+        this.owner.service.notifyBleState(this.owner.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_SUCCESS, null);
     }
 
     @Override
@@ -60,8 +57,7 @@ public class SecureSessionCallbackImpl extends SecureSessionCallback {
         this.owner.sessionState.setSkEndReady(false);
         this.owner.sessionState.setBuildingSecureSession(false);
         this.owner.sessionState.setHasSecureSession(false);
-        SecureSessionManager sessionStateManager = this.owner;
-        sessionStateManager.service.notifyBleState(sessionStateManager.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, kppException);
+        this.owner.service.notifyBleState(this.owner.deviceId, BleEventInterface.State.BUILD_SECURE_SESSION_FAILURE, kppException);
         this.promise.reject(kppException);
     }
 }

@@ -14,9 +14,8 @@ public class ServiceSuccessHandler implements SuccessHandler {
 
     @Override
     public Object onSuccess(Object result) throws Exception {
-        KPPService service = this.kppService;
-        BindingSession bleManager = service.bleManager;
-        String bindKey = service.userId;
+        BindingSession bleManager = this.kppService.bleManager;
+        String bindKey = this.kppService.userId;
         String bindValue = this.kppService.mobile;
         bleManager.bound = true;
         bleManager.bindKey = bindKey;

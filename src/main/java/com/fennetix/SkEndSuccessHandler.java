@@ -25,14 +25,13 @@ public class SkEndSuccessHandler implements SuccessHandler {
         if (authType != UAuthApi.AuthenticatorType.SEAMLESS && !session.sessionState.isHasOperation()) {
             callback.buildToSkBeginSuccess();
             session.sessionState.setSkEndReady(true);
-            delayed = Promise.fromValue((Object) null);
+            delayed = Promise.fromValue(null);
         }
         else {
             // Otherwise the session key is sent after authentication and the result passes through
             // SkEndAuthContinuation, so the returned promise settles only after that step.
-            SecureSessionManager manager = session;
-            delayed = manager
-                    .authenticateAndSendSk(manager.authenticator, manager.skBegin, authType)
+            delayed = session
+                    .authenticateAndSendSk(session.authenticator, session.skBegin, authType)
                     .thenApply(new SkEndAuthContinuation(this));
         }
         return delayed;
