@@ -56,16 +56,16 @@ public class BleMessage {
             BLEFrameType frameType, int messageId, int retries, byte[] payload) {
         final int MTU = 176;
         final int BLE_PAYLOAD_MAX_SIZE = MTU - 4;
-        int height = payload.length;
+        int payloadLength = payload.length;
 
         // An empty payload yields total 1 with one empty frame.
-        int total = (height - 1) / BLE_PAYLOAD_MAX_SIZE + 1;
+        int total = (payloadLength - 1) / BLE_PAYLOAD_MAX_SIZE + 1;
         FindableArrayList<BleFrame> output = new FindableArrayList<>();
         int checksum = 0xffff;
         for (int i = 0; i < total; i++) {
             byte[] content = Arrays.copyOfRange(payload, i * BLE_PAYLOAD_MAX_SIZE,
-                    (i + 1) * BLE_PAYLOAD_MAX_SIZE < height ?
-                            (i + 1) * BLE_PAYLOAD_MAX_SIZE : height);
+                    (i + 1) * BLE_PAYLOAD_MAX_SIZE < payloadLength ?
+                            (i + 1) * BLE_PAYLOAD_MAX_SIZE : payloadLength);
 
             if (frameType == BLEFrameType.CONTROL) {
                 checksum = 0;
@@ -82,7 +82,7 @@ public class BleMessage {
                 int more = (i == total - 1) ? 1 : 0;
                 m = new BleFrame(frameType, messageId, retries, i + 1, more, checksum, content);
             } else {
-                m = new BleFrame(frameType, messageId, retries, i + 1, height, checksum, content);
+                m = new BleFrame(frameType, messageId, retries, i + 1, payloadLength, checksum, content);
             }
 
             output.add(m);
