@@ -192,22 +192,20 @@ public class SoterCoreApi28Impl extends SoterCore {
                 byte[] bytesChallenge = Base64.decode(challenge, Base64.DEFAULT);
                 String challengeString = new String(bytesChallenge, StandardCharsets.UTF_8);
 
-                // In the session result, b is the status and a the session handle passed to
-                // finishSign.
-                SoterSessionResult r1 = soterService.initSign(0, authKeyName, challengeString);
-                if(r1.resultCode != 0) {
+                SoterSessionResult sessionResult = soterService.initSign(0, authKeyName, challengeString);
+                if(sessionResult.resultCode != 0) {
                     // signature initialization failed.
                     throw new RemoteException();
                 }
 
-                SoterSignResult r2 = soterService.finishSign(r1.session);
-                if(r2.resultCode != 0) {
+                SoterSignResult signResult = soterService.finishSign(sessionResult.session);
+                if(signResult.resultCode != 0) {
                     // signature failed
-                    throw new SignatureException("Failed to sign with " + r2.resultCode);
+                    throw new SignatureException("Failed to sign with " + signResult.resultCode);
                 }
                 // Returns the Base64 challenge text bytes followed by the signature bytes, for
                 // example 12 text bytes plus a 256-byte signature gives 268 bytes.
-                return SoterCore.join(challenge.getBytes(), r2.signature);
+                return SoterCore.join(challenge.getBytes(), signResult.signature);
             } catch (UnsupportedEncodingException e) {
                 Logger.exception("SoterCoreApi28Impl", e, "Invalid charsets of encoding");
                 // An unsupported charset gives null instead of an exception.
