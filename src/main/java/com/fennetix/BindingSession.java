@@ -8,6 +8,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.BroadcastReceiver;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
@@ -259,7 +260,7 @@ public class BindingSession {
 
     public static void startForegroundScanOneshot(BindingSession session) {
         session.kppService.logger.logDebugMessage(LOG_TAG, "start foreground scan oneshot");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && session.kppService.checkSelfPermission("android.permission.BLUETOOTH_SCAN") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && session.kppService.checkSelfPermission("android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
             session.kppService.logger.logErrorMessage(LOG_TAG, "BLUETOOTH_SCAN not granted");
         } else {
             AppRuntime.Holder.INSTANCE.scan(new ScanStateListener(session));
@@ -1118,7 +1119,7 @@ public class BindingSession {
             throw new KPPException(10002001, "ble not open!");
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (application.getApplicationContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (application.getApplicationContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 throw new KPPException(10004001, "need permission location");
             }
 
@@ -1143,8 +1144,8 @@ public class BindingSession {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (application.getApplicationContext().checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != 0
-                || application.getApplicationContext().checkSelfPermission("android.permission.BLUETOOTH_SCAN") != 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (application.getApplicationContext().checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED
+                || application.getApplicationContext().checkSelfPermission("android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED)) {
             throw new KPPException(10004005, "need permission ble");
         }
         this.kppService.logger.logErrorMessage(LOG_TAG, "finish check permissions!");

@@ -1,6 +1,7 @@
 package com.fennetix;
 
 import android.bluetooth.BluetoothManager;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.RemoteException;
 
@@ -153,7 +154,7 @@ public class BleWalletListener extends IBleWalletListener.Stub {
                         if (status != 3) {
                             if (status == 11) {
                                 if (BleIcceManager.getKppService(this.manager) != null) {
-                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || BleIcceManager.getKppService(this.manager).checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || BleIcceManager.getKppService(this.manager).checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                                         BleIcceManager.getKppService(this.manager).getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice(address).setPin("666666".getBytes(StandardCharsets.UTF_8));
                                     } else {
                                         AppLogger.logWarn("BleIcceManager", "need permission BLUETOOTH_CONNECT");
