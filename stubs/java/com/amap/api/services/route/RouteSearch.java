@@ -134,11 +134,13 @@ public class RouteSearch {
             }
             final Object found = result;
             final int rCode = code;
-            main.post(() -> {
+            // handed on after the main thread's current work, as a reply over the network comes after
+            // the rest of the tap that asked (the navigation engine's answer to the same tap comes first)
+            main.post(() -> main.post(() -> {
                 if (listener != null) {
                     answer.give(found, rCode);
                 }
-            });
+            }));
         }, "RouteSearch").start();
     }
 
