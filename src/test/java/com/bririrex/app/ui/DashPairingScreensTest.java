@@ -18,6 +18,7 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.ui.activity.CameraGuideActivity;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
+import com.bririrex.app.ui.widget.dialog.WaittingCancelDlg;
 import com.cam.jac_sh_xny_app.R;
 
 import org.junit.Before;
@@ -104,5 +105,20 @@ public class DashPairingScreensTest {
         assertNotNull(dev);
         assertTrue(AppLib.getInstance().devMgr.getDevs().contains(dev));
         assertEquals(StandIns.camera.state.get("version").getAsString(), dev.version);
+    }
+
+    /** The wait for the camera's network, its cancel tapped twice quickly: cancelled once, and it stays cancelled for the search that asks. */
+    @Test
+    public void theConnectWaitTappedTwiceIsCancelledOnce() {
+        CameraGuideActivity guide = Robolectric.buildActivity(CameraGuideActivity.class).setup().get();
+        WaittingCancelDlg wait = new WaittingCancelDlg(guide, guide.getString(R.string.device_con_network_init));
+        int[] cancels = {0};
+        wait.setCancelCallBack(obj -> ++cancels[0]);
+        wait.show();
+        wait.findViewById(R.id.cancel_btn).performClick();
+        wait.findViewById(R.id.cancel_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, cancels[0]);
+        assertTrue(wait.isCancel());
     }
 }

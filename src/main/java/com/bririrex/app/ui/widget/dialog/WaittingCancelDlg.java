@@ -87,11 +87,12 @@ public class WaittingCancelDlg extends VDialog {
     }
 
     /**
-     * Always clears isCancel, even when disabling the button, so calling this after
-     * setManualCancel allows another manual cancel.
+     * Clears isCancel only when enabling the button, so disabling it keeps a manual cancel.
      */
     public void setCancelButtonEnable(boolean enable) {
-        isCancel = false;
+        if (enable) {
+            isCancel = false;
+        }
         Message msg = uiHandler.obtainMessage(UPATE_BUTTON, enable);
         uiHandler.sendMessage(msg);
     }
