@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.bririrex.app.DashProcess;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -20,9 +21,11 @@ import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VThreadPool;
+import com.bririrex.app.ui.activity.PlaybackDownFileActivity;
 import com.bririrex.app.ui.activity.PlaybackDownOneFileActivity;
 import com.bririrex.app.ui.activity.PlaybackVideoListActivity;
 import com.bririrex.app.ui.activity.VideoCropActivity;
@@ -205,6 +208,23 @@ public class DashPlaybackTest {
         // no rejection: none counted, and the pool never full (full, it rejects the log's own lines as well)
         assertEquals(before, rejections.getInt(null));
         assertTrue(pool.getLargestPoolSize() < pool.getMaximumPoolSize());
+    }
+
+    /** While a recording plays, a change of the camera's list is handed on to the phone's list of files to fetch. */
+    @Test
+    public void aListChangeOnTheCameraIsHandedOnWhileARecordingPlays() {
+        Device dev = connectedCamera();
+        start(PlaybackDownFileActivity.class, dev, new Intent()
+                .putExtra(PlaybackDownFileActivity.KEY_PLAYBACK_NAME, recordings().get(0)));
+        List<Object> told = new ArrayList<>();
+        IMsgObserver watch = (id, data) -> told.add(data) && false;
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.RESOURCE_WAIT_DOWNLOAD_FILE_CHANGE, 1000, watch);
+        try {
+            AppLib.getInstance().liveMgr.notifyPlaybackListChanged(0, null);
+            assertTrue(told.contains(dev));
+        } finally {
+            AppLib.getInstance().localResMgr.unRegister(watch);
+        }
     }
 
     /** The crop output (L_ files) in the phone's folder of the camera's recordings. */

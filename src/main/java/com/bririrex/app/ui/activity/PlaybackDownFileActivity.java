@@ -377,6 +377,8 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements ID
         };
         AppLib.getInstance().phoneMgr.netMgr.registerNetworkSwitchListener(swihListener);
 
+        // onCreate runs this before initData, so the device the live listener is for is looked up here.
+        mDevice = AppLib.getInstance().devMgr.getDevByUuidAndBssid(getIntent().getStringExtra("extra_uuid"), getIntent().getStringExtra("extra_bssid"));
         if (mDevice != null) {
             ILiveStateListener liveStateListener = new ILiveStateListener() {
 
