@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.opengl.GLES20;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.bririrex.app.ui.activity.UpdateActivity;
 import com.bririrex.app.ui.handlerview.ddsport.SportHandlerMgr;
 import com.bririrex.app.ui.handlerview.ddsport.SportHandlerView;
 import com.bririrex.app.ui.util.filter.GRHong;
+import com.bririrex.app.ui.util.filter.GRUImageThreeTextInputFilter;
 import com.cam.jac_sh_xny_app.R;
 
 import org.junit.Before;
@@ -44,16 +46,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.FloatBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import jp.co.cyberagent.android.gpuimage.ShadowGPUImage;
@@ -221,5 +230,34 @@ public class DashShareScreensTest {
             }
         }
         return texts;
+    }
+
+    /** The host's GL as far as a filter's float parameters go: each name has its own place, and the value put there is kept. */
+    @Implements(GLES20.class)
+    public static class ShadowGLUniforms extends ShadowGLES20 {
+        static final List<String> names = new ArrayList<>();
+        static final Map<Integer, Float> values = new HashMap<>();
+
+        @Implementation
+        protected static int glGetUniformLocation(int program, String name) {
+            if (!names.contains(name)) names.add(name);
+            return names.indexOf(name) + 1;
+        }
+
+        @Implementation
+        protected static void glUniform1f(int location, float value) {
+            values.put(location, value);
+        }
+    }
+
+    /** A parameter given to the three-picture filter before the renderer sets it up reaches its shader at the first draw. */
+    @Test
+    @Config(shadows = ShadowGLUniforms.class)
+    public void aFilterParameterSetBeforeSetUpReachesTheShader() {
+        GRUImageThreeTextInputFilter filter = new GRUImageThreeTextInputFilter("uniform highp float r1;\nvoid main() {}\n");
+        filter.setmR1(0.5f);
+        filter.ifNeedInit(); // as the renderer does on its surface
+        filter.onDraw(new int[]{1}, FloatBuffer.allocate(8), FloatBuffer.allocate(8));
+        assertEquals(Float.valueOf(0.5f), ShadowGLUniforms.values.get(ShadowGLUniforms.glGetUniformLocation(0, "r1")));
     }
 }

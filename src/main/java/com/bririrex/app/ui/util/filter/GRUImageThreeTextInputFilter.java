@@ -126,6 +126,28 @@ public class GRUImageThreeTextInputFilter extends GPUImageFilter{
             setFilter(mGPUImageFilter2,2);
         }
     }
+    @Override
+    public void onInitialized() {
+        super.onInitialized();
+        // Re-applies the stored values so values set before GL init reach the shader.
+        setmR1(r1Value);
+        setmR2(r2Value);
+        setmR3(r3Value);
+        setmR4(r4Value);
+        setmR5(r5Value);
+        setmR6(r6Value);
+        setmR7(r7Value);
+        setmR8(r8Value);
+        setmR9(r9Value);
+        setmR10(r10Value);
+        setmR11(r11Value);
+        setmR12(r12Value);
+        setmR13(r13Value);
+        setmR14(r14Value);
+        setmR15(r15Value);
+        setmR16(r16Value);
+    }
+
     //设置对应位置的filter
     public void setFilter(GPUImageFilter gpuImageFilter,int index){
         if (index==1){
@@ -213,7 +235,7 @@ public class GRUImageThreeTextInputFilter extends GPUImageFilter{
 
     /**
      * Keeps the value in a public field and queues the uniform upload; calling this before onInit
-     * uploads to a location that is still 0.
+     * uploads to a location that is still 0, and onInitialized then uploads the kept value again.
      */
     public void setmR1(float r11) {
         r1Value = r11;
