@@ -81,6 +81,7 @@ public class WebBrowserActivity extends BaseRxActivity implements MyWebChromeCli
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     protected String url = "";
+    private volatile String pageUrl;
     protected String titleContent = "";
     protected boolean isLoadError;
     private boolean sendH5IsLogin = false;
@@ -129,6 +130,7 @@ public class WebBrowserActivity extends BaseRxActivity implements MyWebChromeCli
         showProgressDialog();
         initWebView(mWebView);
         flBrowser.addView(mWebView);
+        pageUrl = url;
         mWebView.loadUrl(url);
     }
 
@@ -253,6 +255,10 @@ public class WebBrowserActivity extends BaseRxActivity implements MyWebChromeCli
 
         @JavascriptInterface
         public String getUserInfo() {
+            // a page of another site (a followed link, a pay page) gets no session from the bridge
+            if (!isSameHost(pageUrl)) {
+                return null;
+            }
             JSUserInfo userInfo = new JSUserInfo();
             userInfo.setMobile(Config.getMobile());
             userInfo.setUserCode(Config.getUserCode());
@@ -342,6 +348,7 @@ public class WebBrowserActivity extends BaseRxActivity implements MyWebChromeCli
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             Timber.tag("WebView onPageStarted()").w(view.getTitle() + " " + url);
             if (RegexUtil.isMyIndex(url)) {
                 finish();

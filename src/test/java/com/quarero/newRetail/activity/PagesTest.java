@@ -2,6 +2,7 @@ package com.quarero.newRetail.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,20 @@ public class PagesTest {
         assertEquals("tran-1", pay.getStringExtra("tranData"));
         bridge.exit();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void browserBridgeGivesNoSessionToAPageOfAnotherSite() throws Exception {
+        MainActivityTest.signIn("13800000091");
+        String url = System.getProperty("jac.h5.url") + "/#/activity/1";
+        Intent open = new Intent(app, WebBrowserActivity.class).putExtra("url", url).putExtra("sendH5IsLogin", true);
+        WebView web = webView(Robolectric.buildActivity(WebBrowserActivity.class, open).setup().get());
+        WebBrowserActivity.Android2Js bridge = (WebBrowserActivity.Android2Js) shadowOf(web).getJavascriptInterface("js2android");
+        assertTrue(bridge.getUserInfo().contains(StandIns.backend.usersByCode.get("13800000091").token));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://news.example/a.html", null);
+        assertNull(bridge.getUserInfo());
+        shadowOf(web).getWebViewClient().onPageStarted(web, url + "/detail", null);
+        assertNotNull(bridge.getUserInfo());
     }
 
     @Test
