@@ -366,6 +366,14 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
     }
 
     private String mallHost = "";
+    private volatile String pageUrl;
+
+    /** Whether the page in the WebView is on the app's or the mall's host, the pages the bridge hands the session to. */
+    public boolean isOwnPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return pageUrl == null || TextUtils.equals(host, Uri.parse(h5Config.getH5Host()).getHost())
+                || TextUtils.equals(host, Uri.parse(h5Config.getMallHost()).getHost());
+    }
 
     private void initMallHost() {
         String signMessage = "JAC" + Config.getUid3A() + Config.getMobile() + Config.getUserName() + "APP";
@@ -588,6 +596,7 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             Timber.tag("WebView onPageStarted()").w(view.getTitle() + " " + url);
             showBottomNavibar(RegexUtil.isHomeUrl(url));
             WebSettings webSettings = view.getSettings();

@@ -65,6 +65,10 @@ public class Android2Js {
 
     @JavascriptInterface
     public String getUserInfo() {
+        // a page of another site, reached by a link, gets no session from the bridge
+        if (!mActivity.isOwnPage()) {
+            return null;
+        }
         JSUserInfo userInfo = new JSUserInfo();
         userInfo.setMobile(Config.getMobile());
         userInfo.setUserCode(Config.getUserCode());

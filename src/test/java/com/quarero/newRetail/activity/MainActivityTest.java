@@ -3,6 +3,7 @@ package com.quarero.newRetail.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,16 @@ public class MainActivityTest {
         settle();
         assertEquals(H5Config.VERSION2XNYPRO.getMy(), shadowOf(webView(main)).getLastLoadedUrl());
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_my)).isChecked());
+    }
+
+    @Test
+    public void bridgeGivesNoSessionToAPageOfAnotherSite() throws Exception {
+        signIn("13800000092");
+        WebView web = webView(home());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://news.example/a.html", null);
+        assertNull(Android2Js.getInstance().getUserInfo());
+        shadowOf(web).getWebViewClient().onPageStarted(web, H5Config.VERSION2XNYPRO.getMy(), null);
+        assertTrue(Android2Js.getInstance().getUserInfo().contains(StandIns.backend.usersByCode.get("13800000092").token));
     }
 
     @Test
