@@ -64,7 +64,7 @@ public class BleTransport implements SecureTransport {
         BLEFrameType type = BLEFrameType.CONTROL;
         BLEAuthCommand command = BLEAuthCommand.DISCONNECT;
         byte[] payload = new byte[0];
-        byte[] packet = {};
+        byte[] packet = {(byte) command.ordinal()};
         System.arraycopy(payload, 0, packet, 1, 0);
         int ordinal = type.ordinal();
         return BleMessage.split(type, streamId, ordinal == 2 || ordinal == 3 ? 0 : 1, packet)

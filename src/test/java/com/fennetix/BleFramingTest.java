@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fennetix.ble_protocol.auth.BLEAuthCommand;
 import com.fennetix.ble_protocol.model.BLEFrameType;
 import com.fennetix.ble_protocol.utils.BLEException;
 
@@ -88,6 +89,13 @@ public class BleFramingTest {
         Arrays.fill(payload, (byte) 0x33);
         BleMessage received = exchange(payload, 2);
         assertArrayEquals(payload, received.payload);
+    }
+
+    @Test
+    public void transportReadFramesTheDisconnectCommand() throws Exception {
+        BleFrame frame = new BleFrame(new BleTransport().read());
+        assertEquals(BLEFrameType.CONTROL, frame.frameType);
+        assertArrayEquals(new byte[]{(byte) BLEAuthCommand.DISCONNECT.ordinal()}, frame.payload);
     }
 
     private BleMessage exchange(byte[] payload, int dropFrame) throws Exception {
