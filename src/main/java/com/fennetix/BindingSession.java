@@ -158,7 +158,7 @@ public class BindingSession {
         session.kppService.resetCarOpCounters();
         session.kppService.resetCarOpData();
         session.kppService.setCarOpFlag(false);
-        String savedCalibration = KppConstants.readCalibration(session.connectedDevice.device.getVin(), CALIBRATION_FILE);
+        String savedCalibration = KppConstants.readCalibration(session.connectedDevice == null ? null : session.connectedDevice.device.getVin(), CALIBRATION_FILE);
         if (!TextUtils.isEmpty(savedCalibration) && !TextUtils.equals(savedCalibration, "null")) {
             session.kppService.addTask(new CalibrationUploadTask(session, savedCalibration));
         } else if (session.kppService.isCarOpConnected()) {

@@ -284,6 +284,14 @@ public class KppServiceJobsTest {
     }
 
     @Test
+    public void connectedHandlerWithoutDeviceDoesNotCrash() throws Exception {
+        login();
+        assertEquals(null, service.bleManager.connectedDevice);
+        com.fennetix.BindingSession.handleBleConnected(service.bleManager);
+        assertTrue(service.bleManager.proximityListener != null);
+    }
+
+    @Test
     public void shareAndRevokeSignatures() throws Exception {
         login();
         com.fennetix.kppsdkv2.digitalkey.AuthType type = new com.fennetix.kppsdkv2.digitalkey.AuthType(2); // seamless, BLE
