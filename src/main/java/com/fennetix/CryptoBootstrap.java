@@ -103,6 +103,7 @@ public class CryptoBootstrap {
             // use sk3
             AuthBackend m = new SeamlessKeymaster3Impl();
             setBackend(m);
+            return;
         }
 
         AuthBackend m = availability.get(2, false) ? new TeeProbe()

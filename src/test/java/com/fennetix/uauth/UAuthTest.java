@@ -12,9 +12,13 @@ import android.app.Dialog;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.util.Base64;
+import android.util.SparseBooleanArray;
 import android.widget.TextView;
 
 import com.fennetix.AndroidKeyStoreStandIn;
+import com.fennetix.AuthBackend;
+import com.fennetix.CryptoBootstrap;
+import com.fennetix.SeamlessKeymaster3Impl;
 import com.fennetix.SoterServerStandIn;
 import com.fennetix.TaskThread;
 import com.fennetix.uauth.view.PayPassView;
@@ -156,6 +160,24 @@ public class UAuthTest {
         assertEquals(0, nextResult()[0]);
         assertTrue(api.removeUserCredentialBinding(UAuthApi.AuthenticatorType.SEAMLESS, 1));
         assertFalse(api.isUserCredentialBinded(UAuthApi.AuthenticatorType.SEAMLESS, 1));
+    }
+
+    @Test
+    public void seamlessBackendPrefersKeymasterOverTheTee() {
+        AuthBackend backend = CryptoBootstrap.backend;
+        boolean ready = CryptoBootstrap.ready;
+        SparseBooleanArray availability = CryptoBootstrap.availability;
+        try {
+            CryptoBootstrap.availability = new SparseBooleanArray();
+            CryptoBootstrap.availability.put(1, true);
+            CryptoBootstrap.availability.put(2, true);
+            CryptoBootstrap.selectBackend();
+            assertTrue(CryptoBootstrap.backend instanceof SeamlessKeymaster3Impl);
+        } finally {
+            CryptoBootstrap.backend = backend;
+            CryptoBootstrap.ready = ready;
+            CryptoBootstrap.availability = availability;
+        }
     }
 
     private void bindAndAuthenticateWithFingerprint(String user, int scene, String signatureType) throws Exception {
