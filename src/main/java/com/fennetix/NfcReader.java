@@ -76,9 +76,9 @@ public class NfcReader {
             Log.e(TAG, "" + str);
         }
         IsoDep isoDep = IsoDep.get(tag);
-        isoDep.setTimeout(10000);
-        Log.e(TAG, "timeout: " + isoDep.getTimeout());
         try {
+            isoDep.setTimeout(10000);
+            Log.e(TAG, "timeout: " + isoDep.getTimeout());
             isoDep.connect();
             if (isoDep.isConnected()) {
                 getRemoteCommands(isoDep, null).addCallback(new CardReadResultHandler(this));

@@ -111,4 +111,40 @@ public class NfcReaderTest {
         manager.resolveIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         assertEquals("failed 12001003", outcome.get(2));
     }
+
+    @Test
+    public void aTagWithoutIsoDepIsReportedAsAReadFailure() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+        KPPManager manager = new KPPManager();
+        com.fennetix.kppsdkv2.digitalkey.KPPManagerTest.KEPT.add(manager);
+        manager.kppService = (KppService) Proxy.newProxyInstance(KppService.class.getClassLoader(), new Class[]{KppService.class},
+                (proxy, method, args) -> method.getName().equals("getStatus") ? "device-1" : null);
+        List<String> outcome = new ArrayList<>();
+        manager.setNfcBindCardImpl(new NfcBindCardInterface() {
+            public void onStartSuccess() {
+            }
+
+            public void onStartFailure(KPPException e) {
+            }
+
+            public void getNfcCommand(Map<String, String> param, NfcGetCommandCallback callback) {
+            }
+
+            public void onBindCardSuccess() {
+                outcome.add("bound");
+            }
+
+            public void onBindCardFailure(KPPException e) {
+                outcome.add("failed " + e.getCode());
+            }
+        });
+        manager.startBindCard("tankey", activity);
+        Tag tag = Tag.createMockTag(new byte[]{0x04, 0x11, 0x22}, new int[]{TagTechnology.NFC_A},
+                new Bundle[]{new Bundle()}, 0L);
+        manager.resolveIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        assertEquals(Collections.singletonList("failed 12001004"), outcome);
+    }
 }
