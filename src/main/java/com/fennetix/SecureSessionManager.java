@@ -131,6 +131,7 @@ public class SecureSessionManager {
             ).thenApply(new HeartResponseMapper(this));
         } catch (Exception exception) {
             exception.printStackTrace();
+            heartRunning = false;
             if (exception instanceof KppException) {
                 int errorType = ByteUtils.mapErrorCode(((KppException) exception).getCode(), 8);
                 if (errorType == 515) {

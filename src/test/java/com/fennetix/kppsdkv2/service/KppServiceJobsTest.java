@@ -179,6 +179,21 @@ public class KppServiceJobsTest {
     }
 
     @Test
+    public void aHeartThatCannotBePackedDoesNotHoldBackTheNextCommand() throws Exception {
+        login();
+        List<String> events = startBle();
+        VehicleStandIn car = VehicleStandIn.install(MAC, VIN);
+        service.putVehicle(VIN, MAC, car.name);
+        binder.registerPc(VIN, null);
+        waitUntil(() -> service.carOpManager != null);
+        // no secure session yet: packing the heart beat throws at once
+        service.carOpManager.startHeart();
+        binder.storeBytes(VIN, new byte[]{0x10, 0x01}, recorder(new CopyOnWriteArrayList<>()));
+        waitUntil(() -> events.stream().anyMatch(e -> e.startsWith("BUILD_SECURE_SESSION_FAILURE")));
+        assertTrue(String.valueOf(events), events.contains("BUILD_SECURE_SESSION_FAILURE 10008001 Dk not exist"));
+    }
+
+    @Test
     public void bleJobsAgainstTheCar() throws Exception {
         login();
         List<String> events = startBle();
