@@ -122,10 +122,10 @@ public class SoterCoreApi28Impl extends SoterCore {
             }
             if (deleteOAuthKey) {
                 Logger.info("SoterCoreApi28Impl", "soter: auto delete ask");
-                // With deleteOAuthKey set, this branch only queries state and deletes nothing
-                // further.
+                // With deleteOAuthKey set, the app's global secure key is removed too when it
+                // exists; its result is ignored.
                 if (hasGlobalSecureKey()) {
-                    isSoterSupported();
+                    deleteSigningKey();
                 }
             }
             return new AuthResult(0);

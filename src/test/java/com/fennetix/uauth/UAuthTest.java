@@ -19,6 +19,8 @@ import com.fennetix.AndroidKeyStoreStandIn;
 import com.fennetix.AuthBackend;
 import com.fennetix.CryptoBootstrap;
 import com.fennetix.SeamlessKeymaster3Impl;
+import com.fennetix.SoterCoreApi28Impl;
+import com.fennetix.SoterService;
 import com.fennetix.SoterServerStandIn;
 import com.fennetix.TaskThread;
 import com.fennetix.uauth.view.PayPassView;
@@ -177,6 +179,25 @@ public class UAuthTest {
             CryptoBootstrap.backend = backend;
             CryptoBootstrap.ready = ready;
             CryptoBootstrap.availability = availability;
+        }
+    }
+
+    @Test
+    public void soterRemovingAnAuthKeyWithTheGlobalKeyFlagRemovesTheGlobalKey() {
+        SoterService service = SoterCoreApi28Impl.soterService;
+        boolean supported = SoterCoreApi28Impl.soterSupported;
+        boolean initialized = SoterCoreApi28Impl.initialized;
+        try {
+            SoterCoreApi28Impl.soterService = new SoterServerStandIn();
+            SoterCoreApi28Impl.setSoterSupported(true);
+            SoterCoreApi28Impl core = new SoterCoreApi28Impl();
+            assertTrue(core.generateSigningKey().isSuccess() && core.generateAuthKey("frank_FP_AUTH_6").isSuccess());
+            assertTrue(core.removeAuthKey("frank_FP_AUTH_6", true).isSuccess());
+            assertFalse(core.hasGlobalSecureKey());
+        } finally {
+            SoterCoreApi28Impl.soterService = service;
+            SoterCoreApi28Impl.soterSupported = supported;
+            SoterCoreApi28Impl.initialized = initialized;
         }
     }
 
