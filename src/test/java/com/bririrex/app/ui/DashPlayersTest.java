@@ -1,5 +1,6 @@
 package com.bririrex.app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,8 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.PhoneMgr;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.sdk.player.proxy.CacheFile;
+import com.bririrex.app.sdk.player.proxy.HttpMediaFileCacheMgr;
 import com.bririrex.app.ui.activity.AbsPlayerActivity;
 import com.bririrex.app.ui.activity.LocalPlayerActivity;
 import com.bririrex.app.ui.activity.NetworkPlayerActivity;
@@ -227,5 +230,21 @@ public class DashPlayersTest {
         assertEquals(player.getString(R.string.download_msg_video_lock_already_down), ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved.length());
         assertTrue(playing(player));
+    }
+
+    @Test
+    public void aRecordingTheCameraFailedToServeOnceIsCachedWhenAskedAgain() throws Exception {
+        String name = StandIns.camera.files.keySet().stream().filter(n -> n.endsWith(".mp4")).sorted().findFirst().get();
+        byte[] video = StandIns.camera.files.remove(name);
+        try {
+            CacheFile cache = new CacheFile(RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath(),
+                    StandIns.camera.url() + name, video.length, HttpMediaFileCacheMgr.getInstance());
+            cache.startDownloadByRang(0); // not on the card yet: the camera answers 404
+            StandIns.camera.files.put(name, video);
+            cache.startDownloadByRang(0);
+            assertArrayEquals(video, Files.readAllBytes(cache.localFile.toPath()));
+        } finally {
+            StandIns.camera.files.put(name, video);
+        }
     }
 }

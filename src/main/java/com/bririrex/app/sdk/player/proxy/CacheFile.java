@@ -179,6 +179,11 @@ public class CacheFile {
                 writeStreamToFile(con.getInputStream(), split);
             } catch (Exception e) {
                 VLog.e("CacheFile", e);
+                // No connection or no response body: the split is trimmed to what arrived, as
+                // writeStreamToFile does, so its range is not taken as downloaded.
+                split.end = split.loaded;
+                mergeSplits();
+                cacheMgr.endCacheFile(this);
             } finally {
                 isDownloading = false;
                 if (con != null)
