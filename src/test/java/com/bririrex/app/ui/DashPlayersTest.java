@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.PhoneMgr;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.sdk.player.MediaPlayerFactory;
+import com.bririrex.app.sdk.player.RtspDirectMediaPlayer;
 import com.bririrex.app.sdk.player.proxy.CacheFile;
 import com.bririrex.app.sdk.player.proxy.HttpMediaFileCacheMgr;
 import com.bririrex.app.ui.activity.AbsPlayerActivity;
@@ -246,5 +249,11 @@ public class DashPlayersTest {
         } finally {
             StandIns.camera.files.put(name, video);
         }
+    }
+
+    @Test
+    public void theFactorysDefaultPlayerIsTheRtspPlayer() {
+        SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
+        assertTrue(MediaPlayerFactory.getMediaPlayerLib(surface, RuntimeEnvironment.getApplication()) instanceof RtspDirectMediaPlayer);
     }
 }

@@ -27,12 +27,15 @@ public class MediaPlayerFactory {
     public static final int MP_TYPE_RTSPDECOD_AND_EXO = 0x12;
 
     /**
-     * Returns null for any type without a case, including MP_TYPE_RTSP and MP_TYPE_TCP_AND_RTSP.
+     * Returns null for any type without a case, such as MP_TYPE_TCP_AND_RTSP.
      * hwdecode is only passed to the TCP players.
      */
     public static AbsMediaPlayerLib getMediaPlayerLib(SurfaceView surfaceView, Context context, int mpType, boolean hwdecode) {
         AbsMediaPlayerLib mp = null;
         switch (mpType) {
+            case MP_TYPE_RTSP:
+                mp = new RtspDirectMediaPlayer(surfaceView, context);
+                break;
             case MP_TYPE_NATIVE:
                 mp = new NativeMediaPlayerLib(surfaceView, context);
                 break;
@@ -68,7 +71,7 @@ public class MediaPlayerFactory {
     }
 
     /**
-     * Uses MP_TYPE_RTSP, which has no case in the switch above, so this overload returns null.
+     * Uses MP_TYPE_RTSP, the RTSP direct player.
      */
     public static AbsMediaPlayerLib getMediaPlayerLib(SurfaceView surfaceView, Context context) {
         return getMediaPlayerLib(surfaceView, context, MP_TYPE_RTSP, false);
