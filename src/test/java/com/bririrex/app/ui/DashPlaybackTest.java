@@ -33,6 +33,7 @@ import com.bririrex.app.ui.handlerview.ddsport.SportHandHelper;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cam.jac_sh_xny_app.R;
+import com.google.gson.JsonElement;
 import com.quarero.app.common.route.impl.beltetix.BelteTixService;
 
 import org.junit.After;
@@ -162,6 +163,18 @@ public class DashPlaybackTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(PlaybackDownOneFileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(newestFirst.get(0), opened.getStringExtra(PlaybackDownOneFileActivity.KEY_PLAYBACK_NAME));
+    }
+
+    @Test
+    public void aCameraOfTheOlderCardFormatCountsEachOfItsRecordings() {
+        JsonElement version = camera.state.get("version");
+        camera.state.addProperty("version", "v3.0.3.0");
+        try {
+            Device dev = connectedCamera();
+            assertEquals(recordings().size(), dev.resStatis.playbackFiles.size());
+        } finally {
+            camera.state.add("version", version);
+        }
     }
 
     @Test

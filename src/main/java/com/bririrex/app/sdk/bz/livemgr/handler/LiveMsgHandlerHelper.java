@@ -180,6 +180,14 @@ public class LiveMsgHandlerHelper {
                         hasMatchAll =true;
                     }
                     
+                    if (!upd) {
+                        long timeinSec = endtime - starttime;
+                        if(timeinSec>0){
+                            PlaybackFileInfo pinfo = new PlaybackFileInfo(name,starttime,endtime,timeinSec,compressRaito,new ArrayList<Long>());
+                            mdev.resStatis.playbackFiles.add(pinfo);
+                        }
+                    }
+                    
                     if(isfirst){
                         isfirst= false;
                         recordRaito = compressRaito;
@@ -187,14 +195,6 @@ public class LiveMsgHandlerHelper {
                         recordStart = starttime;
                         
                     }else{
-                        if (!upd) {
-                            long timeinSec = endtime - starttime;
-                            if(timeinSec>0){
-                                PlaybackFileInfo pinfo = new PlaybackFileInfo(name,starttime,endtime,timeinSec,compressRaito,new ArrayList<Long>());
-                                mdev.resStatis.playbackFiles.add(pinfo);
-                            }
-                        }
-                        
                         // Only files that begin at or after the current segment's end take part in
                         // merging; an overlapping file is kept in the device file list but does
                         // not change the segment.
