@@ -15,6 +15,7 @@ import com.bririrex.app.sdk.bz.feedback.service.FeedBackService;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.resmgr.model.ResourceModel;
+import com.bririrex.app.sdk.bz.usermgr.model.task.TaskInfo;
 import com.bririrex.app.sdk.bz.vod.model.VodDevice;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 
 import standins.CameraStandIn;
@@ -151,5 +153,18 @@ public class VendorServerJobsTest {
         int before = fac.queryUuidStatis().unused;
         assertTrue(fac.getUuidFree(3));
         assertEquals(before + 3, fac.queryUuidStatis().unused);
+    }
+
+    @Test
+    public void theUsersTaskInfoIsFoundByItsIdWhateverItsProgress() {
+        TaskInfo before = new TaskInfo();
+        before.id = 7;
+        before.loginDays = 1;
+        TaskInfo after = new TaskInfo();
+        after.id = 7;
+        after.loginDays = 2;
+        HashSet<TaskInfo> known = new HashSet<>();
+        known.add(before);
+        assertTrue(known.contains(after));
     }
 }

@@ -33,8 +33,7 @@ public class TaskInfo implements Parcelable, Serializable {
 		if (o == null || getClass() != o.getClass())
 			return false;
 		TaskInfo taskInfo = (TaskInfo) o;
-		// Equality rests on id alone, yet hashCode mixes in every other field as well, so two
-		// equal objects with different lists get different hashes.
+		// Equality rests on id alone, and so does hashCode.
 		if (taskInfo.id != id)
 			return false;
 		return true;
@@ -43,10 +42,6 @@ public class TaskInfo implements Parcelable, Serializable {
 	@Override
 	public int hashCode() {
 		int result = (int) (id ^ (id >>> 32));
-		result = 31 * result + (int) (userId ^ (userId >>> 32));
-        result = 31 * result + (normalTasks != null ? normalTasks.hashCode() : 0);
-        result = 31 * result + (uniqueTask != null ? uniqueTask.hashCode() : 0);
-		result = 31 * result + loginDays;
 		return result;
 	}
 
