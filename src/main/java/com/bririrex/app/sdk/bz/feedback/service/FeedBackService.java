@@ -88,8 +88,8 @@ public class FeedBackService extends AbsService {
 
         try {
             listener.onStart(null);
-            // The task object is created but nothing here starts it. The catch only covers
-            // exceptions thrown while building it and calling onStart.
+            // The task starts itself when it is built (VTask's no-argument constructor). The catch
+            // only covers exceptions thrown while building it and calling onStart.
             new VTask<Object, Object>(){
                 @Override
                 protected Object doBackground(Object params) {
