@@ -55,16 +55,28 @@ public class NfcReaderTest {
         }
     }
 
-    @Test
-    public void bindsACardByRunningTheServerCommandsUntilTheServerAnswers9000AndFailsOnARefusedSelect() {
+    /** A screen on a phone whose NFC is there and on. */
+    private static Activity nfcPhone() {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+        return activity;
+    }
+
+    /** The key manager, its service knowing the user as device-1. */
+    private static KPPManager keyManager() {
         KPPManager manager = new KPPManager();
         com.fennetix.kppsdkv2.digitalkey.KPPManagerTest.KEPT.add(manager);
         manager.kppService = (KppService) Proxy.newProxyInstance(KppService.class.getClassLoader(), new Class[]{KppService.class},
                 (proxy, method, args) -> method.getName().equals("getStatus") ? "device-1" : null);
+        return manager;
+    }
+
+    @Test
+    public void bindsACardByRunningTheServerCommandsUntilTheServerAnswers9000AndFailsOnARefusedSelect() {
+        Activity activity = nfcPhone();
+        KPPManager manager = keyManager();
         List<Map<String, String>> requests = new ArrayList<>();
         List<String> outcome = new ArrayList<>();
         manager.setNfcBindCardImpl(new NfcBindCardInterface() {
@@ -114,14 +126,8 @@ public class NfcReaderTest {
 
     @Test
     public void aTagWithoutIsoDepIsReportedAsAReadFailure() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
-        KPPManager manager = new KPPManager();
-        com.fennetix.kppsdkv2.digitalkey.KPPManagerTest.KEPT.add(manager);
-        manager.kppService = (KppService) Proxy.newProxyInstance(KppService.class.getClassLoader(), new Class[]{KppService.class},
-                (proxy, method, args) -> method.getName().equals("getStatus") ? "device-1" : null);
+        Activity activity = nfcPhone();
+        KPPManager manager = keyManager();
         List<String> outcome = new ArrayList<>();
         manager.setNfcBindCardImpl(new NfcBindCardInterface() {
             public void onStartSuccess() {

@@ -168,27 +168,32 @@ public class KppServiceJobsTest {
     public void lockWithoutDeviceKeyFailsToBuildTheSession() throws Exception {
         login();
         List<String> events = startBle();
-        VehicleStandIn car = VehicleStandIn.install("AA:BB:CC:DD:EE:02", "LJ1EFAUU0RG000002");
-        service.putVehicle("LJ1EFAUU0RG000002", car.mac, car.name);
-        binder.registerPc("LJ1EFAUU0RG000002", null);
-        waitUntil(() -> service.carOpManager != null);
-        List<String> answers = new CopyOnWriteArrayList<>();
-        binder.storeBytes("LJ1EFAUU0RG000002", new byte[]{0x10, 0x01}, recorder(answers));
-        waitUntil(() -> events.stream().anyMatch(e -> e.startsWith("BUILD_SECURE_SESSION_FAILURE")));
-        assertTrue(String.valueOf(events), events.contains("BUILD_SECURE_SESSION_FAILURE 10008001 Dk not exist"));
+        pairedCar("AA:BB:CC:DD:EE:02", "LJ1EFAUU0RG000002");
+        lockFailsToBuildTheSessionForWantOfTheDeviceKey("LJ1EFAUU0RG000002", events);
     }
 
     @Test
     public void aHeartThatCannotBePackedDoesNotHoldBackTheNextCommand() throws Exception {
         login();
         List<String> events = startBle();
-        VehicleStandIn car = VehicleStandIn.install(MAC, VIN);
-        service.putVehicle(VIN, MAC, car.name);
-        binder.registerPc(VIN, null);
-        waitUntil(() -> service.carOpManager != null);
+        pairedCar(MAC, VIN);
         // no secure session yet: packing the heart beat throws at once
         service.carOpManager.startHeart();
-        binder.storeBytes(VIN, new byte[]{0x10, 0x01}, recorder(new CopyOnWriteArrayList<>()));
+        lockFailsToBuildTheSessionForWantOfTheDeviceKey(VIN, events);
+    }
+
+    /** The car in reach, known to the service and registered: the service connects and pairs with it. */
+    private VehicleStandIn pairedCar(String mac, String vin) throws Exception {
+        VehicleStandIn car = VehicleStandIn.install(mac, vin);
+        service.putVehicle(vin, car.mac, car.name);
+        binder.registerPc(vin, null);
+        waitUntil(() -> service.carOpManager != null);
+        return car;
+    }
+
+    /** A lock is asked for with no device key stored: building its secure session fails with the SDK's error. */
+    private void lockFailsToBuildTheSessionForWantOfTheDeviceKey(String vin, List<String> events) throws Exception {
+        binder.storeBytes(vin, new byte[]{0x10, 0x01}, recorder(new CopyOnWriteArrayList<>()));
         waitUntil(() -> events.stream().anyMatch(e -> e.startsWith("BUILD_SECURE_SESSION_FAILURE")));
         assertTrue(String.valueOf(events), events.contains("BUILD_SECURE_SESSION_FAILURE 10008001 Dk not exist"));
     }
@@ -197,10 +202,7 @@ public class KppServiceJobsTest {
     public void bleJobsAgainstTheCar() throws Exception {
         login();
         List<String> events = startBle();
-        VehicleStandIn car = VehicleStandIn.install(MAC, VIN);
-        service.putVehicle(VIN, MAC, car.name);
-        binder.registerPc(VIN, null);
-        waitUntil(() -> service.carOpManager != null);
+        VehicleStandIn car = pairedCar(MAC, VIN);
         assertTrue(String.valueOf(events), events.contains("CONNECTED"));
         assertTrue(car.events.toString(), car.events.contains("paired"));
 
