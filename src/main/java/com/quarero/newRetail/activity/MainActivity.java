@@ -370,8 +370,11 @@ public class MainActivity extends BaseRxActivity<MainPresenter>
 
     /** Whether the page in the WebView is on the app's or the mall's host, the pages the bridge hands the session to. */
     public boolean isOwnPage() {
-        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
-        return pageUrl == null || TextUtils.equals(host, Uri.parse(h5Config.getH5Host()).getHost())
+        if (pageUrl == null) {
+            return true;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return TextUtils.equals(host, Uri.parse(h5Config.getH5Host()).getHost())
                 || TextUtils.equals(host, Uri.parse(h5Config.getMallHost()).getHost());
     }
 
