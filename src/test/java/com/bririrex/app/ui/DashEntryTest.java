@@ -139,6 +139,11 @@ public class DashEntryTest {
         assertNotNull(next);
         assertTrue(splash.isFinishing());
         controller.pause().stop().destroy();
+        // the splash's own thread goes on to the module's delayed start, which must end before the
+        // next test starts the module anew
+        for (int i = 0; i < 200 && !AppLib.getInstance().isInit(); i++) {
+            settle(50);
+        }
         return next;
     }
 
