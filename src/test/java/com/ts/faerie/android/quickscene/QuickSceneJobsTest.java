@@ -40,6 +40,8 @@ import com.ts.faerie.android.quickscene.activitys.QuickSceneAddActivity;
 import com.ts.faerie.android.quickscene.activitys.QuickSceneMainActivity;
 import com.ts.faerie.android.quickscene.application.QuickSceneOptionSdk;
 import com.ts.faerie.android.quickscene.global.Constants;
+import com.ts.faerie.android.quickscene.global.cache.TriggerCapabilityCache;
+import com.ts.faerie.android.quickscene.model.bean.AutoTriggerCapableBean;
 import com.ts.faerie.android.quickscene.model.bean.SceneDetailBean;
 import com.ts.faerie.android.quickscene.utils.PreferenceUtil;
 import com.ts.faerie.android.quickscene.widget.PullToRefreshRecyclerView;
@@ -265,6 +267,34 @@ public class QuickSceneJobsTest {
         assertTrue(edited.get("sceneContent").getAsString().contains("\"mFuncValue\":[100]"));
         assertEquals(2, edited.get("bgType").getAsInt());
         assertTrue(Arrays.equals(Files.readAllBytes(crop.toPath()), mServer.picture(edited.get("bgFileId").getAsInt())));
+    }
+
+    @Test
+    public void distanceTriggerSavedWithItsUsName() throws Exception {
+        QuickSceneAddActivity add = openAdd("20011", new Intent().putExtra(Constants.Scene.KEY_IS_CREATE, true));
+        String distance = "{\"showType\":9,\"typeIdPosition\":[0,9],\"conditionName\":\"%s\",\"conditionOption\":[{}]}";
+        List<AutoTriggerCapableBean> triggers = TriggerCapabilityCache.getInstance().getData();
+        List<AutoTriggerCapableBean> triggersUs = TriggerCapabilityCache.getInstance().getDataUs();
+        triggers.add(new Gson().fromJson(String.format(distance, "距离"), AutoTriggerCapableBean.class));
+        triggersUs.add(new Gson().fromJson(String.format(distance, "Distance"), AutoTriggerCapableBean.class));
+        try {
+            click(add.findViewById(R.id.add_trigger_btn));
+            ListView conditions = (ListView) popup(R.id.lv_conditions);
+            click(conditions.getAdapter().getView(triggers.size() - 1, null, conditions));
+            ((EditText) inDialog(R.id.distance_input)).setText("100");
+            click(inDialog(R.id.btn_pos));
+            click(add.findViewById(R.id.add_action_btn));
+            clickRow((RecyclerView) popup(R.id.grid_actions), 1, 0);
+            click(popup(R.id.wheel_confirm));
+            nameScreenReturns(add, new Intent().putExtra(Constants.EDIT_SCENE_NAME_KEY, "近了开窗")
+                    .putExtra(Constants.EDIT_BG_TYPE_KEY, 1).putExtra(Constants.EDIT_BG_VALUE_KEY, mServer.url() + "bgController/pic/2"));
+            click(add.findViewById(R.id.save_scene_btn));
+            assertEquals("保存成功", toast());
+            assertTrue(mServer.scenes("20011").get(0).get("sceneContentUs").getAsString().contains("Distance | 100"));
+        } finally {
+            triggers.remove(triggers.size() - 1);
+            triggersUs.remove(triggersUs.size() - 1);
+        }
     }
 
     @Test

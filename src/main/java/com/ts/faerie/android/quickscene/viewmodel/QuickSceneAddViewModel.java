@@ -493,7 +493,8 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
             StringBuilder tempNameBuff = new StringBuilder();
             tempNameBuff.append(conditionName_us + " | ");
             // Two option maps mark the hour and minute wheels of a timing trigger; any other
-            // trigger is named from its first option map at the saved select position.
+            // trigger is named from its first option map at the saved select position, or by its
+            // value when that position is -1.
             if (trigger_option.size() == 2) {
                 int tempTime = ((Number) conditionValueList.get(0)).intValue();
                 List<String> tempNameArr = new ArrayList<>();
@@ -520,8 +521,10 @@ public class QuickSceneAddViewModel extends BaseViewModel<RepositoryImpl> {
                     tempNameArr.add(trigger_map_temp.getValue());
                 }
                 // The select position saved on the trigger is used as an index into the values of
-                // the US option map, so both maps must list their entries in the same order.
-                tempNameBuff.append(tempNameArr.get(trigger.getSelectPosition()));
+                // the US option map, so both maps must list their entries in the same order. Show
+                // type 9 saves -1 there and keeps the entered value itself, which then names it.
+                tempNameBuff.append(trigger.getSelectPosition() == -1 ? conditionValueList.get(0)
+                        : tempNameArr.get(trigger.getSelectPosition()));
                 tempNameArr.clear();
             }
             trigger_us.setConditionName(tempNameBuff.toString());
