@@ -245,11 +245,11 @@ public class ClipImageViewModel extends BaseViewModel<RepositoryImpl> {
         //Output stream
         FileOutputStream out = null;
         try {
-            // Opening the stream truncates the output file before the bitmap is built; mOutputPath
-            // may be the same file as the input.
+            // The bitmap is built before the stream is opened, since opening it truncates the
+            // output file; mOutputPath may be the same file as the input.
+            mBitmap = createClippedBitmap(centerPic);
             out = new FileOutputStream(mOutputPath);
             LogUtils.debug(TAG + " FileOutputStream:" + out.toString());
-            mBitmap = createClippedBitmap(centerPic);
             //Compress screenshots into File stream
             mBitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QUALITY, out);
             //Destruct the read bitmap stream and release the image resources
