@@ -39,6 +39,8 @@ import com.ts.faerie.android.quickscene.activitys.QuickSceneActionSettingActivit
 import com.ts.faerie.android.quickscene.activitys.QuickSceneAddActivity;
 import com.ts.faerie.android.quickscene.activitys.QuickSceneMainActivity;
 import com.ts.faerie.android.quickscene.application.QuickSceneOptionSdk;
+import com.ts.faerie.android.quickscene.base.basebean.BaseBean;
+import com.ts.faerie.android.quickscene.base.basebean.ParamsName;
 import com.ts.faerie.android.quickscene.global.Constants;
 import com.ts.faerie.android.quickscene.global.cache.TriggerCapabilityCache;
 import com.ts.faerie.android.quickscene.model.bean.AutoTriggerCapableBean;
@@ -420,5 +422,16 @@ public class QuickSceneJobsTest {
         ((EditText) names.findViewById(R.id.scene_name_edit)).setText("晚安");
         click(names.findViewById(R.id.edit_name_confirm));
         assertEquals(Constants.Scene.SCENE_BG_TYPE_CUSTOM, shadowOf(names).getResultIntent().getIntExtra(Constants.EDIT_BG_TYPE_KEY, 0));
+    }
+
+    /** A bean whose field the server knows by the name given on it. */
+    public static class NamedBean extends BaseBean {
+        @ParamsName("sceneName")
+        private String mName = "晚安";
+    }
+
+    @Test
+    public void fieldSentUnderTheNameGivenOnIt() {
+        assertEquals("晚安", new NamedBean().toMap().get("sceneName"));
     }
 }

@@ -38,12 +38,14 @@ public class BaseBean {
                 String paramsName = annotation == null ? field.getName() : annotation.value();
                 // 去掉字段名前缀并将首字母转为小写
                 StringBuilder sb = new StringBuilder(paramsName);
-                // For this class's own fields, the first character of the name, or of the
-                // annotation value, is dropped and the next one is lowercased. For example,
-                // mSceneId becomes sceneId. A name one character long throws
-                // StringIndexOutOfBoundsException.
-                sb = sb.deleteCharAt(0);
-                paramsName = sb.substring(0, 1).toLowerCase() + sb.substring(1);
+                // For this class's own fields without the annotation, the first character of the
+                // name is dropped and the next one is lowercased. For example, mSceneId becomes
+                // sceneId. A name one character long throws StringIndexOutOfBoundsException. An
+                // annotation value is used as it is.
+                if(annotation == null) {
+                    sb = sb.deleteCharAt(0);
+                    paramsName = sb.substring(0, 1).toLowerCase() + sb.substring(1);
+                }
                 if(field.get(BaseBean.this) != null) {
                     map.put(paramsName, String.valueOf(field.get(BaseBean.this)));
                 } else {
