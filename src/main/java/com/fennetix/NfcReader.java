@@ -137,7 +137,7 @@ public class NfcReader {
             }
             byte[] chunk = Arrays.copyOfRange(responseBytes, 0, responseBytes.length - 2);
             collected = ByteUtils.concat(new byte[][]{collected, chunk});
-            responseBytes = isoDep.transceive(new byte[0]);
+            responseBytes = isoDep.transceive(new byte[]{0, -64, 0, 0, responseBytes[responseBytes.length - 1]});
         }
         byte[] result = ByteUtils.concat(new byte[][]{collected, responseBytes});
         Log.e(TAG, "commandResult: " + HexUtils.toHex(result));

@@ -116,7 +116,7 @@ public class NfcReaderTest {
         assertEquals("041122", requests.get(0).get("cardId"));
         assertEquals("device-1", requests.get(0).get("userId"));
         assertEquals("AABBCC9000,9000", requests.get(1).get("data"));
-        assertEquals(Arrays.asList("80E2000001AA", "", "80CA000000"), Card.received.subList(1, 4));
+        assertEquals(Arrays.asList("80E2000001AA", "00C0000002", "80CA000000"), Card.received.subList(1, 4));
 
         requests.clear();
         Card.answers.add("6A82");
