@@ -71,4 +71,40 @@ public class TamAgentTest {
         JSONObject response = new JSONObject(relayed.substring(relayed.indexOf(' ') + 1)).getJSONObject("DeleteTAResponse");
         assertEquals(ShadowTEECAPI.SERIAL_NO, response.getJSONObject("header").getString("deviceId"));
     }
+
+    @Test
+    public void aTsmThatTakesTheRequestButNeverAnswersEndsTheOperationInAnError() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer tsm = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tsm.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        tsm.start();
+        CountDownLatch done = new CountDownLatch(1);
+        StatusResult[] result = new StatusResult[1];
+        try {
+            TAMAClient client = TAMAClient.getInstance(RuntimeEnvironment.getApplication(), new ClientProgress() {
+                @Override
+                public void progress(ClientState station) {
+                }
+
+                @Override
+                public void result(StatusResult statusResult, String errorMessage) {
+                    result[0] = statusResult;
+                    done.countDown();
+                }
+            }, "http://127.0.0.1:" + tsm.getAddress().getPort() + "/tsm");
+            assertTrue(client.connectTAMAgent());
+            client.DeleteTA("sp1", "token", "0123456789abcdef0123456789abcdef");
+            assertTrue(done.await(25, TimeUnit.SECONDS));
+        } finally {
+            release.countDown();
+            tsm.stop(0);
+        }
+        assertEquals(StatusResult.OTA_ERROR, result[0]);
+    }
 }

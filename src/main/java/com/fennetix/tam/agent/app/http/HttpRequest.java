@@ -187,9 +187,10 @@ public class HttpRequest{
                conn =(HttpURLConnection) url.openConnection(this.buildProxy());
             }
             conn.setRequestMethod(httpMethod);
-            // A zero timeout means wait without limit.
-            conn.setReadTimeout(0);
-            conn.setConnectTimeout(0);
+            // A TSM that does not connect or answer within 15 s ends the request with a "retry"
+            // timeout.
+            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(15000);
             conn.setInstanceFollowRedirects(true);
 
             if(tsmCertificate !=null) {
