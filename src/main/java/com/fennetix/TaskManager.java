@@ -53,8 +53,10 @@ public class TaskManager {
     }
 
     public void removeTask(TreeTask task) {
-        graph.removeNode(task.parent);
-        tasksByClass.get(task.getClass()).remove(task.parent);
+        synchronized (tasksByClass) {
+            graph.removeNode(task.parent);
+            tasksByClass.get(task.getClass()).remove(task.parent);
+        }
     }
 
     public TreeTask takeNextTask() throws InterruptedException {

@@ -19,6 +19,8 @@ import com.fennetix.BleEventCallback;
 import com.fennetix.IConnectCallback;
 import com.fennetix.InitBleCallback;
 import com.fennetix.PendingCallback;
+import com.fennetix.TreeNode;
+import com.fennetix.TreeTask;
 import com.fennetix.VehicleStandIn;
 import com.fennetix.kppsdkv2.digitalkey.callback.BleEventInterface;
 
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +184,30 @@ public class KppServiceJobsTest {
         // no secure session yet: packing the heart beat throws at once
         service.carOpManager.startHeart();
         lockFailsToBuildTheSessionForWantOfTheDeviceKey(VIN, events);
+    }
+
+    @Test
+    public void aTaskThatEndsWhileAnotherIsBeingAddedLeavesTheQueueUntilTheAddIsDone() throws Exception {
+        service = Robolectric.buildService(KPPService.class).create().get();
+        CountDownLatch running = new CountDownLatch(1);
+        CountDownLatch finish = new CountDownLatch(1);
+        TreeTask task = new TreeTask() {
+            public void execute() throws Exception {
+                running.countDown();
+                finish.await();
+            }
+        };
+        service.addTask(task);
+        assertTrue(running.await(5, TimeUnit.SECONDS));
+        List<TreeNode<TreeTask>> queued = service.taskManager.tasksByClass.get(task.getClass());
+        // this thread holds the queue as addTask does while it links a new task to the queued ones
+        synchronized (service.taskManager.tasksByClass) {
+            finish.countDown();
+            Thread.sleep(300);
+            assertEquals(1, queued.size());
+        }
+        waitUntil(queued::isEmpty);
+        assertTrue(queued.isEmpty());
     }
 
     /** The car in reach, known to the service and registered: the service connects and pairs with it. */
