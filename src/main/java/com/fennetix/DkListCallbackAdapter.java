@@ -17,7 +17,7 @@ public class DkListCallbackAdapter extends DkListCallback.Stub {
 
     @Override
     public void onDkListUpdated(List<String> dkIds) {
-        DkListUpdater.verifyDkIdsOf(owner, dkIds);
+        DkListUpdater.installDksOf(owner, dkIds);
     }
 
     @Override
@@ -27,11 +27,11 @@ public class DkListCallbackAdapter extends DkListCallback.Stub {
     }
 
     /**
-     * Dk ids delivered here go straight to installation.
+     * Dk ids delivered here are checked against the DKD certificate before the key list is asked for.
      */
     @Override
     public void onDkIdsUpdated(List<String> dkIds) {
-        DkListUpdater.installDksOf(owner, dkIds);
+        DkListUpdater.verifyDkIdsOf(owner, dkIds);
     }
 
     @Override
