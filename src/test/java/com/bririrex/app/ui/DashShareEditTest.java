@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +182,26 @@ public class DashShareEditTest {
         ShareVideoFilterActivity filter = Robolectric.buildActivity(ShareVideoFilterActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, filter.findViewById(R.id.share_video_sportview_iv).getVisibility());
+    }
+
+    @Test
+    public void aMutedExportThatFailsClosesItsDialogAndSaysSo() throws Exception {
+        String video = downloadedRecording();
+        firstFrameOf(video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareVideoFilterActivity.class)
+                .putExtra("share_filter_videopath", video).putExtra("extra_video_duration", 3000L)
+                .putExtra("extra_video_resolution", "1920x1080").putExtra("extra_video_support_watermark", true);
+        ActivityController<ShareVideoFilterActivity> controller = Robolectric.buildActivity(ShareVideoFilterActivity.class, intent).setup();
+        controller.windowFocusChanged(true);
+        ShareVideoFilterActivity filter = controller.get();
+        filter.findViewById(R.id.share_video_mute_iv).performClick();
+        // no watermark chosen; muting has no codec library here, so the export fails
+        filter.findViewById(R.id.share_video_save_bt).performClick();
+        String failed = filter.getString(R.string.share_video_filter_unsupport);
+        DashShareScreensTest.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static File exported(File folder) {

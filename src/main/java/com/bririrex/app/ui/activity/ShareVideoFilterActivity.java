@@ -1103,10 +1103,6 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 return;
             }
             VLog.i(TAG, "video overlay onError() isHomeOnclick:" + isHomeOnclick);
-            // Errors without an overlay are silent, and the progress dialog is left showing.
-            if (!isAddOverlay) {
-                return;
-            }
             VApplication.getApplication().globalUiHanlder.post(new Runnable() {
                 @Override
                 public void run() {
