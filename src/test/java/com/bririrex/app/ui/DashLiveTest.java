@@ -3,6 +3,7 @@ package com.bririrex.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +23,17 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.sdk.utils.decoder.CacheBitmap;
 import com.bririrex.app.sdk.utils.decoder.H264Decoder;
 import com.bririrex.app.sdk.utils.decoder.IDecoderListener;
 import com.bririrex.app.sdk.utils.decoder.VMediaVideoFormater;
+import com.bririrex.app.ui.activity.AbsPlayerActivity;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.RemoteLiveQiniuPlayerActivity;
+import com.bririrex.app.ui.player.MediaController;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.cam.jac_sh_xny_app.R;
 
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -209,6 +214,40 @@ public class DashLiveTest {
         live.findViewById(R.id.player_menu_rec).performClick();
         assertTrue(idleUntil(() -> camera.commands().subList(from, camera.commands().size()).contains("VIDEO_RECORD_OPT")));
         assertTrue(idleUntil(() -> dev.recordInfo.isStarted != recording));
+    }
+
+    @Test
+    public void aLinkedCameraOfAnotherTransportPlaysOnTheNewPlayerAndTheOldOneStops() throws ReflectiveOperationException {
+        Device dev = connectedCamera();
+        LivePlayerActivity live = liveViewOf(dev);
+        View wait = live.findViewById(R.id.video_loading);
+        assertTrue(idleUntil(() -> wait.getVisibility() == View.GONE));
+        Field lib = AbsPlayerActivity.class.getDeclaredField("mLib");
+        Field ctrl = AbsPlayerActivity.class.getDeclaredField("mediaCtrl");
+        lib.setAccessible(true);
+        ctrl.setAccessible(true);
+        AbsMediaPlayerLib first = (AbsMediaPlayerLib) lib.get(live);
+        assertTrue(first.isPlaying());
+
+        // a linked camera of an older firmware (live view not over TCP) comes online and is operated
+        Device linked = new Device(System.getProperty("dashcam.camera.host"));
+        linked.bssid = "02:00:00:00:00:99";
+        linked.version = "v2.1.0.0";
+        linked.isConnected = true;
+        linked.setParentDev(dev);
+        dev.addAssociatedDev(linked);
+        dev.associatDevSwitchDev();
+        assertTrue(idleUntil(() -> {
+            try {
+                return lib.get(live) != first;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        assertFalse(first.isPlaying());
+        assertSame(lib.get(live), ((MediaController) ctrl.get(live)).mpLib);
+        // the camera stand-in serves no linked camera: the start fails and closes the screen, its task ended
+        idleUntil(live::isFinishing);
     }
 
     /** The remote preview the home screen's button opens, once the car is awake (the player started as Android starts it). */

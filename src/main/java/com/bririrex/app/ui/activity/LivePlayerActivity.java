@@ -517,14 +517,19 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                         upDateChildMediaPlayDev(true);
                     }
                     if (libChanged != 0) {
-                        // Here the factory is asked with type 6 and there is no TCP/IJK fallback
-                        // as in initMpLib.
+                        // The old player is released as in release(), and the new one is handed to
+                        // the controller and its playback switcher. Here the factory is asked with
+                        // type 6 and there is no TCP/IJK fallback as in initMpLib.
+                        mLib.stop();
+                        mLib.destory();
                         mLib = MediaPlayerFactory.getMediaPlayerLib(mSurfaceView, LivePlayerActivity.this, 6, true);
                         mLib.init();
                         mLib.setAvDataPort(dev.getCurOprDev().avDataPort);
 
                         setPercent2Start(10);
                         mLib.setHwDecodeMode(true);
+                        mediaCtrl.updateMediaPlayerLib(mLib);
+                        ((LiveMediaCtrller) mediaCtrl).updateStausWhenLive(dev);
                     }
                     // isSwitchDevice was set above, so playDevice restarts even while the player
                     // is still running.
