@@ -42,11 +42,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
+import standins.HttpStandIn;
 import standins.ShadowPlayerSurfaceView;
 import standins.StandIns;
 
@@ -248,6 +251,30 @@ public class DashPlayersTest {
             assertArrayEquals(video, Files.readAllBytes(cache.localFile.toPath()));
         } finally {
             StandIns.camera.files.put(name, video);
+        }
+    }
+
+    @Test
+    public void aRecordingFromAServerThatIgnoresTheRangeIsCachedInPlace() throws Exception {
+        byte[] video = StandIns.camera.files.get(StandIns.camera.files.keySet().stream().filter(n -> n.endsWith(".mp4")).sorted().findFirst().get());
+        HttpStandIn server = new HttpStandIn() {
+            @Override
+            protected void handle(Request req) throws IOException {
+                req.reply(200, "video/mp4", video); // the whole file, whatever range was asked
+            }
+        };
+        try {
+            CacheFile cache = new CacheFile(RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath(),
+                    server.start(0) + "/whole.mp4", video.length, HttpMediaFileCacheMgr.getInstance());
+            int half = video.length / 2;
+            cache.startDownloadByRang(half); // the player seeks to the middle first
+            assertArrayEquals(Arrays.copyOfRange(video, half, video.length),
+                    Arrays.copyOfRange(Files.readAllBytes(cache.localFile.toPath()), half, video.length));
+            cache.startDownloadByRang(0);
+            assertArrayEquals(video, Files.readAllBytes(cache.localFile.toPath()));
+            assertTrue(cache.isAllDowned);
+        } finally {
+            server.stop();
         }
     }
 

@@ -176,7 +176,12 @@ public class CacheFile {
                 con.setRequestProperty("Connection", "keep-alive");
 
                 Log.d("CacheFile", "download http input stream.");
-                writeStreamToFile(con.getInputStream(), split);
+                InputStream in = con.getInputStream();
+                // A server that ignores Range answers 200 with the whole file from byte 0, so the
+                // bytes before the split are passed over to land each byte at its own offset.
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
+                    in.skip(startPos);
+                writeStreamToFile(in, split);
             } catch (Exception e) {
                 VLog.e("CacheFile", e);
                 // No connection or no response body: the split is trimmed to what arrived, as
@@ -212,10 +217,13 @@ public class CacheFile {
             }
             cacheRaf.seek(split.start);
             Log.v("CacheFile", "down seekPos:" + split.start);
-            while (!isInterrupted && (len = inputStream.read(buf, 0, buf.length)) != -1) {
+            // Stops at the split's end, so a body longer than the split does not overwrite the
+            // cached data after it.
+            while (!isInterrupted && split.loaded < split.end && (len = inputStream.read(buf, 0, buf.length)) != -1) {
                 if (isInterrupted) {
                     break;
                 }
+                len = (int) Math.min(len, split.end - split.loaded);
                 cacheRaf.write(buf, 0, len);
                 split.loaded += len;
                 Log.v("CacheFile", "write pos:" + split.loaded + ",file point:" + cacheRaf.getFilePointer());
