@@ -57,7 +57,7 @@ public class CacheFile {
     public long                   fileSize        = 0;
     public String                 remoteUrl;                                     // 远程的url
     private HttpMediaFileCacheMgr cacheMgr        = null;
-    private Object                fileReadyLock   = new Object();               // 用来通知文件创建好的锁对象
+    private Object                fileReadyLock   = new Object();               // 用来通知文件创建好的锁对象; also held while the splits are read or changed
     private Object                downLock        = new Object();
     private boolean               isPreDownloadRequested = false;              // 为了避免多次预下载
 
@@ -86,36 +86,27 @@ public class CacheFile {
      * @return null:没有需要下载的数据分片
      */
     private DownloadSplit getOrCreateSplit(long startPos) {
-        for (int i = 0; i < curDownSplits.size(); i++) {
-            DownloadSplit split = curDownSplits.get(i);
-            if (startPos < split.start) {
-                DownloadSplit newSplit = new DownloadSplit();
-                newSplit.start = startPos;
-                newSplit.loaded = startPos;
-                newSplit.end = split.start;
-                curDownSplits.add(i, newSplit);
-                return newSplit;
-            } else if (startPos < split.end) {
-                if (split.end == fileSize) {
-                    return null;
-                } else {
-                    return getOrCreateSplit(split.end);
+        synchronized (fileReadyLock) {
+            for (int i = 0; i < curDownSplits.size(); i++) {
+                DownloadSplit split = curDownSplits.get(i);
+                if (startPos < split.start) {
+                    DownloadSplit newSplit = new DownloadSplit();
+                    newSplit.start = startPos;
+                    newSplit.loaded = startPos;
+                    newSplit.end = split.start;
+                    curDownSplits.add(i, newSplit);
+                    return newSplit;
+                } else if (startPos < split.end) {
+                    if (split.end == fileSize) {
+                        return null;
+                    } else {
+                        return getOrCreateSplit(split.end);
+                    }
                 }
             }
-        }
 
-        // No splits yet: the new split covers the rest of the file.
-        if (curDownSplits.size() <= 0) {
-            DownloadSplit newSplit = new DownloadSplit();
-            newSplit.start = startPos;
-            newSplit.loaded = startPos;
-            newSplit.end = fileSize;
-            curDownSplits.add(newSplit);
-            return newSplit;
-        } else {
-            // Past every existing split: download to the end of the file, unless the position is
-            // already at or beyond fileSize.
-            if (startPos < fileSize) {
+            // No splits yet: the new split covers the rest of the file.
+            if (curDownSplits.size() <= 0) {
                 DownloadSplit newSplit = new DownloadSplit();
                 newSplit.start = startPos;
                 newSplit.loaded = startPos;
@@ -123,7 +114,18 @@ public class CacheFile {
                 curDownSplits.add(newSplit);
                 return newSplit;
             } else {
-                return null;
+                // Past every existing split: download to the end of the file, unless the position is
+                // already at or beyond fileSize.
+                if (startPos < fileSize) {
+                    DownloadSplit newSplit = new DownloadSplit();
+                    newSplit.start = startPos;
+                    newSplit.loaded = startPos;
+                    newSplit.end = fileSize;
+                    curDownSplits.add(newSplit);
+                    return newSplit;
+                } else {
+                    return null;
+                }
             }
         }
     }
@@ -225,7 +227,9 @@ public class CacheFile {
                 }
                 len = (int) Math.min(len, split.end - split.loaded);
                 cacheRaf.write(buf, 0, len);
-                split.loaded += len;
+                synchronized (fileReadyLock) {
+                    split.loaded += len;
+                }
                 Log.v("CacheFile", "write pos:" + split.loaded + ",file point:" + cacheRaf.getFilePointer());
             }
         } catch (IOException e) {
@@ -260,67 +264,73 @@ public class CacheFile {
      * [40,60) become [0,60). After a join, loaded is set to the new end.
      */
     private void mergeSplits() {
-        Collections.sort(curDownSplits);
-        List<DownloadSplit> mergeList = new ArrayList<DownloadSplit>();
-        for (int i = 0; i < curDownSplits.size(); i++) {
-            DownloadSplit split = curDownSplits.get(i);
-            if (i == 0) {
-                mergeList.add(split);
-            } else {
-                DownloadSplit mergedSplit = mergeList.get(mergeList.size() - 1);
-                if (mergedSplit.end == split.start) {
-                    mergedSplit.end = split.end;
-                    mergedSplit.loaded = split.end;
-                } else {
+        synchronized (fileReadyLock) {
+            Collections.sort(curDownSplits);
+            List<DownloadSplit> mergeList = new ArrayList<DownloadSplit>();
+            for (int i = 0; i < curDownSplits.size(); i++) {
+                DownloadSplit split = curDownSplits.get(i);
+                if (i == 0) {
                     mergeList.add(split);
+                } else {
+                    DownloadSplit mergedSplit = mergeList.get(mergeList.size() - 1);
+                    if (mergedSplit.end == split.start) {
+                        mergedSplit.end = split.end;
+                        mergedSplit.loaded = split.end;
+                    } else {
+                        mergeList.add(split);
+                    }
                 }
             }
-        }
 
-        if (mergeList.size() > 0) {
-            curDownSplits = mergeList;
+            if (mergeList.size() > 0) {
+                curDownSplits = mergeList;
+            }
+            this.isAllDowned = checkAllDowned();
         }
-        this.isAllDowned = checkAllDowned();
     }
 
     // 检查当前文件的目标位置数据是否已经下载
     private boolean isPositionDownloaded(long pos) {
-        logSplits(curDownSplits);
-        for (DownloadSplit split : curDownSplits) {
-            // True only for the split that reaches the end of the file. A position inside a
-            // finished middle split still counts as not downloaded.
-            if (pos >= split.start && pos < split.loaded && split.loaded == this.fileSize) {
-                return true;
+        synchronized (fileReadyLock) {
+            logSplits(curDownSplits);
+            for (DownloadSplit split : curDownSplits) {
+                // True only for the split that reaches the end of the file. A position inside a
+                // finished middle split still counts as not downloaded.
+                if (pos >= split.start && pos < split.loaded && split.loaded == this.fileSize) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 
     // 检查当前文件的目标位置数据是否已经下载
     private boolean isDataReady(long startPos, int len) {
-        logSplits(curDownSplits);
-        for (int i = 0; i < curDownSplits.size(); i++) {
-            DownloadSplit split = curDownSplits.get(i);
-            if (startPos >= split.start && startPos < split.loaded) {
-                // A read is ready if the whole block is loaded, or if this split reaches the end
-                // of the file, so a short final block does not wait forever.
-                if (startPos + len <= split.loaded || split.loaded == this.fileSize) {
-                    Log.v("CacheFile", "true split:" + split.start + "/" + split.loaded + "-----startPos:" + startPos + ",end:" + (startPos + len));
-                    return true;
-                } else if (split.loaded == split.end && (i < curDownSplits.size() - 1) && curDownSplits.get(i + 1).start == split.end && ((startPos + len <= curDownSplits.get(i + 1).loaded || curDownSplits.get(i + 1).loaded == this.fileSize))) {
-                    Log.v("CacheFile", "true split:" + split.start + "/" + split.loaded + "-----startPos:" + startPos + ",end:" + (startPos + len));
-                    return true;
+        synchronized (fileReadyLock) {
+            logSplits(curDownSplits);
+            for (int i = 0; i < curDownSplits.size(); i++) {
+                DownloadSplit split = curDownSplits.get(i);
+                if (startPos >= split.start && startPos < split.loaded) {
+                    // A read is ready if the whole block is loaded, or if this split reaches the end
+                    // of the file, so a short final block does not wait forever.
+                    if (startPos + len <= split.loaded || split.loaded == this.fileSize) {
+                        Log.v("CacheFile", "true split:" + split.start + "/" + split.loaded + "-----startPos:" + startPos + ",end:" + (startPos + len));
+                        return true;
+                    } else if (split.loaded == split.end && (i < curDownSplits.size() - 1) && curDownSplits.get(i + 1).start == split.end && ((startPos + len <= curDownSplits.get(i + 1).loaded || curDownSplits.get(i + 1).loaded == this.fileSize))) {
+                        Log.v("CacheFile", "true split:" + split.start + "/" + split.loaded + "-----startPos:" + startPos + ",end:" + (startPos + len));
+                        return true;
+                    }
                 }
             }
-        }
-        // A read at or past the end lets the reader reach EOF and leave its loop.
-        if (startPos >= this.fileSize) {
-            Log.v("CacheFile", "file read end,startPos:" + startPos + ",filesize:" + this.fileSize);
-            return true;
-        }
-        Log.v("CacheFile", "false :-----startPos:" + startPos + ",end:" + (startPos + len));
+            // A read at or past the end lets the reader reach EOF and leave its loop.
+            if (startPos >= this.fileSize) {
+                Log.v("CacheFile", "file read end,startPos:" + startPos + ",filesize:" + this.fileSize);
+                return true;
+            }
+            Log.v("CacheFile", "false :-----startPos:" + startPos + ",end:" + (startPos + len));
 
-        return false;
+            return false;
+        }
     }
 
     /**
