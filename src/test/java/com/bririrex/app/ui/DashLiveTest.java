@@ -25,6 +25,10 @@ import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.sdk.sharedata.VParams;
+import com.bririrex.app.sdk.transport.TransportFactory;
+import com.bririrex.app.sdk.transport.impl.udp.UdpTransport;
+import com.bririrex.app.sdk.transport.model.ConnInfo;
+import com.bririrex.app.sdk.transport.model.SendMsg;
 import com.bririrex.app.sdk.utils.decoder.CacheBitmap;
 import com.bririrex.app.sdk.utils.decoder.H264Decoder;
 import com.bririrex.app.sdk.utils.decoder.IDecoderListener;
@@ -56,6 +60,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.Arrays;
 
 import standins.CameraStandIn;
@@ -301,6 +308,30 @@ public class DashLiveTest {
         home.pause().stop().destroy();
         screen = remote;
         return remote.get();
+    }
+
+    @Test
+    public void theUdpChannelSendsQueuedMessagesInTheOrderTheyWereQueued() throws Exception {
+        ConnInfo info = new ConnInfo();
+        info.ipAddr = "127.0.0.1";
+        UdpTransport udp = (UdpTransport) TransportFactory.getTransportLayer(TransportFactory.UDP);
+        udp.init(info);
+        try (DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            peer.setSoTimeout(5000);
+            for (String msg : new String[]{"1", "2", "3"}) { // queued before the send thread runs
+                udp.send(new SendMsg(peer.getLocalAddress(), peer.getLocalPort(), msg), false);
+            }
+            udp.start();
+            StringBuilder got = new StringBuilder();
+            for (int i = 0; i < 3; i++) {
+                DatagramPacket pkt = new DatagramPacket(new byte[16], 16);
+                peer.receive(pkt);
+                got.append(new String(pkt.getData(), 0, pkt.getLength()));
+            }
+            assertEquals("123", got.toString());
+        } finally {
+            udp.stop();
+        }
     }
 
     @Test

@@ -3,11 +3,15 @@ package com.bririrex.app.sdk.transport.model;
 import java.net.InetAddress;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Outgoing datagram description. It implements Delayed so it can be placed in a DelayQueue.
  */
 public class SendMsg implements Delayed{
+    private static final AtomicLong nextSeq = new AtomicLong();
+    private final long seq = nextSeq.getAndIncrement();  //creation order, so the send queue is first in, first out
+
     protected int channelId=0;  //指定通道Id，默认全部通道
 
     public Terminal device;
@@ -76,8 +80,9 @@ public class SendMsg implements Delayed{
 
     @Override
     public int compareTo(Delayed o) {
-        // All messages compare equal, so the DelayQueue imposes no ordering among them.
-        return 0;
+        // Every delay is zero, so messages are ordered by creation and leave the DelayQueue in
+        // the order they were made and queued.
+        return Long.compare(seq, ((SendMsg) o).seq);
     }
 
 
