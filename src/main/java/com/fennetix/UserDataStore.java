@@ -169,9 +169,6 @@ public class UserDataStore {
             String fileName = "dkdMap.txt";
             StringBuilder authEventData = new StringBuilder();
             String text = readFile(fileName);
-            // Deleted before parsing, so a parse failure below leaves the file empty or partly
-            // written rather than restored.
-            deleteFile(fileName);
             if (text != null) {
                 // Records are JSON objects separated by "###"; split drops trailing empty strings,
                 // so the final separator adds no blank record.
@@ -185,8 +182,10 @@ public class UserDataStore {
                         }
                     }
                 }
-                // Surviving records are written back, each followed by "###"; if none survive, an
-                // empty file is created.
+                // Deleted only once every record parsed, so a parse failure leaves the file as it
+                // was. Surviving records are written back, each followed by "###"; if none survive,
+                // an empty file is created.
+                deleteFile(fileName);
                 writeFile(fileName, authEventData.toString());
             }
         } catch (Exception e) {

@@ -383,6 +383,16 @@ public class KppServiceJobsTest {
     }
 
     @Test
+    public void removingAKeyRecordKeepsTheOtherRecordsWhenOneLacksItsType() throws Exception {
+        login();
+        service.dkdStore.writeFile("dkdMap.txt", new org.json.JSONObject().put("authType", "SEAMLESS,2")
+                .put("hash", "00112233445566778899AABBCCDDEEFF").put("sn", "user-1") + "###"
+                + new org.json.JSONObject().put("hash", "FFEEDDCCBBAA99887766554433221100").put("sn", "user-1") + "###");
+        service.dkdStore.removeDkdByAuthType("SEAMLESS,3");
+        assertEquals("00112233445566778899AABBCCDDEEFF", service.dkdStore.findHashByAuthType("SEAMLESS,2"));
+    }
+
+    @Test
     public void calibrationDownloadThroughTheApp() throws Exception {
         login();
         List<String> out = new CopyOnWriteArrayList<>();
