@@ -31,10 +31,10 @@ public class RemoteUAuthApiWrapper implements AuthApi {
         if (remoteImpl != null) {
             try {
                 AppLogger.logInfo(TAG, "call init remoteImpl");
-                // A RemoteException here is swallowed, so initCallback is never called on that
-                // path.
+                // A RemoteException here is answered with false.
                 remoteImpl.initAuthenticators(authKey, authTypes, new RemoteInitHandler(this, authKey, authTypes, initCallback));
             } catch (RemoteException e) {
+                initCallback.onBooleanResult(false);
             }
         } else {
             AppLogger.logInfo(TAG, "init no remoteImpl");

@@ -201,6 +201,21 @@ public class UAuthTest {
         }
     }
 
+    /** The remote authentication service whose process has died: every binder call fails. */
+    private static RemoteUAuthApi deadRemoteService() {
+        return (RemoteUAuthApi) java.lang.reflect.Proxy.newProxyInstance(RemoteUAuthApi.class.getClassLoader(),
+                new Class<?>[]{RemoteUAuthApi.class}, (proxy, method, args) -> {
+                    throw new android.os.DeadObjectException();
+                });
+    }
+
+    @Test
+    public void initializingAgainstADeadRemoteServiceAnswersFalse() {
+        List<Boolean> answers = new ArrayList<>();
+        new RemoteUAuthApiWrapper(deadRemoteService(), new LocalUAuthApiImpl(activity)).initialize("grace", new int[]{1}, answers::add);
+        assertEquals(List.of(false), answers);
+    }
+
     private void bindAndAuthenticateWithFingerprint(String user, int scene, String signatureType) throws Exception {
         AndroidKeyStoreStandIn.install();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
