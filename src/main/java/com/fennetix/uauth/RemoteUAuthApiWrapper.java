@@ -48,9 +48,10 @@ public class RemoteUAuthApiWrapper implements AuthApi {
         if (remoteImpl != null) {
             try {
                 AppLogger.logInfo(TAG, "call change remoteImpl");
-                // As in initialize, a RemoteException is swallowed and changeCallback never fires.
+                // As in initialize, a RemoteException is answered with false.
                 remoteImpl.changeAuthenticators(authKey, authTypes, new RemoteChangeHandler(this, authKey, authTypes, changeCallback));
             } catch (RemoteException e) {
+                changeCallback.onBooleanResult(false);
             }
         } else {
             AppLogger.logInfo(TAG, "change no remoteImpl");

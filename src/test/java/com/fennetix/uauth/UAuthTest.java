@@ -216,6 +216,13 @@ public class UAuthTest {
         assertEquals(List.of(false), answers);
     }
 
+    @Test
+    public void changingTheUserAgainstADeadRemoteServiceAnswersFalse() {
+        List<Boolean> answers = new ArrayList<>();
+        new RemoteUAuthApiWrapper(deadRemoteService(), new LocalUAuthApiImpl(activity)).changeUserReference("grace", new int[]{1}, answers::add);
+        assertEquals(List.of(false), answers);
+    }
+
     private void bindAndAuthenticateWithFingerprint(String user, int scene, String signatureType) throws Exception {
         AndroidKeyStoreStandIn.install();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
