@@ -107,15 +107,14 @@ public abstract class SoterCoreBase implements AuthKeyProvider {
         int rawMsgLen = ByteUtils.bytesToInt(lengthBuffer);
         Logger.debug("Soter", "parsed rawMsg length: " + rawMsgLen);
 
-        // parse raw chars for rawMsg
-        byte[] rawMsgBuf = new byte[rawMsgLen];
-        System.arraycopy(buffer, 4, rawMsgBuf, 0, rawMsgLen);
-        String rawMsg = new String(rawMsgBuf);
-        Logger.debug("Soter", "parsed rawMsg: " + rawMsg);
-
         if (buffer.length < RAW_LENGTH_PREFIX + RAW_LENGTH_PREFIX + rawMsgLen) {
           Logger.e("Soter.SoterCoreBaseImpl", "soter: length not correct 2");
         } else {
+          // parse raw chars for rawMsg
+          byte[] rawMsgBuf = new byte[rawMsgLen];
+          System.arraycopy(buffer, 4, rawMsgBuf, 0, rawMsgLen);
+          String rawMsg = new String(rawMsgBuf);
+          Logger.debug("Soter", "parsed rawMsg: " + rawMsg);
 
           // parse raw length and raw chars for json
           byte[] jsonLengthBuf = new byte[RAW_LENGTH_PREFIX];

@@ -3,6 +3,7 @@ package com.fennetix.uauth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,27 @@ public class UAuthTest {
             SoterCoreApi28Impl.soterSupported = supported;
             SoterCoreApi28Impl.initialized = initialized;
         }
+    }
+
+    @Test
+    public void soterBlobCutShortWithinItsRawMessageGivesNoSignature() {
+        com.fennetix.SignatureSession cutShort = new com.fennetix.SignatureSession() {
+            public String getKeyName() {
+                return "frank_FP_AUTH_6";
+            }
+
+            public void authenticate(com.fennetix.AuthenticationHandler handler, android.os.CancellationSignal signal,
+                                     com.fennetix.AuthCallbackHolder.AuthCallback callback) {
+            }
+
+            public void update(byte[] data) {
+            }
+
+            public byte[] sign() {
+                return java.util.Arrays.copyOf(com.fennetix.SoterCore.join("order-5".getBytes(), new byte[0]), 8);
+            }
+        };
+        assertNull(new SoterCoreApi28Impl().finalizeSignature(cutShort));
     }
 
     /** The remote authentication service whose process has died: every binder call fails. */
