@@ -74,7 +74,7 @@ public class CryptoBootstrap {
 
 
     public static AttestablePubKeyModel getPubKey(String consumerIdentity) {
-        if (!isReady()) {
+        if (!isReady() || backend == null) {
             return null;
         } else {
             return backend.getAuthKeyModel(consumerIdentity);
@@ -84,7 +84,7 @@ public class CryptoBootstrap {
     public static ISignatureResult sign(String consumerIdentity,
                                         boolean isInitialSetup,
                                         byte[] uafData) {
-        return backend.signChallenge(consumerIdentity, isInitialSetup, uafData);
+        return backend == null ? null : backend.signChallenge(consumerIdentity, isInitialSetup, uafData);
     }
 
     public static void setBackend(AuthBackend retrieveBackend) {

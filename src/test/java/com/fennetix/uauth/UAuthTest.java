@@ -184,6 +184,23 @@ public class UAuthTest {
     }
 
     @Test
+    public void withNoSeamlessBackendThereIsNoKeyAndNoSignature() {
+        AuthBackend backend = CryptoBootstrap.backend;
+        boolean ready = CryptoBootstrap.ready;
+        SparseBooleanArray availability = CryptoBootstrap.availability;
+        try {
+            CryptoBootstrap.availability = new SparseBooleanArray();
+            CryptoBootstrap.selectBackend();
+            assertNull(CryptoBootstrap.getPubKey("carol"));
+            assertNull(CryptoBootstrap.sign("carol", false, NONCE.getBytes()));
+        } finally {
+            CryptoBootstrap.backend = backend;
+            CryptoBootstrap.ready = ready;
+            CryptoBootstrap.availability = availability;
+        }
+    }
+
+    @Test
     public void soterRemovingAnAuthKeyWithTheGlobalKeyFlagRemovesTheGlobalKey() {
         SoterService service = SoterCoreApi28Impl.soterService;
         boolean supported = SoterCoreApi28Impl.soterSupported;
