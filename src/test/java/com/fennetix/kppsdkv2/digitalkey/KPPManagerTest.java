@@ -61,7 +61,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KPPManagerTest {
-    final List<String> got = new ArrayList<>();
+    final List<String> got = new CopyOnWriteArrayList<>();
     final List<String> serviceLogs = new ArrayList<>();
 
     void idle() {
