@@ -567,8 +567,8 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                 if (!resp.isReturnSuccess()) {
                     return;
                 }
-                // Only "SUCCEED" reaches callBack. Every other status, "FAILED" included, is
-                // treated as still pending until count reaches 15.
+                // "SUCCEED" reaches callBack. Every other status, "FAILED" included, is treated
+                // as still pending until count reaches 15, and then reaches callBack as a timeout.
                 if ("SUCCEED".equals(resp.getStatus())) {
                     //查询成功
                     if (callBack != null) {
@@ -579,6 +579,9 @@ public class MapLocationPresenter extends BaseRxPresenter<MapLocationView> {
                     if (count >= Config.CONTROL_TURNS_TASK_COUNT) {
                         resp.setStatus("FAILED");
                         resp.setReturnErrMsg("请求超时，请稍后再试");
+                        if (callBack != null) {
+                            callBack.onResult(resp);
+                        }
                     } else {
                         final Activity aty = reference.get();
                         if (aty == null) {

@@ -143,6 +143,29 @@ public class MapJobsTest {
     }
 
     @Test
+    public void carLocationStillPendingAfterTheLastPollIsAnsweredAsTimedOut() throws Exception {
+        // a backend at which the car's location stays pending
+        StandIns.backend.route("/pending/", req -> req.json(com.google.gson.JsonParser.parseString(
+                "{\"code\":0,\"returnSuccess\":true,\"status\":\"PROCESSING\",\"operationId\":\"op-1\"}")));
+        ConstantHttp.setHttpHostCurrentGlobal(StandIns.backend.url() + "/pending");
+        java.util.concurrent.atomic.AtomicReference<com.quarero.newRetail.model.LocationResponse> answer =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        com.quarero.newRetail.presenter.MapLocationPresenter.getCarLocation(start(MapActivity.class, intent(MapActivity.class)),
+                car.vin, new com.quarero.newRetail.presenter.MapLocationPresenter.CarLocationCallBack() {
+                    @Override
+                    protected void onResult(com.quarero.newRetail.model.LocationResponse resp) {
+                        answer.set(resp);
+                    }
+                });
+        for (int i = 0; i < 400 && answer.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertNotNull(answer.get());
+        assertEquals("请求超时，请稍后再试", answer.get().getReturnErrMsg());
+    }
+
+    @Test
     public void chargingStationsFoundInTheCurrentCityAreSentToTheCar() throws Exception {
         StandIns.amap.addPlace("滨湖充电站", "安徽省", "合肥市", "包河区", "紫云路", 31.73, 117.30);
         StandIns.amap.addPlace("芜湖北充电站", "安徽省", "芜湖市", "鸠江区", "北京路", 31.35, 118.38);
