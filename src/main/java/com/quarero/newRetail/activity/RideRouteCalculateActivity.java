@@ -84,13 +84,6 @@ public class RideRouteCalculateActivity extends Activity implements AMapNaviList
             }
         }
 
-        // Navigation starts right after the route request, and even when no route was requested.
-        if (gps) {
-            mAMapNavi.startNavi(NaviType.GPS);
-        } else {
-            mAMapNavi.startNavi(NaviType.EMULATOR);
-        }
-
     }
 
     @Override
@@ -166,7 +159,12 @@ public class RideRouteCalculateActivity extends Activity implements AMapNaviList
 
     @Override
     public void onCalculateRouteSuccess(int[] ints) {
-
+        // Navigation starts once the engine has calculated the route requested in onCreate.
+        if (gps) {
+            mAMapNavi.startNavi(NaviType.GPS);
+        } else {
+            mAMapNavi.startNavi(NaviType.EMULATOR);
+        }
     }
 
     @Override

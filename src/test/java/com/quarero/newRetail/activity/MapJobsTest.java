@@ -1,6 +1,7 @@
 package com.quarero.newRetail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -236,6 +237,20 @@ public class MapJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // with both ends known the navigation asks its engine for the walk instead of refusing
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void walkNavigationStartsOnceTheEngineHasCalculatedTheWalk() throws Exception {
+        com.amap.api.navi.AMapNavi engine = com.amap.api.navi.AMapNavi.getInstance(RuntimeEnvironment.getApplication());
+        engine.stopNavi();
+        Intent walk = intent(RideRouteCalculateActivity.class).putExtra("gps", true).putExtra("navi_type", 1)
+                .putExtra("navi_myLat", car.lat + 0.001).putExtra("navi_myLng", car.lon)
+                .putExtra("navi_cLat", car.lat).putExtra("navi_cLog", car.lon);
+        RideRouteCalculateActivity screen = start(RideRouteCalculateActivity.class, walk);
+        assertFalse(com.amap.api.navi.AMapNavi.isNaviStarted());
+        // the engine's answer (the stand-in calculates drives only)
+        screen.onCalculateRouteSuccess(new int[]{1});
+        assertTrue(com.amap.api.navi.AMapNavi.isNaviStarted());
     }
 
     @Test
