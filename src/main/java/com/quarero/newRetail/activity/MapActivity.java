@@ -125,10 +125,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
 
   @Override
   public void onMyLocationChange(Location location) {
-    LogUtil.i("mapactivity ++++++ latitude", location.getLatitude() + "longtitude" + location.getLongitude());
-    // This check comes after location is already dereferenced in the log line above, so a null
-    // location throws there first.
     if (location != null) {
+      LogUtil.i("mapactivity ++++++ latitude", location.getLatitude() + "longtitude" + location.getLongitude());
       mLatLonPoint_locate = new LatLonPoint(location.getLatitude(), location.getLongitude());
       mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
       // Only the first fix moves the camera and adds a marker; later fixes just update mLatLng, so

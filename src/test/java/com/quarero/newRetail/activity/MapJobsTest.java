@@ -415,6 +415,14 @@ public class MapJobsTest {
     }
 
     @Test
+    public void myLocationMapWaitsForTheNextFixWhenAFixFails() {
+        MapActivity screen = start(MapActivity.class, intent(MapActivity.class));
+        // the map hands on no location when a fix fails
+        screen.onMyLocationChange(null);
+        assertNull(ReflectionHelpers.getField(screen, "mLatLng"));
+    }
+
+    @Test
     public void truckMonitorShowsEachAskedTruckWithItsCondition() throws Exception {
         Intent open = intent(LightTruckActivity.class).putExtra("truckTypeId", "7").putExtra("customerType", "2")
                 .putExtra("vins", new String[]{car.vin});
