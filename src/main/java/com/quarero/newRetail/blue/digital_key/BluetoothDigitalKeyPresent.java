@@ -165,6 +165,9 @@ public class BluetoothDigitalKeyPresent extends BaseRxPresenter<BluetoothDigital
                     if (receive != null) {
                         dLog("接收指令" + Arrays.toString(receive) + "::size::" + receive.length);
                         BleInstructionDescUtils.printSendFriendlyTips(operate, true);
+                        if (status) {
+                            mView.showCarStatus(receive);
+                        }
                     }
                     mView.hideLoading();
                 }
