@@ -541,6 +541,17 @@ public class DigitalKeyJobsTest {
     }
 
     @Test
+    public void remoteParkingClosedLeavesNoThreadOfItsOwnRunning() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity> park =
+                Robolectric.buildActivity(com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity.class).setup();
+        android.os.HandlerThread thread = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(park.get(), "mPresenter"), "mHandlerThread");
+        park.pause().stop().destroy();
+        thread.join(1000);
+        assertTrue(!thread.isAlive());
+    }
+
+    @Test
     public void remoteDrivingStopsWhenTheHeldArrowsTouchIsCancelled() throws Exception {
         com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive = driveScreenReady();
 

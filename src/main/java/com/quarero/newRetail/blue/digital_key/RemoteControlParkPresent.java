@@ -69,6 +69,15 @@ public class RemoteControlParkPresent extends BaseRxPresenter<RemoteControlParkV
     }
 
     /**
+     * The screen is destroyed: its handler thread is stopped.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandlerThread.quit();
+    }
+
+    /**
      * Runs on the "handler-thread" looper. Message 3 (DRIVE) falls to the default branch and is
      * ignored.
      */
