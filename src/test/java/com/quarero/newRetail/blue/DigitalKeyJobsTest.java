@@ -552,6 +552,14 @@ public class DigitalKeyJobsTest {
     }
 
     @Test
+    public void remoteParkingClosedNoLongerTakesTheCarsStatus() throws Exception {
+        Robolectric.buildActivity(com.quarero.newRetail.blue.digital_key.RemoteControlParkActivity.class).setup()
+                .pause().stop().destroy();
+        // the car's next status report would reach the closed screen's presenter, whose view is gone
+        assertEquals(null, com.fennetix.kppsdkv2.digitalkey.KPPManager.getInstance().vehicleStatusImpl);
+    }
+
+    @Test
     public void remoteDrivingStopsWhenTheHeldArrowsTouchIsCancelled() throws Exception {
         com.quarero.newRetail.blue.digital_key.RemoteControlDriveActivity drive = driveScreenReady();
 

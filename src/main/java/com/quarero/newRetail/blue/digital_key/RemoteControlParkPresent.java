@@ -69,11 +69,13 @@ public class RemoteControlParkPresent extends BaseRxPresenter<RemoteControlParkV
     }
 
     /**
-     * The screen is destroyed: its handler thread is stopped.
+     * The screen is destroyed: the car's status no longer comes here and the handler thread is
+     * stopped.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BlueControlHelpUtils.getInstance().setVehicleStatusCallback(null);
         mHandlerThread.quit();
     }
 
