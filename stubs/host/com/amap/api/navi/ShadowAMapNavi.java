@@ -25,14 +25,15 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Stand-in for the navigation SDK's native route engine behind AMapNavi's drive calculation
- * (registered in robolectric.properties; the engine's library is not loaded here, so the SDK
- * calculates nothing). It has no road network: a drive route is the straight line from the first
- * start point through the way points to the first end point, its length their distance, its time
- * at 12 m/s, as the web stand-in answers. The route gets an id, is kept among the navigation's
- * paths and selectable by that id, and the listeners hear of it on the main thread as the engine
- * reports (onCalculateRouteSuccess with the ids, then with the result). The rest of AMapNavi is the
- * served SDK's own.
+ * Stand-in for the navigation SDK's native route engine behind AMapNavi's drive, walk and ride
+ * calculations (registered in robolectric.properties; the engine's library is not loaded here, so
+ * the SDK calculates nothing). It has no road network: a drive route is the straight line from the
+ * first start point through the way points to the first end point, its length their distance, its
+ * time at 12 m/s, as the web stand-in answers; a walk or ride from the device's position holds only
+ * its end point. The route gets an id, is kept among the navigation's paths and selectable by that
+ * id, and the listeners hear of it on the main thread as the engine reports
+ * (onCalculateRouteSuccess with the ids, then with the result). The rest of AMapNavi is the served
+ * SDK's own.
  */
 @Implements(value = AMapNavi.class, isInAndroidSdk = false)
 public class ShadowAMapNavi {
@@ -67,16 +68,7 @@ public class ShadowAMapNavi {
         }
         // the answer is queued before the route is worked out: the screen asks the web route search just before,
         // and the engine answers first, as the screen expects
-        final int id = nextId++;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            int[] ids = {id};
-            AMapCalcRouteResult result = new AMapCalcRouteResult(0);
-            result.setRouteid(ids);
-            for (AMapNaviListener l : new ArrayList<>(listeners)) {
-                l.onCalculateRouteSuccess(Arrays.copyOf(ids, ids.length));
-                l.onCalculateRouteSuccess(result);
-            }
-        });
+        final int id = answer();
         List<NaviLatLng> line = new ArrayList<>();
         line.add(from.get(0));
         if (wayPoints != null) {
@@ -97,6 +89,44 @@ public class ShadowAMapNavi {
         paths.clear();
         paths.put(id, path);
         return true;
+    }
+
+    /** A walk from the device's position, which this engine does not know: the route is its end point alone. */
+    @Implementation
+    protected boolean calculateWalkRoute(NaviLatLng to) {
+        return calculateFromHere(to);
+    }
+
+    /** A ride from the device's position, as a walk. */
+    @Implementation
+    protected boolean calculateRideRoute(NaviLatLng to) {
+        return calculateFromHere(to);
+    }
+
+    private boolean calculateFromHere(NaviLatLng to) {
+        if (to == null) {
+            return false;
+        }
+        AMapNaviPath path = new AMapNaviPath();
+        set(path, "setEndPoint", NaviLatLng.class, to);
+        paths.clear();
+        paths.put(answer(), path);
+        return true;
+    }
+
+    /** Gives the next route id and queues the engine's report of it to the listeners on the main thread. */
+    private int answer() {
+        final int id = nextId++;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            int[] ids = {id};
+            AMapCalcRouteResult result = new AMapCalcRouteResult(0);
+            result.setRouteid(ids);
+            for (AMapNaviListener l : new ArrayList<>(listeners)) {
+                l.onCalculateRouteSuccess(Arrays.copyOf(ids, ids.length));
+                l.onCalculateRouteSuccess(result);
+            }
+        });
+        return id;
     }
 
     @Implementation

@@ -244,12 +244,12 @@ public class MapJobsTest {
         com.amap.api.navi.AMapNavi engine = com.amap.api.navi.AMapNavi.getInstance(RuntimeEnvironment.getApplication());
         engine.stopNavi();
         Intent walk = intent(RideRouteCalculateActivity.class).putExtra("gps", true).putExtra("navi_type", 1)
-                .putExtra("navi_myLat", car.lat + 0.001).putExtra("navi_myLng", car.lon)
                 .putExtra("navi_cLat", car.lat).putExtra("navi_cLog", car.lon);
-        RideRouteCalculateActivity screen = start(RideRouteCalculateActivity.class, walk);
+        // without the user's own position no walk is calculated, so none starts
+        start(RideRouteCalculateActivity.class, walk);
         assertFalse(com.amap.api.navi.AMapNavi.isNaviStarted());
-        // the engine's answer (the stand-in calculates drives only)
-        screen.onCalculateRouteSuccess(new int[]{1});
+        start(RideRouteCalculateActivity.class, walk.putExtra("navi_myLat", car.lat + 0.001).putExtra("navi_myLng", car.lon));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(com.amap.api.navi.AMapNavi.isNaviStarted());
     }
 
