@@ -44,27 +44,13 @@ public class TamAgentTest {
             }
         });
         tsm.start();
-        CountDownLatch done = new CountDownLatch(1);
-        StatusResult[] result = new StatusResult[1];
+        StatusResult result;
         try {
-            TAMAClient client = TAMAClient.getInstance(RuntimeEnvironment.getApplication(), new ClientProgress() {
-                @Override
-                public void progress(ClientState station) {
-                }
-
-                @Override
-                public void result(StatusResult statusResult, String errorMessage) {
-                    result[0] = statusResult;
-                    done.countDown();
-                }
-            }, "http://127.0.0.1:" + tsm.getAddress().getPort() + "/tsm");
-            assertTrue(client.connectTAMAgent());
-            client.DeleteTA("sp1", "token", "0123456789abcdef0123456789abcdef");
-            assertTrue(done.await(20, TimeUnit.SECONDS));
+            result = deleteTaThrough(tsm, 20);
         } finally {
             tsm.stop(0);
         }
-        assertEquals(StatusResult.SUCCESS, result[0]);
+        assertEquals(StatusResult.SUCCESS, result);
         assertEquals(2, received.size());
         String relayed = received.get(1);
         assertTrue(relayed, relayed.startsWith("/tsm/DeleteTAResponse "));
@@ -84,27 +70,34 @@ public class TamAgentTest {
             exchange.close();
         });
         tsm.start();
-        CountDownLatch done = new CountDownLatch(1);
-        StatusResult[] result = new StatusResult[1];
+        StatusResult result;
         try {
-            TAMAClient client = TAMAClient.getInstance(RuntimeEnvironment.getApplication(), new ClientProgress() {
-                @Override
-                public void progress(ClientState station) {
-                }
-
-                @Override
-                public void result(StatusResult statusResult, String errorMessage) {
-                    result[0] = statusResult;
-                    done.countDown();
-                }
-            }, "http://127.0.0.1:" + tsm.getAddress().getPort() + "/tsm");
-            assertTrue(client.connectTAMAgent());
-            client.DeleteTA("sp1", "token", "0123456789abcdef0123456789abcdef");
-            assertTrue(done.await(25, TimeUnit.SECONDS));
+            result = deleteTaThrough(tsm, 25);
         } finally {
             release.countDown();
             tsm.stop(0);
         }
-        assertEquals(StatusResult.OTA_ERROR, result[0]);
+        assertEquals(StatusResult.OTA_ERROR, result);
+    }
+
+    /** The agent deletes a TA through the given TSM; gives the result it reports within the given seconds. */
+    private static StatusResult deleteTaThrough(HttpServer tsm, int seconds) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        StatusResult[] result = new StatusResult[1];
+        TAMAClient client = TAMAClient.getInstance(RuntimeEnvironment.getApplication(), new ClientProgress() {
+            @Override
+            public void progress(ClientState station) {
+            }
+
+            @Override
+            public void result(StatusResult statusResult, String errorMessage) {
+                result[0] = statusResult;
+                done.countDown();
+            }
+        }, "http://127.0.0.1:" + tsm.getAddress().getPort() + "/tsm");
+        assertTrue(client.connectTAMAgent());
+        client.DeleteTA("sp1", "token", "0123456789abcdef0123456789abcdef");
+        assertTrue(done.await(seconds, TimeUnit.SECONDS));
+        return result[0];
     }
 }

@@ -167,32 +167,29 @@ public class UAuthTest {
 
     @Test
     public void seamlessBackendPrefersKeymasterOverTheTee() {
-        AuthBackend backend = CryptoBootstrap.backend;
-        boolean ready = CryptoBootstrap.ready;
-        SparseBooleanArray availability = CryptoBootstrap.availability;
-        try {
-            CryptoBootstrap.availability = new SparseBooleanArray();
-            CryptoBootstrap.availability.put(1, true);
-            CryptoBootstrap.availability.put(2, true);
-            CryptoBootstrap.selectBackend();
-            assertTrue(CryptoBootstrap.backend instanceof SeamlessKeymaster3Impl);
-        } finally {
-            CryptoBootstrap.backend = backend;
-            CryptoBootstrap.ready = ready;
-            CryptoBootstrap.availability = availability;
-        }
+        selectBackendWith(() -> assertTrue(CryptoBootstrap.backend instanceof SeamlessKeymaster3Impl), 1, 2);
     }
 
     @Test
     public void withNoSeamlessBackendThereIsNoKeyAndNoSignature() {
+        selectBackendWith(() -> {
+            assertNull(CryptoBootstrap.getPubKey("carol"));
+            assertNull(CryptoBootstrap.sign("carol", false, NONCE.getBytes()));
+        });
+    }
+
+    /** Selects the seamless backend with the given backends available, runs the check, then puts the bootstrap back. */
+    private static void selectBackendWith(Runnable check, int... available) {
         AuthBackend backend = CryptoBootstrap.backend;
         boolean ready = CryptoBootstrap.ready;
         SparseBooleanArray availability = CryptoBootstrap.availability;
         try {
             CryptoBootstrap.availability = new SparseBooleanArray();
+            for (int kind : available) {
+                CryptoBootstrap.availability.put(kind, true);
+            }
             CryptoBootstrap.selectBackend();
-            assertNull(CryptoBootstrap.getPubKey("carol"));
-            assertNull(CryptoBootstrap.sign("carol", false, NONCE.getBytes()));
+            check.run();
         } finally {
             CryptoBootstrap.backend = backend;
             CryptoBootstrap.ready = ready;

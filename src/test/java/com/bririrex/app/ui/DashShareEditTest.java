@@ -176,10 +176,7 @@ public class DashShareEditTest {
         String video = downloadedRecording();
         firstFrameOf(video);
         // the filter screen as the trim screen starts it for a recording not cut
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareVideoFilterActivity.class)
-                .putExtra("share_filter_videopath", video).putExtra("extra_video_duration", 3000L)
-                .putExtra("extra_video_resolution", "2560x1440").putExtra("extra_video_support_watermark", true);
-        ShareVideoFilterActivity filter = Robolectric.buildActivity(ShareVideoFilterActivity.class, intent).setup().get();
+        ShareVideoFilterActivity filter = Robolectric.buildActivity(ShareVideoFilterActivity.class, filterScreenFor(video, "2560x1440")).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, filter.findViewById(R.id.share_video_sportview_iv).getVisibility());
     }
@@ -188,10 +185,7 @@ public class DashShareEditTest {
     public void aMutedExportThatFailsClosesItsDialogAndSaysSo() throws Exception {
         String video = downloadedRecording();
         firstFrameOf(video);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareVideoFilterActivity.class)
-                .putExtra("share_filter_videopath", video).putExtra("extra_video_duration", 3000L)
-                .putExtra("extra_video_resolution", "1920x1080").putExtra("extra_video_support_watermark", true);
-        ActivityController<ShareVideoFilterActivity> controller = Robolectric.buildActivity(ShareVideoFilterActivity.class, intent).setup();
+        ActivityController<ShareVideoFilterActivity> controller = Robolectric.buildActivity(ShareVideoFilterActivity.class, filterScreenFor(video, "1920x1080")).setup();
         controller.windowFocusChanged(true);
         ShareVideoFilterActivity filter = controller.get();
         filter.findViewById(R.id.share_video_mute_iv).performClick();
@@ -202,6 +196,13 @@ public class DashShareEditTest {
 
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The filter screen as the trim screen starts it for a 3 s recording, not cut, of the given resolution. */
+    private static Intent filterScreenFor(String video, String resolution) {
+        return new Intent(RuntimeEnvironment.getApplication(), ShareVideoFilterActivity.class)
+                .putExtra("share_filter_videopath", video).putExtra("extra_video_duration", 3000L)
+                .putExtra("extra_video_resolution", resolution).putExtra("extra_video_support_watermark", true);
     }
 
     private static File exported(File folder) {
