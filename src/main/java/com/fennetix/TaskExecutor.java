@@ -35,9 +35,10 @@ public class TaskExecutor implements Runnable, Closeable {
                 System.out.println("TaskExecutor get task: " + task.getClass().toString());
                 try {
                     // A task that already has an error only gets its onError hook with finalFail
-                    // true and is not executed.
+                    // true and is not executed; then it is removed.
                     if (task.error != null) {
                         task.onError(task.error, true);
+                        task.executorRef.get().removeTask(task);
                     } else {
                         task.execute();
                         task.executorRef.get().removeTask(task);

@@ -33,10 +33,10 @@ public abstract class TreeTask {
     }
 
     /**
-     * Does the same as failWith.
+     * Records and spreads the error as failWith does, but leaves the task in its manager, which
+     * hands it out for its onError hook and then takes it out.
      */
     public final void setError(Exception e) {
-        executorRef.get().removeTask(this);
         error = e;
         executorRef.get().propagateFailure(this, e);
     }

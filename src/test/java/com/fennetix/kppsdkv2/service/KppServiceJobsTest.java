@@ -210,6 +210,50 @@ public class KppServiceJobsTest {
         assertTrue(queued.isEmpty());
     }
 
+    @Test
+    public void aTaskAfterAFailedOneGetsTheFailureInsteadOfRunning() throws Exception {
+        service = Robolectric.buildService(KPPService.class).create().get();
+        CountDownLatch hold = new CountDownLatch(1);
+        List<String> seen = new CopyOnWriteArrayList<>();
+        service.addTask(new FailingStep(hold));
+        StepAfterFailure next = new StepAfterFailure(seen);
+        service.addTask(next);
+        hold.countDown();
+        waitUntil(() -> !seen.isEmpty() && service.taskManager.tasksByClass.get(next.getClass()).isEmpty());
+        assertEquals(List.of("onError failed true"), seen);
+        assertTrue(service.taskManager.tasksByClass.get(next.getClass()).isEmpty());
+    }
+
+    static class FailingStep extends TreeTask {
+        final CountDownLatch hold;
+
+        FailingStep(CountDownLatch hold) {
+            this.hold = hold;
+        }
+
+        public void execute() throws Exception {
+            hold.await();
+            throw new Exception("failed");
+        }
+    }
+
+    @com.fennetix.libtask.annotation.After(value = FailingStep.class, cascadeFail = true)
+    static class StepAfterFailure extends TreeTask {
+        final List<String> seen;
+
+        StepAfterFailure(List<String> seen) {
+            this.seen = seen;
+        }
+
+        public void execute() {
+            seen.add("execute");
+        }
+
+        public void onError(Exception e, boolean finalFail) {
+            seen.add("onError " + e.getMessage() + " " + finalFail);
+        }
+    }
+
     /** The car in reach, known to the service and registered: the service connects and pairs with it. */
     private VehicleStandIn pairedCar(String mac, String vin) throws Exception {
         VehicleStandIn car = VehicleStandIn.install(mac, vin);
