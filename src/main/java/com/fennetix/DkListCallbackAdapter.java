@@ -17,13 +17,13 @@ public class DkListCallbackAdapter extends DkListCallback.Stub {
 
     @Override
     public void onDkListUpdated(List<String> dkIds) {
-        DkListUpdater.installDksOf(owner, dkIds);
+        DkListUpdater.onDkListReceived(owner, dkIds);
     }
 
     @Override
     public void onDkListError(KPPException exception) {
         AppLogger.logError(DkListUpdater.TAG, "onGetDkListFailure " + DkListUpdater.getIndex(owner) + " fail: " + exception.getMessage());
-        DkListUpdater.failAndNextOf(owner);
+        DkListUpdater.onDkFailed(owner);
     }
 
     /**
@@ -31,13 +31,13 @@ public class DkListCallbackAdapter extends DkListCallback.Stub {
      */
     @Override
     public void onDkIdsUpdated(List<String> dkIds) {
-        DkListUpdater.verifyDkIdsOf(owner, dkIds);
+        DkListUpdater.onDkIdsReceived(owner, dkIds);
     }
 
     @Override
     public void onDkIdsError(KPPException exception) {
         AppLogger.logError(DkListUpdater.TAG, "onGetDkIdListFailure " + DkListUpdater.getIndex(owner) + " fail: " + exception.getMessage());
-        DkListUpdater.failAndNextOf(owner);
+        DkListUpdater.onDkFailed(owner);
     }
 
 }
