@@ -12,6 +12,6 @@ public class RunnableTask implements Runnable {
 
     @Override
     public void run() {
-        task.execute();
+        task.run();
     }
 }
