@@ -15,10 +15,14 @@ import com.bririrex.app.sdk.bz.feedback.service.FeedBackService;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.resmgr.model.ResourceModel;
+import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.bz.usermgr.model.task.TaskInfo;
 import com.bririrex.app.sdk.bz.vod.model.VodDevice;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
+import com.github.kevinsawicki.http.HttpRequest;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -55,6 +66,40 @@ public class VendorServerJobsTest {
         lib.firstInit();
         lib.initDelay();
         return lib;
+    }
+
+    /** Runs call with the module's requests to url answered by a local server with reply; returns "METHOD body" of each. */
+    private static List<String> answeredLocally(String url, String reply, Runnable call) throws Exception {
+        List<String> received = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        URL local = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
+            @Override
+            public HttpURLConnection create(URL u) throws IOException {
+                return (HttpURLConnection) (u.toString().equals(url) ? local : u).openConnection();
+            }
+
+            @Override
+            public HttpURLConnection create(URL u, Proxy proxy) throws IOException {
+                return create(u);
+            }
+        });
+        try {
+            call.run();
+        } finally {
+            HttpRequest.setConnectionFactory(HttpRequest.ConnectionFactory.DEFAULT);
+            server.stop(0);
+        }
+        return received;
     }
 
     @Test
@@ -126,6 +171,14 @@ public class VendorServerJobsTest {
         more.isNew = false;
         assertEquals(0, fb.setFbMsgStatu(more));
         assertFalse(fb.queryWhetherHasNewFeedbackMsg() && fb.queryNewInteractions().stream().anyMatch(m -> m.id == more.id));
+    }
+
+    @Test
+    public void emailPasswordResetSendsTheMailedCode() throws Exception {
+        AppLib lib = start();
+        List<String> sent = answeredLocally(ServerApiV1.USER_PWD_RESET_EMAIL, "",
+                () -> assertEquals(0, lib.userMgr.resetEmailPwd("driver@example.com", "n3wPass", "en", "482913")));
+        assertEquals("482913", new JSONObject(sent.get(0).substring("POST ".length())).optString("vcode"));
     }
 
     @Test

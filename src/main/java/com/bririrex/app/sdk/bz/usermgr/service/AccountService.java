@@ -332,6 +332,7 @@ public class AccountService extends AbsService implements IMsgObserver{
             jobject.put("email", resetEmail);
             jobject.put("password", newPwd);
             jobject.put("language", lang);
+            jobject.put("vcode", code);
             String param = jobject.toString();
             request.send(param);
             int rcode = request.code();
