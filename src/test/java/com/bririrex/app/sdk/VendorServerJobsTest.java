@@ -39,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -179,6 +180,17 @@ public class VendorServerJobsTest {
         List<String> sent = answeredLocally(ServerApiV1.USER_PWD_RESET_EMAIL, "",
                 () -> assertEquals(0, lib.userMgr.resetEmailPwd("driver@example.com", "n3wPass", "en", "482913")));
         assertEquals("482913", new JSONObject(sent.get(0).substring("POST ".length())).optString("vcode"));
+    }
+
+    @Test
+    public void boundThirdAccountsAreThoseOfTheLastQuery() throws Exception {
+        AppLib lib = start();
+        List<String> sent = answeredLocally(ServerApiV1.USER_GET_BINDED_ACCOUNT, "[1,2]", () -> {
+            assertTrue(lib.userMgr.getBindThirdAccount());
+            assertTrue(lib.userMgr.getBindThirdAccount());
+        });
+        assertEquals("GET ", sent.get(0));
+        assertEquals(Arrays.asList(1, 2), lib.userMgr.getUser().thirdAuthInfos);
     }
 
     @Test

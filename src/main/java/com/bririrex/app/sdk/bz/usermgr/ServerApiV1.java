@@ -321,8 +321,8 @@ public class ServerApiV1 extends ServerApiPre {
 	public static final String USER_THIRD_ACCOUNT_UNBIND = API_VER_PRE + "yaccount/unbind/%s"; //第三方账号解绑
 	public static final String USER_THIRD_ACCOUNT_BIND = API_VER_PRE + "yaccount/bind/%s"; //第三方账号绑定
 	/**
-	 * The trailing slash means the caller appends the remaining path. The bind and unbind forms
-	 * above take it through %s instead.
+	 * Used as is: the session cookie names the user whose bindings are queried. The bind and
+	 * unbind forms above take their path through %s.
 	 */
 	public static final String USER_GET_BINDED_ACCOUNT = API_VER_PRE + "yaccount/bind/"; //查询第三方绑定信息
 	/**

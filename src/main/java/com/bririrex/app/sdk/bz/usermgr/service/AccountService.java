@@ -1159,16 +1159,17 @@ public class AccountService extends AbsService implements IMsgObserver{
      */
     public boolean getBindThirdAccount() {
         // 执行查询
-        HttpRequest request = HttpRequest.post(ServerApiV1.USER_POINT_UPDATE);
+        HttpRequest request = HttpRequest.get(ServerApiV1.USER_GET_BINDED_ACCOUNT);
         request.contentType("application/json");
         request.header("Cookie", cookie);
         try {
             int rcode = request.code();
             String rbody = request.body();
-            VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s", ServerApiV1.USER_POINT_UPDATE, "", rbody));
+            VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s", ServerApiV1.USER_GET_BINDED_ACCOUNT, "", rbody));
 
             if (rcode == 200) {
                 JSONArray jSONArray = new JSONArray(rbody);
+                user.thirdAuthInfos.clear();
                 for (int i = 0; i < jSONArray.length(); i++) {
                     user.thirdAuthInfos.add(jSONArray.getInt(i));
                 }
