@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bririrex.app.DashProcess;
@@ -39,7 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +57,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standins.HttpStandIn;
 import standins.ShadowPlayerSurfaceView;
@@ -282,5 +292,30 @@ public class DashPlayersTest {
     public void theFactorysDefaultPlayerIsTheRtspPlayer() {
         SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
         assertTrue(MediaPlayerFactory.getMediaPlayerLib(surface, RuntimeEnvironment.getApplication()) instanceof RtspDirectMediaPlayer);
+    }
+
+    @Test
+    public void aSnapshotOfAPlayingRecordingSavesTheVideosFrame() throws Exception {
+        String link = StandIns.camera.url() + StandIns.camera.files.keySet().stream().filter(n -> n.endsWith(".mp4")).sorted().findFirst().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(200, 40, 40));
+        ShadowMediaMetadataRetriever.addFrame(link, 500_000, frame); // the picture half a second in
+        SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
+        surface.setLayoutParams(new LinearLayout.LayoutParams(320, 180)); // as in a player screen's layout
+        AbsMediaPlayerLib lib = MediaPlayerFactory.getMediaPlayerLib(surface, RuntimeEnvironment.getApplication(), MediaPlayerFactory.MP_TYPE_NATIVE, false);
+        lib.init();
+        lib.setMediaPath(link, 1, false);
+        ShadowLooper.idleMainLooper();
+        // the decoder reports the video's size, as the platform does once it is prepared
+        MediaPlayer player = ReflectionHelpers.getField(lib, "mediaPlayer");
+        ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(player, "mOnVideoSizeChangedListener").onVideoSizeChanged(player, 16, 9);
+        assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_PLAYING, lib.getStatus());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "snapshot.jpg");
+        assertTrue(lib.snapshot(shot.getAbsolutePath()));
+        assertEquals(Color.rgb(200, 40, 40), BitmapFactory.decodeFile(shot.getAbsolutePath()).getPixel(8, 4));
+        lib.destory();
     }
 }

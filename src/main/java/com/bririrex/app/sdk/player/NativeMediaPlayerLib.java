@@ -3,8 +3,8 @@ package com.bririrex.app.sdk.player;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,6 +16,8 @@ import com.bririrex.app.sdk.utils.VCallBack;
 import com.bririrex.app.sdk.utils.VLog;
 
 import org.videolan.libvlc.EventHandler;
+
+import java.util.HashMap;
 
 /**
  * 使用mediaplayer的播放控制
@@ -473,15 +475,22 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib {
     }
 
     @Override public boolean snapshot(String filePath) {
-        Bitmap bitmap;
+        Bitmap bitmap = null;
         boolean res = false;
         VLog.d("NativeMediaPlayerLib", "Snapshot:" + filePath + ",surfaceview:" + mSurfaceView);
-        // The bitmap takes the video's dimensions and the SurfaceView is drawn into it; nothing is
-        // saved until a size has been reported.
+        // The frame at the current position is read from the video itself, as the SurfaceView does
+        // not hold the video's pixels; nothing is saved until a size has been reported.
         if (mSurfaceView != null && getVideoWidth() > 0 && getVideoHeight() > 0) {
-            bitmap = Bitmap.createBitmap(getVideoWidth(), getVideoHeight(), Bitmap.Config.ARGB_8888);
-            Canvas cs = new Canvas(bitmap);
-            mSurfaceView.draw(cs);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(videoPath.replace("file://", ""), new HashMap<String, String>());
+                // getCurTime is in milliseconds and getFrameAtTime takes microseconds.
+                bitmap = retriever.getFrameAtTime(getCurTime() * 1000);
+            } catch (RuntimeException e) {
+                VLog.e("NativeMediaPlayerLib", e);
+            } finally {
+                try { retriever.release(); } catch (java.io.IOException e) { VLog.e("NativeMediaPlayerLib", e); }
+            }
             if (bitmap != null) {
                 VLog.d("NativeMediaPlayerLib", "Snapshot return");
                 res = VPlayerUtil.saveBitmapToFile(bitmap, filePath);
