@@ -14,6 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -145,6 +146,8 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
     RelativeLayout rlNaviMenu;
     @BindView(R.id.rly_location_search)
     RelativeLayout rlyLocationSearch;
+    @BindView(R.id.inputtip_list)
+    ListView mInputListView;
 
     @OnClick({R.id.ll_back, R.id.lly_location_trajectory,R.id.lly_location_guide,R.id.ll_refresh, R.id.bt_navigation, R.id.ll_plus, R.id.ll_minus, R.id.ll_car_position, R.id.ll_position, R.id.ll_navi, R.id.rb_run, R.id.rb_bike, R.id.rb_drive})
     public void onViewClick(View view) {
@@ -340,6 +343,7 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
                 mHistoryTipList.add(tip);
             }
         }
+        mInputListView.setOnItemClickListener(this);
         mSearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -574,7 +578,9 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
         // An empty or null list leaves the existing adapter in place.
         if (result != null && result.size() > 0) {
             mIntipAdapter = new InputTipsAdapter(this.getApplicationContext(), result);
+            mInputListView.setAdapter(mIntipAdapter);
             mIntipAdapter.notifyDataSetChanged();
+            mInputListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -619,6 +625,7 @@ public class Ic5MapCarLocationActivity extends BaseRxActivity<MapLocationPresent
 
     private void hideSoftInput() {
         mSearchView.clearFocus();
+        mInputListView.setVisibility(View.GONE);
     }
 
     private void showSendLayout() {

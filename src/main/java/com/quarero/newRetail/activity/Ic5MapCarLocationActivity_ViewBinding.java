@@ -3,6 +3,7 @@ package com.quarero.newRetail.activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -190,6 +191,7 @@ public class Ic5MapCarLocationActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvDistanceInfo = Utils.findRequiredViewAsType(source, R.id.tv_distance_info, "field 'tvDistanceInfo'", TextView.class);
+    target.mInputListView = Utils.findRequiredViewAsType(source, R.id.inputtip_list, "field 'mInputListView'", ListView.class);
   }
 
   @Override
@@ -220,6 +222,7 @@ public class Ic5MapCarLocationActivity_ViewBinding implements Unbinder {
     target.rbBick = null;
     target.rbDrive = null;
     target.tvDistanceInfo = null;
+    target.mInputListView = null;
 
     // Each anonymous listener captures target, so a listener left on a view would keep the
     // activity reachable.

@@ -302,6 +302,24 @@ public class MapJobsTest {
     }
 
     @Test
+    public void ic5CarLocationListsTheSavedPlacesOnTheSearchBoxAndTakesOnePicked() throws Exception {
+        com.quarero.newRetail.model.HistoryTip station = new com.quarero.newRetail.model.HistoryTip();
+        station.setName("合肥南站充电站");
+        station.setLatitude(31.80);
+        station.setLongitude(117.29);
+        SPUtil.putList("MAP_SEARCH_HISTORY_ADDRESS", Collections.singletonList(station));
+        Ic5MapCarLocationActivity screen = start(Ic5MapCarLocationActivity.class,
+                intent(Ic5MapCarLocationActivity.class).putExtra("VIN", car.vin));
+
+        screen.findViewById(R.id.keyWord).findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
+        ListView tips = screen.findViewById(R.id.inputtip_list);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals(1, tips.getAdapter().getCount());
+        shadowOf(tips).performItemClick(0);
+        assertEquals("合肥南站充电站", ((SearchView) screen.findViewById(R.id.keyWord)).getQuery().toString());
+    }
+
+    @Test
     public void fenceIsShownSwitchedOffAndDeleted() throws Exception {
         JsonObject fence = new JsonObject();
         fence.addProperty("lat", String.valueOf(car.lat));
