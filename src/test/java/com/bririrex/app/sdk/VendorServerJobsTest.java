@@ -20,7 +20,6 @@ import com.bririrex.app.sdk.bz.usermgr.model.task.TaskInfo;
 import com.bririrex.app.sdk.bz.vod.model.VodDevice;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.github.kevinsawicki.http.HttpRequest;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -31,9 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import standins.CameraStandIn;
+import standins.HttpStandIn;
 import standins.StandIns;
 import standins.VendorStandIn;
 
@@ -72,17 +70,14 @@ public class VendorServerJobsTest {
     /** Runs call with the module's requests to url answered by a local server with reply; returns "METHOD body" of each. */
     private static List<String> answeredLocally(String url, String reply, Runnable call) throws Exception {
         List<String> received = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            received.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+        HttpStandIn server = new HttpStandIn() {
+            @Override
+            protected void handle(Request req) throws IOException {
+                received.add(req.method + " " + req.text());
+                req.json(reply);
             }
-        });
-        server.start();
-        URL local = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        };
+        URL local = new URL(server.start(0) + "/");
         HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
             @Override
             public HttpURLConnection create(URL u) throws IOException {
@@ -98,7 +93,7 @@ public class VendorServerJobsTest {
             call.run();
         } finally {
             HttpRequest.setConnectionFactory(HttpRequest.ConnectionFactory.DEFAULT);
-            server.stop(0);
+            server.stop();
         }
         return received;
     }
